@@ -1,0 +1,5 @@
+package com.milanix.networklib.bean
+
+data class TaxesBean(
+    val have_taxes: Boolean
+)

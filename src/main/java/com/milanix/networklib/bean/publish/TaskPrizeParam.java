@@ -1,0 +1,121 @@
+package com.milanix.networklib.bean.publish;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import f.q.b.DefaultConstructorMarker;
+import f.q.b.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds notice_count, task_prize and end_time_reward to the base form, appended after the base
+ * Parcel block.
+ */
+public final class TaskPrizeParam extends TaskPublishParam {
+   public static final Parcelable.Creator<TaskPrizeParam> CREATOR;
+
+   @SerializedName(
+      value = "notice_count"
+   )
+   private int noticeCount;
+   /**
+    * Has no initialiser and stays null until set.
+    */
+   @SerializedName(
+      value = "task_prize"
+   )
+   private List<Long> taskPrize;
+   @SerializedName(
+      value = "end_time_reward"
+   )
+   private String endTimeReward = "";
+
+   public final int getNoticeCount() {
+      return this.noticeCount;
+   }
+
+   public final void setNoticeCount(int noticeCount) {
+      this.noticeCount = noticeCount;
+   }
+
+   public final List<Long> getTaskPrize() {
+      return this.taskPrize;
+   }
+
+   public final void setTaskPrize(List<Long> taskPrize) {
+      this.taskPrize = taskPrize;
+   }
+
+   public final String getEndTimeReward() {
+      return this.endTimeReward;
+   }
+
+   public final void setEndTimeReward(String endTimeReward) {
+      Intrinsics.b(endTimeReward, "<set-?>");
+      this.endTimeReward = endTimeReward;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags) {
+      Intrinsics.b(dest, "dest");
+      // Base block first, then int, list and string. The Parcel constructor reads the same
+      // sequence after super(parcel).
+      super.writeToParcel(dest, flags);
+      dest.writeInt(this.noticeCount);
+      dest.writeList(this.taskPrize);
+      dest.writeString(this.endTimeReward);
+   }
+
+   public TaskPrizeParam() {
+   }
+
+   public TaskPrizeParam(Parcel parcel) {
+
+      super(parcel);
+      Intrinsics.b(parcel, "parcel");
+      this.noticeCount = parcel.readInt();
+      List<Long> taskPrizeTemp = this.taskPrize;
+      // readList consumes the written entries so endTimeReward is read from the right position.
+      parcel.readList(taskPrizeTemp == null || taskPrizeTemp.isEmpty() ? new ArrayList() : taskPrizeTemp, Long.TYPE.getClassLoader());
+      String tempEndTimeReward = parcel.readString();
+      if (tempEndTimeReward == null) {
+         // A null string is stored as "", matching the field default.
+         tempEndTimeReward = "";
+      }
+
+      this.endTimeReward = tempEndTimeReward;
+   }
+
+   static {
+      // The marker instance is created and dropped; only CREATOR is kept.
+      new TaskPrizeParam.ConstructorMarker((DefaultConstructorMarker)null);
+
+
+      // Needed so Parcels rebuild TaskPrizeParam rather than the base class.
+      CREATOR = new Creator<TaskPrizeParam>() {
+         @Override
+         public TaskPrizeParam createFromParcel(Parcel parcel) {
+            Intrinsics.b(parcel, "parcel");
+            return new TaskPrizeParam(parcel);
+         }
+
+         @Override
+         public TaskPrizeParam[] newArray(int size) {
+            return new TaskPrizeParam[size];
+         }
+      };
+   }
+
+   public static final class ConstructorMarker {
+      private ConstructorMarker() {
+      }
+
+      public ConstructorMarker(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,300 @@
+package com.norreza.employer.android;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norreza.employer.android.adapter.BankListAdapter;
+import com.norreza.employer.android.model.BankListData;
+import com.norreza.employer.android.repository.MyRepository;
+import com.norreza.employer.android.service.LoginService;
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.jsonencode.JsonUtil;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.util.SwipeMenuCreatorUtile;
+import com.norreza.epwk_lib.widget.WKToast;
+import com.norreza.epwk_lib.widget.WkRelativeLayout;
+import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
+import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenu;
+import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
+
+import h.c_2;
+import h.q.b.d_2;
+import h.q.b.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class BankListActivity1 extends BaseAsyncActivity implements View.OnClickListener {
+    /**
+     * The same repository is handed to the lifecycle in initData and again in onDestroy; both
+     * calls go through getRepository so they see one instance.
+     */
+    private final h.b_2 repository = c_2.a(RepositoryFactory.INSTANCE);
+    private final h.b_2 adapter;
+    private LinearLayout headerLayout;
+    private ImageView headerCloseView;
+    private LinearLayout footerLayout;
+    private HashMap _$_findViewCache;
+
+    static {
+        // Runs once when the class loads; Companion holds no state.
+        new Companion(null);
+    }
+
+    public BankListActivity1() {
+        final class BankListAdapterProvider extends e_2 implements h.q.a.a<BankListAdapter> {
+            BankListAdapterProvider() {
+                super(0);
+            }
+
+            @Override
+            public final BankListAdapter a() {
+                return new BankListAdapter(BankListActivity1.this);
+            }
+        }
+        // Built in the constructor so the provider's a() can pass this activity to the adapter.
+        this.adapter = c_2.a(new BankListAdapterProvider());
+    }
+
+    @Override
+    protected int setContentView() {
+        return 2131493054;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        this.getLifecycle().a(this.getRepository());
+    }
+
+    @Override
+    protected void initView() {
+        ((ImageView)this._$_findCachedViewById(R.id.iv_back)).setOnClickListener(this);
+        ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
+            @Override
+            public final void onReTryClick() {
+                BankListActivity1.this.loadData(HttpResult.HttpResultLoadState.FISTLOAD);
+            }
+        });
+        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                BankListActivity1.this.loadData(HttpResult.HttpResultLoadState.REFRESH);
+            }
+        });
+        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setFocusable(false);
+        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setEnabled(false);
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setLoadEnable(false);
+        // Header and footer go onto the list before the adapter is set; keep this order when
+        // moving these calls.
+        this.addHeaderView2();
+        this.addFooterView2();
+        SwipeMenuListView listView = (SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout);
+        d_2.b(listView, "smlv_layout");
+        listView.setAdapter(this.getAdapter());
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{2131100065}, new int[]{2131689542}, 2131100139, 50, 13));
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                // The menu is built with one item, so index 0 is the only value that can arrive.
+                if (index == 0) {
+                    BankListActivity1.this.showToast("删除");
+                }
+
+                return false;
+            }
+        });
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BankListActivity1.this.showToast("position = " + position);
+            }
+        });
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+            // Disables refresh again on every swipe start, so a row swipe cannot leave
+            // pull-to-refresh enabled.
+            @Override
+            public void onSwipeStart(int position) {
+                ((WkSwipeRefreshLayout)BankListActivity1.this._$_findCachedViewById(R.id.refresh_layout)).setFocusable(false);
+                ((WkSwipeRefreshLayout)BankListActivity1.this._$_findCachedViewById(R.id.refresh_layout)).setEnabled(false);
+            }
+
+            @Override
+            public void onSwipeOpen(int position) {
+            }
+
+            @Override
+            public void onSwipeClose(int position) {
+            }
+
+            @Override
+            public void onSwipeOpenEx(int position) {
+            }
+        });
+        // Called last, after the retry listener is set, so a failed first load can be retried from
+        // load_layout.
+        this.loadData(HttpResult.HttpResultLoadState.FISTLOAD);
+    }
+
+    /**
+     * FISTLOAD shows the loading state first; REFRESH does not, because the refresh spinner is
+     * already showing.
+     */
+    private final void loadData(HttpResult.HttpResultLoadState loadState) {
+        if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+            ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).loadState();
+        }
+
+        // two placeholder entries
+        List<BankListData> data = new ArrayList<>();
+
+        // Adds exactly two entries, each with 31 as its only non-null field.
+        for(int i = 1; i <= 2; ++i) {
+            data.add(new BankListData(null, null, null, null, null, 31, null));
+        }
+
+        this.getAdapter().setData(data);
+        ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).loadSuccess();
+        // the add-card footer is shown only while fewer than three cards are listed
+        LinearLayout footer;
+        // With the two entries above, size is 2, so the else branch runs and the footer is shown.
+        if (data.size() >= 3) {
+            footer = this.footerLayout;
+            if (footer == null) {
+                // footerLayout stays null if the inflated footer has no ll_footer_content; nothing
+                // else follows, so returning skips no work.
+                return;
+            }
+
+            footer.setVisibility(8);
+        } else {
+            footer = this.footerLayout;
+            if (footer == null) {
+                return;
+            }
+
+            footer.setVisibility(0);
+        }
+
+    }
+
+    private final BankListAdapter getAdapter() {
+        return (BankListAdapter)this.adapter.getValue();
+    }
+
+    private final MyRepository getRepository() {
+        return (MyRepository)this.repository.getValue();
+    }
+
+    private final void addFooterView2() {
+        // Inflated with a null parent, so the root's layout params do not apply until the list
+        // adds it as a footer.
+        View footView = LayoutInflater.from(this).inflate(2131493055, null);
+        this.footerLayout = (LinearLayout)footView.findViewById(com.norreza.epwk_lib.R.id.ll_footer_content);
+        LinearLayout footer = this.footerLayout;
+        if (footer != null) {
+            footer.setOnClickListener(this);
+        }
+
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).addFooterView(footView);
+    }
+
+    private final void addHeaderView2() {
+        View headerView = LayoutInflater.from(this).inflate(2131493056, null);
+        // Keeps the inner layout, not the whole header, so onClick can hide just that part.
+        this.headerLayout = (LinearLayout)headerView.findViewById(2131297651);
+        this.headerCloseView = (ImageView)headerView.findViewById(2131297308);
+        ImageView closeView = this.headerCloseView;
+        if (closeView != null) {
+            closeView.setOnClickListener(this);
+        }
+
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).addHeaderView(headerView);
+    }
+
+    @Override
+    public void onClick(View v) {
+        d_2.c(v, "v");
+        int id = v.getId();
+        // The second id is the same literal used for headerCloseView in addHeaderView2.
+        if (id == 2131297266) {
+            this.onBackPressed();
+        } else if (id == 2131297308) {
+            LinearLayout header = this.headerLayout;
+            if (header != null) {
+                // Only the inner layout is hidden; the header view itself stays in the list.
+                header.setVisibility(8);
+            }
+        } else if (id == com.norreza.epwk_lib.R.id.ll_footer_content) {
+            this.showToast("添加银行卡");
+        }
+
+    }
+
+    @Override
+    public void onRequestSuccess(int requestTag, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
+        d_2.c(unCoderData, "unCoderData");
+        d_2.c(enCoderData, "enCoderData");
+        d_2.c(load_status, "load_status");
+        d_2.c(tag, "tag");
+        JsonUtil.getStatus(unCoderData);
+        JsonUtil.getMsg(unCoderData);
+    }
+
+    @Override
+    public void onRequestFail(int requestTag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+        d_2.c(status, "status");
+        d_2.c(load_status, "load_status");
+        d_2.c(erroLog, "erroLog");
+        WKToast.show(this, erroLog);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with initData; it runs after super.onDestroy has returned.
+        this.getLifecycle().b(this.getRepository());
+    }
+
+    @Override
+    protected void singleLogin() {
+        LoginService.singleLogin(this, "");
+    }
+
+    /**
+     * Each id is looked up once and cached in a HashMap with boxed Integer keys. A null result is
+     * stored too, but get then returns null, so a missing view is looked up again on every call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The marker argument is ignored; this overload exists only so the static block can call
+         * it.
+         */
+        public Companion(h.q.b.b_2 marker) {
+            this();
+        }
+    }
+}

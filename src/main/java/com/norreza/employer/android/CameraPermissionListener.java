@@ -1,0 +1,72 @@
+package com.norreza.employer.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import f.d.a.k0;
+import f.d.a.k_2;
+
+import java.io.File;
+import java.util.List;
+
+class CameraPermissionListener implements k_2 {
+    final ChooserPermissionListener chooserListener;
+    final boolean storageGranted;
+    CameraPermissionListener(ChooserPermissionListener listener,boolean granted){
+        super();
+        this.chooserListener = listener;
+        this.storageGranted = granted;
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean allnerver) {
+        if(allnerver){
+            chooserListener.chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
+            // 如果是被永久拒绝就跳转到应用权限系统设置页面
+            k0.a(chooserListener.chromeClient.activity, permissions);
+        }else{
+            chooserListener.chromeClient.activity.showToast("获取所有文件存储权限失败");
+        }
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean allgranted) {
+        if(storageGranted){
+            chooserListener.chromeClient.activity.filePathCallbackAboveL = chooserListener.callback;
+            chooserListener.chromeClient.activity.acceptType = chooserListener.params.getAcceptTypes()[0];
+
+            Intent i1 = new Intent(Intent.ACTION_PICK);
+            i1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+
+            String cmdPfname = Environment.getExternalStorageDirectory().getPath()+"/"+ SystemClock.currentThreadTimeMillis()+".jpg";
+            File cameraImagePath = new File(cmdPfname);
+            chooserListener.chromeClient.activity.cameraImageUri = Uri.fromFile(cameraImagePath);
+            if (Build.VERSION.SDK_INT >= 24){
+                chooserListener.chromeClient.activity.cameraImageUri = FileProvider.getUriForFile(chooserListener.chromeClient.activity,
+                        chooserListener.chromeClient.activity.getPackageName() + ".fileprovider", cameraImagePath);
+            }
+
+            Intent i2 = new Intent();
+            if (Build.VERSION.SDK_INT >= 24){
+                i2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            i2.setAction("android.media.action.IMAGE_CAPTURE");
+            i2.putExtra(MediaStore.EXTRA_OUTPUT, chooserListener.chromeClient.activity.cameraImageUri);
+
+            Intent i = new Intent(Intent.ACTION_CHOOSER);
+            i.putExtra(Intent.EXTRA_TITLE, "请选择");
+            i.putExtra(Intent.EXTRA_INTENT, i1);
+            i.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{i2});
+
+            chooserListener.chromeClient.activity.startActivityForResult(i,100);
+        }else{
+            chooserListener.chromeClient.activity.showToast("获取权限成功，部分权限未正常授予");
+        }
+    }
+}

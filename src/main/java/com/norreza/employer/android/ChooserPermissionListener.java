@@ -1,0 +1,46 @@
+package com.norreza.employer.android;
+
+import android.Manifest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import f.d.a.k0;
+import f.d.a.k_2;
+
+import java.util.List;
+
+class ChooserPermissionListener implements k_2 {
+    final BankUpdateActivity.WebChromeClientImpl chromeClient;
+    final ValueCallback callback;
+    final WebChromeClient.FileChooserParams params;
+    ChooserPermissionListener(BankUpdateActivity.WebChromeClientImpl client, ValueCallback c, WebChromeClient.FileChooserParams p){
+        super();
+        this.chromeClient = client;
+        this.callback = c;
+        this.params = p;
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean allnerver) {
+        if(allnerver){
+            chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
+            // 如果是被永久拒绝就跳转到应用权限系统设置页面
+            k0.a(chromeClient.activity, permissions);
+        }else{
+            chromeClient.activity.showToast("获取拍照存储权限失败");
+        }
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean allgranted) {
+        BankUpdateActivity act = chromeClient.activity;
+        if(allgranted){
+            k0 pHelper = k0.b(act);
+            pHelper.a(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            pHelper.a(new CameraPermissionListener(this,allgranted));
+        }else{
+            act.showToast("获取权限成功，部分权限未正常授予");
+        }
+
+    }
+}

@@ -1,0 +1,155 @@
+package com.norreza.employer.android;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.qrcode.TextUtil;
+import com.norreza.epwk_lib.widget.WKToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Nickname editor. It keeps 2 to 20 characters, and input is limited to digits, ASCII letters and
+ * CJK ideographs U+4E00–U+9FA5.
+ */
+public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.OnClickListener {
+
+    private EditText nicknameEdit;
+
+    private SharedManager sharedManager;
+    private String nickname = "";
+
+    @Override
+    protected void singleLogin() {
+        LoginHelper.handleSingleLogin(this, "");
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_modified_nickname;
+    }
+
+    @Override
+    protected void initData(Bundle saveInstanceState) {
+        sharedManager = SharedManager.getInstance(this);
+    }
+
+    @Override
+    protected void initView() {
+        this.setTitleText(getString(R.string.modify_nickname));
+
+        nicknameEdit = (EditText) findViewById(R.id.et_nick);
+        findViewById(R.id.tv_submit_nickname).setOnClickListener(this);
+        nicknameEdit.setText(sharedManager.getNick_name());
+        nicknameEdit.setSelection(TextUtils.isEmpty(sharedManager.getNick_name()) ? 0 :
+                sharedManager.getNick_name().length());
+        nicknameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                try {
+                    String str = s.toString();
+                    // Past 20 characters, the last character is dropped and a toast is shown.
+                    if (str.length() > 20) {
+                        showToast(getString(2131690059));
+                        s.delete(str.length() - 1, str.length());
+                    } else {
+                        // Only the last character is checked. For example, "ab#" loses "#". On
+                        // empty text, substring gets index -1 and throws, and the catch below ends
+                        // the check.
+                        String inputStr = str.substring(str.length() - 1, str.length());
+                        // "[0-9]*" would also match an empty string, but inputStr is always one
+                        // character here.
+                        Pattern p1 = Pattern.compile("[0-9]*");
+                        Matcher m1 = p1.matcher(inputStr);
+                        if (m1.matches()) {
+                            return;
+                        }
+                        Pattern p2 = Pattern.compile("[a-zA-Z]");
+                        Matcher m2 = p2.matcher(inputStr);
+                        if (m2.matches()) {
+                            return;
+                        }
+
+                        Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
+                        Matcher m3 = p3.matcher(inputStr);
+                        if (m3.matches()) {
+                            return;
+                        }
+                        // Deleting inside afterTextChanged runs this watcher again, so the new
+                        // last character is checked too.
+                        s.delete(str.length() - 1, str.length());
+                    }
+                } catch (Exception ignored) {}
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_submit_nickname) {
+            nickname = nicknameEdit.getText().toString();
+            if (TextUtil.isEmpty(nickname)) {
+                WKToast.show(this, getString(R.string.nickname_NotEmpty));
+                return;
+            }
+            // Both bounds are inclusive, so 2 and 20 characters pass.
+            if (nickname.length() < 2 || nickname.length() > 20) {
+                WKToast.show(this, getString(2131690060));
+                return;
+            }
+            showLoadingProgressDialog();
+            EmployerApi.editNickname(nickname, 1, hashCode());
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(int type, String tag, String result, HttpResult.HttpResultLoadState ld, String Time) {
+        dissprogressDialog();
+        handleNicknameResponse(result);
+    }
+
+    @Override
+    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState ld, String Time) {
+        dissprogressDialog();
+        WKToast.show(this, Time);
+    }
+
+    private void handleNicknameResponse(String json) {
+        try {
+            JSONObject nickNicknameJson = new JSONObject(json);
+            int status = nickNicknameJson.getInt("status");
+            String msg = nickNicknameJson.getString("msg");
+            WKToast.show(this, msg);
+            // The cache takes the value captured at submit time, and only on status 1. A reply
+            // missing "status" or "msg" throws and is only logged.
+            if (status == 1) {
+                sharedManager.setNick_name(nickname);
+                // Result code 100 tells the caller the nickname changed.
+                setResult(100);
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

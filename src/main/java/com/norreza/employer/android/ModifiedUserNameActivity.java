@@ -1,0 +1,169 @@
+package com.norreza.employer.android;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.qrcode.TextUtil;
+import com.norreza.epwk_lib.util.L;
+import com.norreza.epwk_lib.widget.WKToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Username editor, submitted from the right title button. It keeps 4 to 16 characters of "_",
+ * digits, ASCII letters or CJK U+4E00–U+9FA5, and the name must not start with a digit.
+ */
+public class ModifiedUserNameActivity extends BaseAsyncActivity {
+
+    private EditText usernameEdit;
+
+    private SharedManager sharedManager;
+    private String username;
+
+    @Override
+    protected void singleLogin() {
+        LoginHelper.handleSingleLogin(this, "");
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_modified_username;
+    }
+
+    @Override
+    protected void initData(Bundle saveInstanceState) {
+        sharedManager = SharedManager.getInstance(this);
+    }
+
+    private int cursorIndex;
+
+    @Override
+    protected void initView() {
+        this.setTitleText("修改用户名");
+        this.setR2BtnImage(2131558991);
+        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameEdit.setText(sharedManager.getUser_Account());
+        usernameEdit.setSelection(TextUtils.isEmpty(sharedManager.getUser_Account()) ? 0 :
+                sharedManager.getUser_Account().length());
+        usernameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                L.e("str beforeTextChanged",s + " " + start + " " + count + " " + after);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                L.e("str onTextChanged", s + " " + start + " " + before + " " + count);
+                // The start of the latest change is later taken as the position of the character
+                // to check. For a paste of several characters, only the first one is checked.
+                cursorIndex = start;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                L.e("str afterTextChanged", s.toString());
+                try {
+                    String str = s.toString();
+                    if (str.length() > 16) {
+                        WKToast.show(ModifiedUserNameActivity.this, getString(R.string.username_beyond));
+                        // Past 16 characters, the character at the edit position is removed. The
+                        // deletion runs this watcher again, with cursorIndex set to the deletion
+                        // start.
+                        s.delete(cursorIndex, cursorIndex + 1);
+                    } else {
+                        // After a deletion, cursorIndex can equal the text length. substring then
+                        // throws, and the catch ends the check.
+                        String inputStr = str.substring(cursorIndex, cursorIndex + 1);
+                        if (inputStr.equals("_")) {
+                            return;
+                        }
+                        // Each typed character must be "_", a digit, an ASCII letter or a CJK
+                        // ideograph. Anything else is deleted below.
+                        Pattern p1 = Pattern.compile("[0-9]*");
+                        Matcher m1 = p1.matcher(inputStr);
+                        if (m1.matches()) {
+                            return;
+                        }
+                        Pattern p2 = Pattern.compile("[a-zA-Z]");
+                        Matcher m2 = p2.matcher(inputStr);
+                        if (m2.matches()) {
+                            return;
+                        }
+
+                        Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
+                        Matcher m3 = p3.matcher(inputStr);
+                        if (m3.matches()) {
+                            return;
+                        }
+
+                        s.delete(cursorIndex, cursorIndex + 1);
+                    }
+                } catch (Exception ignored) {}
+            }
+        });
+    }
+
+    @Override
+    protected void onR2BtnClick() {
+        username = usernameEdit.getText().toString();
+        if (TextUtil.isEmpty(username)) {
+            WKToast.show(this, getString(R.string.username_Null));
+            return;
+        }
+        // For example, "9abc" has 4 characters but is refused for its leading digit, while "abcd"
+        // is sent.
+        if (username.length() >= 4 && username.length() <= 16) {
+            Pattern p1 = Pattern.compile("[0-9]*");
+            Matcher m1 = p1.matcher(username.substring(0, 1));
+            if (m1.matches()) {
+                showToast(getString(R.string.register_type_username1));
+            } else {
+                showLoadingProgressDialog();
+                // onRequestSuccess doesn't check the type, so any success reply is read as this
+                // request's.
+                EmployerApi.editUsername(username, 10011, hashCode());
+            }
+        } else {
+            WKToast.show(this, getString(R.string.username_beyond));
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(int type, String tag, String result, HttpResult.HttpResultLoadState ld, String Time) {
+        dissprogressDialog();
+        try {
+            JSONObject usernameJson = new JSONObject(result);
+            int status = usernameJson.getInt("status");
+            String msg = usernameJson.getString("msg");
+            WKToast.show(this, msg);
+            // The new name is cached only on status 1. A malformed reply is only logged and the
+            // screen stays open.
+            if (status == 1) {
+                sharedManager.setUser_Account(username);
+                sharedManager.setUsernameEdit(0);
+                setResult(100);
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState ld, String Time) {
+        dissprogressDialog();
+        showToast(Time);
+    }
+}

@@ -1,0 +1,327 @@
+package com.norreza.employer.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norreza.employer.android.adapter.TaskAdapter;
+import com.norreza.employer.android.api.TaskApi;
+import com.norreza.employer.android.payrelated.PayOrderDetailActivity;
+import com.norreza.employer.android.release.TaskReleaseData;
+import com.norreza.employer.android.repository.MyRepository;
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.R;
+import com.norreza.epwk_lib.jsonencode.JsonUtil;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.widget.WKToast;
+import com.norreza.epwk_lib.widget.WkRelativeLayout;
+import com.milanix.networklib.a.d.NetworkException;
+import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.PubTask;
+import com.milanix.networklib.bean.PubTaskBean;
+import com.milanix.networklib.bean.TKKBean;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smartrefresh.layout.d.d_2;
+
+import h.n;
+import h.q.a.b_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's published tasks 20 per page. Tapping a task that is not "快捷发布" sends a check
+ * request of type 112, and onRequestSuccess then acts on pendingAction.
+ */
+public class MyTaskActivity extends BaseAsyncActivity{
+
+    private WkRelativeLayout stateLayout;
+
+    private SmartRefreshLayout refreshLayout;
+
+    private RecyclerView recyclerView;
+
+    private TaskAdapter adapter;
+
+    private ArrayList<PubTaskBean> tasks = new ArrayList<>();
+
+    private MyRepository repository = new MyRepository();
+
+    /**
+     * Page 1 replaces the list and every later page appends to it.
+     */
+    int pageNum = 1;
+
+    PubTaskBean selectedTask = null;
+
+    public static void start(Context context, int showPosition) {
+
+        Intent intent = new Intent(context, MyTaskActivity.class);
+        intent.putExtra("showPosition", showPosition);
+        context.startActivity(intent);
+    }
+
+    private void showLoading(String tip) {
+
+        showLoadingProgressDialog();
+    }
+
+    public void loadTasks() {
+
+        // Only the first page switches the whole screen to the loading state, so a load-more keeps
+        // the current list visible.
+        if (pageNum == 1) {
+
+            stateLayout.loadState();
+        }
+
+        repository.loadPubTasks(
+                "2",
+                pageNum + "",
+                "20",
+                new b_2<BaseBean<PubTask>, n>() {
+                    @Override
+                    public n a(BaseBean<PubTask> result) {
+
+                        refreshLayout.c();
+                        refreshLayout.a();
+                        if (result.getStatus()) {
+
+                            // Clearing only on page 1 lets a refresh replace the list while
+                            // load-more keeps the earlier pages.
+                            if (pageNum == 1) {
+                                tasks.clear();
+                            }
+
+                            // A null list is treated as the end of the data and leaves the loaded
+                            // tasks untouched.
+                            if( result.getData().getList() == null ) {
+
+                                refreshLayout.b();
+                                refreshLayout.d(true);
+                            }
+                            else{
+
+                                tasks.addAll(result.getData().getList());
+                                // The adapter always gets the whole accumulated list, not just the
+                                // newest page.
+                                adapter.setTasks(tasks);
+                                refreshLayout.d(false);
+                            }
+
+                            // The empty state depends on all loaded tasks, so an empty third page
+                            // after two full ones still shows success.
+                            if (tasks.size() < 1) {
+
+                                stateLayout.loadNoData();
+                            } else {
+                                stateLayout.loadSuccess();
+                            }
+
+                        } else {
+
+                            // A false status shows the fail state even when earlier pages are
+                            // already on screen.
+                            stateLayout.loadFail();
+                        }
+                        return null;
+                    }
+                },
+                new b_2<NetworkException, n>() {
+                    @Override
+                    public n a(NetworkException ex) {
+
+                        stateLayout.loadFail();
+                        refreshLayout.c();
+                        refreshLayout.a();
+                        ToastUtils.show(ex.getErrorMessage());
+
+                        return null;
+                    }
+                }
+        );
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+        // The repository observes this lifecycle from here and is removed again in onDestroy, so
+        // the two calls must stay paired.
+        getLifecycle().a(repository);
+    }
+
+    @Override
+    protected void initView() {
+
+        setTitleText("我的任务");
+
+        stateLayout = findViewById(R.id.wkRelativeLayout);
+        refreshLayout = findViewById(R.id.pub_task_reFreshLayout);
+        recyclerView = findViewById(R.id.pub_task_list);
+
+        refreshLayout.a(new d_2() {
+            @Override
+            public void b(j_2 layout) {
+
+                // Pull-to-refresh restarts at page 1, which also makes loadTasks clear the list.
+                pageNum = 1;
+                loadTasks();
+            }
+        });
+
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+            @Override
+            public void a(j_2 layout) {
+
+                // The page number goes up before the request, so loadTasks fetches the next page.
+                pageNum++;
+                loadTasks();
+            }
+        });
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new TaskAdapter(R.layout.item_pub_task, tasks, new TaskAdapter.OnTaskClickListener() {
+            @Override
+            public void onTaskClick(PubTaskBean task) {
+
+                // The check result alone does not say what to do, so pay (1) is recorded here
+                // before the request is sent.
+                pendingAction = 1;
+                selectedTask = task;
+                Log.i("mylog","请求接口");
+                if( !selectedTask.getModelTypeFormat().equals("快捷发布") ) {
+
+                    showLoadingProgressDialog();
+                    // Type 112 must match the branch in onRequestSuccess, or the response is
+                    // ignored.
+                    TaskApi.checkTask(task.getTaskId()+"", 112, MyTaskActivity.this.hashCode());
+                }
+
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        loadTasks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        getLifecycle().b(repository);
+    }
+
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_my_task;
+    }
+
+    @Override
+    protected void singleLogin() {
+
+    }
+
+    // 1 = pay after the task check, 2 = edit after the task check
+    private int pendingAction = 0;
+
+    @Override
+    public void onRequestFail(
+            int type,
+            HttpResult.HttpResultStatus httpResultStatus,
+            HttpResult.HttpResultLoadState state,
+            String msg
+    ) {
+
+        dissprogressDialog();
+        WKToast.show(this, msg);
+    }
+
+    @Override
+    public void onRequestSuccess(
+            int type,
+            String json,
+            String d,
+            HttpResult.HttpResultLoadState state,
+            String ext
+    ) {
+
+        dissprogressDialog();
+        int status = JsonUtil.getStatus(json);
+        String msg = JsonUtil.getMsg(json);
+        if( type == 112 ) {
+
+            // A JSON status of 1 means the check passed.
+            if (status == 1) { // 成功
+
+
+                // pendingAction goes back to 0 before the async detail load, so a repeated 112
+                // response cannot start a second payment.
+                if (pendingAction == 1) {
+
+                    // 支付
+                    pendingAction = 0;
+
+                    repository.loadTaskDetail(
+                            selectedTask.getTaskId(),
+                            new b_2<BaseBean<TKKBean>, n>() {
+                                @Override
+                                public n a(BaseBean<TKKBean> tkkBeanBaseBean) {
+
+                                    dissprogressDialog();
+
+                                    if( tkkBeanBaseBean.getStatus() ) {
+
+                                        // The payment screen needs the order id from the task
+                                        // detail as well as the task id.
+                                        PayOrderDetailActivity.start(MyTaskActivity.this, tkkBeanBaseBean.getData().getOrder_id(), selectedTask.getTaskId());
+                                    }
+
+                                    return null;
+                                }
+                            },
+                            new b_2<NetworkException, n>() {
+                                @Override
+                                public n a(NetworkException networkException) {
+
+                                    dissprogressDialog();
+
+                                    showToast(networkException.getErrorMessage());
+                                    return null;
+                                }
+                            }
+                    );
+                } else if (pendingAction == 2) {
+
+                    // 编辑
+                    dissprogressDialog();
+                    pendingAction = 0;
+
+                    // Editing starts the release flow with only the task id and model id filled
+                    // in.
+                    TaskReleaseData releaseData = new TaskReleaseData();
+                    releaseData.setTaskId(selectedTask.getTaskId());
+                    releaseData.setModelId(selectedTask.getModelId());
+                    ReleaseTaskFirstActivity.start(MyTaskActivity.this, getString(R.string.comm_edit), releaseData);
+                }
+
+            } else { // 失败
+
+                // After a failed check the pending action is dropped, so the next tap starts
+                // clean.
+                pendingAction = 0;
+                WKToast.show(this, msg);
+
+                showLoading(selectedTask.getTaskId());
+            }
+        }
+    }
+}

@@ -1,0 +1,635 @@
+package com.norreza.employer.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.norreza.employer.android.myapplication.WkApplication;
+import com.norreza.employer.android.pop.TaskKindPopup;
+import com.norreza.employer.android.repository.CommonRepository;
+import com.norreza.employer.android.repository.TaskRepository;
+import com.norreza.employer.android.widget.dlg.ChangePhoneDlg;
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.cache.OtherManager;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.util.DeviceUtil;
+import com.norreza.epwk_lib.util.KeyBoardUtil;
+import com.norreza.epwk_lib.util.MyCountDownTimer;
+import com.norreza.epwk_lib.util.TimeCountManager;
+import com.norreza.epwk_lib.util.WKStringUtil;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
+import com.norreza.epwk_lib.widget.WKToast;
+import com.milanix.networklib.net.exception.NetworkException;
+import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.FastTaskBean;
+import com.milanix.networklib.bean.LoginInfo;
+import com.milanix.networklib.bean.TaskKindBean;
+import com.milanix.networklib.bean.VerifyCodeBean;
+import com.google.android.material.button.MaterialButton;
+import com.hjq.toast.ToastUtils;
+
+import h.Lazy;
+import h.LazyKt;
+import h.Unit;
+import h.q.a.Function0;
+import h.q.a.Function1;
+import h.q.b.DefaultConstructorMarker;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Quick task publishing screen. Signed-out users confirm their phone with an SMS code. Signed-in
+ * users with a verified mobile get it prefilled in masked form and skip the code step.
+ */
+public final class QuickReleaseActivity extends BaseAsyncActivity implements MyCountDownTimer.onCountDownTimerListener, TaskKindPopup.OnItemSelectedListener {
+    private HashMap _$_findViewCache;
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Starts from the stored token in initData. Tapping tv_alterPhone sets it to false so the SMS
+     * step is required, even though the token is still stored. Nothing here sets it back to true.
+     */
+    private boolean isLoggedIn;
+    /**
+     * Blocks a second start of the countdown while one is running. onFinish clears it.
+     */
+    private boolean isCountingDown;
+    private boolean isRuleAgreed;
+
+    private final Lazy otherManager$delegate;
+    /**
+     * Raw phone number sent with requests. The et_phone field may hold a masked copy for display,
+     * so requests read this field instead.
+     */
+    private String phone = "";
+    private Drawable drawableUp;
+    private Drawable drawableDown;
+    private final Lazy taskRepository$delegate;
+    private final Lazy taskKinds$delegate;
+    private final Lazy commonRepository$delegate;
+    private String taskId;
+    private final Lazy sharedManager$delegate;
+    private TaskKindPopup popupWindow;
+    private MyCountDownTimer countDownTimer;
+
+    /**
+     * The timer is built once, with the duration from the first call. Later calls reuse it, so a
+     * different millisInFuture has no effect. It ticks every 1000 ms, and integer division shows
+     * whole seconds, for example 59999 ms becomes "59s".
+     */
+    private void startCountDown(long millisInFuture) {
+        if (countDownTimer == null) {
+            countDownTimer = new MyCountDownTimer(millisInFuture, 1000, new MyCountDownTimer.onCountDownTimerListener() {
+                @Override
+                public void onFinish() {
+                    isCountingDown = false;
+                    TextView tv_sendCode = (TextView) getCachedView(R.id.tv_sendCode);
+                    tv_sendCode.setText(getString(R.string.get_code));
+                    TextView tv_sendCode2 = (TextView) getCachedView(R.id.tv_sendCode);
+                    tv_sendCode2.setSelected(false);
+                }
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    TextView tv_sendCode = (TextView) getCachedView(R.id.tv_sendCode);
+                    tv_sendCode.setText(String.valueOf(millisUntilFinished / 1000) + "s");
+                    TextView tv_sendCode2 = (TextView) getCachedView(R.id.tv_sendCode);
+                    tv_sendCode2.setSelected(true);
+                }
+            });
+        }
+        // A tap during the countdown does not restart the timer.
+        if (!isCountingDown) {
+            isCountingDown = true;
+            countDownTimer.start();
+        }
+    }
+
+    public static void startCountDown(QuickReleaseActivity codeActivity, long millisInFuture) {
+        codeActivity.startCountDown(millisInFuture);
+    }
+
+    public static void setPopupWindow(QuickReleaseActivity codeActivity, TaskKindPopup windows) {
+        codeActivity.popupWindow = windows;
+    }
+
+    /**
+     * When the response carries login info, the publish also signed the user in. The tokens and
+     * account are stored and event 6 is broadcast before the success panel is shown. On success,
+     * getData() is assumed non-null.
+     */
+    private void handlePublishResult(BaseBean<FastTaskBean> result) {
+        dissprogressDialog();
+        if (result.getStatus()) {
+            LoginInfo loginInfo = result.getData().getLoginInfo();
+            if (loginInfo != null) {
+                // The quick release also signs the user in
+                SharedManager manager = getSharedManager();
+                manager.setUser_Access_Token(loginInfo.getAccessToken());
+                manager.setRong_Token(loginInfo.getImToken());
+                manager.setUser_Id(loginInfo.getUid());
+                manager.setUser_Account(loginInfo.getUserName());
+                EventBusUtils.sendEvent(new EventBusEvent<>(6));
+            }
+            ConstraintLayout cl_pub_success;
+            cl_pub_success = (ConstraintLayout) getCachedView(R.id.cl_pub_success);
+            cl_pub_success.setVisibility(View.VISIBLE);
+        } else {
+            WKToast.show(this, result.getMsg());
+        }
+    }
+
+    public static void handlePublishResultFor(QuickReleaseActivity codeActivity, BaseBean<FastTaskBean> result) {
+        codeActivity.handlePublishResult(result);
+    }
+
+    public static void showToastMessage(QuickReleaseActivity codeActivity, String msg) {
+        codeActivity.showToast(msg);
+    }
+
+    public static void setRuleAgreed(QuickReleaseActivity quickReleaseActivity, boolean res) {
+        quickReleaseActivity.isRuleAgreed = res;
+    }
+
+    public static boolean isRuleAgreed(QuickReleaseActivity quickReleaseActivity) {
+        return quickReleaseActivity.isRuleAgreed;
+    }
+
+    private CommonRepository getCommonRepository() {
+        return (CommonRepository) commonRepository$delegate.getValue();
+    }
+
+    public static List<TaskKindBean> getTaskKindsOf(QuickReleaseActivity activity) {
+        return activity.getTaskKinds();
+    }
+
+    public static void setLoggedIn(QuickReleaseActivity activity, boolean res) {
+        activity.isLoggedIn = res;
+    }
+
+    public static OtherManager getOtherManagerOf(QuickReleaseActivity activity) {
+        return activity.getOtherManager();
+    }
+
+    /**
+     * The same list instance is kept for the activity's life. Popups built later are given this
+     * instance.
+     */
+    private List<TaskKindBean> getTaskKinds() {
+        return (List) taskKinds$delegate.getValue();
+    }
+
+    public static void setCountingDown(QuickReleaseActivity codeActivity, boolean countDown) {
+        codeActivity.isCountingDown = countDown;
+    }
+
+    public static TaskKindPopup getPopupWindowOf(QuickReleaseActivity activity) {
+        TaskKindPopup taskKindPopup = activity.popupWindow;
+        return taskKindPopup;
+    }
+
+    private OtherManager getOtherManager() {
+        return (OtherManager) otherManager$delegate.getValue();
+    }
+
+    private TaskRepository getTaskRepository() {
+        return (TaskRepository) taskRepository$delegate.getValue();
+    }
+
+    public static void requestVerifyCode(QuickReleaseActivity codeActivity) {
+        codeActivity.requestSmsCode();
+    }
+
+    private SharedManager getSharedManager() {
+        return (SharedManager) sharedManager$delegate.getValue();
+    }
+
+    public static void submitTask(QuickReleaseActivity codeActivity) {
+        codeActivity.submitQuickTask();
+    }
+
+    /**
+     * Only checks that the phone is non-empty; the number's format is not checked here. The server
+     * message is shown whether or not the send succeeded.
+     */
+    private void requestSmsCode() {
+        isLogin();
+        EditText et_phone = (EditText) getCachedView(R.id.et_phone);
+        phone = et_phone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            showToast("请输入手机号码");
+            return;
+        }
+        showLoadingProgressDialog();
+        Function1<BaseBean<VerifyCodeBean>, Unit> successCallback = new Function1<BaseBean<VerifyCodeBean>, Unit>() {
+            @Override
+            public Unit invoke(BaseBean<VerifyCodeBean> successCallback) {
+                dissprogressDialog();
+                showToastMessage(QuickReleaseActivity.this, successCallback.getMsg());
+                if (successCallback.getStatus()) {
+                    // The 60-second countdown starts only when the server reports success. After a
+                    // failed send the user can retry at once.
+                    startCountDown(60000);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+
+        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+            @Override
+            public Unit invoke(NetworkException failureCallback) {
+                dissprogressDialog();
+                showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
+                return Unit.INSTANCE;
+            }
+        };
+        CommonRepository repository = getCommonRepository();
+        String phone = this.phone;
+        repository.sendVerifyCode("verify_mobile_send", phone, "", "", successCallback, failureCallback);
+    }
+
+    /**
+     * Checks run in a fixed order: type, then phone and code (only when not signed in), then rule
+     * agreement. The first failing check shows a toast and returns before any request is sent.
+     */
+    private void submitQuickTask() {
+        String identifyCode;
+        EditText tv_type = (EditText) getCachedView(R.id.tv_type);
+        if (TextUtils.isEmpty(tv_type.getText())) {
+            ToastUtils.show("输入或选择需要类型");
+            return;
+        }
+        // Users who are not signed in verify their phone number with an SMS code
+        if (!isLoggedIn) {
+            EditText et_phone = (EditText) getCachedView(R.id.et_phone);
+            phone = et_phone.getText().toString();
+            if (TextUtils.isEmpty(phone)) {
+                ToastUtils.show("请输入手机号码");
+                return;
+            }
+            EditText et_code = (EditText) getCachedView(R.id.et_code);
+            if (TextUtils.isEmpty(et_code.getText())) {
+                ToastUtils.show("请输入验证码");
+                return;
+            }
+            EditText et_code2 = (EditText) getCachedView(R.id.et_code);
+            identifyCode = et_code2.getText().toString();
+        } else {
+            // Signed-in users send an empty code, so the server must accept the stored token in
+            // place of SMS verification.
+            identifyCode = "";
+        }
+        if (!isRuleAgreed) {
+            ToastUtils.show("请先同意《任务发布协议》和《赏金支付规则》");
+            return;
+        }
+        showLoadingProgressDialog();
+        Function1<BaseBean<FastTaskBean>, Unit> successCallback = new Function1<BaseBean<FastTaskBean>, Unit>() {
+            @Override
+            public Unit invoke(BaseBean<FastTaskBean> successCallback) {
+                dissprogressDialog();
+                if (successCallback.getStatus()) {
+                    handlePublishResult(successCallback);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+            @Override
+            public Unit invoke(NetworkException failureCallback) {
+                dissprogressDialog();
+                showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
+                return Unit.INSTANCE;
+            }
+        };
+
+        TaskRepository taskRepo = getTaskRepository();
+        String taskId = this.taskId;
+        // This is the raw number kept in the field, not the EditText text. When signed in, the
+        // EditText may show a masked number. It stays "" if no verified number was loaded and the
+        // user never switched phone.
+        String phone = this.phone;
+        EditText tv_type2 = (EditText) getCachedView(R.id.tv_type);
+        taskRepo.publishFastTask(taskId, phone, identifyCode, "", "", tv_type2.getText().toString(), successCallback, failureCallback);
+    }
+
+    // Looks views up by id once and caches them
+    public View getCachedView(int objectToCache) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(objectToCache);
+        if (view == null) {
+            view = this.findViewById(objectToCache);
+            this._$_findViewCache.put(objectToCache, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * Signed in means a non-empty access token is stored.
+     */
+    private boolean isLogin() {
+        return !TextUtils.isEmpty(getSharedManager().getUser_Access_Token());
+    }
+
+    /**
+     * The managers and repositories are created on first use. OtherManager and SharedManager are
+     * built with this activity as the Context.
+     */
+    public QuickReleaseActivity() {
+        this.otherManager$delegate = LazyKt.lazy(new Function0<OtherManager>() {
+            @Override
+            public OtherManager invoke() {
+                return OtherManager.getInstance(QuickReleaseActivity.this);
+            }
+        });
+        this.taskRepository$delegate = LazyKt.lazy(TaskRepositoryProvider.INSTANCE);
+        this.taskKinds$delegate = LazyKt.lazy(TaskKindListProvider.INSTANCE);
+        this.commonRepository$delegate = LazyKt.lazy(CommonRepositoryProvider.INSTANCE);
+        LazyKt.lazy(new Function0<ChangePhoneDlg>() {
+            @Override
+            public ChangePhoneDlg invoke() {
+                return new ChangePhoneDlg(QuickReleaseActivity.this);
+            }
+        });
+        this.sharedManager$delegate = LazyKt.lazy(new Function0<SharedManager>() {
+            @Override
+            public SharedManager invoke() {
+                return SharedManager.getInstance(QuickReleaseActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestSuccess(int count, String method, String response, HttpResult.HttpResultLoadState loadState, String requestId) {
+    }
+
+    @Override
+    public void onRequestFail(int count, HttpResult.HttpResultStatus statrus, HttpResult.HttpResultLoadState loadState, String requestId) {
+    }
+
+    @Override
+    public void onItemSelected(String item) {
+        ((EditText) this.getCachedView(R.id.tv_type)).setText(item);
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_quickrel;
+    }
+
+    @Override
+    protected void singleLogin() {
+    }
+
+    @Override
+    protected void initData(Bundle state) {
+        this.getLifecycle().a(this.getTaskRepository());
+        this.getLifecycle().a(this.getCommonRepository());
+        TimeCountManager.getInstance(this);
+        this.isLoggedIn = this.isLogin();
+        this.showLoadingProgressDialog();
+        Function1<List<? extends TaskKindBean>, Unit> successCallback = new Function1<List<? extends TaskKindBean>, Unit>() {
+            @Override
+            public Unit invoke(List<? extends TaskKindBean> successCallback) {
+                dissprogressDialog();
+                // The contents are replaced in place so that every holder of the list sees the new
+                // kinds.
+                getTaskKindsOf(QuickReleaseActivity.this).clear();
+                getTaskKindsOf(QuickReleaseActivity.this).addAll(successCallback);
+                return Unit.INSTANCE;
+            }
+        };
+
+        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+            @Override
+            public Unit invoke(NetworkException failureCallback) {
+                dissprogressDialog();
+                ToastUtils.show(failureCallback.getErrorMsg());
+                return Unit.INSTANCE;
+            }
+        };
+        this.getTaskRepository().getTaskKinds(successCallback, failureCallback);
+    }
+
+    @Override
+    protected void initView() {
+        this.setTitleText("快捷发布");
+        Drawable drawable = this.getResources().getDrawable(R.mipmap.ic_jtxs);
+        this.drawableUp = drawable;
+        int minimumWidth = drawableUp.getMinimumWidth();
+        drawableUp.setBounds(0, 0, minimumWidth, drawableUp.getMinimumHeight());
+        Drawable drawable2 = this.getResources().getDrawable(R.mipmap.ic_xxtb);
+        this.drawableDown = drawable2;
+        Drawable drawableDown = this.drawableDown;
+        int minimumWidth2 = drawableDown.getMinimumWidth();
+        drawableDown.setBounds(0, 0, minimumWidth2, drawableDown.getMinimumHeight());
+        String stringExtra = this.getIntent().getStringExtra("type");
+        String intentId = this.getIntent().getStringExtra("id");
+        // Becomes "" when the launch intent has no "id" extra.
+        this.taskId = !TextUtils.isEmpty(intentId) ? String.valueOf(intentId) : "";
+        // When launched with a type, the type is prefilled, and both changing phone and switching
+        // to the full release flow are disabled.
+        if (!TextUtils.isEmpty(stringExtra)) {
+            ((EditText) this.getCachedView(R.id.tv_type)).setText(stringExtra);
+            EditText editText = (EditText) this.getCachedView(R.id.tv_type);
+            editText.setSelection(stringExtra.length() - 1);
+            TextView tv_alterPhone = (TextView) this.getCachedView(R.id.tv_alterPhone);
+            tv_alterPhone.setEnabled(false);
+            MaterialButton mb_qh = (MaterialButton) this.getCachedView(R.id.mb_qh);
+            mb_qh.setVisibility(View.GONE);
+        }
+
+        if (this.isLoggedIn) {
+            TextView tv_yzm = (TextView) this.getCachedView(R.id.tv_yzm);
+            tv_yzm.setVisibility(View.GONE);
+            LinearLayout ll_yzm = (LinearLayout) this.getCachedView(R.id.ll_yzm);
+            ll_yzm.setVisibility(View.GONE);
+            // The phone is prefilled only when get_Auth_mobile() is 1 and a number is stored. The
+            // field shows the masked number and cannot be edited; the raw number goes into phone.
+            if (getSharedManager().get_Auth_mobile() == 1 && !TextUtils.isEmpty(getSharedManager().get_phone())) {
+                this.phone = this.getSharedManager().get_phone();
+                ((EditText) this.getCachedView(R.id.et_phone)).setText(WKStringUtil.encryptPhoneNum(this.getSharedManager().get_phone()));
+                EditText et_phone = (EditText) this.getCachedView(R.id.et_phone);
+                et_phone.setFocusable(false);
+                EditText et_phone2 = (EditText) this.getCachedView(R.id.et_phone);
+                et_phone2.setFocusableInTouchMode(false);
+            }
+        } else {
+            TextView textView = (TextView) this.getCachedView(R.id.tv_alterPhone);
+            textView.setVisibility(View.GONE);
+        }
+        ((ImageView) this.getCachedView(R.id.iv_jt)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                DeviceUtil.closeKeyBoard(QuickReleaseActivity.this);
+                ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).setImageResource(R.mipmap.ic_jtxs);
+                // A new popup is created on every tap, so it lists whatever kinds have loaded by
+                // then.
+                QuickReleaseActivity.setPopupWindow(QuickReleaseActivity.this, new TaskKindPopup(QuickReleaseActivity.this, getTaskKindsOf(QuickReleaseActivity.this)));
+                QuickReleaseActivity.getPopupWindowOf(QuickReleaseActivity.this).setOnItemSelectedListener(QuickReleaseActivity.this);
+                ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        TaskKindPopup taskKindPopUp = getPopupWindowOf(QuickReleaseActivity.this);
+                        LinearLayout ll_wxy = (LinearLayout) QuickReleaseActivity.this.getCachedView(R.id.ll_wxy);
+                        taskKindPopUp.show(ll_wxy);
+                    }
+                }, 400);
+            }
+        });
+        ((TextView)this.getCachedView(R.id.tv_alterPhone)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ((EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone)).setText((CharSequence)"");
+                EditText et_phone = (EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone);
+                et_phone.setFocusable(true);
+                EditText et_phone2 = (EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone);
+                et_phone2.setFocusableInTouchMode(true);
+                TextView tv_alterPhone = (TextView) QuickReleaseActivity.this.getCachedView(R.id.tv_alterPhone);
+                tv_alterPhone.setVisibility(View.GONE);
+                // Switches this screen to the signed-out path: the phone is cleared and editable,
+                // and the SMS code row is shown, so submit requires a code.
+                setLoggedIn(QuickReleaseActivity.this, false);
+                TextView tv_yzm = (TextView) QuickReleaseActivity.this.getCachedView(R.id.tv_yzm);
+                tv_yzm.setVisibility(View.VISIBLE);
+                LinearLayout ll_yzm = (LinearLayout) QuickReleaseActivity.this.getCachedView(R.id.ll_yzm);
+                ll_yzm.setVisibility(View.VISIBLE);
+            }
+        });
+        ((ImageView)this.getCachedView(R.id.iv_rule)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Toggles agreement to both rules. It starts unchecked, and submit is refused
+                // until it is checked.
+                if (QuickReleaseActivity.isRuleAgreed(QuickReleaseActivity.this)) {
+                    setRuleAgreed(QuickReleaseActivity.this, false);
+                    ((ImageView)QuickReleaseActivity.this.getCachedView(R.id.iv_rule)).setImageResource(R.mipmap.ic_uncheked);
+                } else {
+                    setRuleAgreed(QuickReleaseActivity.this, true);
+                    ((ImageView)QuickReleaseActivity.this.getCachedView(R.id.iv_rule)).setImageResource(R.mipmap.ic_cheked);
+                }
+            }
+        });
+        ((TextView)this.getCachedView(R.id.tv_sendCode)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                KeyBoardUtil.closeKeyBoard(QuickReleaseActivity.this);
+                requestVerifyCode(QuickReleaseActivity.this);
+            }
+        });
+        ((MaterialButton)this.getCachedView(R.id.mb_tj)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                submitTask(QuickReleaseActivity.this);
+            }
+        });
+        ((MaterialButton)this.getCachedView(R.id.mb_qh)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Hands off to the full release flow and closes this screen.
+                ReleaseTaskFirstActivity.Companion.launch(QuickReleaseActivity.this, QuickReleaseActivity.this.getString(R.string.task_release));
+                QuickReleaseActivity.this.finish();
+            }
+        });
+        ((TextView)this.getCachedView(R.id.tvPublishRule)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                RuleActivity.newInstance(QuickReleaseActivity.this, "任务发布协议", "release");
+            }
+        });
+        ((TextView)this.getCachedView(R.id.tvRewardRule)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                RuleActivity.newInstance(QuickReleaseActivity.this, "赏金支付规则", "sj");
+            }
+        });
+        ((MaterialButton)this.getCachedView(R.id.mb_hint)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Clears the stored quick-release JSON and sets the home tab indices before
+                // opening HomeActivity.
+                getOtherManagerOf(QuickReleaseActivity.this).setQuick_releasetask_json("");
+                WkApplication.homeTabIndex = 3;
+                WkApplication.homeSubTabIndex = 5;
+                Intent intent = new Intent((Context) QuickReleaseActivity.this, HomeActivity.class);
+                QuickReleaseActivity.this.startActivity(intent);
+            }
+        });
+    }
+
+    public static final void newInstance(Context context) {
+        Companion.launch(context);
+    }
+
+    public static final void newInstance(Context context, String type, String id) {
+        Companion.launchWithTypeAndId(context, type, id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.getLifecycle().b(this.getTaskRepository());
+        this.getLifecycle().b(this.getCommonRepository());
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        TextView tv_sendCode = (TextView) this.getCachedView(R.id.tv_sendCode);
+        tv_sendCode.setText(this.getString(R.string.toast_resent, String.valueOf(millisUntilFinished / 1000)));
+    }
+
+    @Override
+    public void onFinish() {
+        TextView tv_sendCode = (TextView) this.getCachedView(R.id.tv_sendCode);
+        tv_sendCode.setText(this.getString(R.string.send_code));
+        ((TextView)this.getCachedView(R.id.tv_sendCode)).setBackgroundResource(R.drawable.text_bg);
+        this.isCountingDown = false;
+    }
+
+    @Override
+    public void onDismiss() {
+        ((ImageView)this.getCachedView(R.id.iv_jt)).setImageResource(R.mipmap.ic_xxtb);
+    }
+
+    /**
+     * Launch helpers. The "type" and "id" extras are read back in initView.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void launch(Context context) {
+            context.startActivity(new Intent(context, QuickReleaseActivity.class));
+        }
+
+        /**
+         * Both extras are always put, even when null. initView treats null and empty the same.
+         */
+        public final void launchWithTypeAndId(Context context, String type, String id) {
+            Intent intent = new Intent(context, QuickReleaseActivity.class);
+            intent.putExtra("type", type);
+            intent.putExtra("id", id);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.norreza.employer.android.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.listener.OnDialogActionListener;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+/**
+ * Dialog with cancel and confirm buttons; only confirm reaches the listener, cancel just closes
+ * it.
+ */
+public final class BankDeleteHintDialog extends BaseDialog<BankDeleteHintDialog> {
+
+    private OnDialogActionListener listener;
+
+    private TextView tvCancel;
+
+    private TextView tvConfirm;
+
+    public BankDeleteHintDialog(Context context) {
+        super(context, true);
+    }
+
+    public final void setListener(OnDialogActionListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public View onCreateView() {
+        // The dialog is 80% of the screen width.
+        widthScale((float) 0.8);
+        @SuppressLint("InflateParams") View rootView = View.inflate(getContext(), 2131492972, null);
+        View tv_cancel = rootView.findViewById(R.id.tv_cancel);
+        tvCancel = (TextView) tv_cancel;
+        View tv_comfirm = rootView.findViewById(R.id.tv_comfirm);
+        tvConfirm = (TextView) tv_comfirm;
+        return rootView;
+    }
+
+    @Override
+    public void setUiBeforShow() {
+        TextView textView = tvCancel;
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                dismiss();
+            }
+        });
+
+        TextView textView2 = tvConfirm;
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // setListener must have been called before confirm is tapped. Action code 0 is
+                // sent first, then the dialog closes.
+                listener.onAction(0);
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.norreza.employer.android.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norreza.employer.android.listener.OnDialogActionListener;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+/**
+ * Choice dialog where each tap sends an action code to the listener. None of the handlers closes
+ * the dialog, so that is left to the listener.
+ */
+public final class PublishDialog extends BaseDialog<PublishDialog> {
+
+    private OnDialogActionListener listener;
+
+    private TextView tvPublishQuick;
+
+    private TextView tvPublishNormal;
+
+    private ImageView ivClose;
+
+    public PublishDialog(Context context) {
+        super(context, false);
+    }
+
+
+    @Override
+    public View onCreateView() {
+        // Spans the full screen width.
+        widthScale(1f);
+        @SuppressLint("InflateParams") View view = View.inflate(getContext(), 2131492980, null);
+        return view;
+    }
+
+    @Override
+    public void setUiBeforShow() {
+        TextView textView = tvPublishQuick;
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Action codes are 1 for quick publish, 2 for normal publish and 3 for the close
+                // icon.
+                listener.onAction(1);
+            }
+        });
+
+        TextView textView2 = tvPublishNormal;
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                listener.onAction(2);
+            }
+        });
+
+        ImageView imageView = ivClose;
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                listener.onAction(3);
+            }
+        });
+    }
+}

@@ -1,0 +1,1291 @@
+package com.norreza.employer.android.pop;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.BDLocation;
+import com.norreza.employer.android.model.CommonTypeEntity;
+import com.norreza.employer.android.widget.GridSpacingItemDecoration;
+import com.norreza.epwk_lib.location.GpsInfoListener;
+import com.norreza.epwk_lib.location.GpsManager;
+import com.norreza.epwk_lib.model.database.City;
+import com.norreza.epwk_lib.util.DensityUtil;
+import com.norreza.epwk_lib.widget.WKToast;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import io.rong.imkit.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Right-side filter panel for guarantee, shop type, shop version and area. The picks live in the
+ * String fields, where "" means no filter, until the confirm button hands all of them to the
+ * listener in one call. The list items mirror that state through isSelect flags, which are used
+ * for drawing.
+ */
+public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoListener {
+    private CommonAdapter<City> provinceAdapter;
+    private CommonAdapter<City> cityAdapter;
+    private LinearLayout allView;
+    private LinearLayout contentLayout;
+    private NestedScrollView nestedScrollView;
+    private RecyclerView guaranteeRecycler;
+    private RecyclerView shoptypeRecycler;
+    private RecyclerView shopversionRecycler;
+    private LinearLayout addressLayout;
+    private TextView addressText;
+    private LinearLayout provinceLayout;
+    private TextView provinceText;
+    private ImageView provinceArrow;
+    private LinearLayout cityLayout;
+    private TextView cityText;
+    private ImageView cityArrow;
+    private RecyclerView provinceRecycler;
+    private RecyclerView cityRecycler;
+    private TextView confirmText;
+    private TextView resetText;
+    private CommonAdapter<CommonTypeEntity> guaranteeAdapter;
+    private CommonAdapter<CommonTypeEntity> shoptypeAdapter;
+    private CommonAdapter<CommonTypeEntity> shopversionAdapter;
+    /**
+     * Each guarantee field holds either "" or the id of its own item ("carry_out", "aftermarket"
+     * or "original"), and that is exactly what the listener receives.
+     */
+    private String guaranteeCarryOut = "";
+    private String guaranteeAftermarket = "";
+    private String guaranteeOriginal = "";
+    private String shoptypeId = "";
+    private String shopversionId = "";
+    /**
+     * Holds the last GPS fix. It stays "" until a fix arrives and is applied only when the address
+     * row is tapped.
+     */
+    private String locatedProvince = "";
+    private String locatedCity = "";
+    /**
+     * The current area pick, by name. An empty province means nationwide, and a city only counts
+     * together with its province.
+     */
+    private String selectedProvince = "";
+    private String selectedCity = "";
+    /**
+     * Both lists are created empty on first access and are then only mutated in place. The
+     * province and city adapters keep these exact instances, so assigning a new list would leave
+     * an adapter drawing the old one.
+     */
+    private final Lazy provinceList$delegate = LazyKt.lazy(ProvinceListFactory.INSTANCE);
+    private final Lazy cityList$delegate = LazyKt.lazy(CityListFactory.INSTANCE);
+
+    /**
+     * Parallel to cities: cities.get(i) must hold the cities of provinces.get(i). The display list
+     * is shifted by one because of the nationwide entry, so adapter positions never index these
+     * two lists directly.
+     */
+    private ArrayList<City> provinces;
+
+    private ArrayList<ArrayList<City>> cities;
+    private List<CommonTypeEntity> guaranteeItems;
+    private List<CommonTypeEntity> shoptypeItems;
+    private List<CommonTypeEntity> shopversionItems;
+    private OnFilterSelectedListener listener;
+
+    /**
+     * Receives all seven filter values on confirm, each "" when unset. The province is always ""
+     * when the city is.
+     */
+    public interface OnFilterSelectedListener {
+        void onFilterSelected(String guaranteed_carry_out, String guaranteed_aftermarket, String guaranteed_original, String shoptype_id, String shopversion_id, String select_province, String select_city);
+    }
+
+    /**
+     * Expects onCreateContentView to have bound every view field by the time super(context)
+     * returns; otherwise the uninitialized-property exceptions below fire. The item lists must be
+     * filled before the init*Recycler calls, because each adapter captures its list reference.
+     */
+    public FilterPopupWindow(Context context, ArrayList<City> province_db, ArrayList<ArrayList<City>> city_db) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(province_db, "province_db");
+        Intrinsics.checkParameterIsNotNull(city_db, "city_db");
+        // 5 = Gravity.RIGHT
+        setPopupGravity(5);
+        // Kept by reference, not copied, so later changes the caller makes to these lists show up
+        // in findCitiesByProvince.
+        provinces = province_db;
+        cities = city_db;
+        getProvinceList().clear();
+        // Synthetic first entry for the whole country, selected by default. Everything that walks
+        // the display list treats position 0 as this entry. For example, province_db [A, B] gives
+        // the display list [全国, A, B].
+        City nationwide = new City(0, "全国", "", 0, "", "", "");
+        nationwide.setIsSelect(1);
+        getProvinceList().add(nationwide);
+        // The province rows are the caller's own City objects, so setting isSelect on a row
+        // changes the object in province_db too.
+        getProvinceList().addAll(province_db);
+        // The order of these three items must match the position switch in the guarantee adapter:
+        // position 0 writes guaranteeCarryOut, 1 writes guaranteeAftermarket and 2 writes
+        // guaranteeOriginal.
+        guaranteeItems = new ArrayList<>();
+        guaranteeItems.add(new CommonTypeEntity("carry_out", "保证完成"));
+        guaranteeItems.add(new CommonTypeEntity("aftermarket", "保证售后"));
+        guaranteeItems.add(new CommonTypeEntity("original", "保证原创"));
+        shoptypeItems = new ArrayList<>();
+        // The id "" of 不限 equals the no-filter value, so choosing it and resetting both send "".
+        // The same holds for the shop version list.
+        shoptypeItems.add(new CommonTypeEntity("", "不限"));
+        shoptypeItems.add(new CommonTypeEntity("1", "个人"));
+        shoptypeItems.add(new CommonTypeEntity("2", "工作室"));
+        shoptypeItems.add(new CommonTypeEntity("3", "公司"));
+        shopversionItems = new ArrayList<>();
+        shopversionItems.add(new CommonTypeEntity("", "不限"));
+        shopversionItems.add(new CommonTypeEntity("1", "基础商铺"));
+        shopversionItems.add(new CommonTypeEntity("2", "V客优享商铺"));
+        LinearLayout linearLayout = allView;
+        if (linearLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ll_allview");
+            throw null;
+        }
+        // Any touch that reaches the outer layout itself closes the panel and is consumed.
+        linearLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View view, MotionEvent event) {
+                FilterPopupWindow.this.dismiss();
+                return true;
+            }
+        });
+        initGuaranteeRecycler();
+        initShoptypeRecycler();
+        initShopversionRecycler();
+        initProvinceRecycler();
+        initCityRecycler();
+        LinearLayout linearLayout2 = addressLayout;
+        if (linearLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ll_address");
+            throw null;
+        }
+        linearLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Only a real fix is applied. The label is empty before the first callback and
+                // holds the failure text after a null location. A fix with a province but no city
+                // also leaves the label empty, so a tap does nothing then.
+                if (!TextUtils.isEmpty(FilterPopupWindow.getAddressText(FilterPopupWindow.this).getText().toString())
+                        && !"定位失败".equals(FilterPopupWindow.getAddressText(FilterPopupWindow.this).getText().toString())) {
+                    FilterPopupWindow popupWindow = FilterPopupWindow.this;
+                    FilterPopupWindow.updateSelectedArea(popupWindow, FilterPopupWindow.getLocatedProvince(popupWindow), FilterPopupWindow.getLocatedCity(FilterPopupWindow.this));
+                }
+            }
+        });
+        LinearLayout linearLayout3 = provinceLayout;
+        if (linearLayout3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ll_province");
+            throw null;
+        }
+        linearLayout3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. The province list counts
+                // as open only when it is VISIBLE.
+                if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 8
+                        && FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 4) {
+                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                    // While the city list is open, the province list goes INVISIBLE rather than
+                    // GONE, so it keeps its space. The city toggle relies on this state to
+                    // collapse it later.
+                    if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 0) {
+                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                    } else {
+                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                    }
+                } else {
+                    FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(0);
+                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558703);
+                    // Posted so that this runs after the click handler has returned, not in the
+                    // middle of the visibility change.
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).c(130);
+                        }
+                    });
+                }
+            }
+        });
+        LinearLayout linearLayout4 = cityLayout;
+        if (linearLayout4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ll_city");
+            throw null;
+        }
+        linearLayout4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Cities are only listed for a chosen province, so the toggle refuses to open
+                // without one.
+                if (TextUtils.isEmpty(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this))) {
+                    WKToast.show(context, "请先选择省份");
+                    return;
+                }
+                if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 8) {
+                    // Opening the cities while the province list is GONE turns it INVISIBLE, so it
+                    // keeps its space.
+                    if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() == 8) {
+                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                    }
+                    FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(0);
+                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558703);
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).c(130);
+                        }
+                    });
+                } else {
+                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                    FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
+                    // Closing the cities drops an INVISIBLE province list to GONE, but leaves an
+                    // open province list as it is.
+                    if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() == 4) {
+                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                    }
+                }
+            }
+        });
+        TextView textView = resetText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_reset");
+            throw null;
+        }
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FilterPopupWindow.this.resetFilters();
+            }
+        });
+        TextView textView2 = confirmText;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_comfirm");
+            throw null;
+        }
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Without a selected city the province is not passed on either
+                if (TextUtils.isEmpty(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this))) {
+                    FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, "");
+                }
+                // Without a listener the panel just closes, and the picks stay in the fields.
+                OnFilterSelectedListener filterListener = FilterPopupWindow.getListener(FilterPopupWindow.this);
+                if (filterListener != null) {
+                    filterListener.onFilterSelected(FilterPopupWindow.getGuaranteeCarryOut(FilterPopupWindow.this), FilterPopupWindow.getGuaranteeAftermarket(FilterPopupWindow.this),
+                            FilterPopupWindow.getGuaranteeOriginal(FilterPopupWindow.this), FilterPopupWindow.getShoptypeId(FilterPopupWindow.this),
+                            FilterPopupWindow.getShopversionId(FilterPopupWindow.this), FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this),
+                            FilterPopupWindow.getSelectedCity(FilterPopupWindow.this));
+                }
+                FilterPopupWindow.this.dismiss();
+            }
+        });
+        // Registers this window with GpsManager and starts locating as soon as the window is
+        // built, before it is shown. removeGpsObserver is the only place that unregisters it.
+        GpsManager.getInstance(context).addObserver(this);
+        GpsManager.getInstance(context).start();
+    }
+
+    @Override
+    public View onCreateContentView() {
+        // Binds every view field. The constructor and all the static accessors depend on these
+        // assignments, and a missing id fails here on the null check.
+        View popupView = createPopupById(2131493401);
+        View findViewById = popupView.findViewById(R.id.ll_allview);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ll_allview)");
+        allView = (LinearLayout) findViewById;
+        View findViewById2 = popupView.findViewById(R.id.ll_content);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.ll_content)");
+        contentLayout = (LinearLayout) findViewById2;
+        View findViewById3 = popupView.findViewById(R.id.nestedScrollView);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.nestedScrollView)");
+        nestedScrollView = (NestedScrollView) findViewById3;
+        View findViewById4 = popupView.findViewById(R.id.recyclerview_guarantee);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.recyclerview_guarantee)");
+        guaranteeRecycler = (RecyclerView) findViewById4;
+        View findViewById5 = popupView.findViewById(R.id.recyclerview_shoptype);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.recyclerview_shoptype)");
+        shoptypeRecycler = (RecyclerView) findViewById5;
+        View findViewById6 = popupView.findViewById(R.id.recyclerview_shopversion);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.recyclerview_shopversion)");
+        shopversionRecycler = (RecyclerView) findViewById6;
+        View findViewById7 = popupView.findViewById(R.id.ll_address);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "findViewById(R.id.ll_address)");
+        addressLayout = (LinearLayout) findViewById7;
+        View findViewById8 = popupView.findViewById(R.id.tv_address);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "findViewById(R.id.tv_address)");
+        addressText = (TextView) findViewById8;
+        View findViewById9 = popupView.findViewById(R.id.ll_province);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "findViewById(R.id.ll_province)");
+        provinceLayout = (LinearLayout) findViewById9;
+        View findViewById10 = popupView.findViewById(R.id.tv_province);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "findViewById(R.id.tv_province)");
+        provinceText = (TextView) findViewById10;
+        View findViewById11 = popupView.findViewById(R.id.iv_province);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById11, "findViewById(R.id.iv_province)");
+        provinceArrow = (ImageView) findViewById11;
+        View findViewById12 = popupView.findViewById(R.id.ll_city);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById12, "findViewById(R.id.ll_city)");
+        cityLayout = (LinearLayout) findViewById12;
+        View findViewById13 = popupView.findViewById(R.id.tv_city);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById13, "findViewById(R.id.tv_city)");
+        cityText = (TextView) findViewById13;
+        View findViewById14 = popupView.findViewById(R.id.iv_city);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById14, "findViewById(R.id.iv_city)");
+        cityArrow = (ImageView) findViewById14;
+        View findViewById15 = popupView.findViewById(R.id.recyclerview_province);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById15, "findViewById(R.id.recyclerview_province)");
+        provinceRecycler = (RecyclerView) findViewById15;
+        View findViewById16 = popupView.findViewById(R.id.recyclerview_city);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById16, "findViewById(R.id.recyclerview_city)");
+        cityRecycler = (RecyclerView) findViewById16;
+        View findViewById17 = popupView.findViewById(R.id.tv_reset);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById17, "findViewById(R.id.tv_reset)");
+        resetText = (TextView) findViewById17;
+        View findViewById18 = popupView.findViewById(R.id.tv_comfirm);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById18, "findViewById(R.id.tv_comfirm)");
+        confirmText = (TextView) findViewById18;
+        Intrinsics.checkExpressionValueIsNotNull(popupView, "createPopupById(R.layout\u2026.id.tv_comfirm)\n        }");
+        return popupView;
+    }
+
+    @Override
+    public void showPopupWindow() {
+        super.showPopupWindow();
+    }
+
+    /**
+     * Only one listener is kept, so a later call replaces the earlier one.
+     */
+    public final void setListener(OnFilterSelectedListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.listener = listener;
+    }
+
+    /**
+     * Puts the panel into the given state without calling the listener. For example, ("carry_out",
+     * "", "", "2", "", P, C) selects 保证完成, 工作室 and 不限, with the area set to P/C.
+     */
+    public final void applyFilters(String guaranteed_carry_out, String guaranteed_aftermarket, String guaranteed_original, String shoptype_id, String shopversion_id, String select_province, String select_city) {
+        Intrinsics.checkParameterIsNotNull(guaranteed_carry_out, "guaranteed_carry_out");
+        Intrinsics.checkParameterIsNotNull(guaranteed_aftermarket, "guaranteed_aftermarket");
+        Intrinsics.checkParameterIsNotNull(guaranteed_original, "guaranteed_original");
+        Intrinsics.checkParameterIsNotNull(shoptype_id, "shoptype_id");
+        Intrinsics.checkParameterIsNotNull(shopversion_id, "shopversion_id");
+        Intrinsics.checkParameterIsNotNull(select_province, "select_province");
+        Intrinsics.checkParameterIsNotNull(select_city, "select_city");
+        guaranteeCarryOut = guaranteed_carry_out;
+        guaranteeAftermarket = guaranteed_aftermarket;
+        guaranteeOriginal = guaranteed_original;
+        for (CommonTypeEntity item : guaranteeItems) {
+            // All guarantee ids are non-empty, so an empty argument matches no item and leaves it
+            // off.
+            if (item.getId().equals(guaranteed_carry_out) || item.getId().equals(guaranteed_aftermarket) || item.getId().equals(guaranteed_original)) {
+                item.setIsSelect(1);
+            } else {
+                item.setIsSelect(0);
+            }
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter = guaranteeAdapter;
+        if (commonAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
+            throw null;
+        }
+        commonAdapter.notifyDataSetChanged();
+        shoptypeId = shoptype_id;
+        for (CommonTypeEntity item : shoptypeItems) {
+            // Here "" does match, and it selects 不限. An id that matches nothing leaves every item
+            // off while the field still holds that id.
+            if (item.getId().equals(shoptype_id)) {
+                item.setIsSelect(1);
+            } else {
+                item.setIsSelect(0);
+            }
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter2 = shoptypeAdapter;
+        if (commonAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
+            throw null;
+        }
+        commonAdapter2.notifyDataSetChanged();
+        shopversionId = shopversion_id;
+        for (CommonTypeEntity item : shopversionItems) {
+            if (item.getId().equals(shopversion_id)) {
+                item.setIsSelect(1);
+            } else {
+                item.setIsSelect(0);
+            }
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter3 = shopversionAdapter;
+        if (commonAdapter3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
+            throw null;
+        }
+        commonAdapter3.notifyDataSetChanged();
+        updateSelectedAreaLabels(select_province, select_city);
+    }
+
+    /**
+     * Returns every filter to its default and the area to nationwide. It neither calls the
+     * listener nor closes the panel.
+     */
+    public final void resetFilters() {
+        resetSelections();
+        clearSelection();
+    }
+
+    /**
+     * When both names are empty the area is treated as nationwide and goes through clearSelection.
+     * Otherwise the names are stored and shown as given, even if they match no entry. An unknown
+     * province deselects every row, including nationwide, scrolls to 0 and leaves the city list
+     * empty.
+     */
+    private final void updateSelectedAreaLabels(String province, String city) {
+        if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
+            clearSelection();
+            return;
+        }
+        TextView textView = provinceText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_province");
+            throw null;
+        }
+        textView.setText(province);
+        TextView textView2 = cityText;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_city");
+            throw null;
+        }
+        textView2.setText(city);
+        selectedProvince = province;
+        selectedCity = city;
+        int provinceIndex = 0;
+        int i = 0;
+        // If a name appears twice, both rows are selected and the later row's index is used for
+        // scrolling.
+        for (City item : getProvinceList()) {
+            if (item.getName().equals(selectedProvince)) {
+                item.setIsSelect(1);
+                provinceIndex = i;
+            } else {
+                item.setIsSelect(0);
+            }
+            i++;
+        }
+        CommonAdapter<City> commonAdapter = provinceAdapter;
+        if (commonAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
+            throw null;
+        }
+        commonAdapter.notifyDataSetChanged();
+        RecyclerView recyclerView = provinceRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        recyclerView.scrollToPosition(provinceIndex);
+        // Refilled in place so that the city adapter sees the new rows.
+        getCityList().clear();
+        getCityList().addAll(findCitiesByProvince(selectedProvince));
+        int cityIndex = 0;
+        int j = 0;
+        for (City item2 : getCityList()) {
+            if (item2.getName().equals(selectedCity)) {
+                item2.setIsSelect(1);
+                cityIndex = j;
+            } else {
+                item2.setIsSelect(0);
+            }
+            j++;
+        }
+        CommonAdapter<City> commonAdapter2 = cityAdapter;
+        if (commonAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
+            throw null;
+        }
+        commonAdapter2.notifyDataSetChanged();
+        RecyclerView recyclerView2 = cityRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
+            throw null;
+        }
+        recyclerView2.scrollToPosition(cityIndex);
+    }
+
+    /**
+     * A non-null fix stops GPS at once, so only the first fix is used, and null names become "". A
+     * null location only shows the failure label and leaves GPS running.
+     */
+    @Override
+    public void onPositionChanged(BDLocation location) {
+        String label = "定位失败";
+        if (location != null) {
+            GpsManager.getInstance(getContext()).stop();
+            String province = location.getProvince();
+            if (province == null) {
+                province = "";
+            }
+            locatedProvince = province;
+            String city = location.getCity();
+            String cityName = city == null ? "" : city;
+            locatedCity = cityName;
+            // The label shows the city alone; the province is kept only in locatedProvince.
+            label = cityName;
+            Double.valueOf(location.getLongitude()).toString();
+            Double.valueOf(location.getLatitude()).toString();
+            TextView textView = addressText;
+            if (textView != null) {
+                textView.setText(label);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("tv_address");
+                throw null;
+            }
+        } else {
+            TextView textView2 = addressText;
+            if (textView2 != null) {
+                textView2.setText(label);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("tv_address");
+                throw null;
+            }
+        }
+    }
+
+    private final void initGuaranteeRecycler() {
+        int spacing = DensityUtil.dp2px(getContext(), 11.0f);
+        RecyclerView recyclerView = guaranteeRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
+            throw null;
+        }
+        // Three columns, so the three guarantee items fit on one row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerView2 = guaranteeRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
+            throw null;
+        }
+        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, guaranteeItems) {
+
+            @Override
+            protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                // The listener is rebound on every bind, so the position and data it captures
+                // always belong to the row being drawn.
+                holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // Multiple choice: each tap toggles one item, and the field for its
+                        // position gets either its id or "".
+                        if (data.getIsSelect() == 1) {
+                            data.setIsSelect(0);
+                            switch (position) {
+                                case 0:
+                                    FilterPopupWindow.setGuaranteeCarryOut(FilterPopupWindow.this, "");
+                                    break;
+                                case 1:
+                                    FilterPopupWindow.setGuaranteeAftermarket(FilterPopupWindow.this, "");
+                                    break;
+                                case 2:
+                                    FilterPopupWindow.setGuaranteeOriginal(FilterPopupWindow.this, "");
+                                    break;
+                            }
+                        } else {
+                            data.setIsSelect(1);
+                            switch (position) {
+                                case 0:
+                                    FilterPopupWindow.setGuaranteeCarryOut(FilterPopupWindow.this, data.getId());
+                                    break;
+                                case 1:
+                                    FilterPopupWindow.setGuaranteeAftermarket(FilterPopupWindow.this, data.getId());
+                                    break;
+                                case 2:
+                                    FilterPopupWindow.setGuaranteeOriginal(FilterPopupWindow.this, data.getId());
+                                    break;
+                            }
+                        }
+                        // Redraws every row so the colour and background follow the new flag.
+                        notifyDataSetChanged();
+                    }
+                });
+                holder.setText(R.id.tv_name, data.getName());
+                int resId = 0;
+                if (data.getIsSelect() == 1) {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
+                    resId = 2131558429;
+                } else {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
+                    resId = 2131231461;
+                }
+                holder.setBackgroundRes(R.id.tv_name, resId);
+            }
+        };
+        guaranteeAdapter = commonAdapter;
+        RecyclerView recyclerView3 = guaranteeRecycler;
+        if (recyclerView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
+            throw null;
+        }
+        if (commonAdapter != null) {
+            recyclerView3.setAdapter(commonAdapter);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
+            throw null;
+        }
+    }
+
+    private final void initShoptypeRecycler() {
+        int spacing = DensityUtil.dp2px(getContext(), 11.0f);
+        RecyclerView recyclerView = shoptypeRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerView2 = shoptypeRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
+            throw null;
+        }
+        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, shoptypeItems) {
+
+            @Override
+            protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // Single choice that cannot be emptied. A tap always selects the tapped
+                        // item, even one that is already selected, and 不限 stands for no filter.
+                        for (CommonTypeEntity item : FilterPopupWindow.getShoptypeItems(FilterPopupWindow.this)) {
+                            item.setIsSelect(0);
+                        }
+                        data.setIsSelect(1);
+                        notifyDataSetChanged();
+                        FilterPopupWindow.setShoptypeId(FilterPopupWindow.this, data.getId());
+                    }
+                });
+                holder.setText(R.id.tv_name, data.getName());
+                int resId = 0;
+                if (data.getIsSelect() == 1) {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
+                    resId = 2131558429;
+                } else {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
+                    resId = 2131231461;
+                }
+                holder.setBackgroundRes(R.id.tv_name, resId);
+            }
+        };
+        shoptypeAdapter = commonAdapter;
+        RecyclerView recyclerView3 = shoptypeRecycler;
+        if (recyclerView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
+            throw null;
+        }
+        if (commonAdapter != null) {
+            recyclerView3.setAdapter(commonAdapter);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
+            throw null;
+        }
+    }
+
+    private final void initShopversionRecycler() {
+        int spacing = DensityUtil.dp2px(getContext(), 11.0f);
+        RecyclerView recyclerView = shopversionRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerView2 = shopversionRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
+            throw null;
+        }
+        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, shopversionItems) {
+
+            @Override
+            protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // Same single-choice rule as the shop type list.
+                        for (CommonTypeEntity item : FilterPopupWindow.getShopversionItems(FilterPopupWindow.this)) {
+                            item.setIsSelect(0);
+                        }
+                        data.setIsSelect(1);
+                        notifyDataSetChanged();
+                        FilterPopupWindow.setShopversionId(FilterPopupWindow.this, data.getId());
+                    }
+                });
+                holder.setText(R.id.tv_name, data.getName());
+                int resId = 0;
+                if (data.getIsSelect() == 1) {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
+                    resId = 2131558429;
+                } else {
+                    holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
+                    resId = 2131231461;
+                }
+                holder.setBackgroundRes(R.id.tv_name, resId);
+            }
+        };
+        shopversionAdapter = commonAdapter;
+        RecyclerView recyclerView3 = shopversionRecycler;
+        if (recyclerView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
+            throw null;
+        }
+        if (commonAdapter != null) {
+            recyclerView3.setAdapter(commonAdapter);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
+            throw null;
+        }
+    }
+
+    private final void initProvinceRecycler() {
+        RecyclerView recyclerView = provinceRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), 2131492994, getProvinceList()) {
+
+            @Override
+            protected void convert(ViewHolder holder, City data, int position) {
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // The first entry stands for the whole country and clears the area
+                        if (position == 0) {
+                            for (City item : FilterPopupWindow.getProvinceItems(FilterPopupWindow.this)) {
+                                item.setIsSelect(0);
+                            }
+                            data.setIsSelect(1);
+                            notifyDataSetChanged();
+                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).clear();
+                            FilterPopupWindow.getCityAdapter(FilterPopupWindow.this).notifyDataSetChanged();
+                            FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, "");
+                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, "");
+                            FilterPopupWindow.getProvinceText(FilterPopupWindow.this).setText("");
+                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText("");
+                            FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                            FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
+                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                            FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                        } else if (!FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this).equals(data.getName())) {
+                            for (City item : FilterPopupWindow.getProvinceItems(FilterPopupWindow.this)) {
+                                item.setIsSelect(0);
+                            }
+                            data.setIsSelect(1);
+                            notifyDataSetChanged();
+                            FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, data.getName());
+                            // A new province always drops the city choice.
+                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, "");
+                            FilterPopupWindow.getProvinceText(FilterPopupWindow.this).setText(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this));
+                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText("");
+                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).clear();
+                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).addAll(FilterPopupWindow.getCitiesByProvince(FilterPopupWindow.this, FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this)));
+                            // selectedCity was just cleared. Unless some city has an empty name,
+                            // every row ends up deselected and the list scrolls to the top.
+                            int cityIndex = 0;
+                            int i = 0;
+                            for (City city : FilterPopupWindow.getCityItems(FilterPopupWindow.this)) {
+                                if (city.getName().equals(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this))) {
+                                    city.setIsSelect(1);
+                                    cityIndex = i;
+                                } else {
+                                    city.setIsSelect(0);
+                                }
+                                i++;
+                            }
+                            FilterPopupWindow.getCityAdapter(FilterPopupWindow.this).notifyDataSetChanged();
+                            FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).scrollToPosition(cityIndex);
+                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                            // Same INVISIBLE/GONE rule as the province toggle.
+                            if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 0) {
+                                FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                            } else {
+                                FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                            }
+                        }
+                    }
+                });
+                holder.setText(R.id.tv_name, data.getName());
+                holder.setTextColor(R.id.tv_name, Color.parseColor(data.getIsSelect() == 1 ? "#F74D4D" : "#323232"));
+                // The divider is hidden on the last row and shown explicitly on the others,
+                // because row views are recycled.
+                if (position == getProvinceList().size() - 1) {
+                    View view = holder.getView(R.id.view_line);
+                    Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
+                    view.setVisibility(8);
+                    return;
+                }
+                View view2 = holder.getView(R.id.view_line);
+                Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
+                view2.setVisibility(0);
+            }
+        };
+        provinceAdapter = commonAdapter;
+        RecyclerView recyclerView2 = provinceRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        if (commonAdapter != null) {
+            recyclerView2.setAdapter(commonAdapter);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
+            throw null;
+        }
+    }
+
+    private final void initCityRecycler() {
+        RecyclerView recyclerView = cityRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), 2131492994, getCityList()) {
+
+            @Override
+            protected void convert(ViewHolder holder, City data, int position) {
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // A city can only be picked under a chosen province.
+                        if (TextUtils.isEmpty(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this))) {
+                            WKToast.show(FilterPopupWindow.this.getContext(), "请先选择省份");
+                            return;
+                        }
+                        // Picking the city that is already chosen skips the update but still
+                        // closes both lists.
+                        if (!FilterPopupWindow.getSelectedCity(FilterPopupWindow.this).equals(data.getName())) {
+                            for (City item : FilterPopupWindow.getCityItems(FilterPopupWindow.this)) {
+                                item.setIsSelect(0);
+                            }
+                            data.setIsSelect(1);
+                            notifyDataSetChanged();
+                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, data.getName());
+                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this));
+                        }
+                        FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                        FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
+                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                    }
+                });
+                holder.setText(R.id.tv_name, data.getName());
+                holder.setTextColor(R.id.tv_name, Color.parseColor(data.getIsSelect() == 1 ? "#F74D4D" : "#323232"));
+                if (position == getCityList().size() - 1) {
+                    View view = holder.getView(R.id.view_line);
+                    Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
+                    view.setVisibility(8);
+                    return;
+                }
+                View view2 = holder.getView(R.id.view_line);
+                Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
+                view2.setVisibility(0);
+            }
+        };
+        cityAdapter = commonAdapter;
+        RecyclerView recyclerView2 = cityRecycler;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
+            throw null;
+        }
+        if (commonAdapter != null) {
+            recyclerView2.setAdapter(commonAdapter);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
+            throw null;
+        }
+    }
+
+    /**
+     * All guarantee items go off. Shop type and shop version go back to their first item, 不限,
+     * which matches the "" ids just set.
+     */
+    private final void resetSelections() {
+        guaranteeCarryOut = "";
+        guaranteeAftermarket = "";
+        guaranteeOriginal = "";
+        shoptypeId = "";
+        shopversionId = "";
+        for (CommonTypeEntity item : guaranteeItems) {
+            item.setIsSelect(0);
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter = guaranteeAdapter;
+        if (commonAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
+            throw null;
+        }
+        commonAdapter.notifyDataSetChanged();
+        int i = 0;
+        for (CommonTypeEntity item2 : shoptypeItems) {
+            if (i == 0) {
+                item2.setIsSelect(1);
+            } else {
+                item2.setIsSelect(0);
+            }
+            i++;
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter2 = shoptypeAdapter;
+        if (commonAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
+            throw null;
+        }
+        commonAdapter2.notifyDataSetChanged();
+        int i2 = 0;
+        for (CommonTypeEntity item3 : shopversionItems) {
+            if (i2 == 0) {
+                item3.setIsSelect(1);
+            } else {
+                item3.setIsSelect(0);
+            }
+            i2++;
+        }
+        CommonAdapter<CommonTypeEntity> commonAdapter3 = shopversionAdapter;
+        if (commonAdapter3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
+            throw null;
+        }
+        commonAdapter3.notifyDataSetChanged();
+    }
+
+    /**
+     * Resets the area to nationwide: position 0 is selected, the cities are emptied and both lists
+     * are GONE with their arrows reset.
+     */
+    private final void clearSelection() {
+        selectedProvince = "";
+        selectedCity = "";
+        int i = 0;
+        for (City item : getProvinceList()) {
+            if (i == 0) {
+                item.setIsSelect(1);
+            } else {
+                item.setIsSelect(0);
+            }
+            i++;
+        }
+        CommonAdapter<City> commonAdapter = provinceAdapter;
+        if (commonAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
+            throw null;
+        }
+        commonAdapter.notifyDataSetChanged();
+        RecyclerView recyclerView = provinceRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        recyclerView.scrollToPosition(0);
+        getCityList().clear();
+        CommonAdapter<City> commonAdapter2 = cityAdapter;
+        if (commonAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
+            throw null;
+        }
+        commonAdapter2.notifyDataSetChanged();
+        TextView textView = provinceText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_province");
+            throw null;
+        }
+        textView.setText("");
+        TextView textView2 = cityText;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_city");
+            throw null;
+        }
+        textView2.setText("");
+        ViewGroup viewGroup2 = provinceRecycler;
+        if (viewGroup2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        viewGroup2.setVisibility(8);
+        ViewGroup viewGroup3 = cityRecycler;
+        if (viewGroup3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
+            throw null;
+        }
+        viewGroup3.setVisibility(8);
+        ImageView imageView = provinceArrow;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("iv_province");
+            throw null;
+        }
+        imageView.setImageResource(2131558702);
+        ImageView imageView2 = cityArrow;
+        if (imageView2 != null) {
+            imageView2.setImageResource(2131558702);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("iv_city");
+            throw null;
+        }
+    }
+
+    /**
+     * Looks the name up in province_db, not in the display list, so 全国 finds nothing. For example,
+     * with province_db [A, B], "B" returns cities.get(1). It returns the city_db entry itself.
+     * Callers copy its elements with addAll, so clearing the city list never touches city_db, but
+     * isSelect changes on those City objects persist there. An empty or unknown province gives a
+     * new empty list. cities needs an entry at the matched index, or get throws.
+     */
+    private final ArrayList<City> findCitiesByProvince(String province) {
+        if (provinces.size() > 0) {
+            int i = 0;
+            for (City data : provinces) {
+                if (data.getName().equals(province)) {
+                    ArrayList arrayList = cities.get(i);
+                    Intrinsics.checkExpressionValueIsNotNull(arrayList, "city_db.get(index)");
+                    return arrayList;
+                }
+                i++;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * The backing list of the city adapter.
+     */
+    private final List<City> getCityList() {
+        return (List<City>) cityList$delegate.getValue();
+    }
+
+    /**
+     * The backing list of the province adapter, with the nationwide entry at position 0.
+     */
+    private final List<City> getProvinceList() {
+        return (List<City>) provinceList$delegate.getValue();
+    }
+
+    /**
+     * These static accessors let the anonymous listeners reach the private state. The view getters
+     * throw the uninitialized-property exception if they are called before onCreateContentView.
+     */
+    public static final String getLocatedCity(FilterPopupWindow window) {
+        return window.locatedCity;
+    }
+
+    public static final ArrayList<City> getCitiesByProvince(FilterPopupWindow window, String province) {
+        return window.findCitiesByProvince(province);
+    }
+
+    public static final void updateSelectedArea(FilterPopupWindow window, String province, String city) {
+        window.updateSelectedAreaLabels(province, city);
+    }
+
+    public static final CommonAdapter<City> getCityAdapter(FilterPopupWindow window) {
+        CommonAdapter<City> commonAdapter = window.cityAdapter;
+        if (commonAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
+            throw null;
+        }
+        return commonAdapter;
+    }
+
+    public static final void setGuaranteeAftermarket(FilterPopupWindow window, String value) {
+        window.guaranteeAftermarket = value;
+    }
+
+    public static final List<City> getCityItems(FilterPopupWindow window) {
+        return window.getCityList();
+    }
+
+    public static final void setGuaranteeCarryOut(FilterPopupWindow window, String value) {
+        window.guaranteeCarryOut = value;
+    }
+
+    public static final String getGuaranteeAftermarket(FilterPopupWindow window) {
+        return window.guaranteeAftermarket;
+    }
+
+    public static final void setGuaranteeOriginal(FilterPopupWindow window, String value) {
+        window.guaranteeOriginal = value;
+    }
+
+    public static final String getGuaranteeCarryOut(FilterPopupWindow window) {
+        return window.guaranteeCarryOut;
+    }
+
+    public static final void setSelectedCity(FilterPopupWindow window, String value) {
+        window.selectedCity = value;
+    }
+
+    public static final String getGuaranteeOriginal(FilterPopupWindow window) {
+        return window.guaranteeOriginal;
+    }
+
+    public static final void setSelectedProvince(FilterPopupWindow window, String value) {
+        window.selectedProvince = value;
+    }
+
+    public static final ImageView getCityArrow(FilterPopupWindow window) {
+        ImageView imageView = window.cityArrow;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("iv_city");
+            throw null;
+        }
+        return imageView;
+    }
+
+    public static final void setShoptypeId(FilterPopupWindow window, String value) {
+        window.shoptypeId = value;
+    }
+
+    public static final ImageView getProvinceArrow(FilterPopupWindow window) {
+        ImageView imageView = window.provinceArrow;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("iv_province");
+            throw null;
+        }
+        return imageView;
+    }
+
+    public static final void setShopversionId(FilterPopupWindow window, String value) {
+        window.shopversionId = value;
+    }
+
+    public static final OnFilterSelectedListener getListener(FilterPopupWindow window) {
+        return window.listener;
+    }
+
+    public static final NestedScrollView getNestedScrollView(FilterPopupWindow window) {
+        NestedScrollView scrollView = window.nestedScrollView;
+        if (scrollView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("nestedScrollView");
+            throw null;
+        }
+        return scrollView;
+    }
+
+    public static final String getLocatedProvince(FilterPopupWindow window) {
+        return window.locatedProvince;
+    }
+
+    public static final List<City> getProvinceItems(FilterPopupWindow window) {
+        return window.getProvinceList();
+    }
+
+    public static final RecyclerView getCityRecycler(FilterPopupWindow window) {
+        RecyclerView recyclerView = window.cityRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
+            throw null;
+        }
+        return recyclerView;
+    }
+
+    public static final RecyclerView getProvinceRecycler(FilterPopupWindow window) {
+        RecyclerView recyclerView = window.provinceRecycler;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
+            throw null;
+        }
+        return recyclerView;
+    }
+
+    public static final String getSelectedCity(FilterPopupWindow window) {
+        return window.selectedCity;
+    }
+
+    public static final String getSelectedProvince(FilterPopupWindow window) {
+        return window.selectedProvince;
+    }
+
+    public static final String getShoptypeId(FilterPopupWindow window) {
+        return window.shoptypeId;
+    }
+
+    public static final List<CommonTypeEntity> getShoptypeItems(FilterPopupWindow window) {
+        return window.shoptypeItems;
+    }
+
+    public static final String getShopversionId(FilterPopupWindow window) {
+        return window.shopversionId;
+    }
+
+    public static final List<CommonTypeEntity> getShopversionItems(FilterPopupWindow window) {
+        return window.shopversionItems;
+    }
+
+    public static final TextView getAddressText(FilterPopupWindow window) {
+        TextView textView = window.addressText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_address");
+            throw null;
+        }
+        return textView;
+    }
+
+    public static final TextView getCityText(FilterPopupWindow window) {
+        TextView textView = window.cityText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_city");
+            throw null;
+        }
+        return textView;
+    }
+
+    public static final TextView getProvinceText(FilterPopupWindow window) {
+        TextView textView = window.provinceText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_province");
+            throw null;
+        }
+        return textView;
+    }
+
+    /**
+     * The constructor registers this window with GpsManager, and this class never unregisters it
+     * on its own. The owner has to call this.
+     */
+    public final void removeGpsObserver() {
+        GpsManager.getInstance(getContext()).removeObserver(this);
+    }
+}

@@ -1,0 +1,11 @@
+package com.norreza.employer.android.pullview;
+
+/**
+ * Reports whether a content view is scrolled to either edge.
+ */
+public interface Pullable {
+
+    boolean isAtTop();
+
+    boolean isAtBottom();
+}

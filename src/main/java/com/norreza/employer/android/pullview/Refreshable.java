@@ -1,0 +1,11 @@
+package com.norreza.employer.android.pullview;
+
+/**
+ * It declares the same methods as Loadable, so one class can implement both with the same methods.
+ */
+public interface Refreshable extends FlingLayout.OnScrollListener {
+	public void setPullRefreshLayout(PullRefreshLayout prl);
+	
+	public int getSpanHeight();
+	
+}

@@ -1,0 +1,12 @@
+package com.norreza.employer.android.repository
+
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.FzPayBean
+import g.a.n.c_2
+
+/**
+ * Hands the FzPayBean result to the callback untouched, with no checks.
+ */
+internal class FzPayBeanForwarder (private val callback: (BaseBean<FzPayBean>) -> Unit) : c_2<BaseBean<FzPayBean>> {
+    override fun accept(bean: BaseBean<FzPayBean>) = callback(bean)
+}

@@ -1,0 +1,14 @@
+package com.norreza.employer.android.repository
+
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.PayPhoneBean
+import g.a.n.c_2
+
+/**
+ * Hands the bean to the callback as is, with no null check.
+ */
+internal class PayPhoneBeanForwarder(private val callback: (BaseBean<PayPhoneBean>) -> Unit): c_2<BaseBean<PayPhoneBean>> {
+    override fun accept(bean: BaseBean<PayPhoneBean>) {
+        callback(bean)
+    }
+}

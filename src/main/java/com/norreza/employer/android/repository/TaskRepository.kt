@@ -1,0 +1,425 @@
+package com.norreza.employer.android.repository
+
+import com.milanix.networklib.api.RxSchedulers
+import com.milanix.networklib.api.exception.ApiError
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.ExtraServiceBean
+import com.milanix.networklib.bean.FastTaskBean
+import com.milanix.networklib.bean.SelectCouponData
+import com.milanix.networklib.bean.TaskConfig
+import com.milanix.networklib.bean.TaskDetailStageInfoBean
+import com.milanix.networklib.bean.TaskInfoBean
+import com.milanix.networklib.bean.TaskKindBean
+import com.milanix.networklib.bean.TaskResultBean
+import com.milanix.networklib.bean.TaskUserBean
+import com.milanix.networklib.bean.publish.FastPublishParam
+import com.milanix.networklib.bean.publish.TaskPrizeParam
+import com.milanix.networklib.bean.publish.TaskPublishParam
+import com.milanix.networklib.config.ApiManager
+import com.google.gson.JsonObject
+import io.reactivex.functions.Consumer
+
+/**
+ * Each request method hands its subscription to compositeDisposable() and reports back only
+ * through the onSuccess and onError lambdas passed in.
+ */
+class TaskRepository : BaseRepository() {
+
+    fun publishTask(
+        publishParams: TaskPublishParam,
+        onSuccess: (BaseBean<TaskResultBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        // Parameters are flattened to JSON and then to a map, so the request gets the object's
+        // serialized fields as its map entries; prizes and file ids are passed to the call as
+        // separate lists.
+        val jsonObject: JsonObject = ParamsConverter.toJsonObject(publishParams)
+        val map: Map<String, Any> = ParamsConverter.toMap(jsonObject)
+        // Prize amounts are only sent for "mreward" tasks
+        val prizeList: MutableList<Long>?
+        if (publishParams is TaskPrizeParam && publishParams.modelName == "mreward") {
+            // For an "mreward" task the list always exists, so a null prizes value is sent as an
+            // empty list rather than null.
+            prizeList = ArrayList()
+            val prizes = publishParams.prizes
+            if (prizes != null) {
+                for (prize in prizes) {
+                    prizeList.add(prize.toLong())
+                }
+            }
+        } else {
+            // Every other task kind, including a TaskPrizeParam whose modelName is not "mreward",
+            // sends no prize list at all.
+            prizeList = null
+        }
+        var fileList: MutableList<String>? = null
+        // Null and empty fileIds are treated alike: fileList stays null and no file list is sent.
+        if (!publishParams.fileIds.isNullOrEmpty()) {
+            fileList = ArrayList()
+            // The non-null assertion holds because isNullOrEmpty was checked just above.
+            for (fileId in publishParams.fileIds!!) {
+                fileList.add(fileId)
+            }
+        }
+        // The subscription is added to the repository's disposables so it can be disposed together
+        // with the others.
+        compositeDisposable().add(ApiManager.getService().publishTask(prizeList, fileList, map)
+            .compose(RxSchedulers.main())
+            .compose(RxSchedulers.io())
+            .subscribe(PublishTaskSuccessCallback(onSuccess), PublishTaskErrorCallback(onError))
+        )
+    }
+
+    fun fastPublishTask(
+        params: FastPublishParam,
+        onSuccess: (BaseBean<FastTaskBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        // Only these six fields of the FastPublishParam are sent, in this order.
+        compositeDisposable().add(ApiManager.getService().fastPublishTask(params.mobile, params.title,
+            params.content, params.code, params.indusId, params.budget)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe(FastTaskSuccessCallback(onSuccess), FastTaskErrorCallback(onError))
+        )
+    }
+
+    fun loadTaskKinds(
+        onSuccess: (List<TaskKindBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().taskKinds()
+            .compose(RxSchedulers.newThread())
+            .compose(RxSchedulers.main())
+            .subscribe(TaskKindsSuccessCallback(onSuccess), TaskKindsErrorCallback(onError))
+        )
+    }
+
+    fun checkPhoneCode(
+        phone: String,
+        code: String,
+        onSuccess: (BaseBean<String>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().checkPhoneCode(phone, code)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe(PhoneCodeSuccessCallback(onSuccess), PhoneCodeErrorCallback(onError))
+        )
+    }
+
+    fun loadExtraServices(
+        modelName: String,
+        indusId: String,
+        onSuccess: (List<ExtraServiceBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().extraServices(modelName, indusId)
+            .compose(RxSchedulers.main())
+            .compose(RxSchedulers.newThread())
+            .subscribe(ExtraServicesSuccessCallback(onSuccess), ExtraServicesErrorCallback(onError))
+        )
+    }
+
+    /**
+     * Every id has a default, so callers can name only the ids they have.
+     */
+    fun loadTaskInfo(
+        taskId: String = "",
+        serviceId: String = "",
+        tuId: String = "",
+        onSuccess: (TaskInfoBean) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().taskInfo(serviceId = serviceId, tuId = tuId,
+            taskId = taskId)
+            .compose(RxSchedulers.newThread())
+            .compose(RxSchedulers.main())
+            .subscribe(TaskInfoSuccessCallback(onSuccess), TaskInfoErrorCallback(onError))
+        )
+    }
+
+    fun loadTaskUser(
+        serviceId: String,
+        tuId: String,
+        onSuccess: (TaskUserBean) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().taskUser(serviceId = serviceId, tuId = tuId)
+            .compose(RxSchedulers.newThread())
+            .compose(RxSchedulers.main())
+            .subscribe(TaskUserSuccessCallback(onSuccess), TaskUserErrorCallback(onError))
+        )
+    }
+
+    fun loadTaskConfig(
+        modelName: String,
+        industryId: String,
+        taskCash: String,
+        taskRangeId: String,
+        onSuccess: (TaskConfig) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        // The currency argument is always "CNY"; callers cannot choose another.
+        compositeDisposable().add(ApiManager.getService().taskConfig(modelName,"CNY", industryId,
+            taskCash, taskRangeId)
+            .compose(RxSchedulers.main())
+            .compose(RxSchedulers.newThread())
+            .subscribe(TaskConfigSuccessCallback(onSuccess), TaskConfigErrorCallback(onError))
+        )
+    }
+
+    fun loadSelectCoupons(
+        indus_id: String,
+        model_name: String,
+        task_cash_coverage: String,
+        task_cash: String,
+        task_id: String,
+        onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
+        onError: (ApiError) -> Unit
+    ) {
+        compositeDisposable().add(ApiManager.getService().selectCoupons(indus_id, model_name,
+            task_cash_coverage, task_cash, task_id)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe(CouponsSuccessCallback(onSuccess), CouponsErrorCallback(onError))
+        )
+    }
+
+    /**
+     * Same arguments and result type as loadSelectCoupons, but it calls selectCouponsAsync and
+     * reports through its own callback pair.
+     */
+    fun loadSelectCouponsAsync(
+        indus_id: String,
+        model_name: String,
+        task_cash_coverage: String,
+        task_cash: String,
+        task_id: String,
+        onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
+        onError: (ApiError) -> Unit
+    ) {
+        compositeDisposable().add(ApiManager.getService().selectCouponsAsync(indus_id, model_name,
+            task_cash_coverage, task_cash, task_id)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe(CouponListSuccessCallback(onSuccess), CouponListErrorCallback(onError))
+        )
+    }
+
+    fun loadTaskDetail(
+        task_id: String,
+        onSuccess: (BaseBean<TaskDetailStageInfoBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        compositeDisposable().add(ApiManager.getService().taskDetail(task_id)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe(TaskDetailSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
+        )
+    }
+
+    /**
+     * Adapts the Kotlin lambda to the RxJava Consumer that subscribe expects.
+     */
+    private class PublishTaskSuccessCallback(
+        private val onSuccess: (BaseBean<TaskResultBean>) -> Unit,
+    ) : Consumer<BaseBean<TaskResultBean>> {
+        override fun accept(t: BaseBean<TaskResultBean>) {
+            onSuccess(t)
+        }
+    }
+    private class PublishTaskErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            // Assumes every error on this stream is an ApiError; any other Throwable makes the
+            // cast throw instead of reaching onError.
+            onError(t as ApiError)
+        }
+    }
+
+    private class FastTaskSuccessCallback(
+        private val onSuccess: (BaseBean<FastTaskBean>) -> Unit,
+    ) : Consumer<BaseBean<FastTaskBean>> {
+        override fun accept(t: BaseBean<FastTaskBean>) {
+            onSuccess(t)
+        }
+    }
+    private class FastTaskErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            // Same ApiError cast as the other error callbacks; a different Throwable type fails
+            // the cast.
+            onError(t as ApiError)
+        }
+    }
+
+    private class PhoneCodeSuccessCallback(
+        private val onSuccess: (BaseBean<String>) -> Unit,
+    ) : Consumer<BaseBean<String>> {
+        override fun accept(t: BaseBean<String>) {
+            onSuccess(t)
+        }
+    }
+    private class PhoneCodeErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class TaskKindsSuccessCallback(
+        private val onSuccess: (List<TaskKindBean>) -> Unit,
+    ) : Consumer<List<TaskKindBean>> {
+        override fun accept(t: List<TaskKindBean>) {
+            handleTaskKinds(t)
+        }
+
+        private fun handleTaskKinds(list: List<TaskKindBean>) {
+            onSuccess(list)
+        }
+    }
+
+    /**
+     * Passes the list to onSuccess unchanged.
+     */
+    private class ExtraServicesSuccessCallback(
+        private val onSuccess: (List<ExtraServiceBean>) -> Unit,
+    ) : Consumer<List<ExtraServiceBean>> {
+        override fun accept(t: List<ExtraServiceBean>) {
+            handleExtraServiceList(t)
+        }
+
+        private fun handleExtraServiceList(list: List<ExtraServiceBean>) {
+            onSuccess(list)
+        }
+    }
+
+
+    private class TaskKindsErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class ExtraServicesErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            // Unlike the other error callbacks there is no cast here: only an ApiError reaches
+            // onError, and any other Throwable ends here without a call.
+            if (t is ApiError) { onError(t) }
+        }
+    }
+
+    private class TaskInfoSuccessCallback(
+        private val onSuccess: (TaskInfoBean) -> Unit,
+    ) : Consumer<TaskInfoBean> {
+        override fun accept(t: TaskInfoBean) {
+            onSuccess(t)
+        }
+    }
+    private class TaskInfoErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class TaskUserSuccessCallback(
+        private val onSuccess: (TaskUserBean) -> Unit,
+    ) : Consumer<TaskUserBean> {
+        override fun accept(t: TaskUserBean) {
+            onSuccess(t)
+        }
+    }
+    private class TaskUserErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class TaskConfigSuccessCallback(
+        private val onSuccess: (TaskConfig) -> Unit,
+    ) : Consumer<TaskConfig> {
+        override fun accept(t: TaskConfig) {
+            onSuccess(t)
+        }
+    }
+    private class TaskConfigErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    /**
+     * Used by loadSelectCoupons; CouponListSuccessCallback below does the same work for
+     * loadSelectCouponsAsync.
+     */
+    private class CouponsSuccessCallback(
+        private val onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
+    ) : Consumer<BaseBean<List<SelectCouponData>>> {
+        override fun accept(t: BaseBean<List<SelectCouponData>>) {
+            handleCouponBean(t)
+        }
+
+        private fun handleCouponBean(bean: BaseBean<List<SelectCouponData>>) {
+           onSuccess(bean)
+        }
+    }
+    /**
+     * Passes the result through unchanged, like CouponsSuccessCallback, but is kept as a separate
+     * class for the async request.
+     */
+    private class CouponListSuccessCallback(
+        private val onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
+    ) : Consumer<BaseBean<List<SelectCouponData>>> {
+        override fun accept(t: BaseBean<List<SelectCouponData>>) {
+            handleCouponBeanAsync(t)
+        }
+
+        private fun handleCouponBeanAsync(bean: BaseBean<List<SelectCouponData>>) {
+           onSuccess(bean)
+        }
+    }
+    private class CouponsErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class CouponListErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+
+    private class TaskDetailSuccessCallback(
+        private val onSuccess: (BaseBean<TaskDetailStageInfoBean>) -> Unit,
+    ) : Consumer<BaseBean<TaskDetailStageInfoBean>> {
+        override fun accept(t: BaseBean<TaskDetailStageInfoBean>) {
+            onSuccess(t)
+        }
+    }
+    private class TaskDetailErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+}

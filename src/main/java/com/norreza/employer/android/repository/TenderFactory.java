@@ -1,0 +1,23 @@
+package com.norreza.employer.android.repository;
+
+import com.milanix.networklib.bean.publish.TaskDetail;
+
+import f.q.a.Function0;
+import f.q.b.Lambda;
+
+/**
+ * Supplies a new empty TaskDetail per invoke. PublishRepository passes it to LazyKt.lazy for its
+ * tender cache.
+ */
+final class TenderFactory extends Lambda implements Function0<TaskDetail> {
+    public static final TenderFactory INSTANCE = new TenderFactory();
+
+    @Override
+    public final TaskDetail invoke() {
+        return new TaskDetail();
+    }
+
+    TenderFactory() {
+        super(0);
+    }
+}

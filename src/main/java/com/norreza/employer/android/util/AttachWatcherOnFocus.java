@@ -1,0 +1,34 @@
+package com.norreza.employer.android.util;
+
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import f.q.b.f_2;
+
+final class AttachWatcherOnFocus implements View.OnFocusChangeListener {
+    final EditText editText;
+    final EditTextHelper.SimpleTextWatcher watcher;
+    final f_2 ref;
+
+    /**
+     * Adds the watcher on focus gain and removes it on loss, so it is never registered twice.
+     */
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.editText.addTextChangedListener((TextWatcher)this.watcher);
+            // Puts the cursor after the last captured text. ref.a must hold a String here, never
+            // null.
+            this.editText.setSelection(((String)this.ref.a).length());
+        } else {
+            this.editText.removeTextChangedListener((TextWatcher)this.watcher);
+        }
+
+    }
+
+    AttachWatcherOnFocus(EditText editText, EditTextHelper.SimpleTextWatcher watcher, f_2 ref) {
+        this.editText = editText;
+        this.watcher = watcher;
+        this.ref = ref;
+    }
+}

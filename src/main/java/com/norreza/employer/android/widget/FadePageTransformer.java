@@ -1,0 +1,24 @@
+package com.norreza.employer.android.widget;
+
+import android.view.View;
+
+public class FadePageTransformer extends d.a.a.a_2 {
+    @Override
+    protected boolean b() {
+        return true;
+    }
+
+    @Override
+    protected void c(View view, float position) {
+        if (position <= 0f) {
+            view.setTranslationX(0);
+        } else if (position <= 1f) {
+            view.setAlpha(1f - position);
+            view.setPivotY(1f);
+        } else {
+            return;
+        }
+        view.setScaleX(1f ) ;
+        view.setScaleY(1f ) ;
+    }
+}

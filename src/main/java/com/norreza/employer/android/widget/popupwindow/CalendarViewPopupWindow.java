@@ -1,0 +1,417 @@
+package com.norreza.employer.android.widget.popupwindow;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norreza.employer.android.R;
+import com.norreza.epwk_lib.util.TypeConversionUtil;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.CalendarView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Bottom-anchored date picker. The chosen day is kept in selectedDate as a dash-separated string
+ * with zero-padded parts and passed to the confirm callback. Days whose difference from today
+ * falls outside [minDay, maxDay] are blocked.
+ */
+public final class CalendarViewPopupWindow extends BasePopupWindow {
+
+    /**
+     * Computed once, on first access, and then cached. Later range checks keep using the date read
+     * at that moment.
+     */
+    private final Lazy today$delegate = LazyKt.lazy(new CurrentDateProvider());
+
+    private TextView confirmText;
+    private TextView yearMonthText;
+    private TextView monthDayText;
+    private TextView yearText;
+    private TextView lunarText;
+    private CalendarView calendarView;
+
+    /**
+     * Stays empty until selectDate parses a date or the user picks a day. The confirm callback
+     * receives it unchanged.
+     */
+    private String selectedDate = "";
+
+    /**
+     * Set only by the select listener in this class. Once set, every later selectDate call runs
+     * the reset step.
+     */
+    private boolean pendingClear;
+
+    /**
+     * Both bounds are inclusive and can be changed at any time. The interceptor reads them on
+     * every check.
+     */
+    private int minDay = 1;
+    private int maxDay = 15;
+
+    public CalendarViewPopupWindow(Context context) {
+        super(context);
+
+        this.setPopupGravity(Gravity.BOTTOM);
+        // Must run after super(context). It reads calendarView, which onCreateContentView assigns,
+        // and it throws if the view is still null.
+        initListeners();
+    }
+
+    public final Calendar getToday() {
+        return (Calendar) today$delegate.getValue();
+    }
+
+    public final Calendar createCalendar(int year, int month, int day) {
+        Calendar calendar = new Calendar();
+        calendar.f(year);
+        calendar.c(month);
+        calendar.a(day);
+        return calendar;
+    }
+
+    public final void setMaxDay(int maxDay) {
+        this.maxDay = maxDay;
+    }
+
+    /**
+     * Call only after the content view exists, or this throws. selectedDate is read when the click
+     * happens, so the latest pick is sent. The popup is not dismissed here.
+     */
+    public final void setOnConfirmClick(final Function1<? super String, Unit> onConfirm) {
+        TextView confirmTextView = confirmText;
+        if (confirmTextView == null) {
+            throw new NullPointerException("tv_comfirm");
+        } else {
+            confirmTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    onConfirm.invoke(CalendarViewPopupWindow.this.selectedDate);
+
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Expects "year-month-day". With empty input or fewer than three parts, the labels and
+     * selectedDate stay as they were, and parts after the third are ignored. The popup is shown in
+     * every case.
+     */
+    public final void selectDate(String selectYearMonthDay) {
+        if (pendingClear) {
+            CalendarView calendarView = this.calendarView;
+            if (calendarView == null) {
+                throw new NullPointerException("mCalendarView");
+            }
+            calendarView.b();
+        }
+
+
+        if (!TextUtils.isEmpty(selectYearMonthDay)) {
+            // A limit of 0 means no limit, so every dash splits.
+            List<String> selectList = StringsKt.split(selectYearMonthDay, new String[]{"-"}, false, 0);
+            if (selectList.size() >= 3) {
+                int year = TypeConversionUtil.stringToInteger(selectList.get(0));
+                int month = TypeConversionUtil.stringToInteger(selectList.get(1));
+                int day = TypeConversionUtil.stringToInteger(selectList.get(2));
+                Calendar calendar = createCalendar(year, month, day);
+
+                // Parts below 10 get a leading zero: 3 becomes "03", 12 stays "12". This keeps the
+                // same format the select listener produces.
+                String monthString = String.valueOf(calendar.d());
+                if (calendar.d() < 10) {
+                    monthString = "0" + calendar.d();
+                }
+                String dayString = String.valueOf(calendar.b());
+                if (calendar.b() < 10) {
+                    dayString = "0" + calendar.b();
+                }
+                selectedDate = String.valueOf(calendar.j()) + "-" + monthString + "-" +
+                        dayString;
+
+                TextView yearMonthTextView = this.yearMonthText;
+                if (yearMonthTextView == null) {
+                    throw new NullPointerException("mTextYearMonth");
+                }
+                yearMonthTextView.setText(calendar.j() + "年" + calendar.d() + "月");
+
+                TextView monthDayTextView = this.monthDayText;
+                if (monthDayTextView == null) {
+                    throw new NullPointerException("mTextMonthDay");
+                }
+                monthDayTextView.setText(String.valueOf(calendar.d()) + "月" + calendar.b() + "日");
+
+                TextView yearTextView = this.yearText;
+                if (yearTextView == null) {
+                    throw new NullPointerException("mTextYear");
+                }
+                yearTextView.setText(String.valueOf(calendar.j()));
+
+                TextView lunarTextView = this.lunarText;
+                if (lunarTextView == null) {
+                    throw new NullPointerException("mTextLunar");
+                }
+                lunarTextView.setText(com.haibin.calendarview.e_2.b(year, month, day));
+
+                // Marks the preselected day on the calendar.
+                Map calendarItemMap = new HashMap();
+                // A new map is built on each call, so only this one day is passed in, keyed by its
+                // toString().
+                String calendarString = calendar.toString();
+                calendarItemMap.put(calendarString, calendar);
+                CalendarView calendarView1 = this.calendarView;
+                if (calendarView1 == null) {
+                    throw new NullPointerException("mCalendarView");
+                } else {
+                    calendarView1.setSchemeDate(calendarItemMap);
+                }
+
+                CalendarView calendarView2 = this.calendarView;
+                if (calendarView2 == null) {
+                    throw new NullPointerException("mCalendarView");
+                } else {
+                    calendarView2.a(year, month, day, true);
+                }
+
+            }
+        }
+
+        // Reached even when nothing was parsed.
+        super.showPopupWindow();
+    }
+
+
+    public final int getMaxDay() {
+        return this.maxDay;
+    }
+
+    public final void setMinDay(int minDay) {
+        this.minDay = minDay;
+    }
+
+    public final int getMinDay() {
+        return this.minDay;
+    }
+
+    @Override
+    @SuppressLint("InflateParams")
+    public View onCreateContentView() {
+        // Inflated with no parent, hence the lint suppression. -1 is opaque white as an ARGB int.
+        View view = LayoutInflater.from(getContext()).inflate(2131493386, null);
+        view.setBackgroundColor(-1);
+
+        View findViewById1 = view.findViewById(R.id.tv_comfirm);
+        this.confirmText = (TextView) findViewById1;
+
+        View findViewById2 = view.findViewById(R.id.tv_year_month);
+        this.yearMonthText = (TextView) findViewById2;
+
+        View findViewById3 = view.findViewById(R.id.tv_month_day);
+        this.monthDayText = (TextView) findViewById3;
+
+        View findViewById4 = view.findViewById(R.id.tv_year);
+        this.yearText = (TextView) findViewById4;
+
+        View findViewById5 = view.findViewById(R.id.tv_lunar);
+        this.lunarText = (TextView) findViewById5;
+
+        View findViewById6 = view.findViewById(R.id.calendarView);
+        this.calendarView = (CalendarView) findViewById6;
+
+
+        return view;
+    }
+
+    /**
+     * Precondition: onCreateContentView has already assigned calendarView. Each null check throws
+     * a NullPointerException naming the view.
+     */
+    private final void initListeners() {
+        CalendarView calendarView = this.calendarView;
+        if (calendarView == null) {
+            throw new NullPointerException("mCalendarView");
+        } else {
+
+            calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
+
+                @Override
+                public void a(Calendar calendar, boolean isClick) {
+                    // Marks that the user picked a day, so the next selectDate runs the reset call
+                    // first.
+                    pendingClear = true;
+
+                    getCalendarView(CalendarViewPopupWindow.this).a();
+
+                    getMonthDayText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.d()) + "月" + calendar.b() + "日");
+                    getYearText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.j()));
+                    getLunarText(CalendarViewPopupWindow.this).setText(calendar.c());
+
+                    // Same zero padding as in selectDate, so the confirm callback always sees one
+                    // format whichever path set the value.
+                    String monthString = String.valueOf(calendar.d());
+                    if (calendar.d() < 10) {
+                        monthString = "0" + calendar.d();
+                    }
+                    String dayString = String.valueOf(calendar.b());
+                    if (calendar.b() < 10) {
+                        dayString = "0" + calendar.b();
+                    }
+
+                    CalendarViewPopupWindow.this.selectedDate = String.valueOf(calendar.j()) + "-" + monthString + "-" +
+                            dayString;
+
+                }
+
+                @Override
+                public void a(Calendar calendar) {
+
+                }
+            });
+            CalendarView calendarView1 = this.calendarView;
+            if (calendarView1 == null) {
+                throw new NullPointerException("mCalendarView");
+            } else {
+
+                calendarView1.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
+                    @Override
+                    public final void a(int year, int month) {
+                        // The header changes only when the shown month changes, not when a day is
+                        // selected.
+                        getYearMonthText(CalendarViewPopupWindow.this).setText(year + "年" + month + "月");
+                    }
+
+                });
+                CalendarView calendarView2 = this.calendarView;
+                if (calendarView2 == null) {
+                    throw new NullPointerException("mCalendarView");
+                } else {
+
+                    calendarView2.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener() {
+
+                        // Blocks days whose distance from today lies outside [minDay, maxDay].
+                        @Override
+                        public boolean a(Calendar calendar) {
+                            // Returning true blocks the day. getToday is cached, so the comparison
+                            // point stays fixed for the life of the popup.
+                            int difference = calendar.b(getToday());
+
+                            // With the defaults 1 and 15, a difference of 1 or 15 is allowed and 0
+                            // or 16 is blocked.
+                            if (difference < getMinDay() || difference > getMaxDay()) {
+                                return true;
+                            } else {
+                                return false;
+                            }
+                        }
+
+                        @Override
+                        public void a(Calendar calendar, boolean isIntercept) {
+
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    // Today's date as reported by the calendar view.
+    private final class CurrentDateProvider extends Lambda implements Function0<Calendar> {
+
+        CurrentDateProvider() {
+            super(0);
+        }
+
+        /**
+         * Reads the view's current date, so calendarView must already be assigned. Otherwise
+         * getCalendarView throws.
+         */
+        @Override
+        public Calendar invoke() {
+            Calendar calendar = new Calendar();
+            calendar.f(getCalendarView(CalendarViewPopupWindow.this).getCurYear());
+            calendar.c(getCalendarView(CalendarViewPopupWindow.this).getCurMonth());
+            calendar.a(getCalendarView(CalendarViewPopupWindow.this).getCurDay());
+            return calendar;
+        }
+    }
+
+    public static final void setPendingClear(CalendarViewPopupWindow $this, boolean pendingClear) {
+        $this.pendingClear = pendingClear;
+    }
+
+    public static final String getSelectedDate(CalendarViewPopupWindow $this) {
+        return $this.selectedDate;
+    }
+
+    public static final void setSelectedDate(CalendarViewPopupWindow $this, String selectedDate) {
+        $this.selectedDate = selectedDate;
+    }
+
+    /**
+     * Each accessor throws a NullPointerException naming the view if it is called before
+     * onCreateContentView assigns it.
+     */
+    public static final TextView getYearMonthText(CalendarViewPopupWindow $this) {
+        TextView yearMonthText = $this.yearMonthText;
+        if (yearMonthText == null) {
+            throw new NullPointerException("mTextYearMonth");
+        } else {
+            return yearMonthText;
+        }
+    }
+
+    public static final TextView getMonthDayText(CalendarViewPopupWindow $this) {
+        TextView monthDayText = $this.monthDayText;
+        if (monthDayText == null) {
+            throw new NullPointerException("mTextMonthDay");
+        } else {
+            return monthDayText;
+        }
+    }
+
+    public static final TextView getYearText(CalendarViewPopupWindow $this) {
+        TextView yearText = $this.yearText;
+        if (yearText == null) {
+            throw new NullPointerException("mTextYear");
+        } else {
+            return yearText;
+        }
+    }
+
+    public static final TextView getLunarText(CalendarViewPopupWindow $this) {
+        TextView lunarText = $this.lunarText;
+        if (lunarText == null) {
+            throw new NullPointerException("mTextLunar");
+        } else {
+            return lunarText;
+        }
+    }
+
+    public static final CalendarView getCalendarView(CalendarViewPopupWindow $this) {
+        CalendarView calendarView = $this.calendarView;
+        if (calendarView == null) {
+            throw new NullPointerException("mCalendarView");
+        } else {
+            return calendarView;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.norreza.employer.android.widget.popupwindow;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norreza.employer.android.R;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+public final class OptionAdapter extends CommonAdapter<EnrollCount> {
+
+    final RecyclerView recyclerView;
+
+    OptionAdapter(RecyclerView recyclerView1, Context context, int layoutResId, List data, EnrollCountPopupWindow $outer) {
+        super(context, layoutResId, data);
+        this.recyclerView = recyclerView1;
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, EnrollCount data, int position) {
+
+        // A null holder binds nothing.
+        if (holder == null) {
+            return;
+        }
+        // A null item gets null text and, in the next step, the unchecked icon.
+        holder.setText(R.id.tv_name, data != null ? data.getText() : null);
+
+        TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
+        // The checked flag picks which left drawable is shown. Every other case uses the second
+        // one.
+        if (data != null && data.isChecked()) {
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(2131558695, 0, 0, 0);
+        } else {
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(2131558696, 0, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.norreza.epwk_lib.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.o.h_2;
+import com.norreza.epwk_lib.R;
+import com.norreza.epwk_lib.myapplication.BaseApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * All state is static and shared by every caller. Only the most recently passed listener receives
+ * results, including files from downloads started by earlier calls.
+ */
+public class GlideImageLoad {
+
+    private static ArrayList<String> downImgList = new ArrayList<>();
+    private static HashMap<String, File> cachePaths;
+    private static OnImageDownListener imgListener;
+
+    public static void clear(Context context) {
+        Glide.a(context).b();
+        // The second call runs on a worker thread; message 2 is posted once it returns.
+        new Thread() {
+            @Override
+            public void run() {
+                Glide.a(BaseApplication.getInstance().getApplicationContext()).a();
+                handler.sendEmptyMessage(2);
+            }
+        }.start();
+    }
+
+    /**
+     * new Handler() binds to the Looper of the thread that initialises this class. The class must
+     * therefore first be touched on the main thread: on a thread without a Looper initialisation
+     * fails, and on another Looper thread callbacks run there.
+     */
+    private static Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    // A null file means the download failed, and the listener is not called.
+                    if (null != msg.obj) {
+                        imgListener.onDownEnd((File) msg.obj);
+                    }
+                    break;
+                case 2:
+                    L.e("清除缓存成功");
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 获得图片在SD卡的路径并异步下载
+     */
+    public static void getSDcardPath(final Context context, final String path, OnImageDownListener l) {
+        // The listener is replaced before the duplicate check, so a repeated call for an in-flight
+        // path sends that download's result to the new listener. A null listener throws.
+        imgListener = l;
+        if (imgListener == null)
+            throw new NullPointerException("OnImageDownListener 不能为空");
+
+        // A request for a path already downloading is dropped and gets no callback of its own.
+        if (downImgList.contains(path)) {
+            return;
+        }
+        downImgList.add(path);
+        final Message message = Message.obtain();
+        message.what = 1;
+        if (cachePaths == null) {
+            cachePaths = new HashMap<>();
+        }
+        // A cached file is reused only while it still exists on disk. The result still goes
+        // through the handler, never synchronously.
+        if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
+            message.obj = cachePaths.get(path);
+            handler.sendMessage(message);
+            downImgList.remove(path);
+        } else {
+            // get() waits until Glide has the file, so it runs on its own thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    File file = null;
+                    try {
+                        file = (File) Glide.d(context)
+                                .a(path)
+                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .get();
+                        cachePaths.put(path, file);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Sent even on failure so the path is released from downImgList. The handler
+                    // skips null files, and a later call retries.
+                    message.obj = file;
+                    handler.sendMessage(message);
+                    downImgList.remove(path);
+                }
+            }).start();
+        }
+    }
+
+    public interface OnImageDownListener {
+        void onDownEnd(File file);
+    }
+
+    /**
+     * The String loaders pass one drawable id to both options.c and options.a. That id is
+     * R.drawable.bg_load by default, R.mipmap.default_head for circle loaders, or the caller's
+     * placeholder.
+     */
+    public static void loadCenterCropImage(Context context, String url, ImageView iv) {
+        h_2 options = new h_2();
+        options.b();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCenterInsideImage(Context context, String url, ImageView iv) {
+        h_2 options = new h_2();
+        options.c();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadFitCenterImage(Context context, String url, ImageView iv) {
+        h_2 options = new h_2();
+        options.e();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView iv) {
+        h_2 options = new h_2();
+        options.d();
+        options.c(R.mipmap.default_head);
+        options.a(R.mipmap.default_head);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    /**
+     * The value handed to b_2 is 3 passed through DensityUtil.dp2px. The anInt overloads pass the
+     * caller's value through the same conversion.
+     */
+    public static void loadRoundImage(Context context, String url, ImageView iv) {
+        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
+                new jp.wasabeef.glide.transformations.b_2(
+                        DensityUtil.dp2px(context, 3.0F), 0));
+        h_2 options = new h_2().a(multiTransformation).c(R.drawable.bg_load).a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadRoundImage(Context context, String url, ImageView iv, int anInt) {
+        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
+                new jp.wasabeef.glide.transformations.b_2(
+                        DensityUtil.dp2px(context, anInt), 0));
+        h_2 options = new h_2();
+        options.a(multiTransformation);
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    /**
+     * Same as loadRoundImage with anInt, but with r in place of i_2 as the first transformation.
+     */
+    public static void loadRoundFitCenterImage(Context context, String url, ImageView iv, int anInt) {
+        MultiTransformation multiTransformation = new MultiTransformation(new r(),
+                new jp.wasabeef.glide.transformations.b_2(
+                        DensityUtil.dp2px(context, anInt), 0));
+        h_2 options = new h_2();
+        options.a(multiTransformation);
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadRoundImage(Context context, String url, ImageView iv, int anInt, int placeHolder) {
+        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
+                new jp.wasabeef.glide.transformations.b_2(
+                        DensityUtil.dp2px(context, anInt), 0));
+        h_2 options = new h_2();
+        options.a(multiTransformation);
+        options.c(placeHolder);
+        options.a(placeHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCenterCropImage(Context context, String url, ImageView iv, int PlaceHolder) {
+        h_2 options = new h_2();
+        options.b();
+        options.c(PlaceHolder);
+        options.a(PlaceHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCenterInsideImage(Context context, String url, ImageView iv, int placeHolder) {
+        h_2 options = new h_2();
+        options.c();
+        options.c(placeHolder);
+        options.a(placeHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadFitCenterImage(Context context, String url, ImageView iv, int placeHolder) {
+        h_2 options = new h_2();
+        options.e();
+        options.c(placeHolder);
+        options.a(placeHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView iv, int placeHolder) {
+        h_2 options = new h_2();
+        options.d();
+        options.c(placeHolder);
+        options.a(placeHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView iv, int placeHolder) {
+        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
+                new jp.wasabeef.glide.transformations.b_2(
+                        DensityUtil.dp2px(context, 3.0F), 0));
+        h_2 options = new h_2();
+        options.a(multiTransformation);
+        options.c(placeHolder);
+        options.a(placeHolder);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+
+    }
+
+    /**
+     * Overloads are chosen by the static type of url. An int resource id lands here, a Uri in the
+     * Uri version, and a String in the URL version.
+     */
+    public static void loadCenterCropImage(Context context, int url, ImageView iv) {
+        h_2 options = new h_2();
+        options.b();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+
+    /**
+     * Like the int loadCenterCropImage, but without options.b().
+     */
+    public static void loadLocalImage(Context context, int resId, ImageView iv) {
+        h_2 options = new h_2();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(resId)
+                .a(options)
+                .a(iv);
+    }
+
+    public static void loadCenterCropImage(Context context, Uri uri, ImageView iv) {
+        h_2 options = new h_2();
+        options.b();
+        options.c(R.drawable.bg_load);
+        options.a(R.drawable.bg_load);
+        Glide.d(context)
+                .a(uri)
+                .a(options)
+                .a(iv);
+    }
+    /**
+     * The int resource-id version of loadCircleImage, with R.mipmap.default_head for both
+     * drawables.
+     */
+    public static void loadCircleImage(Context context, int url, ImageView iv) {
+        h_2 options = new h_2();
+        options.d();
+        options.c(R.mipmap.default_head);
+        options.a(R.mipmap.default_head);
+        Glide.d(context)
+                .a(url)
+                .a(options)
+                .a(iv);
+    }
+}

@@ -1,0 +1,373 @@
+package com.norreza.epwk_lib.util;
+
+import com.google.gson.Gson;
+
+import d.d.a.k.a_2;
+import d.d.a.k.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the plain signature source string: SALT, then key+value pairs sorted by key, then SALT
+ * again. No hashing happens here.
+ */
+public class SignUtil {
+
+    private final static String SALT = "YOUR_SIGN_SALT";
+    public final static String APP_ID = "YOUR_APP_ID";
+
+    /**
+     * Order is SALT, then the flattened body, then the params sorted by key, then SALT. For
+     * example, body {"b":true,"a":2} and params {x=1} give SALT+"a2b1"+"x1"+SALT.
+     */
+    public static String getSignature(a_2 params, String body) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(SALT);//追加token到首位
+
+        //对json自己排序
+        String jsonStr = sortAsciiJson(body);
+        stringBuffer.append(jsonStr);//追加json数据 ，可能为空字符串
+
+
+        // A null or empty params map adds nothing, leaving only the body part between the two
+        // SALTs.
+        LinkedHashMap<String, String> map = params.a;
+
+
+        //1.获取集合的key列表
+        if (map != null && map.size() > 0) {//是否不为空和长度
+
+            List<String> keys = new ArrayList<String>(map.keySet());
+
+            //2.排序  Collections.sort按字母正序排序
+            Collections.sort(keys);
+
+            for (String k : keys) {
+                stringBuffer.append(k).append(map.get(k));
+            }
+        }
+
+        stringBuffer.append(SALT);//末尾添加token
+
+        return stringBuffer.toString();
+
+    }
+
+    public static String getSignature(a_2 params, b_2 strings) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(SALT);//追加token到首位
+
+
+        // Each list key contributes only its first value. An empty list throws here. List keys and
+        // param keys are sorted separately and are not merged.
+        LinkedHashMap<String, List<String>> mapList = strings.a;
+
+        if (mapList != null && mapList.size() > 0) {
+            List<String> listKeys = new ArrayList<>(mapList.keySet());
+            Collections.sort(listKeys);
+            for (String k : listKeys) {
+                stringBuffer.append(k).append(mapList.get(k).get(0));
+            }
+        }
+
+        LinkedHashMap<String, String> map = params.a;
+
+        //1.获取集合的key列表
+        if (map != null && map.size() > 0) {//是否不为空和长度
+
+            List<String> keys = new ArrayList<String>(map.keySet());
+
+            //2.排序  Collections.sort按字母正序排序
+            Collections.sort(keys);
+
+            for (String k : keys) {
+                stringBuffer.append(k).append(map.get(k));
+            }
+        }
+
+        stringBuffer.append(SALT);//末尾添加token
+
+        return stringBuffer.toString();
+
+    }
+
+    // 按key排序拼接json的键值，Boolean转为1或0，解析失败返回空字符串
+    public static String sortAsciiJson(String json) {
+        // Only top-level keys are sorted. Nested objects and arrays are appended as their JSON
+        // text. Sorting uses plain String order, so "B" comes before "a". Input that is not a JSON
+        // object yields "".
+        String resultString = "";
+        try {
+            // 接收一个json对象。
+            JSONObject jsonObject = new JSONObject(json);
+            // 字母排序
+            ArrayList<String> arrayList = new ArrayList<String>();
+            StringBuilder valuesSb = new StringBuilder();
+            Iterator<String> iterator = jsonObject.keys();
+            while (iterator.hasNext()) // 读取所有key
+            {
+                String key = iterator.next().toString();
+                arrayList.add(key);
+            }
+            Collections.sort(arrayList); // 排序
+            int len = arrayList.size();
+            // 拼接字符串。
+            for (int i = 0; i < len; i++) {
+                String key2 = arrayList.get(i);
+                valuesSb.append(key2);
+                Object o = jsonObject.get(key2);
+                // 转换Boolean
+                if (o instanceof Number) {
+                    valuesSb.append(o);
+                } else if (o instanceof Boolean) {
+                    if ((Boolean) o) {
+                        valuesSb.append(1);
+                    } else {
+                        valuesSb.append(0);
+                    }
+                } else {
+                    valuesSb.append(o);
+                }
+            }
+            resultString = valuesSb.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return resultString;
+    }
+
+
+    // 将排序后的headers与SALT拼接
+    public static String getSignature(Headers headers) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(SALT);
+        // If a header name repeats, headers.get returns only its last value. Names are re-sorted
+        // case-sensitively.
+        if (headers.size() > 0) {
+            Set<String> keys = headers.names();
+            Iterator<String> iterator = keys.iterator();
+            List<String> listKeys = new ArrayList<>();
+            while (iterator.hasNext()) {
+                listKeys.add(iterator.next());
+            }
+            Collections.sort(listKeys);
+            for (String k : listKeys) {
+                stringBuilder.append(k).append(headers.get(k));
+            }
+        }
+
+        stringBuilder.append(SALT);
+        return stringBuilder.toString();
+    }
+
+
+    /**
+     * Fields named like "tag[]" are grouped under "tag" with a Gson array value. For example,
+     * tag[]=a and tag[]=b become "tag" + ["a","b"]. Plain fields follow, then the sorted headers,
+     * then SALT.
+     */
+    public static String getSignature(Headers headers, FormBody formBody) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(SALT);//追加token到首位
+
+        LinkedHashMap <String , String> map = new LinkedHashMap<>();
+        ArrayList<String> j = new ArrayList <String> ();
+        Map<String, Object> mapValue = new LinkedHashMap<String, Object>();
+        Map<String, Object> mp = new LinkedHashMap<String, Object>();
+
+        //只能拿到带[]的数组 。具体操作时可以作为唯一变量用是否不为0来判断是否存在数组对象。如果存在就去重构。
+        for (int j1 = 0; j1 < formBody.size(); j1++) {
+            if(formBody.name(j1).contains("[]")){
+                mp.put(formBody.name(j1).replace("[]",""),null);
+            }
+
+        }
+
+        for (Map.Entry<String, Object> entry : mp.entrySet()) {
+            List<String> as = new ArrayList<>();
+            for (int j1 = 0; j1 < formBody.size(); j1++) {
+                if(formBody.name(j1).contains("[]")){
+                    if(formBody.name(j1).replace("[]","").equals(entry.getKey())){
+                        as.add(formBody.value(j1));
+                    }
+                }
+            }
+            // Replacing the value of an existing key does not change the map's structure, so
+            // iterating entrySet stays valid.
+            mp.put(entry.getKey(),as);
+        }
+
+
+
+        for (int j1 = 0; j1 < formBody.size(); j1++) {
+            String key = formBody.name(j1).replace("[]","");
+            if(mp.containsKey(key)){
+                String json =  new Gson().toJson(mp.get(key));//转字符串
+                mapValue.put(key,json);
+                if(!j.contains(key)){
+                    j.add(key);
+                }
+
+            }else{
+                // A repeated plain field name keeps only its last value, because map keys are
+                // unique.
+                mapValue.put(formBody.name(j1),formBody.value(j1));
+                j.add(formBody.name(j1));
+            }
+            // Logs every form field name and value, encoded and decoded.
+            L.d("请求体", "index = " + j1 + "  name= " + formBody.name(j1) + " value= " + formBody.value(j1)
+                    + " \n encoded name " + formBody.encodedName(j1) + " encoded value" + formBody.encodedValue(j1));
+
+        }
+
+        //序列mapValue
+
+
+
+        //1.获取集合的key列表
+        if (mapValue != null && mapValue.size() > 0) {//是否不为空和长度
+
+            Collections.sort(j);
+
+            for (String k : j) {
+                map.put(k,(String) mapValue.get(k));
+
+            }
+        }
+
+        if (map.size() > 0) {//是否不为空和长度
+
+            List<String> keys = new ArrayList<String>(map.keySet());
+
+            //2.排序  Collections.sort按字母正序排序
+            Collections.sort(keys);
+
+            for (String k : keys) {
+
+                stringBuilder.append(k).append(map.get(k));
+
+            }
+        }
+
+        if (headers.size() > 0) {
+            Set<String> keys = headers.names();
+            Iterator<String> iterator = keys.iterator();
+            List<String> listKeys = new ArrayList<>();
+            while (iterator.hasNext()) {
+                listKeys.add(iterator.next());
+            }
+            Collections.sort(listKeys);
+            for (String k : listKeys) {
+                stringBuilder.append(k).append(headers.get(k));
+            }
+        }
+
+        stringBuilder.append(SALT);
+        return stringBuilder.toString();
+    }
+
+
+    // 只有长度小于100的部分参与拼接
+    public static String getSignature(Headers headers, MultipartBody multipartBody) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(SALT);//追加token到首位
+
+        LinkedHashMap <String , String> map = new LinkedHashMap<>();
+
+        ArrayList<String> j = new ArrayList <String> ();
+
+        Map<String, Object> mapValue = new LinkedHashMap<String, Object>();
+
+        try {
+            // Part names are parsed from the serialized body's Content-Disposition lines. The i-th
+            // name is paired with the i-th part, which assumes exactly one such line per part. A
+            // part with a filename keeps the "; filename=" text in its name.
+            final MultipartBody copy = multipartBody;
+            final Buffer buffer = new Buffer();
+            copy.writeTo(buffer);
+
+            String body = buffer.readUtf8();
+            String [] s1 = body.split("\n");
+
+            for (String s : s1) {
+                if(s.contains("Content-Disposition")){
+                    j.add(s.replace("Content-Disposition: form-data; name=","").replace("\"","").replace("\r",""));
+                }
+            }
+            List<MultipartBody.Part> parts = multipartBody.parts();
+
+            for (int j1 = 0; j1 < parts.size(); j1++) {
+                RequestBody requestBody = parts.get(j1).body();
+                // contentLength() returns -1 when unknown, which also passes this check, so such a
+                // part is read.
+                if(requestBody.contentLength()<100){
+                    Buffer buffer1 = new Buffer();
+                    requestBody.writeTo(buffer1);
+                    String value = buffer1.readUtf8();
+                    if(j.size()>j1){
+                        mapValue.put(j.get(j1),value);
+                    }
+                }
+            }
+
+            //序列mapValue
+            Collections.sort(j);
+
+            for (String k : j) {
+                if(mapValue.get(k)!=null){
+                    map.put(k,(String) mapValue.get(k));
+                }
+            }
+
+            //1.获取集合的key列表
+            if (map != null && map.size() > 0) {//是否不为空和长度
+
+                List<String> keys = new ArrayList<String>(map.keySet());
+
+                //2.排序  Collections.sort按字母正序排序
+                Collections.sort(keys);
+
+                for (String k : keys) {
+                    stringBuilder.append(k).append(map.get(k));
+                }
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (headers.size() > 0) {
+            Set<String> keys = headers.names();
+            Iterator<String> iterator = keys.iterator();
+            List<String> listKeys = new ArrayList<>();
+            while (iterator.hasNext()) {
+                listKeys.add(iterator.next());
+            }
+            Collections.sort(listKeys);
+            for (String k : listKeys) {
+                stringBuilder.append(k).append(headers.get(k));
+            }
+        }
+
+        stringBuilder.append(SALT);
+        return stringBuilder.toString();
+    }
+}

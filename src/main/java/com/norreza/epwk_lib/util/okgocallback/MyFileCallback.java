@@ -1,0 +1,48 @@
+package com.norreza.epwk_lib.util.okgocallback;
+
+import d.d.a.d.a_2;
+import d.d.a.e.b_2;
+
+import java.io.File;
+
+import okhttp3.Response;
+
+/**
+ * Turns a response into a File through the converter built in the constructor.
+ */
+public abstract class MyFileCallback extends a_2<File> {
+
+    private b_2 convert;
+
+    @Override
+    public File convertResponse(Response response) throws Throwable {
+        File file = convert.convertResponse(response);
+        // The response is closed only after conversion, so the body stays readable while it runs.
+        response.close();
+        return file;
+    }
+
+    public MyFileCallback() {
+        // Passes null for both directory and file name.
+        this(null, null);
+    }
+
+    public MyFileCallback(String destFileName) {
+        this(null, destFileName);
+    }
+
+    public MyFileCallback(String destFileDir, String destFileName) {
+        convert = new b_2(destFileDir, destFileName);
+        convert.a(this);
+    }
+
+    /**
+     * @param isMultipart 未使用
+     * @param destFileDir
+     *            传入一个文件夹的目录，自动使用响应头里面的文件名绑定
+     */
+    public MyFileCallback(boolean isMultipart, String destFileDir) {
+        this(destFileDir, null);
+    }
+
+}
