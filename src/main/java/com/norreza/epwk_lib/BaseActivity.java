@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.norreza.epwk_lib.dialog.HintDialog;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the shared title bar, the message popup receiver, status bar styling, EventBus registration and
  * page statistics.
  */
-public abstract class BaseActivity extends FragmentActivity implements j_2 {
+public abstract class BaseActivity extends FragmentActivity implements LifecycleObserver {
     protected static final String INTENT_DATA = "intent_data";
     protected static final String INTENT_TITLE = "title";
     public static final String MSG_ACTION = "MSGGGGGGACTIONNNNN";

@@ -43,6 +43,6 @@ public abstract class BaseAsyncActivity extends BaseActivity implements AsyncHtt
         super.onDestroy();
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
-        d.d.a.a_2.i().a(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
     }
 }

@@ -37,9 +37,9 @@ import com.norreza.epwk_lib.widget.LinearGrid;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
-import com.norreza.epwk_lib.widget.flowlayout.FlowLayout;
-import com.norreza.epwk_lib.widget.flowlayout.TagAdapter;
-import com.norreza.epwk_lib.widget.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

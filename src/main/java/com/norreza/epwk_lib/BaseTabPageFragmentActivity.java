@@ -1,11 +1,11 @@
 package com.norreza.epwk_lib;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -380,7 +380,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
 
     
 
-    private class FragmentTabAdapter extends r {
+    private class FragmentTabAdapter extends FragmentPagerAdapter {
 
         private FragmentManager fragmentManager;
 
@@ -395,7 +395,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the existing fragment from the list supplied by setFragments; no new
             // fragment is created here.
             return fragments.get(position);

@@ -1,7 +1,7 @@
 package com.norreza.epwk_lib;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.myapplication.BaseApplication;

@@ -11,9 +11,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.norreza.epwk_lib.jsbridge.BridgeWebView;
-import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
-import com.norreza.epwk_lib.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 
 /**
  * Shows the page from the "web_url" extra in a BridgeWebView, with the "title" extra as the screen

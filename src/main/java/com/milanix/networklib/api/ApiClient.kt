@@ -16,8 +16,6 @@ import com.milanix.networklib.helper.okhttp.SslHelper
 import com.milanix.networklib.helper.okhttp.cache.CacheProvider
 import com.milanix.networklib.helper.okhttp.cache.NetworkCacheInterceptor
 import com.milanix.networklib.helper.okhttp.cache.NetworkInterceptor
-import i.n
-import i.q.a.h_2
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
@@ -27,6 +25,8 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object ApiClient {
     private val networkInterceptor: NetworkInterceptor = NetworkInterceptor()
@@ -76,12 +76,12 @@ object ApiClient {
      */
     fun <T> createService(serviceClass: Class<T>, baseUrl: String): T {
         // Every service shares one client, so signing, cache and cookies apply to all.
-        val builder = n.b_2()
-        builder.a(baseUrl)
-        builder.a(client)
-        builder.a(h_2.a())
-        builder.a(JsonConverterFactory.create())
-        return builder.a().a(serviceClass)
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
+        builder.client(client)
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        builder.addConverterFactory(JsonConverterFactory.create())
+        return builder.build().create(serviceClass)
     }
 
     /**
@@ -101,7 +101,7 @@ object ApiClient {
             val doIndex: Int
             doIndex = oldUrl.indexOf("?do=") + 4
             subString = oldUrl.substring(doIndex)
-            val encodeString = EnvironmentConfig.encodeParam(subString)
+            val encodeString = EnvironmentConfig.INSTANCE.encodeParam(subString)
             val url = oldUrl.substring(0, doIndex)+encodeString
             L.d("网络请求-retrofit","请求地址 "+url)
 

@@ -1,5 +1,7 @@
 package com.milanix.networklib.bean
 
+import com.norreza.employer.android.model.Finance
+
 /**
  * The paging values are Ints kept exactly as given, and list may be empty.
  */

@@ -7,7 +7,7 @@ package com.milanix.networklib.bean
 data class Service(
 	val app_pic: String,
 	val content: String,
-	val file: List<ServiceInfoFile>,
+	val file: List<File>,
 	val indusName: String,
 	val indus_id: String,
 	val indus_pid: String,

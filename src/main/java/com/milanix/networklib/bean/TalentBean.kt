@@ -1,5 +1,7 @@
 package com.milanix.networklib.bean
 
+import com.milanix.networklib.bean.Child.ShopActivityIco
+
 /**
  * Every property is read-only except shop_level_imageurl, which can be reassigned after
  * construction. As a data class, equals, hashCode and copy cover every listed field, including the
@@ -27,7 +29,7 @@ data class TalentBean(
     val shop_level: Int,
     var shop_level_imageurl: String,
     val shop_level_format: String,
-    val shop_level_ico: ShopLevelIco,
+    val shop_level_ico: ShopInfoBeanShopLevelIco,
     val shop_name: String,
     val shop_uid: String,
     val show_credit_score: String,
@@ -40,5 +42,5 @@ data class TalentBean(
     val w_good_rate: String,
     val w_level: String,
     val w_level_format: String,
-    val w_level_ico: WLevelIco
+    val w_level_ico: ShopInfoBeanWLevelIco
 )

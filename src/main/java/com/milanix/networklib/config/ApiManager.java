@@ -32,7 +32,7 @@ public final class ApiManager {
                             i++;
                         }
                     }
-                    service = ApiClient.instance.createService(ApiService.class, baseUrl);
+                    service = ApiClient.INSTANCE.createService(ApiService.class, baseUrl);
 
                 }
                 return service;

@@ -3,7 +3,7 @@ package com.milanix.networklib.config;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.util.UCenterUtil;
 
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,7 +58,7 @@ public final class EnvironmentConfig {
      * a query string.
      */
     public final String encodeParam(String url) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        Intrinsics.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         return URLEncoder.encode(UCenterUtil.getInstance(BaseApplication.getContext()).encode(url), "UTF-8");
     }
 

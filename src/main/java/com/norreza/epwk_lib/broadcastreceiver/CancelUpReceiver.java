@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norreza.epwk_lib.myapplication.BaseApplication;
+import com.norreza.epwk_lib.util.AppUtil;
 
 public class CancelUpReceiver extends BroadcastReceiver {
 	public static String
@@ -16,7 +16,7 @@ public class CancelUpReceiver extends BroadcastReceiver {
 		// Only a registered listener lets this clear the download flag; without one, the broadcast
 		// does nothing.
 		if (listener!=null) {
-			BaseApplication.isDownLoadApp = false;
+			AppUtil.isDownLoadApp = false;
 			listener.cancel();
 		}
 	}

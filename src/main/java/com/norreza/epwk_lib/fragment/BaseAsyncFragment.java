@@ -11,7 +11,7 @@ import com.norreza.epwk_lib.util.OneLoginUtil;
 import com.norreza.epwk_lib.widget.Progress_Dialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.d.a.a_2;
+import com.lzy.okgo.OkGo;
 
 /**
  * Registers itself, keyed by its hash code, as a listener for network results for its whole
@@ -34,7 +34,7 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
         super.onDestroy();
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
-        a_2.i().a(this);
+        OkGo.getInstance().cancelTag(this);
 
     }
 

@@ -1,5 +1,7 @@
 package com.norreza.epwk_lib.model;
 
+import com.norreza.employer.android.model.IndusData;
+
 import java.util.ArrayList;
 import java.util.List;
 

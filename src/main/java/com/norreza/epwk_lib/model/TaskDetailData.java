@@ -99,6 +99,12 @@ public class TaskDetailData implements Parcelable {
     private String ext_checktime;
     private String ext_desc;
     private int ext_status;
+    private int is_participation;
+    private String opp_feedback_msg;
+    private int task_detail_status;
+    private String task_type_name;
+    private String cash_explain;
+    private String is_read_sj;
 
     /**
      * Returns the same CREATOR instance the Parcel framework uses.
@@ -192,6 +198,30 @@ public class TaskDetailData implements Parcelable {
 
     public int getExt_status() {
         return ext_status;
+    }
+
+    public int getIs_participation() {
+        return is_participation;
+    }
+
+    public String getOpp_feedback_msg() {
+        return opp_feedback_msg;
+    }
+
+    public int getTask_detail_status() {
+        return task_detail_status;
+    }
+
+    public String getTask_type_name() {
+        return task_type_name;
+    }
+
+    public String getCash_explain() {
+        return cash_explain;
+    }
+
+    public String getIs_read_sj() {
+        return is_read_sj;
     }
 
     public ArrayList<TaskDetailFile> getFileDatas() {
@@ -501,6 +531,30 @@ public class TaskDetailData implements Parcelable {
 
     public void setExt_status(int ext_status) {
         this.ext_status = ext_status;
+    }
+
+    public void setIs_participation(int is_participation) {
+        this.is_participation = is_participation;
+    }
+
+    public void setOpp_feedback_msg(String opp_feedback_msg) {
+        this.opp_feedback_msg = opp_feedback_msg;
+    }
+
+    public void setTask_detail_status(int task_detail_status) {
+        this.task_detail_status = task_detail_status;
+    }
+
+    public void setTask_type_name(String task_type_name) {
+        this.task_type_name = task_type_name;
+    }
+
+    public void setCash_explain(String cash_explain) {
+        this.cash_explain = cash_explain;
+    }
+
+    public void setIs_read_sj(String is_read_sj) {
+        this.is_read_sj = is_read_sj;
     }
 
     public void setFileDatas(ArrayList<TaskDetailFile> fileDatas) {
@@ -819,6 +873,12 @@ public class TaskDetailData implements Parcelable {
         dest.writeString(this.ext_checktime);
         dest.writeString(this.ext_desc);
         dest.writeInt(this.ext_status);
+        dest.writeInt(this.is_participation);
+        dest.writeString(this.opp_feedback_msg);
+        dest.writeInt(this.task_detail_status);
+        dest.writeString(this.task_type_name);
+        dest.writeString(this.cash_explain);
+        dest.writeString(this.is_read_sj);
     }
 
     /**
@@ -904,6 +964,12 @@ public class TaskDetailData implements Parcelable {
         this.ext_checktime = in.readString();
         this.ext_desc = in.readString();
         this.ext_status = in.readInt();
+        this.is_participation = in.readInt();
+        this.opp_feedback_msg = in.readString();
+        this.task_detail_status = in.readInt();
+        this.task_type_name = in.readString();
+        this.cash_explain = in.readString();
+        this.is_read_sj = in.readString();
     }
 
     /**

@@ -29,6 +29,10 @@ public class TaskDetalItemData {
     private int looked;
     private int hide_work;
     private String work_address;
+    private int is_zbgy;
+    private int model_id;
+    private int tast_status;
+    private boolean is_bename;
 
     /**
      * These three lists stay null until their setters run, and the setters store the caller's list
@@ -240,5 +244,21 @@ public class TaskDetalItemData {
 
     public void setWork_time(String work_time) {
         this.work_time = work_time;
+    }
+
+    public void setIs_zbgy(int is_zbgy) {
+        this.is_zbgy = is_zbgy;
+    }
+
+    public void setModel_id(int model_id) {
+        this.model_id = model_id;
+    }
+
+    public void setTast_status(int tast_status) {
+        this.tast_status = tast_status;
+    }
+
+    public void setIs_bename(boolean is_bename) {
+        this.is_bename = is_bename;
     }
 }

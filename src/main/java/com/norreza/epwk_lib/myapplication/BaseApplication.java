@@ -19,10 +19,13 @@ import com.norreza.epwk_lib.util.L;
 import com.norreza.epwk_lib.util.SDCardPaths;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.bugly.crashreport.CrashReport;
-
-import d.d.a.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +79,7 @@ public abstract class BaseApplication extends Application {
         return params;
     }
 
-    private a_2 okGoClient;
+    private OkGo okGoClient;
 
     /**
      * asyncPost
@@ -248,7 +251,7 @@ public abstract class BaseApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		b.i.a_2.c(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
     @Override
@@ -276,24 +279,24 @@ public abstract class BaseApplication extends Application {
             builder.writeTimeout(60000, TimeUnit.MILLISECONDS);//设置写的超时时间
             builder.connectTimeout(15000, TimeUnit.MILLISECONDS);//设置连接超时时间
             builder.cookieJar(new MyCookieJarImpl(new SPCookieStore(this)));
-            d.d.a.j.a_2 interceptor = new d.d.a.j.a_2("OkHttp");
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("OkHttp");
             //log打印级别，决定了log显示的详细程度
-            interceptor.a(d.d.a.j.a_2.a_3.BODY);
+            interceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
             //log输出级别
-            interceptor.a(Level.INFO);
+            interceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(interceptor);
             try {
                 // If the certificate asset cannot be read, the error is printed and the client is
                 // built without this SSL factory.
-                d.d.a.i.a_2.c_2 sslConfig = d.d.a.i.a_2.a(getAssets().open("epwk.com.cer"));
-                builder.sslSocketFactory(sslConfig.a, sslConfig.b);
+                HttpsUtils.SSLParams sslConfig = HttpsUtils.getSslSocketFactory(getAssets().open("epwk.com.cer"));
+                builder.sslSocketFactory(sslConfig.sSLSocketFactory, sslConfig.trustManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            a_2 okGoClient = a_2.i();
-            okGoClient.a(this);
-            okGoClient.a(builder.build());
-            okGoClient.a(0);
+            OkGo okGoClient = OkGo.getInstance();
+            okGoClient.init(this);
+            okGoClient.setOkHttpClient(builder.build());
+            okGoClient.setRetryCount(0);
             this.okGoClient = okGoClient;
         } catch (Exception e){
 		    e.printStackTrace();
@@ -310,9 +313,9 @@ public abstract class BaseApplication extends Application {
         // isEmployer still holds its initial true here unless it was set earlier, giving "e". A
         // later setIsEmployer does not update source.
         source = isEmployer ? "e" : "w";
-        com.alibaba.android.arouter.c.a_2.e();
-        com.alibaba.android.arouter.c.a_2.d();
-        com.alibaba.android.arouter.c.a_2.a(this);
+        ARouter.openLog();
+        ARouter.openDebug();
+        ARouter.init(this);
 	}
 
     @Subscribe
@@ -320,16 +323,16 @@ public abstract class BaseApplication extends Application {
 	    // Only code 6 is handled. It re-reads the access token from SharedManager and passes it to
 	    // okGoClient under the access_token key.
 	    if(eventBusEvent.getCode() == 6){
-	        d.d.a.k.a_2 headers = new d.d.a.k.a_2();
-            headers.a("access_token", sharedManager.getUser_Access_Token());
-            okGoClient.a(headers);
+	        HttpHeaders headers = new HttpHeaders();
+            headers.put("access_token", sharedManager.getUser_Access_Token());
+            okGoClient.addCommonHeaders(headers);
         }
     }
 
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-        com.alibaba.android.arouter.c.a_2.c().a();
+        ARouter.getInstance().destroy();
 	}
 
 	/**

@@ -9,15 +9,20 @@ import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.net.HttpResult.HttpResultLoadState;
 import com.norreza.epwk_lib.net.HttpResult.HttpResultStatus;
-import com.norreza.epwk_lib.picture.luban.Luban;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.AppUtil;
 import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
-import d.d.a.k.a_2;
-import d.d.a.l.b_2;
-import d.d.a.l.c.d_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.InputStream;
@@ -128,17 +133,17 @@ public class AsyncHttpClient {
 		executorService = Executors.newCachedThreadPool();
 	}
 	
-	private static a_2 addHeaders() {
-		a_2 headers = new a_2();
+	private static HttpHeaders addHeaders() {
+		HttpHeaders headers = new HttpHeaders();
 		// Each header is in its own try, so a failure in one still lets the other be sent.
 		try {
-			headers.a("User-Agent", "Norreza_Employer/" + AppUtil.getVersionName(BaseApplication.getContext()) + " " + System.getProperty("http.agent"));
+			headers.put("User-Agent", "Norreza_Employer/" + AppUtil.getVersionName(BaseApplication.getContext()) + " " + System.getProperty("http.agent"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			// IMEI and the current millis are joined as text with no separator.
-			headers.a("Request-Id", DeviceUtil.getIMEI() + System.currentTimeMillis());
+			headers.put("Request-Id", DeviceUtil.getIMEI() + System.currentTimeMillis());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,16 +178,16 @@ public class AsyncHttpClient {
 
 		final int requestCode1 = requestCode;
 
-		d_2 request = d.d.a.a_2.a(url);
+		Request request = OkGo.get(url);
 		// The boxed codeHashId given here is the same value stopInHashcodeClient passes.
-		request.a(Integer.valueOf(codeHashId));
-		request.a(addHeaders());
-		((d.d.a.l.a_2) request).a(new d.d.a.d.d_2() {
+		request.tag(Integer.valueOf(codeHashId));
+		request.headers(addHeaders());
+		((GetRequest) request).execute(new StringCallback() {
 			@Override
-			public void a(d.d.a.k.d_2<String> response) {
+			public void onSuccess(Response<String> response) {
 				HttpResult result = new HttpResult();
 				try {
-					String unCoderData = response.a();
+					String unCoderData = response.body();
 					if(!TextUtil.isEmpty(unCoderData)){
 						result.setStatus(HttpResultStatus.SUCCESS);
 						result.setLog("请求成功");
@@ -206,7 +211,7 @@ public class AsyncHttpClient {
 			}
 
 			@Override
-			public void onError(d.d.a.k.d_2<String> response) {
+			public void onError(Response<String> response) {
 				super.onError(response);
 				HttpResult result = new HttpResult();
 				result.setStatus(HttpResultStatus.SERVICE_ERROR);
@@ -253,16 +258,16 @@ public class AsyncHttpClient {
 
 		final int requestCode1 = requestCode;
 
-		d_2 postRequest = d.d.a.a_2.b(url);
-		postRequest.a(Integer.valueOf(codeHashId));
-		postRequest.a(addHeaders());
-		postRequest.a(hashMap, new boolean[0]);
-		((b_2) postRequest).a(new d.d.a.d.d_2() {
+		Request postRequest = OkGo.post(url);
+		postRequest.tag(Integer.valueOf(codeHashId));
+		postRequest.headers(addHeaders());
+		postRequest.params(hashMap, new boolean[0]);
+		((PostRequest) postRequest).execute(new StringCallback() {
 			@Override
-			public void a(d.d.a.k.d_2<String> response) {
+			public void onSuccess(Response<String> response) {
 				HttpResult result = new HttpResult();
 				try {
-					String data = response.a();
+					String data = response.body();
 					if(!TextUtil.isEmpty(data)){// 返回正常
 						result.setStatus(HttpResultStatus.SUCCESS);
 						result.setLog("请求成功");
@@ -288,7 +293,7 @@ public class AsyncHttpClient {
 			}
 
 			@Override
-			public void onError(d.d.a.k.d_2<String> response) {
+			public void onError(Response<String> response) {
 				super.onError(response);
 				HttpResult result = new HttpResult();
 				result.setStatus(HttpResultStatus.SERVICE_ERROR);
@@ -329,10 +334,10 @@ public class AsyncHttpClient {
 				}
 
 
-				d.d.a.k.b_2 httpParams = new d.d.a.k.b_2();
+				HttpParams httpParams = new HttpParams();
 				if (params != null) {
 					for (Map.Entry<String, String> entry : params.entrySet()) {
-						httpParams.a(entry.getKey(), entry.getValue());
+						httpParams.put(entry.getKey(), entry.getValue());
 					}
 				}
 				if (files != null) {
@@ -342,13 +347,13 @@ public class AsyncHttpClient {
 							// request is still sent without it.
 							try {
 								File file = new File(entry.getValue());
-								httpParams.a(entry.getKey(), Luban.get(context).setFilename(file.getName()).thirdCompress(file));
+								httpParams.put(entry.getKey(), Luban.get(context).setFilename(file.getName()).thirdCompress(file));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							File file = new File(entry.getValue());
-							httpParams.a(entry.getKey(), file);
+							httpParams.put(entry.getKey(), file);
 						}
 					}
 				}
@@ -365,16 +370,16 @@ public class AsyncHttpClient {
 
 				final int requestCode1 = requestCode;
 
-				d_2 postRequest = d.d.a.a_2.b(url);
-				postRequest.a(Integer.valueOf(hashCode));
-				postRequest.a(addHeaders());
-				postRequest.a(httpParams);
-				((b_2) postRequest).a(new d.d.a.d.d_2() {
+				Request postRequest = OkGo.post(url);
+				postRequest.tag(Integer.valueOf(hashCode));
+				postRequest.headers(addHeaders());
+				postRequest.params(httpParams);
+				((PostRequest) postRequest).execute(new StringCallback() {
 					@Override
-					public void a(d.d.a.k.d_2<String> response) {
+					public void onSuccess(Response<String> response) {
 						HttpResult result = new HttpResult();
 						try {
-							String data = response.a();
+							String data = response.body();
 							if(!TextUtil.isEmpty(data)){// 返回正常
 								result.setStatus(HttpResultStatus.SUCCESS);
 								result.setLog("请求成功");
@@ -397,7 +402,7 @@ public class AsyncHttpClient {
 					}
 
 					@Override
-					public void onError(d.d.a.k.d_2<String> response) {
+					public void onError(Response<String> response) {
 						super.onError(response);
 						HttpResult data = new HttpResult();
 						data.setStatus(HttpResultStatus.SERVICE_ERROR);
@@ -420,7 +425,7 @@ public class AsyncHttpClient {
 	 */
 	 public void stopInHashcodeClient(int type){
 		 // This passes the same boxed value used as the hashCode when the request was built.
-		 d.d.a.a_2.i().a(Integer.valueOf(type));
+		 OkGo.getInstance().cancelTag(Integer.valueOf(type));
 	 }
 	
 	/**

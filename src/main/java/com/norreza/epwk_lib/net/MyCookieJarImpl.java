@@ -31,6 +31,6 @@ public class MyCookieJarImpl implements CookieJar {
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        return cookieStore.a(url);
+        return cookieStore.loadCookie(url);
     }
 }

@@ -21,7 +21,7 @@ import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.util.L;
 import com.norreza.epwk_lib.util.PopupWindowUtil;
-import com.norreza.epwk_lib.util.WKStringUtil;
+import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.widget.Progress_Dialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
@@ -223,7 +223,7 @@ public class ShareView implements View.OnClickListener, PlatformActionListener {
             platMemt = SinaWeibo.NAME;
 
         } else if (id == R.id.copy_btn) {
-            WKStringUtil.copy(this.context, url);
+            DeviceUtil.copyString2Clipbord(this.context, url);
             return;
         }else if (id == R.id.photo_btn){
             // Photo sharing is left to the caller. With no listener, the click does nothing beyond

@@ -24,7 +24,7 @@ import com.baidu.location.BDLocation;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.location.GpsInfoListener;
 import com.norreza.epwk_lib.location.GpsManager;
-import com.norreza.epwk_lib.model.IndusData;
+import com.norreza.employer.android.model.IndusData;
 import com.norreza.epwk_lib.model.IndusDataHelper;
 import com.norreza.epwk_lib.model.TaskMenu;
 import com.norreza.epwk_lib.util.DeviceUtil;

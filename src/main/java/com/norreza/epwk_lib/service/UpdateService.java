@@ -16,9 +16,12 @@ import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 
-import e.e.a.a_2;
-import e.e.a.d.c_2;
-import e.e.a.l.c.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,20 +62,20 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
 
     private void downloadFile(String url, String filePath, String fileName, final int id) {
 
-        d_2 request = a_2.a(url);
-        request.a(Integer.valueOf(hashCode()));
+        Request request = OkGo.get(url);
+        request.tag(Integer.valueOf(hashCode()));
         // 文件下载，回调泛型为File
-        ((e.e.a.l.a_2) request).a(new c_2(filePath, fileName) {
+        ((GetRequest) request).execute(new FileCallback(filePath, fileName) {
             @Override
-            public void a(e.e.a.k.d_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 try {
-                    File file = response.a();
+                    File file = response.body();
                     if (forceUpdate > 0) {
                         //安装
                         EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
                         AppUtil.installApk(UpdateService.this, file);
                     } else {
-                        if (BaseApplication.isDownLoadApp) {
+                        if (AppUtil.isDownLoadApp) {
                             notificationUtil.setStateSuccess(file, appName, id);
                         } else {
                             stopSelf();
@@ -91,18 +94,18 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             }
 
             @Override
-            public void downloadProgress(e.e.a.k.c_2 progress) {
+            public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 // 这里回调下载进度
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity entity = new EventBusUpdateProgressEntity();
-                    entity.progress = (int) (progress.f * 100);
+                    entity.progress = (int) (progress.fraction * 100);
                     EventBusUtils.sendEvent(new EventBusEvent<EventBusUpdateProgressEntity>(8, entity));
                 } else {
-                    if (BaseApplication.isDownLoadApp) {
-                        notificationUtil.setProgress((int) (progress.f * 100), appName, id);
+                    if (AppUtil.isDownLoadApp) {
+                        notificationUtil.setProgress((int) (progress.fraction * 100), appName, id);
                     } else {
-                        a_2.j().a();
+                        OkGo.getInstance().cancelAll();
                         stopSelf();
                         notificationUtil.close(id);
                         UpdateService.this.onDestroy();
@@ -111,13 +114,13 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             }
 
             @Override
-            public void onError(e.e.a.k.d_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 if (forceUpdate > 0) {
                     EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
                     EventBusUtils.sendEvent(new EventBusEvent<Integer>(11));
                 } else {
-                    if (BaseApplication.isDownLoadApp) {
+                    if (AppUtil.isDownLoadApp) {
                         notificationUtil.setStateFailure(appName, id);
                     } else {
                         stopSelf();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTaskCompat;
 import com.alipay.sdk.app.PayTask;
 
 //阿里支付返回
@@ -70,7 +71,7 @@ public class AlipayUtil {
             @Override
             public void run() {
                 // 构造PayTask 对象
-                PayTask payTask = new PayTask(activity);
+                PayTaskCompat payTask = new PayTaskCompat(activity);
                 // 调用查询接口，获取查询结果
                 boolean isExist = payTask.checkAccountIfExist();
 
@@ -88,7 +89,7 @@ public class AlipayUtil {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(activity);
+                PayTaskCompat alipay = new PayTaskCompat(activity);
                 String result = alipay.pay(orderInfo);
 
                 Message msg = handler.obtainMessage();

@@ -68,14 +68,14 @@ public class DownloadNotificationUtil {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
 
-        builder.c(name + context.getString(R.string.start_down));
-        builder.a(rv);
+        builder.setTicker(name + context.getString(R.string.start_down));
+        builder.setContent(rv);
 
-        builder.a(true);
-        builder.b(false);
-        builder.c(R.mipmap.small_logo);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.mipmap.small_logo);
         // Kept so setProgress can edit the same RemoteViews and post it again.
-        notif = builder.a();
+        notif = builder.build();
 
         manager.notify(notificationId, notif);
     }
@@ -125,6 +125,17 @@ public class DownloadNotificationUtil {
         }
     }
 
+    /**
+     * Removes the notification shown under notificationID, for a download that was given up.
+     */
+    public void close(int notificationID) {
+        try {
+            manager.cancel(notificationID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void setStateFailure(String name, int notificationID) {
         try {
             // Reuses notificationID, so the failure text replaces the progress entry.
@@ -134,13 +145,13 @@ public class DownloadNotificationUtil {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
 
-            builder.b(name);
-            builder.a(context.getString(R.string.downerror));
+            builder.setContentTitle(name);
+            builder.setContentText(context.getString(R.string.downerror));
 
-            builder.a(true);
-            builder.b(false);
-            builder.c(R.mipmap.small_logo);
-            notif = builder.a();
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            builder.setSmallIcon(R.mipmap.small_logo);
+            notif = builder.build();
 
             manager.notify(notificationID, notif);
 
@@ -179,14 +190,14 @@ public class DownloadNotificationUtil {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
 
-            builder.b(name);
-            builder.a(context.getString(R.string.downend_file));
-            builder.a(pendingIntent);
+            builder.setContentTitle(name);
+            builder.setContentText(context.getString(R.string.downend_file));
+            builder.setContentIntent(pendingIntent);
 
-            builder.a(true);
-            builder.b(false);
-            builder.c(R.mipmap.small_logo);
-            notif = builder.a();
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            builder.setSmallIcon(R.mipmap.small_logo);
+            notif = builder.build();
 
             manager.notify(notificationID, notif);
 

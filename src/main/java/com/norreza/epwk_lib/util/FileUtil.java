@@ -3,7 +3,7 @@ package com.norreza.epwk_lib.util;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import f.t.e_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -260,8 +260,8 @@ public final class FileUtil {
 
     public final boolean isGif(String imagePath) {
 
-        // Null or empty paths return false without calling e_2.a.
-        return !TextUtils.isEmpty(imagePath) && e_2.a(imagePath, ".gif", false, 2, null);
+        // Null or empty paths return false without calling StringsKt.endsWith.
+        return !TextUtils.isEmpty(imagePath) && StringsKt.endsWith(imagePath, ".gif", false);
     }
 
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.o.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 
@@ -29,12 +29,12 @@ public class GlideImageLoad {
     private static OnImageDownListener imgListener;
 
     public static void clear(Context context) {
-        Glide.a(context).b();
+        Glide.get(context).clearMemory();
         // The second call runs on a worker thread; message 2 is posted once it returns.
         new Thread() {
             @Override
             public void run() {
-                Glide.a(BaseApplication.getInstance().getApplicationContext()).a();
+                Glide.get(BaseApplication.getInstance().getApplicationContext()).clearDiskCache();
                 handler.sendEmptyMessage(2);
             }
         }.start();
@@ -96,9 +96,9 @@ public class GlideImageLoad {
                 public void run() {
                     File file = null;
                     try {
-                        file = (File) Glide.d(context)
-                                .a(path)
-                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        file = (File) Glide.with(context)
+                                .load(path)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         cachePaths.put(path, file);
                     } catch (Exception e) {
@@ -119,170 +119,170 @@ public class GlideImageLoad {
     }
 
     /**
-     * The String loaders pass one drawable id to both options.c and options.a. That id is
+     * The String loaders pass one drawable id to both options.placeholder and options.error. That id is
      * R.drawable.bg_load by default, R.mipmap.default_head for circle loaders, or the caller's
      * placeholder.
      */
     public static void loadCenterCropImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2();
-        options.b();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCenterInsideImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2();
-        options.c();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerInside();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadFitCenterImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2();
-        options.e();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.fitCenter();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2();
-        options.d();
-        options.c(R.mipmap.default_head);
-        options.a(R.mipmap.default_head);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.circleCrop();
+        options.placeholder(R.mipmap.default_head);
+        options.error(R.mipmap.default_head);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     /**
-     * The value handed to b_2 is 3 passed through DensityUtil.dp2px. The anInt overloads pass the
+     * The radius handed to RoundedCornersTransformation is 3 passed through DensityUtil.dp2px. The anInt overloads pass the
      * caller's value through the same conversion.
      */
     public static void loadRoundImage(Context context, String url, ImageView iv) {
-        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
-                new jp.wasabeef.glide.transformations.b_2(
+        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(
                         DensityUtil.dp2px(context, 3.0F), 0));
-        h_2 options = new h_2().a(multiTransformation).c(R.drawable.bg_load).a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions().transform(multiTransformation).placeholder(R.drawable.bg_load).error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRoundImage(Context context, String url, ImageView iv, int anInt) {
-        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
-                new jp.wasabeef.glide.transformations.b_2(
+        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(
                         DensityUtil.dp2px(context, anInt), 0));
-        h_2 options = new h_2();
-        options.a(multiTransformation);
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.transform(multiTransformation);
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     /**
-     * Same as loadRoundImage with anInt, but with r in place of i_2 as the first transformation.
+     * Same as loadRoundImage with anInt, but with FitCenter in place of CenterCrop as the first transformation.
      */
     public static void loadRoundFitCenterImage(Context context, String url, ImageView iv, int anInt) {
-        MultiTransformation multiTransformation = new MultiTransformation(new r(),
-                new jp.wasabeef.glide.transformations.b_2(
+        MultiTransformation multiTransformation = new MultiTransformation(new FitCenter(),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(
                         DensityUtil.dp2px(context, anInt), 0));
-        h_2 options = new h_2();
-        options.a(multiTransformation);
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.transform(multiTransformation);
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRoundImage(Context context, String url, ImageView iv, int anInt, int placeHolder) {
-        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
-                new jp.wasabeef.glide.transformations.b_2(
+        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(
                         DensityUtil.dp2px(context, anInt), 0));
-        h_2 options = new h_2();
-        options.a(multiTransformation);
-        options.c(placeHolder);
-        options.a(placeHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.transform(multiTransformation);
+        options.placeholder(placeHolder);
+        options.error(placeHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCenterCropImage(Context context, String url, ImageView iv, int PlaceHolder) {
-        h_2 options = new h_2();
-        options.b();
-        options.c(PlaceHolder);
-        options.a(PlaceHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(PlaceHolder);
+        options.error(PlaceHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCenterInsideImage(Context context, String url, ImageView iv, int placeHolder) {
-        h_2 options = new h_2();
-        options.c();
-        options.c(placeHolder);
-        options.a(placeHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerInside();
+        options.placeholder(placeHolder);
+        options.error(placeHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadFitCenterImage(Context context, String url, ImageView iv, int placeHolder) {
-        h_2 options = new h_2();
-        options.e();
-        options.c(placeHolder);
-        options.a(placeHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.fitCenter();
+        options.placeholder(placeHolder);
+        options.error(placeHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView iv, int placeHolder) {
-        h_2 options = new h_2();
-        options.d();
-        options.c(placeHolder);
-        options.a(placeHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.circleCrop();
+        options.placeholder(placeHolder);
+        options.error(placeHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView iv, int placeHolder) {
-        MultiTransformation multiTransformation = new MultiTransformation(new i_2(),
-                new jp.wasabeef.glide.transformations.b_2(
+        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(
                         DensityUtil.dp2px(context, 3.0F), 0));
-        h_2 options = new h_2();
-        options.a(multiTransformation);
-        options.c(placeHolder);
-        options.a(placeHolder);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.transform(multiTransformation);
+        options.placeholder(placeHolder);
+        options.error(placeHolder);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
 
     }
 
@@ -291,51 +291,51 @@ public class GlideImageLoad {
      * Uri version, and a String in the URL version.
      */
     public static void loadCenterCropImage(Context context, int url, ImageView iv) {
-        h_2 options = new h_2();
-        options.b();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     /**
-     * Like the int loadCenterCropImage, but without options.b().
+     * Like the int loadCenterCropImage, but without options.centerCrop().
      */
     public static void loadLocalImage(Context context, int resId, ImageView iv) {
-        h_2 options = new h_2();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(resId)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(resId)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCenterCropImage(Context context, Uri uri, ImageView iv) {
-        h_2 options = new h_2();
-        options.b();
-        options.c(R.drawable.bg_load);
-        options.a(R.drawable.bg_load);
-        Glide.d(context)
-                .a(uri)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.bg_load);
+        options.error(R.drawable.bg_load);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(iv);
     }
     /**
      * The int resource-id version of loadCircleImage, with R.mipmap.default_head for both
      * drawables.
      */
     public static void loadCircleImage(Context context, int url, ImageView iv) {
-        h_2 options = new h_2();
-        options.d();
-        options.c(R.mipmap.default_head);
-        options.a(R.mipmap.default_head);
-        Glide.d(context)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.circleCrop();
+        options.placeholder(R.mipmap.default_head);
+        options.error(R.mipmap.default_head);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 }

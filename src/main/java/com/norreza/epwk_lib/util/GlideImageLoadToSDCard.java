@@ -51,9 +51,9 @@ public class GlideImageLoadToSDCard {
                     public void run() {
                         File file = null;
                         try {
-                            file = (File) Glide.d(context)
-                                    .a(path)
-                                    .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            file = (File) Glide.with(context)
+                                    .load(path)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             // Failures are swallowed without a trace. file stays null and the
                             // handler drops the message.

@@ -2,8 +2,8 @@ package com.norreza.epwk_lib.util;
 
 import com.google.gson.Gson;
 
-import d.d.a.k.a_2;
-import d.d.a.k.b_2;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class SignUtil {
      * Order is SALT, then the flattened body, then the params sorted by key, then SALT. For
      * example, body {"b":true,"a":2} and params {x=1} give SALT+"a2b1"+"x1"+SALT.
      */
-    public static String getSignature(a_2 params, String body) {
+    public static String getSignature(HttpHeaders params, String body) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);//追加token到首位
 
@@ -47,7 +47,7 @@ public class SignUtil {
 
         // A null or empty params map adds nothing, leaving only the body part between the two
         // SALTs.
-        LinkedHashMap<String, String> map = params.a;
+        LinkedHashMap<String, String> map = params.headersMap;
 
 
         //1.获取集合的key列表
@@ -69,14 +69,14 @@ public class SignUtil {
 
     }
 
-    public static String getSignature(a_2 params, b_2 strings) {
+    public static String getSignature(HttpHeaders params, HttpParams strings) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);//追加token到首位
 
 
         // Each list key contributes only its first value. An empty list throws here. List keys and
         // param keys are sorted separately and are not merged.
-        LinkedHashMap<String, List<String>> mapList = strings.a;
+        LinkedHashMap<String, List<String>> mapList = strings.urlParamsMap;
 
         if (mapList != null && mapList.size() > 0) {
             List<String> listKeys = new ArrayList<>(mapList.keySet());
@@ -86,7 +86,7 @@ public class SignUtil {
             }
         }
 
-        LinkedHashMap<String, String> map = params.a;
+        LinkedHashMap<String, String> map = params.headersMap;
 
         //1.获取集合的key列表
         if (map != null && map.size() > 0) {//是否不为空和长度

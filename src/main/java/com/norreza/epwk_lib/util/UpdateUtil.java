@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.norreza.epwk_lib.widget.UpdateDialog;
 
-import e.e.a.a_2;
-import e.e.a.d.c_2;
-import e.e.a.l.c.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 
@@ -46,14 +46,14 @@ public class UpdateUtil {
             }
         }
 
-        d_2 request = a_2.a(url);
-        request.a(Integer.valueOf(hashCode()));
-        ((e.e.a.l.a_2) request).a(new c_2(path,activity.getString(fileNameId)) {
+        Request request = OkGo.get(url);
+        request.tag(Integer.valueOf(hashCode()));
+        ((com.lzy.okgo.request.GetRequest) request).execute(new FileCallback(path,activity.getString(fileNameId)) {
 
             @Override
-            public void a(e.e.a.k.d_2<File> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 try {
-                    File file = response.a();
+                    File file = response.body();
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -70,20 +70,20 @@ public class UpdateUtil {
             }
 
             @Override
-            public void downloadProgress(e.e.a.k.c_2 progress) {
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                 super.downloadProgress(progress);
                 if (ok > 0) {
-                    dialog.updateView((int) (progress.f * 100));
+                    dialog.updateView((int) (progress.fraction * 100));
                 } else {
                     if (isShowReplyNotice) {
                         initNotif(activity, notifyId, hintId, lauIcon);
-                        notificationUtil.setProgress((int) (progress.f * 100),activity.getString(hintId),lauIcon);
+                        notificationUtil.setProgress((int) (progress.fraction * 100),activity.getString(hintId),lauIcon);
                     }
                 }
             }
 
             @Override
-            public void onError(e.e.a.k.d_2<File> response) {
+            public void onError(com.lzy.okgo.model.Response<File> response) {
                 super.onError(response);
                 if (callback != null) {
                     callback.onFail();

@@ -1,6 +1,6 @@
 package com.milanix.networklib.bean.publish;
 
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder for a quick publish request; the constructor sets all six fields once.
@@ -39,12 +39,12 @@ public final class FastPublishParam {
     }
 
     public FastPublishParam(String mobile, String vcode, String task_desc, String task_cash, String task_file, String task_id) {
-        Intrinsics.b(mobile, "mobile");
-        Intrinsics.b(vcode, "vcode");
-        Intrinsics.b(task_desc, "task_desc");
-        Intrinsics.b(task_cash, "task_cash");
-        Intrinsics.b(task_file, "task_file");
-        Intrinsics.b(task_id, "task_id");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(vcode, "vcode");
+        Intrinsics.checkParameterIsNotNull(task_desc, "task_desc");
+        Intrinsics.checkParameterIsNotNull(task_cash, "task_cash");
+        Intrinsics.checkParameterIsNotNull(task_file, "task_file");
+        Intrinsics.checkParameterIsNotNull(task_id, "task_id");
 
         this.mobile = mobile;
         this.vcode = vcode;
@@ -85,7 +85,7 @@ public final class FastPublishParam {
         if (this != o) {
             if (o instanceof FastPublishParam) {
                 FastPublishParam other = (FastPublishParam)o;
-                if (Intrinsics.a(this.mobile, other.mobile) && Intrinsics.a(this.vcode, other.vcode) && Intrinsics.a(this.taskDesc, other.taskDesc) && Intrinsics.a(this.taskCash, other.taskCash) && Intrinsics.a(this.taskFile, other.taskFile) && Intrinsics.a(this.taskId, other.taskId)) {
+                if (Intrinsics.areEqual(this.mobile, other.mobile) && Intrinsics.areEqual(this.vcode, other.vcode) && Intrinsics.areEqual(this.taskDesc, other.taskDesc) && Intrinsics.areEqual(this.taskCash, other.taskCash) && Intrinsics.areEqual(this.taskFile, other.taskFile) && Intrinsics.areEqual(this.taskId, other.taskId)) {
                     return true;
                 }
             }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.q.b.DefaultConstructorMarker;
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds single_cash, work_count and end_time_preward to the base form, appended after the base
@@ -49,7 +49,7 @@ public final class SingleCashTaskParam extends TaskPublishParam {
    }
 
    public final void setEndTimePreward(String endTimePreward) {
-      Intrinsics.b(endTimePreward, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(endTimePreward, "<set-?>");
       this.endTimePreward = endTimePreward;
    }
 
@@ -63,7 +63,7 @@ public final class SingleCashTaskParam extends TaskPublishParam {
 
    @Override
    public void writeToParcel(Parcel dest, int flags) {
-      Intrinsics.b(dest, "dest");
+      Intrinsics.checkParameterIsNotNull(dest, "dest");
       // Base block first, then float, int and string. The Parcel constructor reads the same three,
       // in this order, after super(parcel).
       super.writeToParcel(dest, flags);
@@ -77,7 +77,7 @@ public final class SingleCashTaskParam extends TaskPublishParam {
 
    public SingleCashTaskParam(Parcel parcel) {
       super(parcel);
-      Intrinsics.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       // writeFloat and readFloat keep the exact float bits, so the value round-trips unchanged.
       this.singleCash = parcel.readFloat();
       this.workCount = parcel.readInt();
@@ -99,7 +99,7 @@ public final class SingleCashTaskParam extends TaskPublishParam {
       CREATOR = new Creator<SingleCashTaskParam>() {
          @Override
          public SingleCashTaskParam createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new SingleCashTaskParam(parcel);
          }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.q.b.DefaultConstructorMarker;
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task view that adds two tender fields to TaskPublishParam and writes them to the Parcel after
@@ -39,13 +39,13 @@ public final class TaskDetail extends TaskPublishParam {
     }
 
     public final void setEndTimeTender(String endTimeTender) {
-        Intrinsics.b(endTimeTender, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(endTimeTender, "<set-?>");
         this.endTimeTender = endTimeTender;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         // Base fields go first, then these two. The Parcel constructor reads in the same order, so
         // any mismatch shifts every later value.
         super.writeToParcel(dest, flags);
@@ -59,7 +59,7 @@ public final class TaskDetail extends TaskPublishParam {
     public TaskDetail(Parcel parcel) {
         // super(parcel) consumes every base field before these reads start.
         super(parcel);
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.taskCashCoverage = parcel.readInt();
         String tempEndTimeTender = parcel.readString();
         // A null string is stored as "", matching the field default.
@@ -76,7 +76,7 @@ public final class TaskDetail extends TaskPublishParam {
         CREATOR = new Creator<TaskDetail>() {
             @Override
             public TaskDetail createFromParcel(Parcel parcel) {
-                Intrinsics.b(parcel, "parcel");
+                Intrinsics.checkParameterIsNotNull(parcel, "parcel");
                 return new TaskDetail(parcel);
             }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.q.b.DefaultConstructorMarker;
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public final class TaskPrizeParam extends TaskPublishParam {
    }
 
    public final void setEndTimeReward(String endTimeReward) {
-      Intrinsics.b(endTimeReward, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(endTimeReward, "<set-?>");
       this.endTimeReward = endTimeReward;
    }
 
    @Override
    public void writeToParcel(Parcel dest, int flags) {
-      Intrinsics.b(dest, "dest");
+      Intrinsics.checkParameterIsNotNull(dest, "dest");
       // Base block first, then int, list and string. The Parcel constructor reads the same
       // sequence after super(parcel).
       super.writeToParcel(dest, flags);
@@ -76,7 +76,7 @@ public final class TaskPrizeParam extends TaskPublishParam {
    public TaskPrizeParam(Parcel parcel) {
 
       super(parcel);
-      Intrinsics.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.noticeCount = parcel.readInt();
       List<Long> taskPrizeTemp = this.taskPrize;
       // readList consumes the written entries so endTimeReward is read from the right position.
@@ -99,7 +99,7 @@ public final class TaskPrizeParam extends TaskPublishParam {
       CREATOR = new Creator<TaskPrizeParam>() {
          @Override
          public TaskPrizeParam createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new TaskPrizeParam(parcel);
          }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.milanix.networklib.bean.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 
-import f.o.g_2;
-import f.q.b.DefaultConstructorMarker;
-import f.q.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setModelName(String modelName) {
-        Intrinsics.b(modelName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modelName, "<set-?>");
         this.modelName = modelName;
     }
 
@@ -138,7 +138,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskTitle(String taskTitle) {
-        Intrinsics.b(taskTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskTitle, "<set-?>");
         this.taskTitle = taskTitle;
     }
 
@@ -147,7 +147,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskDesc(String taskDesc) {
-        Intrinsics.b(taskDesc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskDesc, "<set-?>");
         this.taskDesc = taskDesc;
     }
 
@@ -156,7 +156,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskFile(String taskFile) {
-        Intrinsics.b(taskFile, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskFile, "<set-?>");
         this.taskFile = taskFile;
     }
 
@@ -165,7 +165,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setIndusId(String indusId) {
-        Intrinsics.b(indusId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(indusId, "<set-?>");
         this.indusId = indusId;
     }
 
@@ -174,7 +174,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setIndusPid(String indusPid) {
-        Intrinsics.b(indusPid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(indusPid, "<set-?>");
         this.indusPid = indusPid;
     }
 
@@ -183,7 +183,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setMobile(String mobile) {
-        Intrinsics.b(mobile, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mobile, "<set-?>");
         this.mobile = mobile;
     }
 
@@ -200,7 +200,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setWechat(String wechat) {
-        Intrinsics.b(wechat, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(wechat, "<set-?>");
         this.wechat = wechat;
     }
 
@@ -217,7 +217,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskCash(String taskCash) {
-        Intrinsics.b(taskCash, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskCash, "<set-?>");
         this.taskCash = taskCash;
     }
 
@@ -226,7 +226,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setPayItem(String payItem) {
-        Intrinsics.b(payItem, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(payItem, "<set-?>");
         this.payItem = payItem;
     }
 
@@ -235,7 +235,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setPayItemFormat(String payItemFormat) {
-        Intrinsics.b(payItemFormat, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(payItemFormat, "<set-?>");
         this.payItemFormat = payItemFormat;
     }
 
@@ -244,7 +244,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setAttCash(String attCash) {
-        Intrinsics.b(attCash, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(attCash, "<set-?>");
         this.attCash = attCash;
     }
 
@@ -253,7 +253,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskDraftId(String taskDraftId) {
-        Intrinsics.b(taskDraftId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskDraftId, "<set-?>");
         this.taskDraftId = taskDraftId;
     }
 
@@ -292,7 +292,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setTaskId(String taskId) {
-        Intrinsics.b(taskId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(taskId, "<set-?>");
         this.taskId = taskId;
     }
 
@@ -301,7 +301,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     public final void setLocation(String location) {
-        Intrinsics.b(location, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(location, "<set-?>");
         this.location = location;
     }
 
@@ -335,7 +335,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
      * Subclasses read their own data right after this block.
      */
     protected final void readFromParcel(Parcel source) {
-        Intrinsics.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         String tempModelName = source.readString();
         // Each null string becomes "", so getters keep the non-null defaults of the field
         // initialisers.
@@ -421,7 +421,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
         List<String> couponIdTemp = this.couponId;
         // readList consumes the list entries so the int reads that follow line up with
         // writeToParcel.
-        source.readList(couponIdTemp == null || couponIdTemp.isEmpty() ? g_2.a() : couponIdTemp, String.class.getClassLoader());
+        source.readList(couponIdTemp == null || couponIdTemp.isEmpty() ? CollectionsKt.emptyList() : couponIdTemp, String.class.getClassLoader());
         this.wCityId = source.readInt();
         this.wLevel = source.readInt();
         String tempTaskId = source.readString();
@@ -438,7 +438,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         dest.writeString(this.modelName);
         dest.writeString(this.taskTitle);
         dest.writeString(this.taskDesc);
@@ -474,7 +474,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     public TaskPublishParam(Parcel source) {
 
         this();
-        Intrinsics.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         this.readFromParcel(source);
     }
 
@@ -486,7 +486,7 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
         CREATOR = new Creator<TaskPublishParam>() {
             @Override
             public TaskPublishParam createFromParcel(Parcel source) {
-                Intrinsics.b(source, "source");
+                Intrinsics.checkParameterIsNotNull(source, "source");
                 return new TaskPublishParam(source);
             }
 

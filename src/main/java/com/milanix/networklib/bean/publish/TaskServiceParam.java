@@ -2,7 +2,7 @@ package com.milanix.networklib.bean.publish;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds service fields to TaskPublishParam. writeToParcel and CREATOR are inherited, so a Parcel
@@ -35,7 +35,7 @@ public final class TaskServiceParam extends TaskPublishParam {
     }
 
     public final void setTuid(String tuid) {
-        Intrinsics.b(tuid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tuid, "<set-?>");
         this.tuid = tuid;
     }
 
@@ -44,7 +44,7 @@ public final class TaskServiceParam extends TaskPublishParam {
     }
 
     public final void setServiceId(String serviceId) {
-        Intrinsics.b(serviceId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(serviceId, "<set-?>");
         this.serviceId = serviceId;
     }
 
@@ -61,7 +61,7 @@ public final class TaskServiceParam extends TaskPublishParam {
     }
 
     public final void setEndTimeTender(String endTimeTender) {
-        Intrinsics.b(endTimeTender, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(endTimeTender, "<set-?>");
         this.endTimeTender = endTimeTender;
     }
 }

@@ -15,8 +15,8 @@ import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.TypeConversionUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,12 +166,12 @@ public class EmployerApi {
     public static void submitFeedback(Context context, final String content, final int success, final int fail) {
         // context must be an Activity. This cast sits outside any try, so any other Context throws
         // ClassCastException to the caller before a request is built.
-        PermissionRequest request = PermissionRequest.with((Activity) context);
+        XXPermissions request = XXPermissions.with((Activity) context);
         request.permission("android.permission.READ_PHONE_STATE");
         // The post is sent from the permission callback, so it can happen after this method has
         // returned. Every outcome posts the same keys and only the device value differs, which
         // means the server always receives a device entry.
-        request.request(new PermissionCallback() {
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantPermissions, boolean isAllStateGranted) {
                 try {
@@ -292,9 +292,9 @@ public class EmployerApi {
     public static void recordVisit(Context context, final String id,final String type, final int success, final int fail) {
         // Same rule as submitFeedback: context must be an Activity, and a failed cast is not
         // caught here.
-        PermissionRequest request = PermissionRequest.with((Activity) context);
+        XXPermissions request = XXPermissions.with((Activity) context);
         request.permission("android.permission.READ_PHONE_STATE");
-        request.request(new PermissionCallback() {
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantPermissions, boolean isAllStateGranted) {
                 try {
@@ -1883,9 +1883,9 @@ public class EmployerApi {
         // Same permission flow as submitFeedback. context must be an Activity, and every outcome
         // still posts view "employer" with a device_token, empty unless the identifier could be
         // read.
-        PermissionRequest request = PermissionRequest.with((Activity) context);
+        XXPermissions request = XXPermissions.with((Activity) context);
         request.permission("android.permission.READ_PHONE_STATE");
-        request.request(new PermissionCallback() {
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantPermissions, boolean isAllStateGranted) {
                 try {
@@ -2132,9 +2132,9 @@ public class EmployerApi {
     public static void login(final Context context, final HashMap<String, String> params, final int success, final int fail) {
         // context must be an Activity. The cast is outside any try and runs before any request is
         // made.
-        PermissionRequest request = PermissionRequest.with((Activity) context);
+        XXPermissions request = XXPermissions.with((Activity) context);
         request.permission("android.permission.READ_PHONE_STATE");
-        request.request(new PermissionCallback() {
+        request.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermission, boolean isNeverAskAgain) {
                 try {
@@ -2705,9 +2705,9 @@ public class EmployerApi {
     public static void loginByMobile(final Context context, final HashMap<String, String> params, final int success, final int fail) {
         // context must be an Activity. A failed cast here escapes to the caller because it is
         // outside any try.
-        PermissionRequest request = PermissionRequest.with((Activity) context);
+        XXPermissions request = XXPermissions.with((Activity) context);
         request.permission("android.permission.READ_PHONE_STATE");
-        request.request(new PermissionCallback() {
+        request.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermission, boolean isNeverAskAgain) {
                 try {

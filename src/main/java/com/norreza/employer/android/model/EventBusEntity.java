@@ -1,6 +1,6 @@
 package com.norreza.employer.android.model;
 
-import com.milanix.networklib.bean.SelectCouponData;
+import com.norreza.employer.android.model.SelectCouponData;
 
 import java.util.ArrayList;
 

@@ -54,6 +54,14 @@ public class SelectCouponData {
         this.is_over = is_over;
     }
 
+    public int getOverlay_limit() {
+        return overlay_limit;
+    }
+
+    public void setOverlay_limit(int overlay_limit) {
+        this.overlay_limit = overlay_limit;
+    }
+
     public int getIs_overlay() {
         return is_overlay;
     }
@@ -66,6 +74,7 @@ public class SelectCouponData {
      * Also declared after its accessors and defaults to 0.
      */
     private int is_overlay;
+    private int overlay_limit;
 
     public int getSelect() {
         return select;

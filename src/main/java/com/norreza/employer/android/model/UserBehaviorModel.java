@@ -136,7 +136,7 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
         JSONArray jsonArray = sharedManager.getUserBehaviorArr();
         jsonArray.put(jsonObject);
         if(jsonArray.length() >=2){
-            EmployerApi.sendUserRecord(jsonArray.toString(),100,this.hashCode());
+            EmployerApi.submitUserRecord(jsonArray.toString(),100,this.hashCode());
         }else{
             sharedManager.setUserBehaviorArr(jsonArray);
             clearEvent(model);

@@ -4,7 +4,7 @@ import com.norreza.employer.android.model.MyCouponData;
 import com.norreza.employer.android.model.ShareItem;
 import com.norreza.epwk_lib.jsonencode.JsonFormat;
 import com.norreza.epwk_lib.util.TypeConversionUtil;
-import com.milanix.networklib.bean.SelectCouponData;
+import com.norreza.employer.android.model.SelectCouponData;
 
 import java.util.ArrayList;
 

@@ -21,13 +21,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.c.a.PermissionCallback;
-import d.c.a.PermissionGroups;
-import d.c.a.PermissionRequest;
-import d.d.a.HttpClient;
-import d.d.a.d.StringCallback;
-import d.d.a.k.HttpResponse;
-import d.d.a.l.c.RequestBuilder;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 public class IndustryParser {
     /**
@@ -310,9 +310,9 @@ public class IndustryParser {
      * by calling callback.onSuccess or callback.onFail.
      */
     public static void loadIndustries(final Activity context, final SDCardUtil.FileCallback callback) {
-        PermissionRequest request = PermissionRequest.create(context);
-        request.addPermissionGroup(PermissionGroups.PermissionGroup.storage);
-        request.setCallback(new PermissionCallback() {
+        XXPermissions request = XXPermissions.with(context);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
@@ -339,14 +339,14 @@ public class IndustryParser {
                             map.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
                             map.put("source", "Android," + BaseApplication.versionName + "," + BaseApplication.deviceBrand + "," + BaseApplication.deviceModel + ","
                                     + BaseApplication.osVersion + "," + BaseApplication.source);
-                            RequestBuilder request = HttpClient.get(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=get_indus");
+                            GetRequest<String> request = OkGo.get(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=get_indus");
                             request.tag(context.hashCode())
                                     .params(map)
                                     .execute(new StringCallback() {
                                         @Override
-                                        public void onSuccess(HttpResponse<String> response) {
+                                        public void onSuccess(Response<String> response) {
                                             try {
-                                                String data = response.getBody();
+                                                String data = response.body();
                                                 List<IndusData> indusDatas = parseIndustries(data);
                                                 // An empty or unparsable list counts as a failed
                                                 // download, so nothing is written to the file.
@@ -385,7 +385,7 @@ public class IndustryParser {
                                         }
 
                                         @Override
-                                        public void onError(HttpResponse<String> response) {
+                                        public void onError(Response<String> response) {
                                             super.onError(response);
                                             callback.onFail();
                                         }
@@ -406,7 +406,7 @@ public class IndustryParser {
                 // either case the caller gets onFail.
                 if (alwaysDenied) {
                     WKToast.show(context, "被永久拒绝授权，请手动授予存储权限");
-                    PermissionRequest.goToSettings(context, permissions);
+                    XXPermissions.startPermissionActivity(context, permissions);
                 } else {
                     WKToast.show(context, "获取存储权限失败");
                 }

@@ -4,8 +4,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import f.Lazy;
-import f.LazyKt;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class BaseRepository implements LifecycleObserver {
     /**
@@ -13,8 +14,8 @@ public class BaseRepository implements LifecycleObserver {
      */
     private final Lazy disposables = LazyKt.lazy(DisposablesFactory.INSTANCE);
 
-    public final e.a.l.a_2 getDisposables() {
-        return (e.a.l.a_2)disposables.getValue();
+    public final CompositeDisposable getDisposables() {
+        return (CompositeDisposable)disposables.getValue();
     }
 
     /**
@@ -22,6 +23,6 @@ public class BaseRepository implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        getDisposables().a();
+        getDisposables().dispose();
     }
 }

@@ -28,7 +28,7 @@ class CommonRepository : BaseRepository() {
         // The subscription is added to the disposables inherited from BaseRepository, so this
         // request can be disposed along with the repository's other requests.
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .loadSetting()
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
@@ -52,7 +52,7 @@ class CommonRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .searchAssociative(words)
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
@@ -74,7 +74,7 @@ class CommonRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .verifyCode(channel, uuid)
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
@@ -98,7 +98,7 @@ class CommonRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .sendVerifyCode(codeType, phone, graphics_code, uuid)
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
@@ -120,7 +120,7 @@ class CommonRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .verifyPhone(codeType, phone)
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
@@ -146,7 +146,7 @@ class CommonRepository : BaseRepository() {
         // stream after its result has been handled. Keep this order unless it is changed on
         // purpose.
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .uploadFile(fileType, objType, file)
                 .compose(RxHelper.handleResult())
                 .compose(RxHelper.apply())
@@ -167,7 +167,7 @@ class CommonRepository : BaseRepository() {
     ) {
         // This uses the same transformer order as uploadFile: handleResult first, then apply.
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .loadServiceTimeStamp()
                 .compose(RxHelper.handleResult())
                 .compose(RxHelper.apply())
@@ -188,7 +188,7 @@ class CommonRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.add(
-            ApiManager.get()
+            ApiManager.INSTANCE.service
                 .loadRules(type)
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())

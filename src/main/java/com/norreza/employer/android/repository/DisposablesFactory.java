@@ -1,18 +1,19 @@
 package com.norreza.employer.android.repository;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds no state, so the shared INSTANCE can serve every repository. Each invoke returns a new
  * container.
  */
-final class DisposablesFactory extends Lambda implements Function0<e.a.l.a_2> {
+final class DisposablesFactory extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
     public static final DisposablesFactory INSTANCE = new DisposablesFactory();
 
     @Override
-    public final e.a.l.a_2 invoke() {
-        return new e.a.l.a_2();
+    public final CompositeDisposable invoke() {
+        return new CompositeDisposable();
     }
 
     DisposablesFactory() {

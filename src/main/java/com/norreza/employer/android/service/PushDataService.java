@@ -103,7 +103,7 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
         // Only a reply whose outer status is 1 gets parsed. Otherwise one more attempt is made,
         // counted against the five.
-        if (JsonUtil.getSatus(unCoderData) == 1) {
+        if (JsonUtil.getStatus(unCoderData) == 1) {
             getJson(unCoderData);
         } else {
             pushGet();

@@ -4,12 +4,12 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import f.q.b.f_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 final class AttachWatcherOnFocus implements View.OnFocusChangeListener {
     final EditText editText;
     final EditTextHelper.SimpleTextWatcher watcher;
-    final f_2 ref;
+    final ObjectRef ref;
 
     /**
      * Adds the watcher on focus gain and removes it on loss, so it is never registered twice.
@@ -17,16 +17,16 @@ final class AttachWatcherOnFocus implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            // Puts the cursor after the last captured text. ref.a must hold a String here, never
+            // Puts the cursor after the last captured text. ref.element must hold a String here, never
             // null.
-            this.editText.setSelection(((String)this.ref.a).length());
+            this.editText.setSelection(((String)this.ref.element).length());
         } else {
             this.editText.removeTextChangedListener((TextWatcher)this.watcher);
         }
 
     }
 
-    AttachWatcherOnFocus(EditText editText, EditTextHelper.SimpleTextWatcher watcher, f_2 ref) {
+    AttachWatcherOnFocus(EditText editText, EditTextHelper.SimpleTextWatcher watcher, ObjectRef ref) {
         this.editText = editText;
         this.watcher = watcher;
         this.ref = ref;

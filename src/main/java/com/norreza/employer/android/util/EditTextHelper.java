@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.Unit;
-import f.q.a.Function1;
-import f.q.b.Intrinsics;
-import f.q.b.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Description: android EditText的基础优化，增加了获取文本，获取文本变化，获取失去焦点，获取获取变化以及失去焦点的能力
@@ -39,9 +39,9 @@ public final class EditTextHelper {
      */
     public final void bindFocusTextChange(EditText et,
                                           Function1<? super Editable, Unit> onTextChange) {
-        f_2<String> ref = new f_2<>();
+        ObjectRef<String> ref = new ObjectRef<>();
         // Starts empty so the first focus puts the cursor at 0.
-        ref.a = "";
+        ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
                 new EditTextHelper.SimpleTextWatcher((Function1) (new TextChangeCallback(ref, onTextChange)));
         View.OnFocusChangeListener listener = new AttachWatcherOnFocus(et, textWatcher, ref);
@@ -55,8 +55,8 @@ public final class EditTextHelper {
     public final void bindFocusTextChangeWithEnd(EditText et,
                                                  Function1<? super String, Unit> onEnd,
                                                  Function1<? super Editable, Unit> onTextChange) {
-        f_2<String> ref = new f_2<>();
-        ref.a = "";
+        ObjectRef<String> ref = new ObjectRef<>();
+        ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
                 new EditTextHelper.SimpleTextWatcher((Function1) (new TextChangeEndCallback(ref, onTextChange, onEnd)));
         View.OnFocusChangeListener listener = new FocusWatchWithEndAndChange(et, textWatcher, ref, onTextChange, onEnd);
@@ -76,8 +76,8 @@ public final class EditTextHelper {
      * Captures text while focused and hands it to onEnd only when focus is lost.
      */
     public final void bindFocusEnd(EditText et, Function1<? super String, Unit> onEnd) {
-        f_2<String> ref = new f_2<>();
-        ref.a = "";
+        ObjectRef<String> ref = new ObjectRef<>();
+        ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
                 new EditTextHelper.SimpleTextWatcher((Function1) (new TextCaptureCallback(ref)));
         View.OnFocusChangeListener listener = new FocusWatchWithEnd(et, textWatcher, ref, onEnd);
@@ -91,7 +91,7 @@ public final class EditTextHelper {
         private final Function1<Editable, Unit> action;
 
         public SimpleTextWatcher(Function1<? super Editable, Unit> action) {
-            Intrinsics.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             this.action = (Function1) action;
         }
 

@@ -82,8 +82,8 @@ object FileUploader {
         } else {
             // 图片文件进行压缩
             Luban.with(BaseApplication.getContext())
-                .a(path)
-                .a(100)
+                .load(path)
+                .ignoreBy(100)
                 .setFocusAlpha(true)
                 .filter { filterPath ->
                     if (TextUtils.isEmpty(filterPath)) return@filter false
@@ -103,7 +103,7 @@ object FileUploader {
                         callback?.onError("上传失败")
                     }
                 })
-                .a()
+                .launch()
         }
     }
 

@@ -4,8 +4,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import f.q.a.Function1;
-import f.q.b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Focus listener for bindFocusEnd.
@@ -13,7 +13,7 @@ import f.q.b.f_2;
 final class FocusWatchWithEnd implements View.OnFocusChangeListener {
     final EditText editText;
     final EditTextHelper.SimpleTextWatcher watcher;
-    final f_2 ref;
+    final ObjectRef ref;
     final Function1 onEnd;
 
     /**
@@ -22,19 +22,19 @@ final class FocusWatchWithEnd implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            this.editText.setSelection(((String)this.ref.a).length());
+            this.editText.setSelection(((String)this.ref.element).length());
         } else {
             // The watcher is removed before onEnd runs, so edits made inside onEnd do not update
-            // ref.a.
+            // ref.element.
             this.editText.removeTextChangedListener((TextWatcher)this.watcher);
-            this.onEnd.invoke(this.ref.a);
+            this.onEnd.invoke(this.ref.element);
         }
 
     }
 
 
 
-    FocusWatchWithEnd(EditText editText, EditTextHelper.SimpleTextWatcher watcher, f_2 ref, Function1 onEnd) {
+    FocusWatchWithEnd(EditText editText, EditTextHelper.SimpleTextWatcher watcher, ObjectRef ref, Function1 onEnd) {
         this.editText = editText;
         this.watcher = watcher;
         this.ref = ref;

@@ -4,8 +4,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import f.q.a.Function1;
-import f.q.b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Focus listener for bindFocusTextChangeWithEnd. Text changes reach onTextChange through the
@@ -14,24 +14,24 @@ import f.q.b.f_2;
 final class FocusWatchWithEndAndChange implements View.OnFocusChangeListener {
     final EditText editText;
     final EditTextHelper.SimpleTextWatcher watcher;
-    final f_2 ref;
+    final ObjectRef ref;
 
     final Function1 onEnd;
 
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            this.editText.setSelection(((String)this.ref.a).length());
+            this.editText.setSelection(((String)this.ref.element).length());
         } else {
             // Detaching first means onEnd gets the text captured before focus loss, and any edit
             // it makes is not recorded.
             this.editText.removeTextChangedListener((TextWatcher)this.watcher);
-            this.onEnd.invoke(this.ref.a);
+            this.onEnd.invoke(this.ref.element);
         }
 
     }
 
-    FocusWatchWithEndAndChange(EditText editText, EditTextHelper.SimpleTextWatcher watcher, f_2 ref, Function1 onTextChange, Function1 onEnd) {
+    FocusWatchWithEndAndChange(EditText editText, EditTextHelper.SimpleTextWatcher watcher, ObjectRef ref, Function1 onTextChange, Function1 onEnd) {
 
         this.editText = editText;
         this.watcher = watcher;

@@ -62,7 +62,7 @@ public class PayLauncher {
     public static void startAlipayPay(Activity context, String data, String title, int requestCode) {
         // data is first read as AlipayData JSON. If that yields null, data goes to PayActivity as
         // a URL instead.
-        AlipayData payData = GsonUtil.fromJson2(data, AlipayData.class);
+        AlipayData payData = GsonUtil.getObjectFromGson(data, AlipayData.class);
         if (payData != null) {
             String payMode = payData.getPay_mode();
             String info = payData.getInfo();

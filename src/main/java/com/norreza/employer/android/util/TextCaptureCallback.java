@@ -2,40 +2,40 @@ package com.norreza.employer.android.util;
 
 import android.text.Editable;
 
-import f.Unit;
-import f.q.a.Function1;
-import f.q.b.Lambda;
-import f.q.b.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
- * Used by bindFocusEnd. It only stores text in ref.a and has no per-change callback.
+ * Used by bindFocusEnd. It only stores text in ref.element and has no per-change callback.
  */
-final class TextCaptureCallback extends Lambda implements Function1<Editable, Unit> {
-    final f_2 ref;
+final class TextCaptureCallback extends Lambda<Unit> implements Function1<Editable, Unit> {
+    final ObjectRef ref;
 
-    public Object invoke(Object arg) {
+    public Unit invoke(Editable arg) {
         this.captureText((Editable)arg);
         return Unit.INSTANCE;
     }
 
     public final void captureText(Editable it) {
-        f_2 textRef = this.ref;
+        ObjectRef textRef = this.ref;
         String text;
         if (it != null) {
             String value = it.toString();
             if (value != null) {
                 text = value;
-                textRef.a = text;
+                textRef.element = text;
                 return ;
             }
         }
 
-        // A null Editable is stored as "", keeping ref.a a String for length() and for onEnd.
+        // A null Editable is stored as "", keeping ref.element a String for length() and for onEnd.
         text = "";
-        textRef.a = text;
+        textRef.element = text;
     }
 
-    TextCaptureCallback(f_2 ref) {
+    TextCaptureCallback(ObjectRef ref) {
         super(1);
         this.ref = ref;
     }

@@ -3,8 +3,8 @@ package com.norreza.epwk_lib.okhttpnet.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import com.b.a.c.a_2;
-import com.b.a.j.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.base.Request;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.cache.SplashManager;
 import com.norreza.epwk_lib.lib_interface.OnResultListener;
@@ -20,9 +20,9 @@ import okhttp3.Response;
 
 /**
  * Base callback that parses JSON into T. Subclasses must fix T with a concrete type argument,
- * because convertSuccess reads T from the generic superclass.
+ * because convertResponse reads T from the generic superclass.
  */
-public abstract class EpCallBack<T> extends a_2<T> {
+public abstract class EpCallBack<T> extends AbsCallback<T> {
 
     private Context context;
     private OnResultListener listener;
@@ -61,13 +61,13 @@ public abstract class EpCallBack<T> extends a_2<T> {
      * throw ClassCastException.
      */
     @Override
-    public T convertSuccess(Response response) {
+    public T convertResponse(Response response) {
         //以下代码是通过泛型解析实际参数,泛型必须传
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 
         JsonConvert<T> convert = new JsonConvert<>();
         convert.setType(type); //设置数据类型
-        T t = convert.convertSuccess(response);
+        T t = convert.convertResponse(response);
 
         // The body is closed only after parsing succeeds. If parsing throws, this line is not
         // reached.
@@ -76,12 +76,12 @@ public abstract class EpCallBack<T> extends a_2<T> {
     }
 
     @Override
-    public void onSuccess(T t, Call call, Response response) {
+    public void onSuccess(com.lzy.okgo.model.Response<T> response) {
     }
 
     @Override
-    public void onError(Call call, Response response, Exception e) {
-        String eMessage = e.toString();
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        String eMessage = response.getException().toString();
         // Only the text before the first "+" is kept. For example,
         // "java.lang.IllegalStateException: -10086+expired" becomes
         // "java.lang.IllegalStateException: -10086". Any other message containing "+" is cut the
@@ -95,17 +95,17 @@ public abstract class EpCallBack<T> extends a_2<T> {
     }
 
     @Override
-    public void onBefore(b_2 request) {
-        super.onBefore(request);
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
         // Every request carries these common params. source is comma-joined in a fixed order:
         // Android, versionName, brand, model, osVersion, then e or w.
-        request.a("appver", String.valueOf(versionCode), new boolean[0])
-                .a("symbol", url_var, new boolean[0])
-                .a("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
-                .a("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
+        request.params("appver", String.valueOf(versionCode), new boolean[0])
+                .params("symbol", url_var, new boolean[0])
+                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
+                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
         // loadDebug() is dereferenced, so a null return throws here.
         if (SplashManager.getInstance(context).loadDebug().equals("test_online")) {
-            request.a("debug", "1", new boolean[0]);
+            request.params("debug", "1", new boolean[0]);
         }
     }
 

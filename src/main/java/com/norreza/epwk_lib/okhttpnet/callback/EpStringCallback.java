@@ -3,9 +3,9 @@ package com.norreza.epwk_lib.okhttpnet.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import com.b.a.c.a_2;
-import com.b.a.d.d;
-import com.b.a.j.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.request.base.Request;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.cache.SplashManager;
 import com.norreza.epwk_lib.lib_interface.OnResultListener;
@@ -22,7 +22,7 @@ import okhttp3.Response;
  * String variant of EpCallBack. It adds the same common params and handles errors the same way,
  * but returns the body text without JSON parsing or status checks.
  */
-public abstract class EpStringCallback extends a_2<String> {
+public abstract class EpStringCallback extends AbsCallback<String> {
     private Context context;
     private OnResultListener listener;
     /**
@@ -49,17 +49,17 @@ public abstract class EpStringCallback extends a_2<String> {
     }
 
     @Override
-    public String convertSuccess(Response response) throws IOException {
-        String s = d.a().a(response);
-        // The body is closed only after d.a().a(response) returns. An IOException from it skips
-        // the close.
+    public String convertResponse(Response response) throws Throwable {
+        String s = new StringConvert().convertResponse(response);
+        // The body is closed only after convertResponse returns. An exception from it skips the
+        // close.
         response.close();
         return s;
     }
 
     @Override
-    public void onError(Call call, Response response, Exception e) {
-        String eMessage = e.toString();
+    public void onError(com.lzy.okgo.model.Response<String> response) {
+        String eMessage = response.getException().toString();
         // Keeps only the text before the first "+", the same rule as in EpCallBack.onError.
         if (eMessage.contains("+")) {
             eMessage = eMessage.substring(0, eMessage.indexOf("+"));
@@ -70,16 +70,16 @@ public abstract class EpStringCallback extends a_2<String> {
     }
 
     @Override
-    public void onBefore(b_2 request) {
-        super.onBefore(request);
-        // Same parameter names and order as EpCallBack.onBefore. Keep the two in step.
-        request.a("appver", String.valueOf(versionCode), new boolean[0])
-                .a("symbol", url_var, new boolean[0])
-                .a("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
-                .a("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
+    public void onStart(Request<String, ? extends Request> request) {
+        super.onStart(request);
+        // Same parameter names and order as EpCallBack.onStart. Keep the two in step.
+        request.params("appver", String.valueOf(versionCode), new boolean[0])
+                .params("symbol", url_var, new boolean[0])
+                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
+                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
         // A null from loadDebug() throws here.
         if (SplashManager.getInstance(context).loadDebug().equals("test_online")) {
-            request.a("debug", "1", new boolean[0]);
+            request.params("debug", "1", new boolean[0]);
         }
     }
 }

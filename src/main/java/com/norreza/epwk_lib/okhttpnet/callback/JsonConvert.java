@@ -1,6 +1,6 @@
 package com.norreza.epwk_lib.okhttpnet.callback;
 
-import com.b.a.d.b_2;
+import com.lzy.okgo.convert.Converter;
 import com.norreza.epwk_lib.model.EpwkResponse;
 import com.norreza.epwk_lib.model.SimpleResponse;
 import com.norreza.epwk_lib.util.Convert;
@@ -11,11 +11,11 @@ import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public class JsonConvert<T> implements b_2<T> {
+public class JsonConvert<T> implements Converter<T> {
     private Type type;
 
     @Override
-    public T convertSuccess(Response response) {
+    public T convertResponse(Response response) {
 
         JsonReader jsonReader = new JsonReader(response.body().charStream());
 

@@ -1,7 +1,7 @@
 package com.norreza.epwk_lib.util.okgocallback;
 
-import d.d.a.d.a_2;
-import d.d.a.e.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.convert.FileConvert;
 
 import java.io.File;
 
@@ -10,9 +10,9 @@ import okhttp3.Response;
 /**
  * Turns a response into a File through the converter built in the constructor.
  */
-public abstract class MyFileCallback extends a_2<File> {
+public abstract class MyFileCallback extends AbsCallback<File> {
 
-    private b_2 convert;
+    private FileConvert convert;
 
     @Override
     public File convertResponse(Response response) throws Throwable {
@@ -32,8 +32,8 @@ public abstract class MyFileCallback extends a_2<File> {
     }
 
     public MyFileCallback(String destFileDir, String destFileName) {
-        convert = new b_2(destFileDir, destFileName);
-        convert.a(this);
+        convert = new FileConvert(destFileDir, destFileName);
+        convert.setCallback(this);
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.milanix.networklib.bean
+
+/**
+ * One entry of a GjList; no screen reads its fields.
+ */
+class GjListBean

@@ -1,0 +1,8 @@
+package com.milanix.networklib.bean
+
+/**
+ * A rules page: its content is HTML text.
+ */
+data class RulesBean(
+    val content: String
+)

@@ -1,0 +1,6 @@
+package com.milanix.networklib.bean
+
+/**
+ * The answer to sending a verification code; the screens read only the envelope's status and msg.
+ */
+class VerifyCodeBean

@@ -1,0 +1,6 @@
+package com.milanix.networklib.bean
+
+/**
+ * Home page block: one hot industry. No screen reads its fields.
+ */
+class hostIndustry

@@ -1,0 +1,25 @@
+package com.norreza.employer.android.model;
+
+/**
+ * One sub-industry of the talent screen's grid: its id and name.
+ */
+public class RcModel {
+    private String indus_id;
+    private String indus_name;
+
+    public String getIndus_id() {
+        return indus_id;
+    }
+
+    public void setIndus_id(String indus_id) {
+        this.indus_id = indus_id;
+    }
+
+    public String getIndus_name() {
+        return indus_name;
+    }
+
+    public void setIndus_name(String indus_name) {
+        this.indus_name = indus_name;
+    }
+}

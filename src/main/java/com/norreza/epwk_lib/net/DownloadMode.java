@@ -1,0 +1,52 @@
+package com.norreza.epwk_lib.net;
+
+/**
+ * 文件下载的进度或错误信息，由AsyncHttpClient发给下载监听器
+ */
+public class DownloadMode {
+	private int progress;
+	private String path;
+	private String fileName;
+	private String tag;
+	private String errorMsg;
+
+	public int getProgress() {
+		return progress;
+	}
+
+	public void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+}
