@@ -12,7 +12,7 @@ data class BaseInfo(
     val shop_name: String,
     val avatar: String,
     val province: String,
-    val city: String,
+    var city: String,
     val red_heart: String,
     val shop_level: Int,
     val shop_level_imageurl: String,
@@ -20,5 +20,6 @@ data class BaseInfo(
     val task_income_cash: String,
     val user_type: String,
     val user_type_format: String,
-    val w_level_format: String
+    val w_level_format: String,
+    val is_close: Int
 )

@@ -1,8 +1,9 @@
 package com.milanix.networklib.bean
 
 /**
- * A certificate shown in a shop's archive: its picture.
+ * A certificate shown in a shop's archive: its picture and its name.
  */
 data class ShopFileCert(
-    val pic_format: String
+    val pic_format: String,
+    val name: String
 )

@@ -19,6 +19,7 @@ data class TaskInfo(
     var pub_wechat: Int? = null,
     var indus_pid: Int? = null,
     var indus_id: Int? = null,
+    var indus_id_format: String? = null,
     var task_cash: String? = null,
     var task_cash_coverage: Int? = null,
     var task_cash_coverage_format: String? = null,
@@ -81,6 +82,7 @@ data class TaskInfo(
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readString(),
+        source.readString(),
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readString(),
         source.readValue(Float::class.java.classLoader) as Float?,
@@ -116,6 +118,7 @@ data class TaskInfo(
         writeValue(pub_wechat)
         writeValue(indus_pid)
         writeValue(indus_id)
+        writeString(indus_id_format)
         writeString(task_cash)
         writeValue(task_cash_coverage)
         writeString(task_cash_coverage_format)

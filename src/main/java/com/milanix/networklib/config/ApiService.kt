@@ -447,9 +447,9 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("?do=task/fast_publish")
-    fun fastPublishTask(@Field("mobile") mobile: String, @Field("title") title: String,
-                        @Field("content") content: String, @Field("code") code: String,
-                        @Field("indus_id") indusId: String, @Field("budget") budget: String): Observable<BaseBean<FastTaskBean>>
+    fun fastPublishTask(@Field("mobile") mobile: String, @Field("vcode") vcode: String,
+                        @Field("task_desc") taskDesc: String, @Field("task_cash") taskCash: String,
+                        @Field("task_file") taskFile: String, @Field("task_id") taskId: String): Observable<BaseBean<FastTaskBean>>
 
     @POST("?do=task/kinds")
     fun taskKinds(): Observable<List<TaskKindBean>>

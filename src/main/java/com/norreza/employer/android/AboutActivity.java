@@ -32,9 +32,9 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import permission.request.core.PermissionCallback;
-import permission.request.core.PermissionGroups;
-import permission.request.core.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.io.File;
 import java.util.List;
@@ -123,7 +123,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
             case 123:
                 // The single-login binding is updated with the IMEI before the session is cleared
                 // and the screen closes with 150.
-                LoginHelper.bindSingleLogin(this,DeviceUtil.getIMEI());
+                LoginHelper.updateUser(this,DeviceUtil.getIMEI());
                 sharedManager.clean();
                 ChatManager.getInstance().logout2();
                 setResult(150);
@@ -268,9 +268,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                     break;
                 }
                 // CALL_PHONE must be granted before DeviceUtil.callphone places the call.
-                PermissionRequest.with(this)
-                        .addPermission(Manifest.permission.CALL_PHONE)
-                        .execute(new PermissionCallback() {
+                XXPermissions.with(this)
+                        .permission(Manifest.permission.CALL_PHONE)
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissionList, boolean allGranted) {
                                 if(allGranted) {
@@ -286,7 +286,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                             public void onDenied(List<String> permissionList, boolean never) {
                                 if(never){
                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                    PermissionRequest.goToSettings(AboutActivity.this, permissionList);
+                                    XXPermissions.startPermissionActivity(AboutActivity.this, permissionList);
                                 }else{
                                     showToast("获取拨打电话权限失败");
                                 }
@@ -332,9 +332,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
             case R.id.about_version:  //版本更新
                 // Storage permission is required before the version check, because its success
                 // path leads to downloading the APK.
-                PermissionRequest.with(this)
-                        .addPermission(PermissionGroups.Group.STORAGE)
-                        .execute(new PermissionCallback() {
+                XXPermissions.with(this)
+                        .permission(Permission.Group.STORAGE)
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissionList, boolean allGranted) {
                                 if(allGranted) {
@@ -350,7 +350,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                             public void onDenied(List<String> permissionList, boolean never) {
                                 if(never){
                                     showToast("被永久拒绝授权，请手动授予存储权限");
-                                    PermissionRequest.goToSettings(AboutActivity.this, permissionList);
+                                    XXPermissions.startPermissionActivity(AboutActivity.this, permissionList);
                                 }else{
                                     showToast("获取存储权限失败");
                                 }
@@ -360,9 +360,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
 
             case R.id.message_push:
                 // The push settings screen opens only when READ_PHONE_STATE is granted.
-                PermissionRequest.with(this)
-                        .addPermission(Manifest.permission.READ_PHONE_STATE)
-                        .execute(new PermissionCallback() {
+                XXPermissions.with(this)
+                        .permission(Manifest.permission.READ_PHONE_STATE)
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissionList, boolean allGranted) {
                                 if(allGranted) {
@@ -378,7 +378,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                             public void onDenied(List<String> permissionList, boolean never) {
                                 if(never){
                                     showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                    PermissionRequest.goToSettings(AboutActivity.this, permissionList);
+                                    XXPermissions.startPermissionActivity(AboutActivity.this, permissionList);
                                 }else{
                                     showToast("获取设备信息权限失败");
                                 }
@@ -387,9 +387,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 break;
 
             case R.id.weike_label:
-                PermissionRequest.with(this)
-                        .addPermission(PermissionGroups.Group.STORAGE)
-                        .execute(new PermissionCallback() {
+                XXPermissions.with(this)
+                        .permission(Permission.Group.STORAGE)
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissionList, boolean allGranted) {
                                 if(allGranted) {
@@ -403,7 +403,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                             public void onDenied(List<String> permissionList, boolean neverAgain) {
                                 if(neverAgain){
                                     showToast("被永久拒绝授权，请手动授予存储权限");
-                                    PermissionRequest.goToSettings(AboutActivity.this, permissionList);
+                                    XXPermissions.startPermissionActivity(AboutActivity.this, permissionList);
                                 }else{
                                     showToast("获取存储权限失败");
                                 }
@@ -413,9 +413,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
 
             case R.id.btn_logout:
                 // Logout sends the device IMEI, so READ_PHONE_STATE must be granted first.
-                PermissionRequest.with(this)
-                        .addPermission(Manifest.permission.READ_PHONE_STATE)
-                        .execute(new PermissionCallback() {
+                XXPermissions.with(this)
+                        .permission(Manifest.permission.READ_PHONE_STATE)
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissionList, boolean allGranted) {
                                 if(allGranted) {
@@ -432,7 +432,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                             public void onDenied(List<String> permissionList, boolean never) {
                                 if(never){
                                     showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                    PermissionRequest.goToSettings(AboutActivity.this, permissionList);
+                                    XXPermissions.startPermissionActivity(AboutActivity.this, permissionList);
                                 }else{
                                     showToast("获取设备信息权限失败");
                                 }
@@ -454,6 +454,6 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
     protected void singleLogin() {
         // Binds single login with an empty device id, unlike the logout path, which passes the
         // IMEI.
-        LoginHelper.bindSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -481,7 +481,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.handleSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	@Override

@@ -651,7 +651,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        LoginHelper.forceLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -174,7 +174,7 @@ public class AddPriceLatePayActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

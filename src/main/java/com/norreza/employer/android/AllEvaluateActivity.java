@@ -280,7 +280,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
                 taskBean.setStatus(1);
                 // The shop owner's uid is carried in the TaskBean title field, with status 1.
                 taskBean.setTitle(shop_info.getUid());
-                ReleaseTaskFirstActivity.launchWithData(this, getString(com.norreza.epwk_lib.R.string.service_detail_item_title), taskBean);
+                ReleaseTaskFirstActivity.startWithData(this, getString(com.norreza.epwk_lib.R.string.service_detail_item_title), taskBean);
             } else {
                 ActivityRouter.openLoginPage(this);
             }

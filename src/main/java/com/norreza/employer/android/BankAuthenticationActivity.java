@@ -461,7 +461,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                             }
                             epDialog.dismiss();
                             showLoadingProgressDialog();
-                            EmployerApi.submitSecCode(paramasString, 3, BankAuthenticationActivity.this.hashCode());
+                            EmployerApi.verifySecCode(paramasString, 3, BankAuthenticationActivity.this.hashCode());
                         }
                     });
                 }
@@ -662,7 +662,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
     /**
      * 提交银行认证信息

@@ -34,7 +34,7 @@ public class BusCardSettingActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.norreza.employer.android.PayLoadDataOrUrlActivity.JsInterface;
 import com.norreza.epwk_lib.widget.EpDialog;
-
-import d.c.a.j_2;
+import com.norreza.epwk_lib.widget.WKToast;
+import com.hjq.permissions.XXPermissions;
 
 class CallDialogListener implements EpDialog.CommonDialogListener {
 
@@ -21,11 +21,11 @@ class CallDialogListener implements EpDialog.CommonDialogListener {
     @Override
     public void ok() {
         if (!TextUtils.isEmpty(phone)) {
-            j_2 permissionRequest = j_2.b(jsInterface.activity);
-            permissionRequest.a(Manifest.permission.CALL_PHONE);
-            permissionRequest.a(new CallPermissionCallback(this));
+            XXPermissions permissionRequest = XXPermissions.with(jsInterface.activity);
+            permissionRequest.permission(Manifest.permission.CALL_PHONE);
+            permissionRequest.request(new CallPermissionCallback(this));
         } else {
-            jsInterface.activity.showToast("暂无电话");
+            WKToast.show(jsInterface.activity, "暂无电话");
         }
     }
 

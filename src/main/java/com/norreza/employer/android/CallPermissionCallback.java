@@ -1,13 +1,14 @@
 package com.norreza.employer.android;
 
 import com.norreza.epwk_lib.util.DeviceUtil;
+import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.d_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
-class CallPermissionCallback implements d_2 {
+class CallPermissionCallback implements OnPermissionCallback {
 
     final CallDialogListener dialogListener;
 
@@ -18,10 +19,10 @@ class CallPermissionCallback implements d_2 {
     @Override
     public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
         if (isAlwaysDenied) {
-            dialogListener.jsInterface.activity.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-            j_2.a(dialogListener.jsInterface.activity, deniedPermissions);
+            WKToast.show(dialogListener.jsInterface.activity, "被永久拒绝授权，请手动授予拨打电话权限");
+            XXPermissions.startPermissionActivity(dialogListener.jsInterface.activity, deniedPermissions);
         } else {
-            dialogListener.jsInterface.activity.showToast("获取拨打电话权限失败");
+            WKToast.show(dialogListener.jsInterface.activity, "获取拨打电话权限失败");
         }
     }
 
@@ -30,7 +31,7 @@ class CallPermissionCallback implements d_2 {
         if (isAllGranted) {
             DeviceUtil.callphone(dialogListener.jsInterface.activity, null, dialogListener.phone);
         } else {
-            dialogListener.jsInterface.activity.showToast("获取权限成功，部分权限未正常授予");
+            WKToast.show(dialogListener.jsInterface.activity, "获取权限成功，部分权限未正常授予");
         }
     }
 }

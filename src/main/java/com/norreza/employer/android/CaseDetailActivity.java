@@ -59,7 +59,7 @@ public class CaseDetailActivity extends UserBehaviorActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CaseDetailActivity extends UserBehaviorActivity implements View.OnC
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.c(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
     }

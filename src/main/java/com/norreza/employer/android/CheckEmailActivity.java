@@ -37,7 +37,7 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

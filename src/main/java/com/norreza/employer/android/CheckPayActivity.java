@@ -138,7 +138,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
             @Override
             public void onReTryClick() {
                 loadingLayout.loadState();
-                EmployerApi.getPayRatioInfo(taskId, 4, CheckPayActivity.this.hashCode());
+                EmployerApi.getTaskSatisfaction(taskId, 4, CheckPayActivity.this.hashCode());
             }
         });
 
@@ -299,7 +299,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
             // until an amount is entered.
             setMoneyText(Util.formatMoney(payType == 1 ? "" + taskMoneyValue : "0"));
             loadingLayout.loadState();
-            EmployerApi.getPayRatioInfo(taskId, 4, hashCode());
+            EmployerApi.getTaskSatisfaction(taskId, 4, hashCode());
 
         } else {
             loadingLayout.loadSuccess();
@@ -309,7 +309,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**
@@ -323,7 +323,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
         switch (taskId) {
             case 1:
                 if (status == 1) {
-                    CheckPayConfigData data = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(result), CheckPayConfigData.class);
+                    CheckPayConfigData data = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(result), CheckPayConfigData.class);
                     if (data != null) {
                         // is_show true maps to "0", meaning the settlement option is shown; the
                         // flag is sent with the normal check pay.
@@ -552,9 +552,9 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
                     // The safety code is sent only as its MD5 hash on every payment path.
                     String passMent = Md5Util.MD5(safetyCodeEdit.getText().toString());
                     if(fromType==1){
-                        EmployerApi.checkPayWork(evaluateLevel, taskId, workId, priceId, sharedManager.get_phone(), codeEdit.getText().toString(), passMent, 102, hashCode());
+                        EmployerApi.chooseWork(evaluateLevel, taskId, workId, priceId, sharedManager.get_phone(), codeEdit.getText().toString(), passMent, 102, hashCode());
                     }else{
-                        EmployerApi.payWork(taskId,workId,priceId,sharedManager.get_phone(),codeEdit.getText().toString(),passMent,102,hashCode());
+                        EmployerApi.chooseWorkAndConfirm(taskId,workId,priceId,sharedManager.get_phone(),codeEdit.getText().toString(),passMent,102,hashCode());
                     }
                 } else {
                     if (payType == 2) {//分期付款
@@ -619,7 +619,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
 
     private void sendPayCode(){
         showLoadingProgressDialog();
-        EmployerApi.sendPayCode(sharedManager.get_phone(), 2, hashCode());
+        EmployerApi.sendTaskPayCode(sharedManager.get_phone(), 2, hashCode());
     }
     @Override
     public void OnEvaluateClickListener(View item, int position) {
@@ -811,7 +811,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
         if(evaluateLevel==0){
             evaluateLevel = 1;
         }
-        EmployerApi.checkPay(evaluateLevel,taskId,phone,msgCode,pwdM,isShow,payType,key);
+        EmployerApi.confirmTask(evaluateLevel,taskId,phone,msgCode,pwdM,isShow,payType,key);
     }
 
     private void cancelCountDown() {

@@ -102,7 +102,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     @Override
     protected void singleLogin() {
-        LoginHelper.forceLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
         if (tabType == 1) {
             // The offset is page * 10 because a page holds 10 rows. Page 2 requests from offset
             // 20.
-            EmployerApi.getTalentListByLocation(page * 10, industryId, city, latitude, longitude,
+            EmployerApi.getNearbyTalentList(page * 10, industryId, city, longitude, latitude,
                     loadState, 10022, hashCode());
         } else {
             EmployerApi.getTalentServiceList(page * 10, industryId, city, latitude, longitude,
@@ -451,13 +451,13 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     private void addFavorite(String shop_id) {
         showLoadingProgressDialog();
-        EmployerApi.getStoreShop(shop_id, 2, hashCode());
+        EmployerApi.storeTalent(shop_id, 2, hashCode());
 
     }
 
     private void removeFavorite(String shop_id) {
         showLoadingProgressDialog();
-        EmployerApi.unstoreShop(shop_id, 3, hashCode());
+        EmployerApi.unstoreTalent(shop_id, 3, hashCode());
     }
 
     private ArrayList<RcModel> parseIndustries(String gid) {
@@ -638,7 +638,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     @Override
     public void onPrimaryAction(int position) {
-        ShopHomepageActivity.launch(this,talentAdapter.getTalent(position).getShop_id(), 2);
+        ShopHomepageActivity.launchWithSelect(this,talentAdapter.getTalent(position).getShop_id(), 2);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     @Override
     public void onTertiaryAction(int position) {
-        ShopHomepageActivity.launch(this,talentAdapter.getTalent(position).getShop_id(),1);
+        ShopHomepageActivity.launchWithSelect(this,talentAdapter.getTalent(position).getShop_id(),1);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             TaskBean data = new TaskBean();
             data.setStatus(1);
             data.setTitle(item.getUid());//uid
-            ReleaseTaskFirstActivity.launchWithData(this, getString(R.string.service_detail_item_title), data);
+            ReleaseTaskFirstActivity.startWithData(this, getString(R.string.service_detail_item_title), data);
         } else {
             WKToast.show(this, "请先登录");
         }
@@ -717,7 +717,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             if (isCollect > 0) {//取消收藏
                 EmployerApi.unstoreService(item.getService_id(), 10023, hashCode());
             } else {//收藏
-                EmployerApi.getStoreService(item.getService_id(), 10024, hashCode());
+                EmployerApi.storeService(item.getService_id(), 10024, hashCode());
             }
         } else {
             WKToast.show(this, "请先登录");

@@ -118,7 +118,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -440,10 +440,10 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
         showLoadingProgressDialog();
         // Request code 101 routes the response to the post branch.
         if (useReplyTarget) {
-            EmployerApi.postComment(taskId, manuscriptId, inputContent,
+            EmployerApi.addComment(taskId, manuscriptId, inputContent,
                     replyToCommentsId, replyToUserName, type, 101, hashCode());
         } else {
-            EmployerApi.postComment(taskId, manuscriptId, inputContent,
+            EmployerApi.addComment(taskId, manuscriptId, inputContent,
                     parentCommentsId, parentUserName, type, 101, hashCode());
         }
     }

@@ -2,13 +2,13 @@ package com.norreza.employer.android;
 
 import com.norreza.employer.android.repository.CommonRepository;
 
-import h.q.a.Function0;
-import h.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new CommonRepository on each call. Used through lazy, so there is one per activity.
  */
-final class CommonRepositoryProvider extends Lambda implements Function0<CommonRepository> {
+final class CommonRepositoryProvider extends Lambda<CommonRepository> implements Function0<CommonRepository> {
     public static final CommonRepositoryProvider INSTANCE = new CommonRepositoryProvider();
 
     CommonRepositoryProvider() {

@@ -260,7 +260,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
             case GET_RECHARGE_CONFIG:  //读取充值配置
                 if (status == 1) {
                     // Config that parses to null is shown as no data rather than as a failure.
-                    rechargeConfig = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(resultJson), ConfigData.class);
+                    rechargeConfig = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(resultJson), ConfigData.class);
                     if (rechargeConfig != null) {
                         stateLayout.loadSuccess();
                         amountEdit.setHint(getString(R.string.pleasehintdeposit) + "，最小金额为" + rechargeConfig.getRecharge_min() + "元");
@@ -425,7 +425,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
             int status = jsonObject.getInt("status");
             if (status == 1) {
                 // data.pay_mode and data.info are forwarded unchanged to PayLauncher.
-                PayLauncher.startPay(this, jsonObject.getJSONObject("data").getString("pay_mode"),
+                PayLauncher.startPayByChannel(this, jsonObject.getJSONObject("data").getString("pay_mode"),
                         jsonObject.getJSONObject("data").getString("info"), "充值", 2);
             } else {
                 String msg = jsonObject.getString("msg");
@@ -482,7 +482,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
 
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

@@ -24,8 +24,8 @@ import com.norreza.epwk_lib.util.TextViewUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import support.permissions.core.PermissionCallback;
-import support.permissions.core.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -112,14 +112,14 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
                 // requests no permission.
                 String phone = OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum();
                 if (!TextUtils.isEmpty(phone)) {
-                    PermissionRequest request = PermissionRequest.with(this);
-                    request.addPermission( Manifest.permission.CALL_PHONE);
-                    request.request(new PermissionCallback() {
+                    XXPermissions request = XXPermissions.with(this);
+                    request.permission( Manifest.permission.CALL_PHONE);
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permissions, boolean hasAllPermanentDenied) {
                             if (hasAllPermanentDenied) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                PermissionRequest.openPermissionSettings(EmailActivationActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(EmailActivationActivity.this, permissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -205,6 +205,6 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -276,6 +276,6 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -59,6 +59,6 @@ public class EmptyActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -148,6 +148,6 @@ public class EpMallActivity extends BaseAsyncActivity implements View.OnClickLis
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.handleSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 }

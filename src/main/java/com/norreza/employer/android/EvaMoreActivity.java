@@ -194,7 +194,7 @@ public class EvaMoreActivity extends BaseAsyncActivity implements View.OnClickLi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     /**

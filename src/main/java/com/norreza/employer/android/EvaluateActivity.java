@@ -199,7 +199,7 @@ public class EvaluateActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     /**

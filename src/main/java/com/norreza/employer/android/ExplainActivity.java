@@ -129,6 +129,6 @@ public class ExplainActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 }

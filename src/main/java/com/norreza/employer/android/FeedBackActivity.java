@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     /**

@@ -34,7 +34,9 @@ import com.norreza.epwk_lib.widget.PhotoWallLayout;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 
-import d.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -155,17 +157,17 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
     }
 
     public void addImage() {
-        j_2 permissionRequest = j_2.b(this);
-        permissionRequest.a(Manifest.permission.CAMERA);
-        permissionRequest.a(d.c.a.e_2.a_2.a);
-        permissionRequest.a(new d.c.a.d_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Manifest.permission.CAMERA);
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissionList, boolean neverAsks) {
                 // neverAsks means the user chose not to be asked again, so asking again will not
                 // show a prompt.
                 if (neverAsks) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(FeedbackNewActivity.this, permissionList);
+                    XXPermissions.startPermissionActivity(FeedbackNewActivity.this, permissionList);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
@@ -362,7 +364,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(FeedbackNewActivity.this, "");
+        LoginHelper.updateUser(FeedbackNewActivity.this, "");
     }
 
     @Override
@@ -374,7 +376,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
         switch (requestCode) {
             case 99:
                 if (status == 1) {
-                    FeedbackNewData feedbackNewData = GsonUtil.fromJson2(
+                    FeedbackNewData feedbackNewData = GsonUtil.getObjectFromGson(
                             JsonUtil.getDataObjectJson(data), FeedbackNewData.class);
                     // A null or empty type list counts as no data. The early return skips
                     // loadNoData only when types were loaded.

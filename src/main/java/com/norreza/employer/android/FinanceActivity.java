@@ -224,15 +224,15 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
     private void requestIncomeFilters() {
-	EmployerApi.getIncomeTypes(2, hashCode());
+	EmployerApi.getInList(2, hashCode());
     }
 
     private void requestOutFilters() {
-	EmployerApi.getExpenseTypes(3, hashCode());
+	EmployerApi.getOutList(3, hashCode());
     }
 
     private void requestChargeFilters() {
-	EmployerApi.getChargeTypes(4, hashCode());
+	EmployerApi.getChargeList(4, hashCode());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 
     @Override
     protected void singleLogin() {
-	LoginHelper.login(this, "");
+	LoginHelper.updateUser(this, "");
     }
 
     @Override

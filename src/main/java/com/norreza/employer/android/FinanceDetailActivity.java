@@ -180,7 +180,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-	LoginHelper.login(this, "");
+	LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -228,7 +228,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
                 showLoadingProgressDialog();
                 hashMap.put("phone", sharedManager.get_phone());
                 hashMap.put("phone_code", phoneCode);
-                EmployerApi.checkForgetTextCode(hashMap, 4, hashCode());
+                EmployerApi.checkTxtCode(hashMap, 4, hashCode());
                 return;
             }
         } else {
@@ -405,6 +405,6 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

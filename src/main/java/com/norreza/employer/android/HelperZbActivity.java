@@ -377,7 +377,7 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.doSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     View phoneBlock;

@@ -65,8 +65,9 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imkit.manager.UnReadMessageManager;
 import io.rong.imlib.RongIMClient;
@@ -144,17 +145,17 @@ public class HomeActivity extends UserBehaviorActivity
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("nowPosition");
-            homeFragment= (HomePageFragment) fragmentManager.a(savedInstanceState, "home");
-            talentFragment= (IndustryFragment) fragmentManager.a(savedInstanceState, "rcdt");
-            messageFragment = (MessageFragment) fragmentManager.a(savedInstanceState, "msg");
-            userFragment = (UserFragment) fragmentManager.a(savedInstanceState, "user");
-            speakFragment = (VoiceRecordFragment) fragmentManager.a(savedInstanceState, "speak");
+            homeFragment= (HomePageFragment) fragmentManager.getFragment(savedInstanceState, "home");
+            talentFragment= (IndustryFragment) fragmentManager.getFragment(savedInstanceState, "rcdt");
+            messageFragment = (MessageFragment) fragmentManager.getFragment(savedInstanceState, "msg");
+            userFragment = (UserFragment) fragmentManager.getFragment(savedInstanceState, "user");
+            speakFragment = (VoiceRecordFragment) fragmentManager.getFragment(savedInstanceState, "speak");
         }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //获取广告
-                EmployerApi.fetchEmployerAd(HomeActivity.this,100,HomeActivity.this.hashCode());
+                EmployerApi.getPermissionCheck(HomeActivity.this,100,HomeActivity.this.hashCode());
             }
         },4000);
         IntentFilter intentFilter=new IntentFilter();
@@ -255,11 +256,11 @@ public class HomeActivity extends UserBehaviorActivity
      * 请求电话权限
      */
     private void requestPhonePermission() {
-        j_2 permissionRequest = j_2.b(this);
+        XXPermissions permissionRequest = XXPermissions.with(this);
         //添加权限
-        permissionRequest.a(Manifest.permission.READ_PHONE_STATE);
+        permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
         //添加回调接口
-        permissionRequest.a(new d.c.a.d_2() {
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean areAllGranted) {
                 if(areAllGranted){
@@ -275,7 +276,7 @@ public class HomeActivity extends UserBehaviorActivity
                 if (areNeverAsk) {
                     showToast("被永久拒绝授权，请手动授予设备信息权限");
                     //跳转设置  参数：permission 需要到设置页面授权的权限
-                    j_2.a(HomeActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(HomeActivity.this, permissions);
                 } else {
                     showToast("获取设备信息权限失败");
                 }
@@ -456,7 +457,7 @@ public class HomeActivity extends UserBehaviorActivity
     }
 
     private void requestUnreadCount() {
-        EmployerApi.getUnreadMessageCount(1001, hashCode());
+        EmployerApi.getUnreadCount(1001, hashCode());
     }
 
     private void registerUnreadObserver() {
@@ -498,14 +499,14 @@ public class HomeActivity extends UserBehaviorActivity
                             otherManager.setAdName(jsonDate.optString("ad_name"));
                             otherManager.setAdLink(jsonDate.optString("ad_link"));
                             final String url = jsonDate.optString("ad_url");
-                            d.d.a.l.c.d_2 downRequest = d.d.a.a_2.a(url);
-                            downRequest.a(Integer.valueOf(hashCode()));
-                            ((d.d.a.l.a_2) downRequest).a(new MyFileCallback(true, SDCardUtil.getDirPath(HomeActivity.this)) {
+                            com.lzy.okgo.request.base.Request downRequest = com.lzy.okgo.OkGo.get(url);
+                            downRequest.tag(Integer.valueOf(hashCode()));
+                            ((com.lzy.okgo.request.GetRequest) downRequest).execute(new MyFileCallback(true, SDCardUtil.getDirPath(HomeActivity.this)) {
 
                                 @Override
-                                public void a(d.d.a.k.d_2<File> response) {
+                                public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                                     try {
-                                        File file = response.a();
+                                        File file = response.body();
                                         if (file != null && file.getAbsolutePath().length() > 0)
                                             otherManager.setAdUrl(file.getAbsolutePath());
                                         else
@@ -517,11 +518,11 @@ public class HomeActivity extends UserBehaviorActivity
                                 }
 
                                 @Override
-                                public void downloadProgress(d.d.a.k.c_2 progress) {
+                                public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                                     super.downloadProgress(progress);
                                 }
                                 @Override
-                                public void onError(d.d.a.k.d_2<File> response) {
+                                public void onError(com.lzy.okgo.model.Response<File> response) {
                                     super.onError(response);
                                     otherManager.setAdUrl(url);
                                 }
@@ -642,19 +643,19 @@ public class HomeActivity extends UserBehaviorActivity
         outState.putInt("nowPosition", currentTab);
         //最后保存fragment
         if (null != homeFragment) {
-            fragmentManager.a(outState,"home", homeFragment);
+            fragmentManager.putFragment(outState,"home", homeFragment);
         }
         if (null != talentFragment) {
-            fragmentManager.a(outState, "rcdt", talentFragment);
+            fragmentManager.putFragment(outState, "rcdt", talentFragment);
         }
         if (null != messageFragment) {
-            fragmentManager.a(outState, "msg", messageFragment);
+            fragmentManager.putFragment(outState, "msg", messageFragment);
         }
         if (null != userFragment) {
-            fragmentManager.a(outState, "user", userFragment);
+            fragmentManager.putFragment(outState, "user", userFragment);
         }
         if (null != speakFragment) {
-            fragmentManager.a(outState, "speak", speakFragment);
+            fragmentManager.putFragment(outState, "speak", speakFragment);
         }
     }
 
@@ -804,12 +805,12 @@ public class HomeActivity extends UserBehaviorActivity
                 break;
             case 4:
                 homeFragment.dissprogressDialog();
-                j_2 permissionRequest = j_2.b(this);
+                XXPermissions permissionRequest = XXPermissions.with(this);
                 //添加权限
-                permissionRequest.a(Manifest.permission.RECORD_AUDIO);
-                permissionRequest.a(e_2.a_2.a);
+                permissionRequest.permission(Manifest.permission.RECORD_AUDIO);
+                permissionRequest.permission(Permission.Group.STORAGE);
                 //添加回调接口
-                permissionRequest.a(new d.c.a.d_2() {
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean areAllGranted) {
                         if(areAllGranted){
@@ -827,7 +828,7 @@ public class HomeActivity extends UserBehaviorActivity
                         if (areNeverAsk) {
                             showToast("被永久拒绝授权，请手动授予录音存储权限");
                             //跳转设置  参数：permission 需要到设置页面授权的权限
-                            j_2.a(HomeActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(HomeActivity.this, permissions);
                         } else {
                             showToast("获取录音存储权限失败");
                         }
@@ -852,15 +853,15 @@ public class HomeActivity extends UserBehaviorActivity
 
     private void showHomeTab() {
         applyStatusBarDarkFont(statusBarDark);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFragment == null) {
             homeFragment = new HomePageFragment();
             // 传递 Activity 引用，Fragment 内部使用
             homeFragment.setHomeActivity(this);
-            transaction.a(R.id.container,homeFragment);
+            transaction.add(R.id.container,homeFragment);
         }
-        transaction.e(homeFragment);
-        transaction.b();
+        transaction.show(homeFragment);
+        transaction.commit();
         selectTab(homeTabIcon, homeTabCheck, homeIDd[1]);
         if (isFirstShow) {
             homeFragment.setFloatBallEnabled(true);
@@ -870,40 +871,40 @@ public class HomeActivity extends UserBehaviorActivity
 
     private void showMessageTab() {
         applyStatusBarDarkFont(true);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (messageFragment == null) {
             messageFragment = new MessageFragment();
-            transaction.a(R.id.container,messageFragment);
+            transaction.add(R.id.container,messageFragment);
         }
-        transaction.e(messageFragment);
-        transaction.b();
+        transaction.show(messageFragment);
+        transaction.commit();
         selectTab(messageTabIcon,messageTabCheck,messageIDd[1]);
 
     }
 
     private void showTalentTab() {
         applyStatusBarDarkFont(true);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (talentFragment == null) {
             talentFragment = new IndustryFragment();
-            transaction.a(R.id.container,talentFragment);
+            transaction.add(R.id.container,talentFragment);
         }
-        transaction.e(talentFragment);
-        transaction.b();
+        transaction.show(talentFragment);
+        transaction.commit();
         selectTab(talentTabIcon, talentTabCheck, talentIDd[1]);
     }
 
     private void showSpeakTab(){
         applyStatusBarDarkFont(false);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (speakFragment == null) {
             speakFragment = new VoiceRecordFragment();
-            transaction.a(R.id.container, speakFragment);
+            transaction.add(R.id.container, speakFragment);
 
         }
         speakFragment.setRecordListener(this);
-        transaction.e(speakFragment);
-        transaction.b();
+        transaction.show(speakFragment);
+        transaction.commit();
         if(isLogin())
             speakFragment.requestVoices(0, HttpResult.HttpResultLoadState.FISTLOAD);
         speakFragment.setUploadMode(4);
@@ -912,13 +913,13 @@ public class HomeActivity extends UserBehaviorActivity
 
     private void showUserTab() {
         applyStatusBarDarkFont(false);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (userFragment == null) {
             userFragment = new UserFragment();
-            transaction.a(R.id.container, userFragment);
+            transaction.add(R.id.container, userFragment);
         }
-        transaction.e(userFragment);
-        transaction.b();
+        transaction.show(userFragment);
+        transaction.commit();
         selectTab(userTabIcon, userTabCheck, userIDd[1]);
         userFragment.setCallback(this);
         try {
@@ -955,26 +956,26 @@ public class HomeActivity extends UserBehaviorActivity
     }
 
     private void hideAllFragments() {
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFragment!=null){
-            transaction.c(homeFragment);
+            transaction.hide(homeFragment);
             homeFragment.dissprogressDialog();
         }
         if (talentFragment!=null){
-            transaction.c(talentFragment);
+            transaction.hide(talentFragment);
         }
         if (messageFragment!=null){
-            transaction.c(messageFragment);
+            transaction.hide(messageFragment);
         }
         if(userFragment!=null) {
-            transaction.c(userFragment);
+            transaction.hide(userFragment);
         }
 
         if (speakFragment != null) {
             speakFragment.clearAdapter();
-            transaction.c(speakFragment);
+            transaction.hide(speakFragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     private static final int REQUEST_UPDATE_APP = 10;
@@ -1018,11 +1019,11 @@ public class HomeActivity extends UserBehaviorActivity
         AppUpdater.checkUpdate(this, updateResult, true, new AppUpdater.UpdateListener() {
             @Override
             public void onConfirm(Activity activity, String downloadUrl) {
-                j_2 permissionRequest = j_2.b(HomeActivity.this);
+                XXPermissions permissionRequest = XXPermissions.with(HomeActivity.this);
                 //添加权限
-                permissionRequest.a(e_2.a_2.a);
+                permissionRequest.permission(Permission.Group.STORAGE);
                 //添加回调接口
-                permissionRequest.a(new d.c.a.d_2() {
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean areAllGranted) {
                         if(areAllGranted){
@@ -1047,7 +1048,7 @@ public class HomeActivity extends UserBehaviorActivity
                         if (areNeverAsk) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //跳转设置  参数：permission 需要到设置页面授权的权限
-                            j_2.a(HomeActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(HomeActivity.this, permissions);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -1169,7 +1170,7 @@ public class HomeActivity extends UserBehaviorActivity
     }
 
     @Override
-    public void setTabsEnabled(boolean enabled,int index) {
+    public void onRecordState(boolean enabled,int index) {
         homeTab.setEnabled(enabled);
         talentTab.setEnabled(enabled);
         userTab.setEnabled(enabled);
@@ -1217,6 +1218,6 @@ public class HomeActivity extends UserBehaviorActivity
 
     @Override
     protected void singleLogin() {
-        LoginHelper.start(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -103,7 +103,7 @@ public class IntegrityIntroduceActivity extends BaseAsyncActivity implements Vie
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.doSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 

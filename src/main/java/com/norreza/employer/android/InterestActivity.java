@@ -60,7 +60,7 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 
 
 		recyclerView.addItemDecoration(new ColumnSpacingItemDecoration(InterestActivity.this, 0));
-		adapter.bindItemListeners(new InterestRecyclerAdapter.OnItemClickListener() {
+		adapter.setListener(new InterestRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// Position 6 holds the empty placeholder cell and ignores clicks.
@@ -174,7 +174,7 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.doSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 			try {
 				// Removes the chosen id from the stored list. An emptied list is saved as "", and
 				// nothing is written when the stored list was null or empty.
-				List<IndusIdData> dInduList = GsonUtil.parseListByType(OtherManager.getInstance(this).getThreeIndusIdListJson(), new
+				List<IndusIdData> dInduList = GsonUtil.getListFromGson(OtherManager.getInstance(this).getThreeIndusIdListJson(), new
 						TypeToken<ArrayList<IndusIdData>>() {
 						}.getType());
 				String[] idArr = new String[]{indusId};
@@ -215,7 +215,7 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 			}
 			OtherManager.getInstance(this).setIndusId(indusId);
 
-			RcFwActivity.Companion.start(InterestActivity.this, indusId, "0", "0", indusName);
+			RcFwActivity.Companion.launchWithIndus(InterestActivity.this, indusId, "0", "0", indusName);
 			finish();
 		}
 	}

@@ -34,9 +34,9 @@ import com.milanix.networklib.bean.InvitationPosterBanner
 import com.norreza.employer.android.service.LoginHelper
 import com.stx.xhb.androidx.XBanner
 
-import permission.request.core.PermissionCallback
-import permission.request.core.PermissionGroups
-import permission.request.core.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 
 /**
  * 邀请好友-海报
@@ -88,7 +88,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
 
     override fun setContentView() = R.layout.activity_invitation_poster
 
-    override fun singleLogin() = LoginHelper.handleSingleLogin(this, "")
+    override fun singleLogin() = LoginHelper.updateUser(this, "")
 
     override fun initData(savedInstanceState: Bundle?) {
         // The repository follows this activity's lifecycle and is detached in onDestroy.
@@ -178,13 +178,13 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     private fun requestSharePermission(platformName: String) {
         // Storage permission is needed because the screenshot is written to a file and shared by
         // path.
-        PermissionRequest.from(this)
-            .permission(PermissionGroups.PermissionGroup.STORAGE)
-            .request(object : PermissionCallback {
+        XXPermissions.with(this)
+            .permission(*Permission.Group.STORAGE)
+            .request(object : OnPermissionCallback {
                 override fun onDenied(deniedPermissionList: MutableList<String>, alwaysDenied: Boolean) {
                     if (alwaysDenied) {
                         showToast("被永久拒绝授权，请手动授予存储权限")
-                        PermissionRequest.openSettings(this@InvitationPosterActivity, deniedPermissionList)
+                        XXPermissions.startPermissionActivity(this@InvitationPosterActivity, deniedPermissionList)
                     } else {
                         showToast("获取存储权限失败")
                     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norreza.employer.android.api.EmployerApi;
@@ -105,14 +105,14 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
                             nextLayout.setVisibility(View.GONE);
                         }
 
-                        viewPager.setAdapter(new p(getSupportFragmentManager()) {
+                        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                             @Override
                             public int getCount() {
                                 return inviteList.size();
                             }
 
                             @Override
-                            public Fragment a(int position) {
+                            public Fragment getItem(int position) {
                                 ShopInfoFragment shopInfoFragment = new ShopInfoFragment();
                                 shopInfoFragment.setInviteData(inviteList.get(position));
                                 // Only the last, trailing page receives the share data.
@@ -171,7 +171,7 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
         // each side alive.
         viewPager.setPageMargin(DensityUtil.dp2px(InviteWKActivity.this, 22));
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -220,7 +220,7 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
 
     @Override
     protected void singleLogin() {
-        LoginHelper.launchLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -255,7 +255,7 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
                 break;
             case R.id.iiinvite_shop_btn:
                 try {
-                    ShopHomepageActivity.start(InviteWKActivity.this, inviteList.get(currentPage).getShop_id());
+                    ShopHomepageActivity.launch(InviteWKActivity.this, inviteList.get(currentPage).getShop_id());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -188,7 +188,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
 
     @Override
     protected void singleLogin() {
-        LoginHelper.forceLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
 
@@ -405,7 +405,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
             WKToast.show(this, getString(R.string.input_comment));
         } else {
             showLoadingProgressDialog();
-            EmployerApi.postComment(taskId, workId,
+            EmployerApi.addComment(taskId, workId,
                     inputText,replyToId,replyToName,headView.getType()+1,201,hashCode());//type:1;稿件，2：文件
 
         }
@@ -722,7 +722,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 if (headView.getShopId().equals("")) {
                     WKToast.show(this, getString(R.string.shop_not_open));
                 } else {
-                    ShopHomepageActivity.start(this, headView.getShopId());
+                    ShopHomepageActivity.launch(this, headView.getShopId());
                 }
                 break;
             case R.id.manuHead_file_play:
@@ -897,7 +897,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
         showLoadingProgressDialog();
         // priceId is stored before the request so the 102 response and onBackPressed can read it.
         priceId = price_id;
-        EmployerApi.chooseWorkAction(taskId, workId, price_id, 102, hashCode());
+        EmployerApi.chooseWorkById(taskId, workId, price_id, 102, hashCode());
     }
 
     /**

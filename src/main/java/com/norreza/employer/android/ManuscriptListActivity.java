@@ -101,7 +101,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
      */
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -482,7 +482,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
 
     private void requestPay(String priceId, String workIds) {
         showLoadingProgressDialog();
-        EmployerApi.chooseWorkByIds(taskId, workIds, priceId, 101, hashCode());
+        EmployerApi.chooseWorks(taskId, workIds, priceId, 101, hashCode());
 
     }
 

@@ -69,8 +69,8 @@ import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import support.runtime.permission.PermissionCallback;
-import support.runtime.permission.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,9 +202,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         searchEdit = (EditText) findViewById(R.id.et_mm_search);
         searchEdit.addTextChangedListener(new SearchTextWatcher());
         // initMap runs only when every requested permission is granted.
-        PermissionRequest request = PermissionRequest.with(this);
-        request.addPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        request.request(new PermissionCallback() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> granted, boolean isAll) {
                 if (isAll) {
@@ -218,7 +218,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             public void onDenied(List<String> denied, boolean never) {
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予位置权限");
-                    PermissionRequest.openSettings(MapActivity.this, denied);
+                    XXPermissions.startPermissionActivity(MapActivity.this, denied);
                 } else {
                     showToast("获取位置权限失败");
                 }
@@ -345,7 +345,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -518,11 +518,11 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         addFavorite(shopId);
                     }
                 } else {
-                    ActivityRouter.toLogin(this);
+                    ActivityRouter.openLoginPage(this);
                 }
                 return;
             case R.id.nd_iv_top_back:
-                ShopHomepageActivity.startWithType(MapActivity.this, shopId, 2);
+                ShopHomepageActivity.launchWithSelect(MapActivity.this, shopId, 2);
                 return;
             case R.id.nd_btn_top_add:
                 intent.setClass(MapActivity.this, NearRcActivity.class);
@@ -547,19 +547,19 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
 
             case R.id.tv_mc_detail:
 
-                ShopHomepageActivity.startWithType(MapActivity.this, shopId, 1);
+                ShopHomepageActivity.launchWithSelect(MapActivity.this, shopId, 1);
                 return;
             case R.id.tv_mc_chat:
                 if (isLogin()) {
                     // Prefers the shop name and falls back to the user name.
                     String showName = !TextUtil.isEmpty(shopName) ? shopName : username;
-                    ChatManager.getInstance().startChat(MapActivity.this, userId + "", showName);
+                    ChatManager.getInstance().openPrivateChat(MapActivity.this, userId + "", showName);
                 } else {
-                    ActivityRouter.toLogin(MapActivity.this);
+                    ActivityRouter.openLoginPage(MapActivity.this);
                 }
                 return;
             case R.id.rl_info_container:
-                ShopHomepageActivity.start(MapActivity.this, shopId);
+                ShopHomepageActivity.launch(MapActivity.this, shopId);
                 return;
             case R.id.rl_map_root:
                 shopInfoView.setVisibility(View.GONE);
@@ -695,12 +695,12 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
 
     private void addFavorite(String shopId) {
         showLoadingProgressDialog();
-        EmployerApi.getStoreShop(shopId, 22, hashCode());
+        EmployerApi.storeTalent(shopId, 22, hashCode());
     }
 
     private void removeFavorite(String shopId) {
         showLoadingProgressDialog();
-        EmployerApi.unstoreShop(shopId, 33, hashCode());
+        EmployerApi.unstoreTalent(shopId, 33, hashCode());
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Map;
  * A shared factory. Each invoke builds a new list, so every activity's lazy delegate gets its own
  * list.
  */
-final class MapListProvider extends Lambda implements Function0<List<Map<String, Object>>> {
+final class MapListProvider extends Lambda<List<Map<String, Object>>> implements Function0<List<Map<String, Object>>> {
 
     public static final MapListProvider INSTANCE = new MapListProvider();
 

@@ -31,7 +31,7 @@ public class MessageActivity extends BaseAsyncActivity {
      */
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

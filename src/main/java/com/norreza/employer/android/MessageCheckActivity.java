@@ -394,7 +394,7 @@ public class MessageCheckActivity extends BaseAsyncActivity
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     // The submit button is enabled only once all three inputs are valid.

@@ -274,11 +274,11 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     private void sendMessage(String msg, int uid, String hideid, int type) {
-        EmployerApi.sendMessage(msg,uid,hideid,type,hashCode());
+        EmployerApi.sendPrivateMessage(msg,uid,hideid,type,hashCode());
     }
 
     private void deleteMessages(List<String> ids, int type, int requestCode) {
-        EmployerApi.deleteSystemMessages(ids,type,requestCode);
+        EmployerApi.deleteTalkMessages(ids,type,requestCode);
     }
 
     private void handleClearResult(String result) {
@@ -452,7 +452,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

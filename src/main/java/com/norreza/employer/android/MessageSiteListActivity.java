@@ -198,7 +198,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

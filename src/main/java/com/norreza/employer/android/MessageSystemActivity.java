@@ -109,7 +109,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
      * 请求详情数据
      */
     private void requestDetail(String msgId, int isTop) {
-        EmployerApi.updateMessageInfo(msgId, isTop, isPush, 2, this.hashCode());
+        EmployerApi.sendMessage(msgId, isTop, isPush, 2, this.hashCode());
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     private List<String> batchDeleteIdList = new ArrayList<>();
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
             case 2131298203:
                 if (selectedIds.size() > 0) {//全部标记已读
                     showLoadingProgressDialog();
-                    EmployerApi.markSystemMessagesRead(selectedIds, 103, hashCode());
+                    EmployerApi.readSystemMessages(selectedIds, 103, hashCode());
                 } else {
                     WKToast.show(this, getString(2131690003));
                 }

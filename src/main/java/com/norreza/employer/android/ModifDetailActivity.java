@@ -40,8 +40,8 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -522,7 +522,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -598,15 +598,15 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 optionsPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_gps://获取位置
-                PermissionRequest request = PermissionRequest.with(this);
+                XXPermissions request = XXPermissions.with(this);
                 request.permission("android.permission.ACCESS_FINE_LOCATION");
-                request.request(new PermissionCallback() {
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
                             // never为true，建议去设置界面去打开权限
-                            PermissionRequest.openSettings(ModifDetailActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(ModifDetailActivity.this, permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }

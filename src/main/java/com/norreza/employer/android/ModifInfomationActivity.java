@@ -24,9 +24,9 @@ import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -142,10 +142,10 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
                 break;
             case R.id.ll_heahicon:
 
-                j_2 request = j_2.b(this);
-                request.a(Manifest.permission.CAMERA);
-                request.a(e_2.a_2.a);
-                request.a(new d_2() {
+                XXPermissions request = XXPermissions.with(this);
+                request.permission(Manifest.permission.CAMERA);
+                request.permission(Permission.Group.STORAGE);
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> grantedPermissions, boolean isAllGranted) {
 
@@ -178,7 +178,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 
                         if (isAllDenied) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            j_2.a(ModifInfomationActivity.this, deniedPermissions);
+                            XXPermissions.startPermissionActivity(ModifInfomationActivity.this, deniedPermissions);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }

@@ -33,7 +33,7 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
                 showLoadingProgressDialog();
                 // onRequestSuccess doesn't check the type, so any success reply is read as this
                 // request's.
-                EmployerApi.editUsername(username, 10011, hashCode());
+                EmployerApi.modifyUserName(username, 10011, hashCode());
             }
         } else {
             WKToast.show(this, getString(R.string.username_beyond));

@@ -918,6 +918,6 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

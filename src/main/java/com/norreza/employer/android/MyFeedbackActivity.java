@@ -274,7 +274,7 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /* (non-Javadoc)

@@ -115,7 +115,7 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     private void initTabs() {

@@ -38,7 +38,7 @@ public class NearRcActivity extends BaseAsyncActivity implements SwipeRefreshLay
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(this, "");
+        LoginHelper.updateUser(this, "");
 
     }
 
@@ -80,7 +80,7 @@ public class NearRcActivity extends BaseAsyncActivity implements SwipeRefreshLay
 
                 // Uses the row position as an index into shops, so the adapter rows must follow
                 // the same order as shops.
-                ShopHomepageActivity.start(NearRcActivity.this, shops.get(position).getShop_id());
+                ShopHomepageActivity.launch(NearRcActivity.this, shops.get(position).getShop_id());
             }
         });
 

@@ -201,7 +201,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
 
         sharePopup = new ShareView(PayLoadDataOrUrlActivity.this, shareData.getUrl(), shareData.getPicurl(),
                 shareData.getTask_title(), desc, PayLoadDataOrUrlActivity.this, this, 3);
-        sharePopup.showAtView(loadView);
+        sharePopup.showAtBottom(loadView);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -371,7 +371,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
 
     @Override
     public void shareSuccess(String shareResult) {
-        EmployerApi.submitScratchCredit(shareResult, 2, hashCode());
+        EmployerApi.shareScratch(shareResult, 2, hashCode());
     }
 
     @Override

@@ -320,7 +320,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     private void handleSendCodeResult(String result) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the set-password tip popup for the Lazy in PaymentActivity; it runs once, so both
  * listeners act on the same popup.
  */
-final class PayPwdTipFactory extends Lambda implements Function0<SetPayPwdTipPopupWindow> {
+final class PayPwdTipFactory extends Lambda<SetPayPwdTipPopupWindow> implements Function0<SetPayPwdTipPopupWindow> {
     final PaymentActivity activity;
 
     PayPwdTipFactory(PaymentActivity paymentActivity) {

@@ -253,7 +253,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 */
 	private void loadOrderInfo() {
 		loadingView.loadState();
-		EmployerApi.getShoppingOrder(orderId,1,hashCode());
+		EmployerApi.submitShopping(orderId,1,hashCode());
 		EmployerApi.updateCash(2,hashCode());
 	}
 
@@ -457,7 +457,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 		if (status == 1)
 		{
 
-			OrderDetData orderDetData = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(msg), OrderDetData.class);
+			OrderDetData orderDetData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(msg), OrderDetData.class);
 			if (orderDetData != null && orderDetData.getOrder_info() != null && orderDetData.getOrder_info().size() > 0)
 			{
 				loadingView.loadSuccess();
@@ -750,7 +750,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.forceLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	/**

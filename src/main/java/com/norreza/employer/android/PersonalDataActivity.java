@@ -25,9 +25,9 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import io.rong.imkit.R;
 
@@ -290,10 +290,10 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personal_data_head_layout:
-                j_2 permissionRequest = j_2.b(this);
-                permissionRequest.a(Manifest.permission.CAMERA);
-                permissionRequest.a(e_2.a_2.a);
-                permissionRequest.a(new d_2() {
+                XXPermissions permissionRequest = XXPermissions.with(this);
+                permissionRequest.permission(Manifest.permission.CAMERA);
+                permissionRequest.permission(Permission.Group.STORAGE);
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override public void onGranted(List<String> allPermission, boolean isAllGranted) {
                         // Partial grants only show a toast, and no picker opens.
                         if (isAllGranted) {
@@ -323,7 +323,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
                         if (hasAlwaysDeniedPermission) {
                             PersonalDataActivity.this.showToast("被永久拒绝授权，请手动授予拍照存储权限");
                             //如果是被永久拒绝就跳转到应用权限系统设置页面
-                            j_2.a(PersonalDataActivity.this, deniedPermission);
+                            XXPermissions.startPermissionActivity(PersonalDataActivity.this, deniedPermission);
                         } else {
                             PersonalDataActivity.this.showToast("获取拍照存储权限失败");
                         }
@@ -527,6 +527,6 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -52,7 +52,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     protected void initData(Bundle savedInstanceState) {
         sharedManager = SharedManager.getInstance(this);
         timeCountManager = TimeCountManager.getInstance(this);
-        // This code is passed unchanged to verifyPhoneChange.
+        // This code is passed unchanged to verifyChangePhone.
         code = getIntent().getStringExtra("code");
     }
 
@@ -138,7 +138,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                 }
 
                 showLoadingProgressDialog();
-                EmployerApi.verifyPhoneChange(sharedManager.get_phone(), code, first_phone, testCode, 101, hashCode());
+                EmployerApi.verifyChangePhone(sharedManager.get_phone(), code, first_phone, testCode, 101, hashCode());
                 break;
         }
     }
@@ -270,6 +270,6 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -26,8 +26,8 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.d_2;
-import d.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -166,9 +166,9 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 
                         @Override
                         public void ok() {
-                            j_2 permissionRequest = j_2.b(PhoneAuthenticationActivity.this);
-                            permissionRequest.a(Manifest.permission.CALL_PHONE);
-                            permissionRequest.a(new d_2() {
+                            XXPermissions permissionRequest = XXPermissions.with(PhoneAuthenticationActivity.this);
+                            permissionRequest.permission(Manifest.permission.CALL_PHONE);
+                            permissionRequest.request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean isAllGranted) {
                                     // The number is dialed only when every requested permission
@@ -186,7 +186,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
                                     // hand. Any other denial shows a plain failure toast.
                                     if (hasPermanentDenied) {
                                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                        j_2.a(PhoneAuthenticationActivity.this, deniedPermissions);
+                                        XXPermissions.startPermissionActivity(PhoneAuthenticationActivity.this, deniedPermissions);
                                     } else {
                                         showToast("获取拨打电话权限失败");
                                     }

@@ -633,6 +633,6 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -239,7 +239,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
                 if (!isLogin()) {
                     return;
                 }
-                InvitationPosterActivity.Companion.openPoster(PromotActivity.this);
+                InvitationPosterActivity.Companion.start2(PromotActivity.this);
             }
         });
         webView.registerHandler("gotoInviteRecord", new BridgeHandler() {
@@ -291,7 +291,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     private void navigateToLogin() {
-        ActivityRouter.openLogin(this);
+        ActivityRouter.openLoginPage(this);
     }
 
     private void loadPromotePage() {
@@ -788,7 +788,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

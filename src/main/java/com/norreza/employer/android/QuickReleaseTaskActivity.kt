@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.norreza.employer.android.model.EditTaskFile
 import com.norreza.employer.android.myapplication.WkApplication
-import com.norreza.employer.android.pop.RecordPopWindow
+import com.norreza.employer.android.pop.VoiceRecordDialog
 import com.norreza.employer.android.repository.CommonRepository
 import com.norreza.employer.android.repository.TaskRepository
 import com.norreza.employer.android.util.FileUploader
@@ -51,9 +51,9 @@ import com.milanix.networklib.bean.FastTaskBean
 import com.milanix.networklib.bean.TaskFile
 import com.milanix.networklib.bean.TaskInfo
 import com.milanix.networklib.bean.publish.FastPublishParam
-import d.c.a.d_2
-import d.c.a.e_2
-import d.c.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import org.json.JSONObject
 import razerdp.basepopup.BasePopupWindow
 import java.text.SimpleDateFormat
@@ -202,8 +202,8 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                     commonPopupWindow?.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                         override fun onDismiss() {
                             otherManager.setQuick_releasetask_json("")
-                            WkApplication.homeTabIndex = 3
-                            WkApplication.homePageIndex = 5
+                            WkApplication.homeTab = 3
+                            WkApplication.homeSubTab = 5
                             val release_intent = Intent(this@QuickReleaseTaskActivity, HomeActivity::class.java)
                             startActivity(release_intent)
                         }
@@ -222,14 +222,14 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private fun submitTask(param: FastPublishParam) {
         // Both outcomes close the progress dialog; a result is then handled by
         // handleFastTaskResult.
-        taskRepository.publishFastTask(param,
+        taskRepository.fastPublishTask(param,
             { result ->
                 dissprogressDialog()
                 handleFastTaskResult(result)
             },
             { e ->
                 dissprogressDialog()
-                showToast(e.message())
+                showToast(e.errorMsg)
             })
     }
 
@@ -298,7 +298,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             },
             { error ->
                 dissprogressDialog()
-                showToast(error.message())
+                showToast(error.errorMessage())
             })
     }
 
@@ -319,7 +319,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             },
             { error ->
                 dissprogressDialog()
-                showToast(error.message())
+                showToast(error.errorMessage())
             })
     }
 
@@ -337,14 +337,14 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             },
             { error ->
                 dissprogressDialog()
-                showToast(error.message())
+                showToast(error.errorMessage())
             })
     }
 
     /** 加载要编辑的任务详情  */
     private fun loadTaskDetail() {
         showLoadingProgressDialog()
-        taskRepository.getTaskInfo(shangjia_task_id!!, "", "",
+        taskRepository.loadTaskInfo(shangjia_task_id!!, "", "",
             { bean ->
                 dissprogressDialog()
                 // taskFile is replaced only when the server returns a file list. The description
@@ -695,7 +695,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                 changePhoneDlg.setOnConfirmListener(object : ChangePhoneDlg.OnConfirmListener {
                     override fun onConfirm(phone: String, code: String) {
                         showLoadingProgressDialog()
-                        taskRepository.verifyPhoneCode(phone, code,
+                        taskRepository.checkPhoneCode(phone, code,
                             { resp ->
                                 dissprogressDialog()
                                 showToast(resp.msg)
@@ -707,7 +707,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                             },
                             { e ->
                                 dissprogressDialog()
-                                showToast(e.message())
+                                showToast(e.errorMsg)
                             })
                     }
                 })
@@ -721,10 +721,10 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             }
             R.id.btn_camera -> {
                 if (imgUrl.size < 5) {
-                    val request = j_2.b(this)
-                    request.a("android.permission.CAMERA")
-                    request.a(e_2.a_2.a)
-                    request.a(object : d_2 {
+                    val request = XXPermissions.with(this)
+                    request.permission("android.permission.CAMERA")
+                    request.permission(*Permission.Group.STORAGE)
+                    request.request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String>, granted: Boolean) {
                             if (granted) {
                                 OpenCamera.getInstance().openCamera(this@QuickReleaseTaskActivity)
@@ -736,7 +736,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                j_2.a(this@QuickReleaseTaskActivity, permissions)
+                                XXPermissions.startPermissionActivity(this@QuickReleaseTaskActivity, permissions)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -753,10 +753,10 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             }
             R.id.btn_photo -> {
                 if (imgUrl.size < 5) {
-                    val request = j_2.b(this)
-                    request.a("android.permission.CAMERA")
-                    request.a(e_2.a_2.a)
-                    request.a(object : d_2 {
+                    val request = XXPermissions.with(this)
+                    request.permission("android.permission.CAMERA")
+                    request.permission(*Permission.Group.STORAGE)
+                    request.request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String>, granted: Boolean) {
                             if (granted) {
                                 val intent1 = Intent()
@@ -773,7 +773,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                j_2.a(this@QuickReleaseTaskActivity, permissions)
+                                XXPermissions.startPermissionActivity(this@QuickReleaseTaskActivity, permissions)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -790,10 +790,10 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         WKToast.show(this, getString(R.string.only_upload_one_record))
                         return
                     }
-                    val request = j_2.b(this)
-                    request.a("android.permission.RECORD_AUDIO")
-                    request.a(e_2.a_2.a)
-                    request.a(object : d_2 {
+                    val request = XXPermissions.with(this)
+                    request.permission("android.permission.RECORD_AUDIO")
+                    request.permission(*Permission.Group.STORAGE)
+                    request.request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String>, granted: Boolean) {
                             if (granted) {
                                 // Recordings are named by day as yyyyMMdd.mp3 under documentDir.
@@ -802,8 +802,8 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                                 val format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                                 val date = Date()
                                 recordDate = format.format(date)
-                                val rcordpop = RecordPopWindow()
-                                rcordpop.show(v, this@QuickReleaseTaskActivity, recordDate, object : RecordPopWindow.RecordCallback {
+                                val rcordpop = VoiceRecordDialog()
+                                rcordpop.show(v, this@QuickReleaseTaskActivity, recordDate, object : VoiceRecordDialog.RecordCallback {
                                     override fun onRecordFinished() {
                                         imgUrl.add(documentDir + recordDate + ".mp3")
                                         fileName.add(recordDate + ".mp3")
@@ -829,7 +829,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予录音存储权限")
-                                j_2.a(this@QuickReleaseTaskActivity, permissions)
+                                XXPermissions.startPermissionActivity(this@QuickReleaseTaskActivity, permissions)
                             } else {
                                 showToast("获取录音存储权限失败")
                             }
@@ -1030,7 +1030,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private fun openReleaseTaskFirst() {
         KeyBoardUtil.closeKeyBoard(this)
         val publishJson = getString(R.string.task_release)
-        ReleaseTaskFirstActivity.launcher.start(this, publishJson)
+        ReleaseTaskFirstActivity.start(this, publishJson)
     }
 
     override fun onDestroy() {
@@ -1081,7 +1081,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
 
     override fun onR3BtnClick() {
         val publishJson = getString(R.string.task_release)
-        ReleaseTaskFirstActivity.launcher.start(this, publishJson)
+        ReleaseTaskFirstActivity.start(this, publishJson)
         finish()
     }
 

@@ -51,7 +51,7 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

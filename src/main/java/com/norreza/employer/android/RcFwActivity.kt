@@ -38,9 +38,9 @@ import com.norreza.epwk_lib.net.HttpResult
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent
 import com.norreza.epwk_lib.widget.EpDialog
 import com.norreza.epwk_lib.widget.WKToast
-import com.norreza.epwk_lib.widget.flowlayout.FlowLayout
-import com.norreza.epwk_lib.widget.flowlayout.TagAdapter
-import com.norreza.epwk_lib.widget.flowlayout.TagFlowLayout
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
+import com.zhy.view.flowlayout.TagFlowLayout
 import com.milanix.networklib.bean.AssociativeBean
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -267,19 +267,19 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
     private fun initViewPager() {
         val startTime = System.currentTimeMillis()
         talentFragment.apply {
-            setShowHelperOnEmpty(fromSearch)
+            setShowHelperWhenEmpty(fromSearch)
             setRepository(talentServiceRepository)
             // Area values are only pushed to the fragments when an industry id was passed in.
             if (!TextUtils.isEmpty(indusId)) {
-                setAreaValues(gId, indusPid, indusId, indusName)
+                setAreaCode(gId, indusPid, indusId, indusName)
             }
         }
         fragments.add(talentFragment)
         serviceFragment.apply {
-            setShowHelperOnEmpty(fromSearch)
+            setSearchMode(fromSearch)
             setRepository(talentServiceRepository)
             if (!TextUtils.isEmpty(indusId)) {
-                setAreaValues(gId, indusPid, indusId, indusName)
+                setIndusFilter(gId, indusPid, indusId, indusName)
             }
         }
         fragments.add(serviceFragment)
@@ -319,7 +319,7 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
                 when (selectedTab) {
                     TAB_TALENT -> {
                         showHotClassifyData(talentList)
-                        talentFragment.applyFilter(keyword, gId, indusPid, indusId, allowWatch)
+                        talentFragment.setAreaCode(keyword, gId, indusPid, indusId, allowWatch)
                     }
                     TAB_SERVICE -> {
                         showHotClassifyData(serviceList)
@@ -391,7 +391,7 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
         // page selection.
         when (selectedTab) {
             TAB_TALENT -> {
-                talentFragment.applyFilter(keyword, gId, indusPid, indusId, false)
+                talentFragment.setAreaCode(keyword, gId, indusPid, indusId, false)
             }
             TAB_SERVICE -> {
                 serviceFragment.applyFilter(keyword, gId, indusPid, indusId, false)
@@ -400,8 +400,8 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
     }
 
     fun refreshFragments() {
-        talentFragment.refreshFilterStyles()
-        serviceFragment.refreshFilterStyles()
+        talentFragment.refreshText()
+        serviceFragment.refreshText()
     }
 
     override fun setContentView(): Int {
@@ -493,10 +493,10 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
                         keyword = ""
                         when (selectedTab) {
                             getTalentTab() -> {
-                                talentFragment.updateKeyword(keyword)
+                                talentFragment.setKeyWords(keyword)
                             }
                             getServiceTab() -> {
-                                serviceFragment.updateKeyword(keyword)
+                                serviceFragment.search(keyword)
                             }
                         }
                     }
@@ -610,7 +610,7 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
 
 
     override fun singleLogin() {
-        LoginHelper.login(this, "")
+        LoginHelper.updateUser(this, "")
     }
 
     companion object {

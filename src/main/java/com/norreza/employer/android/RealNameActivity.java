@@ -1250,6 +1250,6 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.onSingleLogin(this,"");
+		LoginHelper.updateUser(this,"");
 	}
 }

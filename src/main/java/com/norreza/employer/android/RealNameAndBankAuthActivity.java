@@ -45,9 +45,9 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -374,9 +374,9 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             case R.id.service_phone:
                 // Checked first, so a dial is attempted only with a non-empty number.
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    j_2 request = j_2.b(this);
-                    request.a(Manifest.permission.CALL_PHONE);
-                    request.a(new d_2() {
+                    XXPermissions request = XXPermissions.with(this);
+                    request.permission(Manifest.permission.CALL_PHONE);
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean isAllGranted) {
                             // Dials only when every requested permission is granted.
@@ -393,7 +393,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                             // ordinary denial only reports failure.
                             if (isNeverAsked) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                j_2.a(RealNameAndBankAuthActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, permissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -469,7 +469,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
         // sends just the two photos, and its reply comes back as response code 4; every other
         // state sends the full form as code 3.
         if (uploadState == 4) {
-            EmployerApi.submitIdCardPhotos(frontImagePath, backImagePath, startFlag, 4, hashCode());
+            EmployerApi.submitRealAuthReview(frontImagePath, backImagePath, startFlag, 4, hashCode());
         } else {
             String bankOfDeposit = bankBranchEdit.getText().toString().trim();
             String area = areaTextView.getText().toString().trim();
@@ -481,7 +481,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             // Joined with commas, e.g. "A,B,C". When the picked city had no third level,
             // selectedArea is empty and the result is "A,B,".
             String areaString = selectedProvince + "," + selectedCity + "," + selectedArea;
-            EmployerApi.submitRealNameAndBankAuth(realnameToSubmit, bankNumToSubmit, idCardToSubmit, frontImagePath, backImagePath, submitState, bankOfDeposit, areaString, 3, hashCode());
+            EmployerApi.submitRealBank(realnameToSubmit, bankNumToSubmit, idCardToSubmit, frontImagePath, backImagePath, submitState, bankOfDeposit, areaString, 3, hashCode());
         }
 
     }
@@ -640,7 +640,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
      */
     private void requestRealNameInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getBankInfo(1, hashCode());
+        EmployerApi.getAuthBankInfo(1, hashCode());
 
     }
 
@@ -649,7 +649,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
      */
     private void requestBankInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getRealNameInfo(2, hashCode());
+        EmployerApi.getAuthInfo(2, hashCode());
 
     }
 
@@ -901,7 +901,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -914,10 +914,10 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
      * The picker popup opens only when every requested permission is granted.
      */
     private void showImagePickerPopup(final View pickButtonView) {
-        j_2 request = j_2.b(this);
-        request.a(Manifest.permission.CAMERA);
-        request.a(e_2.a_2.a);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.CAMERA);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean isAllGranted) {
                 if (isAllGranted) {
@@ -951,7 +951,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             public void onDenied(List<String> permissions, boolean isNeverAsked) {
                 if (isNeverAsked) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(RealNameAndBankAuthActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, permissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -35,7 +35,7 @@ public class RecommendTalentListActivity extends BaseAsyncActivity implements Wk
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
 
@@ -43,7 +43,7 @@ public class RecommendTalentListActivity extends BaseAsyncActivity implements Wk
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
             loadLayout.loadState();
         }
-        EmployerApi.getRecommendList(catId, page, 1, loadState, hashCode());
+        EmployerApi.getTalentRecommendList(catId, page, 1, loadState, hashCode());
     }
 
     @Override

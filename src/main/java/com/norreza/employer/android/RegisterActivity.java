@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

@@ -28,9 +28,9 @@ import com.norreza.epwk_lib.widget.SquareWidthImageView;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkImageViewList;
 
-import permissions.core.request.PermissionCallback;
-import permissions.core.request.PermissionGroups;
-import permissions.core.request.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -134,10 +134,10 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     public void addImage() {
-        PermissionRequest request = PermissionRequest.with(this);
-        request.addPermission(Manifest.permission.CAMERA);
-        request.addGroup(PermissionGroups.PermissionGroup.STORAGE);
-        request.addCallback(new PermissionCallback() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.CAMERA);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean allPermissionGranted) {
                 // A partial grant is treated as failure: a toast is shown and no picker opens.
@@ -157,7 +157,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 if (alwaysDenied) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
-                    PermissionRequest.openAppSettings(ReportActivity.this, list);
+                    XXPermissions.startPermissionActivity(ReportActivity.this, list);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.Gson;
 import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.model.QuestionnaireIsshowDate;
 import com.norreza.employer.android.model.ShareData;
@@ -53,8 +53,8 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.d_2;
-import d.c.a.j_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
             questionnaireIsshowDates.add(questionnaireIsshowDate);
         }
 
-        String dateJson = GsonUtils.toJson(questionnaireIsshowDates);
+        String dateJson = new Gson().toJson(questionnaireIsshowDates);
         OtherManager.getInstance(this).setQuestionnaireIsshowDateConfig(dateJson);
 
         finish();
@@ -406,14 +406,14 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
                 @Override
                 public void ok() {
                     if (!TextUtils.isEmpty(phone)) {
-                        j_2 request = j_2.b(RestrictionActivity.this);
-                        request.a(Manifest.permission.CALL_PHONE);
-                        request.a(new d_2() {
+                        XXPermissions request = XXPermissions.with(RestrictionActivity.this);
+                        request.permission(Manifest.permission.CALL_PHONE);
+                        request.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> deniedPermissions, boolean isPermissionForeverDenied) {
                                 if (isPermissionForeverDenied) {
                                     RestrictionActivity.this.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                    j_2.a(RestrictionActivity.this, deniedPermissions);
+                                    XXPermissions.startPermissionActivity(RestrictionActivity.this, deniedPermissions);
                                 }
                                 else {
                                     RestrictionActivity.this.showToast("获取拨打电话权限失败");
@@ -484,7 +484,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -523,7 +523,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
 
     @Override
     public void shareSuccess(String result) {
-        EmployerApi.submitScratchCredit(result, 2, hashCode());
+        EmployerApi.shareScratch(result, 2, hashCode());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RuleActivity extends BaseAsyncActivity {
             return null;
         },errorHandler -> {
             stateLayout.loadNetError();
-            showToast(errorHandler.getMsg());
+            showToast(errorHandler.getErrorMsg());
             return null;
         });
     }
@@ -151,7 +151,7 @@ public class RuleActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(RuleActivity.this, "");
+        LoginHelper.updateUser(RuleActivity.this, "");
     }
 
     @Override

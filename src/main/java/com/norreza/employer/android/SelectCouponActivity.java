@@ -25,7 +25,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
-import com.milanix.networklib.bean.SelectCouponData;
+import com.norreza.employer.android.model.SelectCouponData;
 
 import java.util.ArrayList;
 
@@ -373,6 +373,6 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -379,7 +379,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     class HistoryCityListener implements HotCityView.CityClickListener {

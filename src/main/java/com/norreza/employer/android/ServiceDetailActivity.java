@@ -135,7 +135,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
         }
         // The icon and favoriteState change only when the server reports success. On failure the
         // dialog is dismissed and the state is left as it was.
-        repository.favoriteService(shopId, serviceId, result -> {
+        repository.addFavorite(shopId, serviceId, result -> {
             dissprogressDialog();
             if (result.getStatus()) {
                 showToast(result.getMsg());
@@ -154,7 +154,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
             showLoadingProgressDialog();
         }
         // This mirrors addFavorite: state goes to 0 only on a successful reply.
-        repository.unfavoriteService(shopId, serviceId, result -> {
+        repository.removeFavorite(shopId, serviceId, result -> {
             dissprogressDialog();
             if (result.getStatus()) {
                 showToast(result.getMsg());
@@ -170,7 +170,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**
@@ -205,7 +205,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
         });
 
         if (isLogin()) {
-            repository.getServiceFavorite(shopId, serviceId, result -> {
+            repository.getFavStatus(shopId, serviceId, result -> {
                 if (result.getStatus() && result.getData() != null) {
                     FavBean bean = result.getData();
                     favoriteState = bean.getIsfav();
@@ -460,7 +460,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
             }
             );
         }
-        shareDialog.show(loadingLayout);
+        shareDialog.showAtBottom(loadingLayout);
     }
 
     /**
@@ -492,7 +492,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
     }
 
     public void OnLogin() {
-        ActivityRouter.startLogin(this);
+        ActivityRouter.openLoginPage(this);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                 bean.setCategory(serviceInfo.getService().getIndus_pid());
                 bean.setName(serviceInfo.getService().getIndus_id());
                 bean.setDescription(serviceId);
-                ReleaseTaskFirstActivity.launchWithData(this, getString(R.string.service_detail_item_title), bean);
+                ReleaseTaskFirstActivity.startWithData(this, getString(R.string.service_detail_item_title), bean);
                 break;
             case R.id.task_detail_contact_button:
                 if (!isLogin()) {
@@ -718,13 +718,13 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                         Message message = Message.obtain(serviceInfo.getShop().getUid(),
                                 Conversation.ConversationType.PRIVATE, myMessage);
 
-                        ChatManager.getInstance().sendMessage(message, "新的服务信息", "新的服务信息");
+                        ChatManager.getInstance().sendMessage2(message, "新的服务信息", "新的服务信息");
                         // This records the send for serviceId, and only after sendMessage has been
                         // called.
                         sharedManager.setServiceSend(serviceId);
                     }
                 }
-                ChatManager.getInstance().startPrivateChat(this, serviceInfo.getShop().getUid(), shopName);
+                ChatManager.getInstance().openPrivateChat(this, serviceInfo.getShop().getUid(), shopName);
                 break;
         }
     }
@@ -750,7 +750,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
         super.onResume();
         // Resume is forwarded only once the share dialog has been created.
         if (shareDialog != null) {
-            shareDialog.onResume();
+            shareDialog.dismissProgress();
         }
     }
 }

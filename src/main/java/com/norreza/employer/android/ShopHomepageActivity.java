@@ -57,7 +57,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.MainSkill;
 import com.milanix.networklib.bean.SecondSkill;
-import com.milanix.networklib.bean.ShopActivityIco;
+import com.milanix.networklib.bean.Child.ShopActivityIco;
 import com.milanix.networklib.bean.ShopInfoBean;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -190,7 +190,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         if (showDialog) {
             showLoadingProgressDialog();
         }
-        shopRepository.getFavStatus(shopId, "", bean -> {
+        shopRepository.addFavorite(shopId, "", bean -> {
             dissprogressDialog();
             if (bean.getStatus()) {
                 showToast(bean.getMsg());
@@ -252,7 +252,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         });
 
         if (isLogin()) {
-            shopRepository.addFavorite(shopId, "", bean -> {
+            shopRepository.getFavStatus(shopId, "", bean -> {
                 if (bean.getStatus() && bean.getData() != null) {
                     // getIsfav is 1 for favorited. Any other value shows the unfavorited icon, the
                     // same drawable unfavorite() sets.
@@ -305,7 +305,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
 
         archiveFragment = new ShopArchiveFragment();
         archiveFragment.setShopInfo(shopInfo);
-        archiveFragment.setShopRepository(shopRepository);
+        archiveFragment.setRepository(shopRepository);
 
         // Set tab titles
         tabTitles.add("首页");
@@ -740,7 +740,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
 
             shareView = new ShareView(this, shareData.getUrl(), shareData.getPicurl(), shareData.getTask_title(), description, new ShareView.ShareStyle(){});
         }
-        shareView.show(bgImage);
+        shareView.showAtBottom(bgImage);
     }
     
     private void openReleaseTask() {
@@ -748,7 +748,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         taskBean.setStatus(1);
         // The task bean carries the shop owner's uid in its title field with status 1.
         taskBean.setTitle(shopInfo.getBaseInfo().getUid());
-        ReleaseTaskFirstActivity.launchWithData(this, getString(com.norreza.epwk_lib.R.string.service_detail_item_title), taskBean);
+        ReleaseTaskFirstActivity.startWithData(this, getString(com.norreza.epwk_lib.R.string.service_detail_item_title), taskBean);
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
     
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(ShopHomepageActivity.this, "");
+        LoginHelper.updateUser(ShopHomepageActivity.this, "");
     }
 
 }

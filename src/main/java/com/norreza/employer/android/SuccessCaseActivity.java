@@ -560,7 +560,7 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
         TaskBean taskBean = new TaskBean();
         taskBean.setStatus(1);
         taskBean.setTitle(uid1);
-        ReleaseTaskFirstActivity.launchWithData(this,
+        ReleaseTaskFirstActivity.startWithData(this,
                 getString(R.string.service_detail_item_title), taskBean);
     }
 
@@ -657,6 +657,6 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -37,9 +37,9 @@ import com.norreza.epwk_lib.widget.Mp3AndImgView;
 import com.norreza.epwk_lib.widget.PhotoWallLayout;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**
@@ -232,7 +232,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         // The keyboard is closed first for every button, so the layout listener sees it hidden and
         // clears scrollPending.
         DeviceUtil.closeKeyBoard(this);
-        j_2 permissionRequest;
+        XXPermissions permissionRequest;
         String toastInfo;
         switch (v.getId()) {
             case R.id.btn_camera:
@@ -240,15 +240,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 // request only starts below the cap; otherwise the cap toast is shown after the
                 // switch.
                 if (photoUrls.size() < 5) {
-                    permissionRequest = j_2.b(this);
-                    permissionRequest.a(Manifest.permission.CAMERA);
-                    permissionRequest.a(e_2.a_2.a);
-                    permissionRequest.a(new d_2() {
+                    permissionRequest = XXPermissions.with(this);
+                    permissionRequest.permission(Manifest.permission.CAMERA);
+                    permissionRequest.permission(Permission.Group.STORAGE);
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                             if (foreverDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -270,15 +270,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 break;
             case R.id.btn_album://相册
                 if (photoUrls.size() < 5) {
-                    permissionRequest = j_2.b(this);
-                    permissionRequest.a(Manifest.permission.CAMERA);
-                    permissionRequest.a(e_2.a_2.a);
-                    permissionRequest.a(new d_2() {
+                    permissionRequest = XXPermissions.with(this);
+                    permissionRequest.permission(Manifest.permission.CAMERA);
+                    permissionRequest.permission(Permission.Group.STORAGE);
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                             if (foreverDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -349,15 +349,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
      * 录音
      */
     private void startRecordWithPermission(){
-        j_2 permissionRequest = j_2.b(this);
-        permissionRequest.a(Manifest.permission.RECORD_AUDIO);
-        permissionRequest.a(e_2.a_2.a);
-        permissionRequest.a(new d_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Manifest.permission.RECORD_AUDIO);
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                 if(foreverDenied){
                     showToast("被永久拒绝授权，请手动授予录音存储权限");
-                    j_2.a(SupplyTaskAcitvity.this,deniedPermissions);
+                    XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this,deniedPermissions);
                 }else{
                     showToast("获取录音存储权限失败");
                 }
@@ -503,15 +503,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
             switch (position) {
                 case 1://相册
                     popWindow.dismiss();
-                    j_2 photoRequest = j_2.b(SupplyTaskAcitvity.this);
-                    photoRequest.a(Manifest.permission.CAMERA);
-                    photoRequest.a(e_2.a_2.a);
-                    photoRequest.a(new d_2() {
+                    XXPermissions photoRequest = XXPermissions.with(SupplyTaskAcitvity.this);
+                    photoRequest.permission(Manifest.permission.CAMERA);
+                    photoRequest.permission(Permission.Group.STORAGE);
+                    photoRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                             if(foreverDenied){
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(SupplyTaskAcitvity.this,deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this,deniedPermissions);
                             }else{
                                 showToast("获取拍照存储权限失败");
                             }
@@ -532,15 +532,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     break;
                 case 0://拍照
                     popWindow.dismiss();
-                    j_2 cameraRequest = j_2.b(SupplyTaskAcitvity.this);
-                    cameraRequest.a(Manifest.permission.CAMERA);
-                    cameraRequest.a(e_2.a_2.a);
-                    cameraRequest.a(new d_2() {
+                    XXPermissions cameraRequest = XXPermissions.with(SupplyTaskAcitvity.this);
+                    cameraRequest.permission(Manifest.permission.CAMERA);
+                    cameraRequest.permission(Permission.Group.STORAGE);
+                    cameraRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                             if(foreverDenied){
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(SupplyTaskAcitvity.this,deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this,deniedPermissions);
                             }else{
                                 showToast("获取拍照存储权限失败");
                             }
@@ -558,15 +558,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     break;
                 case 2://录音
                     popWindow.dismiss();
-                    j_2 recordRequest = j_2.b(SupplyTaskAcitvity.this);
-                    recordRequest.a(Manifest.permission.RECORD_AUDIO);
-                    recordRequest.a(e_2.a_2.a);
-                    recordRequest.a(new d_2() {
+                    XXPermissions recordRequest = XXPermissions.with(SupplyTaskAcitvity.this);
+                    recordRequest.permission(Manifest.permission.RECORD_AUDIO);
+                    recordRequest.permission(Permission.Group.STORAGE);
+                    recordRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean foreverDenied) {
                             if(foreverDenied){
                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                j_2.a(SupplyTaskAcitvity.this,deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this,deniedPermissions);
                             }else{
                                 showToast("获取录音存储权限失败");
                             }

@@ -251,7 +251,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of adapter items, so position 1 opens item 0.
-        ShopHomepageActivity.start(TalentListActivity.this, adapter.getItemAt(position - 1).getShop_id());
+        ShopHomepageActivity.launch(TalentListActivity.this, adapter.getItemAt(position - 1).getShop_id());
     }
 
     @Override
@@ -352,6 +352,6 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     }
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -94,7 +94,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of adapter items, so position 1 opens item 0.
-        ShopHomepageActivity.start(TalentListForHotClassifyActivity.this, adapter.getData(position - 1).getShop_id());
+        ShopHomepageActivity.launch(TalentListForHotClassifyActivity.this, adapter.getData(position - 1).getShop_id());
     }
 
     @Override
@@ -175,6 +175,6 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
     }
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

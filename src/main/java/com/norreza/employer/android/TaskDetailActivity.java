@@ -87,8 +87,8 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.TaskDetailStageInfoBean;
 
-import d.c.a.d_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
 
     private void requestPayCheck(String taskId) {
         showLoadingProgressDialog();
-        EmployerApi.getTaskCoupon(taskId, 119, this.hashCode());
+        EmployerApi.getCouponTask(taskId, 119, this.hashCode());
     }
 
     /**
@@ -636,9 +636,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                 // An empty number does nothing. The call is placed only from onGranted when every
                 // permission was granted.
                 if (!TextUtils.isEmpty(phone)) {
-                    j_2 permissionRequest = j_2.b(TaskDetailActivity.this);
-                    permissionRequest.a("android.permission.CALL_PHONE");
-                    permissionRequest.a(new d_2() {
+                    XXPermissions permissionRequest = XXPermissions.with(TaskDetailActivity.this);
+                    permissionRequest.permission("android.permission.CALL_PHONE");
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                             if (isAllGranted) {
@@ -652,7 +652,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                         public void onDenied(List<String> permissionsDenied, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                j_2.a(TaskDetailActivity.this, permissionsDenied);
+                                XXPermissions.startPermissionActivity(TaskDetailActivity.this, permissionsDenied);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -677,7 +677,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                     .OnTaskDetailShopClickListener() {
                 @Override
                 public void shopClick(String uid) {
-                    ShopHomepageActivity.start(TaskDetailActivity.this, uid);
+                    ShopHomepageActivity.launch(TaskDetailActivity.this, uid);
                 }
             });
             taskAdapter.setOnMediaListener(this);
@@ -756,7 +756,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                 @Override
                 public void record(int position, String workId) {
                     recordPosition = position;
-                    EmployerApi.recordWorkLooked(taskId, workId, 113, TaskDetailActivity.this.hashCode());
+                    EmployerApi.modifyViewStatus(taskId, workId, 113, TaskDetailActivity.this.hashCode());
                 }
             });
         }
@@ -793,10 +793,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
             if (result.getStatus() && result.getData() != null) {
                 stageInfo = result.getData();
             }
-            EmployerApi.getTaskDetail(taskId, 103, this.hashCode());
+            EmployerApi.getTaskInfo(taskId, 103, this.hashCode());
             return null;
         }, error -> {
-            showToast(error.getErrorMessage());
+            showToast(error.getErrorMsg());
             stateView.loadNetError();
             return null;
         });
@@ -811,7 +811,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
 
     @Override
     public void OnLogin() {
-        ActivityRouter.toLogin(this);
+        ActivityRouter.openLoginPage(this);
     }
 
     /**
@@ -825,7 +825,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
         }
         // The value sent is page times 10. For example, page 0 sends 0 and page 2 sends 20.
         int pageSize = page * 10;
-        EmployerApi.getTaskWorks(pageSize, taskId, workStatusFilter,
+        EmployerApi.getWorkListOrdered(pageSize, taskId, workStatusFilter,
                 orderFilter, 104, this.hashCode(), state);
     }
 
@@ -836,17 +836,17 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
         if (state == HttpResult.HttpResultLoadState.FISTLOAD) {
             worksCheckBox.setVisibility(View.GONE);
         }
-        EmployerApi.getTaskWorkPics(taskId, page, 114, this.hashCode(), state);
+        EmployerApi.getImageWorkList(taskId, page, 114, this.hashCode(), state);
     }
 
     private void requestRealNameInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getRealName(117, this.hashCode());
+        EmployerApi.getAuthInfo(117, this.hashCode());
     }
 
     private void requestBankInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getRealnameAndBank(115, this.hashCode());
+        EmployerApi.getRealBankInfo(115, this.hashCode());
     }
 
 
@@ -1738,7 +1738,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                 if (!TextUtils.isEmpty(sharedManager.getIs_security_code()) && !sharedManager
                         .getIs_security_code().equals("0")) {
                     showLoadingProgressDialog();
-                    EmployerApi.checkTaskPay(taskId, 112, this.hashCode());
+                    EmployerApi.getCheckPayConfig(taskId, 112, this.hashCode());
                 } else {
                     showToast(getString(R.string.please_set_safe_code));
                     intent.setClass(this, PayMentPassWordActivity.class);
@@ -1752,7 +1752,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                     @Override
                     public void ok() {
                         showLoadingProgressDialog();
-                        EmployerApi.giveUpHire(taskId, 110, TaskDetailActivity.this.hashCode());
+                        EmployerApi.cancelHire(taskId, 110, TaskDetailActivity.this.hashCode());
                     }
 
                     @Override
@@ -1763,7 +1763,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                 break;
             case "FINISH_WORK":
                 showLoadingProgressDialog();
-                EmployerApi.finishChooseWork(taskId, 120, this.hashCode());
+                EmployerApi.completeWork(taskId, 120, this.hashCode());
                 break;
             case "COMMENT_WITKEY":
                 // Model 2 is evaluated through EvaMoreActivity with result code 111. Every other
@@ -2078,7 +2078,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

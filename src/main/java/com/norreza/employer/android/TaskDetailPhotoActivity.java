@@ -31,9 +31,9 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import d.c.a.PermissionCallback;
-import d.c.a.PermissionGroups;
-import d.c.a.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -237,7 +237,7 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 
 	@Override
 	protected void singleLogin() {
-		LoginHelper.handleSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	@Override
@@ -249,16 +249,16 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 	public void onClick(View v) {
 		// Both stay null for the back button and unknown ids, and those cases return before line
 		// 344. Every case that breaks must set both.
-		PermissionRequest request = null;
-		PermissionCallback callback = null;
+		XXPermissions request = null;
+		OnPermissionCallback callback = null;
 		switch (v.getId()) {
 		case R.id.back_ib :
 			onBackPressed();
 			return;
 		case R.id.iv_tdp_wechat_moments :// 微信朋友圈
-			request = PermissionRequest.with(this);
-			request.permission(PermissionGroups.Group.STORAGE);
-			callback = new PermissionCallback() {
+			request = XXPermissions.with(this);
+			request.permission(Permission.Group.STORAGE);
+			callback = new OnPermissionCallback() {
 
 				@Override
 				public void onDenied(List<String> permissions, boolean permanentlyDenied) {
@@ -266,7 +266,7 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 					// opened.
 					if (permanentlyDenied) {
 						showToast("被永久拒绝授权，请手动授予存储权限");
-						PermissionRequest.openSettings(TaskDetailPhotoActivity.this, permissions);
+						XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
 					} else {
 						showToast("获取存储权限失败");
 					}
@@ -303,15 +303,15 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 			};
 			break;
 		case R.id.iv_tdp_wechat :// 微信
-			request = PermissionRequest.with(this);
-			request.permission(PermissionGroups.Group.STORAGE);
-			callback = new PermissionCallback() {
+			request = XXPermissions.with(this);
+			request.permission(Permission.Group.STORAGE);
+			callback = new OnPermissionCallback() {
 
 				@Override
 				public void onDenied(List<String> permissions, boolean permanentlyDenied) {
 					if (permanentlyDenied) {
 						showToast("被永久拒绝授权，请手动授予存储权限");
-						PermissionRequest.openSettings(TaskDetailPhotoActivity.this, permissions);
+						XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
 					} else {
 						showToast("获取存储权限失败");
 					}
@@ -342,15 +342,15 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 			};
 			break;
 		case R.id.iv_tdp_save :// 保存
-			request = PermissionRequest.with(this);
-			request.permission(PermissionGroups.Group.STORAGE);
-			callback = new PermissionCallback() {
+			request = XXPermissions.with(this);
+			request.permission(Permission.Group.STORAGE);
+			callback = new OnPermissionCallback() {
 
 				@Override
 				public void onDenied(List<String> permissions, boolean permanentlyDenied) {
 					if (permanentlyDenied) {
 						showToast("被永久拒绝授权，请手动授予存储权限");
-						PermissionRequest.openSettings(TaskDetailPhotoActivity.this, permissions);
+						XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
 					} else {
 						showToast("获取存储权限失败");
 					}

@@ -109,7 +109,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -297,6 +297,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         this.finish();
     }
 
+    public static final void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -343,7 +347,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         return $this.getThreeAdapter();
     }
 
-    final class TwoAdapterProvider extends Lambda implements Function0<CommonAdapter<IndusData.Two>> {
+    final class TwoAdapterProvider extends Lambda<CommonAdapter<IndusData.Two>> implements Function0<CommonAdapter<IndusData.Two>> {
         TwoAdapterProvider() {
             super(0);
         }
@@ -405,7 +409,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
     }
 
 
-    final class ThreeAdapterProvider extends Lambda implements Function0<CommonAdapter<IndusData.Two.Three>> {
+    final class ThreeAdapterProvider extends Lambda<CommonAdapter<IndusData.Two.Three>> implements Function0<CommonAdapter<IndusData.Two.Three>> {
         ThreeAdapterProvider() {
             super(0);
         }

@@ -191,7 +191,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
         // Loading runs in two steps: TASK_DETAIL fetches the service list, and its success then
         // requests EDIT_DETAIL. refreshPayView reads serviceList, so the list must be loaded
         // first.
-        EmployerApi.getItemInfo("", taskId, industryId, "" + modelId, TASK_DETAIL, hashCode());
+        EmployerApi.getServiceItems("", taskId, industryId, "" + modelId, TASK_DETAIL, hashCode());
     }
 
     @Override
@@ -245,7 +245,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                     if (payMode != 0) {
                         return;
                     }
-                    EmployerApi.publishTaskWithPayment(taskId, md5SafetyCode, itemIds, amountText, "1", PAY_BALANCE, hashCode());
+                    EmployerApi.payReleaseTask(taskId, md5SafetyCode, itemIds, amountText, "1", PAY_BALANCE, hashCode());
                 } else {
                     dissprogressDialog();
                     WKToast.show(this, msg);
@@ -435,7 +435,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
         showLoadingProgressDialog();
         // The literal 100 is the value of PAY_BALANCE, so the response is handled in that case.
         // Pay type "2" is the one used for mode 2.
-        EmployerApi.publishTaskWithPayment(taskId, "", itemIds, amountText, "2", 100, hashCode());
+        EmployerApi.payReleaseTask(taskId, "", itemIds, amountText, "2", 100, hashCode());
     }
 
     private void requestRealNameStatus() {
@@ -507,7 +507,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
                 showLoadingProgressDialog();
                 // This button posts the current items and amount with an empty pay type.
-                EmployerApi.publishTaskWithPayment(taskId, "", itemIds, amountText, "", PAY_BALANCE, hashCode());
+                EmployerApi.payReleaseTask(taskId, "", itemIds, amountText, "", PAY_BALANCE, hashCode());
             }
             break;
             case R.id.btn_pay:
@@ -536,7 +536,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                         break;
                     case 1:
                         showLoadingProgressDialog();
-                        EmployerApi.publishTaskWithPayment(taskId, "", itemIds,
+                        EmployerApi.payReleaseTask(taskId, "", itemIds,
                                 amountText, "3", PAY_BALANCE, hashCode());
                         break;
                     case 2: {
@@ -697,7 +697,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                     public void ok() {
                         payInProgress = true;
                         showLoadingProgressDialog();
-                        EmployerApi.publishTaskWithPayment(taskId, "", "", "", "0", PAY_BALANCE, TaskPayActivity.this.hashCode());
+                        EmployerApi.payReleaseTask(taskId, "", "", "", "0", PAY_BALANCE, TaskPayActivity.this.hashCode());
                     }
 
                     @Override
@@ -821,7 +821,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                                 }
                                 wkDialog.dismiss();
                                 showLoadingProgressDialog();
-                                EmployerApi.submitSecCode(pwdEn, SUBMIT_SAFETY_CODE, TaskPayActivity.this.hashCode());
+                                EmployerApi.verifySecCode(pwdEn, SUBMIT_SAFETY_CODE, TaskPayActivity.this.hashCode());
                             }
 
                             @Override
@@ -873,6 +873,6 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -2,13 +2,13 @@ package com.norreza.employer.android;
 
 import com.norreza.employer.android.repository.TaskRepository;
 
-import h.q.a.Function0;
-import h.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new TaskRepository on each call. Used through lazy, so there is one per activity.
  */
-final class TaskRepositoryProvider extends Lambda implements Function0<TaskRepository> {
+final class TaskRepositoryProvider extends Lambda<TaskRepository> implements Function0<TaskRepository> {
     public static final TaskRepositoryProvider INSTANCE = new TaskRepositoryProvider();
 
     TaskRepositoryProvider() {

@@ -12,7 +12,7 @@ import java.util.List;
  * A shared factory. Each call returns a new empty list, so activities never share third-level
  * data.
  */
-final class ThreeListProvider extends Lambda implements Function0<List<IndusData.Two.Three>> {
+final class ThreeListProvider extends Lambda<List<IndusData.Two.Three>> implements Function0<List<IndusData.Two.Three>> {
 
     public static final ThreeListProvider INSTANCE = new ThreeListProvider();
 

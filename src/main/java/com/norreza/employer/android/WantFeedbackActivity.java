@@ -88,7 +88,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                                         // entry.
                                         feedbackContent = builder.getInputText();
                                         showLoadingProgressDialog();
-                                        EmployerApi.addCategoryFeedback(item.getCate_id(), item.getCate_pid(), taskId, builder.getInputText(), null, 4, WantFeedbackActivity.this.hashCode());
+                                        EmployerApi.addFeedback(item.getCate_id(), item.getCate_pid(), taskId, builder.getInputText(), null, 4, WantFeedbackActivity.this.hashCode());
                                     }
                                 }
                             });
@@ -220,7 +220,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                             showLoadingProgressDialog();
                             // A predefined type sends empty content. The local entry then shows
                             // the type's own name.
-                            EmployerApi.addCategoryFeedback(item.getCate_id(), item.getCate_pid(), taskId, "", null, 4, WantFeedbackActivity.this.hashCode());
+                            EmployerApi.addFeedback(item.getCate_id(), item.getCate_pid(), taskId, "", null, 4, WantFeedbackActivity.this.hashCode());
                         }
                     }
                 });
@@ -313,7 +313,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
         // then requests 3, page 0 of the feedback list. 4 is a submitted feedback.
         switch (requestCode) {
             case 1:
-                WantFeedbackData tipData = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(jsonString),WantFeedbackData.class);
+                WantFeedbackData tipData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(jsonString),WantFeedbackData.class);
                 //刷新头部信息
                 showTaskInfo(tipData);
                 //获取二分类
@@ -413,7 +413,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                     feedbackAdapter.notifyDataSetChanged();
                     listView.setSelection(0);
                     //重置分类和反馈选项列表
-                    WantFeedbackData responseData =  GsonUtil.fromJson2(JsonUtil.getDataObjectJson(jsonString),WantFeedbackData.class);
+                    WantFeedbackData responseData =  GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(jsonString),WantFeedbackData.class);
                     // Only when the response has is_safe 1, the current category is disabled and
                     // selection moves to the first category whose is_feedback is not 1. If none is
                     // left, selectedCatePos keeps the disabled index and typeList keeps its old

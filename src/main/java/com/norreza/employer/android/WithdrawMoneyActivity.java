@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.dialog.CommonTypeDialog;
 import com.norreza.employer.android.model.BankListData;
@@ -126,7 +127,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         from = getIntent().getIntExtra("from", 0);
         // This may come back null or empty. initView then builds a one-entry fallback, so index 0
         // always exists afterwards.
-        bankList = GsonUtil.fromJsonToList(sharedManager.getBankListJson(), BankListData.class);
+        bankList = GsonUtil.getListFromGson(sharedManager.getBankListJson(), new TypeToken<List<BankListData>>() {}.getType());
 
     }
 
@@ -269,7 +270,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                         // Stored at request time so the apiCode 4 reply computes the net amount
                         // from the same value the fee was requested for.
                         totalAmount = withdrawAmount;
-                        EmployerApi.getWithdrawFee(bankAccountId, withdrawAmount,
+                        EmployerApi.requestCash(bankAccountId, withdrawAmount,
                                 4, hashCode());
                     } else {
                         BaseApplication.stopInHashcodeClient(hashCode());
@@ -395,7 +396,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                             realNameText.setText(bankList.get(position).getReal_name());
                             //银行卡切换后向服务器请求手续费
                             if (TypeConversionUtil.stringToDouble(withdrawAmount) >= minAmount) {
-                                EmployerApi.getWithdrawFee(bankAccountId, withdrawAmount,
+                                EmployerApi.requestCash(bankAccountId, withdrawAmount,
                                         4, hashCode());
                             }
                         }
@@ -490,7 +491,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         showLoadingProgressDialog();
         // The code and safety code are sent as they stand. In the hidden-row modes, code has been
         // reset to "".
-        EmployerApi.withdraw(sharedManager.get_phone(), code, safetyCode, withdrawAmount, bankAccountId, 1, hashCode());
+        EmployerApi.submitWithdraw(sharedManager.get_phone(), code, safetyCode, withdrawAmount, bankAccountId, 1, hashCode());
     }
 
     @Override
@@ -519,7 +520,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
             case 3:
                 loadingLayout.loadSuccess();
                 if (errno == 1) {
-                    WithdrawData withdrawData = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
+                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
                     if (withdrawData != null) {
                         // The minimum amount comes from the reply's fee field.
                         minAmount = TypeConversionUtil.stringToDouble(withdrawData.getFee());
@@ -539,7 +540,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 break;
             case 4:
                 if (errno == 1) {
-                    WithdrawData withdrawData = GsonUtil.fromJson2(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
+                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
                     if (withdrawData != null) {
                         fee = withdrawData.getFee();
                         String feeHtml = "<font color='#f84e4e'>" +
@@ -605,7 +606,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
 
     private void requestWithdrawInfo() {
         loadingLayout.loadState();
-        EmployerApi.getWithdrawInfo(3, hashCode());
+        EmployerApi.getWithdrawRender(3, hashCode());
     }
 
     private void requestSendCode() {
@@ -706,6 +707,6 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(WithdrawMoneyActivity.this, "");
+        LoginHelper.updateUser(WithdrawMoneyActivity.this, "");
     }
 }

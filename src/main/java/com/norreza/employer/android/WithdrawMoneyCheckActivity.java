@@ -75,6 +75,6 @@ public class WithdrawMoneyCheckActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this,"");
+        LoginHelper.updateUser(this,"");
     }
 }

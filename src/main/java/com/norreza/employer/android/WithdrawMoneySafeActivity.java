@@ -146,7 +146,7 @@ public class WithdrawMoneySafeActivity extends BaseAsyncActivity implements View
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     class PasswordWatcher implements TextWatcher{

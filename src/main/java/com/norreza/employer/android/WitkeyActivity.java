@@ -48,8 +48,8 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -193,14 +193,14 @@ public class WitkeyActivity extends BaseAsyncActivity implements
             @Override
             public void handler(String s, final CallBackFunction function) {
                 try {
-                    PermissionRequest permissionRequest = PermissionRequest.with(WitkeyActivity.this);
-                    permissionRequest.addPermission(Manifest.permission.READ_PHONE_STATE);
-                    permissionRequest.request(new PermissionCallback() {
+                    XXPermissions permissionRequest = XXPermissions.with(WitkeyActivity.this);
+                    permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permissionList, boolean isNeverAsk) {
                             if (isNeverAsk) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                PermissionRequest.openSettings(WitkeyActivity.this, permissionList);
+                                XXPermissions.startPermissionActivity(WitkeyActivity.this, permissionList);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }
@@ -502,7 +502,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        LoginHelper.loginAgain(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

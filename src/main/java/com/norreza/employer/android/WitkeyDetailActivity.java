@@ -60,9 +60,9 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -286,15 +286,15 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         }
     }
     private void requestPermissions() {
-        j_2 request = j_2.b(this);
-        request.a(Manifest.permission.CAMERA);
-        request.a(e_2.a_2.a);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.CAMERA);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermissions, boolean never) {
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(WitkeyDetailActivity.this, deniedPermissions);
+                    XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, deniedPermissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
@@ -398,14 +398,14 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
             @Override
             public void handler(String s, final CallBackFunction function) {
                 try {
-                    j_2 request = j_2.b(WitkeyDetailActivity.this);
-                    request.a(Manifest.permission.READ_PHONE_STATE);
-                    request.a(new d_2() {
+                    XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+                    request.permission(Manifest.permission.READ_PHONE_STATE);
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean never) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                j_2.a(WitkeyDetailActivity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, deniedPermissions);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }
@@ -655,7 +655,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this,"");
+        LoginHelper.updateUser(this,"");
     }
 
     @Override

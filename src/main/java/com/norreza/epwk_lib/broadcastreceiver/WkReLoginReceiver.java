@@ -1,33 +1,10 @@
 package com.norreza.epwk_lib.broadcastreceiver;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-import com.norreza.epwk_lib.listener.OnReLoginListener;
-
 /**
- * 威客端退出登录、重新登录的广播
+ * 威客端退出登录、重新登录的广播: the witkey side's actions; its screens register ReLoginReceiver-style
+ * receivers for them (OneLoginUtil sends them when the app is not the employer's).
  */
-public class WkReLoginReceiver extends BroadcastReceiver {
+public class WkReLoginReceiver {
 	public static String quitAction = "com.norreza.witkey.quitlogin";
 	public static String reLoginAction = "com.norreza.witkey.relogin";
-	private OnReLoginListener listener;
-
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (listener == null || action == null) {
-			return;
-		}
-		if (action.equals(quitAction)) {
-			listener.onQuit();
-		} else if (action.equals(reLoginAction)) {
-			listener.onReLogin();
-		}
-	}
-
-	public void setOnReLoginListener(OnReLoginListener listener) {
-		this.listener = listener;
-	}
 }

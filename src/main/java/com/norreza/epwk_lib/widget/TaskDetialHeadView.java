@@ -617,6 +617,10 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
     	lib_detail_contact.setFocusable(flag);
 		lib_detail_contact.setClickable(flag);
     }
+
+	public void setNumText(String str) {
+		empler_head_text.setText(str);
+	}
 	
 	private OnMediaListener mediaListener;
 	public void setOnMediaListener(OnMediaListener listener){

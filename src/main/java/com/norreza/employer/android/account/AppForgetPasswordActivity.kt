@@ -41,7 +41,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
     private val accountRepository by lazy { AccountRepository() }
 
     override fun singleLogin() {
-        LoginHelper.singleLogin(this, "")
+        LoginHelper.updateUser(this, "")
     }
 
     override fun setContentView(): Int = 2131492894
@@ -131,7 +131,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
     private fun requestSmsCode() {
         showLoadingProgressDialog()
         commonRepository.checkVerifyCode(
-            phoneType = "get_password",
+            codeType = "get_password",
             phone = phone,
             onSuccess = {
                 dissprogressDialog()
@@ -153,8 +153,8 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
     private fun submitPasswordReset() {
         showLoadingProgressDialog()
         accountRepository.resetPassword(
-            phone = phone,
-            authCode = code,
+            mobile = phone,
+            code = code,
             password = password,
             onSuccess = {
                 dissprogressDialog()

@@ -105,7 +105,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
 
     override fun singleLogin() {
         // Clears the stored login with an empty argument, same call as clearSession.
-        LoginHelper.clearLogin(this, "")
+        LoginHelper.updateUser(this, "")
     }
 
     override fun setContentView(): Int = R.layout.employer_activity_app_login
@@ -168,7 +168,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                 val bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
                 iv_code.setImageBitmap(bitmap)
             }
-        }, onFailure = {
+        }, onError = {
             showToast(it.errorMessage())
         })
     }
@@ -217,7 +217,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                     // saved on this path.
                     if(TextUtils.isEmpty(it.data.mobile)){
                         dissprogressDialog()
-                        AppPhoneBindActivity.launcher.start(this, it.data)
+                        AppPhoneBindActivity.startWithLoginBean(this, it.data)
                     } else {
                         // Kept only so its msg can be shown once user info arrives.
                         loginResult = it
@@ -241,7 +241,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                     loadCaptcha()
                 }
             }
-        }, onFailure = {
+        }, onError = {
             dissprogressDialog()
             showToast(it.errorMessage())
         })
@@ -266,10 +266,10 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                                 // binding with oauth_token rather than the login data.
                                 if(baseBean.code == 303){
                                     dissprogressDialog()
-                                    AppPhoneBindActivity.launcher.start(this, baseBean.data.oauth_token)
+                                    AppPhoneBindActivity.startWithToken(this, baseBean.data.oauth_token)
                                 } else if(TextUtils.isEmpty(baseBean.data.mobile)){
                                     dissprogressDialog()
-                                    AppPhoneBindActivity.launcher.start(this, baseBean.data)
+                                    AppPhoneBindActivity.startWithLoginBean(this, baseBean.data)
                                 } else {
                                     loginResult = baseBean
                                     UserInfoHelper.saveLoginInfo(this, baseBean.data)
@@ -282,7 +282,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                         }else{
                             dissprogressDialog()
                         }
-                    }, onFailure = { failure ->
+                    }, onError = { failure ->
                         dissprogressDialog()
                         showToast(failure.errorMessage())
                     })
@@ -294,7 +294,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                 dissprogressDialog()
                 showToast(it.msg)
             }
-        }, onFailure = {
+        }, onError = {
             dissprogressDialog()
             showToast(it.errorMessage())
         })
@@ -464,7 +464,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
     }
 
     private fun clearSession(){
-        LoginHelper.clearLogin(this, "")
+        LoginHelper.updateUser(this, "")
         sharedManager.clean()
     }
 
@@ -488,7 +488,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                     showToast(loginResult?.msg)
                     // This screen subscribes to code 1 as well, so sending it also closes this
                     // screen.
-                    EventBusUtils.sendEvent(EventBusEvent(1))
+                    EventBusUtils.sendEvent(EventBusEvent<Any>(1))
                 }catch (e: Exception){
                     e.printStackTrace()
                     dissprogressDialog()

@@ -139,7 +139,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
         // running after the activity is recreated.
         val oldTime = timeCountManager.load_setBindPhoneCodeTime()
         val time = System.currentTimeMillis() - oldTime
-        val set_time: Long = this.timeCountManager.load_setBindPhoneTimeCount()
+        val set_time: Long = this.timeCountManager.load_setBindPhoneTimeCount().toLong()
         if (time < set_time) {
             // Only one timer exists at a time; repeated calls while it runs do not restart it.
             if (this.countDownTimer == null) {
@@ -188,7 +188,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
      * 退出
      */
     private fun logout() {
-        LoginHelper.logout(this, "")
+        LoginHelper.updateUser(this, "")
         sharedManager.clean()
     }
 
@@ -205,7 +205,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
         }
 
 
-        fun startWithToken(context: Context, oauthToken: String) {
+        fun startWithToken(context: Context, oauthToken: String?) {
             val starter = Intent(context, AppPhoneBindActivity::class.java)
             starter.putExtra("oauth_token", oauthToken)
             context.startActivity(starter)
@@ -336,7 +336,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
     }
 
     override fun singleLogin() {
-        LoginHelper.logout(this, "")
+        LoginHelper.updateUser(this, "")
     }
 
 

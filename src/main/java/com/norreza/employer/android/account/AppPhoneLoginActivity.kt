@@ -60,9 +60,9 @@ import com.out.proxy.yjyz.entity.UiConfig
 import com.out.proxy.yjyz.entity.UiConfigBuilder
 import com.out.proxy.yjyz.exception.YJYZException
 
-import d.c.a.d_2
-import d.c.a.e_2
-import d.c.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -178,13 +178,13 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
      */
     private fun verifyOneKeyLogin(yjyzResult: YJYZResult?) {
         if (yjyzResult == null) return
-        // The one-key token is the result's tag. seqId and operator are forwarded as silentId and
-        // channel.
+        // The one-key token is the result's tag. seqId and operator are forwarded as phoneOpToken and
+        // phoneOperator.
         val token = yjyzResult.tag ?: return
         accountRepository.loginByPhoneToken(
-            accessToken = token,
-            silentId = yjyzResult.seqId,
-            channel = yjyzResult.operator,
+            phoneToken = token,
+            phoneOpToken = yjyzResult.seqId,
+            phoneOperator = yjyzResult.operator,
             onSuccess = { result ->
                 if (result.status) {
                     if (result.data != null) {
@@ -204,7 +204,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
             },
             onError = {
                 dissprogressDialog()
-                showToast(it.a())
+                showToast(it.errorMessage())
             }
         )
     }
@@ -232,7 +232,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                         .encode(jsonObject.toString(), 60, timeStampResult.data.timestemp)
                     accountRepository.loginByType(
                         type = type,
-                        token = encodeToken,
+                        json_info = encodeToken,
                         onSuccess = { result ->
                             if (result.status) {
                                 if (result.data != null) {
@@ -242,10 +242,10 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                                     // a mobile completes the login here.
                                     if (result.code == 303) {
                                         dissprogressDialog()
-                                        AppPhoneBindActivity.start(this, result.data.oauth_token)
+                                        AppPhoneBindActivity.startWithToken(this, result.data.oauth_token)
                                     } else if (TextUtils.isEmpty(result.data.mobile)) {
                                         dissprogressDialog()
-                                        AppPhoneBindActivity.start(this, result.data)
+                                        AppPhoneBindActivity.startWithLoginBean(this, result.data)
                                     } else {
                                         loginResult = result
                                         UserInfoHelper.saveLoginInfo(this, result.data)
@@ -261,7 +261,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                         },
                         onError = {
                             dissprogressDialog()
-                            showToast(it.a())
+                            showToast(it.errorMessage())
                         }
                     )
                 } catch (e: Exception) {
@@ -274,14 +274,14 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
             }
         }, onError = {
             dissprogressDialog()
-            showToast(it.a())
+            showToast(it.errorMessage())
         })
     }
 
     private fun loadCaptcha() {
         val uuid = DeviceUtil.getUUID()
         commonRepository.loadCaptcha(
-            app_id = "common_channel",
+            channel = "common_channel",
             uuid = uuid,
             onSuccess = { result ->
                 if (result.status && result.data != null) {
@@ -295,7 +295,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                     findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap)
                 }
             },
-            onError = { showToast(it.a()) })
+            onError = { showToast(it.errorMessage()) })
     }
 
     private fun updateGraphicsCodeVisibility() {
@@ -342,8 +342,8 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     private fun submitPhoneLogin() {
         showLoadingProgressDialog("登录中，请稍后...")
         accountRepository.loginBySms(
-            phoneNumber = phoneNumber,
-            verifyCode = verifyCode,
+            phone = phoneNumber,
+            vcode = verifyCode,
             onSuccess = { result ->
                 if (result.status) {
                     if (result.data != null) {
@@ -365,7 +365,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
             },
             onError = {
                 dissprogressDialog()
-                showToast(it.a())
+                showToast(it.errorMessage())
             }
         )
     }
@@ -376,7 +376,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
      */
     private fun resetLoginState() {
         loadCaptcha()
-        LoginHelper.singleLogin(this, "")
+        LoginHelper.updateUser(this, "")
         sharedManager.clean()
     }
 
@@ -480,21 +480,21 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
             updateMoreLoginIcons()
         }, onError = {
             findViewById<WkRelativeLayout>(R.id.wk_relative_layout).loadFail()
-            showToast(it.a())
+            showToast(it.errorMessage())
         })
     }
 
     fun startOneKeyLogin() {
-        val permissionRequest = j_2.b(this)
-        permissionRequest.a("android.permission.READ_PHONE_STATE")
-        permissionRequest.a(e_2.a_2.a)
-        permissionRequest.a(object : d_2 {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.READ_PHONE_STATE")
+        permissionRequest.permission(*Permission.Group.STORAGE)
+        permissionRequest.request(object : OnPermissionCallback {
 
             override fun onDenied(denied: List<String?>, alwaysDenied: Boolean) {
-                // When the denial is permanent, the denied list is passed to j_2.a.
+                // When the denial is permanent, the denied list is passed to startPermissionActivity.
                 if (alwaysDenied) {
                     showToast("被永久拒绝授权，请手动授予设备信息权限")
-                    j_2.a(this@AppPhoneLoginActivity, denied)
+                    XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                 } else {
                     showToast("获取设备信息权限失败")
                 }
@@ -580,15 +580,15 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     }
 
     fun preLogin() {
-        val permissionRequest = j_2.b(this)
-        permissionRequest.a("android.permission.READ_PHONE_STATE")
-        permissionRequest.a(e_2.a_2.a)
-        permissionRequest.a(object : d_2 {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.READ_PHONE_STATE")
+        permissionRequest.permission(*Permission.Group.STORAGE)
+        permissionRequest.request(object : OnPermissionCallback {
 
             override fun onDenied(denied: List<String?>, alwaysDenied: Boolean) {
                 if (alwaysDenied) {
                     showToast("被永久拒绝授权，请手动授予设备信息权限")
-                    j_2.a(this@AppPhoneLoginActivity, denied)
+                    XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                 } else {
                     showToast("获取设备信息权限失败")
                 }
@@ -1005,20 +1005,20 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     override fun setContentView(): Int = R.layout.activity_login_phone_layout
 
     override fun singleLogin() {
-        LoginHelper.singleLogin(this, "")
+        LoginHelper.updateUser(this, "")
     }
 
     /**
-     * The typed captcha is sent as token and the captcha uuid as code. Both are empty when no
+     * The typed captcha is sent as graphics_code and the captcha uuid as uuid. Both are empty when no
      * graphics captcha is required.
      */
     private fun sendVerifyCode() {
         showLoadingProgressDialog()
         commonRepository.sendVerifyCode(
-            type = "login_mobile",
-            mobile = phoneNumber,
-            token = graphicsCode,
-            code = captchaUuid,
+            codeType = "login_mobile",
+            phone = phoneNumber,
+            graphics_code = graphicsCode,
+            uuid = captchaUuid,
             onSuccess = { result ->
                 dissprogressDialog()
                 if (result.status) {
@@ -1036,7 +1036,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
             },
             onError = {
                 dissprogressDialog()
-                showToast(it.a())
+                showToast(it.errorMessage())
             })
     }
 }

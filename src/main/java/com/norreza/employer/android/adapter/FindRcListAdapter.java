@@ -32,7 +32,7 @@ import com.norreza.epwk_lib.util.Util;
 import com.norreza.epwk_lib.widget.ImageListHorizontalShow;
 import com.milanix.networklib.bean.CaseInfoBean;
 import com.milanix.networklib.bean.Service;
-import com.milanix.networklib.bean.ShopActivityIco;
+import com.milanix.networklib.bean.Child.ShopActivityIco;
 import com.milanix.networklib.bean.TalentBean;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class FindRcListAdapter extends BaseAdapter {
         holder2.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShopHomepageActivity.start(context, talent.getShop_id());
+                ShopHomepageActivity.launch(context, talent.getShop_id());
             }
         });
         GlideImageLoad.loadCenterCropImage(context, talent.getAvatar(), holder2.avatarView);

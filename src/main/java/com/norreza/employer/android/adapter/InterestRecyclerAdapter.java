@@ -66,11 +66,11 @@ public class InterestRecyclerAdapter extends RecyclerView.Adapter<IconItemViewHo
     public void onBindViewHolder(IconItemViewHolder holder, int position) {
         TypeBean bean = types.get(position);
         if (bean.getId() != -1) {
-            holder.nameView.setText(bean.getName());
+            holder.titleView.setText(bean.getName());
             if (bean.isChoose()) {
-                holder.checkView.setVisibility(View.VISIBLE);
+                holder.badgeView.setVisibility(View.VISIBLE);
             } else {
-                holder.checkView.setVisibility(View.GONE);
+                holder.badgeView.setVisibility(View.GONE);
             }
             // getImg() is used as a drawable resource id and decoded again on every bind.
             holder.iconView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), bean.getImg()));
@@ -78,8 +78,8 @@ public class InterestRecyclerAdapter extends RecyclerView.Adapter<IconItemViewHo
         } else {
             // An id of -1 marks an empty placeholder cell
             holder.iconView.setImageResource(R.color.transparent);
-            holder.checkView.setVisibility(View.INVISIBLE);
-            holder.nameView.setText("");
+            holder.badgeView.setVisibility(View.INVISIBLE);
+            holder.titleView.setText("");
         }
 
     }

@@ -22,7 +22,7 @@ public class ScrollMyMf extends MarqueeFactory<View, ScrollDataModel> {
     }
 
     @Override
-    protected View a(ScrollDataModel data) {
+    protected View generateMarqueeItemView(ScrollDataModel data) {
         View view = inflater.inflate(com.norreza.employer.android.R.layout.layout_scroll_item_my_mf, null);
         // tv_title is resolved through the imported io.rong.imkit.R, while the layout and
         // tv_content use the app's own R.

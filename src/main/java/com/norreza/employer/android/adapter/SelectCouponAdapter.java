@@ -14,7 +14,7 @@ import com.norreza.employer.android.R;
 import com.norreza.employer.android.SelectCouponActivity;
 import com.norreza.epwk_lib.util.Util;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.bean.SelectCouponData;
+import com.norreza.employer.android.model.SelectCouponData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SelectCouponAdapter extends BaseAdapter {
         this.overlayLimit = overlayLimit;
     }
 
-    public void addCoupons(List<SelectCouponData> coupons) {
+    public void addCoupons(List<? extends SelectCouponData> coupons) {
         this.coupons.addAll(coupons);
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class SelectCouponAdapter extends BaseAdapter {
     /**
      * Replaces only the displayed coupons. selectedCoupons is left as it was.
      */
-    public void setCoupons(List<SelectCouponData> coupons) {
+    public void setCoupons(List<? extends SelectCouponData> coupons) {
         this.coupons.clear();
         addCoupons(coupons);
     }

@@ -5,17 +5,17 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabFragmentAdapter extends androidx.fragment.app.p {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * The adapter owns this list. The constructor copies the caller's entries, so later changes to
      * that list don't reach the adapter.
      */
     private List<Fragment> fragments = new ArrayList<>();
-    private androidx.fragment.app.l fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     private CharSequence[] titles;
 
-    public TabFragmentAdapter(androidx.fragment.app.l fm, List<Fragment> fragments) {
+    public TabFragmentAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragmentManager = fm;
         this.fragments.clear();
@@ -23,7 +23,7 @@ public class TabFragmentAdapter extends androidx.fragment.app.p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -33,12 +33,12 @@ public class TabFragmentAdapter extends androidx.fragment.app.p {
      */
     public void setFragments(List<Fragment> fragments){
         if(this.fragments != null){
-            androidx.fragment.app.u ft = fragmentManager.b();
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             for(Fragment f : this.fragments){
-                ft.d(f);
+                ft.remove(f);
             }
-            ft.a();
-            fragmentManager.n();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments.clear();
         this.fragments.addAll(fragments);

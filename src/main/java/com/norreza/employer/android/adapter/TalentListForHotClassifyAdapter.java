@@ -141,9 +141,9 @@ public class TalentListForHotClassifyAdapter extends BaseAdapter {
         if (highlightRead) {
             // 已浏览店铺高亮显示
             if (ShopReadTable.getInstance(context).selectShop(item.getShop_id())) {
-                talentViewHolder.nameText.setTextColor(androidx.core.content.b_2.a(context, R.color.color_3));
+                talentViewHolder.nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_3));
             } else {
-                talentViewHolder.nameText.setTextColor(androidx.core.content.b_2.a(context, R.color.color_28));
+                talentViewHolder.nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_28));
             }
         }
 

@@ -3042,4 +3042,26 @@ public class EmployerApi {
         }
     }
 
+    public static void getCheckPayConfig(String task_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "check_pay_config");
+            param.put("task_id", task_id);
+            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void checkOrderPayResult(String order_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "order_pay_check");
+            param.put("order_id", order_id);
+            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }

@@ -29,6 +29,12 @@ import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
+
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.ConversationClickListener;
 import io.rong.imkit.config.ConversationListBehaviorListener;
@@ -92,15 +98,15 @@ public class ChatManager {
         paramsMap.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
         paramsMap.put("source","Android,"+BaseApplication.versionName+","+ BaseApplication.deviceBrand+","+BaseApplication.deviceModel+","+BaseApplication.osVersion+","+BaseApplication.source);
 
-        d.d.a.l.c.d_2 requestBuilder = d.d.a.a_2.b(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
-        requestBuilder.a(Integer.valueOf(hashCode()));
-        d.d.a.l.c.d_2 request = (d.d.a.l.b_2) requestBuilder;
-        request.a(paramsMap, new boolean[0]);
-        ((d.d.a.l.b_2) request).a(new d.d.a.d.d_2(){
+        Request requestBuilder = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
+        requestBuilder.tag(Integer.valueOf(hashCode()));
+        Request request = (PostRequest) requestBuilder;
+        request.params(paramsMap, new boolean[0]);
+        ((PostRequest) request).execute(new StringCallback(){
                     @Override
-                    public void a(d.d.a.k.d_2<String> resp) {
+                    public void onSuccess(Response<String> resp) {
                         try {
-                            String body = resp.a();
+                            String body = resp.body();
                             JSONObject obj = new JSONObject(body);
                             int status = obj.getInt("status");
 
@@ -261,16 +267,16 @@ public class ChatManager {
                         paramsMap.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
                         paramsMap.put("source","Android,"+BaseApplication.versionName+","+ BaseApplication.deviceBrand+","+BaseApplication.deviceModel+","+BaseApplication.osVersion+","+BaseApplication.source);
 
-                        d.d.a.l.c.d_2 requestBuilder = d.d.a.a_2.b(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
-                        requestBuilder.a(Integer.valueOf(ChatManager.this.hashCode()));
-                        d.d.a.l.c.d_2 request = (d.d.a.l.b_2) requestBuilder;
-                        request.a(paramsMap, new boolean[0]);
-                        ((d.d.a.l.b_2) request).a(new d.d.a.d.d_2(){
+                        Request requestBuilder = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
+                        requestBuilder.tag(Integer.valueOf(ChatManager.this.hashCode()));
+                        Request request = (PostRequest) requestBuilder;
+                        request.params(paramsMap, new boolean[0]);
+                        ((PostRequest) request).execute(new StringCallback(){
                                     @Override
-                                    public void a(d.d.a.k.d_2<String> resp) {
+                                    public void onSuccess(Response<String> resp) {
                                         try {
                                             ((ConversationActivity) context).dissprogressDialog();
-                                            String body = resp.a();
+                                            String body = resp.body();
                                             JSONObject obj = new JSONObject(body);
                                             int status = obj.getInt("status");
                                             String msg = obj.getString("msg");
@@ -290,7 +296,7 @@ public class ChatManager {
                                                 // non-empty, not "0", and the shop is not flagged
                                                 // -1.
                                                 if (!TextUtil.isEmpty(shopId) && !"0".equals(shopId) && isClose !=-1) {
-                                                    ShopHomepageActivity.a(context, shopId);
+                                                    ShopHomepageActivity.launch(context, shopId);
                                                 }
                                             }else{
                                                 WKToast.show(context, msg);
@@ -301,7 +307,7 @@ public class ChatManager {
                                         }
                                     }
                                     @Override
-                                    public void onError(d.d.a.k.d_2<String> resp) {
+                                    public void onError(Response<String> resp) {
                                         super.onError(resp);
                                         ((ConversationActivity) context).dissprogressDialog();
                                     }

@@ -517,7 +517,7 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 			case 100:
 				dissprogressDialog();
 				listView.stopLoadMore();
-				ArrayList<TaskListData> tasks = TaskJsonParser.parseTaskList(result);
+				ArrayList<TaskListData> tasks = TaskJsonParser.parseTaskListDataList(result);
 				if (status == 1 && tasks != null && tasks.size() > 0) {
 					// Stays -1 if the page count in msg cannot be parsed; canLoadMore then decides
 					// with that value.
@@ -572,7 +572,7 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 			case 104:
 				dissprogressDialog();
 				if (status == 1) {
-                    TaskListData task = TaskJsonParser.parseTask(result);
+                    TaskListData task = TaskJsonParser.parseTaskListData(result);
 					// The refreshed task replaces the row stored in position, which is whichever
 					// row was tapped most recently before this response arrived.
 					adapter.updateTask(position, task);
@@ -627,6 +627,6 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 	
 	@Override
 	protected void singleLogin() {
-		LoginHelper.handleSingleLogin(getActivity(), "");
+		LoginHelper.updateUser(getActivity(), "");
 	}
 }

@@ -60,16 +60,16 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
         if (loadState == HttpResultLoadState.FISTLOAD) {
             stateLayout.loadState();
         }
-        EmployerApi.getFavTalentList(page, loadState, 100, hashCode());
+        EmployerApi.getFavoriteTalents(page, loadState, 100, hashCode());
     }
 
     private void addFavorite(String  shopId) {//添加搜藏
         showLoadingProgressDialog();
-        EmployerApi.addFavoriteShop(shopId, 102, hashCode());
+        EmployerApi.storeTalent(shopId, 102, hashCode());
     }
     private void cancelFavorite(String shopId) {//取消搜藏
         showLoadingProgressDialog();
-        EmployerApi.cancelFavoriteShop(shopId, 101, hashCode());
+        EmployerApi.unstoreTalent(shopId, 101, hashCode());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
                 taskBean.setStatus(1);
                 // The talent's uid travels in the title field of a status-1 task bean.
                 taskBean.setTitle(String.valueOf(adapter.getTalentAt(position).getUid()));
-                ReleaseTaskFirstActivity.launchWithData(requireActivity(), getString(R.string.service_detail_item_title), taskBean);
+                ReleaseTaskFirstActivity.startWithData(requireActivity(), getString(R.string.service_detail_item_title), taskBean);
                 break;
             case 3:
                 // Saved because the flag flips later, when the server answer arrives.
@@ -154,7 +154,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
             return;
         }
         clickedPosition = talentPosition;
-        ShopHomepageActivity.startShopHomepage(getActivity(), this,
+        ShopHomepageActivity.launchForResult(getActivity(), this,
                 adapter.getTalentAt(talentPosition).getShop_id(), 200);
     }
 
@@ -165,7 +165,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

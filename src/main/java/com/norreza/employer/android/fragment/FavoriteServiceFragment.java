@@ -107,7 +107,7 @@ public class FavoriteServiceFragment extends BaseAsyncFragment implements
 
     private void addFavorite(String service_id) {
         showLoadingProgressDialog();
-        EmployerApi.getStoreService(service_id, 102, this.hashCode());
+        EmployerApi.storeService(service_id, 102, this.hashCode());
     }
 
     private void cancelFavorite(String service_id) {
@@ -263,7 +263,7 @@ public class FavoriteServiceFragment extends BaseAsyncFragment implements
                 // the getActivity calls elsewhere here.
                 FragmentActivity activity = requireActivity();
                 String title = getString(R.string.service_detail_item_title);
-                ReleaseTaskFirstActivity.launchWithData(activity, title, taskBean);
+                ReleaseTaskFirstActivity.startWithData(activity, title, taskBean);
                 break;
             case 2:
                 String usename;
@@ -295,7 +295,7 @@ public class FavoriteServiceFragment extends BaseAsyncFragment implements
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
 }

@@ -270,6 +270,6 @@ public class FeedbackListFragment extends BaseRxLazyFragment {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

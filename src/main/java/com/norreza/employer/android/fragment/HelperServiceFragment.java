@@ -208,6 +208,16 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
         this.keyword = keyword;
     }
 
+    /**
+     * Does nothing before initView has run. It closes the type, category and city popups.
+     */
+    public void refreshText() {
+        if (!isPrepared) return;
+        dismissTypePopup();
+        dismissClassifyPopup();
+        dismissCityPopup();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -260,7 +270,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
      */
     protected void requestChangePhoneCode() {
         showLoadingProgressDialog();
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", "2");
         EmployerApi.changePhoneByType(params, 10090, hashCode());
@@ -281,7 +291,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
 
     protected void verifyPhone() {
         showLoadingProgressDialog();
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("phone_code", phoneCode);
         params.put("password", "");
@@ -308,7 +318,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
             return;
         }
         showLoadingProgressDialog();
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("phone_code", phoneCode);
         EmployerApi.loginByMobile(mContext, params, 10089, hashCode());
@@ -1030,7 +1040,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
             typePopup = new CommonTypePopup(mContext, typeEntities);
             typePopup.setListener(new CommonTypePopup.OnTypeSelectListener() {
                 @Override
-                public void onSelected(int position) {
+                public void onTypeSelected(int position) {
                     // position indexes typeEntities as built above, so the popup list and this
                     // list must stay in the same order.
                     sortId = typeEntities.get(position).getId();
@@ -1119,6 +1129,6 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

@@ -329,7 +329,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
     private void loadPage(int page, HttpResult.HttpResultLoadState loadState) {
         //0 点服务 1 找人才
         if (navMode == 1) {
-            EmployerApi.loadTalentList(loadState, page, city,
+            EmployerApi.getNearbyTalentRecommend(loadState, page, city,
                     otherManager.getLongitude(), otherManager.getLatitude(), 100, hashCode());
         } else {
             try {
@@ -343,7 +343,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 // Example: entries 12 and 34 give "12,34". A null or empty list sends an empty
                 // string.
                 threeIndusIds = "";
-                List<IndusIdData> list = GsonUtil.parseListByType(otherManager.getThreeIndusIdListJson(),
+                List<IndusIdData> list = GsonUtil.getListFromGson(otherManager.getThreeIndusIdListJson(),
                         new TypeToken<ArrayList<IndusIdData>>() {
                         }.getType());
                 if (list != null && list.size() > 0) {
@@ -357,7 +357,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EmployerApi.loadServiceList(loadState, page, threeIndusIds, indusIds, city,
+            EmployerApi.getServiceRecommend(loadState, page, threeIndusIds, indusIds, city,
                     100, hashCode());
         }
     }
@@ -369,7 +369,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 requireActivity(),
                 this, true, false
         );
-        listAdapter.setListener(this);
+        listAdapter.setItemListener(this);
         otherManager = OtherManager.getInstance(requireActivity());
         talentRecdList = new ArrayList<>();
         recdAdapter = new TalentRecdAdapter(requireActivity());
@@ -381,9 +381,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
         tagIds = getResources().getStringArray(R.array.talent_filters_tags_id);
         initPopups();
         scrollThreshold = DensityUtil.dp2px(requireActivity(), 215.0F);
-        d.c.a.j_2 locRequest = d.c.a.j_2.b(requireActivity());
-        locRequest.a(Manifest.permission.ACCESS_FINE_LOCATION);
-        locRequest.a(new d.c.a.d_2() {
+        com.hjq.permissions.XXPermissions locRequest = com.hjq.permissions.XXPermissions.with(requireActivity());
+        locRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+        locRequest.request(new com.hjq.permissions.OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> requestPermissions, boolean areAllPermissionsGranted) {
@@ -404,7 +404,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     @Override
                     public void ok() {
                         awaitingLocationPermission = true;
-                        d.c.a.j_2.a(requireActivity(), permissions);
+                        com.hjq.permissions.XXPermissions.startPermissionActivity(requireActivity(), permissions);
                     }
 
                     @Override
@@ -478,7 +478,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         serviceRecycler.setLayoutManager(linearLayoutManager);
         serviceRecycler.setAdapter(serviceAdapter);
-        serviceAdapter.setItemClickListener(this);
+        serviceAdapter.setListener(this);
 
         //成功案例
         retryLayout = (LinearLayout) headerView.findViewById(R.id.retry_layout);
@@ -571,7 +571,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
 
     private void initPopups() {
         servicePopup = new ServicePopupWindow(requireActivity());
-        servicePopup.setItemClickListener(new ServicePopupWindow.ItemClickListener() {
+        servicePopup.setOnItemClickListener(new ServicePopupWindow.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Position 1 toggles the favorite. actionPending is shared with the talent popup,
@@ -586,15 +586,15 @@ public class HomePageFragment extends BaseAsyncFragment implements
                         }
                         actionPending = true;
                         if (selectedService.getFavorite() == 1) {
-                            EmployerApi.removeServiceFavorite(selectedService.getService_id(), 147, hashCode());
+                            EmployerApi.unstoreService(selectedService.getService_id(), 147, hashCode());
                         } else {
-                            EmployerApi.addServiceFavorite(selectedService.getService_id(), 148, hashCode());
+                            EmployerApi.storeService(selectedService.getService_id(), 148, hashCode());
                         }
                     }
                 } else if (position == 2) {
                     if (selectedService != null) {
                         showLoadingProgressDialog();
-                        EmployerApi.loadServiceShareData(selectedService.getService_id(), 153, hashCode());
+                        EmployerApi.getServiceShare(selectedService.getService_id(), 153, hashCode());
                     }
                 } else if (position == 3) {
                     if (selectedService == null) {
@@ -604,7 +604,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     // then reloads. Entries are never de-duplicated, and loadPage joins all of
                     // them. After the add, the size check is always true.
                     try {
-                        List<IndusIdData> list = GsonUtil.parseListByType(otherManager.getThreeIndusIdListJson(),
+                        List<IndusIdData> list = GsonUtil.getListFromGson(otherManager.getThreeIndusIdListJson(),
                                 new TypeToken<ArrayList<IndusIdData>>() {
                                 }.getType());
                         if (list == null) {
@@ -627,16 +627,16 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 servicePopup.dismiss();
             }
         });
-        servicePopup.setDismissCallback(new ServicePopupWindow.DismissCallback() {
+        servicePopup.setOnDismissCallback(new ServicePopupWindow.DismissCallback() {
             @Override
             public void onDismiss() {
                 if (homeActivity != null) {
-                    homeActivity.setMaskVisible(false);
+                    homeActivity.setOverlayVisible(false);
                 }
             }
         });
         talentPopup = new TalentPopupWindow(requireActivity());
-        talentPopup.setItemClickListener(new TalentPopupWindow.ItemClickListener() {
+        talentPopup.setOnItemClickListener(new TalentPopupWindow.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (position == 1) {
@@ -666,9 +666,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             }
                             actionPending = true;
                             if (selectedTalent.getIs_favorite() == 1) {
-                                EmployerApi.removeShopFavorite(selectedTalent.getShop_id(), 149, hashCode());
+                                EmployerApi.unstoreTalent(selectedTalent.getShop_id(), 149, hashCode());
                             } else {
-                                EmployerApi.addShopFavorite(selectedTalent.getShop_id(), 150, hashCode());
+                                EmployerApi.storeTalent(selectedTalent.getShop_id(), 150, hashCode());
                             }
                         }
                     } else {
@@ -678,11 +678,11 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 talentPopup.dismiss();
             }
         });
-        talentPopup.setDismissCallback(new TalentPopupWindow.DismissCallback() {
+        talentPopup.setOnDismissCallback(new TalentPopupWindow.DismissCallback() {
             @Override
             public void onDismiss() {
                 if (homeActivity != null) {
-                    homeActivity.setMaskVisible(false);
+                    homeActivity.setOverlayVisible(false);
                 }
             }
         });
@@ -746,7 +746,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     // bar is opaque white with dark icons, a gray search box and the shade shown.
                     if (distance <= 0) {
                         if (homeActivity != null) {
-                            homeActivity.setStatusBarDarkFont(false);
+                            homeActivity.updateStatusBarDarkFont(false);
                         }
                         statusBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                         navBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
@@ -763,11 +763,11 @@ public class HomePageFragment extends BaseAsyncFragment implements
                         // for dark status bar icons. At or below 150 they stay light.
                         if (alpha > 150) {
                             if (homeActivity != null) {
-                                homeActivity.setStatusBarDarkFont(true);
+                                homeActivity.updateStatusBarDarkFont(true);
                             }
                         } else {
                             if (homeActivity != null) {
-                                homeActivity.setStatusBarDarkFont(false);
+                                homeActivity.updateStatusBarDarkFont(false);
                             }
                         }
                         statusBar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
@@ -781,7 +781,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                         titleShade.setVisibility(View.GONE);
                     } else {
                         if (homeActivity != null) {
-                            homeActivity.setStatusBarDarkFont(true);
+                            homeActivity.updateStatusBarDarkFont(true);
                         }
                         statusBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                         navBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
@@ -817,15 +817,15 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             // The click position runs two ahead of the adapter's items, so 2 is
                             // subtracted both for the lookup and for the position sent back in the
                             // result. With no items, a click reloads instead.
-                            ShopHomepageActivity.startForResult(requireActivity(),
-                                    HomePageFragment.this, listAdapter.getDetailId(position - 2),
+                            ShopHomepageActivity.launchForResultAt(requireActivity(),
+                                    HomePageFragment.this, listAdapter.getShopId(position - 2),
                                     position - 2, 1,
                                     156);
                         } else {
-                            ServiceDetailActivity.startForResult(requireActivity(),
+                            ServiceDetailActivity.launchFromFragmentWithPosition(requireActivity(),
                                     HomePageFragment.this,
-                                    listAdapter.getDetailId(position - 2),
-                                    listAdapter.getDetailTitle(position - 2), position - 2, 1,
+                                    listAdapter.getShopId(position - 2),
+                                    listAdapter.getServiceId(position - 2), position - 2, 1,
                                     155);
                         }
                     } else {
@@ -928,7 +928,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 mListLevel.add(data);
             }
             // Level entries carry only a title.
-            sortViewLevel.setItems(mListLevel, true);
+            sortViewLevel.showFeatureItems(mListLevel, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -970,7 +970,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
 
     @Override
     public void onPositionChange(int position) {
-        ShopHomepageActivity.start(requireActivity(), String.valueOf(position));
+        ShopHomepageActivity.launch(requireActivity(), String.valueOf(position));
     }
 
     @Override
@@ -1043,11 +1043,11 @@ public class HomePageFragment extends BaseAsyncFragment implements
     }
 
     private void requestIndustryUpdate() {
-        EmployerApi.loadIndustries(115, hashCode());
+        EmployerApi.getIndustryInfo(115, hashCode());
     }
 
     private void requestHomeData() {
-        EmployerApi.loadHomeData(144, hashCode());
+        EmployerApi.getHelperIndex(144, hashCode());
     }
 
     public void openEnterpriseLink(HomePageData data) {
@@ -1076,11 +1076,11 @@ public class HomePageFragment extends BaseAsyncFragment implements
     }
 
     private void requestSuccessCases() {
-        EmployerApi.loadSuccessCases(110, hashCode());
+        EmployerApi.getCaseList(110, hashCode());
     }
 
     private void requestServiceBanner() {
-        EmployerApi.loadServiceBanner(10002, hashCode());
+        EmployerApi.getWitkeyAd(10002, hashCode());
     }
 
     /**
@@ -1423,7 +1423,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             TaskDetailActivity.start(requireActivity(), adData.getDesc_id());
                             break;
                         case 2:
-                            ShopHomepageActivity.start(requireActivity(), adData.getDesc_id());
+                            ShopHomepageActivity.launch(requireActivity(), adData.getDesc_id());
                             break;
                         case 3:
                             ServiceDetailActivity.newInstance(requireActivity(), "", adData.getDesc_id());
@@ -1471,7 +1471,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 TaskDetailActivity.start(requireActivity(), adData.getDesc_id());
                 break;
             case 2:
-                ShopHomepageActivity.start(requireActivity(), adData.getDesc_id());
+                ShopHomepageActivity.launch(requireActivity(), adData.getDesc_id());
                 break;
             case 3:
                 ServiceDetailActivity.newInstance(requireActivity(), "", adData.getDesc_id());
@@ -1504,7 +1504,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 // location.
                 if (awaitingLocationPermission) {
                     awaitingLocationPermission = false;
-                    if (d.c.a.j_2.a(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (com.hjq.permissions.XXPermissions.isGranted(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                         GpsManager.getInstance(requireActivity()).addObserver(this);
                         GpsManager.getInstance(requireActivity()).start();
                     } else {
@@ -1558,7 +1558,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             // 155 is the service detail return and updates favorite; 156 below is
                             // the shop return and updates is_favorite. Both match the codes used
                             // in the list item click.
-                            listAdapter.getHomePageItem(position).setFavorite(isFavorite);
+                            listAdapter.getItemAt(position).setFavorite(isFavorite);
                             listAdapter.notifyDataSetChanged();
                         }
                     }
@@ -1573,7 +1573,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                         int isFavorite = data.getIntExtra("isfavorite", -1);
                         if (position > -1 && isFavorite > -1 && listAdapter != null && listAdapter.getCount() > 0
                                 && position < listAdapter.getCount()) {
-                            listAdapter.getHomePageItem(position).setIs_favorite(isFavorite);
+                            listAdapter.getItemAt(position).setIs_favorite(isFavorite);
                             listAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -1603,9 +1603,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
                                 @Override
                                 public void ok() {
                                     setFloatBallVisible(true);
-                                    d.c.a.j_2 contactsRequest = d.c.a.j_2.b(requireActivity());
-                                    contactsRequest.a(Manifest.permission.CALL_PHONE);
-                                    contactsRequest.a(new d.c.a.d_2() {
+                                    com.hjq.permissions.XXPermissions contactsRequest = com.hjq.permissions.XXPermissions.with(requireActivity());
+                                    contactsRequest.permission(Manifest.permission.CALL_PHONE);
+                                    contactsRequest.request(new com.hjq.permissions.OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> requestPermissions, boolean areAllPermissionsGranted) {
                                             if (areAllPermissionsGranted) {
@@ -1620,7 +1620,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                                         public void onDenied(List<String> permissions, boolean shouldLaunchSettings) {
                                             if (shouldLaunchSettings) {
                                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                                d.c.a.j_2.a(requireActivity(), permissions);
+                                                com.hjq.permissions.XXPermissions.startPermissionActivity(requireActivity(), permissions);
                                             } else {
                                                 showToast("获取拨打电话权限失败");
                                             }
@@ -1647,9 +1647,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 }
                 break;
             case R.id.nav_call_btn: //地图
-                d.c.a.j_2 locationRequest = d.c.a.j_2.b(requireActivity());
-                locationRequest.a(Manifest.permission.ACCESS_FINE_LOCATION);
-                locationRequest.a(new d.c.a.d_2() {
+                com.hjq.permissions.XXPermissions locationRequest = com.hjq.permissions.XXPermissions.with(requireActivity());
+                locationRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+                locationRequest.request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> requestPermissions, boolean areAllPermissionsGranted) {
                         if (areAllPermissionsGranted) {
@@ -1663,7 +1663,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     public void onDenied(List<String> permissions, boolean shouldLaunchSettings) {
                         if (shouldLaunchSettings) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            d.c.a.j_2.a(requireActivity(), permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(requireActivity(), permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }
@@ -1811,7 +1811,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         servicePopup.setTitle(item.getService_city());
         servicePopup.showAt(anchor, x, y);
         if (homeActivity != null) {
-            homeActivity.setMaskVisible(true);
+            homeActivity.setOverlayVisible(true);
         }
     }
 
@@ -1826,7 +1826,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         talentPopup.setStats(item.getCity(), item.getHaoping(), item.getMoneytotal(), item.getTotalsale());
         talentPopup.showAt(anchor, x, y);
         if (homeActivity != null) {
-            homeActivity.setMaskVisible(true);
+            homeActivity.setOverlayVisible(true);
         }
     }
 
@@ -1854,7 +1854,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         if (TextUtil.isEmpty(pendingChatCase.getUsername())) {
             title = pendingChatCase.getUsername();
         }
-        ChatManager.getInstance().startPrivateChat(this.requireActivity(), "" + pendingChatCase.getW_uid(), title);
+        ChatManager.getInstance().openPrivateChat(this.requireActivity(), "" + pendingChatCase.getW_uid(), title);
     }
 
     /**
@@ -1866,7 +1866,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         if (TextUtil.isEmpty(selectedTalent.getShop_name())) {
             title = selectedTalent.getUsername();
         }
-        ChatManager.getInstance().startPrivateChat(requireActivity(), "" + selectedTalent.getUid(), title);
+        ChatManager.getInstance().openPrivateChat(requireActivity(), "" + selectedTalent.getUid(), title);
     }
 
     public void onSuccessCaseClick(SuccessCaseData caseData) {
@@ -1874,7 +1874,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         // A non-empty, non-"0" shop_id opens the shop. Otherwise the chat with the worker opens,
         // behind login with pending code 4.
         if (!TextUtils.isEmpty(caseData.getShop_id()) && !"0".equals(caseData.getShop_id())) {
-            ShopHomepageActivity.start(requireActivity(), caseData.getShop_id());
+            ShopHomepageActivity.launch(requireActivity(), caseData.getShop_id());
         } else if (isLogin()) {
             openHelperChat();
         } else {
@@ -1935,7 +1935,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
             datas.add(new ScrollDataModel("任务数量", statisticsObj.getString("task_num")));
             datas.add(new ScrollDataModel("人才数量", statisticsObj.getString("user_num")));
             MarqueeFactory marqueeFactory = new ScrollMyMf(requireActivity());
-            marqueeFactory.a(datas);
+            marqueeFactory.setData(datas);
             marqueeView.setMarqueeFactory(marqueeFactory);
             marqueeView.startFlipping();
             tvCashValue.setText("¥" + statisticsObj.getString("task_cash"));
@@ -2018,9 +2018,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     List<IndusData> indusList = IndustryParser.parseIndustries(result);
                     if (indusList != null && indusList.size() > 0) {
                         final String dataString = result;
-                        d.c.a.j_2 request = d.c.a.j_2.b(requireActivity());
-                        request.a(d.c.a.e_2.a_2.a);
-                        request.a(new d.c.a.d_2() {
+                        com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(requireActivity());
+                        request.permission(com.hjq.permissions.Permission.Group.STORAGE);
+                        request.request(new com.hjq.permissions.OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> requestPermissions, boolean areAllPermissionsGranted) {
                                 if (areAllPermissionsGranted) {
@@ -2056,7 +2056,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             public void onDenied(List<String> permissions, boolean shouldLaunchSettings) {
                                 if (shouldLaunchSettings) {
                                     showToast("被永久拒绝授权，请手动授予存储权限");
-                                    d.c.a.j_2.a(requireActivity(), permissions);
+                                    com.hjq.permissions.XXPermissions.startPermissionActivity(requireActivity(), permissions);
                                 } else {
                                     showToast("获取存储权限失败");
                                 }
@@ -2076,7 +2076,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     if (status == 1) {
                         ShareData shareData = ShareParser.parseShareDataFromIndex(result);
                         if (homeActivity != null) {
-                            homeActivity.handleShareData(shareData);
+                            homeActivity.showShareDialog(shareData);
                         }
                     } else {
                         WKToast.show(requireActivity(), msg);
@@ -2375,9 +2375,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
             return;
         }
         TaskBean taskBean = new TaskBean();
-        taskBean.setType(1);
-        taskBean.setUid(String.valueOf(selectedTalent.getUid()));
-        ReleaseTaskFirstActivity.start(requireActivity(), getString(R.string.service_detail_item_title), taskBean);
+        taskBean.setStatus(1);
+        taskBean.setTitle(String.valueOf(selectedTalent.getUid()));
+        ReleaseTaskFirstActivity.startWithData(requireActivity(), getString(R.string.service_detail_item_title), taskBean);
     }
 
     private void showServiceMenuAt(final View container) {
@@ -2472,7 +2472,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(requireActivity(), "");
+        LoginHelper.updateUser(requireActivity(), "");
     }
 
 }

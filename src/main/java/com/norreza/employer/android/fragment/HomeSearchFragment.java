@@ -24,7 +24,7 @@ import com.norreza.employer.android.adapter.EPRcyAdapter;
 import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.bean.TaskBean;
 import com.norreza.employer.android.chat.ChatManager;
-import com.norreza.employer.android.listener.LoadMoreScrollListener;
+import com.norreza.employer.android.listener.EndlessScrollListener;
 import com.norreza.employer.android.model.HomePageItem;
 import com.norreza.employer.android.model.TagData;
 import com.norreza.employer.android.parser.ServiceParser;
@@ -66,7 +66,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         TaskBean task = new TaskBean();
         task.setStatus(1);
         task.setTitle(String.valueOf(item.getUid()));
-        ReleaseTaskFirstActivity.launchWithData(requireActivity(), getString(R.string.service_detail_item_title), task);
+        ReleaseTaskFirstActivity.startWithData(requireActivity(), getString(R.string.service_detail_item_title), task);
     }
 
     // View types: 10011 section title, 10012 service item, 10013 footer, 10014 talent (shop) item
@@ -494,7 +494,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         loadPage(0);
     }
 
-    class ScrollLoadListener extends LoadMoreScrollListener {
+    class ScrollLoadListener extends EndlessScrollListener {
         @Override
         public void onLoadMore(int paging) {
             loadPage(paging);
@@ -597,6 +597,6 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

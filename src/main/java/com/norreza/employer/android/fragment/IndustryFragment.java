@@ -170,7 +170,7 @@ public class IndustryFragment extends BaseAsyncFragment {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class IndustryFragment extends BaseAsyncFragment {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShopHomepageActivity.open(getActivity(), item.getShop_id(), position, 1);
+                    ShopHomepageActivity.launchWithPosition(getActivity(), item.getShop_id(), position, 1);
 
                 }
             });
@@ -379,7 +379,7 @@ public class IndustryFragment extends BaseAsyncFragment {
                 return;
             }
             if(position == categoryAdapter.getCount() - 2) {
-                RcFwActivity.Companion.launchAll(getContext());
+                RcFwActivity.Companion.launch(getContext());
                 return;
             }
             // Only one entry is checked at a time.
@@ -506,7 +506,7 @@ public class IndustryFragment extends BaseAsyncFragment {
         helpImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RcFwActivity.Companion.launchDefault(mContext);
+                RcFwActivity.Companion.launch(mContext);
             }
         });
     }
@@ -587,7 +587,7 @@ public class IndustryFragment extends BaseAsyncFragment {
             holder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RcFwActivity.Companion.launch(mContext, item.getG_id(), item.getIndus_pid(), item.getIndus_id(), item.getIndus_name());
+                    RcFwActivity.Companion.launchWithIndus(mContext, item.getG_id(), item.getIndus_pid(), item.getIndus_id(), item.getIndus_name());
                 }
             });
         }

@@ -192,9 +192,9 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
     private void showConversationList() {
         try {
             conversationFragment = new ConversationListFragment();
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
-            transaction.b(R.id.container, conversationFragment);
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, conversationFragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,6 +382,6 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

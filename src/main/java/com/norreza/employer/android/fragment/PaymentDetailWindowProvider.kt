@@ -5,12 +5,12 @@ import com.norreza.employer.android.widget.popupwindow.PaymentDetailPopupWindow
 /**
  * Invoked as a factory function; every call builds a fresh popup window instead of reusing one.
  */
-internal class PaymentDetailWindowProvider(private val fragment: TaskPublishFragment) : () -> PaymentDetailPopupWindow {
+internal class PaymentDetailWindowProvider(val fragment: TaskPublishFragment) : () -> PaymentDetailPopupWindow {
 
     override fun invoke(): PaymentDetailPopupWindow {
-        return PaymentDetailPopupWindow(TaskPublishFragment.getContextOf(fragment)).apply {
+        return PaymentDetailPopupWindow(fragment.requireContext()).apply {
             // The listener is handed both the new window and this provider.
-            setPublishClickListener(PaymentDetailClickListener(this, this@PaymentDetailWindowProvider))
+            setPublishClickListener(TaskPublishFragment.PaymentDetailClickListener(this, this@PaymentDetailWindowProvider))
         }
     }
 }

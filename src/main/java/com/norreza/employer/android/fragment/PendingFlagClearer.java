@@ -12,6 +12,6 @@ class PendingFlagClearer implements Runnable {
 
     @Override
     public void run() {
-        owner.pending = false;
+        owner.loading = false;
     }
 }

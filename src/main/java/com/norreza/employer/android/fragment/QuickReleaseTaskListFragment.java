@@ -70,7 +70,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
         if (loadState == HttpResultLoadState.FISTLOAD) {
             stateLayout.loadState();
         }
-        EmployerApi.getQuickTaskList(page, "2",  loadState, 100, hashCode());
+        EmployerApi.getMyTaskList(page, "2",  loadState, 100, hashCode());
     }
     //处理账户信息并跳转账户管理
     private void handleAccountResponse(String response) {
@@ -96,7 +96,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
     //获取账户信息方法
     private void requestAccountInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getAccountInfo(105, hashCode());
+        EmployerApi.getUserInfo(105, hashCode());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
 
             @Override
             public void ok() {
-                EmployerApi.deleteQuickTask(adapter.getTask(deletePosition).getTask_id(), 101, QuickReleaseTaskListFragment.this.hashCode());
+                EmployerApi.deleteTaskDetail(adapter.getTask(deletePosition).getTask_id(), 101, QuickReleaseTaskListFragment.this.hashCode());
             }
         }).show();
     }
@@ -191,7 +191,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,7 +23,7 @@ import com.norreza.epwk_lib.util.TypeConversionUtil;
 import com.norreza.epwk_lib.util.Util;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.Price;
-import com.milanix.networklib.bean.ServiceCommentAssistMark;
+import com.milanix.networklib.bean.AssistMark;
 import com.milanix.networklib.bean.ServiceCommentBean;
 import com.milanix.networklib.bean.ShopServiceEvaluationListBean;
 import com.flyco.tablayout.CommonTabLayout;
@@ -71,7 +71,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
         // than three the remaining views keep whatever text they had.
         if (bean.getAssist_mark()==null)return;
         for (int i=0;i<bean.getAssist_mark().size();i++){
-            ServiceCommentAssistMark assistMark=bean.getAssist_mark().get(i);
+            AssistMark assistMark=bean.getAssist_mark().get(i);
             switch (i){
                 case 0:
                     assistNameView1.setText(assistMark.getAid_name());
@@ -395,6 +395,6 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norreza.employer.android.RestrictionActivity;
 import com.norreza.employer.android.ServiceDetailActivity;
 import com.norreza.employer.android.repository.ShopRepository;
-import com.norreza.employer.android.service.SingleLoginHandler;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.fragment.BaseNotifyFragment;
 import com.norreza.epwk_lib.model.PhotoWallModel;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
@@ -30,8 +30,8 @@ import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.epwk_lib.widget.ImageListShow;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.ServiceInfoBean;
-import com.milanix.networklib.bean.ServiceInfoFile;
-import com.milanix.networklib.bean.ServiceInfoIntegrityInfoList;
+import com.milanix.networklib.bean.File;
+import com.milanix.networklib.bean.IntegrityInfoList;
 import com.milanix.networklib.bean.ShopServiceEvaluationListBean;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -105,7 +105,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     photoList.setVisibility(View.VISIBLE);
                     // Cleared first so that a retry rebinds instead of appending duplicate photos.
                     photoModels.clear();
-                    for (ServiceInfoFile file : serviceInfo.getService().getFile()) {
+                    for (File file : serviceInfo.getService().getFile()) {
                         PhotoWallModel model = new PhotoWallModel();
                         model.setPhotoUrl(file.getSave_name());
                         model.setWidth(file.getWidth());
@@ -140,7 +140,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                 originalLayout.setVisibility(View.GONE);
                 aftermarketLayout.setVisibility(View.GONE);
                 carryOutLayout.setVisibility(View.GONE);
-                for (ServiceInfoIntegrityInfoList list : serviceInfo.getIntegrity().getIntegrity_info().getList()) {
+                for (IntegrityInfoList list : serviceInfo.getIntegrity().getIntegrity_info().getList()) {
                     // An item matches on either its type key or its display name. The first
                     // matching branch wins, and items matching none are ignored. A second item of
                     // the same kind overwrites the money and icon.
@@ -317,7 +317,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected void singleLogin() {
-        SingleLoginHandler.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

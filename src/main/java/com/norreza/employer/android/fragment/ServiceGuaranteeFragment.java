@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norreza.employer.android.RestrictionActivity;
 import com.norreza.employer.android.repository.ShopRepository;
-import com.norreza.employer.android.service.SingleLoginHandler;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.fragment.BaseNotifyFragment;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -19,7 +19,7 @@ import com.norreza.epwk_lib.util.UIHelperUtil;
 import com.norreza.epwk_lib.util.Util;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.ServiceInfoBean;
-import com.milanix.networklib.bean.ServiceInfoIntegrityInfoList;
+import com.milanix.networklib.bean.IntegrityInfoList;
 
 /**
  * Guarantee-only view of a ServiceInfoBean set from outside. No request is made here; the bean
@@ -72,7 +72,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                 originalLayout.setVisibility(View.GONE);
                 aftermarketLayout.setVisibility(View.GONE);
                 carryOutLayout.setVisibility(View.GONE);
-                for (ServiceInfoIntegrityInfoList list : serviceInfo.getIntegrity().getIntegrity_info().getList()) {
+                for (IntegrityInfoList list : serviceInfo.getIntegrity().getIntegrity_info().getList()) {
                     // Matches on either the type key or the display name. Unmatched items are
                     // skipped, and a repeated kind overwrites the earlier money and icon.
                     if ("original".equals(list.getType()) || "保证原创".equals(list.getName())) {
@@ -199,7 +199,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
 
     @Override
     protected void singleLogin() {
-        SingleLoginHandler.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

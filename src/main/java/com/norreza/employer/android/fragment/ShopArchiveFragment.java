@@ -186,7 +186,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         // Success needs both a true status and non-null data; anything else shows the "no archive"
         // state configured in initView. A failed request shows the retry layout and a toast. Each
         // callback must return a value, so both return null.
-        repository.getShopFile(shopInfo.getBaseInfo().getShop_id(), r -> {
+        repository.getShopFiles(shopInfo.getBaseInfo().getShop_id(), r -> {
             if (r.getStatus() && r.getData() != null) {
                 loadLayout.loadSuccess();
                 shopFile = r.getData();
@@ -435,7 +435,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        LoginHelper.onSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
         if (page == 1) {
             loadView.loadState();
         }
-        shopRepository.getShopCases(
+        shopRepository.getRecommendCases(
                 shopInfo.getBaseInfo().getShop_id(),
                 page,
                 BaseFragment.PAGE_SIZE,
@@ -325,6 +325,6 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.onSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

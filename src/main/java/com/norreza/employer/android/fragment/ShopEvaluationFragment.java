@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreza.employer.android.repository.ShopRepository;
-import com.norreza.employer.android.service.SingleLoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.fragment.BaseNotifyFragment;
 import com.norreza.epwk_lib.model.TabEntity;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
@@ -223,7 +223,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
     @Override
     protected void singleLogin() {
-        SingleLoginService.login(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override
@@ -305,12 +305,12 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         tabLayout.setTabData(tabList);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Changing tab restarts from page 1 with the new filter.
                 tabIndex = position;
                 loadPage(1);

@@ -357,7 +357,7 @@ public class ShopHomeFragment extends BaseNotifyFragment implements View.OnClick
     @Override
     protected void singleLogin() {
         // Single-login handling receives an empty string.
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override
@@ -377,17 +377,17 @@ public class ShopHomeFragment extends BaseNotifyFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.more_layout_1:
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).switchTab(1);
+                    ((ShopHomepageActivity) mContext).selectTab(1);
                 }
                 break;
             case R.id.more_layout_2:
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).switchTab(2);
+                    ((ShopHomepageActivity) mContext).selectTab(2);
                 }
                 break;
             case R.id.tv_more:
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).switchTab(4);
+                    ((ShopHomepageActivity) mContext).selectTab(4);
                 }
                 break;
         }

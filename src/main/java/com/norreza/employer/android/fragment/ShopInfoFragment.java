@@ -336,7 +336,7 @@ public class ShopInfoFragment extends BaseAsyncFragment implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     // arg1: 0 = shared, 1 = error, 2 = cancelled

@@ -190,7 +190,7 @@ public class ShopServiceFragment extends BaseNotifyFragment {
             loadView.loadState();
         }
 
-        shopRepository.getShopServices(shopInfo.getBaseInfo().getShop_id(), currPage, BaseFragment.PAGE_SIZE, bean -> {
+        shopRepository.getRecommendServices(shopInfo.getBaseInfo().getShop_id(), currPage, BaseFragment.PAGE_SIZE, bean -> {
             if (bean.getStatus()) {
                 if (bean.getData() != null) {
                     if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
@@ -275,7 +275,7 @@ public class ShopServiceFragment extends BaseNotifyFragment {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

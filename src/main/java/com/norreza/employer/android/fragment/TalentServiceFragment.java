@@ -56,8 +56,8 @@ import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
 
-import d.c.a.d_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,7 +236,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             filter_area.setText("分类");
             filter_area.setTextColor(Color.parseColor("#323232"));
             filter_area.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_sz, 0);
-            classifyPopup.resetSelection();
+            classifyPopup.reset();
         }
         iState = 0;
         iv_sort.setImageResource(R.drawable.order_icon);
@@ -430,14 +430,14 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
     }
 
     private void dismissTypePopup() {
-        if(typePopup !=null && typePopup.isPopupShowing()) {
-            typePopup.dismissPopup();
+        if(typePopup !=null && typePopup.isShowing()) {
+            typePopup.dismiss();
         }
     }
 
     private void dismissFilterPopup() {
-        if(classifyPopup !=null && classifyPopup.isPopupShowing()) {
-            classifyPopup.dismissPopup();
+        if(classifyPopup !=null && classifyPopup.isShowing()) {
+            classifyPopup.dismiss();
         }
     }
 
@@ -466,7 +466,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             typePopup = new CommonTypePopup(mContext, typeList);
             typePopup.setListener(new CommonTypePopup.OnTypeSelectListener() {
                 @Override
-                public void onSelected(int position) {
+                public void onTypeSelected(int position) {
                     // Choosing a type reloads page 1 and keeps the area, filter and keyword
                     // selections.
                     typeId = typeList.get(position).getId();
@@ -481,8 +481,8 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
                 }
             });
         }
-        if(typePopup.isPopupShowing()) {
-            typePopup.dismissPopup();
+        if(typePopup.isShowing()) {
+            typePopup.dismiss();
         } else {
             changeType(tv_title, true);
             typePopup.show(tv_title);
@@ -516,14 +516,14 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
                 }
             });
         }
-        if(classifyPopup.isPopupShowing()) {
-            classifyPopup.dismissPopup();
+        if(classifyPopup.isShowing()) {
+            classifyPopup.dismiss();
         } else {
             changeType(filter_area, true);
             if(!TextUtils.isEmpty(areaDistrictCode)) {
-                classifyPopup.setSelected(areaProvinceCode, areaCityCode, areaDistrictCode);
+                classifyPopup.setSelectedIndus(areaProvinceCode, areaCityCode, areaDistrictCode);
             }
-            classifyPopup.show(filter_area);
+            classifyPopup.showAsDropDown(filter_area);
             viewZhe.setVisibility(View.VISIBLE);
         }
     }
@@ -556,7 +556,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
      */
     private void loadFileData() {
         showLoadingProgressDialog();
-        IndustryParser.loadIndustryFile(getActivity(), new SDCardUtil.FileCallback() {
+        IndustryParser.loadIndustries(getActivity(), new SDCardUtil.FileCallback() {
             @Override
             public void onFail() {
                 dissprogressDialog();
@@ -584,7 +584,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
         KeyBoardUtil.closeKeyBoard(getActivity());
         if(popupWindow == null) {
             popupWindow = new FilterPopupWindow(mContext, province, cities);
-            popupWindow.setOnFilterSelectedListener(new FilterPopupWindow.OnFilterSelectedListener() {
+            popupWindow.setListener(new FilterPopupWindow.OnFilterSelectedListener() {
                 @Override
                 public void onFilterSelected(String filter_1, String filter_2, String filter_3, String filter_4, String filter_5, String filter_6, String filter_7) {
                     filter1 = filter_1;
@@ -757,7 +757,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override
@@ -941,9 +941,9 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
                 refreshText();
                 // Location permission is requested before the filter popup opens. City data is
                 // loaded only when either list is missing or empty, and is reused otherwise.
-                j_2 permissionRequest = j_2.b(getActivity());
-                permissionRequest.a(Manifest.permission.ACCESS_FINE_LOCATION);
-                permissionRequest.a(new d_2() {
+                XXPermissions permissionRequest = XXPermissions.with(getActivity());
+                permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean isAllGranted) {
                         if(isAllGranted) {
@@ -961,7 +961,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
                     public void onDenied(List<String> permissions, boolean isAllDenied) {
                         if(isAllDenied) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            j_2.a(getActivity(), permissions);
+                            XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }

@@ -120,7 +120,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(getActivity(),"");
+        LoginHelper.updateUser(getActivity(),"");
     }
 
     /**
@@ -144,7 +144,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
             return;
         }
         selectedPosition = newPosition;
-        TaskDetailActivity.startForResult(getActivity(), this,adapter.getTaskItem(selectedPosition).getTaskID(), 200);
+        TaskDetailActivity.startForResult(getActivity(), this,adapter.getTask(selectedPosition).getTaskID(), 200);
     }
 
     @Override
@@ -157,16 +157,16 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
             switch (requestCode) {
                 case 105:
                     if (resultCode != 151) return;
-                    refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+                    refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                     break;
                 case 10001: {
                     if (resultCode != 100) return;
-                    refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+                    refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                     break;
                 }
                 case 111: {
                     if (resultCode != 100) return;
-                    refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+                    refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                     break;
                 }
                 // Result of the payment flow started by startPayment. Tasks of model 1 or 2 whose
@@ -174,12 +174,12 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                 // model is removed.
                 case 101: {
                     if (resultCode != 100) return;
-                    if (adapter.getTaskItem(selectedPosition).getModel_id().equals("1") || adapter.getTaskItem(selectedPosition).getModel_id().equals("2")) {
-                        if (TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getTask_status()) >= 6) {
+                    if (adapter.getTask(selectedPosition).getModel_id().equals("1") || adapter.getTask(selectedPosition).getModel_id().equals("2")) {
+                        if (TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getTask_status()) >= 6) {
                             adapter.removeTask(selectedPosition);
                             return;
                         }
-                        String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                        String taskId = adapter.getTask(selectedPosition).getTaskID();
                         refreshTaskItem(taskId);
                     } else {
                         adapter.removeTask(selectedPosition);
@@ -188,7 +188,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                 }
                 case 188: {
                     if (resultCode != 110) return;
-                    refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+                    refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                     break;
                 }
                 // Result of the pay flow from onPayClick. Code 100 reloads the whole list from
@@ -197,20 +197,20 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                     if (resultCode == 100) {
                         loadTasks(0, HttpResult.HttpResultLoadState.FISTLOAD);
                     } else if (resultCode == 101) {
-                        String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                        String taskId = adapter.getTask(selectedPosition).getTaskID();
                         refreshTaskItem(taskId);
                     }
                     break;
                 }
                 case 114: {
                     if (resultCode != 100) return;
-                    String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                    String taskId = adapter.getTask(selectedPosition).getTaskID();
                     refreshTaskItem(taskId);
                     break;
                 }
                 case 117: {
                     if (resultCode != 100) return;
-                    String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                    String taskId = adapter.getTask(selectedPosition).getTaskID();
                     refreshTaskItem(taskId);
                     break;
                 }
@@ -218,21 +218,21 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                 // the payment result above. Codes 101 and 151 only refetch the task.
                 case 200: {
                         if (resultCode == 100) {
-                            if (adapter.getTaskItem(selectedPosition).getModel_id().equals("1") || adapter.getTaskItem(selectedPosition).getModel_id().equals("2")) {
-                                if (TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getTask_status()) >= 6) {
+                            if (adapter.getTask(selectedPosition).getModel_id().equals("1") || adapter.getTask(selectedPosition).getModel_id().equals("2")) {
+                                if (TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getTask_status()) >= 6) {
                                     adapter.removeTask(selectedPosition);
                                     return;
                                 }
-                                String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                                String taskId = adapter.getTask(selectedPosition).getTaskID();
                                 refreshTaskItem(taskId);
                             } else {
                                 adapter.removeTask(selectedPosition);
                             }
                         } else if (resultCode == 101) {
-                            String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                            String taskId = adapter.getTask(selectedPosition).getTaskID();
                             refreshTaskItem(taskId);
                         }else if (resultCode == 151) {
-                            String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+                            String taskId = adapter.getTask(selectedPosition).getTaskID();
                             refreshTaskItem(taskId);
                         }
                         break;
@@ -261,7 +261,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 	public void onFirstButtonClick(int position, int id) {
 		selectedPosition = position;
         if (id == 0) {
-            TaskDetailActivity.startForResult(getActivity(),this,adapter.getTaskItem(position).getTaskID(),200);
+            TaskDetailActivity.startForResult(getActivity(),this,adapter.getTask(position).getTaskID(),200);
         }
 	}
 
@@ -277,17 +277,17 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                 Intent intent = new Intent();
                 // Model "2" tasks go to the multi-evaluation screen (result 111). All others use
                 // the single evaluation screen (result 10001).
-                if (adapter.getTaskItem(position).getModel_id().equals("2")) {
-                    intent.putExtra("task_id", adapter.getTaskItem(selectedPosition).getTaskID());
-                    intent.putExtra("mold_id", TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getModel_id()));
-                    intent.putExtra("task_status", TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getTask_status()));
-                    intent.putExtra("task_datalist", adapter.getTaskItem(selectedPosition).getEvalusateDataList());
+                if (adapter.getTask(position).getModel_id().equals("2")) {
+                    intent.putExtra("task_id", adapter.getTask(selectedPosition).getTaskID());
+                    intent.putExtra("mold_id", TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getModel_id()));
+                    intent.putExtra("task_status", TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getTask_status()));
+                    intent.putExtra("task_datalist", adapter.getTask(selectedPosition).getEvalusateDataList());
                     intent.setClass(getActivity(), EvaMoreActivity.class);
                     startActivityForResult(intent, 111);
 
                 } else {
-                    intent.putExtra("task_id", adapter.getTaskItem(selectedPosition).getTaskID());
-                    intent.putExtra("satisfaction", adapter.getTaskItem(selectedPosition).getSatisfaction());
+                    intent.putExtra("task_id", adapter.getTask(selectedPosition).getTaskID());
+                    intent.putExtra("satisfaction", adapter.getTask(selectedPosition).getSatisfaction());
                     intent.setClass(getActivity(), EvaluateActivity.class);
                     startActivityForResult(intent, 10001);
                 }
@@ -295,7 +295,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                 break;
             }
             case 2: {
-                TaskDetailActivity.startForResultWithFrom(getActivity(), this,adapter.getTaskItem(selectedPosition).getTaskID(), 1, 105);
+                TaskDetailActivity.startForResultWithFrom(getActivity(), this,adapter.getTask(selectedPosition).getTaskID(), 1, 105);
                 break;
             }
             case 1: {
@@ -311,13 +311,13 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                         requestIdle = false;
                         pendingAction = 1;
                         showLoadingProgressDialog();
-                        EmployerApi.getEditPayPrivilege(adapter.getTaskItem(selectedPosition).getTaskID(), 112, this.hashCode());
+                        EmployerApi.getEditPayPrivilege(adapter.getTask(selectedPosition).getTaskID(), 112, this.hashCode());
                     }
                 }
                 break;
             }
             case 3: {
-                requestPaymentInfo(adapter.getTaskItem(position).getTaskID());
+                requestPaymentInfo(adapter.getTask(position).getTaskID());
                 break;
             }
             case 4: {
@@ -331,7 +331,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                     @Override
                     public void ok() {
                         showLoadingProgressDialog();
-                        EmployerApi.cancelHire(adapter.getTaskItem(selectedPosition).getTaskID(), 103, hashCode());
+                        EmployerApi.cancelHire(adapter.getTask(selectedPosition).getTaskID(), 103, hashCode());
                     }
                 });
                 epDialog.show();
@@ -343,7 +343,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
     @Override
     public void onReviewClick(int position) {
         Intent intent = new Intent(getActivity(), WantFeedbackActivity.class);
-        intent.putExtra("task_id", adapter.getTaskItem(position).getTaskID());
+        intent.putExtra("task_id", adapter.getTask(position).getTaskID());
         UIHelperUtil.startActivity(getActivity(), intent);
     }
 
@@ -427,7 +427,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                   dissprogressDialog();
                   WKToast.show(getActivity(), m);
                   if (status == 1) {
-                      refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+                      refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                   }
                   break;
               case 103:
@@ -494,19 +494,19 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 						  case 1:
 							  pendingAction = 0;
 							  dissprogressDialog();
-							  TaskPayActivity.start(requireActivity(), adapter.getTaskItem(selectedPosition).getTaskID(),
-									  TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getTask_type()),
-									  TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getTask_status()),
-									  TypeConversionUtil.stringToInteger(adapter.getTaskItem(selectedPosition).getModel_id()),
-									  adapter.getTaskItem(selectedPosition).getIndus_id());
+							  TaskPayActivity.start(requireActivity(), adapter.getTask(selectedPosition).getTaskID(),
+									  TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getTask_type()),
+									  TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getTask_status()),
+									  TypeConversionUtil.stringToInteger(adapter.getTask(selectedPosition).getModel_id()),
+									  adapter.getTask(selectedPosition).getIndus_id());
 							  break;
 						  case 2: {
 							  dissprogressDialog();
 							  pendingAction = 0;
 							  TaskBean taskBean = new TaskBean();
-							  taskBean.setTaskId(adapter.getTaskItem(selectedPosition).getTaskID());
-							  taskBean.setTaskModelId(adapter.getTaskItem(selectedPosition).getTask_model_id());
-							  ReleaseTaskFirstActivity.launchWithData(requireActivity(), getString(R.string.task_edit), taskBean);
+							  taskBean.setRemark(adapter.getTask(selectedPosition).getTaskID());
+							  taskBean.setCount(adapter.getTask(selectedPosition).getTask_model_id());
+							  ReleaseTaskFirstActivity.startWithData(requireActivity(), getString(R.string.task_edit), taskBean);
 							  break;
 						  }
 					  }
@@ -515,7 +515,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 				  	pendingAction = 0;
 					  WKToast.show(getActivity(), m);
 				  }
-				  refreshTaskItem(adapter.getTaskItem(selectedPosition).getTaskID());
+				  refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
 				  break;
 
           }
@@ -577,20 +577,20 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
         }else if(id == 5){
             intent.putExtra("type",3);
         }
-        intent.putExtra("taskId",adapter.getTaskItem(selectedPosition).getTaskID());
-        intent.putExtra("task_cash",adapter.getTaskItem(selectedPosition).getTotal_cash());
-        intent.putExtra("is_delay",adapter.getTaskItem(selectedPosition).getIs_delay());
-        intent.putExtra("delay_max_day",adapter.getTaskItem(selectedPosition).getDelay_max_day());
-        intent.putExtra("delay_min_cash",adapter.getTaskItem(selectedPosition).getDelay_min_cash());
-        intent.putExtra("delay_count",adapter.getTaskItem(selectedPosition).getDelay_count());
-        intent.putStringArrayListExtra("delay_rule_tip",adapter.getTaskItem(selectedPosition).getDelay_rule_tip());
-        intent.putExtra("delay_min_count",adapter.getTaskItem(selectedPosition).getDelay_min_count());
-        intent.putExtra("is_hege",adapter.getTaskItem(selectedPosition).getIs_hege());
-        intent.putExtra("delay_day_count_fee",adapter.getTaskItem(selectedPosition).getDelay_day_count_fee());
-        intent.putExtra("cost_fee",adapter.getTaskItem(selectedPosition).getCost_fee());
-        intent.putExtra("single_cash",adapter.getTaskItem(selectedPosition).getSingle_cash());
-        intent.putExtra("total_cash",adapter.getTaskItem(selectedPosition).getTask_cash());
-        intent.putExtra("work_count",adapter.getTaskItem(selectedPosition).getWork_count());
+        intent.putExtra("taskId",adapter.getTask(selectedPosition).getTaskID());
+        intent.putExtra("task_cash",adapter.getTask(selectedPosition).getTotal_cash());
+        intent.putExtra("is_delay",adapter.getTask(selectedPosition).getIs_delay());
+        intent.putExtra("delay_max_day",adapter.getTask(selectedPosition).getDelay_max_day());
+        intent.putExtra("delay_min_cash",adapter.getTask(selectedPosition).getDelay_min_cash());
+        intent.putExtra("delay_count",adapter.getTask(selectedPosition).getDelay_count());
+        intent.putStringArrayListExtra("delay_rule_tip",adapter.getTask(selectedPosition).getDelay_rule_tip());
+        intent.putExtra("delay_min_count",adapter.getTask(selectedPosition).getDelay_min_count());
+        intent.putExtra("is_hege",adapter.getTask(selectedPosition).getIs_hege());
+        intent.putExtra("delay_day_count_fee",adapter.getTask(selectedPosition).getDelay_day_count_fee());
+        intent.putExtra("cost_fee",adapter.getTask(selectedPosition).getCost_fee());
+        intent.putExtra("single_cash",adapter.getTask(selectedPosition).getSingle_cash());
+        intent.putExtra("total_cash",adapter.getTask(selectedPosition).getTask_cash());
+        intent.putExtra("work_count",adapter.getTask(selectedPosition).getWork_count());
         startActivityForResult(intent,114);
     }
 
@@ -603,20 +603,20 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
         Intent intent = new Intent();
         intent.setClass(getActivity(), AddPriceLateActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("taskId",adapter.getTaskItem(selectedPosition).getTaskID());
-        intent.putExtra("task_cash",adapter.getTaskItem(selectedPosition).getTotal_cash());
-        intent.putExtra("is_delay",adapter.getTaskItem(selectedPosition).getIs_delay());
-        intent.putExtra("delay_max_day",adapter.getTaskItem(selectedPosition).getDelay_max_day());
-        intent.putExtra("delay_min_cash",adapter.getTaskItem(selectedPosition).getDelay_min_cash());
-        intent.putExtra("delay_count",adapter.getTaskItem(selectedPosition).getDelay_count());
-        intent.putStringArrayListExtra("delay_rule_tip",adapter.getTaskItem(selectedPosition).getDelay_rule_tip());
-        intent.putExtra("delay_min_count",adapter.getTaskItem(selectedPosition).getDelay_min_count());
-        intent.putExtra("is_hege",adapter.getTaskItem(selectedPosition).getIs_hege());
-        intent.putExtra("delay_day_count_fee",adapter.getTaskItem(selectedPosition).getDelay_day_count_fee());
-        intent.putExtra("cost_fee",adapter.getTaskItem(selectedPosition).getCost_fee());
-        intent.putExtra("single_cash",adapter.getTaskItem(selectedPosition).getSingle_cash());
-        intent.putExtra("total_cash",adapter.getTaskItem(selectedPosition).getTask_cash());
-        intent.putExtra("work_count",adapter.getTaskItem(selectedPosition).getWork_count());
+        intent.putExtra("taskId",adapter.getTask(selectedPosition).getTaskID());
+        intent.putExtra("task_cash",adapter.getTask(selectedPosition).getTotal_cash());
+        intent.putExtra("is_delay",adapter.getTask(selectedPosition).getIs_delay());
+        intent.putExtra("delay_max_day",adapter.getTask(selectedPosition).getDelay_max_day());
+        intent.putExtra("delay_min_cash",adapter.getTask(selectedPosition).getDelay_min_cash());
+        intent.putExtra("delay_count",adapter.getTask(selectedPosition).getDelay_count());
+        intent.putStringArrayListExtra("delay_rule_tip",adapter.getTask(selectedPosition).getDelay_rule_tip());
+        intent.putExtra("delay_min_count",adapter.getTask(selectedPosition).getDelay_min_count());
+        intent.putExtra("is_hege",adapter.getTask(selectedPosition).getIs_hege());
+        intent.putExtra("delay_day_count_fee",adapter.getTask(selectedPosition).getDelay_day_count_fee());
+        intent.putExtra("cost_fee",adapter.getTask(selectedPosition).getCost_fee());
+        intent.putExtra("single_cash",adapter.getTask(selectedPosition).getSingle_cash());
+        intent.putExtra("total_cash",adapter.getTask(selectedPosition).getTask_cash());
+        intent.putExtra("work_count",adapter.getTask(selectedPosition).getWork_count());
         startActivityForResult(intent,114);
     }
 
@@ -625,8 +625,8 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
         selectedPosition = position;
 
         Intent intent = new Intent(getActivity(),SupplyTaskAcitvity.class);
-        intent.putExtra("task_name",adapter.getTaskItem(position).getTitle());
-        intent.putExtra("task_id",adapter.getTaskItem(position).getTaskID());
+        intent.putExtra("task_name",adapter.getTask(position).getTitle());
+        intent.putExtra("task_id",adapter.getTask(position).getTaskID());
         startActivityForResult(intent,117);
     }
 
@@ -639,7 +639,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
             selectedPosition = position;
             pendingAction = 2;
             showLoadingProgressDialog();
-            EmployerApi.getEditPayPrivilege(adapter.getTaskItem(selectedPosition).getTaskID(), 112, this.hashCode());
+            EmployerApi.getEditPayPrivilege(adapter.getTask(selectedPosition).getTaskID(), 112, this.hashCode());
         }
     }
 
@@ -652,14 +652,14 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
     public void onPayClick(int position) {
         selectedPosition = position;
 
-        if (adapter.getTaskItem(selectedPosition).getInvoice_no_process()==1){
+        if (adapter.getTask(selectedPosition).getInvoice_no_process()==1){
             WKToast.show(getActivity(),"任务开票税金未收取，请联系客服咨询");
 
             return;
         }
         if (sharedManager.get_Auth_mobile() == 1) {
 
-            if ("1".equals(adapter.getTaskItem(position).getIs_realname()) && sharedManager.get_Auth_realname() != 1) { // 需要先实名
+            if ("1".equals(adapter.getTask(position).getIs_realname()) && sharedManager.get_Auth_realname() != 1) { // 需要先实名
 
                 // The cached new-auth flag picks the verification flow. 0 fetches plain real-name
                 // info (reply 116). Any other value fetches the combined real-name and bank info
@@ -675,13 +675,13 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 
             Intent intent = new Intent();
             intent.putExtra("paytype",2);
-            intent.putExtra("task_cash", adapter.getTaskItem(selectedPosition).getTotal_cash());
-            intent.putExtra("part_cash", adapter.getTaskItem(selectedPosition).getPart_cash());
-            intent.putExtra("task_money", adapter.getTaskItem(selectedPosition).getFinal_cash());
-            intent.putExtra("money", adapter.getTaskItem(selectedPosition).getMoney_pay());
+            intent.putExtra("task_cash", adapter.getTask(selectedPosition).getTotal_cash());
+            intent.putExtra("part_cash", adapter.getTask(selectedPosition).getPart_cash());
+            intent.putExtra("task_money", adapter.getTask(selectedPosition).getFinal_cash());
+            intent.putExtra("money", adapter.getTask(selectedPosition).getMoney_pay());
             intent.putExtra("pwd",sharedManager.getIs_security_code());
-            intent.putExtra("taskId",adapter.getTaskItem(selectedPosition).getTaskID());
-            intent.putExtra("modelId",adapter.getTaskItem(selectedPosition).getModel_id());
+            intent.putExtra("taskId",adapter.getTask(selectedPosition).getTaskID());
+            intent.putExtra("modelId",adapter.getTask(selectedPosition).getModel_id());
 
             intent.setClass(getActivity(), CheckPayActivity.class);
             startActivityForResult(intent,115);
@@ -698,7 +698,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
      * 101.
      */
     private void startPayment() {
-        if (adapter.getTaskItem(selectedPosition).getInvoice_no_process() == 1) {
+        if (adapter.getTask(selectedPosition).getInvoice_no_process() == 1) {
             WKToast.show(getActivity(),"任务开票税金未收取，请联系客服咨询");
 
             return;
@@ -706,7 +706,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
         final Intent intent = new Intent();
         if (SharedManager.getInstance(getActivity()).get_Auth_mobile() == 1) {
 
-            if ("1".equals(adapter.getTaskItem(selectedPosition).getIs_realname()) && sharedManager.get_Auth_realname() != 1) { // 需要先实名
+            if ("1".equals(adapter.getTask(selectedPosition).getIs_realname()) && sharedManager.get_Auth_realname() != 1) { // 需要先实名
 
                 if (sharedManager.get_Is_new_auth() == 0) { // 未开始新实名
                     requestRealName();
@@ -718,13 +718,13 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
             }
 
             intent.putExtra("paytype", 1);
-            intent.putExtra("task_cash", adapter.getTaskItem(selectedPosition).getTotal_cash());
-            intent.putExtra("task_money", adapter.getTaskItem(selectedPosition).getFinal_cash());
-            intent.putExtra("money", adapter.getTaskItem(selectedPosition).getMoney_pay());
+            intent.putExtra("task_cash", adapter.getTask(selectedPosition).getTotal_cash());
+            intent.putExtra("task_money", adapter.getTask(selectedPosition).getFinal_cash());
+            intent.putExtra("money", adapter.getTask(selectedPosition).getMoney_pay());
             intent.putExtra("pwd", SharedManager.getInstance(getActivity()).getIs_security_code());
-            intent.putExtra("taskId", adapter.getTaskItem(selectedPosition).getTaskID());
+            intent.putExtra("taskId", adapter.getTask(selectedPosition).getTaskID());
             intent.setClass(getActivity(), CheckPayActivity.class);
-            intent.putExtra("modelId", adapter.getTaskItem(selectedPosition).getModel_id());
+            intent.putExtra("modelId", adapter.getTask(selectedPosition).getModel_id());
             startActivityForResult(intent, 101);
         }else{
             WKToast.show(getActivity(), getString(R.string.attestation_phone));
@@ -831,7 +831,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
     public void onMessageEvent(EventBusEvent event) {
         // Code 4 refetches the task at selectedPosition, whichever row that currently is.
         if (event.getCode() == 4){ //刷新任务详情
-            String taskId = adapter.getTaskItem(selectedPosition).getTaskID();
+            String taskId = adapter.getTask(selectedPosition).getTaskID();
             refreshTaskItem(taskId);
         }
     }

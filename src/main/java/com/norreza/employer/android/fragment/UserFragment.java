@@ -70,9 +70,9 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.gyf.immersionbar.ImmersionBar;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionGroups;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                 }
             }
             if (!DateUtil.getCurrentDate().equals(date)) {
-                repository.loadRules(bean -> {
+                repository.loadSettings(bean -> {
                     // The survey opens only when the status is true and data is a non-null true. A
                     // null Boolean is checked first, so it is never unboxed.
                     if (bean.getStatus() && bean.getData() != null && bean.getData()) {
@@ -404,7 +404,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
             } else {
                 nickNameText.setText(sharedManager.getUser_Account());
             }
-            EmployerApi.getBalance(3, hashCode());
+            EmployerApi.updateCash(3, hashCode());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,7 +473,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
 
     private void requestBankInfo() {
         showLoadingProgressDialog();
-        EmployerApi.getBankInfo(6, hashCode());
+        EmployerApi.getAuthBankInfo(6, hashCode());
     }
 
     /**
@@ -521,7 +521,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
 
     private void requestRealNameStatus() {
         showLoadingProgressDialog();
-        EmployerApi.getRealNameInfo(4, hashCode());
+        EmployerApi.getAuthInfo(4, hashCode());
     }
 
     /**
@@ -567,7 +567,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
 
     private void requestRealNameAuth() {
         showLoadingProgressDialog();
-        EmployerApi.getRealNameAndBankInfo(7, hashCode());
+        EmployerApi.getRealBankInfo(7, hashCode());
     }
 
     /**
@@ -806,7 +806,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                                     result = result.replace(getString(R.string.httpspic) + "/shop/", "");
                                     result = result.replace(getString(R.string.epwkbk) + "/shop/", "");
                                     result = result.replace(getString(R.string.epwk2_bk) + "/shop/", "");
-                                    ShopHomepageActivity.start(getActivity(), result.replace("/", ""));
+                                    ShopHomepageActivity.launch(getActivity(), result.replace("/", ""));
                                     return;
                                 }
                                 try {
@@ -830,7 +830,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                                     // Any other site link is treated as a shop page keyed by its
                                     // last path segment.
                                     String[] url = result.split("/");
-                                    ShopHomepageActivity.start(getActivity(), url[url.length - 1]);
+                                    ShopHomepageActivity.launch(getActivity(), url[url.length - 1]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -883,7 +883,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                                     // 判断是否是商铺
                                     if (result.contains("shop.ep")) {
                                         String[] url = result.split("/");
-                                        ShopHomepageActivity.start(getActivity(), url[url.length - 1]);
+                                        ShopHomepageActivity.launch(getActivity(), url[url.length - 1]);
                                         return;
                                     }
                                     Intent intent = new Intent(getActivity(), RestrictionActivity.class);
@@ -978,15 +978,15 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
             return;
         }
         if (v.getId() == R.id.layout_scan) {
-            PermissionRequest permissionRequests = PermissionRequest.with(getActivity());
+            XXPermissions permissionRequests = XXPermissions.with(getActivity());
             permissionRequests.permission(Manifest.permission.CAMERA);
-            permissionRequests.permissions(PermissionGroups.PermissionGroup.CAMERA);
-            permissionRequests.request(new PermissionCallback() {
+            permissionRequests.permission(Permission.CAMERA);
+            permissionRequests.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> failedPermissions, boolean doNotAskAgain) {
                     if (doNotAskAgain) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionRequest.openSettings(getActivity(), failedPermissions);
+                        XXPermissions.startPermissionActivity(getActivity(), failedPermissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -1192,6 +1192,6 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 }

@@ -130,7 +130,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
 
     @Override
     protected void singleLogin() {
-        LoginHelper.startLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     @Override

@@ -52,7 +52,7 @@ public class UserInfoHelper {
                                          final View loginBar,
                                          final ResultCallback2 callback) {
         // Parsing and every SharedManager write run on this worker thread; only
-        // LoginHelper.onUserLogin and the callback are posted back through loginBar, so nothing
+        // LoginHelper.updateUser and the callback are posted back through loginBar, so nothing
         // else here may touch views.
         new Thread(new Runnable() {
             @Override
@@ -221,14 +221,14 @@ public class UserInfoHelper {
                     // The boolean flag is stored as 1 for true and 0 for false.
                     sp.setImIsShow(is_no_vip_online_chat?1:0);
 
-                    // Posted only after every field is written, so onUserLogin and onSuccess run
+                    // Posted only after every field is written, so updateUser and onSuccess run
                     // once the stored profile is complete. If any earlier step throws, this post
                     // is skipped and onFail is posted instead, but the fields already written are
                     // not rolled back.
                     loginBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            LoginHelper.onUserLogin(context, user_id);
+                            LoginHelper.updateUser(context, user_id);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -600,10 +600,10 @@ public class UserInfoHelper {
      */
     public static void saveLoginInfo(Context context, UserLoginBean model) {
         SharedManager spNew = SharedManager.getInstance(context);
-        // The user id is stored before onUserLogin is called. The access token, IM token, phone
+        // The user id is stored before updateUser is called. The access token, IM token, phone
         // and account are written after that call returns.
         spNew.setUser_Id(model.getUid());
-        com.norreza.employer.android.service.LoginHelper.onUserLogin(context, model.getUid());
+        com.norreza.employer.android.service.LoginHelper.updateUser(context, model.getUid());
         spNew.setUser_Access_Token(model.getAccess_token());
         spNew.setRong_Token(model.getIm_token());
         spNew.set_phone(model.getMobile());

@@ -76,7 +76,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.onSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -260,7 +260,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         String msg = JsonUtil.getMsg(result);
         if (status == 1) {
             String data = JsonUtil.getDataObjectJson(result);
-            OrderDetData orderDetData = GsonUtil.fromJson2(data, OrderDetData.class);
+            OrderDetData orderDetData = GsonUtil.getObjectFromGson(data, OrderDetData.class);
             // A null body, or a missing or empty order_info, shows the no-data state with the
             // server message instead of an empty list.
             if (orderDetData == null || orderDetData.getOrder_info() == null || orderDetData.getOrder_info().size() <= 0) {
@@ -298,7 +298,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         // Puts the layout into its loading state. The reply comes back on tag 11, and a failure
         // there leads to the retry state.
         loadingLayout.loadState();
-        EmployerApi.getShoppingOrder(orderId, 11, hashCode());
+        EmployerApi.submitShopping(orderId, 11, hashCode());
     }
 
     /**
@@ -392,9 +392,9 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         // When a task id is present, the task flow starts with 0 as its last argument. Otherwise
         // the order flow starts.
         if (!TextUtils.isEmpty(taskId)) {
-            PaymentActivity.launcher.startForTask(this, orderId, taskId, 0);
+            PaymentActivity.launcher.startWithTask(this, orderId, taskId, 0);
         } else {
-            PaymentActivity.launcher.startForOrder(this, orderId);
+            PaymentActivity.launcher.start(this, orderId);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.reflect.TypeToken;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.adapter.BaseViewHolder;
 import com.norreza.employer.android.adapter.WKBaseAdapter;
@@ -245,7 +246,7 @@ public class PayOrderFragment extends BaseAsyncFragment
 
     @Override
     protected void singleLogin() {
-        LoginHelper.launchLogin(getActivity(), "");
+        LoginHelper.updateUser(getActivity(), "");
     }
 
     /**
@@ -262,7 +263,7 @@ public class PayOrderFragment extends BaseAsyncFragment
         } else {
             pageIndex++;
         }
-        EmployerApi.getUnPayOrders(pageIndex, orderType, 111, hashCode());
+        EmployerApi.getOrderList(pageIndex, orderType, 111, hashCode());
     }
 
     /**
@@ -271,7 +272,7 @@ public class PayOrderFragment extends BaseAsyncFragment
      */
     private void handleOrderList(String msg) {
         String dataJson = JsonUtil.getDataArrayJson(msg);
-        List<UnPayOrderEntity> unPayOrderList = GsonUtil.fromJsonToList(dataJson, UnPayOrderEntity.class);
+        List<UnPayOrderEntity> unPayOrderList = GsonUtil.getListFromGson(dataJson, new TypeToken<List<UnPayOrderEntity>>() {}.getType());
         if (unPayOrderList != null && unPayOrderList.size() > 0) {
             stateLayout.loadSuccess();
             // Page 0 replaces the rows so a refresh doesn't append duplicates.
@@ -360,7 +361,7 @@ public class PayOrderFragment extends BaseAsyncFragment
                             payType = 2;
                         }
                         showLoadingProgressDialog();
-                        EmployerApi.getOrderPayInfo(entity.getOrder_id(), 112, PayOrderFragment.this.hashCode());
+                        EmployerApi.payRecharge(entity.getOrder_id(), 112, PayOrderFragment.this.hashCode());
                     } else {
                         PayOrderDetailActivity.launchWithOrder(getActivity(), entity.getOrder_id());
                     }

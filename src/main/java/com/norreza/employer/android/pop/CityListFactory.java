@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Initializer for the lazy city list. Each call returns a new empty list, and Lazy runs it at most
  * once per window.
  */
-final class CityListFactory extends Lambda implements Function0<List<City>> {
+final class CityListFactory extends Lambda<List<City>> implements Function0<List<City>> {
     public static final CityListFactory INSTANCE = new CityListFactory();
 
     CityListFactory() {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norreza.employer.android.R
-import com.norreza.epwk_lib.model.IndusData
+import com.norreza.employer.android.model.IndusData
 import com.norreza.epwk_lib.model.IndusDataHelper
 import com.norreza.epwk_lib.util.DeviceUtil
 import com.norreza.epwk_lib.util.PopupWindowUtil
@@ -463,7 +463,7 @@ class ClassifyPopup(private val context: Context, private val dataJson: String) 
         override fun hasStableIds(): Boolean = false
         override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean = true
 
-        class ChildHolder(convertView: View) {
+        inner class ChildHolder(convertView: View) {
             val layout: LinearLayout = convertView.findViewById(R.id.ll_content)
             val nameView: TextView = convertView.findViewById(R.id.tv_name)
             val lineMargin: View = convertView.findViewById(R.id.view_line_margin)
@@ -476,7 +476,7 @@ class ClassifyPopup(private val context: Context, private val dataJson: String) 
             }
         }
 
-        class GroupHolder(convertView: View) {
+        inner class GroupHolder(convertView: View) {
             val layout: LinearLayout = convertView.findViewById(R.id.ll_content)
             val nameView: TextView = convertView.findViewById(R.id.tv_name)
             val switchIcon: ImageView = convertView.findViewById(R.id.iv_switch)

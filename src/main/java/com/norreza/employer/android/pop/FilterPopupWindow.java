@@ -227,7 +227,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).c(130);
+                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).fullScroll(130);
                         }
                     });
                 }
@@ -258,7 +258,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).c(130);
+                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).fullScroll(130);
                         }
                     });
                 } else {

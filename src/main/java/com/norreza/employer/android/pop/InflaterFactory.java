@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the LayoutInflater from the popup's context. The lazy delegate runs it once, on first
  * use.
  */
-final class InflaterFactory extends Lambda implements Function0<LayoutInflater> {
+final class InflaterFactory extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
     final Context context;
 
     InflaterFactory(Context context) {

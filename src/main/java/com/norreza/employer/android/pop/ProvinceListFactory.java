@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Initializer for the lazy province list. Each call returns a new empty list, and Lazy runs it at
  * most once per window.
  */
-final class ProvinceListFactory extends Lambda implements Function0<List<City>> {
+final class ProvinceListFactory extends Lambda<List<City>> implements Function0<List<City>> {
     public static final ProvinceListFactory INSTANCE = new ProvinceListFactory();
 
     ProvinceListFactory() {

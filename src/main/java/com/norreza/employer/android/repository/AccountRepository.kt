@@ -4,12 +4,12 @@ import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.LoginConfigBean
 import com.milanix.networklib.bean.UserLoginBean
 import com.milanix.networklib.config.ApiManager
-import com.milanix.networklib.helper.RxSchedulers
+import com.milanix.networklib.helper.RxHelper
 import com.milanix.networklib.helper.exception.ApiException
 
 /**
- * Every method builds one request from ApiManager's service, passes RxSchedulers.io() before
- * RxSchedulers.ui(), and hands the chain to disposables. Callers get results only through the two
+ * Every method builds one request from ApiManager's service, passes RxHelper.io() before
+ * RxHelper.main(), and hands the chain to disposables. Callers get results only through the two
  * callbacks.
  */
 class AccountRepository : BaseRepository() {
@@ -20,11 +20,11 @@ class AccountRepository : BaseRepository() {
         // onError takes only ApiException. The as-cast throws ClassCastException for any other
         // Throwable that reaches the error lambda, so every failure must already arrive as an
         // ApiException. The same cast appears in each method below.
-        disposables.b(
-            ApiManager.getService().getLoginConfig()
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a(
+        disposables.add(
+            ApiManager.INSTANCE.service.getLoginConfig()
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) })
         )
@@ -40,11 +40,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().thirdPartyLogin(type, json_info)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a(
+        disposables.add(
+            ApiManager.INSTANCE.service.thirdPartyLogin(type, json_info)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) })
         )
@@ -57,11 +57,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().oauthPhoneLogin(phone, vcode, oauth_token)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a(
+        disposables.add(
+            ApiManager.INSTANCE.service.oauthPhoneLogin(phone, vcode, oauth_token)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) })
         )
@@ -75,11 +75,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().passwordLogin(username, password, code, uuid)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a(
+        disposables.add(
+            ApiManager.INSTANCE.service.passwordLogin(username, password, code, uuid)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) })
         )
@@ -94,11 +94,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().verifyMobileCode(mobile, code)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        disposables.add(
+            ApiManager.INSTANCE.service.verifyMobileCode(mobile, code)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -112,11 +112,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().bindThirdAccount(type, op, json_info)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        disposables.add(
+            ApiManager.INSTANCE.service.bindThirdAccount(type, op, json_info)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -126,11 +126,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().smsLogin(phone, vcode)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        disposables.add(
+            ApiManager.INSTANCE.service.smsLogin(phone, vcode)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -141,11 +141,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().phoneTokenLogin(phoneToken, phoneOpToken, phoneOperator)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        disposables.add(
+            ApiManager.INSTANCE.service.phoneTokenLogin(phoneToken, phoneOpToken, phoneOperator)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
     /**
@@ -158,11 +158,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        disposables.b(
-            ApiManager.getService().resetPassword(mobile, code, password)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.ui())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        disposables.add(
+            ApiManager.INSTANCE.service.resetPassword(mobile, code, password)
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 }

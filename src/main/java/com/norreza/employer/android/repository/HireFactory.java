@@ -2,14 +2,14 @@ package com.norreza.employer.android.repository;
 
 import com.milanix.networklib.bean.publish.TaskServiceParam;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new empty TaskServiceParam per invoke. PublishRepository passes it to LazyKt.lazy for
  * its hire cache.
  */
-final class HireFactory extends Lambda implements Function0<TaskServiceParam> {
+final class HireFactory extends Lambda<TaskServiceParam> implements Function0<TaskServiceParam> {
     public static final HireFactory INSTANCE = new HireFactory();
 
     @Override

@@ -17,7 +17,7 @@ class InviteFriendRepository : BaseRepository() {
         // The subscription is tracked in disposables like the other repository calls. An error
         // that is not an ApiException makes the cast below throw.
         disposables.add(
-            ApiManager.get().inviteFriendPosterInfo()
+            ApiManager.INSTANCE.service.inviteFriendPosterInfo()
                 .compose(RxHelper.apply())
                 .compose(RxHelper.handleResult())
                 .subscribe({

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import f.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,11 +24,11 @@ public final class JsonUtils {
      * or an array, getAsJsonObject throws.
      */
     public final JsonObject toJsonObject(Object bean) {
-        Intrinsics.b(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         JsonElement jsonElement = new JsonParser().parse(new Gson().toJson(bean));
-        Intrinsics.a(jsonElement, "parser.parse(Gson().toJson(bean))");
+        Intrinsics.checkExpressionValueIsNotNull(jsonElement, "parser.parse(Gson().toJson(bean))");
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
-        Intrinsics.a(asJsonObject, "parser.parse(Gson().toJson(bean)).asJsonObject");
+        Intrinsics.checkExpressionValueIsNotNull(asJsonObject, "parser.parse(Gson().toJson(bean)).asJsonObject");
         return asJsonObject;
     }
 
@@ -50,7 +50,7 @@ public final class JsonUtils {
             sb.append(String.valueOf(obj));
         }
         String sb2 = sb.toString();
-        Intrinsics.a((Object) sb2, "sb.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "sb.toString()");
         return sb2;
     }
 
@@ -60,10 +60,10 @@ public final class JsonUtils {
      * {a="true", d="7"}.
      */
     public final Map<String, Object> toMap(JsonObject json) {
-        Intrinsics.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         HashMap hashMap = new HashMap();
         Set<Map.Entry<String, JsonElement>> entrySet = json.entrySet();
-        Intrinsics.a(entrySet, "json.entrySet()");
+        Intrinsics.checkExpressionValueIsNotNull(entrySet, "json.entrySet()");
         for (Map.Entry entry : entrySet) {
             String str = (String) entry.getKey();
             JsonElement jsonElement = (JsonElement) entry.getValue();
@@ -76,7 +76,7 @@ public final class JsonUtils {
                 } else if (jsonPrimitive.isString() && jsonPrimitive.getAsString()
                     .length() > 0) {
                     str2 = jsonPrimitive.getAsString();
-                    Intrinsics.a((Object) str2, "value.asString");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) str2, "value.asString");
                 } else if (jsonPrimitive.isNumber() && jsonPrimitive.getAsNumber()
                     .intValue() != 0) {
                     str2 = jsonPrimitive.getAsNumber()

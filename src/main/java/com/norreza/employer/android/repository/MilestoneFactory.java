@@ -2,14 +2,14 @@ package com.norreza.employer.android.repository;
 
 import com.milanix.networklib.bean.publish.TaskPrizeParam;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new empty TaskPrizeParam per invoke. PublishRepository passes it to LazyKt.lazy for
  * its milestone cache.
  */
-final class MilestoneFactory extends Lambda implements Function0<TaskPrizeParam> {
+final class MilestoneFactory extends Lambda<TaskPrizeParam> implements Function0<TaskPrizeParam> {
     public static final MilestoneFactory INSTANCE = new MilestoneFactory();
 
     @Override

@@ -2,14 +2,14 @@ package com.norreza.employer.android.repository;
 
 import com.milanix.networklib.bean.publish.SingleCashTaskParam;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new empty SingleCashTaskParam per invoke. PublishRepository passes it to LazyKt.lazy
  * for its preward cache.
  */
-final class PrewardFactory extends Lambda implements Function0<SingleCashTaskParam> {
+final class PrewardFactory extends Lambda<SingleCashTaskParam> implements Function0<SingleCashTaskParam> {
     public static final PrewardFactory INSTANCE = new PrewardFactory();
 
     @Override

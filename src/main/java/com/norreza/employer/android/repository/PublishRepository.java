@@ -6,9 +6,9 @@ import com.milanix.networklib.bean.publish.TaskPrizeParam;
 import com.milanix.networklib.bean.publish.TaskPublishParam;
 import com.milanix.networklib.bean.publish.TaskServiceParam;
 
-import f.Lazy;
-import f.LazyKt;
-import f.q.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class PublishRepository {
     private static TaskPublishParam currentParams;
 
     public final void setCurrentParams(TaskPublishParam params) {
-        Intrinsics.b(params, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(params, "<set-?>");
         currentParams = params;
     }
 
@@ -78,117 +78,117 @@ public final class PublishRepository {
         TaskPublishParam target = params;
         TaskPublishParam source = mPublishParams;
         if(source == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setModelName(source.getModelName());
         TaskPublishParam source2 = mPublishParams;
         if(source2 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskTitle(source2.getTaskTitle());
         TaskPublishParam source3 = mPublishParams;
         if(source3 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskDesc(source3.getTaskDesc());
         TaskPublishParam source4 = mPublishParams;
         if(source4 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskFile(source4.getTaskFile());
         TaskPublishParam source5 = mPublishParams;
         if(source5 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setIndusId(source5.getIndusId());
         TaskPublishParam source6 = mPublishParams;
         if(source6 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setIndusPid(source6.getIndusPid());
         TaskPublishParam source7 = mPublishParams;
         if(source7 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setMobile(source7.getMobile());
         TaskPublishParam source8 = mPublishParams;
         if(source8 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setPubMobile(source8.getPubMobile());
         TaskPublishParam source9 = mPublishParams;
         if(source9 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setWechat(source9.getWechat());
         TaskPublishParam source10 = mPublishParams;
         if(source10 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setPubWechat(source10.getPubWechat());
         TaskPublishParam source11 = mPublishParams;
         if(source11 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskCash(source11.getTaskCash());
         TaskPublishParam source12 = mPublishParams;
         if(source12 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setPayItem(source12.getPayItem());
         TaskPublishParam source13 = mPublishParams;
         if(source13 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setPayItemFormat(source13.getPayItemFormat());
         TaskPublishParam source14 = mPublishParams;
         if(source14 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setAttCash(source14.getAttCash());
         TaskPublishParam source15 = mPublishParams;
         if(source15 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskDraftId(source15.getTaskDraftId());
         TaskPublishParam source16 = mPublishParams;
         if(source16 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setCouponId(source16.getCouponId());
         TaskPublishParam source17 = mPublishParams;
         if(source17 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setWCityId(source17.getWCityId());
         TaskPublishParam source18 = mPublishParams;
         if(source18 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setWLevel(source18.getWLevel());
         TaskPublishParam source19 = mPublishParams;
         if(source19 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setTaskId(source19.getTaskId());
         TaskPublishParam source20 = mPublishParams;
         if(source20 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setIsCarryOut(source20.getIsCarryOut());
         TaskPublishParam source21 = mPublishParams;
         if(source21 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setIsAftermarket(source21.getIsAftermarket());
         TaskPublishParam source22 = mPublishParams;
         if(source22 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setIsOriginal(source22.getIsOriginal());
         TaskPublishParam source23 = mPublishParams;
         if(source23 == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         target.setLocation(source23.getLocation());
         // Type-specific values come from the caches, not from mPublishParams, so syncCachedParams
@@ -226,7 +226,7 @@ public final class PublishRepository {
         TaskPublishParam params;
         TaskPublishParam current = mPublishParams;
         if(current == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         params = current;
         if (params instanceof TaskDetail) {
@@ -295,11 +295,11 @@ public final class PublishRepository {
     }
 
     public final TaskDetail buildTender(TaskPublishParam publishParams) {
-        Intrinsics.b(publishParams, "publishParams");
+        Intrinsics.checkParameterIsNotNull(publishParams, "publishParams");
         // The caller's object is kept and modified: setModelName changes the passed params.
         mPublishParams = publishParams;
         if(mPublishParams == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         mPublishParams.setModelName("tender");
         // The order is needed: caching from the new params before applyPublishParams lets this
@@ -312,10 +312,10 @@ public final class PublishRepository {
     }
 
     public final TaskPrizeParam buildReward(TaskPublishParam publishParams, boolean singleCash) {
-        Intrinsics.b(publishParams, "publishParams");
+        Intrinsics.checkParameterIsNotNull(publishParams, "publishParams");
         mPublishParams = publishParams;
         if(mPublishParams == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         // Both "sreward" and "mreward" produce a TaskPrizeParam from the milestone cache.
         mPublishParams.setModelName(singleCash ? "sreward" : "mreward");
@@ -326,10 +326,10 @@ public final class PublishRepository {
     }
 
     public final TaskServiceParam buildHire(TaskPublishParam publishParams) {
-        Intrinsics.b(publishParams, "publishParams");
+        Intrinsics.checkParameterIsNotNull(publishParams, "publishParams");
         mPublishParams = publishParams;
         if(mPublishParams == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         mPublishParams.setModelName("hire");
         syncCachedParams();
@@ -339,10 +339,10 @@ public final class PublishRepository {
     }
 
     public final SingleCashTaskParam buildPreward(TaskPublishParam publishParams) {
-        Intrinsics.b(publishParams, "publishParams");
+        Intrinsics.checkParameterIsNotNull(publishParams, "publishParams");
         mPublishParams = publishParams;
         if(mPublishParams == null){
-            Intrinsics.c("mPublishParams");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
         mPublishParams.setModelName("preward");
         syncCachedParams();

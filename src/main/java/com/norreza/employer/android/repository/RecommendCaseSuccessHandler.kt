@@ -2,15 +2,15 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.RecommendCase
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes the bean to onSuccess unchanged, with no checks or filtering.
  */
 internal class RecommendCaseSuccessHandler(
     private val onSuccess: (BaseBean<RecommendCase>) -> Unit
-) : c_2<BaseBean<RecommendCase>> {
-    override fun a(bean: BaseBean<RecommendCase>) {
+) : Consumer<BaseBean<RecommendCase>> {
+    override fun accept(bean: BaseBean<RecommendCase>) {
         onSuccess(bean)
     }
 }

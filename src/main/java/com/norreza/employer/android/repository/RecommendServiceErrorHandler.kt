@@ -1,15 +1,15 @@
 package com.norreza.employer.android.repository
 
 import com.milanix.networklib.helper.exception.ApiException
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 internal class RecommendServiceErrorHandler(
     private val onError: (ApiException) -> Unit
-) : c_2<Throwable> {
+) : Consumer<Throwable> {
     /**
-     * Casts to ApiException; any other Throwable, or null, throws here.
+     * Casts to ApiException; any other Throwable throws here.
      */
-    override fun a(e: Throwable?) {
+    override fun accept(e: Throwable) {
         onError(e as ApiException)
     }
 }

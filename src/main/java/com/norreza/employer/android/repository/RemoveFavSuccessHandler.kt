@@ -2,15 +2,15 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.FavBean
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes the bean to onSuccess unchanged, with no checks or filtering.
  */
 internal class RemoveFavSuccessHandler(
     private val onSuccess: (BaseBean<FavBean>) -> Unit
-) : c_2<BaseBean<FavBean>> {
-    override fun a(bean: BaseBean<FavBean>) {
+) : Consumer<BaseBean<FavBean>> {
+    override fun accept(bean: BaseBean<FavBean>) {
         onSuccess(bean)
     }
 }

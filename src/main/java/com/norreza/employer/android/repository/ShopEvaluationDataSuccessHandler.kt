@@ -2,15 +2,15 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.ShopEvaluationDataBean
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards the evaluation data bean to onSuccess exactly as it was received.
  */
 internal class ShopEvaluationDataSuccessHandler(
     private val onSuccess: (BaseBean<ShopEvaluationDataBean>) -> Unit
-) : c_2<BaseBean<ShopEvaluationDataBean>> {
-    override fun a(bean: BaseBean<ShopEvaluationDataBean>) {
+) : Consumer<BaseBean<ShopEvaluationDataBean>> {
+    override fun accept(bean: BaseBean<ShopEvaluationDataBean>) {
         onSuccess(bean)
     }
 }

@@ -1,15 +1,15 @@
 package com.norreza.employer.android.repository
 
 import com.milanix.networklib.helper.exception.ApiException
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 internal class ShopIntroductionErrorHandler(
     private val onError: (ApiException) -> Unit
-) : c_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Only ApiException may arrive; other Throwables or null make the cast throw.
      */
-    override fun a(e: Throwable?) {
+    override fun accept(e: Throwable) {
         onError(e as ApiException)
     }
 }

@@ -2,15 +2,15 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.ShopIntroductionBean
-import e.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Hands the response straight to onSuccess; the bean is never inspected or altered.
  */
 internal class ShopIntroductionSuccessHandler(
     private val onSuccess: (BaseBean<ShopIntroductionBean>) -> Unit
-) : c_2<BaseBean<ShopIntroductionBean>> {
-    override fun a(bean: BaseBean<ShopIntroductionBean>) {
+) : Consumer<BaseBean<ShopIntroductionBean>> {
+    override fun accept(bean: BaseBean<ShopIntroductionBean>) {
         onSuccess(bean)
     }
 }

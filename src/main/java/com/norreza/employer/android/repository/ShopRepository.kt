@@ -13,7 +13,7 @@ import com.milanix.networklib.bean.ShopFileBean
 import com.milanix.networklib.bean.ShopInfoBean
 import com.milanix.networklib.bean.ShopIntroductionBean
 import com.milanix.networklib.config.ApiManager
-import com.milanix.networklib.helper.RxSchedulers
+import com.milanix.networklib.helper.RxHelper
 import com.milanix.networklib.helper.exception.ApiException
 
 /**
@@ -39,11 +39,11 @@ class ShopRepository : BaseRepository() {
     ) {
         // Keep ioThread before mainThread here and in every method, so all requests in this
         // repository share one chain shape.
-        disposables.b(ApiManager.service.getShopEvaluations(
+        disposables.add(ApiManager.INSTANCE.service.getShopEvaluations(
             shop_id, page.toString(), pageSize.toString(), type.toString(), service_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ShopEvaluationSuccessHandler(onSuccess),
                 ShopEvaluationErrorHandler(onError)
             ))
@@ -53,21 +53,21 @@ class ShopRepository : BaseRepository() {
      * Takes only shop-level paging. Page 1 with pageSize 10 is sent as "1" and "10".
      */
     fun getRecommendCases(shop_id: String, page: Int, pageSize: Int, onSuccess: (BaseBean<RecommendCase>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getRecommendCases(
+        disposables.add(ApiManager.INSTANCE.service.getRecommendCases(
             shop_id, page.toString(), pageSize.toString()
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 RecommendCaseSuccessHandler(onSuccess),
                 RecommendCaseErrorHandler(onError)
             ))
     }
 
     fun getShopIntroduction(shop_id: String, onSuccess: (BaseBean<ShopIntroductionBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getShopIntroduction(shop_id)
-            .a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        disposables.add(ApiManager.INSTANCE.service.getShopIntroduction(shop_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ShopIntroductionSuccessHandler(onSuccess),
                 ShopIntroductionErrorHandler(onError)
             ))
@@ -78,10 +78,10 @@ class ShopRepository : BaseRepository() {
      * three results with one model.
      */
     fun getFavStatus(shop_id: String, service_id: String, onSuccess: (BaseBean<FavBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getFavStatus(shop_id, service_id)
-            .a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        disposables.add(ApiManager.INSTANCE.service.getFavStatus(shop_id, service_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 FavStatusSuccessHandler(onSuccess),
                 FavStatusErrorHandler(onError)
             ))
@@ -91,22 +91,22 @@ class ShopRepository : BaseRepository() {
      * Paging works as in getRecommendCases: the Int values are sent as strings.
      */
     fun getRecommendServices(shop_id: String, page: Int, pageSize: Int, onSuccess: (BaseBean<RecommendService>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getRecommendServices(
+        disposables.add(ApiManager.INSTANCE.service.getRecommendServices(
             shop_id, page.toString(), pageSize.toString()
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 RecommendServiceSuccessHandler(onSuccess),
                 RecommendServiceErrorHandler(onError)
             ))
     }
     
     fun getShopFiles(shop_id: String, onSuccess: (BaseBean<ShopFileBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getShopFiles(
+        disposables.add(ApiManager.INSTANCE.service.getShopFiles(
             shop_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ShopFileSuccessHandler(onSuccess),
                 ShopFileErrorHandler(onError)
             ))
@@ -116,11 +116,11 @@ class ShopRepository : BaseRepository() {
      * Both ids are required and are passed as shop_id, then case_id.
      */
     fun getCaseInfo(shop_id: String, case_id: String, onSuccess: (BaseBean<CaseInfoBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getCaseInfo(
+        disposables.add(ApiManager.INSTANCE.service.getCaseInfo(
             shop_id, case_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 CaseInfoSuccessHandler(onSuccess),
                 CaseInfoErrorHandler(onError)
             ))
@@ -131,33 +131,33 @@ class ShopRepository : BaseRepository() {
      * getShopEvaluations.
      */
     fun getEvaluationData(shop_id: String, onSuccess: (BaseBean<ShopEvaluationDataBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getEvaluationData(
+        disposables.add(ApiManager.INSTANCE.service.getEvaluationData(
             shop_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ShopEvaluationDataSuccessHandler(onSuccess),
                 ShopEvaluationDataErrorHandler(onError)
             ))
     }
     
     fun getServiceInfo(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceInfoBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getServiceInfo(
+        disposables.add(ApiManager.INSTANCE.service.getServiceInfo(
             shop_id, service_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ServiceInfoSuccessHandler(onSuccess),
                 ServiceInfoErrorHandler(onError)
             ))
     }
     
     fun getShopInfo(shop_id: String, onSuccess: (BaseBean<ShopInfoBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getShopInfo(
+        disposables.add(ApiManager.INSTANCE.service.getShopInfo(
             shop_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ShopInfoSuccessHandler(onSuccess),
                 ShopInfoErrorHandler(onError)
             ))
@@ -167,11 +167,11 @@ class ShopRepository : BaseRepository() {
      * Unlike getShopEvaluations, no page, pageSize or type is sent. Only the two ids are passed.
      */
     fun getServiceComments(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceCommentBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.getServiceComments(
+        disposables.add(ApiManager.INSTANCE.service.getServiceComments(
             shop_id, service_id
-        ).a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        ).compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 ServiceCommentSuccessHandler(onSuccess),
                 ServiceCommentErrorHandler(onError)
             ))
@@ -181,20 +181,20 @@ class ShopRepository : BaseRepository() {
      * Takes the same shop_id and service_id pair as getFavStatus and removeFavorite.
      */
     fun addFavorite(shop_id: String, service_id: String, onSuccess: (BaseBean<FavBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.addFavorite(shop_id, service_id)
-            .a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        disposables.add(ApiManager.INSTANCE.service.addFavorite(shop_id, service_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 AddFavSuccessHandler(onSuccess),
                 AddFavErrorHandler(onError)
             ))
     }
     
     fun removeFavorite(shop_id: String, service_id: String, onSuccess: (BaseBean<FavBean>) -> Unit, onError: (ApiException) -> Unit) {
-        disposables.b(ApiManager.service.removeFavorite(shop_id, service_id)
-            .a(RxSchedulers.ioThread())
-            .a(RxSchedulers.mainThread())
-            .a(
+        disposables.add(ApiManager.INSTANCE.service.removeFavorite(shop_id, service_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(
                 RemoveFavSuccessHandler(onSuccess),
                 RemoveFavErrorHandler(onError)
             ))

@@ -40,7 +40,7 @@ class TalentServiceRepository : BaseRepository() {
         // Arguments are positional Strings, so their order must match serviceDocs; page 3 with
         // size 20 goes out as "3" and "20".
         disposables.add(
-            ApiManager.getApi().serviceDocs(
+            ApiManager.INSTANCE.service.serviceDocs(
                 order,
                 g_id,
                 pidToUse,
@@ -51,8 +51,8 @@ class TalentServiceRepository : BaseRepository() {
                 page.toString(),
                 pageSize.toString()
             )
-                .compose(RxHelper.transformResult())
-                .compose(RxHelper.applySchedulers())
+                .compose(RxHelper.handleResult())
+                .compose(RxHelper.apply())
                 .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -91,7 +91,7 @@ class TalentServiceRepository : BaseRepository() {
         // The three guaranteed_ flags and shop_type sit between indus_id and province; a swapped
         // String argument would still compile.
         disposables.add(
-            ApiManager.getApi().talentServiceList(
+            ApiManager.INSTANCE.service.talentServiceList(
                 order,
                 g_id,
                 pidToUse,
@@ -106,8 +106,8 @@ class TalentServiceRepository : BaseRepository() {
                 page.toString(),
                 pageSize.toString()
             )
-                .compose(RxHelper.transformResult())
-                .compose(RxHelper.applySchedulers())
+                .compose(RxHelper.handleResult())
+                .compose(RxHelper.apply())
                 .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }

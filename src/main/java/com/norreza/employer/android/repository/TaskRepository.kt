@@ -1,11 +1,11 @@
 package com.norreza.employer.android.repository
 
-import com.milanix.networklib.api.RxSchedulers
+import com.milanix.networklib.helper.RxHelper
 import com.milanix.networklib.api.exception.ApiError
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.ExtraServiceBean
 import com.milanix.networklib.bean.FastTaskBean
-import com.milanix.networklib.bean.SelectCouponData
+import com.norreza.employer.android.model.SelectCouponData
 import com.milanix.networklib.bean.TaskConfig
 import com.milanix.networklib.bean.TaskDetailStageInfoBean
 import com.milanix.networklib.bean.TaskInfoBean
@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 import io.reactivex.functions.Consumer
 
 /**
- * Each request method hands its subscription to compositeDisposable() and reports back only
+ * Each request method hands its subscription to disposables and reports back only
  * through the onSuccess and onError lambdas passed in.
  */
 class TaskRepository : BaseRepository() {
@@ -33,15 +33,15 @@ class TaskRepository : BaseRepository() {
         // Parameters are flattened to JSON and then to a map, so the request gets the object's
         // serialized fields as its map entries; prizes and file ids are passed to the call as
         // separate lists.
-        val jsonObject: JsonObject = ParamsConverter.toJsonObject(publishParams)
-        val map: Map<String, Any> = ParamsConverter.toMap(jsonObject)
+        val jsonObject: JsonObject = JsonUtils.INSTANCE.toJsonObject(publishParams)
+        val map: Map<String, Any> = JsonUtils.INSTANCE.toMap(jsonObject)
         // Prize amounts are only sent for "mreward" tasks
         val prizeList: MutableList<Long>?
         if (publishParams is TaskPrizeParam && publishParams.modelName == "mreward") {
             // For an "mreward" task the list always exists, so a null prizes value is sent as an
             // empty list rather than null.
             prizeList = ArrayList()
-            val prizes = publishParams.prizes
+            val prizes = publishParams.taskPrize
             if (prizes != null) {
                 for (prize in prizes) {
                     prizeList.add(prize.toLong())
@@ -54,18 +54,18 @@ class TaskRepository : BaseRepository() {
         }
         var fileList: MutableList<String>? = null
         // Null and empty fileIds are treated alike: fileList stays null and no file list is sent.
-        if (!publishParams.fileIds.isNullOrEmpty()) {
+        if (!publishParams.taskFile.isNullOrEmpty()) {
             fileList = ArrayList()
             // The non-null assertion holds because isNullOrEmpty was checked just above.
-            for (fileId in publishParams.fileIds!!) {
+            for (fileId in publishParams.taskFile!!.split(",")) {
                 fileList.add(fileId)
             }
         }
         // The subscription is added to the repository's disposables so it can be disposed together
         // with the others.
-        compositeDisposable().add(ApiManager.getService().publishTask(prizeList, fileList, map)
-            .compose(RxSchedulers.main())
-            .compose(RxSchedulers.io())
+        disposables.add(ApiManager.INSTANCE.service.publishTask(prizeList, fileList, map)
+            .compose(RxHelper.main())
+            .compose(RxHelper.io())
             .subscribe(PublishTaskSuccessCallback(onSuccess), PublishTaskErrorCallback(onError))
         )
     }
@@ -76,10 +76,10 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit,
     ) {
         // Only these six fields of the FastPublishParam are sent, in this order.
-        compositeDisposable().add(ApiManager.getService().fastPublishTask(params.mobile, params.title,
-            params.content, params.code, params.indusId, params.budget)
-            .compose(RxSchedulers.io())
-            .compose(RxSchedulers.main())
+        disposables.add(ApiManager.INSTANCE.service.fastPublishTask(params.mobile, params.vcode,
+            params.taskDesc, params.taskCash, params.taskFile, params.taskId)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
             .subscribe(FastTaskSuccessCallback(onSuccess), FastTaskErrorCallback(onError))
         )
     }
@@ -88,9 +88,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (List<TaskKindBean>) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().taskKinds()
-            .compose(RxSchedulers.newThread())
-            .compose(RxSchedulers.main())
+        disposables.add(ApiManager.INSTANCE.service.taskKinds()
+            .compose(RxHelper.newThread())
+            .compose(RxHelper.main())
             .subscribe(TaskKindsSuccessCallback(onSuccess), TaskKindsErrorCallback(onError))
         )
     }
@@ -101,9 +101,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<String>) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().checkPhoneCode(phone, code)
-            .compose(RxSchedulers.io())
-            .compose(RxSchedulers.main())
+        disposables.add(ApiManager.INSTANCE.service.checkPhoneCode(phone, code)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
             .subscribe(PhoneCodeSuccessCallback(onSuccess), PhoneCodeErrorCallback(onError))
         )
     }
@@ -114,9 +114,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (List<ExtraServiceBean>) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().extraServices(modelName, indusId)
-            .compose(RxSchedulers.main())
-            .compose(RxSchedulers.newThread())
+        disposables.add(ApiManager.INSTANCE.service.extraServices(modelName, indusId)
+            .compose(RxHelper.main())
+            .compose(RxHelper.newThread())
             .subscribe(ExtraServicesSuccessCallback(onSuccess), ExtraServicesErrorCallback(onError))
         )
     }
@@ -131,10 +131,10 @@ class TaskRepository : BaseRepository() {
         onSuccess: (TaskInfoBean) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().taskInfo(serviceId = serviceId, tuId = tuId,
+        disposables.add(ApiManager.INSTANCE.service.taskInfo(serviceId = serviceId, tuId = tuId,
             taskId = taskId)
-            .compose(RxSchedulers.newThread())
-            .compose(RxSchedulers.main())
+            .compose(RxHelper.newThread())
+            .compose(RxHelper.main())
             .subscribe(TaskInfoSuccessCallback(onSuccess), TaskInfoErrorCallback(onError))
         )
     }
@@ -145,9 +145,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (TaskUserBean) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().taskUser(serviceId = serviceId, tuId = tuId)
-            .compose(RxSchedulers.newThread())
-            .compose(RxSchedulers.main())
+        disposables.add(ApiManager.INSTANCE.service.taskUser(serviceId = serviceId, tuId = tuId)
+            .compose(RxHelper.newThread())
+            .compose(RxHelper.main())
             .subscribe(TaskUserSuccessCallback(onSuccess), TaskUserErrorCallback(onError))
         )
     }
@@ -161,10 +161,10 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit,
     ) {
         // The currency argument is always "CNY"; callers cannot choose another.
-        compositeDisposable().add(ApiManager.getService().taskConfig(modelName,"CNY", industryId,
+        disposables.add(ApiManager.INSTANCE.service.taskConfig(modelName,"CNY", industryId,
             taskCash, taskRangeId)
-            .compose(RxSchedulers.main())
-            .compose(RxSchedulers.newThread())
+            .compose(RxHelper.main())
+            .compose(RxHelper.newThread())
             .subscribe(TaskConfigSuccessCallback(onSuccess), TaskConfigErrorCallback(onError))
         )
     }
@@ -178,10 +178,10 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        compositeDisposable().add(ApiManager.getService().selectCoupons(indus_id, model_name,
+        disposables.add(ApiManager.INSTANCE.service.selectCoupons(indus_id, model_name,
             task_cash_coverage, task_cash, task_id)
-            .compose(RxSchedulers.io())
-            .compose(RxSchedulers.main())
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
             .subscribe(CouponsSuccessCallback(onSuccess), CouponsErrorCallback(onError))
         )
     }
@@ -199,10 +199,10 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<List<SelectCouponData>>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        compositeDisposable().add(ApiManager.getService().selectCouponsAsync(indus_id, model_name,
+        disposables.add(ApiManager.INSTANCE.service.selectCouponsAsync(indus_id, model_name,
             task_cash_coverage, task_cash, task_id)
-            .compose(RxSchedulers.io())
-            .compose(RxSchedulers.main())
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
             .subscribe(CouponListSuccessCallback(onSuccess), CouponListErrorCallback(onError))
         )
     }
@@ -212,9 +212,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaskDetailStageInfoBean>) -> Unit,
         onError: (ApiError) -> Unit,
     ) {
-        compositeDisposable().add(ApiManager.getService().taskDetail(task_id)
-            .compose(RxSchedulers.io())
-            .compose(RxSchedulers.main())
+        disposables.add(ApiManager.INSTANCE.service.taskDetail(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
             .subscribe(TaskDetailSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }

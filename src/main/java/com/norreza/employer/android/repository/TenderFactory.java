@@ -2,14 +2,14 @@ package com.norreza.employer.android.repository;
 
 import com.milanix.networklib.bean.publish.TaskDetail;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new empty TaskDetail per invoke. PublishRepository passes it to LazyKt.lazy for its
  * tender cache.
  */
-final class TenderFactory extends Lambda implements Function0<TaskDetail> {
+final class TenderFactory extends Lambda<TaskDetail> implements Function0<TaskDetail> {
     public static final TenderFactory INSTANCE = new TenderFactory();
 
     @Override

@@ -20,7 +20,7 @@ public class ActivityRouter {
     public static void openTarget(Activity context, int target, int taskId) {
         switch (target) {
             case 1:
-                ShopHomepageActivity.start(context,taskId+"");
+                ShopHomepageActivity.launch(context,taskId+"");
                 break;
             case 2:
                 ServiceDetailActivity.newInstance(context,"",taskId+"");
@@ -42,7 +42,7 @@ public class ActivityRouter {
     }
 
     public static void openLoginPage(Context context) {
-        AppPhoneLoginActivity.Companion.start(context);
+        AppPhoneLoginActivity.Launcher.start(context);
     }
 
 }

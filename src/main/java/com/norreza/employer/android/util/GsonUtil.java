@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.norreza.epwk_lib.util.L;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,6 +69,23 @@ public class GsonUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Parses a JSON array into a list of clz. Returns null for an empty string or a parse
+     * failure; the error is only printed.
+     */
+    public static <T> List<T> fromJsonToList(String retJson, Class<T> clz) {
+        List<T> list = null;
+        Gson gson = new Gson();
+        try {
+            if (!TextUtils.isEmpty(retJson)) {
+                list = gson.fromJson(retJson, TypeToken.getParameterized(List.class, clz).getType());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
 }

@@ -29,8 +29,8 @@ import com.norreza.epwk_lib.util.UIHelperUtil;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imkit.conversation.messgelist.viewmodel.MessageViewModel;
@@ -102,9 +102,9 @@ public class ConversationActivity extends BaseAsyncActivity {
     private void addConversationFragment(){
         // Kept in a field so onBackPressed can reach the fragment's MessageViewModel.
         conversationFragment = new ConversationFragment();
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.fl_conversation, conversationFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_conversation, conversationFragment);
+        ft.commitAllowingStateLoss();
     }
 
     //如果已经举报，则返回提示信息，否则跳转到举报界面
@@ -222,7 +222,7 @@ public class ConversationActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -327,9 +327,9 @@ public class ConversationActivity extends BaseAsyncActivity {
                                 public void ok() {
                                     String servicePhone = OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum();
                                     if (!TextUtils.isEmpty(servicePhone)) {
-                                        PermissionRequest request = PermissionRequest.from(ConversationActivity.this);
-                                        request.addPermission(Manifest.permission.CALL_PHONE);
-                                        request.request(new PermissionCallback() {
+                                        XXPermissions request = XXPermissions.with(ConversationActivity.this);
+                                        request.permission(Manifest.permission.CALL_PHONE);
+                                        request.request(new OnPermissionCallback() {
 
                                             @Override
                                             public void onGranted(List<String> permissions, boolean all) {
@@ -350,7 +350,7 @@ public class ConversationActivity extends BaseAsyncActivity {
                                                     // Sends the user to the system settings to grant the
                                                     // permission by hand, then the screen still closes
                                                     // below.
-                                                    PermissionRequest.startSettingsActivity(ConversationActivity.this, denied);
+                                                    XXPermissions.startPermissionActivity(ConversationActivity.this, denied);
                                                 }else{
                                                     showToast("获取拨打电话权限失败");
                                                 }

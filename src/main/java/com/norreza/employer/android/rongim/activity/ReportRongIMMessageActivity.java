@@ -43,9 +43,9 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import d.c.a.d_2;
-import d.c.a.e_2;
-import d.c.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -402,10 +402,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
 
     private void addImage() {
         //动态申请拍照和存储权限
-        j_2 permissionRequest = j_2.b(this);
-        permissionRequest.a(Manifest.permission.CAMERA);
-        permissionRequest.a(e_2.a_2.a);
-        permissionRequest.a(new d_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Manifest.permission.CAMERA);
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 // b true means every requested permission was granted; only then is the popup
@@ -421,10 +421,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             @Override
             public void onDenied(List<String> list, boolean b) {
                 // b true means the permissions were permanently denied; the denied list is then
-                // passed to j_2.a.
+                // passed to XXPermissions.startPermissionActivity.
                 if (b) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(ReportRongIMMessageActivity.this, list);
+                    XXPermissions.startPermissionActivity(ReportRongIMMessageActivity.this, list);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
@@ -514,7 +514,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             }
         }
         // hashCode() tags the request to this activity; 100 routes the reply in onRequestSuccess.
-        EmployerApi.sendMessageReport(toUid, reportContent, reportTypeValue, toUsername, ids, photoWallModels, 100, hashCode());
+        EmployerApi.reportUser(toUid, reportContent, reportTypeValue, toUsername, ids, photoWallModels, 100, hashCode());
     }
 
     private void removePhoto(int position) {
@@ -554,6 +554,6 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this,"");
+        LoginHelper.updateUser(this,"");
     }
 }

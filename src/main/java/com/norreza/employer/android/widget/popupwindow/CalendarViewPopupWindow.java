@@ -81,9 +81,9 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
 
     public final Calendar createCalendar(int year, int month, int day) {
         Calendar calendar = new Calendar();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
         return calendar;
     }
 
@@ -122,7 +122,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
             if (calendarView == null) {
                 throw new NullPointerException("mCalendarView");
             }
-            calendarView.b();
+            calendarView.clearSingleSelect();
         }
 
 
@@ -137,40 +137,40 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
 
                 // Parts below 10 get a leading zero: 3 becomes "03", 12 stays "12". This keeps the
                 // same format the select listener produces.
-                String monthString = String.valueOf(calendar.d());
-                if (calendar.d() < 10) {
-                    monthString = "0" + calendar.d();
+                String monthString = String.valueOf(calendar.getMonth());
+                if (calendar.getMonth() < 10) {
+                    monthString = "0" + calendar.getMonth();
                 }
-                String dayString = String.valueOf(calendar.b());
-                if (calendar.b() < 10) {
-                    dayString = "0" + calendar.b();
+                String dayString = String.valueOf(calendar.getDay());
+                if (calendar.getDay() < 10) {
+                    dayString = "0" + calendar.getDay();
                 }
-                selectedDate = String.valueOf(calendar.j()) + "-" + monthString + "-" +
+                selectedDate = String.valueOf(calendar.getYear()) + "-" + monthString + "-" +
                         dayString;
 
                 TextView yearMonthTextView = this.yearMonthText;
                 if (yearMonthTextView == null) {
                     throw new NullPointerException("mTextYearMonth");
                 }
-                yearMonthTextView.setText(calendar.j() + "年" + calendar.d() + "月");
+                yearMonthTextView.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
 
                 TextView monthDayTextView = this.monthDayText;
                 if (monthDayTextView == null) {
                     throw new NullPointerException("mTextMonthDay");
                 }
-                monthDayTextView.setText(String.valueOf(calendar.d()) + "月" + calendar.b() + "日");
+                monthDayTextView.setText(String.valueOf(calendar.getMonth()) + "月" + calendar.getDay() + "日");
 
                 TextView yearTextView = this.yearText;
                 if (yearTextView == null) {
                     throw new NullPointerException("mTextYear");
                 }
-                yearTextView.setText(String.valueOf(calendar.j()));
+                yearTextView.setText(String.valueOf(calendar.getYear()));
 
                 TextView lunarTextView = this.lunarText;
                 if (lunarTextView == null) {
                     throw new NullPointerException("mTextLunar");
                 }
-                lunarTextView.setText(com.haibin.calendarview.e_2.b(year, month, day));
+                lunarTextView.setText(com.haibin.calendarview.LunarCalendar.getLunarText(year, month, day));
 
                 // Marks the preselected day on the calendar.
                 Map calendarItemMap = new HashMap();
@@ -189,7 +189,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
                 if (calendarView2 == null) {
                     throw new NullPointerException("mCalendarView");
                 } else {
-                    calendarView2.a(year, month, day, true);
+                    calendarView2.scrollToCalendar(year, month, day, true);
                 }
 
             }
@@ -254,35 +254,35 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
             calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
 
                 @Override
-                public void a(Calendar calendar, boolean isClick) {
+                public void onCalendarSelect(Calendar calendar, boolean isClick) {
                     // Marks that the user picked a day, so the next selectDate runs the reset call
                     // first.
                     pendingClear = true;
 
-                    getCalendarView(CalendarViewPopupWindow.this).a();
+                    getCalendarView(CalendarViewPopupWindow.this).clearSchemeDate();
 
-                    getMonthDayText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.d()) + "月" + calendar.b() + "日");
-                    getYearText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.j()));
-                    getLunarText(CalendarViewPopupWindow.this).setText(calendar.c());
+                    getMonthDayText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.getMonth()) + "月" + calendar.getDay() + "日");
+                    getYearText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.getYear()));
+                    getLunarText(CalendarViewPopupWindow.this).setText(calendar.getLunar());
 
                     // Same zero padding as in selectDate, so the confirm callback always sees one
                     // format whichever path set the value.
-                    String monthString = String.valueOf(calendar.d());
-                    if (calendar.d() < 10) {
-                        monthString = "0" + calendar.d();
+                    String monthString = String.valueOf(calendar.getMonth());
+                    if (calendar.getMonth() < 10) {
+                        monthString = "0" + calendar.getMonth();
                     }
-                    String dayString = String.valueOf(calendar.b());
-                    if (calendar.b() < 10) {
-                        dayString = "0" + calendar.b();
+                    String dayString = String.valueOf(calendar.getDay());
+                    if (calendar.getDay() < 10) {
+                        dayString = "0" + calendar.getDay();
                     }
 
-                    CalendarViewPopupWindow.this.selectedDate = String.valueOf(calendar.j()) + "-" + monthString + "-" +
+                    CalendarViewPopupWindow.this.selectedDate = String.valueOf(calendar.getYear()) + "-" + monthString + "-" +
                             dayString;
 
                 }
 
                 @Override
-                public void a(Calendar calendar) {
+                public void onCalendarOutOfRange(Calendar calendar) {
 
                 }
             });
@@ -293,7 +293,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
 
                 calendarView1.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
                     @Override
-                    public final void a(int year, int month) {
+                    public final void onMonthChange(int year, int month) {
                         // The header changes only when the shown month changes, not when a day is
                         // selected.
                         getYearMonthText(CalendarViewPopupWindow.this).setText(year + "年" + month + "月");
@@ -309,10 +309,10 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
 
                         // Blocks days whose distance from today lies outside [minDay, maxDay].
                         @Override
-                        public boolean a(Calendar calendar) {
+                        public boolean onCalendarIntercept(Calendar calendar) {
                             // Returning true blocks the day. getToday is cached, so the comparison
                             // point stays fixed for the life of the popup.
-                            int difference = calendar.b(getToday());
+                            int difference = calendar.differ(getToday());
 
                             // With the defaults 1 and 15, a difference of 1 or 15 is allowed and 0
                             // or 16 is blocked.
@@ -324,7 +324,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
                         }
 
                         @Override
-                        public void a(Calendar calendar, boolean isIntercept) {
+                        public void onCalendarInterceptClick(Calendar calendar, boolean isIntercept) {
 
                         }
                     });
@@ -334,7 +334,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
     }
 
     // Today's date as reported by the calendar view.
-    private final class CurrentDateProvider extends Lambda implements Function0<Calendar> {
+    private final class CurrentDateProvider extends Lambda<Calendar> implements Function0<Calendar> {
 
         CurrentDateProvider() {
             super(0);
@@ -347,9 +347,9 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
         @Override
         public Calendar invoke() {
             Calendar calendar = new Calendar();
-            calendar.f(getCalendarView(CalendarViewPopupWindow.this).getCurYear());
-            calendar.c(getCalendarView(CalendarViewPopupWindow.this).getCurMonth());
-            calendar.a(getCalendarView(CalendarViewPopupWindow.this).getCurDay());
+            calendar.setYear(getCalendarView(CalendarViewPopupWindow.this).getCurYear());
+            calendar.setMonth(getCalendarView(CalendarViewPopupWindow.this).getCurMonth());
+            calendar.setDay(getCalendarView(CalendarViewPopupWindow.this).getCurDay());
             return calendar;
         }
     }

@@ -2,8 +2,8 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.view.View;
 
-import f.Unit;
-import f.q.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a no-argument function to a click listener. The clicked view is ignored.

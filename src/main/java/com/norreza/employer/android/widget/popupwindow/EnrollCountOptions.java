@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-final class EnrollCountOptions extends Lambda implements Function0<List<EnrollCount>> {
+final class EnrollCountOptions extends Lambda<List<EnrollCount>> implements Function0<List<EnrollCount>> {
     @Override
     public final List<EnrollCount> invoke() {
         // Each call builds a new list, so separate popups never share checked state. The four

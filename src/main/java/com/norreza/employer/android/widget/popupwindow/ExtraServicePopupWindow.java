@@ -15,9 +15,9 @@ import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.util.DensityUtil;
 import com.milanix.networklib.bean.ExtraServiceBean;
 
-import f.Unit;
-import f.q.a.Function1;
-import f.q.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.norreza.employer.android.widget.popupwindow;
 
-import f.q.a.Function0;
-import f.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Supplies the lazy guarantee list; every invoke returns a new list.
  */
-final class GuaranteeItemsProvider extends Lambda implements Function0<List<FormatItem>> {
+final class GuaranteeItemsProvider extends Lambda<List<FormatItem>> implements Function0<List<FormatItem>> {
 
     public static final GuaranteeItemsProvider INSTANCE = new GuaranteeItemsProvider();
 

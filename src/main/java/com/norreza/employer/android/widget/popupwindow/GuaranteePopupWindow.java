@@ -15,11 +15,11 @@ import com.norreza.epwk_lib.R;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import f.Lazy;
-import f.LazyKt;
-import f.Unit;
-import f.q.a.Function1;
-import f.q.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
             public final void onClick(View view) {
                 // Passes the full list, checked and unchecked; isChecked on each item tells which
                 // ones were chosen.
-                onSelected.invoke(GuaranteePopupWindow.getItems(GuaranteePopupWindow.this));
+                onSelected.invoke((List<FormatItem>) GuaranteePopupWindow.getItems(GuaranteePopupWindow.this));
             }
         });
     }

@@ -9,9 +9,9 @@ import com.norreza.epwk_lib.model.database.City;
 import com.norreza.epwk_lib.widget.pickerview.lib.WheelOptions;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
-import f.Unit;
-import f.q.a.Function0;
-import f.q.a.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 

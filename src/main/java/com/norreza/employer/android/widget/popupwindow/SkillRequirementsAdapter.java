@@ -72,8 +72,8 @@ public final class SkillRequirementsAdapter extends CommonAdapter<OptionItem> {
             view = holder.getView(R.id.view_right);
             view.setVisibility(0);
         }
-        // The row shows getLabel, while the window's label shows getText.
-        holder.setText(R.id.tv_skill_requirement_text, t.getLabel());
+        // The row shows getValue, while the window's label shows getText.
+        holder.setText(R.id.tv_skill_requirement_text, t.getValue());
     }
 
     SkillRequirementsAdapter(RecyclerView recyclerView, Context context, int layoutId, List<OptionItem> items, SkillRequirementsPopupWindow window) {

@@ -1,0 +1,31 @@
+// Stand-in for the one-key login SDK facade (com.out.proxy.yjyz), which is not served: one-key
+// login is reported as unavailable through the error callbacks, so the app uses its SMS login.
+package com.out.proxy.yjyz.callback.resultcallback;
+
+import com.out.proxy.yjyz.exception.YJYZException;
+
+/** Holds the handlers a caller registers and delivers a result to them. */
+public class Callback<T> {
+    private CompleteCallback<T> completeCallback;
+    private ErrorCallback errorCallback;
+
+    public void onComplete(CompleteCallback<T> callback) {
+        this.completeCallback = callback;
+    }
+
+    public void onError(ErrorCallback callback) {
+        this.errorCallback = callback;
+    }
+
+    public void deliverComplete(T result) {
+        if (completeCallback != null) {
+            completeCallback.handle(result);
+        }
+    }
+
+    public void deliverError(YJYZException e) {
+        if (errorCallback != null) {
+            errorCallback.handle(e);
+        }
+    }
+}

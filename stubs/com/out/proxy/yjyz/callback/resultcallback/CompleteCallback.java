@@ -1,0 +1,7 @@
+// Stand-in for the one-key login SDK facade (com.out.proxy.yjyz), which is not served: one-key
+// login is reported as unavailable through the error callbacks, so the app uses its SMS login.
+package com.out.proxy.yjyz.callback.resultcallback;
+
+public interface CompleteCallback<T> {
+    void handle(T result);
+}

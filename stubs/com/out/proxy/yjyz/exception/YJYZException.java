@@ -1,0 +1,9 @@
+// Stand-in for the one-key login SDK facade (com.out.proxy.yjyz), which is not served: one-key
+// login is reported as unavailable through the error callbacks, so the app uses its SMS login.
+package com.out.proxy.yjyz.exception;
+
+public class YJYZException extends Exception {
+    public YJYZException(String message) {
+        super(message);
+    }
+}

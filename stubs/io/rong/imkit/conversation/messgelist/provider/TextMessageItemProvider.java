@@ -1,0 +1,47 @@
+// Stand-in for RongCloud IMKit 5.x (io.rong.imkit.conversation.messgelist.provider.TextMessageItemProvider),
+// not served by Maven Central. Draws a text message as plain text.
+package io.rong.imkit.conversation.messgelist.provider;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
+import io.rong.imkit.widget.adapter.ViewHolder;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+
+import java.util.List;
+
+public class TextMessageItemProvider extends BaseMessageItemProvider<TextMessage> {
+
+    @Override
+    protected ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(parent.getContext(), new TextView(parent.getContext()));
+    }
+
+    @Override
+    protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, TextMessage textMessage, UiMessage uiMessage,
+                                                int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
+        ((TextView) holder.itemView).setText(textMessage.getContent());
+    }
+
+    @Override
+    protected boolean onItemClick(ViewHolder holder, TextMessage textMessage, UiMessage uiMessage, int position, List<UiMessage> list,
+                                  IViewProviderListener<UiMessage> listener) {
+        return false;
+    }
+
+    @Override
+    protected boolean isMessageViewType(MessageContent messageContent) {
+        return messageContent instanceof TextMessage;
+    }
+
+    @Override
+    public Spannable getSummarySpannable(Context context, TextMessage textMessage) {
+        return new SpannableString(textMessage.getContent() == null ? "" : textMessage.getContent());
+    }
+}
