@@ -604,7 +604,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         }
     }
 
-    protected void showToast(String string) {
+    public void showToast(String string) {
         WKToast.show(this, string);
     }
 

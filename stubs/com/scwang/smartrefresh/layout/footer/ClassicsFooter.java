@@ -43,6 +43,14 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         addView(mTitleText);
     }
 
+    /**
+     * Text shown while loading, from a string resource.
+     */
+    public ClassicsFooter setLoadingText(int resId) {
+        mTextLoading = getContext().getString(resId);
+        return this;
+    }
+
     @Override
     public View getView() {
         return this;

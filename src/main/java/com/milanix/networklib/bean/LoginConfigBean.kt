@@ -11,5 +11,7 @@ data class LoginConfigBean(
     val login_fail_need_graphics:Int,
     val vericode_need_graphics:Int,
     val send_code_time_limit:Int,
+    val realname_person_mode:Int = 0,
+    val realname_company_mode:Int = 0,
 
     )

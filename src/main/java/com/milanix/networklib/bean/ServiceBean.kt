@@ -5,11 +5,11 @@ package com.milanix.networklib.bean
  */
 data class ServiceBean(
     val app_pic: String,
-    val avatar: String,
+    var avatar: String,
     val avatar_err: String,
     val pic: String,
     val price: String,
-    val price_format: String,
+    var price_format: String,
     val sale_num: String,
     val service_id: String,
     val shop_id: String,
@@ -19,5 +19,6 @@ data class ServiceBean(
     val unit: String,
     val unite_price: String,
     val unite_price_char: String,
-    val url: String
+    val url: String,
+    val userpic: UserPic
 )

@@ -7,5 +7,9 @@ package com.milanix.networklib.bean
 data class SummaryBean(
     val balance: String,
     val supervise_onway: String,
-    val self_freeze: String
+    val self_freeze: String,
+    /** Money under supervision, a decimal string; above 0 the withdraw chain asks for a default card. */
+    val supervise_balance: String,
+    /** Handed on to the withdraw page. */
+    val if_equal: Int
 )

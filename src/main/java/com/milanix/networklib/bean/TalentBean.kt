@@ -3,8 +3,8 @@ package com.milanix.networklib.bean
 import com.milanix.networklib.bean.Child.ShopActivityIco
 
 /**
- * Every property is read-only except shop_level_imageurl, which can be reassigned after
- * construction. As a data class, equals, hashCode and copy cover every listed field, including the
+ * Every property is read-only except shop_level_imageurl, show_credit_score and task_bid_num,
+ * which can be reassigned after construction. As a data class, equals, hashCode and copy cover every listed field, including the
  * nested lists and beans.
  */
 data class TalentBean(
@@ -32,9 +32,10 @@ data class TalentBean(
     val shop_level_ico: ShopInfoBeanShopLevelIco,
     val shop_name: String,
     val shop_uid: String,
-    val show_credit_score: String,
+    var show_credit_score: String,
     val skill: List<SkillBean>,
-    val task_bid_num: String,
+    var task_bid_num: String,
+    val service_num: String,
     val tj: String,
     val uri: String,
     val user_type: String,

@@ -99,8 +99,8 @@ data class taskDetails(
             /** A bidder; shopId opens the bidder's shop. */
             data class Bid(val shopId: String)
 
-            /** A notice about the bidding; no screen reads its fields. */
-            class Notice
+            /** A notice about the bidding; shopId opens the shop it names. */
+            data class Notice(val shopId: String)
 
             /** A service offered with a bid; no screen reads its fields. */
             class Service

@@ -48,6 +48,10 @@ import com.milanix.networklib.bean.TKKBean
 import com.milanix.networklib.bean.TalentServiceBean
 import com.milanix.networklib.bean.TaskConfig
 import com.milanix.networklib.bean.TaskDetailStageInfoBean
+import com.milanix.networklib.bean.taskDetails
+import com.milanix.networklib.bean.IfPromBean
+import com.milanix.networklib.bean.TaxesBean
+import com.milanix.networklib.bean.TaskDetailContackBean
 import com.milanix.networklib.bean.TaskInfoBean
 import com.milanix.networklib.bean.TaskKindBean
 import com.milanix.networklib.bean.TaskResultBean
@@ -492,5 +496,34 @@ interface ApiService {
     @FormUrlEncoded
     @POST("?do=task/detail")
     fun taskDetail(@Field("task_id") task_id: String): Observable<BaseBean<TaskDetailStageInfoBean>>
+
+    @FormUrlEncoded
+    @POST("?do=task/details")
+    fun taskDetails(@Field("task_id") task_id: String): Observable<BaseBean<taskDetails>>
+
+    @FormUrlEncoded
+    @POST("?do=task/contact")
+    fun taskContact(@Field("task_id") task_id: String): Observable<BaseBean<TaskDetailContackBean>>
+
+    @FormUrlEncoded
+    @POST("?do=task/taxes")
+    fun taskTaxes(@Field("task_id") task_id: String): Observable<BaseBean<TaxesBean>>
+
+    @FormUrlEncoded
+    @POST("?do=task/ifprom")
+    fun taskPromotion(@Field("task_id") task_id: String): Observable<BaseBean<IfPromBean>>
+
+    @FormUrlEncoded
+    @POST("?do=task/give_up_hire")
+    fun giveUpHire(@Field("task_id") task_id: String): Observable<BaseBean<Void>>
+
+    @FormUrlEncoded
+    @POST("?do=task/record")
+    fun recordTaskAction(@Field("task_id") task_id: String, @Field("action") action: String,
+                         @Field("value") value: String): Observable<BaseBean<Void>>
+
+    @FormUrlEncoded
+    @POST("?do=task/pay_order")
+    fun taskPayOrder(@Field("task_id") task_id: String): Observable<BaseBean<OrderBean>>
     //endregion
 }

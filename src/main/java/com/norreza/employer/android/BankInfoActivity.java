@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norreza.employer.android.dialog.ConfirmDialog;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.util.PageJumpUtil;
+import com.norreza.employer.android.util.PayLauncher;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.YSPUtils;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.net.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BankAddBean;
 import com.milanix.networklib.bean.BankBean1;
 import com.milanix.networklib.bean.BaseBean;
@@ -228,7 +228,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                             // outlives the request.
                             dissprogressDialog();
                             if (payPhoneBeanBaseBean.getStatus()){
-                                PageJumpUtil.openUrl(BankInfoActivity.this, payPhoneBeanBaseBean.getData().getRetUrl(), "设置交易密码", 0);
+                                PayLauncher.startHtmlUrlPage(BankInfoActivity.this, payPhoneBeanBaseBean.getData().getRetUrl(), "设置交易密码", 0);
                                 // This screen closes once the password page opens, so returning
                                 // does not show stale card details. A false status leaves the
                                 // screen open with no message.
@@ -303,7 +303,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                     public Unit invoke(BaseBean<PayPhoneBean> payPhoneBeanBaseBean) {
                         dissprogressDialog();
                         if (payPhoneBeanBaseBean.getStatus()){
-                            PageJumpUtil.openUrl(BankInfoActivity.this, payPhoneBeanBaseBean.getData().getRetUrl(), "变更手机号", 0);
+                            PayLauncher.startHtmlUrlPage(BankInfoActivity.this, payPhoneBeanBaseBean.getData().getRetUrl(), "变更手机号", 0);
                             finish();
                         }
                         return null;
@@ -328,13 +328,13 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
      */
     public void submitBankChange(){
         showLoadingProgressDialog();
-        repository.loadBankDetail(bankId, new Function1<BaseBean<BankAddBean>, Unit>() {
+        repository.loadBankAuthInfo(bankId, new Function1<BaseBean<BankAddBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<BankAddBean> bankAddBeanBaseBean) {
                 dissprogressDialog();
                 if (bankAddBeanBaseBean.getStatus()){
                     if (bankAddBeanBaseBean.getData().getScene().equals("jump")){
-                        PageJumpUtil.openUrl(BankInfoActivity.this, bankAddBeanBaseBean.getData().getRetUrl(), "结算银行卡变更", 0);
+                        PayLauncher.startHtmlUrlPage(BankInfoActivity.this, bankAddBeanBaseBean.getData().getRetUrl(), "结算银行卡变更", 0);
                     }else if (bankAddBeanBaseBean.getData().getScene().equals("succ")){
                         WKToast.show(BankInfoActivity.this, bankAddBeanBaseBean.getMsg());
                         finish();

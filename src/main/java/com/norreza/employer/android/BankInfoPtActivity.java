@@ -18,7 +18,7 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.net.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BankBean1;
 import com.milanix.networklib.bean.BankSendBean;
 import com.milanix.networklib.bean.BaseBean;

@@ -61,7 +61,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
         ArrayList<BankListData> allData = new ArrayList<>();
         // Always adds exactly two items, each built with the constructor's default arguments.
         for (int i = 1; i <= 2; i++) {
-            BankListData mBankListData1 = new BankListData(null, null, null, null, null, 31, null);
+            BankListData mBankListData1 = new BankListData();
             allData.add(mBankListData1);
         }
         getAdapter().replaceItems(allData);

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norreza.employer.android.adapter.BankListAdapter;
 import com.norreza.employer.android.model.BankListData;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -23,9 +23,9 @@ import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
 import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenu;
 import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
 
-import h.c_2;
-import h.q.b.d_2;
-import h.q.b.e_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
      * The same repository is handed to the lifecycle in initData and again in onDestroy; both
      * calls go through getRepository so they see one instance.
      */
-    private final h.b_2 repository = c_2.a(RepositoryFactory.INSTANCE);
-    private final h.b_2 adapter;
+    private final kotlin.Lazy repository = LazyKt.lazy(RepositoryFactory.INSTANCE);
+    private final kotlin.Lazy adapter;
     private LinearLayout headerLayout;
     private ImageView headerCloseView;
     private LinearLayout footerLayout;
@@ -49,18 +49,18 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     }
 
     public BankListActivity1() {
-        final class BankListAdapterProvider extends e_2 implements h.q.a.a<BankListAdapter> {
+        final class BankListAdapterProvider extends Lambda<BankListAdapter> implements kotlin.jvm.functions.Function0<BankListAdapter> {
             BankListAdapterProvider() {
                 super(0);
             }
 
             @Override
-            public final BankListAdapter a() {
+            public final BankListAdapter invoke() {
                 return new BankListAdapter(BankListActivity1.this);
             }
         }
-        // Built in the constructor so the provider's a() can pass this activity to the adapter.
-        this.adapter = c_2.a(new BankListAdapterProvider());
+        // Built in the constructor so the provider's invoke() can pass this activity to the adapter.
+        this.adapter = LazyKt.lazy(new BankListAdapterProvider());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        this.getLifecycle().a(this.getRepository());
+        this.getLifecycle().addObserver(this.getRepository());
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         this.addHeaderView2();
         this.addFooterView2();
         SwipeMenuListView listView = (SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout);
-        d_2.b(listView, "smlv_layout");
+        Intrinsics.checkExpressionValueIsNotNull(listView, "smlv_layout");
         listView.setAdapter(this.getAdapter());
         ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{2131100065}, new int[]{2131689542}, 2131100139, 50, 13));
         ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -154,12 +154,12 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         // two placeholder entries
         List<BankListData> data = new ArrayList<>();
 
-        // Adds exactly two entries, each with 31 as its only non-null field.
+        // Adds exactly two entries, each built with the constructor's default arguments.
         for(int i = 1; i <= 2; ++i) {
-            data.add(new BankListData(null, null, null, null, null, 31, null));
+            data.add(new BankListData());
         }
 
-        this.getAdapter().setData(data);
+        this.getAdapter().replaceItems(data);
         ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).loadSuccess();
         // the add-card footer is shown only while fewer than three cards are listed
         LinearLayout footer;
@@ -220,10 +220,10 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        d_2.c(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         int id = v.getId();
         // The second id is the same literal used for headerCloseView in addHeaderView2.
-        if (id == 2131297266) {
+        if (id == R.id.iv_back) {
             this.onBackPressed();
         } else if (id == 2131297308) {
             LinearLayout header = this.headerLayout;
@@ -239,19 +239,19 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
 
     @Override
     public void onRequestSuccess(int requestTag, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
-        d_2.c(unCoderData, "unCoderData");
-        d_2.c(enCoderData, "enCoderData");
-        d_2.c(load_status, "load_status");
-        d_2.c(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(unCoderData, "unCoderData");
+        Intrinsics.checkParameterIsNotNull(enCoderData, "enCoderData");
+        Intrinsics.checkParameterIsNotNull(load_status, "load_status");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         JsonUtil.getStatus(unCoderData);
         JsonUtil.getMsg(unCoderData);
     }
 
     @Override
     public void onRequestFail(int requestTag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
-        d_2.c(status, "status");
-        d_2.c(load_status, "load_status");
-        d_2.c(erroLog, "erroLog");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(load_status, "load_status");
+        Intrinsics.checkParameterIsNotNull(erroLog, "erroLog");
         WKToast.show(this, erroLog);
     }
 
@@ -259,12 +259,12 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with initData; it runs after super.onDestroy has returned.
-        this.getLifecycle().b(this.getRepository());
+        this.getLifecycle().removeObserver(this.getRepository());
     }
 
     @Override
     protected void singleLogin() {
-        LoginService.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**
@@ -293,7 +293,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
          * The marker argument is ignored; this overload exists only so the static block can call
          * it.
          */
-        public Companion(h.q.b.b_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norreza.employer.android.repository.MyRepository;
 import com.norreza.employer.android.util.ImageUploader;
-import com.norreza.employer.android.util.PageJumpUtil;
+import com.norreza.employer.android.util.PayLauncher;
 import com.norreza.employer.android.widget.ClearEditText;
 import com.norreza.epwk_lib.AlbumGridActivity;
 import com.norreza.epwk_lib.BaseAsyncActivity;
@@ -30,7 +30,7 @@ import com.norreza.epwk_lib.util.YSPUtils;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.api.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BankAddBean;
 import com.milanix.networklib.bean.BankBean1;
 import com.milanix.networklib.bean.BankSendBean;
@@ -38,11 +38,11 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.RealNameBean;
 import com.hjq.toast.ToastUtils;
 
-import f.d.a.k0;
-import f.d.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -105,15 +105,15 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     private void showPhotoPicker(View view) {
-        if (!k0.a(BankRZActivity.this, Manifest.permission.CAMERA)) {
-            toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
+        if (!XXPermissions.isGranted(BankRZActivity.this, Manifest.permission.CAMERA)) {
+            showToast("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        k0 helper = k0.b(BankRZActivity.this);
-        helper.a(Manifest.permission.CAMERA);
-        helper.a(Manifest.permission.READ_MEDIA_IMAGES);
-        helper.a(Manifest.permission.READ_MEDIA_VIDEO);
-        helper.a(Manifest.permission.READ_MEDIA_AUDIO);
-        helper.a(new k_2() {
+        XXPermissions helper = XXPermissions.with(BankRZActivity.this);
+        helper.permission(Manifest.permission.CAMERA);
+        helper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+        helper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+        helper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+        helper.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permission, boolean isAll) {
                 if (isAll) {
@@ -130,14 +130,14 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
 
                         @Override
                         public void camera() {
-                            k0 storageHelper = k0.b(BankRZActivity.this);
-                            storageHelper.a(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                            storageHelper.a(new k_2() {
+                            XXPermissions storageHelper = XXPermissions.with(BankRZActivity.this);
+                            storageHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                            storageHelper.request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(final List<String> permission, boolean isAll) {
                                     if (isAll) {
                                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                        k0.a(BankRZActivity.this, permission);
+                                        XXPermissions.startPermissionActivity(BankRZActivity.this, permission);
                                     } else {
                                         showToast("获取所有文件存储权限失败");
                                     }
@@ -163,7 +163,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
             public void onDenied(final List<String> permission, boolean isAll) {
                 if (isAll) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    k0.a(BankRZActivity.this, permission);
+                    XXPermissions.startPermissionActivity(BankRZActivity.this, permission);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
@@ -287,9 +287,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
             showLoadingProgressDialog();
             // The first callback handles any server reply, including a false status. The second
             // handles only a NetworkException.
-            repository.unbindBankCard(authBankId, new b_2<BaseBean<Void>, n>() {
+            repository.unbindBankCard(authBankId, new Function1<BaseBean<Void>, Unit>() {
                 @Override
-                public n a(BaseBean<Void> baseBean) {
+                public Unit invoke(BaseBean<Void> baseBean) {
                     if (baseBean.getStatus()) {
                         layoutNameInfo.setVisibility(View.GONE);
                         layoutBankNumInfo.setVisibility(View.GONE);
@@ -312,9 +312,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
 
                     return null;
                 }
-            }, new b_2<NetworkException, n>() {
+            }, new Function1<NetworkException, Unit>() {
                 @Override
-                public n a(NetworkException networkException) {
+                public Unit invoke(NetworkException networkException) {
                     dissprogressDialog();
                     ToastUtils.show(networkException.getErrorMessage());
                     return null;
@@ -333,9 +333,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
      * real-name status is 1. The loading dialog is closed on every outcome.
      */
     public void queryRealNameStatus(boolean recheck) {
-        repository.loadRealName(new b_2<BaseBean<RealNameBean>, n>() {
+        repository.loadRealName(new Function1<BaseBean<RealNameBean>, Unit>() {
             @Override
-            public n a(BaseBean<RealNameBean> baseBean) {
+            public Unit invoke(BaseBean<RealNameBean> baseBean) {
                 dissprogressDialog();
                 if (baseBean.getStatus() && baseBean.getData() != null) {
                     realNameStatus = baseBean.getData().getXmgh_status();
@@ -345,9 +345,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                 }
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException networkException) {
+            public Unit invoke(NetworkException networkException) {
                 dissprogressDialog();
                 showToast(networkException.getErrorMessage());
                 return null;
@@ -374,9 +374,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                 showPhotoPicker(textName);
                 break;
             case R.id.tv_send_code:
-                repository.sendBankCode(authBankId, new b_2<BaseBean<BankSendBean>, n>() {
+                repository.sendBankCode(authBankId, new Function1<BaseBean<BankSendBean>, Unit>() {
                     @Override
-                    public n a(BaseBean<BankSendBean> baseBean) {
+                    public Unit invoke(BaseBean<BankSendBean> baseBean) {
                         if (baseBean.getStatus()) {
                             WKToast.show(BankRZActivity.this, "验证码发送成功");
                             // The countdown starts only when the send succeeds. A false status
@@ -385,9 +385,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                         }
                         return null;
                     }
-                }, new b_2<NetworkException, n>() {
+                }, new Function1<NetworkException, Unit>() {
                     @Override
-                    public n a(NetworkException networkException) {
+                    public Unit invoke(NetworkException networkException) {
                         WKToast.show(BankRZActivity.this, networkException.getErrorMessage());
                         return null;
                     }
@@ -400,9 +400,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                 // tap submits. Renaming any of these labels changes which branch runs.
                 if (!isFirstAuth && (textSubmit.getText().toString().equals("验证账户") || textSubmit.getText().toString().equals("重新验证账号"))) {
                     showLoadingProgressDialog();
-                    repository.sendUnbindCode(authBankId, phone, new b_2<BaseBean<BankSendBean>, n>() {
+                    repository.sendUnbindCode(authBankId, phone, new Function1<BaseBean<BankSendBean>, Unit>() {
                         @Override
-                        public n a(BaseBean<BankSendBean> baseBean) {
+                        public Unit invoke(BaseBean<BankSendBean> baseBean) {
                             dissprogressDialog();
                             if (baseBean.getStatus()) {
                                 WKToast.show(BankRZActivity.this, baseBean.getMsg());
@@ -420,9 +420,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                             }
                             return null;
                         }
-                    }, new b_2<NetworkException, n>() {
+                    }, new Function1<NetworkException, Unit>() {
                         @Override
-                        public n a(NetworkException networkException) {
+                        public Unit invoke(NetworkException networkException) {
                             dissprogressDialog();
                             ToastUtils.show(networkException.getErrorMessage());
                             return null;
@@ -447,9 +447,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                 amount = editAmount.getText().toString().trim();
                 DeviceUtil.closeKeyBoard(BankRZActivity.this);
                 showLoadingProgressDialog();
-                repository.submitBankAuth(authBankId, bankName, verifyCode, amount, licenseUrl, new b_2<BaseBean<BankAddBean>, n>() {
+                repository.submitBankAuth(authBankId, bankName, verifyCode, amount, licenseUrl, new Function1<BaseBean<BankAddBean>, Unit>() {
                     @Override
-                    public n a(BaseBean<BankAddBean> baseBean) {
+                    public Unit invoke(BaseBean<BankAddBean> baseBean) {
                         dissprogressDialog();
                         if (baseBean.getStatus()) {
                             WKToast.show(BankRZActivity.this, baseBean.getMsg());
@@ -477,7 +477,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                             switch (scene) {
                                 case "jump"://跳转
                                     String retUrl = baseBean.getData().getRetUrl();
-                                    PageJumpUtil.openWebPage(BankRZActivity.this, retUrl, "结算银行卡变更", 0);
+                                    PayLauncher.startHtmlUrlPage(BankRZActivity.this, retUrl, "结算银行卡变更", 0);
                                     break;
                                 case "waiting"://等待
                                     Intent intent = new Intent(BankRZActivity.this, BankInfoActivity.class);
@@ -519,9 +519,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                         }
                         return null;
                     }
-                }, new b_2<NetworkException, n>() {
+                }, new Function1<NetworkException, Unit>() {
                     @Override
-                    public n a(NetworkException networkException) {
+                    public Unit invoke(NetworkException networkException) {
                         dissprogressDialog();
                         WKToast.show(BankRZActivity.this, networkException.getErrorMessage());
                         return null;

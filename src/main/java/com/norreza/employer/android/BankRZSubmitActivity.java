@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norreza.employer.android.dialog.ConfirmDialog;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.util.PageJumpUtil;
+import com.norreza.employer.android.util.PayLauncher;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.adapter.PopAdapter;
 import com.norreza.epwk_lib.adapter.Searche_Select_Dialog_Adapter;
@@ -41,7 +41,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
-import com.milanix.networklib.core.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BankAddBean;
 import com.milanix.networklib.bean.BankBean1;
 import com.milanix.networklib.bean.BankNewBean;
@@ -389,9 +389,9 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                 showLoadingProgressDialog();
                 // The bank list is fetched again on every tap. The old arrays and banks are
                 // cleared only after a successful status, and the dialog opens only in that case.
-                repository.loadBankList(new Function1<BaseBean<ArrayList<BankNewBean>>, Unit>() {
+                repository.loadBankList(new Function1<BaseBean<? extends ArrayList<BankNewBean>>, Unit>() {
                     @Override
-                    public Unit invoke(BaseBean<ArrayList<BankNewBean>> taskBaseBean) {
+                    public Unit invoke(BaseBean<? extends ArrayList<BankNewBean>> taskBaseBean) {
                         dissprogressDialog();
                         if (taskBaseBean.getStatus()) {
 
@@ -541,7 +541,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                         //跳转至开户链接
                                         if (!XXPermissions.isGranted(BankRZSubmitActivity.this,
                                                 "android.permission.CAMERA")) {
-                                            toastHint("\u5a92\u4f53\u3001\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e\n\u7528\u4e8e\u62cd\u7167,\u5f55\u5236\u89c6\u9891,\u5b58\u53d6\u56fe\u7247\u89c6\u9891\u573a\u666f");
+                                            showToast("\u5a92\u4f53\u3001\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e\n\u7528\u4e8e\u62cd\u7167,\u5f55\u5236\u89c6\u9891,\u5b58\u53d6\u56fe\u7247\u89c6\u9891\u573a\u666f");
                                         }
                                         XXPermissions.with(BankRZSubmitActivity.this)
                                                 .permission("android.permission.CAMERA")
@@ -565,7 +565,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                                         // permission is granted. A partial grant shows a
                                                         // message instead.
                                                         if (isAllGranted) {
-                                                            PageJumpUtil.openWebPage(BankRZSubmitActivity.this,
+                                                            PayLauncher.startHtmlUrlPage(BankRZSubmitActivity.this,
                                                                     bankAddBeanBaseBean.getData().getSceneinfo().getRetUrl(), "\u6ce8\u518c", 0);
                                                         } else {
                                                             showToast("\u83b7\u53d6\u6743\u9650\u6210\u529f\uff0c\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");

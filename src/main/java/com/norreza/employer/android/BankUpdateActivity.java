@@ -24,21 +24,21 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
-import com.norreza.epwk_lib.jsbridge.BridgeHandler;
-import com.norreza.epwk_lib.jsbridge.BridgeWebView;
-import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
-import com.norreza.epwk_lib.jsbridge.CallBackFunction;
-import com.norreza.epwk_lib.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.AppUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import f.d.a.k0;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.Iterator;
 
@@ -241,15 +241,15 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         public boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
-            if(!k0.a(BankUpdateActivity.this,Manifest.permission.CAMERA)){
-                toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
+            if(!XXPermissions.isGranted(BankUpdateActivity.this,Manifest.permission.CAMERA)){
+                showToast("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
             }
-            k0 pHelper = k0.b(BankUpdateActivity.this);
-            pHelper.a(Manifest.permission.CAMERA);
-            pHelper.a(Manifest.permission.READ_MEDIA_IMAGES);
-            pHelper.a(Manifest.permission.READ_MEDIA_VIDEO);
-            pHelper.a(Manifest.permission.READ_MEDIA_AUDIO);
-            pHelper.a(new ChooserPermissionListener(this,filePathCallback,fileChooserParams));
+            XXPermissions pHelper = XXPermissions.with(BankUpdateActivity.this);
+            pHelper.permission(Manifest.permission.CAMERA);
+            pHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+            pHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+            pHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+            pHelper.request(new ChooserPermissionListener(this,filePathCallback,fileChooserParams));
             return true;
         }
 
@@ -364,7 +364,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        LoginService.singleLogin(BankUpdateActivity.this, "");
+        LoginHelper.updateUser(BankUpdateActivity.this, "");
     }
 
 

@@ -9,13 +9,13 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import f.d.a.k0;
-import f.d.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
 
-class CameraPermissionListener implements k_2 {
+class CameraPermissionListener implements OnPermissionCallback {
     final ChooserPermissionListener chooserListener;
     final boolean storageGranted;
     CameraPermissionListener(ChooserPermissionListener listener,boolean granted){
@@ -29,7 +29,7 @@ class CameraPermissionListener implements k_2 {
         if(allnerver){
             chooserListener.chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            k0.a(chooserListener.chromeClient.activity, permissions);
+            XXPermissions.startPermissionActivity(chooserListener.chromeClient.activity, permissions);
         }else{
             chooserListener.chromeClient.activity.showToast("获取所有文件存储权限失败");
         }

@@ -3,14 +3,14 @@ package com.norreza.employer.android;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.CardBean;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the card result on to RealNameCallback. Its status is checked there, not here, so the
  * realname request always follows.
  */
-class CardCallback implements b_2<BaseBean<CardBean>, n> {
+class CardCallback implements Function1<BaseBean<CardBean>, Unit> {
     final SummaryCallback summaryCallback;
     final BaseBean summary;
 
@@ -20,7 +20,7 @@ class CardCallback implements b_2<BaseBean<CardBean>, n> {
     }
 
     @Override
-    public n a(BaseBean<CardBean> bean) {
+    public Unit invoke(BaseBean<CardBean> bean) {
         summaryCallback.activity.myRepository.loadRealName(new RealNameCallback(this, bean), new CardErrorCallback(this));
         return null;
     }

@@ -1,15 +1,15 @@
 package com.norreza.employer.android;
 
-import com.milanix.networklib.http.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Realname request failure in the withdraw chain. It closes the progress dialog without showing a
  * message.
  */
-class CardErrorCallback implements b_2<NetworkException, n> {
+class CardErrorCallback implements Function1<NetworkException, Unit> {
     final CardCallback cardCallback;
 
     CardErrorCallback(CardCallback cardCallback) {
@@ -17,7 +17,7 @@ class CardErrorCallback implements b_2<NetworkException, n> {
     }
 
     @Override
-    public n a(NetworkException error) {
+    public Unit invoke(NetworkException error) {
         cardCallback.summaryCallback.activity.dissprogressDialog();
         return null;
     }

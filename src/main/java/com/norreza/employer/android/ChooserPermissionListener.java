@@ -4,12 +4,12 @@ import android.Manifest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
-import f.d.a.k0;
-import f.d.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
-class ChooserPermissionListener implements k_2 {
+class ChooserPermissionListener implements OnPermissionCallback {
     final BankUpdateActivity.WebChromeClientImpl chromeClient;
     final ValueCallback callback;
     final WebChromeClient.FileChooserParams params;
@@ -25,7 +25,7 @@ class ChooserPermissionListener implements k_2 {
         if(allnerver){
             chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            k0.a(chromeClient.activity, permissions);
+            XXPermissions.startPermissionActivity(chromeClient.activity, permissions);
         }else{
             chromeClient.activity.showToast("获取拍照存储权限失败");
         }
@@ -35,9 +35,9 @@ class ChooserPermissionListener implements k_2 {
     public void onGranted(List<String> permissions, boolean allgranted) {
         BankUpdateActivity act = chromeClient.activity;
         if(allgranted){
-            k0 pHelper = k0.b(act);
-            pHelper.a(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            pHelper.a(new CameraPermissionListener(this,allgranted));
+            XXPermissions pHelper = XXPermissions.with(act);
+            pHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            pHelper.request(new CameraPermissionListener(this,allgranted));
         }else{
             act.showToast("获取权限成功，部分权限未正常授予");
         }

@@ -64,7 +64,7 @@ public class DemandEstimationActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DemandEstimationActivity extends BaseAsyncActivity implements View.
                             showLoadingProgressDialog();
                             // Request code 1 is the submit. The return skips the toast below,
                             // which only reports validation failures.
-                            EmployerApi.submitEstimate(phone, classifyId + "," + subClassifyId,
+                            EmployerApi.competitionEstimate(phone, classifyId + "," + subClassifyId,
                                     remark, 1, hashCode());
                             return;
                         }

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.norreza.employer.android.util.LoginNavigator;
+import com.norreza.employer.android.util.ActivityRouter;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
@@ -30,7 +30,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
     }
 
     private void startLoginPage() {
-        LoginNavigator.toLogin(this);
+        ActivityRouter.openLoginPage(this);
     }
 
     private void initWebView() {
@@ -287,6 +287,6 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        LoginService.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

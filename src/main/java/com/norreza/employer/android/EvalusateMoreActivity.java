@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.norreza.employer.android.api.EvaluateApi;
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.model.EvalusateData;
 import com.norreza.epwk_lib.net.HttpResult.HttpResultLoadState;
@@ -446,7 +447,7 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
                     showLoadingProgressDialog();
                     // The request takes 100 and this activity's hashCode() as its trailing
                     // arguments. The result arrives in onRequestSuccess.
-                    EvaluateApi.submitEvaluate(taskId, evaluateJson.toString(), 100, hashCode());
+                    EmployerApi.markMany(taskId, evaluateJson.toString(), 100, hashCode());
                 }
                 break;
         }
@@ -463,6 +464,11 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void onRequestFail(int type, HttpResultStatus status, HttpResultLoadState state, String msg) {
 
+    }
+
+    @Override
+    protected void singleLogin() {
+        LoginHelper.updateUser(this, "");
     }
 
     private void handleResult(String result) {

@@ -436,7 +436,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 // Request id 1 routes the reply to handleSendCodeResponse.
-                EmployerApi.resetPassword(accountType, username, 1, ForgetPwdActivity.this.hashCode());
+                EmployerApi.forgetPassword(accountType, username, 1, ForgetPwdActivity.this.hashCode());
             }
 
             @Override
@@ -543,6 +543,6 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 }

@@ -33,22 +33,22 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.norreza.employer.android.api.TaskApi;
+import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.model.RealnameAndBank;
 import com.norreza.employer.android.model.ShareData;
-import com.norreza.employer.android.parser.AuthInfoParser;
 import com.norreza.employer.android.parser.BankInfoParser;
-import com.norreza.employer.android.parser.ShareDataParser;
+import com.norreza.employer.android.parser.ShareParser;
+import com.norreza.employer.android.parser.UserInfoHelper;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
-import com.norreza.employer.android.util.LoginNavigator;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.employer.android.util.ActivityRouter;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
-import com.norreza.epwk_lib.jsbridge.BridgeHandler;
-import com.norreza.epwk_lib.jsbridge.BridgeWebView;
-import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
-import com.norreza.epwk_lib.jsbridge.CallBackFunction;
-import com.norreza.epwk_lib.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.model.BankInfo;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -63,8 +63,8 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.RealNameBean;
 import com.hjq.toast.ToastUtils;
 
-import f.d.a.k0;
-import f.d.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +94,8 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 
 	/**
-	 * Passed unchanged to WithdrawMoneyActivity by every withdraw path.
+	 * Not passed on: every withdraw path opens WithdrawMoneyActivity through newInstance, which
+	 * takes no extras.
 	 */
 	int withdrawType = 1;
 	String withdrawTag = "";
@@ -143,7 +144,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 	private void requestWithdrawCheck() {
 		showLoadingProgressDialog();
-		TaskApi.fetch(5, hashCode());
+		EmployerApi.getUserInfo(5, hashCode());
 	}
 
 	private void handleWithdrawCheck(String result) {
@@ -159,13 +160,13 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 			if (status == 1) {
 				JSONObject dataJson = responseJson.getJSONObject("data");
-				AuthInfoParser.saveInfo(this, dataJson);
+				UserInfoHelper.saveUserInfo(this, dataJson);
 				// Saved auth info is read back here: with no bank deposit the bank info is
 				// fetched, otherwise the withdraw page opens directly.
 				if (sharedManager.get_auth_bank_deposit() == 0) {
 					requestWithdrawBankInfo();
 				} else {
-					WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
+					WithdrawMoneyActivity.newInstance(this);
 				}
 			}
 		} catch (Exception e) {
@@ -175,7 +176,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 	private void requestWithdrawBankInfo() {
 		showLoadingProgressDialog();
-		TaskApi.fetchBank(6, hashCode());
+		EmployerApi.getAuthBankInfo(6, hashCode());
 	}
 
 	private void handleWithdrawBankInfo(String result) {
@@ -183,8 +184,8 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			JSONObject responseJson = new JSONObject(result);
 			if (responseJson.getInt("status") == 1) {
 				JSONObject dataJson = responseJson.getJSONObject("data");
-				AuthInfoParser.saveInfo(this, dataJson);
-				WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
+				UserInfoHelper.saveUserInfo(this, dataJson);
+				WithdrawMoneyActivity.newInstance(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,8 +224,8 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			JSONObject responseJson = new JSONObject(result);
 			if (responseJson.getInt("status") == 1) {
 				JSONObject dataJson = responseJson.getJSONObject("data");
-				AuthInfoParser.saveInfo(this, dataJson);
-				WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
+				UserInfoHelper.saveUserInfo(this, dataJson);
+				WithdrawMoneyActivity.newInstance(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -267,7 +268,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			taskType = 9;
 		}
 
-		TaskApi.fetch(taskType, hashCode());
+		EmployerApi.getUserInfo(taskType, hashCode());
 	}
 
 	/**
@@ -321,7 +322,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			if (obj.getInt("status") == 1) {
 				JSONObject json = obj.getJSONObject("data");
 				try {
-					realnameAndBank = AuthInfoParser.parseRealnameAndBank(json);
+					realnameAndBank = UserInfoHelper.parseRealnameAndBank(json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -354,7 +355,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	}
 
 	private void navigateToLogin() {
-		LoginNavigator.open(this);
+		ActivityRouter.openLoginPage(this);
 	}
 
 
@@ -438,7 +439,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 				if (!isLogin()) {
 					return;
 				}
-				InvitationPosterActivity.Companion.start(FwtgActivity.this);
+				InvitationPosterActivity.Companion.start2(FwtgActivity.this);
 			}
 		});
 
@@ -756,7 +757,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		// Paired with the matching call in onDestroy.
-		getLifecycle().a(repository);
+		getLifecycle().addObserver(repository);
 		EventBusUtils.register(this);
 		// sharedManager must be set before loadRecruitPage and isLogin read the token.
 		sharedManager = SharedManager.getInstance(this);
@@ -765,7 +766,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getLifecycle().b(repository);
+		getLifecycle().removeObserver(repository);
 		EventBusUtils.unregister(this);
 		if (null != webView) {
 			webView.destroy();
@@ -797,7 +798,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 	@Override
 	protected void singleLogin() {
-		LoginService.login(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	@Override
@@ -819,7 +820,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 				handleNewBankInfo(result);
 				break;
 			case 10086:
-				shareData = ShareDataParser.parse(result);
+				shareData = ShareParser.parseShareData(result);
 				// idTag holds a button view id; below 1 means no share click is waiting for this
 				// data.
 				if (idTag < 1) {
@@ -843,14 +844,14 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	public void saveImage(final String content, final CallBackFunction callBackFunction) {
 
 
-		if (!k0.a(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-			toastHint("存储权限使用说明" +
+		if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+			showToast("存储权限使用说明" +
 					"\n用于缓存数据信息");
 		}
 
-		k0 permissionRequest = k0.b(this);
-		permissionRequest.a("android.permission.MANAGE_EXTERNAL_STORAGE");
-		permissionRequest.a(new k_2() {
+		XXPermissions permissionRequest = XXPermissions.with(this);
+		permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+		permissionRequest.request(new OnPermissionCallback() {
 			@Override
 			public void onGranted(List<String> permissions, boolean all) {
 				// The image is decoded and saved only when every requested permission is granted.
@@ -872,7 +873,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			public void onDenied(List<String> permissions, boolean never) {
 				if (never) {
 					showToast("被永久拒绝授权，请手动授予存储权限");
-					k0.a(FwtgActivity.this, permissions);
+					XXPermissions.startPermissionActivity(FwtgActivity.this, permissions);
 				} else {
 					showToast("获取存储权限失败");
 				}
@@ -896,7 +897,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 	public void requestAuthCode(){
 		showLoadingProgressDialog();
-		TaskApi.fetchAuth(7, this.hashCode());
+		EmployerApi.getRealBankInfo(7, this.hashCode());
 	}
 
 	public static void saveBitmapToGallery(Context context, Bitmap bitmap, CallBackFunction callBackFunction) {

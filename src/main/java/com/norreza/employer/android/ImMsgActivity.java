@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.norreza.employer.android.fragment.ImConversationFragment;
 import com.norreza.employer.android.model.EventBusEntity;
 import com.norreza.employer.android.chat.ChatManager;
 import com.norreza.epwk_lib.BaseAsyncActivity;
@@ -20,6 +19,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 
+import io.rong.imkit.conversationlist.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
 
 public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
     FrameLayout fragmentContainer;
     WkRelativeLayout stateLayout;
 
-    private ImConversationFragment imFragment;
+    private ConversationListFragment imFragment;
 
 
     protected boolean isLogin() {
@@ -40,7 +40,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
             return;
         }
         if (!ChatManager.getInstance().isConnected()) {
-            ChatManager.getInstance().connect(new ChatManager.RongConnectCallback() {
+            ChatManager.getInstance().connect(new ChatManager.ConnectListener() {
                 @Override
                 public void onSuccess(String s) {
                     try {
@@ -62,7 +62,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+                public void onError2(RongIMClient.ConnectionErrorCode errorCode) {
                     try {
                         if (errorCode == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED ||
                                 errorCode == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
@@ -84,10 +84,10 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
 
     private void showImFragment() {
         try {
-            imFragment = new ImConversationFragment();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.b(com.norreza.employer.android.R.id.v6, imFragment);
-            fragmentTransaction.b();
+            imFragment = new ConversationListFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(com.norreza.employer.android.R.id.v6, imFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

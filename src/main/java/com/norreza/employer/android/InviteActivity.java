@@ -110,7 +110,7 @@ public class InviteActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        LoginHelper.launchLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

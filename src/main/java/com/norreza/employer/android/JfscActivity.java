@@ -30,15 +30,15 @@ import androidx.core.content.FileProvider;
 
 import com.norreza.employer.android.dialog.PermissionDialog;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
-import com.norreza.employer.android.util.LoginNavigator;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.employer.android.util.ActivityRouter;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
-import com.norreza.epwk_lib.jsbridge.BridgeHandler;
-import com.norreza.epwk_lib.jsbridge.BridgeWebView;
-import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
-import com.norreza.epwk_lib.jsbridge.CallBackFunction;
-import com.norreza.epwk_lib.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.AppUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
@@ -46,8 +46,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -74,12 +74,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        LoginService.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
 
         url = getIntent().getStringExtra("url");
         if (!url.contains("?")) {
@@ -226,7 +226,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
             if (mUrl.contains("/login.html")) {
                 if (!isLogin()) {
-                    LoginNavigator.toLogin(this);
+                    ActivityRouter.openLoginPage(this);
                     return;
                 }
             }
@@ -308,7 +308,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        getLifecycle().b(repository);
+        getLifecycle().removeObserver(repository);
         if (webContainer != null && webView != null) {
             webContainer.removeView(webView);
             webView.stopLoading();
@@ -396,7 +396,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= 21) {
                 request.grant(request.getResources());
-                String origin = request.getOrigin();
+                Uri origin = request.getOrigin();
                 Log.i("mylog", request.getResources().toString() + ":" + origin);
             }
         }
@@ -410,7 +410,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         @TargetApi(21)
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
-            if (!PermissionHelper.isGranted(JfscActivity.this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(JfscActivity.this, Manifest.permission.CAMERA)) {
                 PermissionDialog permissionDialog = new PermissionDialog(JfscActivity.this, "相机、媒体文件访问权限权限使用说明\n用于拍照，,存取音频访问照片所有文件访问等场景");
                 permissionDialog.setOnConfirmListener(new FileChooserPermissionConfirm(this, filePathCallback, fileChooserParams, permissionDialog));
                 permissionDialog.show();
@@ -462,7 +462,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
             @Override
             public void onConfirm(String content) {
-                PermissionHelper helper = PermissionHelper.with(JfscActivity.this);
+                XXPermissions helper = XXPermissions.with(JfscActivity.this);
                 helper.permission(Manifest.permission.CAMERA);
                 helper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 helper.request(new FileChooserPermissionCallback(this));
@@ -471,7 +471,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             }
         }
 
-        class FileChooserPermissionCallback implements PermissionCallback {
+        class FileChooserPermissionCallback implements OnPermissionCallback {
             final FileChooserPermissionConfirm confirm;
 
             FileChooserPermissionCallback(FileChooserPermissionConfirm confirm) {
@@ -484,7 +484,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (b) {
                     JfscActivity.this.showToast("被永久拒绝授权，请手动授予录音存储权限");
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
-                    PermissionHelper.startPermissionActivity(JfscActivity.this, list);
+                    XXPermissions.startPermissionActivity(JfscActivity.this, list);
                 } else {
                     JfscActivity.this.showToast("获取录音存储权限失败");
                 }

@@ -308,7 +308,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
     @Override
     protected void singleLogin() {
-        LoginHelper.forceLogout(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override

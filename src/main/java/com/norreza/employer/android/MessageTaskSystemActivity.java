@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreza.employer.android.model.MessageTaskSystemlData;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.employer.android.widget.MyClassicsHeader;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -25,21 +25,23 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
-import com.milanix.networklib.http.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.MsgXq;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import h.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,76 +79,76 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         header = findViewById(R.id.header);
         footer = findViewById(R.id.footer);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(f_2 refreshHeader, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean isDragging) {
 
             }
 
             @Override
-            public void a(f_2 refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if(footer!=null) {
-                    footer.b(R.string.wk_pull_refreshing);
+                    footer.setLoadingText(R.string.wk_pull_refreshing);
                 }
             }
 
             @Override
-            public void a(f_2 refreshHeader, int height, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(f_2 refreshHeader, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g_2 refreshFooter, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean isDragging) {
 
             }
 
             @Override
-            public void a(g_2 refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 if(footer!=null) {
-                    footer.b(R.string.wk_pull_refreshing);
+                    footer.setLoadingText(R.string.wk_pull_refreshing);
                 }
                 // Below, 17 dp is converted to pixels for the current screen density. An empty
                 // lastMsgId and "0" both mean there is no previous message, as everywhere in this
                 // class.
-                refreshLayout.c(offset>0?0.0F:55.0F);
+                refreshLayout.setHeaderHeight(offset>0?0.0F:55.0F);
                 if(offset<=DensityUtil.dp2px(MessageTaskSystemActivity.this,17.0F) || TextUtil.isEmpty(lastMsgId) || "0".equals(lastMsgId)) {
                     scrollTopView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(g_2 refreshFooter, int height, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(g_2 refreshFooter, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(j_2 refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
             }
 
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 moreButton.setVisibility(View.GONE);
                 // Removing before adding keeps each id in msgIdList once, moved to the end in
                 // viewing order. For example, [5, 6] becomes [6, 5] after returning to 5.
@@ -157,8 +159,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
 
             @Override
-            public void b(j_2 refreshLayout) {
-                // When there is no previous message, no request is made. The delayed c() then
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // When there is no previous message, no request is made. The delayed finishRefresh() then
                 // stands in for the one the load callbacks would otherwise make.
                 if (!TextUtil.isEmpty(lastMsgId) && !"0".equals(lastMsgId)) {
                     moreButton.setVisibility(View.GONE);
@@ -170,7 +172,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MessageTaskSystemActivity.this.refreshLayout.c();
+                            MessageTaskSystemActivity.this.refreshLayout.finishRefresh();
                         }
                     }, 300);
                 }
@@ -187,8 +189,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
         if (fv > 0) {
             moreButton.setVisibility(View.GONE);
-            refreshLayout.b(false);
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             moreButton.setVisibility(View.VISIBLE);
             refreshLayout.setEnableAutoLoadMore(false);
@@ -247,11 +249,11 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         if(loadState == HttpResult.HttpResultLoadState.FISTLOAD){
             stateLayout.loadState();
         }
-        repository.loadMessageDetail(msgId,  msgType+"",new h.q.a.b_2<BaseBean<MsgXq>, n>() {
+        repository.loadMessageDetail(msgId,  msgType+"",new Function1<BaseBean<MsgXq>, Unit>() {
             @Override
-            public n a(BaseBean<MsgXq> msgXqBaseBean) {
-                refreshLayout.c();
-                refreshLayout.a();
+            public Unit invoke(BaseBean<MsgXq> msgXqBaseBean) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // When the status is false, the list and the neighbour ids stay as they were and
                 // no message is shown.
                 if(msgXqBaseBean.getStatus()){
@@ -288,11 +290,11 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 }
                 return null;
             }
-        },new h.q.a.b_2<NetworkException, n>() {
+        },new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException networkException) {
-                refreshLayout.c();
-                refreshLayout.a();
+            public Unit invoke(NetworkException networkException) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadNoData();
                 }
@@ -341,18 +343,18 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
             holder.setVisible(R.id.upimg, false);
             holder.setVisible(R.id.up_tv, true);
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
 
             // With no next message, the end marker is shown instead of the "next" hint.
             if (TextUtil.isEmpty(nextMsgId) || "0".equals(nextMsgId)) {
                 bottomArrow.setVisibility(View.GONE);
                 holder.setVisible(R.id.downimg, true);
                 holder.setVisible(R.id.down_tv, false);
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 holder.setVisible(R.id.downimg, false);
                 holder.setVisible(R.id.down_tv, true);
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -398,7 +400,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        LoginService.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -429,8 +431,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadFail();
                 }
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 break;
             default:
                 return;

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.u;
-import com.norreza.employer.android.api.TaskApi;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.dialog.CommonDialog2;
 import com.norreza.employer.android.model.RealnameAndBank;
-import com.norreza.employer.android.parser.AuthInfoParser;
+import com.norreza.employer.android.parser.UserInfoHelper;
 import com.norreza.employer.android.parser.BankInfoParser;
 import com.norreza.employer.android.repository.AccountRepository;
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -29,10 +29,10 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.CardBean;
 import com.milanix.networklib.bean.RealNameBean;
 import com.milanix.networklib.bean.SummaryBean;
-import com.milanix.networklib.http.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.text.DecimalFormat;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the account summary and routes withdraw and deposit taps through the card, realname,
- * mobile and payment password checks. Results arrive through repository callbacks or, for TaskApi
+ * mobile and payment password checks. Results arrive through repository callbacks or, for EmployerApi
  * tasks, through onRequestSuccess and onRequestFail.
  */
 public class MyFinanceActivity extends BaseAsyncActivity implements
@@ -104,7 +104,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        LoginService.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -117,12 +117,12 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                 // Deposit flow: the card list comes first, then the realname info. The calls are
                 // nested so the realname result can be read together with the card result.
                 showLoadingProgressDialog();
-                myRepository.loadCards(new b_2<BaseBean<CardBean>, n>() {
+                myRepository.loadCards(new Function1<BaseBean<CardBean>, Unit>() {
                     @Override
-                    public n a(BaseBean<CardBean> cardResult) {
-                        myRepository.loadRealName(new b_2<BaseBean<RealNameBean>, n>() {
+                    public Unit invoke(BaseBean<CardBean> cardResult) {
+                        myRepository.loadRealName(new Function1<BaseBean<RealNameBean>, Unit>() {
                             @Override
-                            public n a(BaseBean<RealNameBean> bean) {
+                            public Unit invoke(BaseBean<RealNameBean> bean) {
                                 // Closed before any branch, so every path ends with the dialog
                                 // dismissed, including the ones that show nothing.
                                 dissprogressDialog();
@@ -178,7 +178,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                                                     // realname first. Any other value opens the bank
                                                     // card page.
                                                     if (bean.getData().getRealname_new_review() == 2) {
-                                                        u.a("实名认证复核中,请先进行复核操作");
+                                                        ToastUtils.showShort("实名认证复核中,请先进行复核操作");
                                                         openRealNameAuth();
                                                     } else {
                                                         goToBankAuth();
@@ -190,9 +190,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                                 }
                                 return null;
                             }
-                        }, new b_2<NetworkException, n>() {
+                        }, new Function1<NetworkException, Unit>() {
                             @Override
-                            public n a(NetworkException error) {
+                            public Unit invoke(NetworkException error) {
                                 dissprogressDialog();
                                 showToast(error.getErrorMessage());
                                 return null;
@@ -200,9 +200,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                         });
                         return null;
                     }
-                }, new b_2<NetworkException, n>() {
+                }, new Function1<NetworkException, Unit>() {
                     @Override
-                    public n a(NetworkException error) {
+                    public Unit invoke(NetworkException error) {
                         dissprogressDialog();
                         showToast(error.getErrorMessage());
                         return null;
@@ -227,9 +227,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      */
     private void requestWithdrawSummary() {
         showLoadingProgressDialog();
-        myRepository.loadSummary(new SummaryCallback(this), new b_2<NetworkException, n>() {
+        myRepository.queryAccount(new SummaryCallback(this), new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException error) {
+            public Unit invoke(NetworkException error) {
                 dissprogressDialog();
                 showToast(error.getErrorMessage());
                 return null;
@@ -242,7 +242,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      */
     final void goToBankAuth() {
         // Reached when the realname status is 1 but the bank side is not yet set up.
-        u.a("请先通过银行卡认证");
+        ToastUtils.showShort("请先通过银行卡认证");
         Intent intent = new Intent(this, NewBankRzActivity.class);
         startActivity(intent);
     }
@@ -259,9 +259,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      * config request runs alongside it and never touches loadView.
      */
     public void loadAccountSummary() {
-        myRepository.loadSummary(new b_2<BaseBean<SummaryBean>, n>() {
+        myRepository.queryAccount(new Function1<BaseBean<SummaryBean>, Unit>() {
             @Override
-            public n a(BaseBean<SummaryBean> bean) {
+            public Unit invoke(BaseBean<SummaryBean> bean) {
                 if (bean.getStatus()) {
                     loadView.loadSuccess();
                     dissprogressDialog();
@@ -291,9 +291,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                 }
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException error) {
+            public Unit invoke(NetworkException error) {
                 dissprogressDialog();
                 loadView.loadNetError();
                 return null;
@@ -301,10 +301,10 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
         });
 
         // A failure here only shows a toast and leaves the summary view as it is.
-        accountRepository.loadLoginConfig(bean -> {
+        accountRepository.getLoginConfig(bean -> {
             if (bean.getStatus() && bean.getData() != null) {
-                o.a().b("realname_person_mode", bean.getData().getRealname_person_mode());
-                o.a().b("realname_company_mode", bean.getData().getRealname_company_mode());
+                SPUtils.getInstance().put("realname_person_mode", bean.getData().getRealname_person_mode());
+                SPUtils.getInstance().put("realname_company_mode", bean.getData().getRealname_company_mode());
             }
             return null;
         }, error -> {
@@ -325,7 +325,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
 
 
     /**
-     * taskId matches the TaskApi calls in this class. 3 and 4 are user info requests from the
+     * taskId matches the EmployerApi calls in this class. 3 and 4 are user info requests from the
      * mobile and payment password checks, 5 is bank info, and 7 is realname-and-bank. A response
      * that fails JSON parsing is only logged.
      */
@@ -339,7 +339,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                     JSONObject jsonObject = new JSONObject(data);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        AuthInfoParser.parseUserInfo(this, jsonObject.getJSONObject("data"));
+                        UserInfoHelper.saveUserInfo(this, jsonObject.getJSONObject("data"));
                         // If the mobile flag is still 0 after parsing, phone authentication opens.
                         // Otherwise all withdraw checks run again from the first one.
                         if (sharedManager.get_Auth_mobile() == 0) {
@@ -361,7 +361,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                     JSONObject jsonObject = new JSONObject(data);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        AuthInfoParser.parseUserInfo(this, jsonObject.getJSONObject("data"));
+                        UserInfoHelper.saveUserInfo(this, jsonObject.getJSONObject("data"));
                         // A security code flag of "0" opens payment password setup. Otherwise all
                         // withdraw checks run again from the first one.
                         if (sharedManager.getIs_security_code().equals("0")) {
@@ -407,7 +407,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
     }
 
     /**
-     * Any TaskApi failure, whatever its taskId, closes the progress dialog and shows the message.
+     * Any EmployerApi failure, whatever its taskId, closes the progress dialog and shows the message.
      */
     @Override
     public void onRequestFail(int taskId, HttpResult.HttpResultStatus status,
@@ -423,9 +423,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      */
     public void openRealNameAuth() {
         showLoadingProgressDialog();
-        myRepository.loadRealName(new b_2<BaseBean<RealNameBean>, n>() {
+        myRepository.loadRealName(new Function1<BaseBean<RealNameBean>, Unit>() {
             @Override
-            public n a(BaseBean<RealNameBean> bean) {
+            public Unit invoke(BaseBean<RealNameBean> bean) {
                 dissprogressDialog();
                 // A response reporting failure only closes the dialog and opens nothing.
                 if (bean.getStatus()) {
@@ -444,9 +444,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                 }
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException error) {
+            public Unit invoke(NetworkException error) {
                 dissprogressDialog();
                 WKToast.show(error.getErrorMessage());
                 return null;
@@ -459,7 +459,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      */
     public void requestRealNameCheck() {
         showLoadingProgressDialog();
-        TaskApi.getRealnameAndBankInfo(7, hashCode());
+        EmployerApi.getRealBankInfo(7, hashCode());
     }
 
     /**
@@ -481,20 +481,20 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
 
         if (sharedManager.get_Auth_bank() != 1) { // 银行卡认证
             showLoadingProgressDialog();
-            TaskApi.getBankInfo(5, hashCode());
+            EmployerApi.getAuthBankInfo(5, hashCode());
             return;
         }
 
         if (sharedManager.get_Auth_mobile() == 0) { // 手机认证
             showLoadingProgressDialog();
-            TaskApi.getUserInfo(3,
+            EmployerApi.getUserInfo(3,
                     hashCode());
             return;
         }
 
         if (sharedManager.getIs_security_code().equals("0")) { // 支付密码
             showLoadingProgressDialog();
-            TaskApi.getUserInfo(4,
+            EmployerApi.getUserInfo(4,
                     hashCode());
             return;
         }
@@ -530,7 +530,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                     // Set by RealNameCallback before this runs. A value of 2 sends the user back
                     // to realname first.
                     if (realNameNewReview == 2) {
-                        u.a("实名认证复核中,请先进行复核操作");
+                        ToastUtils.showShort("实名认证复核中,请先进行复核操作");
                         openRealNameAuth();
                     } else {
                         goToBankAuth();
@@ -557,7 +557,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                 // Parsed in its own try, so a bad data block still opens the page, only without
                 // the extra.
                 try {
-                    realname = AuthInfoParser.parseRealnameAndBank(jsonObject.getJSONObject("data"));
+                    realname = UserInfoHelper.parseRealnameAndBank(jsonObject.getJSONObject("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

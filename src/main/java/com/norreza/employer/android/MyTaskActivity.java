@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreza.employer.android.adapter.TaskAdapter;
-import com.norreza.employer.android.api.TaskApi;
+import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.payrelated.PayOrderDetailActivity;
-import com.norreza.employer.android.release.TaskReleaseData;
+import com.norreza.employer.android.bean.TaskBean;
 import com.norreza.employer.android.repository.MyRepository;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.R;
@@ -19,18 +19,19 @@ import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
-import com.milanix.networklib.a.d.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.PubTask;
 import com.milanix.networklib.bean.PubTaskBean;
 import com.milanix.networklib.bean.TKKBean;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -84,12 +85,12 @@ public class MyTaskActivity extends BaseAsyncActivity{
                 "2",
                 pageNum + "",
                 "20",
-                new b_2<BaseBean<PubTask>, n>() {
+                new Function1<BaseBean<PubTask>, Unit>() {
                     @Override
-                    public n a(BaseBean<PubTask> result) {
+                    public Unit invoke(BaseBean<PubTask> result) {
 
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (result.getStatus()) {
 
                             // Clearing only on page 1 lets a refresh replace the list while
@@ -102,8 +103,8 @@ public class MyTaskActivity extends BaseAsyncActivity{
                             // tasks untouched.
                             if( result.getData().getList() == null ) {
 
-                                refreshLayout.b();
-                                refreshLayout.d(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(true);
                             }
                             else{
 
@@ -111,7 +112,7 @@ public class MyTaskActivity extends BaseAsyncActivity{
                                 // The adapter always gets the whole accumulated list, not just the
                                 // newest page.
                                 adapter.setTasks(tasks);
-                                refreshLayout.d(false);
+                                refreshLayout.setNoMoreData(false);
                             }
 
                             // The empty state depends on all loaded tasks, so an empty third page
@@ -132,13 +133,13 @@ public class MyTaskActivity extends BaseAsyncActivity{
                         return null;
                     }
                 },
-                new b_2<NetworkException, n>() {
+                new Function1<NetworkException, Unit>() {
                     @Override
-                    public n a(NetworkException ex) {
+                    public Unit invoke(NetworkException ex) {
 
                         stateLayout.loadFail();
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.show(ex.getErrorMessage());
 
                         return null;
@@ -152,7 +153,7 @@ public class MyTaskActivity extends BaseAsyncActivity{
 
         // The repository observes this lifecycle from here and is removed again in onDestroy, so
         // the two calls must stay paired.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -164,9 +165,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
         refreshLayout = findViewById(R.id.pub_task_reFreshLayout);
         recyclerView = findViewById(R.id.pub_task_list);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
 
                 // Pull-to-refresh restarts at page 1, which also makes loadTasks clear the list.
                 pageNum = 1;
@@ -174,9 +175,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
                 // The page number goes up before the request, so loadTasks fetches the next page.
                 pageNum++;
@@ -202,7 +203,7 @@ public class MyTaskActivity extends BaseAsyncActivity{
                     showLoadingProgressDialog();
                     // Type 112 must match the branch in onRequestSuccess, or the response is
                     // ignored.
-                    TaskApi.checkTask(task.getTaskId()+"", 112, MyTaskActivity.this.hashCode());
+                    EmployerApi.getEditPayPrivilege(task.getTaskId()+"", 112, MyTaskActivity.this.hashCode());
                 }
 
             }
@@ -216,7 +217,7 @@ public class MyTaskActivity extends BaseAsyncActivity{
     protected void onDestroy() {
         super.onDestroy();
 
-        getLifecycle().b(repository);
+        getLifecycle().removeObserver(repository);
     }
 
 
@@ -272,9 +273,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
 
                     repository.loadTaskDetail(
                             selectedTask.getTaskId(),
-                            new b_2<BaseBean<TKKBean>, n>() {
+                            new Function1<BaseBean<TKKBean>, Unit>() {
                                 @Override
-                                public n a(BaseBean<TKKBean> tkkBeanBaseBean) {
+                                public Unit invoke(BaseBean<TKKBean> tkkBeanBaseBean) {
 
                                     dissprogressDialog();
 
@@ -282,15 +283,15 @@ public class MyTaskActivity extends BaseAsyncActivity{
 
                                         // The payment screen needs the order id from the task
                                         // detail as well as the task id.
-                                        PayOrderDetailActivity.start(MyTaskActivity.this, tkkBeanBaseBean.getData().getOrder_id(), selectedTask.getTaskId());
+                                        PayOrderDetailActivity.launchWithTask(MyTaskActivity.this, tkkBeanBaseBean.getData().getOrder_id(), selectedTask.getTaskId());
                                     }
 
                                     return null;
                                 }
                             },
-                            new b_2<NetworkException, n>() {
+                            new Function1<NetworkException, Unit>() {
                                 @Override
-                                public n a(NetworkException networkException) {
+                                public Unit invoke(NetworkException networkException) {
 
                                     dissprogressDialog();
 
@@ -307,10 +308,10 @@ public class MyTaskActivity extends BaseAsyncActivity{
 
                     // Editing starts the release flow with only the task id and model id filled
                     // in.
-                    TaskReleaseData releaseData = new TaskReleaseData();
-                    releaseData.setTaskId(selectedTask.getTaskId());
-                    releaseData.setModelId(selectedTask.getModelId());
-                    ReleaseTaskFirstActivity.start(MyTaskActivity.this, getString(R.string.comm_edit), releaseData);
+                    TaskBean releaseData = new TaskBean();
+                    releaseData.setRemark(selectedTask.getTaskId());
+                    releaseData.setCount(selectedTask.getModelId());
+                    ReleaseTaskFirstActivity.startWithData(MyTaskActivity.this, getString(R.string.comm_edit), releaseData);
                 }
 
             } else { // 失败

@@ -28,22 +28,22 @@ import android.widget.LinearLayout;
 import androidx.core.content.FileProvider;
 
 import com.norreza.employer.android.repository.MyRepository;
-import com.norreza.employer.android.service.LoginService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
-import com.norreza.epwk_lib.jsbridge.BridgeHandler;
-import com.norreza.epwk_lib.jsbridge.BridgeWebView;
-import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
-import com.norreza.epwk_lib.jsbridge.CallBackFunction;
-import com.norreza.epwk_lib.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.AppUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.Iterator;
@@ -256,7 +256,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
 
     @Override
     protected void singleLogin() {
-        LoginService.start(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -364,22 +364,22 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            if (!PermissionHelper.isGranted(NewBankRzActivity.this, "android.permission.CAMERA")) {
-                toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
+            if (!XXPermissions.isGranted(NewBankRzActivity.this, "android.permission.CAMERA")) {
+                showToast("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
             }
-            PermissionHelper helper = PermissionHelper.with(NewBankRzActivity.this);
+            XXPermissions helper = XXPermissions.with(NewBankRzActivity.this);
             helper.permission("android.permission.CAMERA");
             helper.permission("android.permission.READ_MEDIA_IMAGES");
             helper.permission("android.permission.READ_MEDIA_VIDEO");
             helper.permission("android.permission.READ_MEDIA_AUDIO");
 
-            helper.request(new PermissionCallback() {
+            helper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                        PermissionHelper.startPermissionActivity(NewBankRzActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(NewBankRzActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -388,15 +388,15 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 @Override
                 public void onGranted(List<String> permissions, final boolean all) {
                     if (all) {
-                        PermissionHelper storageHelper = PermissionHelper.with(NewBankRzActivity.this);
+                        XXPermissions storageHelper = XXPermissions.with(NewBankRzActivity.this);
                         storageHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-                        storageHelper.request(new PermissionCallback() {
+                        storageHelper.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissions, boolean never) {
                                 if (never) {
                                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                    PermissionHelper.startPermissionActivity(NewBankRzActivity.this, permissions);
+                                    XXPermissions.startPermissionActivity(NewBankRzActivity.this, permissions);
                                 } else {
                                     showToast("获取所有文件存储权限失败");
                                 }

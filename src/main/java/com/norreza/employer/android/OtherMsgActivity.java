@@ -17,15 +17,15 @@ import com.norreza.epwk_lib.util.KeyBoardUtil;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
-import com.milanix.networklib.core.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.MessageBean;
 import com.milanix.networklib.bean.MessageItem;
 import com.hjq.toast.ToastUtils;
 import com.sdk.R;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -76,9 +76,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
         }
     }
     public void fetchMessages() {
-        repository.getServiceMessages(page + "", "20", new b_2<BaseBean<MessageBean>, n>() {
+        repository.loadMessagePage(page + "", "20", new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
-            public n a(BaseBean<MessageBean> MessageBeanBaseBean) {
+            public Unit invoke(BaseBean<MessageBean> MessageBeanBaseBean) {
                 stateLayout.loadSuccess();
                 refreshLayout.setRefreshing(false);
 
@@ -91,7 +91,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                             messages.clear();
                         }
                         messages.addAll(MessageBeanBaseBean.getData().getList());
-                        adapter.setData(messages);
+                        adapter.setItems(messages);
                     }
                     // The empty state is shown only when the first page comes back empty. An empty
                     // later page keeps the rows already loaded.
@@ -111,9 +111,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException networkException) {
+            public Unit invoke(NetworkException networkException) {
                 // Only a first-page failure takes over the screen. Later pages keep their rows and
                 // only show a toast.
                 if (page == 1) {
@@ -131,9 +131,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
     public void fetchHistoryMessages() {
 
-        repository.getMatchMessages(page + "", "20", new b_2<BaseBean<MessageBean>, n>() {
+        repository.loadSystemMessages(page + "", "20", new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
-            public n a(BaseBean<MessageBean> MessageBeanBaseBean) {
+            public Unit invoke(BaseBean<MessageBean> MessageBeanBaseBean) {
                 stateLayout.loadSuccess();
                 refreshLayout.setRefreshing(false);
 
@@ -147,7 +147,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                             messages.clear();
                         }
                         messages.addAll(MessageBeanBaseBean.getData().getList());
-                        adapter.setData(messages);
+                        adapter.setItems(messages);
                     }
 
                     if (page >= MessageBeanBaseBean.getData().getTotal()) {
@@ -163,9 +163,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException networkException) {
+            public Unit invoke(NetworkException networkException) {
                 if (page == 1) {
                     stateLayout.loadFail();
                 }
@@ -218,9 +218,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
             adapterMode = 0;
         }
         adapter = new MessageAdapter(this, adapterMode);
-        adapter.setMessageActionListener(new MessageAdapter.MessageActionListener() {
+        adapter.setOnMessageActionListener(new MessageAdapter.MessageActionListener() {
             @Override
-            public void onEmptyChanged(boolean noItems) {
+            public void onSelectChanged(boolean noItems) {
 
             }
 
@@ -249,7 +249,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemOptionClick(MessageItem item) {
+            public void onDeleteClick(MessageItem item) {
 
             }
         });

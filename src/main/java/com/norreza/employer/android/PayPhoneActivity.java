@@ -16,13 +16,14 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.core.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
+import com.milanix.networklib.helper.exception.ApiException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.PayPhoneBean;
 import com.milanix.networklib.bean.VerifyCodeBean;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Confirms an order payment with an SMS code. A code is sent to the mobile from the intent, then
@@ -102,9 +103,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                     mobile,
                     "",
                     "",
-                    new b_2<BaseBean<VerifyCodeBean>, n>() {
+                    new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                         @Override
-                        public n a(BaseBean<VerifyCodeBean> verifyCodeBeanBaseBean) {
+                        public Unit invoke(BaseBean<VerifyCodeBean> verifyCodeBeanBaseBean) {
                             if (verifyCodeBeanBaseBean.getStatus()) {
                                 // This runs a 59000 ms countdown with a 1000 ms tick, so the label
                                 // counts down in whole seconds.
@@ -113,9 +114,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                             }
                             return null;
                         }
-                    }, new b_2<NetworkException, n>() {
+                    }, new Function1<ApiException, Unit>() {
                         @Override
-                        public n a(NetworkException networkException) {
+                        public Unit invoke(ApiException networkException) {
                             // A failed send shows nothing and starts no countdown, so the button
                             // stays usable.
                             return null;
@@ -130,13 +131,13 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                 return;
             }
             showLoadingProgressDialog();
-            repository.payByPhone(
+            repository.verifyPayCode(
                     codeEdit.getText().toString().trim(),
                     orderId,
                     mobile,
-                    new b_2<BaseBean<PayPhoneBean>, n>() {
+                    new Function1<BaseBean<PayPhoneBean>, Unit>() {
                         @Override
-                        public n a(BaseBean<PayPhoneBean> payPhoneBeanBaseBean) {
+                        public Unit invoke(BaseBean<PayPhoneBean> payPhoneBeanBaseBean) {
                             // The progress dialog is closed on both success and failure. A false
                             // status closes it silently and keeps the screen open.
                             dissprogressDialog();
@@ -149,9 +150,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                             return null;
                         }
                     },
-                    new b_2<NetworkException, n>() {
+                    new Function1<NetworkException, Unit>() {
                         @Override
-                        public n a(NetworkException networkException) {
+                        public Unit invoke(NetworkException networkException) {
                             dissprogressDialog();
                             showToast(networkException.getErrorMessage());
                             return null;

@@ -30,7 +30,9 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.net.exception.NetworkException;
+import com.milanix.networklib.api.exception.ApiError;
+import com.milanix.networklib.bean.publish.FastPublishParam;
+import com.milanix.networklib.helper.exception.ApiException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.FastTaskBean;
 import com.milanix.networklib.bean.LoginInfo;
@@ -39,12 +41,12 @@ import com.milanix.networklib.bean.VerifyCodeBean;
 import com.google.android.material.button.MaterialButton;
 import com.hjq.toast.ToastUtils;
 
-import h.Lazy;
-import h.LazyKt;
-import h.Unit;
-import h.q.a.Function0;
-import h.q.a.Function1;
-import h.q.b.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -248,9 +250,9 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             }
         };
 
-        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+        Function1<ApiException, Unit> failureCallback = new Function1<ApiException, Unit>() {
             @Override
-            public Unit invoke(NetworkException failureCallback) {
+            public Unit invoke(ApiException failureCallback) {
                 dissprogressDialog();
                 showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
                 return Unit.INSTANCE;
@@ -307,9 +309,9 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 return Unit.INSTANCE;
             }
         };
-        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+        Function1<ApiError, Unit> failureCallback = new Function1<ApiError, Unit>() {
             @Override
-            public Unit invoke(NetworkException failureCallback) {
+            public Unit invoke(ApiError failureCallback) {
                 dissprogressDialog();
                 showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
                 return Unit.INSTANCE;
@@ -323,7 +325,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         // user never switched phone.
         String phone = this.phone;
         EditText tv_type2 = (EditText) getCachedView(R.id.tv_type);
-        taskRepo.publishFastTask(taskId, phone, identifyCode, "", "", tv_type2.getText().toString(), successCallback, failureCallback);
+        taskRepo.fastPublishTask(new FastPublishParam(phone, identifyCode, tv_type2.getText().toString(), "", "", taskId), successCallback, failureCallback);
     }
 
     // Looks views up by id once and caches them
@@ -399,8 +401,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
 
     @Override
     protected void initData(Bundle state) {
-        this.getLifecycle().a(this.getTaskRepository());
-        this.getLifecycle().a(this.getCommonRepository());
+        this.getLifecycle().addObserver(this.getTaskRepository());
+        this.getLifecycle().addObserver(this.getCommonRepository());
         TimeCountManager.getInstance(this);
         this.isLoggedIn = this.isLogin();
         this.showLoadingProgressDialog();
@@ -416,15 +418,15 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             }
         };
 
-        Function1<NetworkException, Unit> failureCallback = new Function1<NetworkException, Unit>() {
+        Function1<ApiError, Unit> failureCallback = new Function1<ApiError, Unit>() {
             @Override
-            public Unit invoke(NetworkException failureCallback) {
+            public Unit invoke(ApiError failureCallback) {
                 dissprogressDialog();
                 ToastUtils.show(failureCallback.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
-        this.getTaskRepository().getTaskKinds(successCallback, failureCallback);
+        this.getTaskRepository().loadTaskKinds(successCallback, failureCallback);
     }
 
     @Override
@@ -543,7 +545,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             @Override
             public final void onClick(View it) {
                 // Hands off to the full release flow and closes this screen.
-                ReleaseTaskFirstActivity.Companion.launch(QuickReleaseActivity.this, QuickReleaseActivity.this.getString(R.string.task_release));
+                ReleaseTaskFirstActivity.start(QuickReleaseActivity.this, QuickReleaseActivity.this.getString(R.string.task_release));
                 QuickReleaseActivity.this.finish();
             }
         });
@@ -565,8 +567,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 // Clears the stored quick-release JSON and sets the home tab indices before
                 // opening HomeActivity.
                 getOtherManagerOf(QuickReleaseActivity.this).setQuick_releasetask_json("");
-                WkApplication.homeTabIndex = 3;
-                WkApplication.homeSubTabIndex = 5;
+                WkApplication.homeTab = 3;
+                WkApplication.homeSubTab = 5;
                 Intent intent = new Intent((Context) QuickReleaseActivity.this, HomeActivity.class);
                 QuickReleaseActivity.this.startActivity(intent);
             }
@@ -584,8 +586,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.getLifecycle().b(this.getTaskRepository());
-        this.getLifecycle().b(this.getCommonRepository());
+        this.getLifecycle().removeObserver(this.getTaskRepository());
+        this.getLifecycle().removeObserver(this.getCommonRepository());
     }
 
     @Override

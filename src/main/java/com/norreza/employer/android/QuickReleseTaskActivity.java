@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norreza.employer.android.api.TaskApi;
-import com.norreza.employer.android.helper.FileUploadHelper;
-import com.norreza.employer.android.helper.TaskParser;
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.parser.UserInfoHelper;
+import com.norreza.employer.android.jsonencode.TaskListJson;
 import com.norreza.employer.android.voice.VoiceRecorder;
 import com.norreza.employer.android.model.EditTaskFile;
 import com.norreza.employer.android.model.QuickReleaseTask;
-import com.norreza.employer.android.service.AccountService;
-import com.norreza.employer.android.util.bus.RefreshEvent;
-import com.norreza.employer.android.util.bus.RxBus;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.AlbumGridActivity;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.OtherManager;
@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.f.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.OnClickListener, MyCountDownTimer
         .onCountDownTimerListener,
@@ -213,7 +213,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
      */
     private void sendRegisterCode() {
         showLoadingProgressDialog();
-        TaskApi.sendRegisterCode(phone, 6, hashCode());
+        EmployerApi.sendLoginCode(phone, 6, hashCode());
     }
 
     private void checkPhoneCode() {
@@ -235,7 +235,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("phone_code", code);
-        TaskApi.verifyPhoneCode(this, map, 8, hashCode());
+        EmployerApi.loginByMobile(this, map, 8, hashCode());
     }
 
     private boolean isLoggedIn() {
@@ -251,7 +251,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", phone);
         paramsMap.put("type", "2");
-        TaskApi.requestPhoneCode(paramsMap, 1, hashCode());
+        EmployerApi.changePhoneByType(paramsMap, 1, hashCode());
     }
 
     /**
@@ -263,7 +263,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
         paramsMap.put("phone", phone);//手机号码
         paramsMap.put("phone_code", code);   //手机验证码
         paramsMap.put("password", "");
-        TaskApi.loginByPhone(paramsMap, 4, hashCode());
+        EmployerApi.verifyPhone(paramsMap, 4, hashCode());
     }
 
     private void submitTask() {
@@ -293,7 +293,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             deletedFileIds = null;
             taskId = null;
         }
-        TaskApi.submitTask(this, taskContent, taskPrice, taskFilePaths, deletedFileIds, taskId, 3, hashCode());
+        EmployerApi.publishSimpleTask(this, taskContent, taskPrice, taskFilePaths, deletedFileIds, taskId, "", 3, hashCode());
     }
 
     @Override
@@ -385,7 +385,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             //加载任务详情
             if (taskId != null) {
                 showLoadingProgressDialog();
-                TaskApi.loadTask(this, taskId, 5, hashCode());
+                EmployerApi.getEditDetail(taskId, 5, hashCode());
             }
         }
 
@@ -429,7 +429,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
 
         describeEdit.addTextChangedListener(new DescribeLengthWatcher());
         mediaImgView.setData(new ArrayList<String>());
-        mediaImgView.setLinstener(new Mp3AndImgView.OnImageViewClick() {
+        mediaImgView.setListener(new Mp3AndImgView.OnImageViewClick() {
             @Override
             public void onImageViewClick(View view, int position, int index) {
                 DeviceUtil.closeKeyBoard(QuickReleseTaskActivity.this);
@@ -483,7 +483,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                     }
                 });
             }
-        }, DeviceUtil.getWindowWidth(this));
+        });
 
         helperLayout = findViewById(R.id.small_helper_lin);
         helperText = (TextView) findViewById(R.id.small_helper_text);
@@ -505,8 +505,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                 if (filePaths.size() >= 5) {
                     WKToast.show(this, getString(R.string.fujian_five));
                 } else {
-                    new b_2(this).b(Manifest.permission.CAMERA, Manifest
-                            .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a
+                    new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest
+                            .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe
                             (new PermissionObserver<Boolean>() {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
@@ -528,8 +528,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                 if (filePaths.size() >= 5) {
                     WKToast.show(this, getString(R.string.fujian_five));
                 } else {
-                    new b_2(this).b(Manifest.permission.CAMERA, Manifest
-                        .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new
+                    new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest
+                        .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new
                             PermissionObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
@@ -567,9 +567,9 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                     if (hasVoice) {
                         WKToast.show(this, getString(R.string.fujian_voice));
                     } else {
-                        new b_2(this).b(Manifest.permission.RECORD_AUDIO, Manifest
+                        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest
                                 .permission .READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                         .a(new PermissionObserver<Boolean>() {
+                         .subscribe(new PermissionObserver<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 onGranted(aBoolean);
@@ -585,10 +585,10 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                     // DOCUMENT_PATH with an ".mp3" suffix.
                                     recordName = dateFormat.format(date);
                                     VoiceRecorder voiceRecorder = new VoiceRecorder();
-                                    voiceRecorder.startRecord(v, QuickReleseTaskActivity.this, recordName, new
+                                    voiceRecorder.record(v, QuickReleseTaskActivity.this, recordName, new
                                             VoiceRecorder.VoiceRecordCallback() {
                                                 @Override
-                                                public void onRecorded() {
+                                                public void onRecordComplete() {
                                                     ArrayList<String> list = new ArrayList<>();
                                                     ArrayList<String> list2 = new ArrayList<>();
                                                     list.add(DOCUMENT_PATH + recordName + ".mp3");
@@ -615,7 +615,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                                 }
 
                                                 @Override
-                                                public void onTooLong() {
+                                                public void onRecordTooLong() {
                                                     WKToast.show(QuickReleseTaskActivity.this, getString(R.string
                                                             .yuyin_long));
                                                     ArrayList<String> list = new ArrayList<String>();
@@ -803,7 +803,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                  String totalTime) {
         int status = JsonUtil.getStatus(json);
         String msg = JsonUtil.getMsg(json);
-        // The numbers here match the request codes passed to TaskApi: 1 is the phone code, 3
+        // The numbers here match the request codes passed to EmployerApi: 1 is the phone code, 3
         // submit, 4 phone login, 5 load task, 6 register code and 8 code verification.
         switch (requestCode) {
             case 1://请求手机验证码
@@ -833,7 +833,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                     JSONObject jsonObject = new JSONObject(json);
                     // The parsed task supplies the files, price and content. fillForm then fills
                     // the form a second time with them.
-                    releaseTask = TaskParser.parse(jsonObject);
+                    releaseTask = TaskListJson.quickReleaseTaskdata(jsonObject);
                     editFiles = releaseTask.getFiles();
                     taskPrice = releaseTask.getTask_price();
                     taskContent = releaseTask.getTask_content();
@@ -919,16 +919,16 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             case 8://验证手机验证码
                 try {
                     // The "data" object of the verification response is handed to
-                    // FileUploadHelper. Only after it reports success does the flow go on, chosen
+                    // UserInfoHelper to be saved. Only after it reports success does the flow go on, chosen
                     // by nextAction: 2 opens the full release screen, 1 submits. A failure just
                     // closes the progress dialog.
-                    FileUploadHelper.upload(this, new JSONObject(json).getJSONObject("data"), releaseBtn, new
-                            FileUploadHelper.UploadCallback() {
+                    UserInfoHelper.saveUserInfoAsync(this, new JSONObject(json).getJSONObject("data"), releaseBtn, new
+                            UserInfoHelper.ResultCallback2() {
                                 @Override
                                 public void onSuccess() {
-                                    // Other screens listening on RxBus are told to refresh before
+                                    // Other screens listening on EventBus are told to refresh before
                                     // this screen moves on.
-                                    RxBus.post(new RefreshEvent(1));
+                                    EventBusUtils.sendEvent(new EventBusEvent(1));
                                     dissprogressDialog();
                                     if (nextAction == 2) {  //点击的更多发布按钮
                                         KeyBoardUtil.closeKeyBoard(QuickReleseTaskActivity.this);
@@ -945,7 +945,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onFail() {
                                     dissprogressDialog();
                                 }
                             });
@@ -995,7 +995,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        AccountService.notifySingleLogin(this, "");
+        LoginHelper.singleLogin(this, "");
     }
 
     class DescribeLengthWatcher implements TextWatcher {

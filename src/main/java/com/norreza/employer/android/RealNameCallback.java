@@ -1,21 +1,21 @@
 package com.norreza.employer.android;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.norreza.employer.android.dialog.CommonDialog2;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.CardBean;
 import com.milanix.networklib.bean.RealNameBean;
 import com.milanix.networklib.bean.SummaryBean;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Last step of the withdraw chain. It combines the summary held by cardCallback, the card result
  * and this realname response to pick the next page. If the realname or card response reports
  * failure, only the progress dialog is closed.
  */
-class RealNameCallback implements b_2<BaseBean<RealNameBean>, n> {
+class RealNameCallback implements Function1<BaseBean<RealNameBean>, Unit> {
     final CardCallback cardCallback;
     final BaseBean cardResult;
 
@@ -25,7 +25,7 @@ class RealNameCallback implements b_2<BaseBean<RealNameBean>, n> {
     }
 
     @Override
-    public n a(BaseBean<RealNameBean> bean) {
+    public Unit invoke(BaseBean<RealNameBean> bean) {
         cardCallback.summaryCallback.activity.dissprogressDialog();
         if (bean.getStatus()) {
             int status = -1;
@@ -75,7 +75,7 @@ class RealNameCallback implements b_2<BaseBean<RealNameBean>, n> {
                                     // A review value of 2 stops here. Anything else opens the bank
                                     // card page.
                                     if (bean.getData().getRealname_new_review() == 2) {
-                                        u.a("实名认证复核中,请先进行复核操作");
+                                        ToastUtils.showShort("实名认证复核中,请先进行复核操作");
                                     } else {
                                         cardCallback.summaryCallback.activity.goToBankAuth();
                                     }

@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.norreza.employer.android.adapter.ServiceAdapter;
-import com.norreza.employer.android.c.FileUploadHelper;
-import com.norreza.employer.android.c.ServiceListParser;
-import com.norreza.employer.android.d.TaskApi;
-import com.norreza.employer.android.e.VoiceRecorder;
-import com.norreza.employer.android.service.AccountService;
-import com.norreza.employer.android.util.PayUtil;
-import com.norreza.employer.android.widget.ServiceWindow;
+import com.norreza.employer.android.adapter.ValueAddedServiceAdapter;
+import com.norreza.employer.android.parser.UserInfoHelper;
+import com.norreza.employer.android.parser.ServiceParser;
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.voice.VoiceRecorder;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.employer.android.util.PayLauncher;
+import com.norreza.employer.android.widget.VAS_Dialog;
 import com.norreza.employer.android.model.EditTaskFile;
 import com.norreza.employer.android.model.G_Serivce;
 import com.norreza.employer.android.model.RealName;
@@ -46,6 +46,7 @@ import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.model.PhotoWallModel;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.permission.PermissionObserver;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.norreza.epwk_lib.popup.PhotoWallPopWindow;
 import com.norreza.epwk_lib.popup.PopDeleteWindow;
 import com.norreza.epwk_lib.popup.PublicPopWindows;
@@ -122,7 +123,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     private TextView contentTx;
     private View contentView;
     /**
-     * These codes serve as both activity request codes and TaskApi task ids. 100 is release or
+     * These codes serve as both activity request codes and EmployerApi request ids. 100 is release or
      * edit, 101 is the service list, 102 and 103 are payments, 1001 is the category picker, 15 is
      * the album and 199 is the second step.
      */
@@ -141,8 +142,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     private AlipayUtil alipayUtil;
     private Boolean serviceDismissed = false, hasPayTypeTwo = false;
     private SharedManager sharedManager;
-    private ServiceAdapter serviceAdapter;
-    private ServiceWindow serviceWindow;
+    private ValueAddedServiceAdapter serviceAdapter;
+    private VAS_Dialog serviceWindow;
     private String phoneValue;
     private EditText qqEd, phoneEd, emailEd;
     private int editMode = 0;
@@ -366,7 +367,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         findViewById(R.id.task_choose_type).setOnClickListener(this);
         mediaView = (Mp3AndImgView) findViewById(R.id.delivery_imgmp3);
         mediaView.setData(new ArrayList<String>());
-        mediaView.setLinstener(this, DeviceUtil.getWindowWidth(this));
+        mediaView.setListener(this);
         // The text watchers are attached before fillEditData, so the restored description also
         // updates the remaining-characters counter.
         addTextWatchers();
@@ -671,12 +672,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     class VoiceAttachClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-            io.a.b_2 observable;
+            io.reactivex.Observable<Boolean> observable;
             PermissionObserver<Boolean> permissionObserver;
             switch (position) {
                 case 0:
                     popWindows.dismiss();
-                    observable = new com.f.a.b_2(ReleaseTaskFirstAcitvity.this).b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    observable = new RxPermissions(ReleaseTaskFirstAcitvity.this).request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionObserver = new PermissionObserver() {
                         public void onPermissionResult(Boolean granted) {
                             if (granted) {
@@ -691,11 +692,11 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                             onPermissionResult((Boolean) o);
                         }
                     };
-                    observable.a(permissionObserver);
+                    observable.subscribe(permissionObserver);
                     break;
                 case 1:
                     popWindows.dismiss();
-                    observable = new com.f.a.b_2(ReleaseTaskFirstAcitvity.this).b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    observable = new RxPermissions(ReleaseTaskFirstAcitvity.this).request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionObserver = new PermissionObserver() {
                         public void onPermissionResult(Boolean granted) {
                             if (granted) {
@@ -715,11 +716,11 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                             onPermissionResult((Boolean) o);
                         }
                     };
-                    observable.a(permissionObserver);
+                    observable.subscribe(permissionObserver);
                     break;
                 case 2:
                     popWindows.dismiss();
-                    new com.f.a.b_2(ReleaseTaskFirstAcitvity.this).b("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(new PermissionObserver() {
+                    new RxPermissions(ReleaseTaskFirstAcitvity.this).request("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new PermissionObserver() {
                         public void onPermissionResult(Boolean granted) {
                             if (granted) {
                                 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
@@ -1050,7 +1051,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     @Override
     public void onClick(View v) {
         DeviceUtil.closeKeyBoard(this);
-        io.a.b_2 observable;
+        io.reactivex.Observable<Boolean> observable;
         PermissionObserver<Boolean> permissionObserver;
         switch (v.getId()) {
             case R.id.btn_change_phone:
@@ -1092,7 +1093,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 if (contactChecked == null) {
                     contactChecked = contactAdapter.getMap();
                 }
-                popWindows.initPopuWindow(this, contentNames, contactChecked, new ContactTypeClickListener(), contactAdapter);
+                popWindows.initAndShow(this, contentNames, contactChecked, new ContactTypeClickListener(), contactAdapter);
                 break;
             case R.id.btn_delete_qq:
                 qqLayout.setVisibility(View.GONE);
@@ -1116,12 +1117,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 if (contactChecked == null) {
                     contactChecked = contactAdapter.getMap();
                 }
-                popWindows.initPopuWindow(this, contentNames, contactChecked, new ContactTypeClickListener(), contactAdapter);
+                popWindows.initAndShow(this, contentNames, contactChecked, new ContactTypeClickListener(), contactAdapter);
                 break;
             case R.id.btn_camera:
                 // At most 5 attachments are allowed, counting the voice file.
                 if (filePaths.size() < 5) {
-                    observable = new com.f.a.b_2(this).b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    observable = new RxPermissions(this).request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionObserver = new PermissionObserver() {
                         public void onPermissionResult(Boolean granted) {
                             if (granted) {
@@ -1136,14 +1137,14 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                             onPermissionResult((Boolean) o);
                         }
                     };
-                    observable.a(permissionObserver);
+                    observable.subscribe(permissionObserver);
                 } else {
                     WKToast.show(this, getString(R.string.fujian_five));
                 }
                 break;
             case R.id.btn_photo:
                 if (filePaths.size() < 5) {
-                    observable = new com.f.a.b_2(this).b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    observable = new RxPermissions(this).request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionObserver = new PermissionObserver() {
                         public void onPermissionResult(Boolean granted) {
                             if (granted) {
@@ -1161,7 +1162,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                             onPermissionResult((Boolean) o);
                         }
                     };
-                    observable.a(permissionObserver);
+                    observable.subscribe(permissionObserver);
                 } else {
                     WKToast.show(this, getString(R.string.fujian_five));
                 }
@@ -1234,7 +1235,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                             break;
                     }
                 }
-                popWindows.initPopuWindow(this, payTypeNames, payChecked, new PayModeClickListener(), payAdapter);
+                popWindows.initAndShow(this, payTypeNames, payChecked, new PayModeClickListener(), payAdapter);
                 break;
             case R.id.task_choose_serivce:
                 if (services == null || services.size() == 0) {
@@ -1304,7 +1305,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                     }
                 }
             }
-            popWindows.initPopuWindow(this, taskTypeNames, typeChecked, new TaskTypeClickListener(), typeAdapter);
+            popWindows.initAndShow(this, taskTypeNames, typeChecked, new TaskTypeClickListener(), typeAdapter);
             return;
         }
         WKToast.show(this, getString(R.string.no_change));
@@ -1315,7 +1316,11 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      */
     private void verifyPhoneCode(String code) {
         showLoadingProgressDialog();
-        TaskApi.bindPhone(phoneToVerify, code, 22, hashCode());
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phoneToVerify);
+        map.put("phone_code", code);
+        map.put("password", "");
+        EmployerApi.verifyPhone(map, 22, hashCode());
     }
 
     /**
@@ -1410,7 +1415,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 String orderString = jsonObject.getString("data");
                 String subject = "任务支付";
                 String desc = "aaaa";
-                PayUtil.startAlipay(this, orderString, subject, desc, codeHundredThree);
+                PayLauncher.startAlipayPay(this, orderString, subject, codeHundredThree);
             } else {
                 WKToast.show(this, jsonObject.getString("msg"));
             }
@@ -1432,10 +1437,10 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 String pay_mode = jsonObject.getJSONObject("data").getString("pay_mode");
                 String info = jsonObject.getJSONObject("data").getString("info");
                 if ("yop".equals(pay_mode)) {
-                    PayUtil.startYopPay(this, info, "任务支付", codeHundredTwo);
+                    PayLauncher.startHtmlUrlPage(this, info, "任务支付", codeHundredTwo);
                     return;
                 } else if ("huifu".equals(pay_mode)) {
-                    PayUtil.startHuifuPay(this, info, "任务支付", codeHundredTwo);
+                    PayLauncher.startHtmlPage(this, info, "任务支付", codeHundredTwo);
                     return;
                 }
             } else {
@@ -1499,9 +1504,9 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     private void submitRelease() {
         showLoadingProgressDialog();
         if (editMode == 1) {
-            TaskApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
+            EmployerApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
         } else {
-            TaskApi.releaseTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
+            EmployerApi.publishHireTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
         }
     }
 
@@ -1622,7 +1627,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         switch (type) {
             case 0:
                 showLoadingProgressDialog();
-                TaskApi.getServiceList("", releaseTask.getTask_id(), releaseTask.getIndus_id(), releaseTask.getModel_id(), codeHundredOne, hashCode());
+                EmployerApi.getServiceItems("", releaseTask.getTask_id(), releaseTask.getIndus_id(), releaseTask.getModel_id(), codeHundredOne, hashCode());
                 return;
             case 1:
                 String money = moneyEd.getText().toString().trim();
@@ -1652,12 +1657,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 if (editMode == 1) {
                     break;
                 }
-                TaskApi.releaseTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
+                EmployerApi.publishHireTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
                 return;
             case 2:
                 if (releaseTask.getCash_status() == null || releaseTask.getCash_status().equals("0") || releaseTask.getCash_status().isEmpty()) {
                     showLoadingProgressDialog();
-                    TaskApi.getServiceList("", releaseTask.getTask_id(), releaseTask.getIndus_id(), releaseTask.getModel_id(), codeHundredOne, hashCode());
+                    EmployerApi.getServiceItems("", releaseTask.getTask_id(), releaseTask.getIndus_id(), releaseTask.getModel_id(), codeHundredOne, hashCode());
                     return;
                 }
                 releaseTask.setPay_item_cash(String.valueOf(payCash));
@@ -1667,7 +1672,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             default:
                 return;
         }
-        TaskApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
+        EmployerApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
     }
 
     /**
@@ -1675,7 +1680,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      * the day.
      */
     private void recordVoice() {
-        new com.f.a.b_2(this).b("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(new PermissionObserver() {
+        new RxPermissions(this).request("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new PermissionObserver() {
             public void onPermissionResult(Boolean granted) {
                 if (granted) {
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -1742,7 +1747,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      */
     private void requestPhoneCode() {
         showLoadingProgressDialog();
-        TaskApi.sendPhoneCode(phoneToVerify, 21, hashCode());
+        EmployerApi.sendVerifyMobileCode(phoneToVerify, 21, hashCode());
     }
 
     /**
@@ -1872,12 +1877,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 // into addFileNames.
                 if (!hasVoice) {
                     addFileNames = getResources().getStringArray(R.array.task_add_file);
-                    popWindows.initPopuWindow(view, this, addFileNames, new VoiceAttachClickListener());
+                    popWindows.initAndShow(view, this, addFileNames, new VoiceAttachClickListener());
                 } else {
                     String[] str = new String[2];
                     System.arraycopy(addFileNames, 0, str, 0, 2);
                     addFileNames = str;
-                    popWindows.initPopuWindow(view, this, addFileNames, new VoiceAttachClickListener());
+                    popWindows.initAndShow(view, this, addFileNames, new VoiceAttachClickListener());
                 }
                 break;
             default:
@@ -2016,7 +2021,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                                         @Override
                                         public void onStop() {
                                             setResult(110);
-                                            PayOrderDetailActivity.start(ReleaseTaskFirstAcitvity.this, order_id);
+                                            PayOrderDetailActivity.launchWithOrder(ReleaseTaskFirstAcitvity.this, order_id);
                                             finish();
                                         }
                                     }).show();
@@ -2036,7 +2041,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             case codeHundredOne:
                 dissprogressDialog();
                 if (status == 1) {
-                    services = ServiceListParser.parseServiceList(url);
+                    services = ServiceParser.parseServices(url);
                     Intent intent;
                     // Type 0 and type 2 open the second step; coupon_id is added below for both.
                     // Type 1 stays here and builds the service popup instead.
@@ -2109,9 +2114,9 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             case codeThousandTwo:
                 if (status == 1) {
                     if (editMode == 1) {
-                        TaskApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
+                        EmployerApi.editTask(this, "", deleteIds, releaseTask, filePaths, codeHundred, hashCode());
                     } else {
-                        TaskApi.releaseTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
+                        EmployerApi.publishHireTask(this, tuid, releaseTask, filePaths, serviceId, codeHundred, hashCode());
                     }
                     return;
                 }
@@ -2193,14 +2198,14 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 }
             }
         }
-        serviceWindow = new ServiceWindow();
-        serviceAdapter = new ServiceAdapter(this, services);
+        serviceWindow = new VAS_Dialog();
+        serviceAdapter = new ValueAddedServiceAdapter(this, services);
         for (int i = 0; i < serviceChecked.size(); i++) {
             // The starting payCash and itemCodes are accumulated from the pre-checked services.
             // They are then written into releaseTask, so that a dismiss without confirming
             // restores these values.
             if (serviceChecked.get(i)) {
-                serviceAdapter.changeCheck(i);
+                serviceAdapter.setCheckedIndex(i);
                 payCash += services.get(i).getItem_cash();
                 itemCodes = itemCodes.length() == 0 ? services.get(i).getItem_id() : itemCodes + "," + services.get(i).getItem_id();
             }
@@ -2211,14 +2216,14 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         // because the click handler below assigns serviceChecked a fresh map instead of changing
         // this one.
         serviceCheckedBackup = serviceChecked;
-        serviceWindow.init(this, this, new AdapterView.OnItemClickListener() {
+        serviceWindow.buy_serivce_dialog(this, this, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击服务弹出窗，更改服务列表选择状态和累加价格，整理服务名称
-                serviceAdapter.changeCheck(position);
+                serviceAdapter.setCheckedIndex(position);
                 serviceChecked = new HashMap<>();
-                for (int i = 0; i < serviceAdapter.getCheckMap().size(); i++) {
-                    serviceChecked.put(i, serviceAdapter.getCheckMap().get(i));
+                for (int i = 0; i < serviceAdapter.getMap().size(); i++) {
+                    serviceChecked.put(i, serviceAdapter.getMap().get(i));
                 }
                 //目前的服务价格
                 payCash = serviceChecked.get(position) ? payCash + services.get(position).getItem_cash() : payCash - services.get(position).getItem_cash();
@@ -2276,7 +2281,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         // A dismiss that did not come through confirmServices restores the service names, item
         // codes, cash and check marks from releaseTask and serviceCheckedBackup. Closing the popup
         // by any other route therefore discards the clicks made while it was open.
-        serviceWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        serviceWindow.ondissmiss(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!serviceDismissed) {
@@ -2285,8 +2290,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                     // An empty or missing pay_item_cash counts as 0. For example, "30" restores
                     // payCash to 30.
                     payCash = releaseTask.getPay_item_cash() == null || releaseTask.getPay_item_cash().isEmpty() ? 0 : TypeConversionUtil.stringToInteger(releaseTask.getPay_item_cash());
-                    serviceAdapter.clearCheck();
-                    serviceAdapter.setCheckMap(serviceCheckedBackup);
+                    serviceAdapter.cleanCheck();
+                    serviceAdapter.setMap(serviceCheckedBackup);
                 }
             }
         });
@@ -2305,7 +2310,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 RealName realName = null;
                 try {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    realName = FileUploadHelper.parseRealName(data);
+                    realName = UserInfoHelper.parseRealName(data);
                     sharedManager.set_Is_new_auth(realName.getAuth_new());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2353,7 +2358,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      */
     public void checkRealName() {
         showLoadingProgressDialog();
-        TaskApi.getRealnameAndBank(8, hashCode());
+        EmployerApi.getRealBankInfo(8, hashCode());
     }
 
     /**
@@ -2367,7 +2372,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 RealnameAndBank realandbank = null;
                 try {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    realandbank = FileUploadHelper.parseRealnameAndBank(data);
+                    realandbank = UserInfoHelper.parseRealnameAndBank(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2448,7 +2453,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
 
     @Override
     protected void singleLogin() {
-        AccountService.relogin(this, "");
+        LoginHelper.relogin(this, "");
     }
 
     /**
@@ -2457,7 +2462,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      */
     private void loadTaskInfo() {
         if (type == 1) {
-            TaskApi.getServiceList("1", releaseTask.getTask_id(), "", "", codeHundredOne, hashCode());
+            EmployerApi.getServiceItems("1", releaseTask.getTask_id(), "", "", codeHundredOne, hashCode());
         }
     }
 

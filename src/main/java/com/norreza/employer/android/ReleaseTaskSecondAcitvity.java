@@ -58,7 +58,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.EpTimeDissmissDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
-import com.milanix.networklib.bean.SelectCouponData;
+import com.norreza.employer.android.model.SelectCouponData;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,13 +2,13 @@ package com.norreza.employer.android;
 
 import com.norreza.employer.android.repository.MyRepository;
 
-import h.q.a.a;
-import h.q.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Each a() call returns a new MyRepository, so sharing relies on the holder keeping the result.
+ * Each invoke() call returns a new MyRepository, so sharing relies on the holder keeping the result.
  */
-final class RepositoryFactory extends e_2 implements a<MyRepository> {
+final class RepositoryFactory extends Lambda<MyRepository> implements Function0<MyRepository> {
     public static final RepositoryFactory INSTANCE = new RepositoryFactory();
 
     RepositoryFactory() {
@@ -16,7 +16,7 @@ final class RepositoryFactory extends e_2 implements a<MyRepository> {
     }
 
     @Override
-    public final MyRepository a() {
+    public final MyRepository invoke() {
         return new MyRepository();
     }
 }

@@ -61,7 +61,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setPageName("SearchPage");
+        recordType("SearchPage");
         // Countdown state is kept in TimeCountManager, so it is read back from there rather than
         // held in this activity.
         timeCountManager = TimeCountManager.getInstance(this);
@@ -128,17 +128,17 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
     @Override
     public void getSearchHistoryData(String keywords) {
         // Request code 2 routes the reply to cacheHotClassify.
-        EmployerApi.getSearchHotClassify(keywords,2,this.hashCode());
+        EmployerApi.getHotSearchType(keywords,2,this.hashCode());
     }
 
     private void loadTalentList(HttpResult.HttpResultLoadState httpResultLoadState){
         // The offset is page times 10, so page 2 asks for results 20 onward. This assumes the
         // server pages by 10.
-        EmployerApi.searchTalents(page * 10, sortType, industryId, regionId, skillId, keyword, "", httpResultLoadState, 1, hashCode());
+        EmployerApi.getTalentList(page * 10, sortType, industryId, regionId, skillId, keyword, "", httpResultLoadState, 1, hashCode());
     }
 
     private void loadServiceList(HttpResult.HttpResultLoadState httpResultLoadState){
-        EmployerApi.searchServices(page * 10, "", "", "", keyword, httpResultLoadState, 1, hashCode());
+        EmployerApi.searchServiceList(page * 10, "", "", "", keyword, httpResultLoadState, 1, hashCode());
     }
 
     private void loadHotClassify(){
@@ -235,8 +235,8 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
         }else{
             keyword = keywords;
         }
-        setSearchKeyword(keyword);
-        setSearchTime(ServiceSendThrottle.getNow());
+        recordSearchContent(keyword);
+        recordSearchTime(ServiceSendThrottle.getNow());
         addHistory(keyword);
         hideMatchWords();
         page = 0;
@@ -420,7 +420,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
                     try {
                         JSONObject jsonObject = new JSONObject(res);
                         JSONObject data = jsonObject.getJSONObject("data");
-                        UserInfoHelper.saveLoginInfo(this, data, btn_code, new UserInfoHelper.ResultCallback2() {
+                        UserInfoHelper.saveUserInfoAsync(this, data, btn_code, new UserInfoHelper.ResultCallback2() {
                             @Override
                             public void onSuccess() {
                                 EventBusUtils.sendEvent(new EventBusEvent<>(1));
@@ -458,7 +458,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
     @Override
     protected void loadNoLogin() {
         showLoadingProgressDialog();
-        EmployerApi.sendNoLoginCode(str_phone, 10086, this.hashCode());
+        EmployerApi.sendHelperLoginCode(str_phone, 10086, this.hashCode());
     }
 
     @Override
@@ -468,7 +468,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
         map.put("phone", str_phone);
         map.put("phone_code", str_code);
         map.put("password", "");
-        EmployerApi.bindPhone(map, 10088,hashCode());
+        EmployerApi.verifyPhone(map, 10088,hashCode());
     }
 
     @Override
@@ -487,14 +487,14 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("phone", str_phone);
             map.put("phone_code", str_code);
-            EmployerApi.phoneCodeLogin(SearchActivity.this, map, 10089, this.hashCode());
+            EmployerApi.loginByMobile(SearchActivity.this, map, 10089, this.hashCode());
         }
     }
 
     @Override
     protected void loadReleseTask() {
         showLoadingProgressDialog();
-        EmployerApi.releaseTask(SearchActivity.this, str_decribe, "", null, null, null, "helper", 10087,this.hashCode());
+        EmployerApi.publishSimpleTask(SearchActivity.this, str_decribe, "", null, null, null, "helper", 10087,this.hashCode());
     }
 
     @Override
@@ -503,7 +503,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", str_phone);
         map.put("type", "2");
-        EmployerApi.sendPhoneCode(map,10090,this.hashCode());
+        EmployerApi.changePhoneByType(map,10090,this.hashCode());
     }
 
     @Override
@@ -514,7 +514,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
         try {
             if(searchType == 0){
                 String sid = talentAdapter.getTalent(position).getShop_id();
-                ShopHomepageActivity.start(SearchActivity.this, sid);
+                ShopHomepageActivity.launch(SearchActivity.this, sid);
             }else{
                 ServiceDetailActivity.newInstance(SearchActivity.this, "",
                         serviceAdapter.getServiceId(position));
@@ -753,6 +753,6 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
     }
 
     private void requestMatchWords(String word){
-        EmployerApi.searchMatchWords(word, 10085, hashCode());
+        EmployerApi.getSearchSuggestions(word, 10085, hashCode());
     }
 }

@@ -12,7 +12,8 @@ import com.norreza.employer.android.parser.ServiceShareParser;
 import com.norreza.employer.android.model.ServiceDetail;
 import com.norreza.employer.android.model.ServiceShareInfo;
 import com.norreza.employer.android.model.SiteMessage;
-import com.norreza.employer.android.api.EvaluateApi;
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.database.ServiceReadTable;
@@ -107,7 +108,7 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 		
 		// The cover comes from the "s_pic" extra and is drawn before the detail arrives, so it is
 		// visible while loading.
-		GlideImageLoad.loadInRound(this, picUrl, coverImage, 5, 66);
+		GlideImageLoad.loadRoundImage(this, picUrl, coverImage, 5);
 		
 		loadDetail();
 	}
@@ -117,7 +118,7 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 	 */
 	public void loadDetail() {
 		stateLayout.loadState();
-		EvaluateApi.loadServiceDetail(serviceId, 1, hashCode());
+		EmployerApi.getServiceDetail(serviceId, 1, hashCode());
 	}
 	
 	public void goToLogin() {
@@ -208,9 +209,9 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 			if(!requesting) {
 				requesting = true;
 				if(favoriteState == 1) {
-					EvaluateApi.cancelFavorite(serviceId, 2, hashCode());
+					EmployerApi.unstoreService(serviceId, 2, hashCode());
 				}else {
-					EvaluateApi.addFavorite(serviceId, 3, hashCode());
+					EmployerApi.storeService(serviceId, 3, hashCode());
 				}
 			}
 		}
@@ -238,7 +239,7 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 	@Override
 	public void onRequestSuccess(int requestCode, String result, String args1,
 			HttpResultLoadState httpResultLoadState, String args3) {
-		int satus = JsonUtil.getSatus(result);
+		int satus = JsonUtil.getStatus(result);
 		String msg = JsonUtil.getMsg(result);
 		switch(requestCode) {
 			case 1:
@@ -251,7 +252,7 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 				}
 				// The page leaves its loading state only in case 5, so the detail stays behind the
 				// loading layout until share info succeeds.
-				EvaluateApi.loadServiceShare(serviceId, 5, hashCode());
+				EmployerApi.getServiceShare(serviceId, 5, hashCode());
 				fillViews();
 				// Marks the service as read only after a valid detail has been filled in.
 				ServiceReadTable.getInstance(this).insertData(serviceId);
@@ -352,5 +353,10 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 	@Override
 	public void onReTryClick() {
 		loadDetail();
+	}
+
+	@Override
+	protected void singleLogin() {
+		LoginHelper.updateUser(this, "");
 	}
 }

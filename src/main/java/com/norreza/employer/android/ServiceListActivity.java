@@ -8,11 +8,11 @@ import android.widget.ImageButton;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norreza.employer.android.adapter.SerivceListAdapter;
-import com.norreza.employer.android.api.ServiceApi;
+import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.model.ServiceItem;
-import com.norreza.employer.android.service.SingleLoginHelper;
-import com.norreza.employer.android.util.ServiceDataUtil;
-import com.norreza.employer.android.util.ServiceParser;
+import com.norreza.employer.android.jsonencode.ParseSerivce;
+import com.norreza.employer.android.parser.IndustryParser;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
@@ -27,8 +27,8 @@ import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
         // Request code 1 is the code loadServiceList sends, so only service-list responses are
         // handled.
         if (requstCode == 1) {
-            ArrayList<ServiceItem> serviceItems = ServiceParser.parseServiceList(result);
+            ArrayList<ServiceItem> serviceItems = ParseSerivce.parseSerivce(result);
             // A failed status, a null list and an empty list all go to the no-data branch below.
             if (status == 1 && serviceItems != null && serviceItems.size() > 0) {
                 int total;
@@ -184,7 +184,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
                 lastClickTime = current;
                 break;
             case R.id.title_search_btn:
-                RcFwActivity.Companion.start(this, RcFwActivity.Companion.getServiceType());
+                RcFwActivity.Companion.launchWithTab(this, RcFwActivity.Companion.getServiceTab());
                 break;
         }
     }
@@ -201,11 +201,11 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
             if (onOff) {
                 // Location permission is requested every time the header is opened. The popup
                 // opens only when every requested permission is granted.
-                PermissionRequest permissionRequest = PermissionRequest.with(this);
+                XXPermissions permissionRequest = XXPermissions.with(this);
                 permissionRequest.permission("android.permission.ACCESS_FINE_LOCATION");
-                permissionRequest.request(new PermissionCallback() {
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
-                    public void hasPermission(List<String> granted, boolean isAll) {
+                    public void onGranted(List<String> granted, boolean isAll) {
                         if (isAll) {
                             talentPopup.showAsDropDown(chooseHead, 6, true);
                         } else {
@@ -217,13 +217,13 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
                     }
 
                     @Override
-                    public void noPermission(List<String> denied, boolean quick) {
+                    public void onDenied(List<String> denied, boolean quick) {
                         chooseHead.setDefault();
                         // quick marks a permanent refusal, which can only be undone from the
                         // system settings screen.
                         if (quick) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            PermissionRequest.gotoPermissionSettings(ServiceListActivity.this, denied);
+                            XXPermissions.startPermissionActivity(ServiceListActivity.this, denied);
                         } else {
                             showToast("获取位置权限失败");
                         }
@@ -240,11 +240,11 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
         // Same flow as changeOne, except for the value passed to showAsDropDown.
         if (talentPopup != null) {
             if (onOff) {
-                PermissionRequest permissionRequest = PermissionRequest.with(this);
+                XXPermissions permissionRequest = XXPermissions.with(this);
                 permissionRequest.permission("android.permission.ACCESS_FINE_LOCATION");
-                permissionRequest.request(new PermissionCallback() {
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
-                    public void hasPermission(List<String> granted, boolean isAll) {
+                    public void onGranted(List<String> granted, boolean isAll) {
                         if (isAll) {
                             talentPopup.showAsDropDown(chooseHead, 2, true);
                         } else {
@@ -254,11 +254,11 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
                     }
 
                     @Override
-                    public void noPermission(List<String> denied, boolean quick) {
+                    public void onDenied(List<String> denied, boolean quick) {
                         chooseHead.setDefault();
                         if (quick) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            PermissionRequest.gotoPermissionSettings(ServiceListActivity.this, denied);
+                            XXPermissions.startPermissionActivity(ServiceListActivity.this, denied);
                         } else {
                             showToast("获取位置权限失败");
                         }
@@ -291,7 +291,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
         // the list has a header row, so adapter positions are shifted by one
         int location = position - 1;
         if (location < adapter.getCount() && location >= 0) {
-            ServiceDetailActivity.start(this, "", adapter.getServiceId(location));
+            ServiceDetailActivity.newInstance(this, "", adapter.getServiceId(location));
         }
     }
 
@@ -315,7 +315,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
         }
         // The server takes an item offset, not a page number. For example, page 2 becomes offset
         // 20. Request code 1 routes the reply to onRequestSuccess.
-        ServiceApi.getServiceList(page * 10, categoryId, sortType, city, "", state, 1, hashCode());
+        EmployerApi.searchServiceList(page * 10, categoryId, sortType, city, "", state, 1, hashCode());
     }
 
     private void showTalentPopup(String result) {
@@ -330,7 +330,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
         // The progress dialog is closed on both callbacks. If loading fails, talentPopup stays
         // null and the filter headers stay inert.
         showLoadingProgressDialog();
-        ServiceDataUtil.loadServiceData(this, new SDCardUtil.FileCallback() {
+        IndustryParser.loadIndustries(this, new SDCardUtil.FileCallback() {
             @Override
             public void onSuccess(String result) {
                 dissprogressDialog();

@@ -2,8 +2,8 @@ package com.norreza.employer.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norreza.employer.android.api.TaskApi;
-import com.norreza.employer.android.fragment.CaseFragment;
-import com.norreza.employer.android.fragment.CommentFragment;
-import com.norreza.employer.android.fragment.IntroFragment;
-import com.norreza.employer.android.fragment.ServiceFragment;
-import com.norreza.employer.android.parser.ShopCommentParser;
-import com.norreza.employer.android.parser.ShopInfoParser;
+import com.norreza.employer.android.api.EmployerApi;
+import com.norreza.employer.android.chat.ChatManager;
+import com.norreza.employer.android.fragment.CaseListFragment;
+import com.norreza.employer.android.fragment.ShopHonestyFragment;
+import com.norreza.employer.android.fragment.ShopIntroductionFragment;
+import com.norreza.employer.android.fragment.ShopSaleServiceFragment;
+import com.norreza.employer.android.jsonencode.ParseShop;
+import com.norreza.employer.android.parser.CommentParser;
 import com.norreza.employer.android.model.ShopComment;
 import com.norreza.employer.android.model.Shop_info;
 import com.norreza.employer.android.myapplication.WkApplication;
-import com.norreza.employer.android.rongim.ChatHelper;
-import com.norreza.employer.android.service.AccountService;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.employer.android.widget.FixGridLayout;
-import com.norreza.epwk_lib.BaseFragmentActivity;
+import com.norreza.epwk_lib.TabPageFragmentAcitvity;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.database.ShopReadTable;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
@@ -42,13 +42,13 @@ import org.json.JSONObject;
 /**
  * 店铺首页
  */
-public class ShopDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.OnClickListener {
     private String shopId;
     private ArrayList<Fragment> fragments;
-    private IntroFragment introFragment;
-    private ServiceFragment serviceFragment;
-    private CaseFragment caseFragment;
-    private CommentFragment commentFragment;
+    private ShopIntroductionFragment introFragment;
+    private ShopSaleServiceFragment serviceFragment;
+    private CaseListFragment caseFragment;
+    private ShopHonestyFragment commentFragment;
     private ArrayList<ShopComment> shopComments;
     private FixGridLayout commentGrid;
     private int favoriteState = 0;
@@ -82,7 +82,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         showLoadingProgressDialog();
         // 1 is the request code that onRequestSuccess uses to route this response to
         // parseShopDetail.
-        TaskApi.getShopDetail(shopId, 1, hashCode());
+        EmployerApi.getShopDetail(shopId, 1, hashCode());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (flag) {
             showLoadingProgressDialog();
         }
-        TaskApi.addFavoriteShop(shopId, 2, hashCode());
+        EmployerApi.storeTalent(shopId, 2, hashCode());
     }
 
     private void reloadComments() {
@@ -108,7 +108,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             JSONObject jobj=new JSONObject(json);
             int status=jobj.getInt("status");
             if(status==1){
-                shopInfo = ShopInfoParser.parse(jobj.getJSONObject("data"));
+                shopInfo = ParseShop.parseShop_info(jobj.getJSONObject("data"));
                 // A status of 1 with data the parser cannot turn into a shop is treated like a
                 // failed status. A message is shown, the dialog is closed and the page finishes.
                 if(shopInfo == null){
@@ -141,10 +141,10 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 // visible page already has data. The shop is recorded as read, and queued actions
                 // run, only after a successful parse.
                 bindShopInfo();
-                introFragment.setShopInfo(shopInfo);
-                serviceFragment.setShopInfo(shopInfo);
-                caseFragment.setShopInfo(shopInfo);
-                commentFragment.setShopInfo(shopInfo);
+                introFragment.getData(shopInfo);
+                serviceFragment.getData(shopInfo);
+                caseFragment.getData(shopInfo);
+                commentFragment.getData(shopInfo);
                 setCurrentItem(selectedTab);
                 ShopReadTable.getInstance(this).insertData(shopId);
                 dispatchPendingAction();
@@ -166,7 +166,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (flag) {
             showLoadingProgressDialog();
         }
-        TaskApi.cancelFavoriteShop(shopId, 3, hashCode());
+        EmployerApi.unstoreTalent(shopId, 3, hashCode());
     }
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -326,7 +326,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     name = shopInfo.getUsername();
                 }
-                ChatHelper.getInstance().startPrivateChat(this, shopInfo.getUid(), name);
+                ChatManager.getInstance().openPrivateChat(this, shopInfo.getUid(), name);
             } else {
                 bottomLayout.setVisibility(View.GONE);
                 setR2BtnImage(0);
@@ -360,7 +360,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         }
     }
     public void showComments(String json) {
-        shopComments = ShopCommentParser.parseShopComments(json);
+        shopComments = CommentParser.parseShopComments(json);
         int size = 0;
         if (shopComments != null) {
             size = shopComments.size();
@@ -403,10 +403,10 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public ArrayList<Fragment> setFragments() {
-        introFragment = new IntroFragment();
-        serviceFragment = new ServiceFragment();
-        caseFragment = new CaseFragment();
-        commentFragment = new CommentFragment();
+        introFragment = new ShopIntroductionFragment();
+        serviceFragment = new ShopSaleServiceFragment();
+        caseFragment = new CaseListFragment();
+        commentFragment = new ShopHonestyFragment();
         fragments = new ArrayList<>();
         fragments.add(introFragment);
         fragments.add(serviceFragment);
@@ -569,7 +569,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                         } else {
                             name = shopInfo.getUsername();
                         }
-                        ChatHelper.getInstance().startPrivateChat(this, shopInfo.getUid(), name);
+                        ChatManager.getInstance().openPrivateChat(this, shopInfo.getUid(), name);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -705,7 +705,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void singleLogin() {
 
-        AccountService.handleSingleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     @Override
@@ -747,7 +747,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     if (caseLoaded==0 ) {
                         caseLoaded++;
                         if(caseFragment != null){
-                            caseFragment.loadCases();
+                            caseFragment.getData();
                         }
                     }
                     break;
@@ -755,7 +755,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     if (commentLoaded==0 ) {
                         commentLoaded++;
                         if(commentFragment != null){
-                            commentFragment.notifyData();
+                            commentFragment.getData(shopInfo);
                         }
                     }
                     break;
@@ -764,6 +764,10 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             e.printStackTrace();
         }
 
+    }
+
+    public static ShopDetailActivity getInstance() {
+        return instance;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.norreza.employer.android.parser.CommentParser;
 import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.employer.android.widget.FixGridLayout;
 import com.norreza.employer.android.widget.LinearLineWrapLayout;
-import com.norreza.employer.android.widget.ShopCommentPopup;
+import com.norreza.employer.android.widget.AllCommentPopupWindow;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -36,7 +36,7 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
     private ArrayList<ShopComment> comments;
     private String shopId;
     private FixGridLayout gridLayout;
-    private ShopCommentPopup popupWindow;
+    private AllCommentPopupWindow popupWindow;
     private WkRelativeLayout loadingLayout;
     /**
      * pageSize decides where the list is shown: below 100 it fills the 5-column grid, and 100 or
@@ -175,19 +175,19 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
             gridLayout.setData(this, gridColumns, comments);
         } else {
             gridColumns = 0;
-            popupWindow = new ShopCommentPopup(this, comments, arrowImage);
+            popupWindow = new AllCommentPopupWindow(this, comments, arrowImage);
             int[] location = new int[2];
             emptyLayout.getLocationOnScreen(location);
             // Lists of more than 50 items get a fixed 300x300 dp popup; smaller lists keep the
             // popup's own size.
             if (comments.size() > 50) {
-                popupWindow.getPopupWindow().setHeight(DensityUtil.dp2px(this, 300));
-                popupWindow.getPopupWindow().setWidth(DensityUtil.dp2px(this, 300));
+                popupWindow.getWindow().setHeight(DensityUtil.dp2px(this, 300));
+                popupWindow.getWindow().setWidth(DensityUtil.dp2px(this, 300));
             }
             // The x offset is relative to the anchor's left edge. Subtracting its screen x moves
             // the popup to the screen's left edge, then 130 px right. Example: anchor at x=200
             // gives offset -70, so the popup starts at screen x 130.
-            popupWindow.getPopupWindow().showAsDropDown(emptyLayout, -location[0] + 130, 0);
+            popupWindow.getWindow().showAsDropDown(emptyLayout, -location[0] + 130, 0);
             // The arrow points up while the popup is open.
             arrowImage.setImageResource(R.drawable.ic_arrow_grey_up);
         }

@@ -17,7 +17,7 @@ import com.norreza.employer.android.dialog.RuleDialog;
 import com.norreza.employer.android.myapplication.WkApplication;
 import com.norreza.employer.android.repository.CommonRepository;
 import com.norreza.employer.android.service.LoginHelper;
-import com.norreza.employer.android.util.PreferenceUtil;
+import com.norreza.epwk_lib.util.YSPUtils;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
                         MobSDK.submitPolicyGrantResult(true, null);
                         splashManager.saveIsShowRule(false);
                         showAdOrContinue();
-                        String channel = d.e.a.a.a_2.a(SplashActivity.this);
+                        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(SplashActivity.this);
                         //初始化UMSDK
                         UMConfigure.init(SplashActivity.this, "YOUR_UMENG_APPKEY", channel, 1, "");
                     }
@@ -259,12 +259,12 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
                 if (configInitialized) {
                     // When the isShowWXTS preference is true, showWXTSDialog runs instead of
                     // starting the next screen.
-                    if (!PreferenceUtil.getBoolean("isShowWXTS", false)) {
+                    if (!YSPUtils.getBoolean("isShowWXTS", false)) {
                         disableLogAndStart();
                         return false;
                     }
                 } else {
-                    if (!PreferenceUtil.getBoolean("isShowWXTS", false)) {
+                    if (!YSPUtils.getBoolean("isShowWXTS", false)) {
                         enableLogAndStart();
                         return false;
                     }

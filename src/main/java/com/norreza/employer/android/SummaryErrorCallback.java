@@ -1,15 +1,15 @@
 package com.norreza.employer.android;
 
-import com.milanix.networklib.http.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles failure of the card request in the withdraw chain by closing the dialog and showing the
  * error message.
  */
-class SummaryErrorCallback implements b_2<NetworkException, n> {
+class SummaryErrorCallback implements Function1<NetworkException, Unit> {
     final SummaryCallback summaryCallback;
 
     SummaryErrorCallback(SummaryCallback summaryCallback) {
@@ -17,7 +17,7 @@ class SummaryErrorCallback implements b_2<NetworkException, n> {
     }
 
     @Override
-    public n a(NetworkException error) {
+    public Unit invoke(NetworkException error) {
         summaryCallback.activity.dissprogressDialog();
         summaryCallback.activity.showToast(error.getErrorMessage());
         return null;

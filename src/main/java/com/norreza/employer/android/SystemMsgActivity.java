@@ -22,7 +22,7 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
-import com.milanix.networklib.core.exception.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.MessageBean;
 import com.milanix.networklib.bean.MessageItem;
@@ -30,8 +30,8 @@ import com.milanix.networklib.bean.MsgType;
 import com.hjq.toast.ToastUtils;
 import com.sdk.R;
 
-import h.n;
-import h.q.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -343,9 +343,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     public void loadMessages(){
         // Page number and page size travel as strings, with 20 items per page.
         repository.loadMessages(msgType, "" + page, "20", keyword,
-                new b_2<BaseBean<MessageBean>, n>() {
+                new Function1<BaseBean<MessageBean>, Unit>() {
                     @Override
-                    public n a(BaseBean<MessageBean> baseBean) {
+                    public Unit invoke(BaseBean<MessageBean> baseBean) {
                         // These run before the status check, so the spinner, refresh indicator and
                         // load-more footer are cleared even when the server reports failure.
                         stateLayout.loadSuccess();
@@ -417,9 +417,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                         }
                         return null;
                     }
-                }, new b_2<NetworkException, n>() {
+                }, new Function1<NetworkException, Unit>() {
                     @Override
-                    public n a(NetworkException networkException) {
+                    public Unit invoke(NetworkException networkException) {
                         // The full failure state only replaces the screen on page 1. Failures on
                         // later pages just stop the indicators and show a toast, leaving loaded
                         // items in place.
@@ -441,9 +441,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
      */
     public void deleteMessages(ArrayList<String> selectedIds) {
         showLoadingProgressDialog();
-        repository.deleteMessages(selectedIds, new b_2<BaseBean<MessageBean>, n>() {
+        repository.deleteMessages(selectedIds, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
-            public n a(BaseBean<MessageBean> baseBean) {
+            public Unit invoke(BaseBean<MessageBean> baseBean) {
                 dissprogressDialog();
                 if(baseBean.getStatus()){
 
@@ -477,9 +477,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 return null;
             }
-        }, new b_2<NetworkException, n>() {
+        }, new Function1<NetworkException, Unit>() {
             @Override
-            public n a(NetworkException networkException) {
+            public Unit invoke(NetworkException networkException) {
                 dissprogressDialog();
                 ToastUtils.show(networkException.getErrorMessage());
                 return null;

@@ -22,7 +22,7 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
-import com.milanix.networklib.net.error.NetworkException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.MessageBean;
 import com.milanix.networklib.bean.MessageItem;
@@ -79,7 +79,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
      */
     public void deleteMessages(ArrayList<String> ids) {
         showLoadingProgressDialog();
-        repository.deleteSystemMessages(ids, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.deleteMessages(ids, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 dissprogressDialog();
@@ -102,10 +102,10 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                             }
                         }
                     }
-                    typeAdapter.setTypes(msgTypes);
+                    typeAdapter.setData(msgTypes);
                     typeAdapter.notifyDataSetChanged();
                     // The list rows are removed locally by id instead of reloading the page.
-                    messageAdapter.removeMessages(ids);
+                    messageAdapter.removeItems(ids);
                     ToastUtils.show(messageBeanBaseBean.getMsg());
                 }
                 return null;
@@ -125,7 +125,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
      * the tabs and the list; later pages append to the list.
      */
     public void loadMessages() {
-        repository.getSystemMessages(typeFilter, page + "", "20", readState, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.loadMessages(typeFilter, page + "", "20", readState, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> bean) {
                 // Refresh, load-more and the dialog are stopped before the status check, so a
@@ -151,14 +151,14 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                                         .getName());
                                 msgTypes.add(msgType);
                             }
-                            typeAdapter.setTypes(msgTypes);
+                            typeAdapter.setData(msgTypes);
                             typeAdapter.notifyDataSetChanged();
                         }
                     }
                     if (bean.getData().getList() != null) {
                         messages.addAll(bean.getData().getList());
                     }
-                    messageAdapter.setMessages(messages);
+                    messageAdapter.setItems(messages);
                     // The empty state is shown only when page 1 comes back with no rows. An empty
                     // later page keeps the rows already loaded.
                     if (page == 1 && messages.size() < 1) {
@@ -199,13 +199,13 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
     public void toggleEditMode() {
         if (editMode) {
             editMode = false;
-            messageAdapter.exitEditMode();
+            messageAdapter.hideCheckBoxes();
             bottomBar.setVisibility(View.GONE);
             // The select-all icon is reset on exit, so the next edit session starts unselected.
             selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
         } else {
             editMode = true;
-            messageAdapter.enterEditMode();
+            messageAdapter.showCheckBoxes();
             bottomBar.setVisibility(View.VISIBLE);
         }
     }
@@ -287,9 +287,9 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
         stateLayout.loadSuccess();
         
         messageAdapter = new MessageAdapter(this, 1);
-        messageAdapter.setListener(new MessageAdapter.MessageActionListener() {
+        messageAdapter.setOnMessageActionListener(new MessageAdapter.MessageActionListener() {
             @Override
-            public void onMessageClick(MessageItem item) {
+            public void onItemClick(MessageItem item) {
                 Intent intent = new Intent(SystemMsgHistoryActivity.this, MessageTaskSystemActivity.class);
                 // Message id and top flag are passed as strings.
                 intent.putExtra("msg_id", item.getMsg_id() + "");
@@ -301,7 +301,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                 startActivity(intent);
             }
             @Override
-            public void onCheckChanged(boolean isSelectAll) {
+            public void onSelectChanged(boolean isSelectAll) {
                 if (isSelectAll) {
                     selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
                 } else if (messageAdapter.isAllSelected()) {
@@ -310,7 +310,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             }
             
             @Override
-            public void onMessageDelete(MessageItem item) {
+            public void onDeleteClick(MessageItem item) {
                 new EpDialog(SystemMsgHistoryActivity.this, getString(R.string.delete_selected_message), getString(R.string.am_delete_tip),
                         getString(R.string.delete), new EpDialog.CommonDialogListener() {
                     @Override
@@ -340,7 +340,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
 
         listView.setAdapter(messageAdapter);
         // The adapter receives the same list instance that loadMessages clears and fills.
-        messageAdapter.setMessages(messages);
+        messageAdapter.setItems(messages);
         stateLayout.loadState();
         loadMessages();
     }
@@ -361,11 +361,11 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                 break;
             case R.id.textView_select_all:
                 selectAllButton.setCompoundDrawables(selectedIcon, null, null, null);
-                messageAdapter.selectAll(true);
+                messageAdapter.setAllSelected(true);
                 break;
             case R.id.textView_deselect_all:
                 selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
-                messageAdapter.selectAll(false);
+                messageAdapter.setAllSelected(false);
                 break;
             case R.id.textView_delete:
                 new EpDialog(SystemMsgHistoryActivity.this, getString(R.string.delete_selected_message), getString(R.string.am_delete_tip),
@@ -407,7 +407,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
         // outlast the list they were set for.
         if (editMode) {
             editMode = false;
-            messageAdapter.exitEditMode();
+            messageAdapter.hideCheckBoxes();
             bottomBar.setVisibility(View.GONE);
             selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
         }
@@ -420,7 +420,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
         loadMessages();
         if (editMode) {
             editMode = false;
-            messageAdapter.exitEditMode();
+            messageAdapter.hideCheckBoxes();
             bottomBar.setVisibility(View.GONE);
             selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
         }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
-import androidx.fragment.app.u;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.employer.android.fragment.ServiceTalentListFragment;
 import com.norreza.epwk_lib.BaseActivity;
@@ -33,14 +33,14 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
      * opened.
      */
     private void hideFragments() {
-        u transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (talentFragment != null) {
-            transaction.c(talentFragment);
+            transaction.hide(talentFragment);
         }
         if (serviceFragment != null) {
-            transaction.c(serviceFragment);
+            transaction.hide(serviceFragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
         talentFragment = new ServiceTalentListFragment();
         // showTalent is true here, and its value is what setServiceMode receives.
         talentFragment.setServiceMode(showTalent);
-        u transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.abccontent, talentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.abccontent, talentFragment);
+        transaction.commit();
     }
 
     /**
@@ -91,7 +91,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         // Only the two tab cases assign transaction; every other case returns so the final call
         // below never runs with it unassigned.
-        u transaction;
+        FragmentTransaction transaction;
         switch (view.getId()) {
             case R.id.btn_title_left:
                 finish();
@@ -103,17 +103,17 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                 return;
             case R.id.serviceTab:
                 hideFragments();
-                transaction = getSupportFragmentManager().b();
+                transaction = getSupportFragmentManager().beginTransaction();
                 // Must be set before setServiceMode below, which receives this value.
                 showTalent = false;
-                talent.setTextColor(b_2.a(this, R.color.title_color));
+                talent.setTextColor(ContextCompat.getColor(this, R.color.title_color));
                 talentIndicator.setVisibility(View.GONE);
-                service.setTextColor(b_2.a(this, R.color.orange));
+                service.setTextColor(ContextCompat.getColor(this, R.color.orange));
                 serviceIndicator.setVisibility(View.VISIBLE);
                 if (serviceFragment == null) {
                     serviceFragment = new ServiceTalentListFragment();
                     serviceFragment.setServiceMode(showTalent);
-                    transaction.a(R.id.abccontent, serviceFragment);
+                    transaction.add(R.id.abccontent, serviceFragment);
                 } else {
                     // The flag is cleared only after an existing fragment reloads; a fragment
                     // created in the branch above leaves it untouched.
@@ -121,33 +121,33 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                         serviceFragment.reloadData();
                         needRefresh = false;
                     }
-                    transaction.e(serviceFragment);
+                    transaction.show(serviceFragment);
                 }
                 break;
 
             case R.id.talentTab:
                 hideFragments();
-                transaction = getSupportFragmentManager().b();
+                transaction = getSupportFragmentManager().beginTransaction();
                 showTalent = true;
-                talent.setTextColor(b_2.a(this, R.color.orange));
+                talent.setTextColor(ContextCompat.getColor(this, R.color.orange));
                 talentIndicator.setVisibility(View.VISIBLE);
-                service.setTextColor(b_2.a(this, R.color.title_color));
+                service.setTextColor(ContextCompat.getColor(this, R.color.title_color));
                 serviceIndicator.setVisibility(View.GONE);
                 if (talentFragment == null) {
                     talentFragment = new ServiceTalentListFragment();
                     talentFragment.setServiceMode(showTalent);
-                    transaction.a(R.id.abccontent, talentFragment);
+                    transaction.add(R.id.abccontent, talentFragment);
                 } else {
                     if (needRefresh) {
                         talentFragment.reloadData();
                         needRefresh = false;
                     }
-                    transaction.e(talentFragment);
+                    transaction.show(talentFragment);
                 }
                 break;
             default:
                 return;
         }
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -2,8 +2,8 @@ package com.norreza.employer.android;
 
 import com.milanix.networklib.bean.TaskKindBean;
 
-import h.q.a.Function0;
-import h.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Returns a new empty mutable list. The activity fills it in place once kinds load.
  */
-final class TaskKindListProvider extends Lambda implements Function0<List<TaskKindBean>> {
+final class TaskKindListProvider extends Lambda<List<TaskKindBean>> implements Function0<List<TaskKindBean>> {
     public static final TaskKindListProvider INSTANCE = new TaskKindListProvider();
 
     TaskKindListProvider() {

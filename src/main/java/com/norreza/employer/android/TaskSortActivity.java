@@ -10,10 +10,10 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
 import com.norreza.employer.android.adapter.TaskSortAdapter;
-import com.norreza.employer.android.api.TaskApi;
+import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.model.IndusData;
-import com.norreza.employer.android.parser.IndusParser;
-import com.norreza.employer.android.service.AccountService;
+import com.norreza.employer.android.parser.IndustryParser;
+import com.norreza.employer.android.service.LoginHelper;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.widget.WKToast;
@@ -83,7 +83,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 		showLoadingProgressDialog();
 		// This id must match the case label in onRequestSuccess, or the response is not handled
 		// and the loading dialog stays up.
-		TaskApi.requestIndustries(industryRequestId,hashCode());
+		EmployerApi.getIndustries(industryRequestId,hashCode());
 		
 		
 	}
@@ -222,13 +222,13 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 			int status = json.optInt("status");
 			if (status == 1) {	
 				//解析行业数据
-				industries = IndusParser.parseIndustries(result);
+				industries = IndustryParser.parseIndustries(result);
 				
 				//用来解析图标数据
 				JSONArray jsonArray = json.optJSONArray("data");
 				// Icons are parsed from the same "data" array as the industries.
 				String iconData = jsonArray.toString();
-				List<IndusParser.IndusIcon> iconList = IndusParser.parseIcons(IndusParser.ParseSource.myservice, iconData);
+				List<IndustryParser.CategoryItem> iconList = IndustryParser.parseCategories(IndustryParser.CategoryMode.myservice, iconData);
 				
 				if (industries.size() > 0) {
 					
@@ -243,7 +243,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 						Map<String,Object> gridIndus = new HashMap<>();
 						// iconList is read in step with industries, so it must hold at least as
 						// many entries.
-						gridIndus.put("image", iconList.get(i).getIcon());
+						gridIndus.put("image", iconList.get(i).getIconRes());
 						// Every name except the last gets the R.string.task suffix. For three
 						// industries, items 0 and 1 get it and item 2 does not.
 						gridIndus.put("text", i < industries.size() - 1 ? industries.get(i).getG_name() + getString(R.string.task) : industries.get(i).getG_name());
@@ -278,7 +278,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 
 	@Override
 	protected void singleLogin() {
-		AccountService.handleSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.norreza.employer.android.service.AccountService;
-import com.norreza.employer.android.util.PayUtil;
+import com.norreza.employer.android.service.LoginHelper;
+import com.norreza.employer.android.util.PayLauncher;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -14,7 +14,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 
 import org.json.JSONObject;
 
-import com.norreza.employer.android.api.TaskApi;
+import com.norreza.employer.android.api.EmployerApi;
 
 /**
  * Test entry screen: each button sends one account or payment request with fixed arguments. The
@@ -58,43 +58,43 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 			showLoadingProgressDialog();
 			// The int before hashCode() is the request id. Ids 1 to 9 select the matching case in
 			// onRequestSuccess, so they must stay paired with these buttons.
-			TaskApi.registerAccount(sharedManager.getUser_Id(), sharedManager.get_phone(), 1, hashCode());
+			EmployerApi.registerAccount(sharedManager.getUser_Id(), sharedManager.get_phone(), 1, hashCode());
 			break;
 		case R.id.chongzhi://充值
 			showLoadingProgressDialog();
-			TaskApi.recharge("1512", "200", 2, hashCode());
+			EmployerApi.recharge("1512", "200", 2, hashCode());
 			break;
 		case R.id.bangding://绑定银行卡
 			showLoadingProgressDialog();
-			TaskApi.bindBankCard(sharedManager.getRealname(), "1512", "123456789012345678", "6222000000000000000",3, hashCode());
+			EmployerApi.bindBankCard(sharedManager.getRealname(), "1512", "123456789012345678", "6222000000000000000",3, hashCode());
 			break;
 		case R.id.zhifu://支付 
 			showLoadingProgressDialog();
-			TaskApi.pay("200", "1512", "0", "1", 4, hashCode());
+			EmployerApi.pay("200", "1512", "0", "1", 4, hashCode());
 			break;
 		case R.id.tixian://提现
 			showLoadingProgressDialog();
-			TaskApi.withdraw("200", "1512", 5, hashCode());
+			EmployerApi.withdraw("200", "1512", 5, hashCode());
 			break;
 		case R.id.shouquan://授权
 			showLoadingProgressDialog();
-			TaskApi.authorize("1512", 6, hashCode());
+			EmployerApi.authorize("1512", 6, hashCode());
 			break;
 		case R.id.zhuanzhangshenhe://转账审核
 			showLoadingProgressDialog();
-			TaskApi.auditTransfer("200", "1512", "order_1-11-111470712823", 7, hashCode());
+			EmployerApi.auditTransfer("200", "1512", "order_1-11-111470712823", 7, hashCode());
 			break;
 		case R.id.chaxunyue://余额查询
 			showLoadingProgressDialog();
-			TaskApi.queryBalance("1512", 8, hashCode());
+			EmployerApi.queryBalance("1512", 8, hashCode());
 			break;
 		case R.id.dongjiezijin://冻结资金
 			showLoadingProgressDialog();
-			TaskApi.freezeFunds("200", "1512", 9, hashCode());
+			EmployerApi.freezeFunds("200", "1512", 9, hashCode());
 			break;
 		// This opens the payment page directly without a request, so no loading dialog is shown.
 		case R.id.zhifubao:
-			PayUtil.openPayPage(this, "https://qr.alipay.com/YOUR_QR_CODE", "支付宝", "aaaa", 0);
+			PayLauncher.startWebPage(this, "https://qr.alipay.com/YOUR_QR_CODE", "支付宝", "aaaa", 0);
 			break;
 
 		default:
@@ -103,7 +103,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 	}
 	@Override
 	protected void singleLogin() {
-		AccountService.handleSingleLogin(this, "");
+		LoginHelper.updateUser(this, "");
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 				// dismissed before parsing, so it never stays up on a bad body.
 				if (jsonObject.getInt("status")==1) {
 					JSONObject data=jsonObject.getJSONObject("data");
-					PayUtil.openPayPage(this, data.getString("url"), "注册", data.getString("urlBack"), 0);
+					PayLauncher.startWebPage(this, data.getString("url"), "注册", data.getString("urlBack"), 0);
 				}else {
 					WKToast.show(this, jsonObject.getString("msg"));
 				}
@@ -133,7 +133,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 				JSONObject jsonObject=new JSONObject(result);
 				if (jsonObject.getInt("status")==1) {
 					JSONObject data=jsonObject.getJSONObject("data");
-					PayUtil.openPayPage(this, data.getString("url"), "充值", data.getString("urlBack"), 0);
+					PayLauncher.startWebPage(this, data.getString("url"), "充值", data.getString("urlBack"), 0);
 				}else {
 					WKToast.show(this, jsonObject.getString("msg"));
 				}
@@ -162,7 +162,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getInt("status")==1) {
 						JSONObject data=jsonObject.getJSONObject("data");
-						PayUtil.openPayPage(this, data.getString("url"), "转账", data.getString("urlBack"), 0);
+						PayLauncher.startWebPage(this, data.getString("url"), "转账", data.getString("urlBack"), 0);
 					}else {
 						WKToast.show(this, jsonObject.getString("msg"));
 					}
@@ -176,7 +176,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getInt("status")==1) {
 						JSONObject data=jsonObject.getJSONObject("data");
-						PayUtil.openPayPage(this, data.getString("url"), "提现", data.getString("urlBack"), 0);
+						PayLauncher.startWebPage(this, data.getString("url"), "提现", data.getString("urlBack"), 0);
 					}else {
 						WKToast.show(this, jsonObject.getString("msg"));
 					}
@@ -190,7 +190,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getInt("status")==1) {
 						JSONObject data=jsonObject.getJSONObject("data");
-						PayUtil.openPayPage(this, data.getString("url"), "授权", data.getString("urlBack"), 0);
+						PayLauncher.startWebPage(this, data.getString("url"), "授权", data.getString("urlBack"), 0);
 					}else {
 						WKToast.show(this, jsonObject.getString("msg"));
 					}
@@ -204,7 +204,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getInt("status")==1) {
 						JSONObject data=jsonObject.getJSONObject("data");
-						PayUtil.openPayPage(this, data.getString("url"), "转账审核", data.getString("urlBack"), 0);
+						PayLauncher.startWebPage(this, data.getString("url"), "转账审核", data.getString("urlBack"), 0);
 					}else {
 						WKToast.show(this, jsonObject.getString("msg"));
 					}
@@ -238,7 +238,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getInt("status")==1) {
 						JSONObject data=jsonObject.getJSONObject("data");
-						PayUtil.openPayPage(this, data.getString("url"), "冻结资金", data.getString("urlBack"), 0);
+						PayLauncher.startWebPage(this, data.getString("url"), "冻结资金", data.getString("urlBack"), 0);
 					}else {
 						WKToast.show(this, jsonObject.getString("msg"));
 					}

@@ -19,7 +19,8 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.milanix.networklib.net.error.NetworkException;
+import com.milanix.networklib.helper.exception.ApiException;
+import com.milanix.networklib.helper.exception.NetworkException;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.TiXianBean;
 import com.milanix.networklib.bean.VerifyCodeBean;
@@ -109,9 +110,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                         }
                         return null;
                     }
-                }, new Function1<NetworkException, Unit>() {
+                }, new Function1<ApiException, Unit>() {
                     @Override
-                    public Unit invoke(NetworkException e) {
+                    public Unit invoke(ApiException e) {
                         return null;
                     }
                 });

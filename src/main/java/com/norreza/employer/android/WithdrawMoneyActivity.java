@@ -117,6 +117,17 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         context.startActivity(intent);
     }
 
+    /**
+     * Opened from the finance page once every withdraw check has passed; ifEqual and message come
+     * from the account summary.
+     */
+    public static void start(Context context, int ifEqual, String message) {
+        Intent intent = new Intent(context, WithdrawMoneyActivity.class);
+        intent.putExtra("ifEqual", ifEqual);
+        intent.putExtra("message", message);
+        context.startActivity(intent);
+    }
+
 
 
 

@@ -258,6 +258,7 @@ public class SharedManager {
     private static final String JPUSH = "JPUSH";
     //是否有会话列表里面的红点
     private static final String MSG_STATE = "MSG_STATE";
+    private static final String SEND_TIME = "SEND_TIME";
     //指数的排行
     private static final String HIRENUM = "HIRENUM";
 
@@ -1391,6 +1392,13 @@ public class SharedManager {
 
     public int getMsgState() {
         return settings.getInt(MSG_STATE, 0);
+    }
+
+    /**
+     * Minutes to wait before another verification code may be sent; 2 until a value is stored.
+     */
+    public int getSendTime() {
+        return settings.getInt(SEND_TIME, 2);
     }
 
     public void setHireNum(String bo) {

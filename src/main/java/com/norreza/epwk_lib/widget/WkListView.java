@@ -27,6 +27,7 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
     private boolean enableLoadMore;
     private boolean isLoadingMore;
     private OnWkListViewListener listener;
+    private OnWkListViewEndTextListener endTextListener;
     private boolean bAddLastFooterView = false;
     private int lastFooterViewRes;
     private Context context;
@@ -199,7 +200,15 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
             // shows STATE_NOMORE, setState skips the redraw and the new text does not appear.
             footerView.setNoMoreMsg(msg);
             footerView.setState(WkListViewFooter.STATE_NOMORE);
-            footerView.setOnClickListener(null);
+            // A tap on the end text goes to the end-text listener, if one is set.
+            footerView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (endTextListener != null) {
+                        endTextListener.onMyClick();
+                    }
+                }
+            });
         } else {
             isLoadingMore = false;
             footerView.show();
@@ -215,6 +224,10 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
 
     public void setOnWkListViewListener(OnWkListViewListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnWkListViewEndTextListener(OnWkListViewEndTextListener listener) {
+        this.endTextListener = listener;
     }
 
     public void setWkOnScrollListener(OnScrollListener listener) {
@@ -241,5 +254,9 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
 
     public interface OnWkListViewListener {
         public void onLoadMore();
+    }
+
+    public interface OnWkListViewEndTextListener {
+        public void onMyClick();
     }
 }

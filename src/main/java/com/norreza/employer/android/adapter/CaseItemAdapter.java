@@ -103,7 +103,7 @@ public class CaseItemAdapter extends BaseAdapter {
         // characters long. A shorter one throws StringIndexOutOfBoundsException and a null one
         // throws NullPointerException, including dates set through modifyCasePhoto.
         holder.tv_date.setText(item.getCate_date().substring(0,10));
-        GlideImageLoad.loadDefault(mContext, item.getCase_pic(), holder.iv_head);
+        GlideImageLoad.loadCenterCropImage(mContext, item.getCase_pic(), holder.iv_head);
         return convertView;
     }
 

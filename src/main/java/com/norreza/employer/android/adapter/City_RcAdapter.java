@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norreza.employer.android.R;
-import com.norreza.employer.android.listener.OnItemActionListener;
+import com.norreza.employer.android.listener.ItemActionListener;
 import com.norreza.employer.android.model.Talent;
 import com.norreza.employer.android.widget.RcLinearLayout;
 import com.norreza.employer.android.widget.RotateableTextView;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 
 /**
  * List adapter for Talent rows. Each row's four buttons report the row position to the
- * OnItemActionListener given to setListener; with no listener set, clicks are ignored.
+ * ItemActionListener given to setListener; with no listener set, clicks are ignored.
  */
 public class City_RcAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     private ArrayList<Talent> talents;
-    private OnItemActionListener listener;
+    private ItemActionListener listener;
 
     public City_RcAdapter(Activity activity) {
         this.activity = activity;
@@ -40,7 +40,7 @@ public class City_RcAdapter extends BaseAdapter {
         return talents.get(position);
     }
 
-    public void setListener(OnItemActionListener listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 
@@ -192,22 +192,22 @@ public class City_RcAdapter extends BaseAdapter {
             switch (v.getId()){
                 case R.id.cy_case_btn:
                     if (listener != null) {
-                        listener.onCaseClick((Integer) v.getTag());
+                        listener.onPrimaryAction((Integer) v.getTag());
                     }
                     break;
                 case R.id.cy_content_btn:
                     if (listener != null) {
-                        listener.onContentClick((Integer) v.getTag());
+                        listener.onSecondaryAction((Integer) v.getTag());
                     }
                     break;
                 case R.id.cy_keep_btn:
                     if (listener != null) {
-                        listener.onFavoriteClick((Integer) v.getTag());
+                        listener.onQuaternaryAction((Integer) v.getTag());
                     }
                     break;
                 case R.id.cy_sell_btn:
                     if (listener != null) {
-                        listener.onSellClick((Integer) v.getTag());
+                        listener.onTertiaryAction((Integer) v.getTag());
                     }
                     break;
             }

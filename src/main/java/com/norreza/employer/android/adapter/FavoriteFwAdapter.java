@@ -122,7 +122,7 @@ public class FavoriteFwAdapter extends BaseAdapter {
         vh.qx_btn.setText(data.is_fav() ? activity.getString(R.string.favorite_out) : activity.getString(R.string.favorite_add));
 
 
-        GlideImageLoad.loadInRound(activity, data.getPicUrl(), vh.head, 5, 66);
+        GlideImageLoad.loadRoundImage(activity, data.getPicUrl(), vh.head, 5);
 
 
         // Only the exact string "1" shows a badge. Any other value hides it, and null throws.

@@ -80,7 +80,7 @@ public class FavoriteRcAdapter extends BaseAdapter {
             vh = (ViewHold) convertView.getTag();
         }
         FavoriteRcData data = datas.get(position);
-        GlideImageLoad.loadDefault(activity, data.getShopIcon(), vh.imageView);
+        GlideImageLoad.loadCenterCropImage(activity, data.getShopIcon(), vh.imageView);
         vh.shopNameTV.setText(data.getShopName());
 
         // sIV shows for any nonzero value and hides for 0. Both cases are set because rows are

@@ -131,7 +131,7 @@ public class SearchTalentListAdapter extends BaseAdapter {
 
         }
         holder.pinRankView.setData(data.getPin_ico(), data.getW_level_txt());
-        int highPraise = data.getHaoping();
+        String highPraise = data.getHaoping();
         // The label resource and the value are joined directly. A haoping of 98 gives the label
         // text followed by "98".
         holder.praiseText.setText(context.getString(R.string.work_list_item_high_praise) + highPraise);

@@ -45,6 +45,24 @@ public class ShopSaleServiceListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Replaces the rows with a copy of the given list.
+     */
+    public void setData(ArrayList<MyServiceListData> services) {
+        this.services.clear();
+        this.services.addAll(services);
+        notifyDataSetChanged();
+    }
+
+    public void addData(ArrayList<MyServiceListData> services) {
+        this.services.addAll(services);
+        notifyDataSetChanged();
+    }
+
+    public MyServiceListData getData(int position) {
+        return services.get(position);
+    }
+
     @Override
     public int getCount() {
         return services.size();

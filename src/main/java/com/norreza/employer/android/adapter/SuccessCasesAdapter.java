@@ -1,7 +1,7 @@
 package com.norreza.employer.android.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,11 +62,11 @@ public class SuccessCasesAdapter implements LinearGrid.GridAdapter{
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		final SuccessCaseData data = caseDatas.get(position);
-		GlideImageLoad.loadInHead(mContext, data.getPic(), viewHolder.iv_head);
+		GlideImageLoad.loadCircleImage(mContext, data.getPic(), viewHolder.iv_head);
 		// The fragment must be a HomePageFragment, or this cast fails when the item is tapped.
 		viewHolder.iv_head.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((HomePageFragment)fragment).successClick(data);
+				((HomePageFragment)fragment).onSuccessCaseClick(data);
 			}
 		});
 		// Renders the cash in red through an HTML font tag, followed by a space and the title.
@@ -74,7 +74,7 @@ public class SuccessCasesAdapter implements LinearGrid.GridAdapter{
 		viewHolder.iv_name.setText(data.getUsername());
 		viewHolder.iv_name.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((HomePageFragment)fragment).successClick(data);
+				((HomePageFragment)fragment).onSuccessCaseClick(data);
 			}
 		});
 		// end_time is in seconds. Multiplying by 1000L keeps the math in long, e.g. 1,500,000,000

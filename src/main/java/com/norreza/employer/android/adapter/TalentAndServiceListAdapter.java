@@ -125,9 +125,9 @@ public class TalentAndServiceListAdapter extends BaseAdapter {
         if (highlightRead) {
             boolean hasRead = ShopReadTable.getInstance(context).selectShop(item.getShop_id());
             if (hasRead)
-                viewHolder.shopNameText.setTextColor(androidx.core.content.b_2.a(context, R.color.black_939393));
+                viewHolder.shopNameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black_939393));
             else
-                viewHolder.shopNameText.setTextColor(androidx.core.content.b_2.a(context, R.color.black_323232));
+                viewHolder.shopNameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black_323232));
         }
         return view;
     }

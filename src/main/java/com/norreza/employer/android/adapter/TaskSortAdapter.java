@@ -28,6 +28,56 @@ public class TaskSortAdapter extends BaseExpandableListAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    public void setData(List<IndusData.Two> data) {
+        groups = data == null ? new ArrayList<IndusData.Two>() : data;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Position of the group whose indus_id is parentId, or 999 when there is none.
+     */
+    public int findGroupPosition(String parentId) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getIndus_id() != null && groups.get(i).getIndus_id().equals(parentId)) {
+                return i;
+            }
+        }
+        return 999;
+    }
+
+    /**
+     * Position of the child indus_id inside the group parentId, or 999 when there is none.
+     */
+    public int findChildPosition(String parentId, String childId) {
+        int groupPosition = findGroupPosition(parentId);
+        if (groupPosition == 999 || groups.get(groupPosition).getThreeList() == null) {
+            return 999;
+        }
+        List<IndusData.Two.Three> children = groups.get(groupPosition).getThreeList();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i).getIndus_id() != null && children.get(i).getIndus_id().equals(childId)) {
+                return i;
+            }
+        }
+        return 999;
+    }
+
+    /**
+     * Marks one child as selected (isSelect 1) and clears every other mark.
+     */
+    public void setSelectedChild(int groupPosition, int childPosition) {
+        for (int i = 0; i < groups.size(); i++) {
+            List<IndusData.Two.Three> children = groups.get(i).getThreeList();
+            if (children == null) {
+                continue;
+            }
+            for (int j = 0; j < children.size(); j++) {
+                children.get(j).setIsSelect(i == groupPosition && j == childPosition ? 1 : 0);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return groups.get(groupPosition).getThreeList().get(childPosition);

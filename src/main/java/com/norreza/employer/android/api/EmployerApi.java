@@ -418,6 +418,74 @@ public class EmployerApi {
         }
     }
 
+    /**
+     * Publishes a task like publishTask, for a direct hire: tuid names the talent hired and
+     * service_id the chosen service; no coupon is sent.
+     */
+    public static void publishHireTask(Context context, String tuid, ReleaseTask task, ArrayList<String> image, String service_id, int success, int fail) {
+        try {
+            OtherManager otherManager = OtherManager.getInstance(context);
+            HashMap<String, String> param = new HashMap<String, String>();
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            // Every ReleaseTask field is forwarded as returned by its getter, with no defaulting
+            // here. task must not be null, or the catch skips the whole request.
+            param.put("model_id", task.getModel_id());
+            param.put("task_title", task.getTask_title());
+            param.put("task_desc", task.getTask_desc());
+            param.put("g_id",task.getG_id());
+            param.put("indus_pid", task.getIndus_pid());
+            param.put("indus_id", task.getIndus_id());
+            param.put("phone", task.getPhone());
+            param.put("qq", task.getQq());
+            param.put("email", task.getEmail());
+            param.put("weixin", task.getWeixin());
+            param.put("task_cash", task.getTask_cash());
+            param.put("task_cash_coverage", task.getTask_cash_coverage());
+            param.put("task_day", task.getTask_day());
+            param.put("rw_num", task.getRw_num());
+            // Fixed client tag, identical in editTask. Keep the two in step.
+            param.put("source", "android|1.0");
+            // Unlike publishSimpleTask and login, there is no empty check here, so with both
+            // coordinates empty the value sent is ",". The order is longitude then latitude.
+            param.put("location", otherManager.getLongitude() + "," + otherManager.getLatitude());
+            param.put("item_code", task.getItem_code());
+            param.put("pay_item_cash", task.getPay_item_cash());
+            param.put("work_count", task.getWork_count());
+            param.put("w_level", task.getW_level());
+            param.put("txt_prize_count", task.getTxt_prize_count());
+            param.put("carry_out", task.getCarry_out());
+            param.put("aftermarket", task.getAftermarket());
+            param.put("original", task.getOriginal());
+            param.put("w_province_id", task.getW_province_id());
+            param.put("w_city_id", task.getW_city_id());
+            param.put("w_province", task.getW_province());
+            param.put("w_city", task.getW_city());
+            param.put("ishide", task.getIshide());
+            param.put("task_value1", task.getTask_value1());
+            param.put("task_value2", task.getTask_value2());
+            param.put("task_value3", task.getTask_value3());
+            param.put("task_value4", task.getTask_value4());
+            param.put("task_value5", task.getTask_value5());
+            // The talent hired directly and the chosen service go with the task.
+            param.put("tuid", tuid);
+            param.put("service_id", service_id);
+
+            // A null image list still uses the upload call, just with no file parts.
+            if (image != null) {
+                int len = image.size();
+                for (int i = 0; i < len; i++) {
+                    // Image i becomes part "file" + i, so the third image is "file2". replace
+                    // removes every "file:" in the path, not only a leading one, and leaves the
+                    // slashes that followed it.
+                    map.put("file" + i, image.get(i).replace("file:", ""));
+                }
+            }
+            BaseApplication.asyncUploadPost("m.php?do=release", param, map, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void editTask(Context context, String task_id, String coupon_ids, ReleaseTask task, ArrayList<String> image, int success, int fail) {
         try {
             OtherManager otherManager = OtherManager.getInstance(context);
@@ -1302,6 +1370,17 @@ public class EmployerApi {
         }
     }
 
+    public static void getShopDetail(String shop_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "info");
+            param.put("shop_id", shop_id);
+            BaseApplication.asyncPost("m.php?do=shop", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void postShopComment(String shop_id,String content, int success, int fail) {
         try {
             HashMap<String, String> param = new HashMap<>();
@@ -2077,6 +2156,17 @@ public class EmployerApi {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "service_share");
+            param.put("service_id", service_id);
+            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getServiceDetail(String service_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "info");
             param.put("service_id", service_id);
             BaseApplication.asyncPost("m.php?do=service", param, success, fail);
         } catch (Exception e) {
@@ -2996,6 +3086,20 @@ public class EmployerApi {
         }
     }
 
+    public static void requestTalentList(int page, String indus_id, HttpResult.HttpResultLoadState state, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "list");
+            // page is sent unscaled.
+            param.put("page", String.valueOf(page));
+            param.put("pagesize", "10");
+            param.put("indus_id", indus_id);
+            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void getNearbyTalentList(int page, String indus_id, String city, String lng, String lat, HttpResult.HttpResultLoadState state, int success, int fail) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
@@ -3064,4 +3168,145 @@ public class EmployerApi {
         }
     }
 
+    // Bank depository (存管) account calls of the test entry screen. Except bindBankCard and
+    // queryBalance, a good answer carries the depository page to open: data.url and data.urlBack.
+    public static void registerAccount(String uid, String mobile, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "register");
+            param.put("uid", uid);
+            param.put("mobile", mobile);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void recharge(String uid, String cash, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "recharge");
+            param.put("uid", uid);
+            param.put("cash", cash);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void bindBankCard(String realname, String uid, String id_card, String bank_num, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "bind_card");
+            param.put("realname", realname);
+            param.put("uid", uid);
+            param.put("id_card", id_card);
+            param.put("bank_num", bank_num);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pay(String cash, String uid, String to_uid, String pay_type, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "pay");
+            param.put("cash", cash);
+            param.put("uid", uid);
+            param.put("to_uid", to_uid);
+            param.put("pay_type", pay_type);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void withdraw(String cash, String uid, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "withdraw");
+            param.put("cash", cash);
+            param.put("uid", uid);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void authorize(String uid, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "authorize");
+            param.put("uid", uid);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void auditTransfer(String cash, String uid, String order_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "transfer_audit");
+            param.put("cash", cash);
+            param.put("uid", uid);
+            param.put("order_id", order_id);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void queryBalance(String uid, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "balance");
+            param.put("uid", uid);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void freezeFunds(String cash, String uid, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "freeze");
+            param.put("cash", cash);
+            param.put("uid", uid);
+            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Task detail opened from a scanned code; scan_code is sent beside task_id.
+     */
+    public static void getTaskInfo(String task_id, String scan_code, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("task_id", task_id);
+            param.put("scan_code", scan_code);
+            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the user follows the task; the answer carries isfavorite.
+     */
+    public static void getTaskFavoriteState(String task_id, int success, int fail) {
+        try {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("view", "is_favorite");
+            param.put("task_id", task_id);
+            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.norreza.employer.android.util.LoginUtil;
+import com.norreza.employer.android.util.ActivityRouter;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
@@ -85,7 +85,7 @@ public class ShiPingDialog extends BaseDialog<ShiPingDialog> implements View.OnC
     }
 
     private void gotoLogin() {
-        LoginUtil.toLogin(context);
+        ActivityRouter.openLoginPage(context);
     }
 
     public void dismissWithAnim() {

@@ -106,7 +106,7 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
         dissprogressDialog();
         // Status and msg are read for every request code before the switch.
-        int state = JsonUtil.getSatus(unCoderData);
+        int state = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         int count = -1 ;
         switch (requestCode) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the user's favorited talent shops. Every request carries hashCode() as its tag, and
  * replies are told apart by the request code RC, RM or ADD.
  */
-public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.OnReTryListener, AdapterView.OnItemClickListener, WkListView.OnWkListViewListener, MyFavTalentListAdapter.OnItemButtonClickListener {
+public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.OnReTryListener, AdapterView.OnItemClickListener, WkListView.OnWkListViewListener, MyFavTalentListAdapter.OnTalentActionListener {
     private WkRelativeLayout wkRelativeLayout;
     private WkListView listView;
     private MyFavTalentListAdapter adapter;
@@ -76,7 +76,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         listView.setOnItemClickListener(this);
         listView.setOnWkListViewListener(this);
         wkRelativeLayout.setOnReTryListener(this);
-        adapter.setOnItemButtonClickListener(this);
+        adapter.setOnTalentActionListener(this);
         // The first load runs only after the adapter and listeners are attached, so its reply has
         // views to update.
         loadRcData(PAGE, HttpResult.HttpResultLoadState.FISTLOAD);
@@ -103,7 +103,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
 
     @Override
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
-        int status = JsonUtil.getSatus(unCoderData);
+        int status = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         // Dismissed for every reply, so the dialogs opened for RM and ADD close whatever the
         // status.
@@ -124,13 +124,13 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                     if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                         wkRelativeLayout.loadSuccess();
                         PAGE = 0;
-                        adapter.setData(datas);
+                        adapter.replaceTalents(datas);
                     } else if (load_status == HttpResult.HttpResultLoadState.LOADMORE) {
                         // Raised only after data arrives. Example: after a first load PAGE is 0,
                         // load-more asks for page 1, and success sets PAGE to 1. A failed reply
                         // leaves PAGE alone, so the next load-more asks for the same page.
                         PAGE++;
-                        adapter.addData(datas);
+                        adapter.appendTalents(datas);
                     }
                     listView.setLoadEnable(WKStringUtil.canLoadMore(adapter.getCount(), count));
                 } else {
@@ -150,13 +150,13 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                 if (status == 1) {
                     // Same call as for ADD. It runs only on status 1, so a failed reply leaves the
                     // row as it was.
-                    adapter.setIsFav(delPosition);
+                    adapter.toggleFavAt(delPosition);
                 }
                 break;
             case ADD:
                 WKToast.show(getActivity(), msg);
                 if (status == 1) {
-                    adapter.setIsFav(delPosition);
+                    adapter.toggleFavAt(delPosition);
                 }
                 break;
 
@@ -202,7 +202,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         if (position < adapter.getCount() && position >= 0) {
             pos = position;
             Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-            intent.putExtra("shop_id", adapter.getData(position).getShop_id());
+            intent.putExtra("shop_id", adapter.getTalentAt(position).getShop_id());
             // Request code 200 is matched in onActivityResult.
             startActivityForResult(intent, 200);
         }
@@ -217,7 +217,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                     case 100:
                         // Only result code 100 from the detail screen updates the opened row;
                         // other results are ignored.
-                        adapter.setIsFav(pos);
+                        adapter.toggleFavAt(pos);
                         break;
                 }
                 break;
@@ -225,21 +225,21 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
     }
 
     @Override
-    public void onItemButton(int position, int type) {
+    public void onTalentAction(int position, int type) {
         Intent intent = new Intent();
         switch (type) {
             case 1:
                 intent.setClass(getActivity(), ReleaseTaskFirstAcitvity.class);
                 intent.putExtra("type", 1);
-                intent.putExtra("tuid", adapter.getData(position).getUid());
+                intent.putExtra("tuid", adapter.getTalentAt(position).getUid());
                 intent.putExtra("title", getString(R.string.service_detail_item_title));
                 startActivity(intent);
                 break;
             case 2:
                 intent.setClass(getActivity(), MessageSiteActivity.class);
                 MessageInsideListData data = new MessageInsideListData();
-                data.setHe_id(adapter.getData(position).getUid());
-                data.setHe_username(adapter.getData(position).getShop_name());
+                data.setHe_id(adapter.getTalentAt(position).getUid());
+                data.setHe_username(adapter.getTalentAt(position).getShop_name());
                 intent.putExtra("siteMsg", data);
                 startActivity(intent);
                 break;
@@ -247,10 +247,10 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                 // Recorded before the request so the reply updates this row. A second tap before
                 // the reply arrives replaces it.
                 delPosition = position;
-                if (adapter.getData(position).is_fav()) {//之前是收藏 就取消收藏
-                    rmRcFavorite(adapter.getData(position).getShop_id());
+                if (adapter.getTalentAt(position).is_fav()) {//之前是收藏 就取消收藏
+                    rmRcFavorite(adapter.getTalentAt(position).getShop_id());
                 } else {//没有收藏 就去收藏
-                    addRcFavorite(adapter.getData(position).getShop_id());
+                    addRcFavorite(adapter.getTalentAt(position).getShop_id());
                 }
                 break;
         }

@@ -2,8 +2,8 @@ package com.norreza.employer.android.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,10 +19,11 @@ import com.norreza.employer.android.MapActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.SearchActivity;
 import com.norreza.employer.android.ShopDetailActivity;
-import com.norreza.employer.android.adapter.FindRcListAdapter;
+import com.norreza.employer.android.adapter.TalentListAdapter;
 import com.norreza.employer.android.jsonencode.TalentListJson;
 import com.norreza.employer.android.model.Talent;
 import com.norreza.employer.android.netrequest.SendRequest;
+import com.norreza.employer.android.parser.IndustryParser;
 import com.norreza.employer.android.service.WkJPushInterface;
 import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -31,6 +32,7 @@ import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.popup.TalentChoosePopupWindow;
+import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.ChooseHeadView;
 import com.norreza.epwk_lib.widget.WKToast;
@@ -52,7 +54,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     private ChooseHeadView chooseHeadView;
     private TalentChoosePopupWindow talentChoosePopupWindow;
     private int PAGE = 0;
-    private FindRcListAdapter adapter;
+    private TalentListAdapter adapter;
     private static final int LIST = 100;
     /**
      * All filters start empty and are sent unchanged with every list request. Each filter callback
@@ -83,9 +85,19 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
     @Override
     protected void initData(Bundle bundle) {
-        adapter = new FindRcListAdapter(getActivity(), true);
-        talentChoosePopupWindow = new TalentChoosePopupWindow(getActivity());
-        talentChoosePopupWindow.setOnTalentChooseListener(this);
+        adapter = new TalentListAdapter(getActivity(), true);
+        // The filter popup is built from the industry data once it is loaded.
+        IndustryParser.loadIndustries(getActivity(), new SDCardUtil.FileCallback() {
+            @Override
+            public void onSuccess(String result) {
+                talentChoosePopupWindow = new TalentChoosePopupWindow(getActivity(), result);
+                talentChoosePopupWindow.setOnTalentChooseListener(RcdtFragment.this);
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     @Override
@@ -218,7 +230,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                     dataPosition = position - 1;
                 }
             }
-            Talent data = adapter.getTalentData(dataPosition);
+            Talent data = adapter.getItemAt(dataPosition);
             Intent intent = new Intent();
             intent.setClass(getActivity(), ShopDetailActivity.class);
             intent.putExtra("shop_id", data.getShop_id());
@@ -249,7 +261,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     @Override
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
         chooseHeadView.setVisibility(View.VISIBLE);
-        int status = JsonUtil.getSatus(unCoderData);
+        int status = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         switch (requestCode) {
             case LIST:
@@ -264,17 +276,17 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                     if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                         PAGE = 0;
                         wkRelativeLayout.loadSuccess();
-                        adapter.setData(datas);
+                        adapter.replaceItems(datas);
                         // Jumps back to the top after a first load, which includes every filter
                         // change.
                         listView.setSelection(0);
                     } else if (load_status == HttpResult.HttpResultLoadState.REFRESH) {
                         PAGE = 0;
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.setData(datas);
+                        adapter.replaceItems(datas);
                         WKToast.show(getActivity(), getString(R.string.refresh_success));
                     } else {
-                        adapter.addData(datas);
+                        adapter.addItems(datas);
                         PAGE++;
                     }
                     listView.stopLoadMore();
@@ -417,7 +429,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     @Override
     public void changeOne(boolean isChecked) {
         if (isChecked) {
-            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 1);
+            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 1, false);
         } else {
             talentChoosePopupWindow.dismiss();
         }
@@ -426,7 +438,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     @Override
     public void changeTwo(boolean isChecked) {
         if (isChecked) {
-            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 5);
+            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 5, true);
         } else {
             talentChoosePopupWindow.dismiss();
         }
@@ -435,7 +447,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     @Override
     public void changeThree(boolean isChecked) {
         if (isChecked) {
-            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4);
+            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4, false);
         } else {
             talentChoosePopupWindow.dismiss();
         }
@@ -445,7 +457,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     public void changeFour(boolean isChecked) {
         if (isChecked) {
             // Same popup mode as changeThree.
-            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4);
+            talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4, false);
         } else {
             talentChoosePopupWindow.dismiss();
         }

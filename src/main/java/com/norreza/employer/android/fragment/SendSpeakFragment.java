@@ -143,15 +143,15 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 		speak_list.setPullRefreshEnable(true);
 		speak_list.setPullLoadEnable(false);
 		speak_list.setRKXListViewListener(this);
-		adater.setButtonOnClickListener(new SendSpeakAdater.ButtonOnClickListener() {
+		adater.setItemClickListener(new SendSpeakAdater.ItemClickListener() {
 			@Override
-			public void isPlay(int position) {
-				adater.setPlay(position);
+			public void onItemClick(int position) {
+				adater.togglePlay(position);
 			}
 		});
-		adater.setButtonOnLongClickListener(new SendSpeakAdater.ButtonOnLongClickListener() {
+		adater.setItemLongClickListener(new SendSpeakAdater.ItemLongClickListener() {
 			@Override
-			public void isDelete(int position, View view) {
+			public void onItemLongClick(int position, View view) {
 				posi = position;
 				new PopDeleteVoiceWindow(view, getString(R.string.sendspeak_delete), getActivity(), new PopDeleteVoiceWindow.HeadPopCallBack() {
 					@Override
@@ -160,14 +160,14 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 						// read again when the DELVOICE response arrives.
 						if (!isDeleting) {
 							//发送成功了的删除 的
-							if (!adater.getFileid(posi).equals("")) {
+							if (!adater.getFileId(posi).equals("")) {
 								isDeleting = true;
-								SendRequest.del_voice(adater.getFileid(posi), DELVOICE, SendSpeakFragment.this.hashCode());
+								SendRequest.del_voice(adater.getFileId(posi), DELVOICE, SendSpeakFragment.this.hashCode());
 							} else {
 								//长按删除语音 发送失败的
-								adater.closeMedia();
-								DataSupport.deleteAll(Voice.class, "name = ?", adater.getItemData(posi).getMp3Name());
-								adater.deleteData(posi);
+								adater.stopPlayback();
+								DataSupport.deleteAll(Voice.class, "name = ?", adater.getSpeakData(posi).getMp3Name());
+								adater.removeItem(posi);
 								cacheNumber = cacheNumber - 1;
 								IsDeleteNoData();
 								WKToast.show(getActivity(), getString(R.string.sendspeak_delete_suss));
@@ -177,13 +177,13 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 				});
 			}
 		});
-		adater.setSendFailOnClickListener(new SendSpeakAdater.SendFailOnClickListener() {
+		adater.setRetryListener(new SendSpeakAdater.RetryListener() {
 			@Override
-			public void ReSend(int position) {
+			public void onRetry(int position) {
 				if (!isSending) {
 					isSending = true;
 					senFailPos = position;
-					SendRequest.issue_voice(adater.getItemData(position).getMp3Name(), adater.getItemData(position).getMp3Time(), REISSUEVOICE, SendSpeakFragment.this.hashCode());
+					SendRequest.issue_voice(adater.getSpeakData(position).getMp3Name(), adater.getSpeakData(position).getMp3Time(), REISSUEVOICE, SendSpeakFragment.this.hashCode());
 				}
 			}
 		});
@@ -196,7 +196,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 
 	public void ChangeNoLogin() {
 		List<SendSpeakData> datasList = new ArrayList<>();
-		adater.setData(datasList);
+		adater.setItems(datasList);
 		speak_list.setVisibility(View.GONE);
 		speak_hint.setVisibility(View.VISIBLE);
 		speak_hint.setImageResource(R.mipmap.speak_hint1);
@@ -205,7 +205,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 	@Override
 	public void onRequestSuccess(int requestCode, String unCoderData,
 	                             String enCoderData, HttpResultLoadState load_status, String tag) {
-		int status = JsonUtil.getSatus(unCoderData);
+		int status = JsonUtil.getStatus(unCoderData);
 		String msg = JsonUtil.getMsg(unCoderData);
 		switch (requestCode) {
 			case VOICELIST:
@@ -216,7 +216,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 							speak_list.stopRefresh();
 							WKToast.show(getActivity(), getString(R.string.sendspeak_no_load_more));
 						} else if (load_status == HttpResultLoadState.FISTLOAD) {
-							adater.setData(datasList);
+							adater.setItems(datasList);
 							speak_list.setVisibility(View.GONE);
 							speak_hint.setVisibility(View.VISIBLE);
 							speak_hint.setImageResource(R.mipmap.speak_hint1);
@@ -237,7 +237,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 								speak_hint.setVisibility(View.GONE);
 							}
 							page = 0;
-							adater.setData(sendDatasList(datasList));
+							adater.setItems(sendDatasList(datasList));
 							// A first load scrolls to the last item, so the newest entries, local
 							// cached ones included, are in view.
 							speak_list.setSelection(adater.getCount() - 1);
@@ -250,7 +250,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 							// page advances only after a non-empty LOADMORE, so a failed or empty
 							// load retries the same page on the next pull.
 							page += 1;
-							adater.addMoreDate(datasList);
+							adater.prependItems(datasList);
 							speak_list.stopRefresh();
 						}
 					}
@@ -267,24 +267,24 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 					HashMap<String, String> hashMap = SendSpeakListDataJson.SetSendSuss(unCoderData);
 					// sendVoice appended the new item at the end of the list, so the last position
 					// is taken as the item this upload belongs to.
-					adater.setSendSussFileId(adater.getCount() - 1, hashMap.get("file_id"), hashMap.get("data"));
+					adater.markSent(adater.getCount() - 1, hashMap.get("file_id"), hashMap.get("data"));
 				} else if (status == -2) {
 					WKToast.show(getActivity(), msg);
 					SendFailHold();
 					// The send-fail flag passed to the adapter depends on whether index is still
 					// 4. setIndex can change it.
 					if (index == 4) {
-						adater.setSendFail(adater.getCount() - 1, true);
+						adater.markUnsent(adater.getCount() - 1, true);
 					} else {
-						adater.setSendFail(adater.getCount() - 1, false);
+						adater.markUnsent(adater.getCount() - 1, false);
 					}
 				} else {
 					WKToast.show(getActivity(), getString(R.string.sendspeak_sendfail));
 					SendFailHold();
 					if (index == 4) {
-						adater.setSendFail(adater.getCount() - 1, true);
+						adater.markUnsent(adater.getCount() - 1, true);
 					} else {
-						adater.setSendFail(adater.getCount() - 1, false);
+						adater.markUnsent(adater.getCount() - 1, false);
 					}
 				}
 				break;
@@ -292,8 +292,8 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 				isDeleting = false;
 				WKToast.show(getActivity(), msg);
 				if (status == 1) {
-					adater.closeMedia();
-					adater.deleteData(posi);
+					adater.stopPlayback();
+					adater.removeItem(posi);
 					IsDeleteNoData();
 				}
 				break;
@@ -304,9 +304,9 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 					cacheNumber = cacheNumber - 1;
 					// A successful resend removes the local cache row and frees one slot of the
 					// cache limit.
-					DataSupport.deleteAll(Voice.class, "name = ?", adater.getItemData(senFailPos).getMp3Name());
+					DataSupport.deleteAll(Voice.class, "name = ?", adater.getSpeakData(senFailPos).getMp3Name());
 					HashMap<String, String> hashMap = SendSpeakListDataJson.SetSendSuss(unCoderData);
-					adater.setSendSussFileId(senFailPos, hashMap.get("file_id"), hashMap.get("data"));
+					adater.markSent(senFailPos, hashMap.get("file_id"), hashMap.get("data"));
 				} else if (status == -2) {
 					WKToast.show(getActivity(), msg);
 				} else {
@@ -333,9 +333,9 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 				WKToast.show(getActivity(), getString(R.string.sendspeak_no_network));
 				SendFailHold();
 				if (index == 4) {
-					adater.setSendFail(adater.getCount() - 1, true);
+					adater.markUnsent(adater.getCount() - 1, true);
 				} else {
-					adater.setSendFail(adater.getCount() - 1,false);
+					adater.markUnsent(adater.getCount() - 1,false);
 				}
 				break;
 			case DELVOICE:
@@ -391,13 +391,13 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 	public void SendFailHold() {
 		Voice voice = new Voice();
 		voice.setFile_id("");
-		voice.setName(adater.getItemData(adater.getCount() - 1).getMp3Name());
+		voice.setName(adater.getSpeakData(adater.getCount() - 1).getMp3Name());
 		voice.setSendFlag(false);
-		voice.setSize(adater.getItemData(adater.getCount() - 1).getMp3Time());
+		voice.setSize(adater.getSpeakData(adater.getCount() - 1).getMp3Time());
 		voice.setUid(sharedManager.getUser_Id());
 		// The item date is a "yyyy-MM-dd HH:mm:ss" string, so it is parsed back to a long
 		// timestamp for storage.
-		long time = TimeStampConversionUtil.getLong(adater.getItemData(adater.getCount() - 1).getMp3Data());
+		long time = TimeStampConversionUtil.getLong(adater.getSpeakData(adater.getCount() - 1).getMp3Data());
 		voice.setTime(time);
 		List<Voice> sendFailVoice = new ArrayList<>();
 		sendFailVoice.add(voice);
@@ -476,7 +476,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 						case MotionEvent.ACTION_DOWN:
 							isSpeaking = true;
 							flag = true;
-							adater.closeMedia();
+							adater.stopPlayback();
 							// isCheck must be set through setIsCheck before the button is touched,
 							// because it is called here without a null check.
 							isCheck.checkTrue(false, 3);
@@ -665,7 +665,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 			sendSpeakData.isPlay = false;
 			// A new item is shown as sent until the ISSUEVOICE response marks it failed.
 			sendSpeakData.isSendSuss = true;
-			adater.addOneData(sendSpeakData);
+			adater.addItem(sendSpeakData);
 			speak_list.setSelection(adater.getCount() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -692,7 +692,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 
 	@Override
 	public void onRefresh() {
-		adater.closeMedia();
+		adater.stopPlayback();
 		// Pull-to-refresh is used to fetch the next older page as LOADMORE, not to reload the
 		// first page.
 		getSendSpeakData(page + 1, HttpResultLoadState.LOADMORE);
@@ -711,12 +711,12 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 
 	public void leave() {
 		try {
-			adater.closeMedia();
+			adater.stopPlayback();
 		} catch (Exception e) {
 		}
 	}
 
-	private boolean isLogin() {
+	protected boolean isLogin() {
 		// A user counts as logged in when the access token is non-empty.
 		return (!sharedManager.getUser_Access_Token().isEmpty());
 	}
@@ -752,7 +752,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 	public void notifyDataSetChanged(){
 
 		if (adater.getCount() > 0) {
-			adater.reSetData();
+			adater.removeUnsentItems();
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
         }
         // Request code 1 sends the result to case 1 of onRequestSuccess. The offset is page * 10,
         // the same as the talent list.
-        EmployerApi.requestServiceList(page * 10, indusId, load, 1, hashCode());
+        EmployerApi.searchServiceList(page * 10, indusId, "", "", "", load, 1, hashCode());
     }
 
     /**
@@ -156,7 +156,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
             ServiceDetailActivity.newInstance(getActivity() ,"",  serviceAdapter.getServiceId(position));
         }else {
             TalentAndServiceItem item = talentAdapter.getItemAt(position);
-            ShopHomepageActivity.start(getActivity(), item.getShop_id());
+            ShopHomepageActivity.launch(getActivity(), item.getShop_id());
         }
     }
 

@@ -189,7 +189,7 @@ public class ShopIntroductionFragment extends BaseAsyncFragment
             shop_licence_layout.setVisibility(View.VISIBLE);
             licence_v.setVisibility(View.VISIBLE);
             shop_licence_layout.setOnClickListener(this);
-            GlideImageLoad.loadDefault(getActivity(), md.getId_pic(), shop_licence_image);
+            GlideImageLoad.loadCenterCropImage(getActivity(), md.getId_pic(), shop_licence_image);
             shop_licence_image.setOnClickListener(this);
         } else {
             shop_licence_layout.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class ShopSaleServiceFragment extends BaseAsyncFragment implements Adapte
     @Override
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData,
             HttpResult.HttpResultLoadState load_status, String tag) {
-        int status = JsonUtil.getSatus(unCoderData);
+        int status = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         switch (requestCode) {
         case SERVICELIST:

@@ -95,7 +95,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
     @Override
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData,
             HttpResult.HttpResultLoadState load_status, String tag) {
-        int satus = JsonUtil.getSatus(unCoderData);
+        int satus = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         switch (requestCode) {
         case LIST:

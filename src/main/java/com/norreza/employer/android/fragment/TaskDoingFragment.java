@@ -123,7 +123,7 @@ public class TaskDoingFragment extends BaseAsyncFragment implements TaskSendAdap
         ArrayList<TaskListData> datas;
         // Any response unlocks the pay and edit buttons again.
         isCanCheck = true;
-        int status = JsonUtil.getSatus(unCoderData);
+        int status = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         switch (requestCode) {
             case LIST:

@@ -100,7 +100,7 @@ public class TaskEndFragment extends BaseAsyncFragment implements OnButtonClickL
     @Override
     public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResultLoadState load_status, String tag) {
         // Status and msg are parsed once here and used by every request code below.
-        int status = JsonUtil.getSatus(unCoderData);
+        int status = JsonUtil.getStatus(unCoderData);
         String msg = JsonUtil.getMsg(unCoderData);
         switch (requestCode) {
             case LIST:

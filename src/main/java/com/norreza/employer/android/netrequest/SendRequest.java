@@ -11,6 +11,7 @@ import com.norreza.epwk_lib.net.HttpResult.HttpResultLoadState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -462,7 +463,7 @@ public class SendRequest {
 	public static void edit_Head(String logo, int id, int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			
 			params.put("isShopLogo", String.valueOf(1));
 			params.put("type", String.valueOf(5));
@@ -480,7 +481,7 @@ public class SendRequest {
 			int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			
 			params.put("view",  "submit");
 			params.put("identity",  aMap.get("identity"));
@@ -554,7 +555,7 @@ public class SendRequest {
 	 */
 	public static void openShop(HashMap<String, String> aMap, int id,int hash) {
 		try {
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("view", "open");
 			params.put("shop_name", aMap.get("shop_name"));
@@ -1248,7 +1249,7 @@ public class SendRequest {
 			param.put("work_id", workid);
 			param.put("report_desc", report_desc);
 			param.put("report_cate", report_cate);
-			HashMap<String, String> fileMap = new HashMap<String, String>();
+			LinkedHashMap<String, String> fileMap = new LinkedHashMap<String, String>();
 			int size = imgList.size();
 			for(int i=0;i<size;i++){
 				// The file keys are the list indexes as strings, "0", "1" and so on. An empty list
@@ -1420,7 +1421,7 @@ public class SendRequest {
 	public static void setQuotation(HashMap<String, String> aMap,int id,int hash){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "execute");
 			params.put("op", " work_hand");
 			params.put("task_id", aMap.get("task_id"));
@@ -1456,7 +1457,7 @@ public class SendRequest {
 	public static void setDelivery(HashMap<String, String> aMap,int id,int size,int hash){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "execute");
 			params.put("op", " work_hand");
 			params.put("task_id", aMap.get("task_id"));
@@ -1633,7 +1634,7 @@ public class SendRequest {
 			params.put("case_desc", case_desc);
 			params.put("case_id", case_id);
 			params.put("file_id_str", file_id_str);
-			HashMap<String, String> fileMap = new HashMap<String, String>();
+			LinkedHashMap<String, String> fileMap = new LinkedHashMap<String, String>();
 			int size = files.size();
 			for(int i=0;i<size;i++){
 				fileMap.put(""+i,files.get(i).replace("file://", ""));
@@ -2020,7 +2021,7 @@ public class SendRequest {
 	public static void issue_voice(String file_name, int file_time,int id,int hashcode ){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "issue_voice");
 			params.put("file_time", String.valueOf(file_time));
 			file.put("file", file_name);
@@ -2051,7 +2052,7 @@ public class SendRequest {
 		try {
 			OtherManager otherManager = OtherManager.getInstance(context);
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "buy");
 			params.put("tuid",tuid);
 			params.put("g_id", task.getG_id());
@@ -2171,7 +2172,7 @@ public class SendRequest {
 		try {
 			OtherManager otherManager = OtherManager.getInstance(context);
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("model_id",task.getModel_id());
 			params.put("task_title",task.getTask_title());
 			params.put("task_desc",task.getTask_desc());
@@ -2323,7 +2324,7 @@ public class SendRequest {
 		try {
 			OtherManager otherManager = OtherManager.getInstance(context);
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("op", "edit");
 			params.put("view", "execute");
 			params.put("file_ids",delete_id);
@@ -2592,7 +2593,7 @@ public class SendRequest {
 	public static void quickRelease(Context context,String task_desc,String task_cash,ArrayList<String> imgUrls,String delete_id,String task_id,int id,int hash){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("task_desc", task_desc);
 			params.put("task_cash", task_cash);
 			// location is "" only when both coordinates are empty. With just one empty the comma
@@ -2862,7 +2863,7 @@ public class SendRequest {
 	public static void auth_realname_bank(String realname, String bank_num,String id_card,String id_pic,String id_pic_back,String resubmit, int id,int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "realbank");
 			params.put("realname", realname);
 			params.put("bank_num",bank_num);
@@ -2884,7 +2885,7 @@ public class SendRequest {
 	public static void auth_review_bank(String id_pic,String id_pic_back, int resubmit, int id,int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			HashMap<String, String> file = new HashMap<String,String>();
+			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "review");
 			// Both pictures always go through the upload call here, with no empty check.
 			file.put("id_pic",id_pic);

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * state ("pull down", "release", "refreshing"); a pull past its height starts a refresh, which
  * calls the listener and lasts until stopRefresh.
  */
-public class BaseHeaderView extends FrameLayout {
+public class BaseHeaderView extends FrameLayout implements PullHeader, Refreshable {
 
     public interface OnRefreshListener {
         void onRefresh(BaseHeaderView header);
@@ -77,6 +77,16 @@ public class BaseHeaderView extends FrameLayout {
             return;
         }
         setState(offset <= 0 ? STATE_NONE : offset >= spanHeight ? STATE_RELEASE : STATE_PULL);
+    }
+
+    @Override
+    public void onScroll(FlingLayout flingLayout, int y) {
+        onPull(y);
+    }
+
+    @Override
+    public boolean onStartFling(FlingLayout flingLayout, int y) {
+        return onRelease();
     }
 
     /** Told by the layout that the finger let go; returns whether a refresh started. */

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
 /**
  * Pull-to-refresh container: a BaseHeaderView child and one content child. When the content is
@@ -14,7 +13,7 @@ import android.widget.FrameLayout;
  * refresh runs the content stays moved down by the header's height, until the header's
  * stopRefresh.
  */
-public class PullRefreshLayout extends FrameLayout {
+public class PullRefreshLayout extends FlingLayout {
 
     private BaseHeaderView header;
     private View content;

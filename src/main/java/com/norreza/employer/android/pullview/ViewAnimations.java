@@ -2,13 +2,13 @@ package com.norreza.employer.android.pullview;
 
 import android.view.View;
 
-import d.f.a.g_2;
-import d.f.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 public class ViewAnimations {
 
     public static void slideIn(View v, float height) {
-        g_2.a(v, "translationY", new float[]{height, 0.0F}).c();
+        ObjectAnimator.ofFloat(v, "translationY", new float[]{height, 0.0F}).start();
     }
 
     /**
@@ -16,27 +16,27 @@ public class ViewAnimations {
      */
     public static void fadeOut(View v) {
         v.setVisibility(View.VISIBLE);
-        g_2.a(v, "alpha", new float[]{a_2.a(v), 0.0F}).c();
+        ObjectAnimator.ofFloat(v, "alpha", new float[]{ViewHelper.getAlpha(v), 0.0F}).start();
     }
 
     /**
-     * The start alpha is passed to a_2.a before the view is made visible, and the animation then
+     * The start alpha is passed to ViewHelper.setAlpha before the view is made visible, and the animation then
      * runs from that alpha to 1.
      */
     public static void fadeInWithDelay(View v, float alpha, long delay, long duration) {
-        a_2.a(v, alpha);
+        ViewHelper.setAlpha(v, alpha);
         v.setVisibility(View.VISIBLE);
-        g_2 anim = g_2.a(v, "alpha", new float[]{alpha, 1.0F});
-        anim.c_5(delay);
-        anim.d(duration);
-        anim.c();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(v, "alpha", new float[]{alpha, 1.0F});
+        anim.setStartDelay(delay);
+        anim.setDuration(duration);
+        anim.start();
     }
 
     public static void rotateTo(View v, float degree) {
-        g_2.a(v, "rotation", new float[]{a_2.b(v), degree}).c();
+        ObjectAnimator.ofFloat(v, "rotation", new float[]{ViewHelper.getRotation(v), degree}).start();
     }
 
     public static void slideOut(View v, float offset) {
-        g_2.a(v, "translationY", new float[]{0.0F, offset}).c();
+        ObjectAnimator.ofFloat(v, "translationY", new float[]{0.0F, offset}).start();
     }
 }

@@ -2,11 +2,11 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.CardBean
-import g.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards the CardBean result directly; the callback receives the same object.
  */
-internal class CardBeanForwarder(private val callback: (BaseBean<CardBean>) -> Unit) : c_2<BaseBean<CardBean>> {
+internal class CardBeanForwarder(private val callback: (BaseBean<CardBean>) -> Unit) : Consumer<BaseBean<CardBean>> {
     override fun accept(bean: BaseBean<CardBean>) = callback(bean)
 }

@@ -1,11 +1,11 @@
 package com.norreza.employer.android.repository
 
-import com.milanix.networklib.api.AppRetrofit
 import com.milanix.networklib.bean.AD
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.HomePage
 import com.milanix.networklib.bean.Video
-import com.milanix.networklib.helper.RxJavaSchedulers
+import com.milanix.networklib.config.ApiManager
+import com.milanix.networklib.helper.RxHelper
 import com.milanix.networklib.helper.exception.ApiException
 
 /**
@@ -23,10 +23,10 @@ class HomeRepository : BaseRepository() {
     fun loadHomePage(onSuccess: (BaseBean<HomePage>) -> Unit,
                      onError: (ApiException) -> Unit) {
         // The Disposable returned by subscribe is handed to getDisposables() rather than dropped.
-        getDisposables().b(AppRetrofit.getInstance()
-                .homePage
-                .a(RxJavaSchedulers.io())
-                .a(RxJavaSchedulers.main())
+        getDisposables().add(ApiManager.INSTANCE.service
+                .homePage()
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
                 .subscribe(HomePageConsumer(onSuccess), HomePageErrorHandler(onError)))
     }
 
@@ -40,10 +40,10 @@ class HomeRepository : BaseRepository() {
     fun loadAds(type: String,
                 onSuccess: (BaseBean<AD>) -> Unit,
                 onError: (ApiException) -> Unit) {
-        getDisposables().b(AppRetrofit.getInstance()
+        getDisposables().add(ApiManager.INSTANCE.service
                 .ads(type)
-                .a(RxJavaSchedulers.io())
-                .a(RxJavaSchedulers.main())
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
                 .subscribe(AdConsumer(onSuccess), AdErrorHandler(onError)))
     }
 
@@ -55,10 +55,10 @@ class HomeRepository : BaseRepository() {
      */
     fun loadVideos(onSuccess: (BaseBean<Video>) -> Unit,
                      onError: (ApiException) -> Unit) {
-        getDisposables().b(AppRetrofit.getInstance()
+        getDisposables().add(ApiManager.INSTANCE.service
                 .videos()
-                .a(RxJavaSchedulers.io())
-                .a(RxJavaSchedulers.main())
+                .compose(RxHelper.io())
+                .compose(RxHelper.main())
                 .subscribe(VideoConsumer(onSuccess), VideoErrorHandler(onError)))
     }
 }

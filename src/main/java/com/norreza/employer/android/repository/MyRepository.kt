@@ -1,6 +1,5 @@
 package com.norreza.employer.android.repository
 
-import com.milanix.networklib.api.Api
 import com.milanix.networklib.bean.Bahm
 import com.milanix.networklib.bean.BankAddBean
 import com.milanix.networklib.bean.BankBean1
@@ -27,12 +26,13 @@ import com.milanix.networklib.bean.TKKBean
 import com.milanix.networklib.bean.TiXianBean
 import com.milanix.networklib.bean.WithdrawData
 import com.milanix.networklib.bean.ZYPayBean
-import com.milanix.networklib.util.RxUtils
-import com.milanix.networklib.util.exception.NetworkException
+import com.milanix.networklib.config.ApiManager
+import com.milanix.networklib.helper.RxHelper
+import com.milanix.networklib.helper.exception.NetworkException
 
 /**
- * Each method here builds one request from Api.getApiService() and passes it through the same two
- * RxUtils transformers. It reports the outcome only through the onSuccess or onError callback.
+ * Each method here builds one request from ApiManager.INSTANCE.service and passes it through the same two
+ * RxHelper transformers. It reports the outcome only through the onSuccess or onError callback.
  * Every method returns Unit at once. The value the chain produces is handed to getDisposables()
  * and never reaches the caller, so a caller holds no per-request object of its own. Arguments are
  * forwarded unchanged, and no empty or blank string is rejected here.
@@ -40,12 +40,12 @@ import com.milanix.networklib.util.exception.NetworkException
 class MyRepository : BaseRepository() {
 
     fun loadRealName(onSuccess: (BaseBean<RealNameBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        // Every method in this class applies commonThread_noThread before handleResult. A new
+        // Every method in this class applies apply() before handleResult(). A new
         // method should keep that order so it behaves like its siblings.
-        getDisposables().b(Api.getApiService().getRealNameStatus()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getRealNameStatus()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 // The whole BaseBean wrapper is passed on, not just its payload, so each caller
                 // reads the data out of it itself.
                 onSuccess(it)
@@ -60,10 +60,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadBankInfo(authBankId: String, onSuccess: (BaseBean<BankBean1>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getBankInfo(authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getBankInfo(authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -72,10 +72,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadBankAuthInfo(authBankId: String, onSuccess: (BaseBean<BankAddBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getBankAuthInfo(authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getBankAuthInfo(authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -84,10 +84,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadWithdrawData(money: String, onSuccess: (BaseBean<WithdrawData>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getWithdrawData(money)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getWithdrawData(money)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -96,10 +96,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadBahmInfo(onSuccess: (BaseBean<Bahm>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().bahm()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.bahm()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -108,10 +108,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadSytInfo(order_id: String, onSuccess: (BaseBean<SytBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getSytInfo(order_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getSytInfo(order_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -120,10 +120,10 @@ class MyRepository : BaseRepository() {
 
 
     fun payEscrowOrder(order_id: String, pay_method: String, onSuccess: (BaseBean<FzPayBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().payEscrowOrder(order_id, pay_method)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.payEscrowOrder(order_id, pay_method)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -136,10 +136,10 @@ class MyRepository : BaseRepository() {
      * site still compiles, so the order here and at callers must match the service signature.
      */
     fun payOrder(order_id: String, bank_no: String, pay_method: String, cardType: String, onSuccess: (BaseBean<ZYPayBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().payOrder(order_id, bank_no, pay_method, cardType)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.payOrder(order_id, bank_no, pay_method, cardType)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -148,10 +148,10 @@ class MyRepository : BaseRepository() {
 
 
     fun sendBankCode(bank_a_id: String, onSuccess: (BaseBean<BankSendBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().sendBankCode(bank_a_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.sendBankCode(bank_a_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -160,10 +160,10 @@ class MyRepository : BaseRepository() {
 
 
     fun sendBankMobileCode(bank_a_id: String, mobile: String, onSuccess: (BaseBean<BankSendBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().sendBankMobileCode(bank_a_id, mobile)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.sendBankMobileCode(bank_a_id, mobile)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -176,10 +176,10 @@ class MyRepository : BaseRepository() {
      * forwarded without a range check.
      */
     fun loadMessagePage(page: String, page_size: String, onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getMessagePage(page, page_size)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getMessagePage(page, page_size)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -188,10 +188,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadConfigValue(type: String, onSuccess: (BaseBean<String>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getConfigValue(type)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getConfigValue(type)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -205,10 +205,10 @@ class MyRepository : BaseRepository() {
      * and cancelAuth.
      */
     fun requestWithdraw(amount: String, remarks: String, onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().requestWithdraw(amount, remarks)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.requestWithdraw(amount, remarks)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -221,10 +221,10 @@ class MyRepository : BaseRepository() {
      * error, so keep it in step with submitBankAuth on the service.
      */
     fun submitBankAuth(authBankId: String, oriTransId: String, phoneDynCode: String, transAmt: String, bank_img: String, onSuccess: (BaseBean<BankAddBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().submitBankAuth(authBankId, oriTransId, phoneDynCode, transAmt, bank_img)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.submitBankAuth(authBankId, oriTransId, phoneDynCode, transAmt, bank_img)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -237,10 +237,10 @@ class MyRepository : BaseRepository() {
      * separate String next to the list, so both reach the service together on every call.
      */
     fun markMessagesRead(msg_ids: List<String>, msg_type: String, is_all: String, onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().markMessagesRead(msg_ids, msg_type, is_all)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.markMessagesRead(msg_ids, msg_type, is_all)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -249,10 +249,10 @@ class MyRepository : BaseRepository() {
 
 
     fun queryAccount(onSuccess: (BaseBean<SummaryBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().queryAccount()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.queryAccount()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -261,10 +261,10 @@ class MyRepository : BaseRepository() {
 
 
     fun unbindBankCard(authBankId: String, onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().unbindBankCard(authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.unbindBankCard(authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -273,10 +273,10 @@ class MyRepository : BaseRepository() {
 
 
     fun updateBankAccount(bank_a_id: String, onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().updateBankAccount(bank_a_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.updateBankAccount(bank_a_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -285,10 +285,10 @@ class MyRepository : BaseRepository() {
 
 
     fun verifyPhone(phone: String, code: String, onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().verifyPhone(phone, code)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.verifyMobileCode(phone, code)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -297,10 +297,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadOrderStatus(order_id: String, onSuccess: (BaseBean<OrderStatusBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getOrderStatus(order_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getOrderStatus(order_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -313,10 +313,10 @@ class MyRepository : BaseRepository() {
      * the differing orders when passing the same ids to both.
      */
     fun confirmTransfer(oriTransId: String, authBankId: String, onSuccess: (BaseBean<PayPhoneBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().confirmTransfer(oriTransId, authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.confirmTransfer(oriTransId, authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -325,10 +325,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadMessageSummary(onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getMessageSummary()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getMessageSummary()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -339,10 +339,10 @@ class MyRepository : BaseRepository() {
     fun changePassword(oldpwd: String, newpwd: String, cfmpwd: String, onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
         // The fourth argument is always the literal "1". Callers cannot supply it, so every
         // password change sends that same value along with the three passwords.
-        getDisposables().b(Api.getApiService().changePassword(oldpwd, newpwd, cfmpwd, "1")
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.changePassword(oldpwd, newpwd, cfmpwd, "1")
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -351,10 +351,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadOpenHint(onSuccess: (BaseBean<OpenHintBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getOpenHint()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getOpenHint()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -367,10 +367,10 @@ class MyRepository : BaseRepository() {
      * of this method should expect zero or more entries.
      */
     fun loadBankCards(status: String, onSuccess: (BaseBean<List<BankBean1>>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getBankCards(status)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getBankCards(status)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -379,10 +379,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadFinanceTypes(onSuccess: (BaseBean<CaiwuTypeBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getFinanceTypes()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getFinanceTypes()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -391,10 +391,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadBankPhone(bank_a_id: String, onSuccess: (BaseBean<PayPhoneBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getBankPhone(bank_a_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getBankPhone(bank_a_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -403,10 +403,10 @@ class MyRepository : BaseRepository() {
 
 
     fun sendUnbindCode(authBankId: String, mobile: String, onSuccess: (BaseBean<BankSendBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().sendUnbindCode(authBankId, mobile)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.sendUnbindCode(authBankId, mobile)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -415,10 +415,10 @@ class MyRepository : BaseRepository() {
 
 
     fun createRechargeOrder(amount: String, acc_type: String, onSuccess: (BaseBean<OrderBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().createRechargeOrder(amount, acc_type)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.createRechargeOrder(amount, acc_type)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -427,10 +427,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadOrderInfo(order_id: String, onSuccess: (BaseBean<OrderInfoBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getOrderInfo(order_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getOrderInfo(order_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -439,10 +439,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadSystemMessages(page: String, page_size: String, onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getSystemMessages(page, page_size)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getSystemMessages(page, page_size)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -451,10 +451,10 @@ class MyRepository : BaseRepository() {
 
 
     fun cancelAuth(onSuccess: (BaseBean<Void>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().cancelAuth()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.cancelAuth()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -468,10 +468,10 @@ class MyRepository : BaseRepository() {
      * call site.
      */
     fun addBankCard(realname: String, bank_account: String, bank_name: String, bank_custom_name: String, prov: String, city: String, dist: String, bank_sub_name: String, mobile: String, default_card: String, authBankId: String, onSuccess: (BaseBean<BankAddBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().addBankCard(realname, bank_account, bank_name, bank_custom_name, prov, city, dist, bank_sub_name, mobile, default_card, authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.addBankCard(realname, bank_account, bank_name, bank_custom_name, prov, city, dist, bank_sub_name, mobile, default_card, authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -480,10 +480,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadBankList(onSuccess: (BaseBean<ArrayList<BankNewBean>>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getBankList()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getBankList()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -496,10 +496,10 @@ class MyRepository : BaseRepository() {
      * the request is built.
      */
     fun deleteMessages(ids: List<String>, onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().deleteMessages(ids)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.deleteMessages(ids)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -508,10 +508,10 @@ class MyRepository : BaseRepository() {
 
 
     fun sendTransferCode(money: String, authBankId: String, onSuccess: (BaseBean<BankSendBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().sendTransferCode(money, authBankId)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.sendTransferCode(money, authBankId)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -524,10 +524,10 @@ class MyRepository : BaseRepository() {
      * parsed or checked here, so any text, including an empty string, reaches the service.
      */
     fun withdrawCash(money: String, authBankId: String, code: String, mobile: String, onSuccess: (BaseBean<TiXianBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().withdrawCash(money, authBankId, code, mobile)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.withdrawCash(money, authBankId, code, mobile)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -536,10 +536,10 @@ class MyRepository : BaseRepository() {
 
 
     fun verifyPayCode(vcode: String, order_id: String, mobile: String, onSuccess: (BaseBean<PayPhoneBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().verifyPayCode(vcode, order_id, mobile)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.verifyPayCode(vcode, order_id, mobile)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -548,10 +548,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadMsgHome(onSuccess: (BaseBean<ArrayList<MsgHome>>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getMsgHome()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getMsgHome()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -564,10 +564,10 @@ class MyRepository : BaseRepository() {
      * pair still compiles, so call sites must keep this order.
      */
     fun loadMessages(cf_type: String, page: String, page_size: String, is_pretime: String, onSuccess: (BaseBean<MessageBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getMessages(cf_type, page, page_size, is_pretime)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getMessages(cf_type, page, page_size, is_pretime)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -583,10 +583,10 @@ class MyRepository : BaseRepository() {
     fun loadFinanceList(type: String, direction: String, timetype: String, startime: String, endtime: String, page: Int, keyword: String, onSuccess: (BaseBean<FinanceBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
         // The literal 20 after page is fixed for every call. Callers choose only the page number,
         // so changing that value means editing this line rather than any caller.
-        getDisposables().b(Api.getApiService().getFinanceList(type, direction, timetype, startime, endtime, page, 20, keyword)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getFinanceList(type, direction, timetype, startime, endtime, page, 20, keyword)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -595,10 +595,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadPubTasks(type: String, page: String, pageSize: String, onSuccess: (BaseBean<PubTask>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getPubTasks(type, page, pageSize)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getPubTasks(type, page, pageSize)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -607,10 +607,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadTaskStatus(task_id: String, onSuccess: (BaseBean<TKKBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getTaskStatus(task_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getTaskStatus(task_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -619,10 +619,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadCards(onSuccess: (BaseBean<CardBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getCards()
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getCards()
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -631,10 +631,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadTaskDetail(task_id: String, onSuccess: (BaseBean<TKKBean>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getTaskDetail(task_id)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getTaskDetail(task_id)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)
@@ -643,10 +643,10 @@ class MyRepository : BaseRepository() {
 
 
     fun loadMessageDetail(msg_id: String, msg_type: String, onSuccess: (BaseBean<MsgXq>) -> Unit, onError: (NetworkException) -> Unit): Unit {
-        getDisposables().b(Api.getApiService().getMessageDetail(msg_id, msg_type)
-            .a(RxUtils.commonThread_noThread())
-            .a(RxUtils.handleResult())
-            .a({
+        getDisposables().add(ApiManager.INSTANCE.service.getMessageDetail(msg_id, msg_type)
+            .compose(RxHelper.apply())
+            .compose(RxHelper.handleResult())
+            .subscribe({
                 onSuccess(it)
             }, {
                 onError(it as NetworkException)

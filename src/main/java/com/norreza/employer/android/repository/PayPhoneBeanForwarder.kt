@@ -2,12 +2,12 @@ package com.norreza.employer.android.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.PayPhoneBean
-import g.a.n.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Hands the bean to the callback as is, with no null check.
  */
-internal class PayPhoneBeanForwarder(private val callback: (BaseBean<PayPhoneBean>) -> Unit): c_2<BaseBean<PayPhoneBean>> {
+internal class PayPhoneBeanForwarder(private val callback: (BaseBean<PayPhoneBean>) -> Unit): Consumer<BaseBean<PayPhoneBean>> {
     override fun accept(bean: BaseBean<PayPhoneBean>) {
         callback(bean)
     }

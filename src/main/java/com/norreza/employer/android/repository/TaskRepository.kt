@@ -8,6 +8,11 @@ import com.milanix.networklib.bean.FastTaskBean
 import com.norreza.employer.android.model.SelectCouponData
 import com.milanix.networklib.bean.TaskConfig
 import com.milanix.networklib.bean.TaskDetailStageInfoBean
+import com.milanix.networklib.bean.OrderBean
+import com.milanix.networklib.bean.taskDetails
+import com.milanix.networklib.bean.IfPromBean
+import com.milanix.networklib.bean.TaxesBean
+import com.milanix.networklib.bean.TaskDetailContackBean
 import com.milanix.networklib.bean.TaskInfoBean
 import com.milanix.networklib.bean.TaskKindBean
 import com.milanix.networklib.bean.TaskResultBean
@@ -219,6 +224,95 @@ class TaskRepository : BaseRepository() {
         )
     }
 
+    fun getTaskDetails(
+        task_id: String,
+        onSuccess: (BaseBean<taskDetails>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.taskDetails(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    fun loadContact(
+        task_id: String,
+        onSuccess: (BaseBean<TaskDetailContackBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.taskContact(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    fun loadTaxes(
+        task_id: String,
+        onSuccess: (BaseBean<TaxesBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.taskTaxes(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    fun loadPromotion(
+        task_id: String,
+        onSuccess: (BaseBean<IfPromBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.taskPromotion(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    fun giveUpHire(
+        task_id: String,
+        onSuccess: (BaseBean<Void>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.giveUpHire(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    /**
+     * Records a user action on the task (for example action "zaixian_weiliao", value "chated").
+     */
+    fun submitRequest(
+        task_id: String,
+        action: String,
+        value: String,
+        onSuccess: (BaseBean<Void>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.recordTaskAction(task_id, action, value)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
+    fun loadPayOrder(
+        task_id: String,
+        onSuccess: (BaseBean<OrderBean>) -> Unit,
+        onError: (ApiError) -> Unit,
+    ) {
+        disposables.add(ApiManager.INSTANCE.service.taskPayOrder(task_id)
+            .compose(RxHelper.io())
+            .compose(RxHelper.main())
+            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+        )
+    }
+
     /**
      * Adapts the Kotlin lambda to the RxJava Consumer that subscribe expects.
      */
@@ -416,6 +510,21 @@ class TaskRepository : BaseRepository() {
         }
     }
     private class TaskDetailErrorCallback(
+        private val onError: (ApiError) -> Unit,
+    ) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            onError(t as ApiError)
+        }
+    }
+    private class BeanSuccessCallback<T>(
+        private val onSuccess: (BaseBean<T>) -> Unit,
+    ) : Consumer<BaseBean<T>> {
+        override fun accept(t: BaseBean<T>) {
+            onSuccess(t)
+        }
+    }
+
+    private class BeanErrorCallback(
         private val onError: (ApiError) -> Unit,
     ) : Consumer<Throwable> {
         override fun accept(t: Throwable) {

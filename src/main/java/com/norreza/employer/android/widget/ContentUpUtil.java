@@ -48,7 +48,7 @@ public class ContentUpUtil {
                                         break;
                                     }
                                 }
-                                activity.startScroll(true);
+                                activity.content_scroll(true);
 
                             }
                         } else if (event.getY() - y > 140) {
@@ -64,9 +64,9 @@ public class ContentUpUtil {
                                     break;
                                 }
                             }
-                            // startScroll fires on every move event past the threshold, not once
+                            // content_scroll fires on every move event past the threshold, not once
                             // per gesture.
-                            activity.startScroll(false);
+                            activity.content_scroll(false);
                         }
 
                         break;

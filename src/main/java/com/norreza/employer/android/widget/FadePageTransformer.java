@@ -2,14 +2,14 @@ package com.norreza.employer.android.widget;
 
 import android.view.View;
 
-public class FadePageTransformer extends d.a.a.a_2 {
+public class FadePageTransformer extends com.ToxicBakery.viewpager.transforms.ABaseTransformer {
     @Override
-    protected boolean b() {
+    protected boolean isPagingEnabled() {
         return true;
     }
 
     @Override
-    protected void c(View view, float position) {
+    protected void onTransform(View view, float position) {
         if (position <= 0f) {
             view.setTranslationX(0);
         } else if (position <= 1f) {

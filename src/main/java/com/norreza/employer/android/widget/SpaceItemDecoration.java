@@ -2,7 +2,7 @@ package com.norreza.employer.android.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.norreza.epwk_lib.util.DensityUtil;

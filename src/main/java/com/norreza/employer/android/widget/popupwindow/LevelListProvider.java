@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Supplies the level options. Each invoke builds a new list, ordered from id 9 down to id 2.
  */
-final class LevelListProvider extends Lambda implements Function0<List<OptionItem>> {
+final class LevelListProvider extends Lambda<List<OptionItem>> implements Function0<List<OptionItem>> {
     public static final LevelListProvider instance = new LevelListProvider();
     LevelListProvider() {
         super(0);
