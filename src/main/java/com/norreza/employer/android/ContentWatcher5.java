@@ -1,31 +1,10 @@
 package com.norreza.employer.android;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Keeps item 4 of EvalusateMoreActivity's list in step with the text typed in slot 5.
+ * The text typed in slot 5 of EvalusateMoreActivity.
  */
-class ContentWatcher5 implements TextWatcher {
-    private final EvalusateMoreActivity activity;
-
+class ContentWatcher5 extends SlotContentWatcher {
     ContentWatcher5(EvalusateMoreActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (activity.dataList == null || activity.dataList.size() < 5) {
-            return;
-        }
-        activity.dataList.get(4).setContent(s.toString());
+        super(activity, 4);
     }
 }

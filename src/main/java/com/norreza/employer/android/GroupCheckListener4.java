@@ -1,27 +1,10 @@
 package com.norreza.employer.android;
 
-import android.widget.RadioGroup;
-
 /**
- * The rating chosen in slot 4 of EvalusateMoreActivity (first button good, second normal, third
- * bad) is stored as mark_status "1", "2" or "3" on item 3 of its list.
+ * The rating chosen in slot 4 of EvalusateMoreActivity.
  */
-class GroupCheckListener4 implements RadioGroup.OnCheckedChangeListener {
-    private final EvalusateMoreActivity activity;
-
+class GroupCheckListener4 extends SlotGroupCheckListener {
     GroupCheckListener4(EvalusateMoreActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (activity.dataList == null || activity.dataList.size() < 4) {
-            return;
-        }
-        // A cleared group reports -1, which leaves the stored status as it was.
-        int index = group.indexOfChild(group.findViewById(checkedId));
-        if (index >= 0) {
-            activity.dataList.get(3).setMark_status(String.valueOf(index + 1));
-        }
+        super(activity, 3);
     }
 }

@@ -1,30 +1,10 @@
 package com.norreza.employer.android;
 
-import android.view.View;
-
-import com.norreza.epwk_lib.model.EvalusateData;
-import com.norreza.epwk_lib.widget.EvaluateLinear;
-
 /**
- * Stars given to the speed row of slot 4 of EvalusateMoreActivity: they are stored on item
- * 3 of its list, and the item counts as evaluated once its three rows all have stars.
+ * Stars given to the speed row of slot 4 of EvalusateMoreActivity.
  */
-class Rating4SpeedListener implements EvaluateLinear.OnEvaluateClickListener {
-    private final EvalusateMoreActivity activity;
-
+class Rating4SpeedListener extends SlotRatingListener {
     Rating4SpeedListener(EvalusateMoreActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void OnEvaluateClickListener(View view, int position) {
-        // Slots beyond the list size stay hidden, so they have no item to write to.
-        if (activity.dataList == null || activity.dataList.size() < 4) {
-            return;
-        }
-        EvalusateData data = activity.dataList.get(3);
-        data.setTwo_star(position);
-        data.setIsDo(data.getOne_star() > 0 && data.getTwo_star() > 0 && data.getThree_star() > 0);
-        activity.hintText4.setVisibility(data.isDo() ? View.GONE : View.VISIBLE);
+        super(activity, 3, 1);
     }
 }

@@ -24,6 +24,10 @@ public class CommonDialog2 extends Dialog {
     private OnConfirmListener onConfirmListener;
 
     public CommonDialog2(Context context, String content, int type) {
+        this(context, content, type == 1 ? "去认证" : "确定");
+    }
+
+    protected CommonDialog2(Context context, String content, String confirmText) {
         super(context);
         this.content = content;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -48,7 +52,7 @@ public class CommonDialog2 extends Dialog {
                 dismiss();
             }
         });
-        TextView confirm = button(context, type == 1 ? "去认证" : "确定", "#E60012");
+        TextView confirm = button(context, confirmText, "#E60012");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
