@@ -356,66 +356,10 @@ public class EmployerApi {
     }
 
     public static void publishTask(Context context,String file_ids, ReleaseTask task, ArrayList<String> image, int success, int fail) {
-        try {
-            OtherManager otherManager = OtherManager.getInstance(context);
-            HashMap<String, String> param = new HashMap<String, String>();
-            LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            // Every ReleaseTask field is forwarded as returned by its getter, with no defaulting
-            // here. task must not be null, or the catch skips the whole request.
-            param.put("model_id", task.getModel_id());
-            param.put("task_title", task.getTask_title());
-            param.put("task_desc", task.getTask_desc());
-            param.put("g_id",task.getG_id());
-            param.put("indus_pid", task.getIndus_pid());
-            param.put("indus_id", task.getIndus_id());
-            param.put("phone", task.getPhone());
-            param.put("qq", task.getQq());
-            param.put("email", task.getEmail());
-            param.put("weixin", task.getWeixin());
-            param.put("task_cash", task.getTask_cash());
-            param.put("task_cash_coverage", task.getTask_cash_coverage());
-            param.put("task_day", task.getTask_day());
-            param.put("rw_num", task.getRw_num());
-            // Fixed client tag, identical in editTask. Keep the two in step.
-            param.put("source", "android|1.0");
-            // Unlike publishSimpleTask and login, there is no empty check here, so with both
-            // coordinates empty the value sent is ",". The order is longitude then latitude.
-            param.put("location", otherManager.getLongitude() + "," + otherManager.getLatitude());
-            param.put("item_code", task.getItem_code());
-            param.put("pay_item_cash", task.getPay_item_cash());
-            param.put("work_count", task.getWork_count());
-            param.put("w_level", task.getW_level());
-            param.put("txt_prize_count", task.getTxt_prize_count());
-            param.put("carry_out", task.getCarry_out());
-            param.put("aftermarket", task.getAftermarket());
-            param.put("original", task.getOriginal());
-            param.put("w_province_id", task.getW_province_id());
-            param.put("w_city_id", task.getW_city_id());
-            param.put("w_province", task.getW_province());
-            param.put("w_city", task.getW_city());
-            param.put("ishide", task.getIshide());
-            param.put("task_value1", task.getTask_value1());
-            param.put("task_value2", task.getTask_value2());
-            param.put("task_value3", task.getTask_value3());
-            param.put("task_value4", task.getTask_value4());
-            param.put("task_value5", task.getTask_value5());
-            // The file_ids argument is sent under the key coupon_ids.
-            param.put("coupon_ids",file_ids);
-
-            // A null image list still uses the upload call, just with no file parts.
-            if (image != null) {
-                int len = image.size();
-                for (int i = 0; i < len; i++) {
-                    // Image i becomes part "file" + i, so the third image is "file2". replace
-                    // removes every "file:" in the path, not only a leading one, and leaves the
-                    // slashes that followed it.
-                    map.put("file" + i, image.get(i).replace("file:", ""));
-                }
-            }
-            BaseApplication.asyncUploadPost("m.php?do=release", param, map, success, fail);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        HashMap<String, String> extra = new HashMap<String, String>();
+        // The file_ids argument is sent under the key coupon_ids.
+        extra.put("coupon_ids", file_ids);
+        release(context, task, extra, image, success, fail);
     }
 
     /**
@@ -423,6 +367,17 @@ public class EmployerApi {
      * service_id the chosen service; no coupon is sent.
      */
     public static void publishHireTask(Context context, String tuid, ReleaseTask task, ArrayList<String> image, String service_id, int success, int fail) {
+        HashMap<String, String> extra = new HashMap<String, String>();
+        extra.put("tuid", tuid);
+        extra.put("service_id", service_id);
+        release(context, task, extra, image, success, fail);
+    }
+
+    /**
+     * The do=release upload shared by publishTask and publishHireTask: every ReleaseTask field, the
+     * caller's extra fields and the images.
+     */
+    private static void release(Context context, ReleaseTask task, HashMap<String, String> extra, ArrayList<String> image, int success, int fail) {
         try {
             OtherManager otherManager = OtherManager.getInstance(context);
             HashMap<String, String> param = new HashMap<String, String>();
@@ -466,9 +421,7 @@ public class EmployerApi {
             param.put("task_value3", task.getTask_value3());
             param.put("task_value4", task.getTask_value4());
             param.put("task_value5", task.getTask_value5());
-            // The talent hired directly and the chosen service go with the task.
-            param.put("tuid", tuid);
-            param.put("service_id", service_id);
+            param.putAll(extra);
 
             // A null image list still uses the upload call, just with no file parts.
             if (image != null) {
