@@ -1,0 +1,162 @@
+package com.norreza.employer.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import apiserver.Accounts;
+import apiserver.ApiServer;
+
+import com.norreza.epwk_lib.cache.OtherManager;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.cache.SplashManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test helpers: the API server, letting the app run, what the windows show, a signed-in user. */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /**
+     * The in-process API server, started once (which points the app's API roots at it), with fresh state; and
+     * the app as on a new phone: the preference managers, which outlive an earlier test's Application, are
+     * emptied.
+     */
+    public static ApiServer server() {
+        ApiServer server = ApiServer.start();
+        server.reset();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (Object manager : new Object[]{SharedManager.getInstance(app), SplashManager.getInstance(app),
+                OtherManager.getInstance(app)}) {
+            ((android.content.SharedPreferences) ReflectionHelpers.getField(manager, "settings")).edit().clear().commit();
+        }
+        return server;
+    }
+
+    /** Lets the app run for this long of its own time, answers from the API server included. */
+    public static void run(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets the app run until the condition holds (at most 15 s of real time). */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there; the windows show: " + texts());
+            }
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts and resumes an activity as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every window's roots, the activities' and the dialogs', oldest first. */
+    public static List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        return new ArrayList<>(views);
+    }
+
+    /** The texts that the shown windows show, one per line. */
+    public static String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View window : windows()) {
+            collect(window, out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.append(((TextView) view).getText().toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the shown view that shows this text (or its clickable parent), in the topmost window that has one. */
+    public static void tap(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"; the windows show: " + texts());
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers a user on the API server and stores the sign-in the way the app's login does. */
+    public static Accounts.User signIn(ApiServer server, String mobile, String name) {
+        Accounts.User user = server.accounts.register(mobile, "secret1", name);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Id(user.id);
+        shared.setUser_Access_Token(user.token);
+        shared.set_phone(user.mobile);
+        shared.setUser_Account(user.name);
+        shared.set_Auth_mobile(1);
+        return user;
+    }
+}

@@ -1,0 +1,197 @@
+package com.norreza.employer.android.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start command (README): runs the app in Robolectric as a phone would, with the API server up. The
+ * Application comes from the manifest, then the manifest's launcher activity starts (or -Dstart.activity with
+ * -Dstart.extra.NAME=VALUE extras). The app's own timers run; every screen the app opens is followed; each
+ * screen's class and visible texts are printed, and the last screen is saved as target/start-screen.png.
+ * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
+ * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        java.util.logging.Logger.getLogger("").setLevel(java.util.logging.Level.WARNING);
+        ApiServer server = ApiServer.start();
+        System.out.println("API server: " + server.root());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+            for (Map.Entry<Object, Object> entry : System.getProperties().entrySet()) {
+                String key = entry.getKey().toString();
+                if (key.startsWith("start.extra.")) {
+                    intent.putExtra(key.substring("start.extra.".length()), entry.getValue().toString());
+                }
+            }
+        }
+        List<String> taps = new ArrayList<>();
+        for (String tap : System.getProperty("start.tap", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
+        Activity current = open(intent);
+        long steps = Long.getLong("start.seconds", 20) * 10;
+        String shown = "";
+        for (long step = 0; step < steps; step++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                shown = print(current, shown);
+                current = open(next);
+                continue;
+            }
+            if (step % 10 == 9) {
+                shown = print(current, shown);
+                if (!taps.isEmpty() && tap(taps.get(0))) {
+                    System.out.println("-- tapped \"" + taps.remove(0) + "\"");
+                }
+            }
+        }
+        print(current, shown);
+        save(current);
+    }
+
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
+        System.out.println("== opened " + type.getName());
+        return controller.get();
+    }
+
+    private static List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        return new ArrayList<>(views);
+    }
+
+    private static String print(Activity activity, String before) {
+        Set<String> texts = new LinkedHashSet<>();
+        for (View window : windows()) {
+            collect(window, texts);
+        }
+        String now = "screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
+                + "\n  " + String.join("\n  ", texts);
+        if (!now.equals(before)) {
+            System.out.println(now);
+        }
+        return now;
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean tap(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void save(Activity activity) throws Exception {
+        List<View> windows = windows();
+        View root = windows.isEmpty() ? activity.getWindow().getDecorView() : windows.get(windows.size() - 1);
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            if (window.isShown()) {
+                window.draw(canvas);
+            }
+        }
+        File file = new File("target/start-screen.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file.getAbsolutePath() + " (" + width + "x" + height + ")");
+    }
+}

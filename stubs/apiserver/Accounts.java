@@ -1,0 +1,64 @@
+/* Part of the API server stand-in (see ApiServer): the registered users and their access tokens. */
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class Accounts {
+    public static final class User {
+        public final String id;
+        public String mobile;
+        public String name;
+        public String password;
+        public String token;
+        public String avatar = "";
+
+        User(String id, String mobile, String name, String password) {
+            this.id = id;
+            this.mobile = mobile;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    private final List<User> users = new ArrayList<>();
+
+    Accounts(ApiServer server) {
+    }
+
+    /** Registers a user and signs them in: the answer holds a fresh access token. */
+    public User register(String mobile, String password, String name) {
+        User user = new User(String.valueOf(10001 + users.size()), mobile, name, password);
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        users.add(user);
+        return user;
+    }
+
+    public User byToken(String token) {
+        for (User user : users) {
+            if (token != null && token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User byMobile(String mobile) {
+        for (User user : users) {
+            if (user.mobile.equals(mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User byId(String id) {
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,310 @@
+/*
+ * Stand-in for the app's two remote API servers: the legacy form API (POST m.php?do=...) and the JSON API
+ * (POST taskhub/v1/app_api/?do=<encoded area/action>). A small HTTP server on this machine's loopback that
+ * answers the requests the app makes from its own state (the area classes beside this one). Tests start it
+ * in-process; the start runner starts it too. Starting it sets the system property "api.server", which
+ * EnvironmentConfig reads to point both API roots here.
+ */
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class ApiServer {
+    /** The system property that points both API roots of the app at a server: "http://host:port". */
+    public static final String SETTING = "api.server";
+    public static final String JSON_PATH = "/taskhub/v1/app_api/";
+
+    /** One request's answer: the data part of the reply. Throw ApiError to refuse. */
+    public interface Endpoint {
+        Object answer(ApiRequest request) throws ApiError;
+    }
+
+    private static ApiServer running;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> legacy = new HashMap<>();
+    private final Map<String, Endpoint> json = new HashMap<>();
+    private final List<Object> areas = new ArrayList<>();
+    /** Every request served, as "legacy:do?view=x" or "json:area/action", newest last. */
+    public final List<String> served = new ArrayList<>();
+    public Accounts accounts;
+
+    /** Starts the server once per class loader (and sets the setting); later calls return it. */
+    public static synchronized ApiServer start() {
+        if (running == null) {
+            try {
+                running = new ApiServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("API server did not start", e);
+            }
+            System.setProperty(SETTING, running.root());
+        }
+        return running;
+    }
+
+    private ApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "api-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        reset();
+        http.start();
+    }
+
+    public String root() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Forgets all state: every area starts again from its first data. */
+    public synchronized void reset() {
+        legacy.clear();
+        json.clear();
+        areas.clear();
+        served.clear();
+        accounts = new Accounts(this);
+        areas.add(accounts);
+        areas.add(new StartArea(this));
+        areas.add(new HomeArea(this));
+        areas.add(new TalentArea(this));
+        areas.add(new MessageArea(this));
+        areas.add(new UserArea(this));
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T area(Class<T> type) {
+        for (Object area : areas) {
+            if (type.isInstance(area)) {
+                return (T) area;
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
+    /**
+     * A legacy endpoint: "user" answers every m.php?do=user; "user?view=info" only those whose view (or op,
+     * action, ac) is info.
+     */
+    public synchronized void legacy(String name, Endpoint endpoint) {
+        legacy.put(name, endpoint);
+    }
+
+    /** A JSON endpoint: "home/index". */
+    public synchronized void json(String name, Endpoint endpoint) {
+        json.put(name, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        int code = 200;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            Map<String, String> params = new HashMap<>();
+            byte[] body = read(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            if (path.startsWith(JSON_PATH)) {
+                String action = decodeAction(query);
+                int amp = action.indexOf('&');
+                if (amp >= 0) {
+                    parseForm(action.substring(amp + 1), params);
+                    action = action.substring(0, amp);
+                }
+                ApiRequest request = new ApiRequest(this, action, params,
+                        exchange.getRequestHeaders().getFirst("Access-Token"));
+                reply = answerJson(action, request).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/m.php")) {
+                parseForm(query == null ? "" : query, params);
+                String name = params.get("do");
+                ApiRequest request = new ApiRequest(this, name, params, params.get("access_token"));
+                reply = answerLegacy(name, request).toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 404;
+                reply = "not found".getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", code == 200 ? "application/json; charset=utf-8" : "text/plain");
+        exchange.sendResponseHeaders(code, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private JSONObject answerJson(String action, ApiRequest request) {
+        Endpoint endpoint;
+        synchronized (this) {
+            served.add("json:" + action);
+            endpoint = json.get(action);
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            if (endpoint == null) {
+                throw new ApiError(404, "unknown request " + action);
+            }
+            Object data;
+            synchronized (this) {
+                data = endpoint.answer(request);
+            }
+            answer.put("status", true).put("code", 200).put("msg", "").put("data", data == null ? JSONObject.NULL : data);
+        } catch (ApiError e) {
+            put(answer, "status", false);
+            put(answer, "code", e.code);
+            put(answer, "msg", e.getMessage());
+            put(answer, "data", JSONObject.NULL);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    private JSONObject answerLegacy(String name, ApiRequest request) {
+        Endpoint endpoint = null;
+        String key = name;
+        synchronized (this) {
+            for (String selector : new String[]{"view", "op", "action", "ac"}) {
+                String value = request.params.get(selector);
+                if (value != null && legacy.containsKey(name + "?" + selector + "=" + value)) {
+                    key = name + "?" + selector + "=" + value;
+                    break;
+                }
+            }
+            endpoint = legacy.get(key);
+            served.add("legacy:" + key);
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            if (endpoint == null) {
+                throw new ApiError(404, "unknown request " + key);
+            }
+            Object data;
+            synchronized (this) {
+                data = endpoint.answer(request);
+            }
+            if (data instanceof Whole) {
+                return ((Whole) data).answer;
+            }
+            answer.put("status", 1).put("msg", "").put("data", data == null ? "" : data);
+        } catch (ApiError e) {
+            put(answer, "status", e.code == 0 ? 0 : e.code);
+            put(answer, "msg", e.getMessage());
+            put(answer, "data", "");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    /** A legacy answer whose top level the endpoint writes itself (fields beside status, msg and data). */
+    public static final class Whole {
+        final JSONObject answer;
+
+        public Whole(JSONObject answer) {
+            this.answer = answer;
+        }
+    }
+
+    private static void put(JSONObject object, String name, Object value) {
+        try {
+            object.put(name, value);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's request signature encodes the part after "?do=" as Base64 of a 10-digit expiry, the first 16 hex
+     * digits of its MD5 and the text, then URL-encodes it.
+     */
+    static String decodeAction(String rawQuery) {
+        String value = rawQuery == null ? "" : rawQuery;
+        if (value.startsWith("do=")) {
+            value = value.substring(3);
+        }
+        String text = new String(Base64.getDecoder().decode(urlDecode(value)), StandardCharsets.UTF_8);
+        return text.length() >= 26 ? text.substring(26) : text;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = urlDecode(eq < 0 ? pair : pair.substring(0, eq));
+            params.put(name, eq < 0 ? "" : urlDecode(pair.substring(eq + 1)));
+        }
+    }
+
+    /** Text parts become parameters; a file part's parameter holds its file name. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String key = name.group(1);
+            String previous = params.get(key);
+            String now = file.find() ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            params.put(key, previous == null ? now : previous + "," + now);
+        }
+    }
+
+    private static String urlDecode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
