@@ -12,6 +12,8 @@ public final class Accounts {
         public String name;
         public String password;
         public String token;
+        /** The chat (IM) token the login hands out. */
+        public String imToken;
         public String avatar = "";
 
         User(String id, String mobile, String name, String password) {
@@ -31,6 +33,7 @@ public final class Accounts {
     public User register(String mobile, String password, String name) {
         User user = new User(String.valueOf(10001 + users.size()), mobile, name, password);
         user.token = UUID.randomUUID().toString().replace("-", "");
+        user.imToken = "im-" + user.id;
         users.add(user);
         return user;
     }

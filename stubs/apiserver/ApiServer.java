@@ -89,6 +89,7 @@ public final class ApiServer {
         areas.add(new TalentArea(this));
         areas.add(new MessageArea(this));
         areas.add(new UserArea(this));
+        areas.add(new VoiceArea(this));
     }
 
     @SuppressWarnings("unchecked")

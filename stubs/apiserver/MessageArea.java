@@ -1,10 +1,130 @@
 /* Part of the API server stand-in (see ApiServer): the message tab: messages and unread counts. */
 package apiserver;
 
-final class MessageArea {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class MessageArea {
+    /** The message centre's groups, as the index names them: task, person (site mail), system, activity. */
+    public static final String TASK = "task";
+    public static final String PERSON = "person";
+    public static final String SYSTEM = "system";
+    public static final String ACTIVITY = "activity";
+
+    private static final String[][] GROUPS = {
+            {TASK, "任务消息"}, {PERSON, "站内信"}, {SYSTEM, "系统消息"}, {ACTIVITY, "网站公告"}};
+
+    /** One stored message of one user. */
+    public static final class Message {
+        public final int id;
+        public final String userId;
+        public final String group;
+        public final String title;
+        public final String content;
+        public final long time;
+        public boolean read;
+
+        Message(int id, String userId, String group, String title, String content, long time) {
+            this.id = id;
+            this.userId = userId;
+            this.group = group;
+            this.title = title;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
     private final ApiServer server;
+    private final Map<String, List<Message>> messages = new HashMap<>();
+    private int nextId = 1;
 
     MessageArea(ApiServer server) {
         this.server = server;
+        server.legacy("msg?view=index", request -> index(messagesOf(request.requireUser())));
+        server.legacy("msg?view=unread_count", request -> object("msg_unread_count", unread(messagesOf(request.requireUser()), null)));
+    }
+
+    /** Stores a message for a user (as the site does when something happens to them); it starts unread. */
+    public Message send(String userId, String group, String title, String content) {
+        synchronized (server) {
+            seed(userId);
+            Message message = new Message(nextId++, userId, group, title, content, System.currentTimeMillis() / 1000);
+            messages.get(userId).add(message);
+            return message;
+        }
+    }
+
+    /** A user seen for the first time gets the site's welcome and its current notice. */
+    private void seed(String userId) {
+        if (messages.containsKey(userId)) {
+            return;
+        }
+        List<Message> list = new ArrayList<>();
+        messages.put(userId, list);
+        long now = System.currentTimeMillis() / 1000;
+        list.add(new Message(nextId++, userId, SYSTEM, "欢迎加入", "欢迎注册成为雇主，发布需求即可找到合适的服务商。", now - 120));
+        list.add(new Message(nextId++, userId, SYSTEM, "实名认证提醒", "完成实名认证后，您发布的任务将更快得到响应。", now - 60));
+        list.add(new Message(nextId++, userId, ACTIVITY, "平台公告", "平台交易保障服务全面升级。", now - 3600));
+    }
+
+    private List<Message> messagesOf(Accounts.User user) {
+        seed(user.id);
+        return messages.get(user.id);
+    }
+
+    private static int unread(List<Message> list, String group) {
+        int count = 0;
+        for (Message message : list) {
+            if (!message.read && (group == null || group.equals(message.group))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Each group: its name, the newest message's content and time, its unread count (the task group also its total). */
+    private static JSONObject index(List<Message> list) {
+        JSONObject data = new JSONObject();
+        for (String[] group : GROUPS) {
+            Message last = null;
+            int all = 0;
+            for (Message message : list) {
+                if (message.group.equals(group[0])) {
+                    all++;
+                    if (last == null || message.time >= last.time) {
+                        last = message;
+                    }
+                }
+            }
+            JSONObject entry = object("title", group[1]);
+            put(entry, "content", last == null ? "" : last.content);
+            put(entry, "time", last == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(last.time * 1000)));
+            put(entry, "count", unread(list, group[0]));
+            if (group[0].equals(TASK)) {
+                put(entry, "count_all", all);
+            }
+            put(data, "msg_" + group[0] + "_data", entry);
+        }
+        return data;
+    }
+
+    private static JSONObject object(String name, Object value) {
+        return put(new JSONObject(), name, value);
+    }
+
+    private static JSONObject put(JSONObject object, String name, Object value) {
+        try {
+            return object.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,6 +4,8 @@
 package com.czt.mp3recorder;
 
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,8 +65,10 @@ public class MP3Recorder {
         }
         mMediaRecorder.release();
         mMediaRecorder = null;
-        if (mListener != null) {
-            mListener.stopMP3Recorder();
+        // Told once stop() has returned, as when a recording thread ends.
+        final OnMp3RecorderListener listener = mListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(listener::stopMP3Recorder);
         }
     }
 

@@ -124,7 +124,7 @@ public class HomeActivity extends UserBehaviorActivity
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-            if (s.equals("JPUSH")) {
+            if ("JPUSH".equals(s)) {
                 updateUnreadBadge();
             }
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import apiserver.Accounts;
 import apiserver.ApiServer;
 
+import com.milanix.networklib.config.ApiManager;
+import com.milanix.networklib.config.EnvironmentConfig;
 import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.cache.SplashManager;
@@ -34,7 +36,8 @@ public final class AppFlow {
     /**
      * The in-process API server, started once (which points the app's API roots at it), with fresh state; and
      * the app as on a new phone: the preference managers, which outlive an earlier test's Application, are
-     * emptied.
+     * emptied, then hold the API roots that SplashActivity saves on every start (so a screen can be opened
+     * directly).
      */
     public static ApiServer server() {
         ApiServer server = ApiServer.start();
@@ -44,6 +47,9 @@ public final class AppFlow {
                 OtherManager.getInstance(app)}) {
             ((android.content.SharedPreferences) ReflectionHelpers.getField(manager, "settings")).edit().clear().commit();
         }
+        SplashManager.getInstance(app).saveDebug(EnvironmentConfig.ENVIRONMENT_NAMES[0]);
+        SplashManager.getInstance(app).saveRootUrl(EnvironmentConfig.API_BASE_URLS[0]);
+        ApiManager.INSTANCE.setBaseUrl(EnvironmentConfig.APP_API_URLS[0]);
         return server;
     }
 
@@ -157,6 +163,7 @@ public final class AppFlow {
         shared.set_phone(user.mobile);
         shared.setUser_Account(user.name);
         shared.set_Auth_mobile(1);
+        shared.setRong_Token(user.imToken);
         return user;
     }
 }

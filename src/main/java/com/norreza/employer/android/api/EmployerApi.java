@@ -1806,7 +1806,7 @@ public class EmployerApi {
     public static void getCaseList(int success, int fail) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
-            param.put("view"," case_list");
+            param.put("view", "case_list");
             BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
         } catch (Exception e) {
             e.printStackTrace();

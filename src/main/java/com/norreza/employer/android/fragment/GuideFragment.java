@@ -47,6 +47,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_guide, null);
             backgroundView = rootView.findViewById(R.id.start_main);
+            backgroundView.setOnClickListener(this);
             initView();
         } else {
             try {

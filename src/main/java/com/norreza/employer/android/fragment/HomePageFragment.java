@@ -586,15 +586,15 @@ public class HomePageFragment extends BaseAsyncFragment implements
                         }
                         actionPending = true;
                         if (selectedService.getFavorite() == 1) {
-                            EmployerApi.unstoreService(selectedService.getService_id(), 147, hashCode());
+                            EmployerApi.unstoreService(selectedService.getService_id(), 147, HomePageFragment.this.hashCode());
                         } else {
-                            EmployerApi.storeService(selectedService.getService_id(), 148, hashCode());
+                            EmployerApi.storeService(selectedService.getService_id(), 148, HomePageFragment.this.hashCode());
                         }
                     }
                 } else if (position == 2) {
                     if (selectedService != null) {
                         showLoadingProgressDialog();
-                        EmployerApi.getServiceShare(selectedService.getService_id(), 153, hashCode());
+                        EmployerApi.getServiceShare(selectedService.getService_id(), 153, HomePageFragment.this.hashCode());
                     }
                 } else if (position == 3) {
                     if (selectedService == null) {
@@ -666,9 +666,9 @@ public class HomePageFragment extends BaseAsyncFragment implements
                             }
                             actionPending = true;
                             if (selectedTalent.getIs_favorite() == 1) {
-                                EmployerApi.unstoreTalent(selectedTalent.getShop_id(), 149, hashCode());
+                                EmployerApi.unstoreTalent(selectedTalent.getShop_id(), 149, HomePageFragment.this.hashCode());
                             } else {
-                                EmployerApi.storeTalent(selectedTalent.getShop_id(), 150, hashCode());
+                                EmployerApi.storeTalent(selectedTalent.getShop_id(), 150, HomePageFragment.this.hashCode());
                             }
                         }
                     } else {

@@ -133,6 +133,8 @@ public class IndustryFragment extends BaseAsyncFragment {
                 loadShops(currentRequestKey, pageIndex + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
         });
+        // No load-more before the categories and a first page have arrived.
+        listView.setLoadEnable(false);
         listView.setAdapter(shopAdapter);
         loadIndustries();
 

@@ -192,7 +192,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
     private void showConversationList() {
         try {
             conversationFragment = new ConversationListFragment();
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.container, conversationFragment);
             transaction.commit();
         } catch (Exception e) {

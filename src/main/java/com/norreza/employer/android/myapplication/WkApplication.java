@@ -1,5 +1,6 @@
 package com.norreza.employer.android.myapplication;
 
+import com.norreza.employer.android.chat.ChatManager;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 
 /**
@@ -25,4 +26,11 @@ public class WkApplication extends BaseApplication {
 	 */
 	public static int homeTab = -1;
 	public static int homeSubTab = -1;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		//初始化融云会话
+		ChatManager.init(this);
+	}
 }

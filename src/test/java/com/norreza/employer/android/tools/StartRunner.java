@@ -40,7 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.extra.NAME=VALUE extras). The app's own timers run; every screen the app opens is followed; each
  * screen's class and visible texts are printed, and the last screen is saved as target/start-screen.png.
  * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
- * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time).
+ * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time). The permissions the manifest asks
+ * for are granted, as a user would when the app asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,9 @@ public class StartRunner {
         ApiServer server = ApiServer.start();
         System.out.println("API server: " + server.root());
         Application app = RuntimeEnvironment.getApplication();
+        // The user grants what the app asks for, as on the phone.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
