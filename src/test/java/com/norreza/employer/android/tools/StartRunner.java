@@ -38,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The start command (README): runs the app in Robolectric as a phone would, with the API server up. The
  * Application comes from the manifest, then the manifest's launcher activity starts (or -Dstart.activity with
  * -Dstart.extra.NAME=VALUE extras). The app's own timers run; every screen the app opens is followed; each
- * screen's class and visible texts are printed, and the last screen is saved as target/start-screen.png.
+ * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
+ * as target/start-screen.png (-Dstart.png=FILE for another file).
  * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
  * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time). The permissions the manifest asks
  * for are granted, as a user would when the app asks.
@@ -78,53 +79,73 @@ public class StartRunner {
         }
         Activity current = open(intent);
         long steps = Long.getLong("start.seconds", 20) * 10;
-        String shown = "";
+        int windowCount = windows(current).size();
         for (long step = 0; step < steps; step++) {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                shown = print(current, shown);
+                print(current);
                 current = open(next);
+                windowCount = windows(current).size();
                 continue;
             }
             if (step % 10 == 9) {
-                shown = print(current, shown);
-                if (!taps.isEmpty() && tap(taps.get(0))) {
+                if (windows(current).size() != windowCount) {
+                    windowCount = windows(current).size();
+                    print(current);
+                }
+                if (!taps.isEmpty() && find(windows(current), taps.get(0)) != null) {
+                    print(current);
+                    tap(find(windows(current), taps.get(0)));
                     System.out.println("-- tapped \"" + taps.remove(0) + "\"");
                 }
             }
         }
-        print(current, shown);
+        print(current);
         save(current);
     }
 
+    /** Starts the activity as the system would; the one it covers stops, and is destroyed if it finished. */
     private Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> before = opened.isEmpty() ? null : opened.get(opened.size() - 1);
         opened.add(controller);
         controller.setup();
+        if (before != null) {
+            before.pause().stop();
+            if (before.get().isFinishing()) {
+                before.destroy();
+            }
+        }
         System.out.println("== opened " + type.getName());
         return controller.get();
     }
 
-    private static List<View> windows() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return new ArrayList<>(views);
+    /** The shown windows of this activity: its own and its dialogs', not those of the activities it covers. */
+    private List<View> windows(Activity current) {
+        List<View> views = new ArrayList<>();
+        for (View view : new ArrayList<View>(ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"))) {
+            boolean other = false;
+            for (ActivityController<? extends Activity> controller : opened) {
+                other |= controller.get() != current && controller.get().getWindow().peekDecorView() == view;
+            }
+            if (!other && view.isShown()) {
+                views.add(view);
+            }
+        }
+        return views;
     }
 
-    private static String print(Activity activity, String before) {
+    private void print(Activity activity) {
         Set<String> texts = new LinkedHashSet<>();
-        for (View window : windows()) {
+        for (View window : windows(activity)) {
             collect(window, texts);
         }
-        String now = "screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
-                + "\n  " + String.join("\n  ", texts);
-        if (!now.equals(before)) {
-            System.out.println(now);
-        }
-        return now;
+        System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
+                + "\n  " + String.join("\n  ", texts));
     }
 
     private static void collect(View view, Set<String> texts) {
@@ -145,19 +166,21 @@ public class StartRunner {
         }
     }
 
-    private static boolean tap(String text) {
-        List<View> windows = windows();
+    private static View find(List<View> windows, String text) {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), text);
             if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static View find(View view, String text) {
@@ -179,20 +202,23 @@ public class StartRunner {
         return null;
     }
 
-    private static void save(Activity activity) throws Exception {
-        List<View> windows = windows();
-        View root = windows.isEmpty() ? activity.getWindow().getDecorView() : windows.get(windows.size() - 1);
+    private void save(Activity activity) throws Exception {
+        List<View> windows = windows(activity);
+        View root = activity.getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : windows) {
-            if (window.isShown()) {
-                window.draw(canvas);
-            }
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
         }
-        File file = new File("target/start-screen.png");
-        file.getParentFile().mkdirs();
+        File file = new File(System.getProperty("start.png", "target/start-screen.png"));
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
