@@ -7,12 +7,15 @@ public final class ApiRequest {
     public final String name;
     public final Map<String, String> params;
     public final String token;
+    /** The content of each uploaded file part, by parameter name. */
+    public final Map<String, byte[]> files;
     private final ApiServer server;
 
-    ApiRequest(ApiServer server, String name, Map<String, String> params, String token) {
+    ApiRequest(ApiServer server, String name, Map<String, String> params, Map<String, byte[]> files, String token) {
         this.server = server;
         this.name = name;
         this.params = params;
+        this.files = files;
         this.token = token;
     }
 

@@ -43,6 +43,8 @@ public final class ApiServer {
     private final Map<String, Endpoint> legacy = new HashMap<>();
     private final Map<String, Endpoint> json = new HashMap<>();
     private final List<Object> areas = new ArrayList<>();
+    /** Files the server hands out by path (uploads the areas keep), fetched with GET. */
+    private final Map<String, byte[]> files = new HashMap<>();
     /** Every request served, as "legacy:do?view=x" or "json:area/action", newest last. */
     public final List<String> served = new ArrayList<>();
     public Accounts accounts;
@@ -80,6 +82,7 @@ public final class ApiServer {
     public synchronized void reset() {
         legacy.clear();
         json.clear();
+        files.clear();
         areas.clear();
         served.clear();
         accounts = new Accounts(this);
@@ -110,6 +113,11 @@ public final class ApiServer {
         legacy.put(name, endpoint);
     }
 
+    /** Keeps a file that GET path then answers. */
+    public synchronized void keepFile(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     /** A JSON endpoint: "home/index". */
     public synchronized void json(String name, Endpoint endpoint) {
         json.put(name, endpoint);
@@ -122,10 +130,23 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
             Map<String, String> params = new HashMap<>();
+            Map<String, byte[]> uploads = new HashMap<>();
             byte[] body = read(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path);
+            }
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             if (type != null && type.startsWith("multipart/")) {
-                parseMultipart(body, type, params);
+                parseMultipart(body, type, params, uploads);
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -136,13 +157,13 @@ public final class ApiServer {
                     parseForm(action.substring(amp + 1), params);
                     action = action.substring(0, amp);
                 }
-                ApiRequest request = new ApiRequest(this, action, params,
+                ApiRequest request = new ApiRequest(this, action, params, uploads,
                         exchange.getRequestHeaders().getFirst("Access-Token"));
                 reply = answerJson(action, request).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/m.php")) {
                 parseForm(query == null ? "" : query, params);
                 String name = params.get("do");
-                ApiRequest request = new ApiRequest(this, name, params, params.get("access_token"));
+                ApiRequest request = new ApiRequest(this, name, params, uploads, params.get("access_token"));
                 reply = answerLegacy(name, request).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
@@ -265,8 +286,8 @@ public final class ApiServer {
         }
     }
 
-    /** Text parts become parameters; a file part's parameter holds its file name. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** Text parts become parameters; a file part's parameter holds its file name, and its content is in uploads. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> uploads) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -286,7 +307,11 @@ public final class ApiServer {
             }
             String key = name.group(1);
             String previous = params.get(key);
-            String now = file.find() ? file.group(1)
+            boolean isFile = file.find();
+            if (isFile) {
+                uploads.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            String now = isFile ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             params.put(key, previous == null ? now : previous + "," + now);
         }

@@ -36,10 +36,11 @@ public final class VoiceArea {
 
     VoiceArea(ApiServer server) {
         this.server = server;
-        // First rows: the first registered account (id 10001) has sent three voice requests, one made into a task.
-        add("10001", "task1714532400000.mp3", "2024-05-01 11:00:00", 12);
-        add("10001", "task1714725000000.mp3", "2024-05-03 16:30:00", 37).taskId = "88012";
-        add("10001", "task1715068800000.mp3", "2024-05-07 16:00:00", 8);
+        // First rows: the first registered account (id 10001) has sent three voice requests, one made into a task;
+        // their files hold silence of their length.
+        add("10001", "task1714532400000.mp3", "2024-05-01 11:00:00", 12, silence(12));
+        add("10001", "task1714725000000.mp3", "2024-05-03 16:30:00", 37, silence(37)).taskId = "88012";
+        add("10001", "task1715068800000.mp3", "2024-05-07 16:00:00", 8, silence(8));
         server.legacy("voice?view=voice_list", this::list);
         server.legacy("voice?view=issue_voice", this::issue);
         server.legacy("voice?view=del_voice", this::delete);
@@ -56,10 +57,25 @@ public final class VoiceArea {
         return mine;
     }
 
-    private Voice add(String uid, String fileName, String onTime, int seconds) {
-        Voice voice = new Voice(String.valueOf(nextId++), uid, server.root() + "/data/uploads/voice/" + fileName, onTime, seconds);
+    private Voice add(String uid, String fileName, String onTime, int seconds, byte[] content) {
+        String path = "/data/uploads/voice/" + fileName;
+        server.keepFile(path, content);
+        Voice voice = new Voice(String.valueOf(nextId++), uid, server.root() + path, onTime, seconds);
         voices.add(voice);
         return voice;
+    }
+
+    /** A WAV file of this many seconds of silence (8 kHz, 8-bit mono). */
+    private static byte[] silence(int seconds) {
+        int length = seconds * 8000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(length);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 128);
+        }
+        return wav.array();
     }
 
     /**
@@ -87,7 +103,7 @@ public final class VoiceArea {
             throw new ApiError("请上传语音文件");
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        Voice voice = add(user.id, request.get("file"), now, request.number("file_time", 0));
+        Voice voice = add(user.id, request.get("file"), now, request.number("file_time", 0), request.files.get("file"));
         return new ApiServer.Whole(json("status", 1, "msg", "上传语音成功",
                 "data", json("file_id", voice.fileId, "on_time", voice.onTime)));
     }
