@@ -254,12 +254,22 @@ public final class ApiServer {
         }
     }
 
-    private static void put(JSONObject object, String name, Object value) {
+    /** Sets a field of an answer object and returns it. */
+    public static JSONObject put(JSONObject object, String name, Object value) {
         try {
-            object.put(name, value);
+            return object.put(name, value);
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An answer object from name, value pairs. */
+    public static JSONObject json(Object... pairs) {
+        JSONObject object = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            put(object, (String) pairs[i], pairs[i + 1]);
+        }
+        return object;
     }
 
     /**

@@ -76,9 +76,9 @@ public final class HomeArea {
                 for (int j = 2; j < two.length; j += 2) {
                     threes.put(indus(two[j], two[0], group[0][0], two[j + 1]));
                 }
-                classes.put(put(indus(two[0], group[0][0], group[0][0], two[1]), "data", threes));
+                classes.put(ApiServer.put(indus(two[0], group[0][0], group[0][0], two[1]), "data", threes));
             }
-            industries.put(put(put(put(new JSONObject(), "g_id", group[0][0]), "g_name", group[0][1]),
+            industries.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "g_id", group[0][0]), "g_name", group[0][1]),
                     "class", classes));
         }
         addService("企业标志设计 含3套方案", "111", "深圳市", "800", "套", 126);
@@ -87,7 +87,7 @@ public final class HomeArea {
         addService("微信小程序定制开发", "122", "北京市", "8000", "个", 21);
         addService("产品文案策划 千字", "141", "杭州市", "300", "篇", 210);
         addService("电商海报合成", "212", "", "150", "张", 88);
-        witkeyAds.put(put(put(put(put(put(new JSONObject(), "app_ad_id", "1"), "ad_title", "找威客 上平台"),
+        witkeyAds.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "app_ad_id", "1"), "ad_title", "找威客 上平台"),
                 "ad_address", ""), "status", "9"), "ad_link_address", ""));
 
         server.legacy("get_indus", request -> industries);
@@ -96,7 +96,7 @@ public final class HomeArea {
         server.legacy("service?view=store", request -> store(request, true));
         server.legacy("service?view=unstore", request -> store(request, false));
         server.legacy("service?view=service_share", this::share);
-        server.legacy("ad?view=witkey_ad", request -> object("witkey_ad", witkeyAds));
+        server.legacy("ad?view=witkey_ad", request -> ApiServer.json("witkey_ad", witkeyAds));
     }
 
     /** The stored industry tree: groups with their class entries and each class's data entries. */
@@ -115,15 +115,15 @@ public final class HomeArea {
 
     private Object index(ApiRequest request) {
         JSONObject data = new JSONObject();
-        put(data, "service_tel", serviceTel);
-        put(data, "card", 0);
-        put(data, "industry_update_time", String.valueOf(industryUpdateTime));
-        put(data, "reg_email", "");
+        ApiServer.put(data, "service_tel", serviceTel);
+        ApiServer.put(data, "card", 0);
+        ApiServer.put(data, "industry_update_time", String.valueOf(industryUpdateTime));
+        ApiServer.put(data, "reg_email", "");
         JSONObject statistics = new JSONObject();
-        put(statistics, "task_cash", taskCash);
-        put(statistics, "task_num", String.valueOf(taskNum));
-        put(statistics, "user_num", String.valueOf(userNum));
-        put(data, "statistics", statistics);
+        ApiServer.put(statistics, "task_cash", taskCash);
+        ApiServer.put(statistics, "task_num", String.valueOf(taskNum));
+        ApiServer.put(statistics, "user_num", String.valueOf(userNum));
+        ApiServer.put(data, "statistics", statistics);
         JSONArray hot = new JSONArray();
         for (int i = 0; i < industries.length(); i++) {
             JSONObject group = industries.optJSONObject(i);
@@ -133,32 +133,32 @@ public final class HomeArea {
                 put(hot, two, group);
             }
         }
-        put(data, "hot_type", hot);
+        ApiServer.put(data, "hot_type", hot);
         JSONArray files = new JSONArray();
         for (Service service : services) {
             if (files.length() < 5) {
-                files.put(put(put(put(new JSONObject(), "img_url", ""), "link_url", shareUrl(service)),
+                files.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "img_url", ""), "link_url", shareUrl(service)),
                         "title", service.title));
             }
         }
-        put(data, "tes", put(put(new JSONObject(), "is_show", 1), "files", files));
-        put(data, "float", put(new JSONObject(), "is_show", "0"));
+        ApiServer.put(data, "tes", ApiServer.put(ApiServer.put(new JSONObject(), "is_show", 1), "files", files));
+        ApiServer.put(data, "float", ApiServer.put(new JSONObject(), "is_show", "0"));
         JSONArray imgTxt = new JSONArray()
                 .put(enterprise("1", "公司注册"))
                 .put(enterprise("2", "商标注册"))
                 .put(enterprise("3", "代理记账"))
                 .put(enterprise("4", "知识产权"));
         JSONArray txt = new JSONArray().put(enterprise("5", "财税咨询")).put(enterprise("6", "法律服务"));
-        put(data, "enterprise_service", put(put(new JSONObject(), "img_txt", imgTxt), "txt", txt));
+        ApiServer.put(data, "enterprise_service", ApiServer.put(ApiServer.put(new JSONObject(), "img_txt", imgTxt), "txt", txt));
         JSONArray ads = new JSONArray();
         int n = 0;
         for (Service service : services) {
             if (n++ < 3) {
-                ads.put(put(put(put(put(put(new JSONObject(), "ad_id", n), "ad_name", service.title), "ad_file", ""),
+                ads.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "ad_id", n), "ad_name", service.title), "ad_file", ""),
                         "status", 3), "send_id", service.id));
             }
         }
-        put(data, "ad", put(put(put(new JSONObject(), "is_gzb", "0"), "is_wkb", "0"), "ad", ads));
+        ApiServer.put(data, "ad", ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "is_gzb", "0"), "is_wkb", "0"), "ad", ads));
         return data;
     }
 
@@ -186,8 +186,8 @@ public final class HomeArea {
             data.put(item(found.get(i), liked.contains(found.get(i).id)));
         }
         // The app reads the total count from msg.
-        JSONObject answer = put(put(new JSONObject(), "status", 1), "msg", String.valueOf(found.size()));
-        return new ApiServer.Whole(put(answer, "data", data));
+        JSONObject answer = ApiServer.put(ApiServer.put(new JSONObject(), "status", 1), "msg", String.valueOf(found.size()));
+        return new ApiServer.Whole(ApiServer.put(answer, "data", data));
     }
 
     private Object store(ApiRequest request, boolean add) throws ApiError {
@@ -201,17 +201,17 @@ public final class HomeArea {
         } else if (!liked.remove(service.id)) {
             throw new ApiError("您未收藏该服务");
         }
-        return new ApiServer.Whole(put(put(put(new JSONObject(), "status", 1), "msg", add ? "收藏成功" : "已取消收藏"),
+        return new ApiServer.Whole(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "status", 1), "msg", add ? "收藏成功" : "已取消收藏"),
                 "data", ""));
     }
 
     private Object share(ApiRequest request) throws ApiError {
         Service service = service(request.get("service_id"));
         JSONObject data = new JSONObject();
-        put(data, "title_index", service.title);
-        put(data, "content", indusName(service.indusId) + " ¥" + service.price + "/" + service.unit);
-        put(data, "picurl", "");
-        put(data, "url", shareUrl(service));
+        ApiServer.put(data, "title_index", service.title);
+        ApiServer.put(data, "content", indusName(service.indusId) + " ¥" + service.price + "/" + service.unit);
+        ApiServer.put(data, "picurl", "");
+        ApiServer.put(data, "url", shareUrl(service));
         return data;
     }
 
@@ -233,30 +233,30 @@ public final class HomeArea {
 
     private JSONObject item(Service service, boolean favourite) {
         JSONObject json = new JSONObject();
-        put(json, "service_id", service.id);
-        put(json, "title", service.title);
-        put(json, "pic", "");
-        put(json, "indus_id", service.indusId);
-        put(json, "indus_txt", indusName(service.indusId));
-        put(json, "g_id", groupOf(service.indusId));
-        put(json, "uid", "20" + service.id);
-        put(json, "shop_id", "50" + service.id);
-        put(json, "shop_name", indusName(service.indusId) + "工作室");
-        put(json, "username", "shop" + service.id);
-        put(json, "sale_num", String.valueOf(service.sales));
-        put(json, "visit_time_mark", 0);
-        put(json, "price", service.price);
-        put(json, "unite_price", service.unit);
-        put(json, "is_phone_price", 0);
-        put(json, "mobile_price", service.price);
-        put(json, "mobile_price_unit", service.unit);
-        put(json, "service_city", service.city);
-        put(json, "carry_out", "0");
-        put(json, "aftermarket", "1");
-        put(json, "original", "1");
-        put(json, "chief_designer", "0");
-        put(json, "shijia", "0");
-        put(json, "favorite", favourite ? "1" : "0");
+        ApiServer.put(json, "service_id", service.id);
+        ApiServer.put(json, "title", service.title);
+        ApiServer.put(json, "pic", "");
+        ApiServer.put(json, "indus_id", service.indusId);
+        ApiServer.put(json, "indus_txt", indusName(service.indusId));
+        ApiServer.put(json, "g_id", groupOf(service.indusId));
+        ApiServer.put(json, "uid", "20" + service.id);
+        ApiServer.put(json, "shop_id", "50" + service.id);
+        ApiServer.put(json, "shop_name", indusName(service.indusId) + "工作室");
+        ApiServer.put(json, "username", "shop" + service.id);
+        ApiServer.put(json, "sale_num", String.valueOf(service.sales));
+        ApiServer.put(json, "visit_time_mark", 0);
+        ApiServer.put(json, "price", service.price);
+        ApiServer.put(json, "unite_price", service.unit);
+        ApiServer.put(json, "is_phone_price", 0);
+        ApiServer.put(json, "mobile_price", service.price);
+        ApiServer.put(json, "mobile_price_unit", service.unit);
+        ApiServer.put(json, "service_city", service.city);
+        ApiServer.put(json, "carry_out", "0");
+        ApiServer.put(json, "aftermarket", "1");
+        ApiServer.put(json, "original", "1");
+        ApiServer.put(json, "chief_designer", "0");
+        ApiServer.put(json, "shijia", "0");
+        ApiServer.put(json, "favorite", favourite ? "1" : "0");
         return json;
     }
 
@@ -306,33 +306,21 @@ public final class HomeArea {
 
     private static void put(JSONArray hot, JSONObject two, JSONObject group) {
         JSONObject json = new JSONObject();
-        put(json, "g_id", group.optString("g_id"));
-        put(json, "g_name", group.optString("g_name"));
-        put(json, "indus_pid", two.optString("indus_pid"));
-        put(json, "indus_id", two.optString("indus_id"));
-        put(json, "indus_name", two.optString("indus_name"));
+        ApiServer.put(json, "g_id", group.optString("g_id"));
+        ApiServer.put(json, "g_name", group.optString("g_name"));
+        ApiServer.put(json, "indus_pid", two.optString("indus_pid"));
+        ApiServer.put(json, "indus_id", two.optString("indus_id"));
+        ApiServer.put(json, "indus_name", two.optString("indus_name"));
         hot.put(json);
     }
 
     private static JSONObject indus(String id, String pid, String group, String name) {
-        return put(put(put(put(new JSONObject(), "indus_id", id), "indus_pid", pid), "g_id", group),
+        return ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "indus_id", id), "indus_pid", pid), "g_id", group),
                 "indus_name", name);
     }
 
     private static JSONObject enterprise(String id, String title) {
-        return put(put(put(put(new JSONObject(), "enterprise_id", id), "title", title), "link_url",
+        return ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "enterprise_id", id), "title", title), "link_url",
                 "http://m.taskmarket.example/enterprise/" + id), "img", "");
-    }
-
-    private static JSONObject object(String name, Object value) {
-        return put(new JSONObject(), name, value);
-    }
-
-    private static JSONObject put(JSONObject object, String name, Object value) {
-        try {
-            return object.put(name, value);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

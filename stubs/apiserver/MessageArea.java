@@ -49,7 +49,7 @@ public final class MessageArea {
     MessageArea(ApiServer server) {
         this.server = server;
         server.legacy("msg?view=index", request -> index(messagesOf(request.requireUser())));
-        server.legacy("msg?view=unread_count", request -> object("msg_unread_count", unread(messagesOf(request.requireUser()), null)));
+        server.legacy("msg?view=unread_count", request -> ApiServer.json("msg_unread_count", unread(messagesOf(request.requireUser()), null)));
     }
 
     /** Stores a message for a user (as the site does when something happens to them); it starts unread. */
@@ -104,27 +104,15 @@ public final class MessageArea {
                     }
                 }
             }
-            JSONObject entry = object("title", group[1]);
-            put(entry, "content", last == null ? "" : last.content);
-            put(entry, "time", last == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(last.time * 1000)));
-            put(entry, "count", unread(list, group[0]));
+            JSONObject entry = ApiServer.json("title", group[1]);
+            ApiServer.put(entry, "content", last == null ? "" : last.content);
+            ApiServer.put(entry, "time", last == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(last.time * 1000)));
+            ApiServer.put(entry, "count", unread(list, group[0]));
             if (group[0].equals(TASK)) {
-                put(entry, "count_all", all);
+                ApiServer.put(entry, "count_all", all);
             }
-            put(data, "msg_" + group[0] + "_data", entry);
+            ApiServer.put(data, "msg_" + group[0] + "_data", entry);
         }
         return data;
-    }
-
-    private static JSONObject object(String name, Object value) {
-        return put(new JSONObject(), name, value);
-    }
-
-    private static JSONObject put(JSONObject object, String name, Object value) {
-        try {
-            return object.put(name, value);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

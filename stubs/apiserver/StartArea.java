@@ -60,38 +60,38 @@ public final class StartArea {
 
         server.json("common/timestamp", request -> {
             long now = System.currentTimeMillis();
-            return object("timestemp", now / 1000, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+            return ApiServer.json("timestemp", now / 1000, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
         });
         server.json("common/rules", request -> {
             String content = rules.get(request.get("type"));
             if (content == null) {
                 throw new ApiError(404, "没有该协议");
             }
-            return object("content", content);
+            return ApiServer.json("content", content);
         });
-        server.legacy("gettime", request -> new ApiServer.Whole(object("status", 1, "msg", System.currentTimeMillis() / 1000, "data", "")));
+        server.legacy("gettime", request -> new ApiServer.Whole(ApiServer.json("status", 1, "msg", System.currentTimeMillis() / 1000, "data", "")));
         server.legacy("public?view=check_device", request -> {
             String token = request.get("device_token");
             boolean known = devices.contains(token);
             if (!known) {
                 devices.add(token);
             }
-            return object("device_token", token, "is_new", known ? 0 : 1);
+            return ApiServer.json("device_token", token, "is_new", known ? 0 : 1);
         });
         server.legacy("check_version", request -> {
             Release latest = latest(request.get("type"));
             if (latest == null) {
                 throw new ApiError("没有该类型的版本");
             }
-            return object("version", latest.versionName, "version_new", latest.versionName,
+            return ApiServer.json("version", latest.versionName, "version_new", latest.versionName,
                     "force_update", latest.forceUpdate, "url", latest.url, "update_content", latest.content);
         });
         server.legacy("ad?view=employer", request -> {
             if (ads.isEmpty()) {
-                return object("flag", 0);
+                return ApiServer.json("flag", 0);
             }
             Ad ad = ads.get(ads.size() - 1);
-            return object("flag", 1, "ad_name", ad.name, "ad_link", ad.link, "ad_url", ad.imageUrl);
+            return ApiServer.json("flag", 1, "ad_name", ad.name, "ad_link", ad.link, "ad_url", ad.imageUrl);
         });
     }
 
@@ -129,17 +129,5 @@ public final class StartArea {
             }
         }
         return null;
-    }
-
-    private static JSONObject object(Object... pairs) {
-        JSONObject object = new JSONObject();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                object.put((String) pairs[i], pairs[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return object;
     }
 }

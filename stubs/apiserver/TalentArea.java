@@ -99,7 +99,7 @@ public final class TalentArea {
         }
 
         Shop skill(String indusId, String indusName) {
-            skills.put(object("indus_id", indusId, "indus_name", indusName));
+            skills.put(ApiServer.json("indus_id", indusId, "indus_name", indusName));
             return this;
         }
 
@@ -232,7 +232,7 @@ public final class TalentArea {
     private Object categoryRecommend(ApiRequest request) {
         JSONArray data = new JSONArray();
         for (Shop shop : page(inCategory(request.get("cat_id")), request)) {
-            data.put(object("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
+            data.put(ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
                     "w_level", String.valueOf(shop.wLevel), "seller_credit", String.valueOf(shop.sellerCredit),
                     "shop_level", String.valueOf(shop.shopLevel), "user_type", String.valueOf(shop.userType),
                     "chief_designer", shop.chiefDesigner, "integrity", shop.integrity, "w_good_rate", shop.goodRate,
@@ -260,7 +260,7 @@ public final class TalentArea {
         Set<String> mine = user == null ? new LinkedHashSet<String>() : favouritesOf(user.id);
         JSONArray data = new JSONArray();
         for (Shop shop : page(found, request)) {
-            data.put(object("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
+            data.put(ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
                     "username", shop.username, "city", shop.city, "user_pic", shop.userPic,
                     "totalsale", String.valueOf(shop.totalsale), "haoping", shop.goodRate,
                     "credit_score", String.valueOf(shop.sellerCredit), "moneytotal", shop.moneytotal,
@@ -272,7 +272,7 @@ public final class TalentArea {
                     "zuanshi", String.valueOf(shop.zuanshi), "huangguan", String.valueOf(shop.huangguan),
                     "wanguan", String.valueOf(shop.wanguan)));
         }
-        return new ApiServer.Whole(object("status", 1, "msg", String.valueOf(found.size()), "data", data));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(found.size()), "data", data));
     }
 
     /** view=case_list: every shop's finished cases, the latest first. */
@@ -284,7 +284,7 @@ public final class TalentArea {
         all.sort((a, b) -> Long.compare(b.endTime, a.endTime));
         JSONArray data = new JSONArray();
         for (Case done : all) {
-            data.put(object("task_id", done.taskId, "task_title", done.title, "task_cash", done.cash,
+            data.put(ApiServer.json("task_id", done.taskId, "task_title", done.title, "task_cash", done.cash,
                     "end_time", done.endTime, "username", done.shop.username, "shop_id", done.shop.shopId,
                     "pic", done.shop.userPic, "w_uid", done.shop.uid));
         }
@@ -306,7 +306,7 @@ public final class TalentArea {
         if (!mine.add(shop.shopId)) {
             throw new ApiError("您已收藏过该人才");
         }
-        return new ApiServer.Whole(object("status", 1, "msg", "收藏成功", "data", ""));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "收藏成功", "data", ""));
     }
 
     /** view=unstore: the signed-in user drops shop_id from the favourites. */
@@ -315,7 +315,7 @@ public final class TalentArea {
         if (!favouritesOf(user.id).remove(request.get("shop_id"))) {
             throw new ApiError("您未收藏该人才");
         }
-        return new ApiServer.Whole(object("status", 1, "msg", "取消收藏成功", "data", ""));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "取消收藏成功", "data", ""));
     }
 
     /** The rows from the offset "page" on, at most "pagesize" (10 when not sent) of them. */
@@ -323,17 +323,5 @@ public final class TalentArea {
         int from = Math.max(0, request.number("page", 0));
         int size = request.number("pagesize", 10);
         return all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size()));
-    }
-
-    private static JSONObject object(Object... pairs) {
-        JSONObject object = new JSONObject();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                object.put((String) pairs[i], pairs[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return object;
     }
 }

@@ -90,10 +90,10 @@ public final class VoiceArea {
         JSONArray data = new JSONArray();
         for (int i = Math.max(0, end - size); i < end; i++) {
             Voice voice = mine.get(i);
-            data.put(json("save_name", voice.saveName, "on_time", voice.onTime, "file_time", voice.seconds,
+            data.put(ApiServer.json("save_name", voice.saveName, "on_time", voice.onTime, "file_time", voice.seconds,
                     "file_id", voice.fileId, "task_id", voice.taskId));
         }
-        return new ApiServer.Whole(json("status", 1, "msg", String.valueOf(mine.size()), "data", data));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(mine.size()), "data", data));
     }
 
     /** The upload of a recorded voice ("file" holds its file name) with its length in seconds. */
@@ -104,8 +104,8 @@ public final class VoiceArea {
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Voice voice = add(user.id, request.get("file"), now, request.number("file_time", 0), request.files.get("file"));
-        return new ApiServer.Whole(json("status", 1, "msg", "上传语音成功",
-                "data", json("file_id", voice.fileId, "on_time", voice.onTime)));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "上传语音成功",
+                "data", ApiServer.json("file_id", voice.fileId, "on_time", voice.onTime)));
     }
 
     /** Removes one of the user's own voices. */
@@ -114,21 +114,9 @@ public final class VoiceArea {
         for (Voice voice : voices) {
             if (voice.uid.equals(uid) && voice.fileId.equals(request.get("file_id"))) {
                 voices.remove(voice);
-                return new ApiServer.Whole(json("status", 1, "msg", "删除成功", "data", ""));
+                return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
             }
         }
         throw new ApiError("语音不存在");
-    }
-
-    private static JSONObject json(Object... pairs) {
-        JSONObject object = new JSONObject();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                object.put((String) pairs[i], pairs[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return object;
     }
 }
