@@ -39,14 +39,20 @@ public final class HomeArea {
         }
     }
 
-    /** Group, second level (id, name), then its third level as id, name pairs. */
+    /**
+     * Group, second level (id, name), then its third level as id, name pairs. The tree as the app reads it: an all-group (g_id 0) first, which the talent tab moves to the end and the
+     * city talent screen leaves out, and in every group an all-entry first, which the talent tab drops.
+     */
     private static final String[][][] TREE = {
+            {{"0", "全部"}},
             {{"1", "创意设计"},
+                    {"1", "全部"},
                     {"11", "品牌设计", "111", "标志设计", "112", "VI设计", "113", "包装设计"},
                     {"12", "网站开发", "121", "网站建设", "122", "小程序开发", "123", "APP开发"},
                     {"13", "营销推广", "131", "网络营销", "132", "活动策划"},
                     {"14", "文案写作", "141", "文案策划", "142", "翻译"}},
             {{"2", "设计软件"},
+                    {"2", "全部"},
                     {"21", "Photoshop修图", "211", "照片精修", "212", "海报合成"},
                     {"22", "Illustrator插画", "221", "矢量插画"},
                     {"23", "3ds Max建模", "231", "室内效果图"},
@@ -128,7 +134,8 @@ public final class HomeArea {
         for (int i = 0; i < industries.length(); i++) {
             JSONObject group = industries.optJSONObject(i);
             JSONArray classes = group.optJSONArray("class");
-            for (int j = 0; j < classes.length() && hot.length() < 8; j++) {
+            // Each group's first entry is its all-entry, no industry of its own.
+            for (int j = 1; j < classes.length() && hot.length() < 8; j++) {
                 JSONObject two = classes.optJSONObject(j);
                 put(hot, two, group);
             }

@@ -206,7 +206,8 @@ public final class TalentArea {
     public List<Shop> inCategory(String gId) {
         List<Shop> found = new ArrayList<>();
         for (Shop shop : shops) {
-            if (shop.gId.equals(gId)) {
+            // The all-group (g_id 0) holds every talent.
+            if (shop.gId.equals(gId) || "0".equals(gId)) {
                 found.add(shop);
             }
         }
