@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.milanix.networklib.config.ApiManager;
+import com.milanix.networklib.config.EnvironmentConfig;
+import com.norreza.epwk_lib.cache.SplashManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -37,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start command (README): runs the app in Robolectric as a phone would, with the API server up. The
  * Application comes from the manifest, then the manifest's launcher activity starts (or -Dstart.activity with
- * -Dstart.extra.NAME=VALUE extras). The app's own timers run; every screen the app opens is followed; each
+ * -Dstart.extra.NAME=VALUE extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed; each
  * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
  * as target/start-screen.png (-Dstart.png=FILE for another file).
  * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
@@ -64,6 +68,10 @@ public class StartRunner {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
             intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+            // As after an earlier start: the API roots that SplashActivity saves on every start are in place.
+            SplashManager.getInstance(app).saveDebug(EnvironmentConfig.ENVIRONMENT_NAMES[0]);
+            SplashManager.getInstance(app).saveRootUrl(EnvironmentConfig.API_BASE_URLS[0]);
+            ApiManager.INSTANCE.setBaseUrl(EnvironmentConfig.APP_API_URLS[0]);
             for (Map.Entry<Object, Object> entry : System.getProperties().entrySet()) {
                 String key = entry.getKey().toString();
                 if (key.startsWith("start.extra.")) {
