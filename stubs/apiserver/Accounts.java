@@ -46,22 +46,4 @@ public final class Accounts {
         }
         return null;
     }
-
-    public User byMobile(String mobile) {
-        for (User user : users) {
-            if (user.mobile.equals(mobile)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    public User byId(String id) {
-        for (User user : users) {
-            if (user.id.equals(id)) {
-                return user;
-            }
-        }
-        return null;
-    }
 }

@@ -182,34 +182,15 @@ public final class ApiServer {
     }
 
     private JSONObject answerJson(String action, ApiRequest request) {
-        Endpoint endpoint;
-        synchronized (this) {
-            served.add("json:" + action);
-            endpoint = json.get(action);
-        }
-        JSONObject answer = new JSONObject();
         try {
-            if (endpoint == null) {
-                throw new ApiError(404, "unknown request " + action);
-            }
-            Object data;
-            synchronized (this) {
-                data = endpoint.answer(request);
-            }
-            answer.put("status", true).put("code", 200).put("msg", "").put("data", data == null ? JSONObject.NULL : data);
+            Object data = call(json, action, "json:" + action, request);
+            return json("status", true, "code", 200, "msg", "", "data", data == null ? JSONObject.NULL : data);
         } catch (ApiError e) {
-            put(answer, "status", false);
-            put(answer, "code", e.code);
-            put(answer, "msg", e.getMessage());
-            put(answer, "data", JSONObject.NULL);
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
+            return json("status", false, "code", e.code, "msg", e.getMessage(), "data", JSONObject.NULL);
         }
-        return answer;
     }
 
     private JSONObject answerLegacy(String name, ApiRequest request) {
-        Endpoint endpoint = null;
         String key = name;
         synchronized (this) {
             for (String selector : new String[]{"view", "op", "action", "ac"}) {
@@ -219,30 +200,24 @@ public final class ApiServer {
                     break;
                 }
             }
-            endpoint = legacy.get(key);
-            served.add("legacy:" + key);
         }
-        JSONObject answer = new JSONObject();
         try {
-            if (endpoint == null) {
-                throw new ApiError(404, "unknown request " + key);
-            }
-            Object data;
-            synchronized (this) {
-                data = endpoint.answer(request);
-            }
-            if (data instanceof Whole) {
-                return ((Whole) data).answer;
-            }
-            answer.put("status", 1).put("msg", "").put("data", data == null ? "" : data);
+            Object data = call(legacy, key, "legacy:" + key, request);
+            return data instanceof Whole ? ((Whole) data).answer : json("status", 1, "msg", "", "data", data == null ? "" : data);
         } catch (ApiError e) {
-            put(answer, "status", e.code == 0 ? 0 : e.code);
-            put(answer, "msg", e.getMessage());
-            put(answer, "data", "");
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
+            return json("status", e.code, "msg", e.getMessage(), "data", "");
         }
-        return answer;
+    }
+
+    /** Records the request and answers it through its endpoint, one request at a time. */
+    private synchronized Object call(Map<String, Endpoint> endpoints, String key, String record, ApiRequest request)
+            throws ApiError {
+        served.add(record);
+        Endpoint endpoint = endpoints.get(key);
+        if (endpoint == null) {
+            throw new ApiError(404, "unknown request " + key);
+        }
+        return endpoint.answer(request);
     }
 
     /** A legacy answer whose top level the endpoint writes itself (fields beside status, msg and data). */

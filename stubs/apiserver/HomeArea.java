@@ -6,7 +6,6 @@
 package apiserver;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -84,8 +83,7 @@ public final class HomeArea {
                 }
                 classes.put(ApiServer.put(indus(two[0], group[0][0], group[0][0], two[1]), "data", threes));
             }
-            industries.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "g_id", group[0][0]), "g_name", group[0][1]),
-                    "class", classes));
+            industries.put(ApiServer.json("g_id", group[0][0], "g_name", group[0][1], "class", classes));
         }
         addService("企业标志设计 含3套方案", "111", "深圳市", "800", "套", 126);
         addService("品牌VI全案设计", "112", "上海市", "3000", "套", 38);
@@ -93,8 +91,7 @@ public final class HomeArea {
         addService("微信小程序定制开发", "122", "北京市", "8000", "个", 21);
         addService("产品文案策划 千字", "141", "杭州市", "300", "篇", 210);
         addService("电商海报合成", "212", "", "150", "张", 88);
-        witkeyAds.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "app_ad_id", "1"), "ad_title", "找威客 上平台"),
-                "ad_address", ""), "status", "9"), "ad_link_address", ""));
+        witkeyAds.put(ApiServer.json("app_ad_id", "1", "ad_title", "找威客 上平台", "ad_address", "", "status", "9", "ad_link_address", ""));
 
         server.legacy("get_indus", request -> industries);
         server.legacy("helper?view=index", this::index);
@@ -144,28 +141,26 @@ public final class HomeArea {
         JSONArray files = new JSONArray();
         for (Service service : services) {
             if (files.length() < 5) {
-                files.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "img_url", ""), "link_url", shareUrl(service)),
-                        "title", service.title));
+                files.put(ApiServer.json("img_url", "", "link_url", shareUrl(service), "title", service.title));
             }
         }
-        ApiServer.put(data, "tes", ApiServer.put(ApiServer.put(new JSONObject(), "is_show", 1), "files", files));
-        ApiServer.put(data, "float", ApiServer.put(new JSONObject(), "is_show", "0"));
+        ApiServer.put(data, "tes", ApiServer.json("is_show", 1, "files", files));
+        ApiServer.put(data, "float", ApiServer.json("is_show", "0"));
         JSONArray imgTxt = new JSONArray()
                 .put(enterprise("1", "公司注册"))
                 .put(enterprise("2", "商标注册"))
                 .put(enterprise("3", "代理记账"))
                 .put(enterprise("4", "知识产权"));
         JSONArray txt = new JSONArray().put(enterprise("5", "财税咨询")).put(enterprise("6", "法律服务"));
-        ApiServer.put(data, "enterprise_service", ApiServer.put(ApiServer.put(new JSONObject(), "img_txt", imgTxt), "txt", txt));
+        ApiServer.put(data, "enterprise_service", ApiServer.json("img_txt", imgTxt, "txt", txt));
         JSONArray ads = new JSONArray();
         int n = 0;
         for (Service service : services) {
             if (n++ < 3) {
-                ads.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "ad_id", n), "ad_name", service.title), "ad_file", ""),
-                        "status", 3), "send_id", service.id));
+                ads.put(ApiServer.json("ad_id", n, "ad_name", service.title, "ad_file", "", "status", 3, "send_id", service.id));
             }
         }
-        ApiServer.put(data, "ad", ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "is_gzb", "0"), "is_wkb", "0"), "ad", ads));
+        ApiServer.put(data, "ad", ApiServer.json("is_gzb", "0", "is_wkb", "0", "ad", ads));
         return data;
     }
 
@@ -193,7 +188,7 @@ public final class HomeArea {
             data.put(item(found.get(i), liked.contains(found.get(i).id)));
         }
         // The app reads the total count from msg.
-        JSONObject answer = ApiServer.put(ApiServer.put(new JSONObject(), "status", 1), "msg", String.valueOf(found.size()));
+        JSONObject answer = ApiServer.json("status", 1, "msg", String.valueOf(found.size()));
         return new ApiServer.Whole(ApiServer.put(answer, "data", data));
     }
 
@@ -208,8 +203,7 @@ public final class HomeArea {
         } else if (!liked.remove(service.id)) {
             throw new ApiError("您未收藏该服务");
         }
-        return new ApiServer.Whole(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "status", 1), "msg", add ? "收藏成功" : "已取消收藏"),
-                "data", ""));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", add ? "收藏成功" : "已取消收藏", "data", ""));
     }
 
     private Object share(ApiRequest request) throws ApiError {
@@ -322,12 +316,10 @@ public final class HomeArea {
     }
 
     private static JSONObject indus(String id, String pid, String group, String name) {
-        return ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "indus_id", id), "indus_pid", pid), "g_id", group),
-                "indus_name", name);
+        return ApiServer.json("indus_id", id, "indus_pid", pid, "g_id", group, "indus_name", name);
     }
 
     private static JSONObject enterprise(String id, String title) {
-        return ApiServer.put(ApiServer.put(ApiServer.put(ApiServer.put(new JSONObject(), "enterprise_id", id), "title", title), "link_url",
-                "http://m.taskmarket.example/enterprise/" + id), "img", "");
+        return ApiServer.json("enterprise_id", id, "title", title, "link_url", "http://m.taskmarket.example/enterprise/" + id, "img", "");
     }
 }

@@ -1,7 +1,6 @@
 /* Part of the API server stand-in (see ApiServer): the message tab: messages and unread counts. */
 package apiserver;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;

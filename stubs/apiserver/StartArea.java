@@ -1,8 +1,6 @@
 /* Part of the API server stand-in (see ApiServer): the start path: server time, privacy rules, device check and version check. */
 package apiserver;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,12 +97,6 @@ public final class StartArea {
     public String rule(String type) {
         synchronized (server) {
             return rules.get(type);
-        }
-    }
-
-    public void putRule(String type, String content) {
-        synchronized (server) {
-            rules.put(type, content);
         }
     }
 

@@ -7,8 +7,6 @@
 package apiserver;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,11 +193,6 @@ public final class TalentArea {
         Shop shop = new Shop(shopId, uid, username, shopName, gId, city);
         shops.add(shop);
         return shop;
-    }
-
-    /** Every talent's shop, in the order they opened. */
-    public List<Shop> shops() {
-        return shops;
     }
 
     /** The talents of one industry group (g_id), in the order they opened. */

@@ -2,7 +2,6 @@
 package apiserver;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
@@ -69,94 +68,60 @@ public final class UserArea {
 
     private JSONObject info(Accounts.User user) {
         Profile p = profile(user.id);
-        try {
-            JSONArray banks = new JSONArray();
-            if (p.bankStatus == 1) {
-                banks.put(new JSONObject().put("bank_a_id", p.bankId).put("bank_id", p.bankId)
-                        .put("bank_account", p.cardNum).put("bank_name", p.bankName).put("real_name", p.realname));
-            }
-            return new JSONObject()
-                    .put("uid", user.id)
-                    .put("username", user.name)
-                    .put("nickname", p.nickname)
-                    .put("phone", user.mobile)
-                    .put("head_pic", user.avatar)
-                    .put("email", p.email)
-                    .put("auth_email", p.email.isEmpty() ? 0 : 1)
-                    .put("auth_email_address", p.email)
-                    .put("auth_mobile", user.mobile == null || user.mobile.isEmpty() ? 0 : 1)
-                    .put("balance", money(p.balance))
-                    .put("w_level", p.level)
-                    .put("e_level", p.employerLevel)
-                    .put("shop_id", p.shopId)
-                    .put("shop_name", p.shopName)
-                    .put("up_status", p.shopStatus)
-                    .put("isvip", p.vipName.isEmpty() ? 0 : 1)
-                    .put("vipname", p.vipName)
-                    .put("auth_realname", p.realnameStatus == 1 ? 1 : 0)
-                    .put("auth_new", p.newAuth)
-                    .put("identity", p.identity)
-                    .put("realname", p.realname)
-                    .put("auth_bank", p.bankStatus == 1 ? 1 : 0)
-                    .put("auth_bank_deposit", p.bankDeposit)
-                    .put("bank_id", p.bankId)
-                    .put("bank_account", p.cardNum)
-                    .put("bank_list", banks)
-                    .put("is_security_code", p.securityCode)
-                    .put("password", p.payPassword);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        JSONArray banks = new JSONArray();
+        if (p.bankStatus == 1) {
+            banks.put(ApiServer.json("bank_a_id", p.bankId, "bank_id", p.bankId, "bank_account", p.cardNum,
+                    "bank_name", p.bankName, "real_name", p.realname));
         }
+        return ApiServer.json(
+                "uid", user.id,
+                "username", user.name,
+                "nickname", p.nickname,
+                "phone", user.mobile,
+                "head_pic", user.avatar,
+                "email", p.email,
+                "auth_email", p.email.isEmpty() ? 0 : 1,
+                "auth_email_address", p.email,
+                "auth_mobile", user.mobile == null || user.mobile.isEmpty() ? 0 : 1,
+                "balance", money(p.balance),
+                "w_level", p.level,
+                "e_level", p.employerLevel,
+                "shop_id", p.shopId,
+                "shop_name", p.shopName,
+                "up_status", p.shopStatus,
+                "isvip", p.vipName.isEmpty() ? 0 : 1,
+                "vipname", p.vipName,
+                "auth_realname", p.realnameStatus == 1 ? 1 : 0,
+                "auth_new", p.newAuth,
+                "identity", p.identity,
+                "realname", p.realname,
+                "auth_bank", p.bankStatus == 1 ? 1 : 0,
+                "auth_bank_deposit", p.bankDeposit,
+                "bank_id", p.bankId,
+                "bank_account", p.cardNum,
+                "bank_list", banks,
+                "is_security_code", p.securityCode,
+                "password", p.payPassword);
     }
 
     private static JSONObject cash(Profile p) {
-        try {
-            return new JSONObject().put("balance", money(p.balance));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return ApiServer.json("balance", money(p.balance));
     }
 
     private static JSONObject bankInfo(Profile p) {
-        try {
-            return new JSONObject()
-                    .put("bank_a_id", p.bankId)
-                    .put("bank_name", p.bankName)
-                    .put("card_num", p.cardNum)
-                    .put("auth_status", p.bankStatus)
-                    .put("pay_status", p.bankDeposit)
-                    .put("realname", p.realname);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return ApiServer.json("bank_a_id", p.bankId, "bank_name", p.bankName, "card_num", p.cardNum,
+                "auth_status", p.bankStatus, "pay_status", p.bankDeposit, "realname", p.realname);
     }
 
     private static JSONObject authInfo(Profile p) {
-        try {
-            return new JSONObject()
-                    .put("identity", p.identity)
-                    .put("realname", p.realname)
-                    .put("id_card", p.idCard)
-                    .put("end_time", p.idCardEnd)
-                    .put("auth_status", p.realnameStatus)
-                    .put("auth_new", p.newAuth);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return ApiServer.json("identity", p.identity, "realname", p.realname, "id_card", p.idCard,
+                "end_time", p.idCardEnd, "auth_status", p.realnameStatus, "auth_new", p.newAuth);
     }
 
     private static JSONObject realBankInfo(Profile p) {
-        try {
-            return new JSONObject()
-                    .put("realname", p.realname)
-                    .put("id_card", p.idCard)
-                    .put("bank_num", p.cardNum)
-                    .put("end_time", p.idCardEnd)
-                    .put("auth_status", p.realnameStatus == 1 && p.bankStatus == 1 ? 1 : 0)
-                    .put("realname_new_review", p.realnameReview);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return ApiServer.json("realname", p.realname, "id_card", p.idCard, "bank_num", p.cardNum,
+                "end_time", p.idCardEnd, "auth_status", p.realnameStatus == 1 && p.bankStatus == 1 ? 1 : 0,
+                "realname_new_review", p.realnameReview);
     }
 
     private static String money(BigDecimal amount) {
