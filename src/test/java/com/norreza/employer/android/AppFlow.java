@@ -101,39 +101,55 @@ public final class AppFlow {
     public static String texts() {
         StringBuilder out = new StringBuilder();
         for (View window : windows()) {
-            collect(window, out);
+            for (String text : texts(window)) {
+                out.append(text).append('\n');
+            }
         }
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.append(((TextView) view).getText().toString().trim()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+    /** The texts this view and the views in it show, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                texts.add(((TextView) view).getText().toString().trim());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
             }
         }
+        return texts;
     }
 
     /** Taps the shown view that shows this text (or its clickable parent), in the topmost window that has one. */
     public static void tap(String text) {
-        List<View> windows = windows();
+        View view = find(windows(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"; the windows show: " + texts());
+        }
+        tap(view);
+    }
+
+    /** Taps the view, or its nearest clickable parent, as a finger would. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown view that shows this text, in the topmost of these windows that has one, or null. */
+    public static View find(List<View> windows, String text) {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), text);
             if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                return;
+                return view;
             }
         }
-        throw new AssertionError("nothing shows \"" + text + "\"; the windows show: " + texts());
+        return null;
     }
 
     private static View find(View view, String text) {

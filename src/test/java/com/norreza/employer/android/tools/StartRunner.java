@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
+
+import com.norreza.employer.android.AppFlow;
 
 import com.milanix.networklib.config.ApiManager;
 import com.milanix.networklib.config.EnvironmentConfig;
@@ -103,9 +103,9 @@ public class StartRunner {
                     windowCount = windows(current).size();
                     print(current);
                 }
-                if (!taps.isEmpty() && find(windows(current), taps.get(0)) != null) {
+                if (!taps.isEmpty() && AppFlow.find(windows(current), taps.get(0)) != null) {
                     print(current);
-                    tap(find(windows(current), taps.get(0)));
+                    AppFlow.tap(AppFlow.find(windows(current), taps.get(0)));
                     System.out.println("-- tapped \"" + taps.remove(0) + "\"");
                 }
             }
@@ -150,64 +150,12 @@ public class StartRunner {
     private void print(Activity activity) {
         Set<String> texts = new LinkedHashSet<>();
         for (View window : windows(activity)) {
-            collect(window, texts);
+            for (String text : AppFlow.texts(window)) {
+                texts.add(text.replace('\n', ' '));
+            }
         }
         System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
                 + "\n  " + String.join("\n  ", texts));
-    }
-
-    private static void collect(View view, Set<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View find(List<View> windows, String text) {
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), text);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void save(Activity activity) throws Exception {
