@@ -94,8 +94,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 
 
 	/**
-	 * Not passed on: every withdraw path opens WithdrawMoneyActivity through newInstance, which
-	 * takes no extras.
+	 * Passed unchanged to WithdrawMoneyActivity by every withdraw path.
 	 */
 	int withdrawType = 1;
 	String withdrawTag = "";
@@ -166,7 +165,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 				if (sharedManager.get_auth_bank_deposit() == 0) {
 					requestWithdrawBankInfo();
 				} else {
-					WithdrawMoneyActivity.newInstance(this);
+					WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
 				}
 			}
 		} catch (Exception e) {
@@ -185,7 +184,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			if (responseJson.getInt("status") == 1) {
 				JSONObject dataJson = responseJson.getJSONObject("data");
 				UserInfoHelper.saveUserInfo(this, dataJson);
-				WithdrawMoneyActivity.newInstance(this);
+				WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +224,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			if (responseJson.getInt("status") == 1) {
 				JSONObject dataJson = responseJson.getJSONObject("data");
 				UserInfoHelper.saveUserInfo(this, dataJson);
-				WithdrawMoneyActivity.newInstance(this);
+				WithdrawMoneyActivity.start(this, withdrawType, withdrawTag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

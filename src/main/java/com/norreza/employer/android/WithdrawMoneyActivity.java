@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.norreza.employer.android.api.EmployerApi;
 import com.norreza.employer.android.dialog.CommonTypeDialog;
 import com.norreza.employer.android.model.BankListData;
@@ -138,7 +137,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         from = getIntent().getIntExtra("from", 0);
         // This may come back null or empty. initView then builds a one-entry fallback, so index 0
         // always exists afterwards.
-        bankList = GsonUtil.getListFromGson(sharedManager.getBankListJson(), new TypeToken<List<BankListData>>() {}.getType());
+        bankList = GsonUtil.fromJsonToList(sharedManager.getBankListJson(), BankListData.class);
 
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.reflect.TypeToken;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.adapter.BaseViewHolder;
 import com.norreza.employer.android.adapter.WKBaseAdapter;
@@ -272,7 +271,7 @@ public class PayOrderFragment extends BaseAsyncFragment
      */
     private void handleOrderList(String msg) {
         String dataJson = JsonUtil.getDataArrayJson(msg);
-        List<UnPayOrderEntity> unPayOrderList = GsonUtil.getListFromGson(dataJson, new TypeToken<List<UnPayOrderEntity>>() {}.getType());
+        List<UnPayOrderEntity> unPayOrderList = GsonUtil.fromJsonToList(dataJson, UnPayOrderEntity.class);
         if (unPayOrderList != null && unPayOrderList.size() > 0) {
             stateLayout.loadSuccess();
             // Page 0 replaces the rows so a refresh doesn't append duplicates.
