@@ -995,7 +995,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        LoginHelper.singleLogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     class DescribeLengthWatcher implements TextWatcher {

@@ -2453,7 +2453,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
 
     @Override
     protected void singleLogin() {
-        LoginHelper.relogin(this, "");
+        LoginHelper.updateUser(this, "");
     }
 
     /**

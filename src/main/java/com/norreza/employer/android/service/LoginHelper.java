@@ -20,14 +20,9 @@ public class LoginHelper {
         WkJPushInterface.setAlias(context, userId);
     }
 
-    // The screens still outside the build (tools/kept-out.txt) call the job above from their
-    // singleLogin() hooks under these names.
+    // Some screens call the job above from their singleLogin() hooks under these names.
 
     public static void handleSingleLogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
-    }
-
-    public static void singleLogin(Context context, String deviceToken) {
         updateUser(context, deviceToken);
     }
 
@@ -36,14 +31,6 @@ public class LoginHelper {
     }
 
     public static void relogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
-    }
-
-    public static void launchLogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
-    }
-
-    public static void forceLogout(Context context, String deviceToken) {
         updateUser(context, deviceToken);
     }
 }
