@@ -33,6 +33,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private static final int REQUEST_ALBUM = 1;
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
+    /** The preview frames' size, read once the camera is open. */
+    private Camera.Size previewSize;
     private SurfaceHolder surfaceHolder;
     private boolean finished = false;
 
@@ -66,6 +68,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 showToast(getString(R.string.scan_no_camera));
                 return;
             }
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(90);
             camera.setPreviewCallback(this);
@@ -100,7 +103,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         if (finished || data == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        Camera.Size size = previewSize;
         decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false));
     }
 

@@ -3,8 +3,9 @@ package com.norreza.epwk_lib.uc;
 import android.content.Context;
 import android.util.Base64;
 
+import com.norreza.epwk_lib.util.Md5Util;
+
 import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
@@ -22,15 +23,13 @@ public class UCenter {
     private static final int CHECK_LENGTH = 16;
 
     private static UCenter instance;
-    private Context context;
 
-    private UCenter(Context context) {
-        this.context = context.getApplicationContext();
+    private UCenter() {
     }
 
     public static synchronized UCenter getInstance(Context context) {
         if (instance == null) {
-            instance = new UCenter(context);
+            instance = new UCenter();
         }
         return instance;
     }
@@ -76,12 +75,7 @@ public class UCenter {
         return text;
     }
 
-    private static String md5(String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        byte[] bytes = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+    private static String md5(String str) {
+        return Md5Util.MD5(str);
     }
 }

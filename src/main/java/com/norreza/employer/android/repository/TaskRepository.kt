@@ -232,7 +232,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.taskDetails(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -244,7 +244,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.taskContact(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -256,7 +256,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.taskTaxes(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -268,7 +268,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.taskPromotion(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -280,7 +280,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.giveUpHire(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -297,7 +297,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.recordTaskAction(task_id, action, value)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -309,7 +309,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(ApiManager.INSTANCE.service.taskPayOrder(task_id)
             .compose(RxHelper.io())
             .compose(RxHelper.main())
-            .subscribe(BeanSuccessCallback(onSuccess), BeanErrorCallback(onError))
+            .subscribe(BeanSuccessCallback(onSuccess), TaskDetailErrorCallback(onError))
         )
     }
 
@@ -521,14 +521,6 @@ class TaskRepository : BaseRepository() {
     ) : Consumer<BaseBean<T>> {
         override fun accept(t: BaseBean<T>) {
             onSuccess(t)
-        }
-    }
-
-    private class BeanErrorCallback(
-        private val onError: (ApiError) -> Unit,
-    ) : Consumer<Throwable> {
-        override fun accept(t: Throwable) {
-            onError(t as ApiError)
         }
     }
 }

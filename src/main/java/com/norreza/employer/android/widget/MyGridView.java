@@ -7,7 +7,7 @@ import android.widget.GridView;
 /**
  * GridView that is as tall as all its rows, for use inside a scrolling parent.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends ExpandGridView {
 
     public MyGridView(Context context) {
         super(context);
@@ -19,11 +19,5 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
