@@ -20,7 +20,6 @@ public abstract class FileCallback extends AbsCallback<File> {
     @Override
     public File convertResponse(Response response) throws Throwable {
         File file = convert.convertResponse(response);
-        response.close();
         return file;
     }
 }

@@ -12,7 +12,6 @@ public abstract class StringCallback extends AbsCallback<String> {
     @Override
     public String convertResponse(Response response) throws Throwable {
         String s = convert.convertResponse(response);
-        response.close();
         return s;
     }
 }

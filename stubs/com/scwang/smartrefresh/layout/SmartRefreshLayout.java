@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -38,7 +37,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
     private boolean noMoreData = false;
     private int headerHeight;
     private int footerHeight;
@@ -82,26 +80,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
-    }
-
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
@@ -140,24 +118,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        this.enableAutoLoadMore = enabled;
         return this;
-    }
-
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
-    }
-
-    public boolean isEnableAutoLoadMore() {
-        return enableAutoLoadMore;
-    }
-
-    public boolean isNoMoreData() {
-        return noMoreData;
     }
 
     @Override
@@ -173,30 +134,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setHeaderHeight(float dp) {
         this.headerHeight = dp(dp);
         return this;
-    }
-
-    @Override
-    public RefreshLayout setFooterHeight(float dp) {
-        this.footerHeight = dp(dp);
-        return this;
-    }
-
-    @Override
-    public boolean autoRefresh() {
-        if (!enableRefresh || state != RefreshState.None) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || noMoreData || state != RefreshState.None) {
-            return false;
-        }
-        startLoadMore();
-        return true;
     }
 
     private void startRefresh() {
@@ -239,17 +176,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishRefresh(true);
-            }
-        }, Math.max(0, delayed));
-        return this;
-    }
-
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
             setState(RefreshState.RefreshFinish);
@@ -269,17 +195,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishLoadMore() {
         return finishLoadMore(true);
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishLoadMore(true);
-            }
-        }, Math.max(0, delayed));
-        return this;
     }
 
     @Override

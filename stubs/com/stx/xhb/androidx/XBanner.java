@@ -26,7 +26,6 @@ public class XBanner extends FrameLayout {
     private int itemLayoutId = -1;
     private XBannerAdapter bannerAdapter;
     private OnItemClickListener onItemClickListener;
-    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public XBanner(Context context) {
         this(context, null);
@@ -40,28 +39,6 @@ public class XBanner extends FrameLayout {
         super(context, attrs, defStyleAttr);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrollStateChanged(state);
-                }
-            }
-        });
     }
 
     public interface XBannerAdapter {
@@ -81,7 +58,7 @@ public class XBanner extends FrameLayout {
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.pageChangeListener = listener;
+        viewPager.setOnPageChangeListener(listener);
     }
 
     public void setCustomPageTransformer(ViewPager.PageTransformer transformer) {

@@ -199,7 +199,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnSto
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             UiMessage uiMessage = uiMessages.get(position);
-            int viewType = getItemViewType(position);
+            int viewType = holder.getItemViewType();
             if (viewType < 0) {
                 ((TextView) holder.itemView).setText(RongConfigCenter.conversationConfig()
                         .getMessageSummary(holder.getContext(), uiMessage.getMessage().getContent()));

@@ -96,7 +96,7 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final BaseUiConversation item = items.get(position);
-            providers.get(getItemViewType(position)).bindViewHolder(holder, item, position, items, listener);
+            providers.get(holder.getItemViewType()).bindViewHolder(holder, item, position, items, listener);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout), not served by Maven Central.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -13,14 +10,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * The calls the app makes on a refresh layout.
  */
 public interface RefreshLayout {
-
-    ViewGroup getLayout();
-
-    RefreshState getState();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
@@ -40,23 +29,13 @@ public interface RefreshLayout {
 
     RefreshLayout setHeaderHeight(float dp);
 
-    RefreshLayout setFooterHeight(float dp);
-
-    boolean autoRefresh();
-
-    boolean autoLoadMore();
-
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(boolean success);
 
-    RefreshLayout finishRefresh(int delayed);
-
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMore(int delayed);
 
     RefreshLayout finishLoadMoreWithNoMoreData();
 }
