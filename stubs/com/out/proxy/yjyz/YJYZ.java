@@ -44,10 +44,7 @@ public final class YJYZ {
     }
 
     public static final class LoginImpl {
-        private UiConfig uiConfig;
-
         public LoginImpl setUiConfig(UiConfig portrait, UiConfig landscape) {
-            this.uiConfig = portrait;
             return this;
         }
 
@@ -67,16 +64,11 @@ public final class YJYZ {
     }
 
     public static final class PreLoginImpl {
-        private boolean debug;
-        private boolean[] disabledOperators = new boolean[3];
-
         public PreLoginImpl setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public PreLoginImpl disableOperator(boolean cmcc, boolean cucc, boolean ctcc) {
-            this.disabledOperators = new boolean[]{cmcc, cucc, ctcc};
             return this;
         }
 

@@ -6,21 +6,14 @@ import com.out.proxy.yjyz.exception.YJYZException;
 
 /** Holds the handlers a caller registers and delivers a result to them. */
 public class Callback<T> {
-    private CompleteCallback<T> completeCallback;
     private ErrorCallback errorCallback;
 
+    /** Never called back: one-key login never completes here. */
     public void onComplete(CompleteCallback<T> callback) {
-        this.completeCallback = callback;
     }
 
     public void onError(ErrorCallback callback) {
         this.errorCallback = callback;
-    }
-
-    public void deliverComplete(T result) {
-        if (completeCallback != null) {
-            completeCallback.handle(result);
-        }
     }
 
     public void deliverError(YJYZException e) {
