@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The image files of a task, shown with their picture and name. A tap hands the file and its
- * position to the listener. type is kept for the caller; 0 is the plain file grid.
+ * position to the listener. type (0 the plain file grid) changes nothing here.
  */
 public class BidAdapter2 extends DetailListAdapter<workFile> {
 
@@ -20,12 +20,10 @@ public class BidAdapter2 extends DetailListAdapter<workFile> {
         void onFileClick(workFile bean, int position);
     }
 
-    private int type;
     private OnFileClickListener listener;
 
     public BidAdapter2(int layoutId, List<workFile> data, int type, OnFileClickListener listener) {
         super(layoutId, data);
-        this.type = type;
         this.listener = listener;
     }
 

@@ -1,9 +1,5 @@
 package com.norreza.employer.android.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.norreza.employer.android.R;
 import com.milanix.networklib.bean.taskDetails;
 
 import java.util.List;
@@ -11,28 +7,13 @@ import java.util.List;
 /**
  * The bidders of a task; a tap opens the bidder.
  */
-public class BidUserAdapter extends DetailListAdapter<taskDetails.Task.BidUser.Bid> {
+public class BidUserAdapter extends BidAdapter {
 
     public interface OnBidUserClickListener {
         void onBidUserClick(taskDetails.Task.BidUser.Bid data);
     }
 
-    private OnBidUserClickListener listener;
-
     public BidUserAdapter(int layoutId, List<taskDetails.Task.BidUser.Bid> data, OnBidUserClickListener listener) {
-        super(layoutId, data);
-        this.listener = listener;
-    }
-
-    @Override
-    protected void bind(View itemView, taskDetails.Task.BidUser.Bid item, int position) {
-        ((TextView) itemView.findViewById(R.id.tv_bid_name)).setText(item.getShopId());
-    }
-
-    @Override
-    protected void onItemClick(taskDetails.Task.BidUser.Bid item, int position) {
-        if (listener != null) {
-            listener.onBidUserClick(item);
-        }
+        super(layoutId, data, listener == null ? null : listener::onBidUserClick);
     }
 }

@@ -19,12 +19,10 @@ public class TaskDescAdapter extends DetailListAdapter<TaskDetailData> {
         void onDescClick(TaskDetailData data);
     }
 
-    private String taskId;
     private OnDescClickListener listener;
 
     public TaskDescAdapter(int layoutId, List<TaskDetailData> data, String taskId, OnDescClickListener listener) {
         super(layoutId, data);
-        this.taskId = taskId;
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The works (manuscripts) handed in for a task: author, time and description. Hidden works
  * (hide_work 1) show a note in place of the description unless the viewer is the employer
- * (employMode 1). The three int flags and autoRefresh are kept as the caller passed them.
+ * (employMode 1). The three int flags and autoRefresh that callers pass change nothing here.
  */
 public class TaskWorkAdapter extends DetailListAdapter<TaskDetalItemData> {
 
@@ -19,21 +19,13 @@ public class TaskWorkAdapter extends DetailListAdapter<TaskDetalItemData> {
         void onWorkClick(TaskDetalItemData data);
     }
 
-    private int showPics;
-    private int showFiles;
-    private int showLevel;
     private int employMode;
-    private boolean autoRefresh;
     private OnWorkClickListener listener;
 
     public TaskWorkAdapter(int layoutId, int showPics, int showFiles, int showLevel, int employMode,
                            boolean autoRefresh, List<TaskDetalItemData> data, OnWorkClickListener listener) {
         super(layoutId, data);
-        this.showPics = showPics;
-        this.showFiles = showFiles;
-        this.showLevel = showLevel;
         this.employMode = employMode;
-        this.autoRefresh = autoRefresh;
         this.listener = listener;
     }
 

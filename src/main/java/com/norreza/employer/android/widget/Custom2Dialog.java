@@ -91,6 +91,7 @@ public class Custom2Dialog extends Dialog {
 
             TextView messageView = new TextView(context);
             messageView.setTextColor(Color.parseColor("#666666"));
+            messageView.setPadding(0, pad / 2, 0, pad / 2);
             messageView.setText(message);
             messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
             root.addView(messageView);
