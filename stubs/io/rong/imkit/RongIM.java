@@ -15,8 +15,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private boolean messageAttachedUserInfo;
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -35,11 +33,9 @@ public class RongIM {
     }
 
     public void enableNewComingMessageIcon(boolean state) {
-        newComingMessageIcon = state;
     }
 
     public void enableUnreadMessageIcon(boolean state) {
-        unreadMessageIcon = state;
     }
 
     public void addUnReadMessageCountChangedObserver(UnReadMessageManager.IUnReadMessageObserver observer, Conversation.ConversationType... types) {

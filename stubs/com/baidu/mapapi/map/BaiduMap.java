@@ -58,7 +58,6 @@ public class BaiduMap {
     private float zoom = 12f;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private InfoWindow infoWindow;
     private OnMapLoadedCallback mapLoadedCallback;
     private OnMapStatusChangeListener statusChangeListener;
@@ -81,7 +80,6 @@ public class BaiduMap {
 
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
 

@@ -89,14 +89,6 @@ public class BridgeWebView extends WebView {
         dispatchToJs(message);
     }
 
-    public void send(String data) {
-        send(data, null);
-    }
-
-    public void send(String data, CallBackFunction responseCallback) {
-        callHandler(null, data, responseCallback);
-    }
-
     /** Installs the JS side of the bridge in the current page (called when a page finishes loading). */
     void injectBridge() {
         evaluateJavascript(BRIDGE_JS, null);

@@ -36,14 +36,6 @@ public abstract class Request<T, R extends Request> {
         return tag;
     }
 
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
-    }
-
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
         this.tag = tag;
@@ -97,7 +89,7 @@ public abstract class Request<T, R extends Request> {
                 try {
                     request = generateRequest(buildHeaders());
                 } catch (final Exception e) {
-                    callback.onError(Response.<T>error(null, null, e));
+                    callback.onError(Response.<T>error(e));
                     return;
                 }
                 Call call = OkGo.getInstance().getOkHttpClient().newCall(request);
@@ -132,20 +124,20 @@ public abstract class Request<T, R extends Request> {
                 call.clone().enqueue(this);
                 return;
             }
-            deliverError(Response.<T>error(call, null, e));
+            deliverError(Response.<T>error(e));
         }
 
         @Override
         public void onResponse(Call call, okhttp3.Response rawResponse) {
             if (!rawResponse.isSuccessful()) {
                 rawResponse.close();
-                deliverError(Response.<T>error(call, rawResponse,
+                deliverError(Response.<T>error(
                         new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message())));
                 return;
             }
             try {
                 T body = callback.convertResponse(rawResponse);
-                final Response<T> response = Response.success(body, call, rawResponse);
+                final Response<T> response = Response.success(body);
                 delivery.post(new Runnable() {
                     @Override
                     public void run() {
@@ -153,7 +145,7 @@ public abstract class Request<T, R extends Request> {
                     }
                 });
             } catch (Throwable t) {
-                deliverError(Response.<T>error(call, rawResponse, t));
+                deliverError(Response.<T>error(t));
             } finally {
                 rawResponse.close();
             }

@@ -12,10 +12,6 @@ public class ProviderManager<T> {
         this.providers.addAll(providers);
     }
 
-    public void addProvider(T provider) {
-        providers.add(provider);
-    }
-
     /**
      * Puts the provider in the place of the one of the given class (at the end when none is there).
      */
