@@ -151,16 +151,7 @@ public class CalendarView extends LinearLayout {
     /** Shows the month of this day and selects it (reported as not clicked). */
     public void scrollToCalendar(int year, int month, int day, boolean smoothScroll) {
         showMonth(year, month);
-        Calendar calendar = create(year, month, day);
-        if (interceptListener != null && interceptListener.onCalendarIntercept(calendar)) {
-            interceptListener.onCalendarInterceptClick(calendar, false);
-            return;
-        }
-        selected = calendar;
-        render();
-        if (selectListener != null) {
-            selectListener.onCalendarSelect(calendar, false);
-        }
+        select(create(year, month, day), false);
     }
 
     private void scrollToNext() {
@@ -191,15 +182,16 @@ public class CalendarView extends LinearLayout {
         return calendar;
     }
 
-    private void onDayClick(Calendar calendar) {
+    /** Selects the day unless the intercept listener takes it; isClick tells whether the user tapped it. */
+    private void select(Calendar calendar, boolean isClick) {
         if (interceptListener != null && interceptListener.onCalendarIntercept(calendar)) {
-            interceptListener.onCalendarInterceptClick(calendar, true);
+            interceptListener.onCalendarInterceptClick(calendar, isClick);
             return;
         }
         selected = calendar;
         render();
         if (selectListener != null) {
-            selectListener.onCalendarSelect(calendar, true);
+            selectListener.onCalendarSelect(calendar, isClick);
         }
     }
 
@@ -230,7 +222,7 @@ public class CalendarView extends LinearLayout {
                 dayView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onDayClick(calendar);
+                        select(calendar, true);
                     }
                 });
             }
