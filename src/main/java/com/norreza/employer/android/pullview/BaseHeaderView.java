@@ -71,26 +71,18 @@ public class BaseHeaderView extends FrameLayout implements PullHeader, Refreshab
         return state == STATE_REFRESHING;
     }
 
-    /** Told by the layout how far the content is pulled down. */
-    void onPull(int offset) {
+    /** Told by the layout how far (y) the content is pulled down. */
+    @Override
+    public void onScroll(FlingLayout flingLayout, int y) {
         if (state == STATE_REFRESHING) {
             return;
         }
-        setState(offset <= 0 ? STATE_NONE : offset >= spanHeight ? STATE_RELEASE : STATE_PULL);
-    }
-
-    @Override
-    public void onScroll(FlingLayout flingLayout, int y) {
-        onPull(y);
-    }
-
-    @Override
-    public boolean onStartFling(FlingLayout flingLayout, int y) {
-        return onRelease();
+        setState(y <= 0 ? STATE_NONE : y >= spanHeight ? STATE_RELEASE : STATE_PULL);
     }
 
     /** Told by the layout that the finger let go; returns whether a refresh started. */
-    boolean onRelease() {
+    @Override
+    public boolean onStartFling(FlingLayout flingLayout, int y) {
         if (state == STATE_RELEASE) {
             startRefresh();
             return true;

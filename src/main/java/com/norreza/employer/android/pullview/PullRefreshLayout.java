@@ -106,7 +106,7 @@ public class PullRefreshLayout extends FlingLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (header.onRelease()) {
+                if (header.onStartFling(this, offset)) {
                     moveTo(header.getSpanHeight());
                 } else {
                     moveTo(0);
@@ -122,7 +122,7 @@ public class PullRefreshLayout extends FlingLayout {
         offset = Math.max(0, newOffset);
         applyOffset();
         if (header != null) {
-            header.onPull(offset);
+            header.onScroll(this, offset);
         }
     }
 
