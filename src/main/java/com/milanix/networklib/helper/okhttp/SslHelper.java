@@ -1,20 +1,12 @@
 package com.milanix.networklib.helper.okhttp;
 
-import java.io.IOException;
+import com.lzy.okgo.https.HttpsUtils;
+
 import java.io.InputStream;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
-import java.util.Arrays;
-import java.util.Collection;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -33,39 +25,12 @@ public final class SslHelper {
     }
 
     /**
-     * Reads the X.509 certificates in the stream (PEM or DER) and builds a socket factory that
-     * trusts them alone. The stream is closed. Fails if it holds no certificate.
+     * Reads the X.509 certificate in the stream (PEM or DER) and builds a socket factory that
+     * trusts it alone, as OkGo's HttpsUtils does for the form API's client. The stream is closed.
      */
     public static SslConfig createSslConfig(InputStream certificates) {
-        try {
-            Collection<? extends Certificate> certs;
-            try {
-                certs = CertificateFactory.getInstance("X.509").generateCertificates(certificates);
-            } finally {
-                certificates.close();
-            }
-            if (certs.isEmpty()) {
-                throw new IllegalArgumentException("no certificate in the pinned certificate file");
-            }
-            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            keyStore.load(null, null);
-            int index = 0;
-            for (Certificate cert : certs) {
-                keyStore.setCertificateEntry("pinned" + index++, cert);
-            }
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init(keyStore);
-            TrustManager[] managers = factory.getTrustManagers();
-            if (managers.length != 1 || !(managers[0] instanceof X509TrustManager)) {
-                throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(managers));
-            }
-            X509TrustManager trustManager = (X509TrustManager) managers[0];
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{trustManager}, null);
-            return new SslConfig(context.getSocketFactory(), trustManager);
-        } catch (GeneralSecurityException | IOException e) {
-            throw new IllegalStateException("cannot set up the pinned certificate", e);
-        }
+        HttpsUtils.SSLParams params = HttpsUtils.getSslSocketFactory(certificates);
+        return new SslConfig(params.sSLSocketFactory, params.trustManager);
     }
 
     /**
