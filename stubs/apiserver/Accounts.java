@@ -6,6 +6,11 @@ import java.util.List;
 import java.util.UUID;
 
 public final class Accounts {
+    /** The seed employer, registered at every reset, whose tasks, bids, money and messages the areas hold. */
+    public static final String SEED_MOBILE = "13966668888";
+    public static final String SEED_PASSWORD = "employer1";
+    public static final String SEED_NAME = "周雇主";
+
     public static final class User {
         public final String id;
         public String mobile;
@@ -25,8 +30,11 @@ public final class Accounts {
     }
 
     private final List<User> users = new ArrayList<>();
+    /** The seed employer (the first user, id 10001). */
+    public final User seed;
 
     Accounts(ApiServer server) {
+        seed = register(SEED_MOBILE, SEED_PASSWORD, SEED_NAME);
     }
 
     /** Registers a user and signs them in: the answer holds a fresh access token. */

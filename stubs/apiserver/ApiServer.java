@@ -93,6 +93,8 @@ public final class ApiServer {
         areas.add(new MessageArea(this));
         areas.add(new UserArea(this));
         areas.add(new VoiceArea(this));
+        areas.add(new TaskArea(this));
+        areas.add(new FinanceArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -49,6 +49,14 @@ public final class MessageArea {
         this.server = server;
         server.legacy("msg?view=index", request -> index(messagesOf(request.requireUser())));
         server.legacy("msg?view=unread_count", request -> ApiServer.json("msg_unread_count", unread(messagesOf(request.requireUser()), null)));
+        // First rows: what the site told the seed employer (Accounts) about its tasks (TaskArea) and money
+        // (FinanceArea), and a talent's letter; the older ones are read.
+        String seed = server.accounts.seed.id;
+        send(seed, SYSTEM, "赏金退回", "您的任务#88016已关闭，赏金2500.00元已退回您的余额。").read = true;
+        send(seed, TASK, "任务审核通过", "您的任务#88010已通过审核，开始接受投稿。").read = true;
+        send(seed, TASK, "选稿提醒", "您的任务#88011已进入选稿期，请尽快选出中标稿件。");
+        send(seed, TASK, "收到新稿件", "您的任务#88010收到墨白视觉的稿件，请及时查看。");
+        send(seed, PERSON, "进度汇报", "周先生您好，会员积分小程序第一阶段已完成，请您查看。");
     }
 
     /** Stores a message for a user (as the site does when something happens to them); it starts unread. */

@@ -54,6 +54,13 @@ public final class UserArea {
         server.legacy("realauth?view=authinfo", request -> authInfo(profile(request.requireUser().id)));
         server.legacy("realauth?view=realbankinfo", request -> realBankInfo(profile(request.requireUser().id)));
         server.json("common/setting", request -> profile(request.requireUser().id).survey);
+        // First row: the seed employer (Accounts) has passed real-name verification; its balance is what its money
+        // records (FinanceArea) leave.
+        Profile seed = profile(server.accounts.seed.id);
+        seed.nickname = "周先生";
+        seed.employerLevel = 3;
+        seed.realnameStatus = 1;
+        seed.realname = "周明";
     }
 
     /** The user's row; a user who has none yet gets a new account's row. */

@@ -34,11 +34,12 @@ public final class VoiceArea {
 
     VoiceArea(ApiServer server) {
         this.server = server;
-        // First rows: the first registered account (id 10001) has sent three voice requests, one made into a task;
-        // their files hold silence of their length.
-        add("10001", "task1714532400000.mp3", "2024-05-01 11:00:00", 12, silence(12));
-        add("10001", "task1714725000000.mp3", "2024-05-03 16:30:00", 37, silence(37)).taskId = "88012";
-        add("10001", "task1715068800000.mp3", "2024-05-07 16:00:00", 8, silence(8));
+        // First rows: the seed employer (Accounts) has sent three voice requests, one made into a task (TaskArea's
+        // quick request 88012); their files hold silence of their length.
+        String seed = server.accounts.seed.id;
+        add(seed, "task1714532400000.mp3", "2024-05-01 11:00:00", 12, silence(12));
+        add(seed, "task1714725000000.mp3", "2024-05-03 16:30:00", 37, silence(37)).taskId = "88012";
+        add(seed, "task1715068800000.mp3", "2024-05-07 16:00:00", 8, silence(8));
         server.legacy("voice?view=voice_list", this::list);
         server.legacy("voice?view=issue_voice", this::issue);
         server.legacy("voice?view=del_voice", this::delete);

@@ -172,7 +172,11 @@ public final class AppFlow {
 
     /** Registers a user on the API server and stores the sign-in the way the app's login does. */
     public static Accounts.User signIn(ApiServer server, String mobile, String name) {
-        Accounts.User user = server.accounts.register(mobile, "secret1", name);
+        return signIn(server.accounts.register(mobile, "secret1", name));
+    }
+
+    /** Stores the sign-in of a user the API server holds (the seed employer, say) the way the app's login does. */
+    public static Accounts.User signIn(Accounts.User user) {
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         shared.setUser_Id(user.id);
         shared.setUser_Access_Token(user.token);

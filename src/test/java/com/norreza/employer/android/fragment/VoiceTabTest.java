@@ -48,7 +48,7 @@ public class VoiceTabTest {
     @Before
     public void signIn() {
         server = AppFlow.server();
-        user = AppFlow.signIn(server, "13800138000", "Chen");
+        user = AppFlow.signIn(server.accounts.seed);
     }
 
     /** Else its preference listener hears the next AppFlow.server() empty the preferences. */
