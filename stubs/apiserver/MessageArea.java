@@ -61,6 +61,16 @@ public final class MessageArea {
         }
     }
 
+    /** Marks all of a user's messages read, as reading them does. */
+    public void readAll(String userId) {
+        synchronized (server) {
+            seed(userId);
+            for (Message message : messages.get(userId)) {
+                message.read = true;
+            }
+        }
+    }
+
     /** A user seen for the first time gets the site's welcome and its current notice. */
     private void seed(String userId) {
         if (messages.containsKey(userId)) {

@@ -41,6 +41,9 @@ public final class UserArea {
         public String email = "";
         /** Whether the employer survey is open to this user (common/setting). */
         public boolean survey = false;
+        /** The push switches (user get_push_filter), each "1" on or "2" off: all, system, task, person, activity. */
+        public final Map<String, String> push = new HashMap<>(Map.of("is_all", "1", "is_sys", "1",
+                "is_task", "1", "is_person", "1", "is_active_e", "1"));
     }
 
     private final ApiServer server;
@@ -53,6 +56,7 @@ public final class UserArea {
         server.legacy("bank?view=authbankinfo", request -> bankInfo(profile(request.requireUser().id)));
         server.legacy("realauth?view=authinfo", request -> authInfo(profile(request.requireUser().id)));
         server.legacy("realauth?view=realbankinfo", request -> realBankInfo(profile(request.requireUser().id)));
+        server.legacy("user?view=get_push_filter", request -> new JSONObject(profile(request.requireUser().id).push));
         server.json("common/setting", request -> profile(request.requireUser().id).survey);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib 5.x (io.rong.imlib.RongIMClient), not served by Maven Central.
-// There is no IM server here: connect accepts any non-empty token, and the messages sent and the
-// conversations they make are kept in memory for this process. Callbacks answer later, on the main
+// There is no IM server here: connect accepts any non-empty token, and the messages sent and received
+// (receive stands for the server's delivery) and the conversations they make are kept in memory for
+// this process, with each conversation's unread count. Callbacks answer later, on the main
 // thread, as the SDK does.
 package io.rong.imlib;
 
@@ -199,24 +200,7 @@ public class RongIMClient {
             });
             return;
         }
-        synchronized (this) {
-            message.setSenderUserId(currentUserId);
-            message.setMessageId(nextMessageId++);
-            message.setSentTime(System.currentTimeMillis());
-            String key = key(message.getConversationType(), message.getTargetId());
-            List<Message> list = messages.get(key);
-            if (list == null) {
-                list = new ArrayList<Message>();
-                messages.put(key, list);
-            }
-            list.add(message);
-            Conversation conversation = conversations.get(key);
-            if (conversation == null) {
-                conversation = new Conversation(message.getConversationType(), message.getTargetId());
-                conversations.put(key, conversation);
-            }
-            conversation.setLatestMessage(message);
-        }
+        store(message, currentUserId);
         post(new Runnable() {
             @Override
             public void run() {
@@ -227,6 +211,58 @@ public class RongIMClient {
                 notifyStoreChanged();
             }
         });
+    }
+
+    /**
+     * What the IM server does when a message from the conversation's other side (the target) reaches
+     * this user: the message is stored, counted unread until its conversation is read, and the
+     * listeners are told, on the main thread.
+     */
+    public void receive(Message message) {
+        Conversation conversation = store(message, message.getTargetId());
+        synchronized (this) {
+            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                notifyStoreChanged();
+            }
+        });
+    }
+
+    /**
+     * Marks a conversation's messages read (the kit does this while the conversation is shown).
+     */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        synchronized (this) {
+            Conversation conversation = conversations.get(key(type, targetId));
+            if (conversation == null || conversation.getUnreadMessageCount() == 0) {
+                return;
+            }
+            conversation.setUnreadMessageCount(0);
+        }
+        notifyStoreChanged();
+    }
+
+    private synchronized Conversation store(Message message, String senderUserId) {
+        message.setSenderUserId(senderUserId);
+        message.setMessageId(nextMessageId++);
+        message.setSentTime(System.currentTimeMillis());
+        String key = key(message.getConversationType(), message.getTargetId());
+        List<Message> list = messages.get(key);
+        if (list == null) {
+            list = new ArrayList<Message>();
+            messages.put(key, list);
+        }
+        list.add(message);
+        Conversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new Conversation(message.getConversationType(), message.getTargetId());
+            conversations.put(key, conversation);
+        }
+        conversation.setLatestMessage(message);
+        return conversation;
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit 5.x (io.rong.imkit.conversation.ConversationFragment), not served by Maven Central.
 // The conversation the host activity's intent names ("targetId", "ConversationType"): its messages from
-// the in-memory store, drawn by the registered providers, a text box with a send button, and the
+// the in-memory store (read while shown), drawn by the registered providers, a text box with a send button, and the
 // plugins of the extension config as buttons.
 package io.rong.imkit.conversation;
 
@@ -119,6 +119,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnSto
 
     @Override
     public void onStoreChanged() {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType, targetId);
         uiMessages.clear();
         for (Message message : RongIMClient.getInstance().getHistoryMessages(conversationType, targetId)) {
             uiMessages.add(new UiMessage(message));

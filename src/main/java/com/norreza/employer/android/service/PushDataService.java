@@ -37,6 +37,13 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
         super.onCreate();
         sessManager = SharedManager.getInstance(this);
         accessToken = sessManager.getUser_Access_Token();
+        BaseApplication.addOnLoadResultListener(this, hashCode());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseApplication.removeLoadResultListener(this);
     }
 
     @Override
@@ -82,7 +89,7 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
             // A status of 1 marks push as set up and ends the service. Any other status spends one
             // more attempt.
             if (jsonObj.getInt("status") == 1) {
-                jsonObj.getInt("data");
+                jsonObj.getJSONObject("data");
                 sessManager.setJpush();
                 this.stopSelf();
             } else {

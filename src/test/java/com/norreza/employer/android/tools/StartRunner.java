@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start command (README): runs the app in Robolectric as a phone would, with the API server up. The
  * Application comes from the manifest, then the manifest's launcher activity starts (or -Dstart.activity with
- * -Dstart.extra.NAME=VALUE extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed; each
+ * -Dstart.extra.NAME=VALUE string extras and -Dstart.int.NAME=N int extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed (and every service it starts is run); each
  * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
  * as target/start-screen.png (-Dstart.png=FILE for another file).
  * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
@@ -76,6 +77,8 @@ public class StartRunner {
                 String key = entry.getKey().toString();
                 if (key.startsWith("start.extra.")) {
                     intent.putExtra(key.substring("start.extra.".length()), entry.getValue().toString());
+                } else if (key.startsWith("start.int.")) {
+                    intent.putExtra(key.substring("start.int.".length()), Integer.parseInt(entry.getValue().toString()));
                 }
             }
         }
@@ -97,6 +100,13 @@ public class StartRunner {
                 current = open(next);
                 windowCount = windows(current).size();
                 continue;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                // A service the app starts runs as the system would start it.
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                System.out.println("== started service " + service.getComponent().getClassName());
             }
             if (step % 10 == 9) {
                 if (windows(current).size() != windowCount) {
