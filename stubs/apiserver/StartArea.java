@@ -100,10 +100,12 @@ public final class StartArea {
         }
     }
 
-    /** Publishes a release: check_version answers the newest of its type. */
-    public void release(String type, String versionName, int forceUpdate, String content) {
+    /** Publishes a release and keeps its package, which the release's url serves: check_version answers the newest of its type. */
+    public void release(String type, String versionName, int forceUpdate, String content, byte[] apk) {
         synchronized (server) {
-            releases.add(new Release(type, versionName, forceUpdate, server.root() + "/download/employer-" + versionName + ".apk", content));
+            String path = "/download/" + type + "-" + versionName + ".apk";
+            server.keepFile(path, apk);
+            releases.add(new Release(type, versionName, forceUpdate, server.root() + path, content));
         }
     }
 
