@@ -93,6 +93,7 @@ public final class ApiServer {
         areas.add(new MessageArea(this));
         areas.add(new UserArea(this));
         areas.add(new VoiceArea(this));
+        areas.add(new WebArea(this));
     }
 
     @SuppressWarnings("unchecked")
