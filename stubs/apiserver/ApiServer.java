@@ -95,6 +95,7 @@ public final class ApiServer {
         areas.add(new VoiceArea(this));
         areas.add(new TaskArea(this));
         areas.add(new FinanceArea(this));
+        areas.add(new WebArea(this));
     }
 
     @SuppressWarnings("unchecked")
