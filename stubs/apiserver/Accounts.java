@@ -1,8 +1,14 @@
-/* Part of the API server stand-in (see ApiServer): the registered users and their access tokens. */
+/*
+ * Part of the API server stand-in (see ApiServer): the registered users and their access tokens, and the
+ * verification codes sent by SMS (or mail), kept per phone and purpose and logged as an SMS gateway would.
+ */
 package apiserver;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class Accounts {
@@ -25,6 +31,10 @@ public final class Accounts {
     }
 
     private final List<User> users = new ArrayList<>();
+    /** The last code sent for each purpose and phone, by "purpose/phone". */
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private String lastCode;
 
     Accounts(ApiServer server) {
     }
@@ -45,5 +55,36 @@ public final class Accounts {
             }
         }
         return null;
+    }
+
+    public User byMobile(String mobile) {
+        for (User user : users) {
+            if (mobile != null && mobile.equals(user.mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends a new 6-digit code for this purpose to the phone (or mail address): keeps it as the one that
+     * purpose's check compares with, and logs it on standard output as the SMS gateway's line.
+     */
+    public synchronized String sendCode(String phone, String purpose) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(purpose + "/" + phone, code);
+        lastCode = code;
+        System.out.println((phone.contains("@") ? "Mail to " : "SMS to ") + phone + ": " + code);
+        return code;
+    }
+
+    /** The last code sent for this purpose to this phone, or null. */
+    public synchronized String code(String phone, String purpose) {
+        return codes.get(purpose + "/" + phone);
+    }
+
+    /** The last code sent to anyone, or null. */
+    public synchronized String lastCode() {
+        return lastCode;
     }
 }

@@ -93,6 +93,7 @@ public final class ApiServer {
         areas.add(new MessageArea(this));
         areas.add(new UserArea(this));
         areas.add(new VoiceArea(this));
+        areas.add(new AccountArea(this));
     }
 
     @SuppressWarnings("unchecked")
@@ -184,7 +185,7 @@ public final class ApiServer {
     private JSONObject answerJson(String action, ApiRequest request) {
         try {
             Object data = call(json, action, "json:" + action, request);
-            return json("status", true, "code", 200, "msg", "", "data", data == null ? JSONObject.NULL : data);
+            return data instanceof Whole ? ((Whole) data).answer : json("status", true, "code", 200, "msg", "", "data", data == null ? JSONObject.NULL : data);
         } catch (ApiError e) {
             return json("status", false, "code", e.code, "msg", e.getMessage(), "data", JSONObject.NULL);
         }
@@ -220,7 +221,7 @@ public final class ApiServer {
         return endpoint.answer(request);
     }
 
-    /** A legacy answer whose top level the endpoint writes itself (fields beside status, msg and data). */
+    /** An answer whose top level the endpoint writes itself (a message, or fields beside status, msg and data). */
     public static final class Whole {
         final JSONObject answer;
 

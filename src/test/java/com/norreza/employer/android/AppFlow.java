@@ -3,11 +3,14 @@ package com.norreza.employer.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import apiserver.Accounts;
@@ -181,5 +184,50 @@ public final class AppFlow {
         shared.set_Auth_mobile(1);
         shared.setRong_Token(user.imToken);
         return user;
+    }
+
+    /** The shown text field whose text or hint is this label, in the topmost of these windows that has one, or null. */
+    public static EditText field(List<View> windows, String label) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            EditText field = field(windows.get(i), label);
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    private static EditText field(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && (label.equals(((EditText) view).getText().toString().trim())
+                || ((EditText) view).getHint() != null && label.equals(((EditText) view).getHint().toString().trim()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the field as a user does: focuses it and sets its text, so that its TextWatchers run. */
+    public static void type(EditText field, String text) {
+        field.requestFocus();
+        // Robolectric's activity answers getCurrentFocus() from its own record of the focused view.
+        Context context = field.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && ((Activity) context).getWindow().getDecorView() == field.getRootView()) {
+            shadowOf((Activity) context).setCurrentFocus(field);
+        }
+        field.setText(text);
+        field.setSelection(field.getText().length());
     }
 }

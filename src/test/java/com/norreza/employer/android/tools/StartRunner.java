@@ -7,20 +7,30 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
+import apiserver.Accounts;
 import apiserver.ApiServer;
 
 import com.norreza.employer.android.AppFlow;
 
+import com.milanix.networklib.bean.UserLoginBean;
 import com.milanix.networklib.config.ApiManager;
 import com.milanix.networklib.config.EnvironmentConfig;
+import com.norreza.employer.android.parser.UserInfoHelper;
 import com.norreza.epwk_lib.cache.SplashManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +55,11 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.extra.NAME=VALUE extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed; each
  * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
  * as target/start-screen.png (-Dstart.png=FILE for another file).
- * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would;
+ * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would; an item
+ * LABEL=VALUE types VALUE into the shown text field whose text or hint is LABEL ({code} in VALUE: the last
+ * verification code the API server sent), and <back> presses the back key. When the shown activity finishes,
+ * the one it covered comes back. -Dstart.user=MOBILE starts signed in as that account (registered on the API
+ * server if new), as the app's login leaves it; -Dstart.data=URI gives the first intent that link as its data;
  * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time). The permissions the manifest asks
  * for are granted, as a user would when the app asks.
  */
@@ -62,6 +77,10 @@ public class StartRunner {
         // The user grants what the app asks for, as on the phone.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String mobile = System.getProperty("start.user", "");
+        if (!mobile.isEmpty()) {
+            signIn(app, server, mobile);
+        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -78,6 +97,10 @@ public class StartRunner {
                     intent.putExtra(key.substring("start.extra.".length()), entry.getValue().toString());
                 }
             }
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
         }
         List<String> taps = new ArrayList<>();
         for (String tap : System.getProperty("start.tap", "").split(",")) {
@@ -98,20 +121,102 @@ public class StartRunner {
                 windowCount = windows(current).size();
                 continue;
             }
+            ActivityController<? extends Activity> below = below(current);
+            if (current.isFinishing() && below != null) {
+                print(current);
+                current = back(current, below);
+                windowCount = windows(current).size();
+                continue;
+            }
             if (step % 10 == 9) {
                 if (windows(current).size() != windowCount) {
                     windowCount = windows(current).size();
                     print(current);
                 }
-                if (!taps.isEmpty() && AppFlow.find(windows(current), taps.get(0)) != null) {
-                    print(current);
-                    AppFlow.tap(AppFlow.find(windows(current), taps.get(0)));
-                    System.out.println("-- tapped \"" + taps.remove(0) + "\"");
+                if (!taps.isEmpty() && act(current, taps.get(0), server)) {
+                    taps.remove(0);
                 }
             }
         }
         print(current);
         save(current);
+    }
+
+    /**
+     * Does one -Dstart.tap item once the screen shows what it needs (false until then): types into a field,
+     * presses back, or taps.
+     */
+    private boolean act(Activity current, String item, ApiServer server) {
+        List<View> windows = windows(current);
+        if (item.equals("<back>")) {
+            // As the system delivers the key: to the topmost window (a dialog's, or else the activity's).
+            print(current);
+            View top = windows.get(windows.size() - 1);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            System.out.println("-- pressed back");
+            return true;
+        }
+        int equals = item.indexOf('=');
+        View view = equals > 0 ? AppFlow.field(windows, item.substring(0, equals)) : AppFlow.find(windows, item);
+        String code = server.accounts.lastCode();
+        if (view == null || equals > 0 && item.contains("{code}") && code == null) {
+            return false;
+        }
+        print(current);
+        if (equals > 0) {
+            String value = item.substring(equals + 1).replace("{code}", String.valueOf(code));
+            AppFlow.type((EditText) view, value);
+            System.out.println("-- typed \"" + value + "\" into \"" + item.substring(0, equals) + "\"");
+        } else {
+            AppFlow.tap(view);
+            System.out.println("-- tapped \"" + item + "\"");
+        }
+        return true;
+    }
+
+    /** The activity the current one covers, still open (not finishing), or null. */
+    private ActivityController<? extends Activity> below(Activity current) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity activity = opened.get(i).get();
+            if (activity != current && !activity.isFinishing()) {
+                return opened.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The finished activity goes away and the one it covered comes back, as the system does. */
+    private Activity back(Activity finished, ActivityController<? extends Activity> below) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == finished) {
+                controller.pause().stop().destroy();
+            }
+        }
+        below.restart().resume();
+        System.out.println("== back to " + below.get().getClass().getName());
+        return below.get();
+    }
+
+    /**
+     * Signs in as the app's login leaves it (UserInfoHelper.saveLoginInfo with the login's answer, then the
+     * user info that the app fetches next, then the signed-in flag that HomeActivity keeps).
+     */
+    private static void signIn(Application app, ApiServer server, String mobile) throws Exception {
+        Accounts.User user = server.accounts.byMobile(mobile);
+        if (user == null) {
+            user = server.accounts.register(mobile, "", mobile);
+        }
+        UserInfoHelper.saveLoginInfo(app, new UserLoginBean(user.id, user.name, user.token, user.imToken, user.mobile, "", 0));
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.root() + "/m.php?do=user").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("view=info&access_token=" + user.token).getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        UserInfoHelper.saveUserInfo(app, new JSONObject(answer).getJSONObject("data"));
+        SplashManager.getInstance(app).saveIsLogined(true);
+        System.out.println("signed in as " + user.mobile + " (user " + user.id + ")");
     }
 
     /** Starts the activity as the system would; the one it covers stops, and is destroyed if it finished. */
@@ -128,7 +233,7 @@ public class StartRunner {
                 before.destroy();
             }
         }
-        System.out.println("== opened " + type.getName());
+        System.out.println("== opened " + type.getName() + (intent.getData() == null ? "" : " with data " + intent.getData()));
         return controller.get();
     }
 
