@@ -96,6 +96,7 @@ public final class ApiServer {
         areas.add(new TaskArea(this));
         areas.add(new FinanceArea(this));
         areas.add(new WebArea(this));
+        areas.add(new AccountArea(this));
     }
 
     @SuppressWarnings("unchecked")
@@ -187,7 +188,7 @@ public final class ApiServer {
     private JSONObject answerJson(String action, ApiRequest request) {
         try {
             Object data = call(json, action, "json:" + action, request);
-            return json("status", true, "code", 200, "msg", "", "data", data == null ? JSONObject.NULL : data);
+            return data instanceof Whole ? ((Whole) data).answer : json("status", true, "code", 200, "msg", "", "data", data == null ? JSONObject.NULL : data);
         } catch (ApiError e) {
             return json("status", false, "code", e.code, "msg", e.getMessage(), "data", JSONObject.NULL);
         }
@@ -223,7 +224,7 @@ public final class ApiServer {
         return endpoint.answer(request);
     }
 
-    /** A legacy answer whose top level the endpoint writes itself (fields beside status, msg and data). */
+    /** An answer whose top level the endpoint writes itself (a message, or fields beside status, msg and data). */
     public static final class Whole {
         final JSONObject answer;
 
