@@ -61,13 +61,19 @@ public class DeepLinkTest {
     @Test
     public void shopLinkOpensThatShop() {
         followLink("epwitkey://shop/37");
-        assertEquals("37", started(ShopHomepageActivity.class).getStringExtra("shop_id"));
+        Intent shop = started(ShopHomepageActivity.class);
+        assertEquals("37", shop.getStringExtra("shop_id"));
+        AppFlow.open(ShopHomepageActivity.class, shop);
+        AppFlow.run(200);
     }
 
     @Test
     public void serviceLinkOpensThatServiceAndAnotherHostOpensNothing() {
         followLink("epwitkey://service/52");
-        assertEquals("52", started(ServiceDetailActivity.class).getStringExtra("service_id"));
+        Intent service = started(ServiceDetailActivity.class);
+        assertEquals("52", service.getStringExtra("service_id"));
+        AppFlow.open(ServiceDetailActivity.class, service);
+        AppFlow.run(200);
         closeHome();
 
         followLink("epwitkey://witkey/52");

@@ -30,8 +30,8 @@ public class SendCodeTest {
         AppFlow.run(200);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入手机号"), "13900000002");
         AppFlow.tap("获取验证码");
-        AppFlow.runUntil(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNotNull(server.accounts.code("13900000002", "login_mobile"));
+        AppFlow.runUntil(() -> server.accounts.code("13900000002", "login_mobile") != null
+                && "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
