@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,12 +112,22 @@ public final class AppFlow {
         return out.toString();
     }
 
-    /** The texts this view and the views in it show, in layout order. */
+    /** The texts this view and the views in it show, in layout order (a web page's as its text or address). */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.isShown()) {
             if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
                 texts.add(((TextView) view).getText().toString().trim());
+            }
+            if (view instanceof WebView) {
+                // Robolectric draws no page: what the page shows is the text it was given, else its address.
+                org.robolectric.shadows.ShadowWebView page = shadowOf((WebView) view);
+                String html = page.getLastLoadData() != null ? page.getLastLoadData().data
+                        : page.getLastLoadDataWithBaseURL() != null ? page.getLastLoadDataWithBaseURL().data : null;
+                String shown = html != null ? html.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").trim() : page.getLastLoadedUrl();
+                if (shown != null && !shown.isEmpty()) {
+                    texts.add(shown);
+                }
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
