@@ -60,37 +60,21 @@ public class AboutActivityTest {
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 
         // The forced update ends the app once the installer has the package: the exit is recorded, not done.
-        SecurityManager before = System.getSecurityManager();
-        int[] exit = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit refused");
-            }
-        });
-        ServiceController<UpdateService> service;
-        UpdateDialogActivity progress;
-        try {
-            service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        ServiceController<?>[] service = new ServiceController<?>[1];
+        UpdateDialogActivity[] progress = new UpdateDialogActivity[1];
+        assertEquals(0, AppFlow.exitStatus(() -> {
+            service[0] = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
             Intent shown = AppFlow.nextStarted();
             assertEquals(UpdateDialogActivity.class.getName(), shown.getComponent().getClassName());
-            progress = AppFlow.open(UpdateDialogActivity.class, shown);
-            AppFlow.runUntil(() -> progress.isFinishing());
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertTrue(AppFlow.texts(progress.getWindow().getDecorView()).contains("正在下载：100%"));
+            progress[0] = AppFlow.open(UpdateDialogActivity.class, shown);
+            AppFlow.runUntil(() -> progress[0].isFinishing());
+        }));
+        assertTrue(AppFlow.texts(progress[0].getWindow().getDecorView()).contains("正在下载：100%"));
         Intent install = AppFlow.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(SDCardPaths.FOLDERNAME, install.getData().getLastPathSegment())));
-        assertEquals(0, exit[0]);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
+        assertTrue(shadowOf(service[0].get()).isStoppedBySelf());
+        service[0].destroy();
     }
 }

@@ -95,6 +95,46 @@ public final class AppFlow {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The first activity the app asks to start of this class, waiting for it; the ones before it are passed over. */
+    public static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        runUntil(() -> {
+            for (Intent intent; (intent = nextStarted()) != null; ) {
+                if (type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the action with System.exit refused, and returns the status the app asked to end with (-1 for none). */
+    public static int exitStatus(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit refused");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException refused) {
+            // the app asked to end the process
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exit[0];
+    }
+
     /** Every window's roots, the activities' and the dialogs', oldest first. */
     public static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");

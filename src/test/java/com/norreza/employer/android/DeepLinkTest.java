@@ -48,20 +48,10 @@ public class DeepLinkTest {
         return home.get();
     }
 
-    /** The first activity the app started of this class, or null. */
-    private static Intent started(Class<?> type) {
-        for (Intent intent; (intent = AppFlow.nextStarted()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shopLinkOpensThatShop() {
         followLink("epwitkey://shop/37");
-        Intent shop = started(ShopHomepageActivity.class);
+        Intent shop = AppFlow.started(ShopHomepageActivity.class);
         assertEquals("37", shop.getStringExtra("shop_id"));
         AppFlow.open(ShopHomepageActivity.class, shop);
         AppFlow.run(200);
@@ -70,7 +60,7 @@ public class DeepLinkTest {
     @Test
     public void serviceLinkOpensThatServiceAndAnotherHostOpensNothing() {
         followLink("epwitkey://service/52");
-        Intent service = started(ServiceDetailActivity.class);
+        Intent service = AppFlow.started(ServiceDetailActivity.class);
         assertEquals("52", service.getStringExtra("service_id"));
         AppFlow.open(ServiceDetailActivity.class, service);
         AppFlow.run(200);

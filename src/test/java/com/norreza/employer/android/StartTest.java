@@ -112,27 +112,7 @@ public class StartTest {
         AppFlow.runUntil(() -> ruleView() != null);
         AppFlow.tap("不同意");
         AppFlow.runUntil(() -> AppFlow.texts().contains("退出应用"));
-        SecurityManager before = System.getSecurityManager();
-        int[] exit = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit refused");
-            }
-        });
-        try {
-            AppFlow.tap("退出应用");
-        } catch (SecurityException refused) {
-            // the app asked to end the process
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exit[0]);
+        assertEquals(0, AppFlow.exitStatus(() -> AppFlow.tap("退出应用")));
         assertTrue(splash.isFinishing());
     }
 }

@@ -41,28 +41,13 @@ public class WebPagesTest {
         }
     }
 
-    /** The first activity the app started of this class. */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        AppFlow.runUntil(() -> {
-            for (Intent intent; (intent = AppFlow.nextStarted()) != null; ) {
-                if (type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     @Test
     public void publishRuleLinkShowsTheServersRuleText() {
         ApiServer server = AppFlow.server();
         AppFlow.open(QuickReleaseTaskActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuickReleaseTaskActivity.class));
         AppFlow.tap("《发布规则》");
-        RuleActivity rule = AppFlow.open(RuleActivity.class, started(RuleActivity.class));
+        RuleActivity rule = AppFlow.open(RuleActivity.class, AppFlow.started(RuleActivity.class));
         WebView page = rule.findViewById(R.id.article_webview);
         String text = server.area(StartArea.class).rule("release");
         AppFlow.runUntil(() -> shadowOf(page).getLastLoadData() != null);
@@ -93,7 +78,7 @@ public class WebPagesTest {
         fromSplash.putExtra("show_ad", 1);
         home = Robolectric.buildActivity(HomeActivity.class, fromSplash).setup();
 
-        RestrictionActivity adPage = AppFlow.open(RestrictionActivity.class, started(RestrictionActivity.class));
+        RestrictionActivity adPage = AppFlow.open(RestrictionActivity.class, AppFlow.started(RestrictionActivity.class));
         WebView page = adPage.findViewById(R.id.my_web);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://m.example.com/scratch?source=android,") && url.endsWith("&access_token=" + user.token));
