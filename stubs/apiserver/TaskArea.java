@@ -47,6 +47,8 @@ public final class TaskArea {
         /** The third-level industry of HomeArea's tree. */
         public final String indusId;
         public int status = PENDING_REVIEW;
+        /** Whether the reward is paid in (hosted); a task that is not waits for its payment. */
+        public boolean paid;
         /** When it was published, in seconds. */
         public long pubTime = System.currentTimeMillis() / 1000;
         public final List<Bid> bids = new ArrayList<>();
@@ -127,6 +129,7 @@ public final class TaskArea {
         room.pubTime = 1712628000L;
         bid(room.id, "3007", "可出全景图。", "2500.00", 7).status = OUT;
         for (Task task : tasks) {
+            task.paid = task != voice;
             for (Bid bid : task.bids) {
                 bid.time = task.pubTime + 86400;
             }

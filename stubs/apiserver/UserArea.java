@@ -36,7 +36,9 @@ public final class UserArea {
         public String cardNum = "";
         public int bankStatus = 0;
         public int bankDeposit = 0;
+        /** Whether the pay password (security code) is set, and the pay password itself ("" until set). */
         public int securityCode = 0;
+        public String securityCodeText = "";
         public int payPassword = 0;
         public String email = "";
         /** Whether the employer survey is open to this user (common/setting). */
