@@ -1,6 +1,8 @@
 /*
  * Part of the API server stand-in (see ApiServer): the registered users and their access tokens, and the
- * verification codes sent by SMS (or mail), kept per phone and purpose and logged as an SMS gateway would.
+ * verification codes sent by SMS (or mail), kept per phone and purpose with their expiry and logged as an SMS
+ * gateway would; the graphic captchas, each a code kept by the uuid the app asked with; the third-party
+ * (QQ, WeChat, Weibo) sign-ins and the users they are bound to; the login config the login screens read.
  */
 package apiserver;
 
@@ -26,6 +28,11 @@ public final class Accounts {
         /** The chat (IM) token the login hands out. */
         public String imToken;
         public String avatar = "";
+        /** The mail address and its state: 0 none, 1 activated, 2 waiting for activation. */
+        public String email = "";
+        public int emailState = 0;
+        /** Set after a wrong password: the next password login needs a graphic captcha. */
+        public boolean needsCaptcha;
 
         User(String id, String mobile, String name, String password) {
             this.id = id;
@@ -35,7 +42,43 @@ public final class Accounts {
         }
     }
 
+    /** A third-party sign-in (type qq, wx or sina); its user is null until a phone is bound to it. */
+    public static final class Binding {
+        public final String type;
+        public final String openId;
+        public final String oauthToken;
+        public User user;
+
+        Binding(String type, String openId, User user) {
+            this.type = type;
+            this.openId = openId;
+            this.oauthToken = "oauth-" + type + "-" + openId;
+            this.user = user;
+        }
+    }
+
+    /** The login config (account/login_config): each flag 1 on, 0 off; the code wait as the screens read it. */
+    public static final class LoginConfig {
+        public int quickLogin = 1;
+        public int qqLogin = 1;
+        public int wxLogin = 1;
+        public int sinaLogin = 1;
+        public int loginFailNeedGraphics = 0;
+        public int sendCodeNeedGraphics = 0;
+        /** The screens wait this times 60 milliseconds before another code may be sent. */
+        public int sendCodeTimeLimit = 1000;
+    }
+
+    /** How long a sent code may be used. */
+    public static final long CODE_LIFE_MILLIS = 10 * 60 * 1000;
+
     private final List<User> users = new ArrayList<>();
+    public final List<Binding> bindings = new ArrayList<>();
+    public final LoginConfig config = new LoginConfig();
+    /** The code of each graphic captcha, by the uuid the app asked with. */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** When each code of codes was sent, by "purpose/phone". */
+    private final Map<String, Long> sent = new HashMap<>();
     /** The seed employer (the first user, id 10001). */
     public final User seed;
     /** The last code sent for each purpose and phone, by "purpose/phone". */
@@ -45,6 +88,9 @@ public final class Accounts {
 
     Accounts(ApiServer server) {
         seed = register(SEED_MOBILE, SEED_PASSWORD, SEED_NAME);
+        // The seed employer signs in with Weibo too; a WeChat sign-in that has no phone bound yet waits.
+        bindings.add(new Binding("sina", "sina-20001", seed));
+        bindings.add(new Binding("wx", "wx-30001", null));
     }
 
     /** Registers a user and signs them in: the answer holds a fresh access token. */
@@ -60,6 +106,39 @@ public final class Accounts {
         for (User user : users) {
             if (token != null && token.equals(user.token)) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user who signs in with this text as phone, user name or mail address, or null. */
+    public User byAccount(String account) {
+        for (User user : users) {
+            if (!account.isEmpty() && (account.equals(user.mobile) || account.equals(user.name) || account.equals(user.email))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Ends the user's session: the token they had no longer signs them in. */
+    public void logout(User user) {
+        user.token = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public Binding binding(String type, User user) {
+        for (Binding binding : bindings) {
+            if (binding.type.equals(type) && binding.user == user) {
+                return binding;
+            }
+        }
+        return null;
+    }
+
+    public Binding byOauthToken(String token) {
+        for (Binding binding : bindings) {
+            if (binding.oauthToken.equals(token)) {
+                return binding;
             }
         }
         return null;
@@ -81,6 +160,7 @@ public final class Accounts {
     public synchronized String sendCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(purpose + "/" + phone, code);
+        sent.put(purpose + "/" + phone, System.currentTimeMillis());
         lastCode = code;
         System.out.println((phone.contains("@") ? "Mail to " : "SMS to ") + phone + ": " + code);
         return code;
@@ -91,7 +171,43 @@ public final class Accounts {
         return codes.get(purpose + "/" + phone);
     }
 
-    /** The last code sent to anyone, or null. */
+    /**
+     * Checks a typed code against the last one sent for this purpose to this phone, and uses it up when it
+     * matches. Refuses a code that is wrong or older than CODE_LIFE_MILLIS.
+     */
+    public synchronized void checkCode(String phone, String purpose, String typed) throws ApiError {
+        String key = purpose + "/" + phone;
+        if (!typed.equals(codes.get(key))) {
+            throw new ApiError("验证码错误");
+        }
+        if (System.currentTimeMillis() - sent.get(key) > CODE_LIFE_MILLIS) {
+            throw new ApiError("验证码已过期，请重新获取");
+        }
+        codes.remove(key);
+    }
+
+    /** Makes a new 4-character captcha code for this uuid, kept until it is checked; logged as what the image shows. */
+    public synchronized String captcha(String uuid) {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        captchas.put(uuid, code.toString());
+        lastCode = code.toString();
+        System.out.println("Captcha " + uuid + ": " + code);
+        return code.toString();
+    }
+
+    /** Checks a typed captcha (case aside) against the one made for the uuid; each captcha is checked once. */
+    public synchronized void checkCaptcha(String uuid, String typed) throws ApiError {
+        String code = captchas.remove(uuid);
+        if (code == null || !code.equalsIgnoreCase(typed.trim())) {
+            throw new ApiError("图形验证码错误");
+        }
+    }
+
+    /** The last code sent to anyone (or captcha made), or null. */
     public synchronized String lastCode() {
         return lastCode;
     }

@@ -121,7 +121,7 @@ public final class HomeArea {
         ApiServer.put(data, "service_tel", serviceTel);
         ApiServer.put(data, "card", 0);
         ApiServer.put(data, "industry_update_time", String.valueOf(industryUpdateTime));
-        ApiServer.put(data, "reg_email", "");
+        ApiServer.put(data, "reg_email", "1");
         JSONObject statistics = new JSONObject();
         ApiServer.put(statistics, "task_cash", taskCash);
         ApiServer.put(statistics, "task_num", String.valueOf(taskNum));

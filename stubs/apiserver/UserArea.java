@@ -79,7 +79,7 @@ public final class UserArea {
         return profile;
     }
 
-    private JSONObject info(Accounts.User user) {
+    JSONObject info(Accounts.User user) {
         Profile p = profile(user.id);
         JSONArray banks = new JSONArray();
         if (p.bankStatus == 1) {
@@ -92,9 +92,12 @@ public final class UserArea {
                 "nickname", p.nickname,
                 "phone", user.mobile,
                 "head_pic", user.avatar,
-                "email", p.email,
-                "auth_email", p.email.isEmpty() ? 0 : 1,
-                "auth_email_address", p.email,
+                "email", user.email,
+                "auth_email", user.emailState,
+                "auth_email_address", user.email,
+                "is_bind_qq", server.accounts.binding("qq", user) == null ? 0 : 1,
+                "is_bind_wx", server.accounts.binding("wx", user) == null ? 0 : 1,
+                "is_bind_sina", server.accounts.binding("sina", user) == null ? 0 : 1,
                 "auth_mobile", user.mobile == null || user.mobile.isEmpty() ? 0 : 1,
                 "balance", money(p.balance),
                 "w_level", p.level,

@@ -348,7 +348,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 	private void showUnbindDialog(String platformName) {
 		new EpDialog(this).setRootView(R.layout.ep_dialog_common_style1)
 				.setText(R.id.dialog_content, getString(R.string.confirm_goto_unbundling, platformName))
-				.setOnButtonsClickListener(R.id.dialog_confirm, R.id.dialog_cancel, new EpDialog.CommonDialogListener1() {
+				.setOnButtonsClickListener(R.id.dialog_cancel, R.id.dialog_confirm, new EpDialog.CommonDialogListener1() {
 					@Override
 					public void ok() {
 						toggleBinding("unbind");

@@ -22,6 +22,7 @@ import com.milanix.networklib.config.EnvironmentConfig;
 import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.cache.SplashManager;
+import com.norreza.epwk_lib.util.TimeCountManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class AppFlow {
         server.reset();
         android.content.Context app = RuntimeEnvironment.getApplication();
         for (Object manager : new Object[]{SharedManager.getInstance(app), SplashManager.getInstance(app),
-                OtherManager.getInstance(app)}) {
+                OtherManager.getInstance(app), TimeCountManager.getInstance(app)}) {
             ((android.content.SharedPreferences) ReflectionHelpers.getField(manager, "settings")).edit().clear().commit();
         }
         SplashManager.getInstance(app).saveDebug(EnvironmentConfig.ENVIRONMENT_NAMES[0]);
@@ -284,5 +285,24 @@ public final class AppFlow {
         }
         field.setText(text);
         field.setSelection(field.getText().length());
+    }
+
+    /**
+     * Stores the sign-in of a user the API server holds as the app's login leaves it: the sign-in, then the
+     * user info that the app fetches next (user view=info) as the server holds it.
+     */
+    public static Accounts.User signInWithInfo(ApiServer server, Accounts.User user) throws java.io.IOException,
+            org.json.JSONException {
+        signIn(user);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.root()
+                + "/m.php?do=user").openConnection();
+        connection.setDoOutput(true);
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(("view=info&access_token=" + user.token).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String answer = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.norreza.employer.android.parser.UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(),
+                new org.json.JSONObject(answer).getJSONObject("data"));
+        return user;
     }
 }

@@ -214,7 +214,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
 
     override fun onRequestFail(
             requestCode: Int, status: HttpResult.HttpResultStatus,
-            state: HttpResult.HttpResultLoadState, description: String
+            state: HttpResult.HttpResultLoadState?, description: String
     ) {
         dissprogressDialog()
         // A 1001 failure means login info was saved but user info was not, so the session is
@@ -231,8 +231,8 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
             requestCode: Int,
             json: String,
             extData: String,
-            state: HttpResult.HttpResultLoadState,
-            description: String
+            state: HttpResult.HttpResultLoadState?,
+            description: String?
     ) {
         val status = JsonUtil.getStatus(json)
         val msg = JsonUtil.getMsg(json)

@@ -930,7 +930,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     override fun onRequestFail(
         requestCode: Int,
         resultStatus: HttpResult.HttpResultStatus,
-        loadState: HttpResult.HttpResultLoadState,
+        loadState: HttpResult.HttpResultLoadState?,
         msg: String?,
     ) {
         dissprogressDialog()
@@ -948,7 +948,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
         requestCode: Int,
         result: String,
         returnParams: String,
-        loadState: HttpResult.HttpResultLoadState,
+        loadState: HttpResult.HttpResultLoadState?,
         msg: String?,
     ) {
         val status = JsonUtil.getStatus(result)

@@ -27,7 +27,8 @@ public class SendCodeTest {
     public void smsLoginSendsACodeToTheTypedPhone() {
         ApiServer server = AppFlow.server();
         AppFlow.open(AppPhoneLoginActivity.class, new Intent());
-        AppFlow.run(200);
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "其他手机号登录") != null);
+        AppFlow.tap("其他手机号登录");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入手机号"), "13900000002");
         AppFlow.tap("获取验证码");
         AppFlow.runUntil(() -> server.accounts.code("13900000002", "login_mobile") != null
