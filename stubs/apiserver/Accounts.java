@@ -65,8 +65,8 @@ public final class Accounts {
         public int sinaLogin = 1;
         public int loginFailNeedGraphics = 0;
         public int sendCodeNeedGraphics = 0;
-        /** The screens wait this times 60 milliseconds before another code may be sent. */
-        public int sendCodeTimeLimit = 1000;
+        /** The minutes the screens wait before another code may be sent. */
+        public int sendCodeTimeLimit = 1;
     }
 
     /** How long a sent code may be used. */
@@ -89,8 +89,8 @@ public final class Accounts {
     Accounts(ApiServer server) {
         seed = register(SEED_MOBILE, SEED_PASSWORD, SEED_NAME);
         // The seed employer signs in with Weibo too; a WeChat sign-in that has no phone bound yet waits.
-        bindings.add(new Binding("sina", "sina-20001", seed));
-        bindings.add(new Binding("wx", "wx-30001", null));
+        bindings.add(new Binding("sina", "20001", seed));
+        bindings.add(new Binding("wx", "30001", null));
     }
 
     /** Registers a user and signs them in: the answer holds a fresh access token. */

@@ -68,6 +68,8 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The intent each opened activity was started with. */
+    private final Map<Activity, Intent> intents = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -196,12 +198,21 @@ public class StartRunner {
         return null;
     }
 
-    /** The finished activity goes away and the one it covered comes back, as the system does. */
+    /**
+     * The finished activity goes away and the one it covered comes back, as the system does: with the finished
+     * one's result when it was started for one.
+     */
     private Activity back(Activity finished, ActivityController<? extends Activity> below) {
         for (ActivityController<? extends Activity> controller : opened) {
             if (controller.get() == finished) {
                 controller.pause().stop().destroy();
             }
+        }
+        try {
+            shadowOf(below.get()).receiveResult(intents.get(finished), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
         }
         below.restart().resume();
         System.out.println("== back to " + below.get().getClass().getName());
@@ -234,6 +245,7 @@ public class StartRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        intents.put(controller.get(), intent);
         ActivityController<? extends Activity> before = opened.isEmpty() ? null : opened.get(opened.size() - 1);
         opened.add(controller);
         controller.setup();
