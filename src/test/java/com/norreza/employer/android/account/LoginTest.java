@@ -1,6 +1,7 @@
 package com.norreza.employer.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,31 @@ public class LoginTest {
         assertEquals(user.token, token());
         home.restart().resume();
         AppFlow.runUntil(() -> AppFlow.texts().contains(user.name) && !AppFlow.texts().contains("马上登录"));
+    }
+
+    @Test
+    public void theLoginCodeNeedsTheCaptchaWhenTheConfigAsks() {
+        ApiServer server = AppFlow.server();
+        server.accounts.config.sendCodeNeedGraphics = 1;
+        AppPhoneLoginActivity login = AppFlow.open(AppPhoneLoginActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "其他手机号登录") != null);
+        AppFlow.tap("其他手机号登录");
+        ImageView captcha = login.findViewById(R.id.iv_code);
+        AppFlow.runUntil(() -> captcha.isShown() && captcha.getDrawable() != null);
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入手机号"), "13900000008");
+        AppFlow.tap("获取验证码");
+        assertEquals("请输入图形验证码", toast());
+        String shown = server.accounts.lastCode();
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入图形验证码"), "0000".equals(shown) ? "1111" : "0000");
+        AppFlow.tap("获取验证码");
+        // A wrong captcha sends no code, and the screen shows a new captcha.
+        AppFlow.runUntil(() -> !shown.equals(server.accounts.lastCode()));
+        assertNull(server.accounts.code("13900000008", "login_mobile"));
+        String next = server.accounts.lastCode();
+        AppFlow.run(500);
+        AppFlow.type(login.findViewById(R.id.cet_graphics_code), next);
+        AppFlow.tap("获取验证码");
+        AppFlow.runUntil(() -> server.accounts.code("13900000008", "login_mobile") != null);
     }
 
     @Test
