@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -91,6 +92,8 @@ public final class HomeArea {
         addService("微信小程序定制开发", "122", "北京市", "8000", "个", 21);
         addService("产品文案策划 千字", "141", "杭州市", "300", "篇", 210);
         addService("电商海报合成", "212", "", "150", "张", 88);
+        // The seed employer keeps one service as a favourite.
+        favouritesOf(server.accounts.seed).add("3004");
         witkeyAds.put(ApiServer.json("app_ad_id", "1", "ad_title", "找威客 上平台", "ad_address", "", "status", "9", "ad_link_address", ""));
 
         server.legacy("get_indus", request -> industries);
@@ -105,6 +108,11 @@ public final class HomeArea {
     /** The stored industry tree: groups with their class entries and each class's data entries. */
     JSONArray industries() {
         return industries;
+    }
+
+    /** Every stored service, in the order they were published. */
+    List<Service> services() {
+        return services;
     }
 
     /** Stores a service as a shop publishing it would; indusId is a third-level industry of the tree. */
@@ -216,7 +224,7 @@ public final class HomeArea {
         return data;
     }
 
-    private Service service(String id) throws ApiError {
+    Service service(String id) throws ApiError {
         for (Service service : services) {
             if (service.id.equals(id)) {
                 return service;
@@ -225,14 +233,14 @@ public final class HomeArea {
         throw new ApiError("服务不存在");
     }
 
-    private Set<String> favouritesOf(Accounts.User user) {
+    Set<String> favouritesOf(Accounts.User user) {
         if (user == null) {
             return new HashSet<>();
         }
-        return favourites.computeIfAbsent(user.id, id -> new HashSet<>());
+        return favourites.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
     }
 
-    private JSONObject item(Service service, boolean favourite) {
+    JSONObject item(Service service, boolean favourite) {
         JSONObject json = new JSONObject();
         ApiServer.put(json, "service_id", service.id);
         ApiServer.put(json, "title", service.title);
@@ -266,17 +274,18 @@ public final class HomeArea {
     }
 
     /** The group (g_id) of an industry id at any level, or "". */
-    private String groupOf(String indusId) {
+    String groupOf(String indusId) {
         JSONObject found = find(indusId);
         return found == null ? "" : found.optString("g_id");
     }
 
-    private String indusName(String indusId) {
+    String indusName(String indusId) {
         JSONObject found = find(indusId);
         return found == null ? "" : found.optString("indus_name");
     }
 
-    private JSONObject find(String indusId) {
+    /** The industry entry (any level) of this id, or null. */
+    JSONObject find(String indusId) {
         for (int i = 0; i < industries.length(); i++) {
             JSONArray classes = industries.optJSONObject(i).optJSONArray("class");
             for (int j = 0; j < classes.length(); j++) {

@@ -7,6 +7,7 @@
 package apiserver;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,6 +182,8 @@ public final class TalentArea {
         add("3008", 20018, "huitu", "绘图者工作室", "2", "上海市").level(5, "五级", 0, "", 0)
                 .badges(0, 1, 0).record(450, "99.0%", 201, "30150.00").marks(0, 0, 5).skill("241", "施工图绘制")
                 .serve("5010", "CAD施工图绘制", "1800.00");
+        // The seed employer keeps one talent as a favourite.
+        favourites.put(server.accounts.seed.id, new LinkedHashSet<>(java.util.Collections.singletonList("3002")));
 
         server.legacy("talent?view=bg_recommend", this::categoryRecommend);
         server.legacy("talent?view=recommend", this::nearbyRecommend);
@@ -254,19 +257,24 @@ public final class TalentArea {
         Set<String> mine = user == null ? new LinkedHashSet<String>() : favouritesOf(user.id);
         JSONArray data = new JSONArray();
         for (Shop shop : page(found, request)) {
-            data.put(ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
-                    "username", shop.username, "city", shop.city, "user_pic", shop.userPic,
-                    "totalsale", String.valueOf(shop.totalsale), "haoping", shop.goodRate,
-                    "credit_score", String.valueOf(shop.sellerCredit), "moneytotal", shop.moneytotal,
-                    "integrity", String.valueOf(shop.integrity), "chief_designer", String.valueOf(shop.chiefDesigner),
-                    "shijia", String.valueOf(shop.shijia), "is_favorite", mine.contains(shop.shopId) ? 1 : 0,
-                    "visit_time_mark", 0, "shop_level_txt", shop.shopLevelTxt, "w_level_txt", shop.wLevelTxt,
-                    "carry_out", String.valueOf(shop.carryOut), "aftermarket", String.valueOf(shop.aftermarket),
-                    "original", String.valueOf(shop.original), "skill", shop.skills,
-                    "zuanshi", String.valueOf(shop.zuanshi), "huangguan", String.valueOf(shop.huangguan),
-                    "wanguan", String.valueOf(shop.wanguan)));
+            data.put(row(shop, mine.contains(shop.shopId)));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(found.size()), "data", data));
+    }
+
+    /** A talent as the nearby and footprint lists read it. */
+    JSONObject row(Shop shop, boolean favourite) {
+        return ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
+                "username", shop.username, "city", shop.city, "user_pic", shop.userPic,
+                "totalsale", String.valueOf(shop.totalsale), "haoping", shop.goodRate,
+                "credit_score", String.valueOf(shop.sellerCredit), "moneytotal", shop.moneytotal,
+                "integrity", String.valueOf(shop.integrity), "chief_designer", String.valueOf(shop.chiefDesigner),
+                "shijia", String.valueOf(shop.shijia), "is_favorite", favourite ? 1 : 0,
+                "visit_time_mark", 0, "shop_level_txt", shop.shopLevelTxt, "w_level_txt", shop.wLevelTxt,
+                "carry_out", String.valueOf(shop.carryOut), "aftermarket", String.valueOf(shop.aftermarket),
+                "original", String.valueOf(shop.original), "skill", shop.skills,
+                "zuanshi", String.valueOf(shop.zuanshi), "huangguan", String.valueOf(shop.huangguan),
+                "wanguan", String.valueOf(shop.wanguan));
     }
 
     /** view=case_list: every shop's finished cases, the latest first. */

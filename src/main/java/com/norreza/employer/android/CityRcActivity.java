@@ -443,7 +443,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             EmployerApi.getNearbyTalentList(page * 10, industryId, city, longitude, latitude,
                     loadState, 10022, hashCode());
         } else {
-            EmployerApi.getTalentServiceList(page * 10, industryId, city, latitude, longitude,
+            EmployerApi.getTalentServiceList(page * 10, industryId, city, longitude, latitude,
                     loadState, 10021, hashCode());
         }
 

@@ -1,0 +1,312 @@
+/*
+ * Part of the API server stand-in (see ApiServer): browsing and searching the talents' shops (TalentArea) and the
+ * services (HomeArea): each user's favourite lists (m.php?do=my favorite_service / favorite_talent) and footprints
+ * (the shops and services each user opened, m.php?do=shop / service view=visit_history); the talent lists by
+ * category, keyword, city and distance (m.php?do=talent view=list, its op=service for services, recommend_list,
+ * maptalent), with each shop's position in its city.
+ */
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class BrowseArea {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    /** One opening of a shop ("shop") or a service ("service") page, and when. */
+    private static final class Visit {
+        final String kind;
+        final String id;
+        final long time;
+
+        Visit(String kind, String id, long time) {
+            this.kind = kind;
+            this.id = id;
+            this.time = time;
+        }
+    }
+
+    /** The centre of each city the shops and services are in: latitude, longitude. */
+    private static final Map<String, double[]> CITIES = new HashMap<>();
+
+    static {
+        CITIES.put("深圳市", new double[]{22.543, 114.058});
+        CITIES.put("上海市", new double[]{31.230, 121.474});
+        CITIES.put("北京市", new double[]{39.904, 116.407});
+        CITIES.put("杭州市", new double[]{30.274, 120.155});
+    }
+
+    private final ApiServer server;
+    /** What each user opened, by user id, oldest first. */
+    private final Map<String, List<Visit>> visits = new HashMap<>();
+
+    BrowseArea(ApiServer server) {
+        this.server = server;
+        // The seed employer looked at a talent's shop yesterday and at a service today.
+        String seed = server.accounts.seed.id;
+        visits.computeIfAbsent(seed, id -> new ArrayList<>()).add(new Visit("shop", "3003", System.currentTimeMillis() - DAY));
+        visit(seed, "service", "3002");
+        server.legacy("talent?view=list", this::talentList);
+        server.legacy("talent?view=recommend_list", this::recommendList);
+        server.legacy("talent?view=maptalent", this::mapTalents);
+        server.legacy("shop?view=visit_history", request -> history(request, "shop"));
+        server.legacy("service?view=visit_history", request -> history(request, "service"));
+        server.legacy("my?view=favorite_service", this::favouriteServices);
+        server.legacy("my?view=favorite_talent", this::favouriteTalents);
+    }
+
+    /** view=favorite_service: one page of the services the user keeps, the latest first; msg is the total. */
+    private Object favouriteServices(ApiRequest request) throws ApiError {
+        HomeArea home = server.area(HomeArea.class);
+        List<String> ids = new ArrayList<>(home.favouritesOf(request.requireUser()));
+        Collections.reverse(ids);
+        JSONArray data = new JSONArray();
+        for (String id : page(ids, request)) {
+            data.put(service(home, home.service(id)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(ids.size()), "data", data));
+    }
+
+    /** view=favorite_talent: one page of the shops the user keeps, the latest first; msg is the total. */
+    private Object favouriteTalents(ApiRequest request) throws ApiError {
+        TalentArea talents = server.area(TalentArea.class);
+        List<String> ids = new ArrayList<>(talents.favouritesOf(request.requireUser().id));
+        Collections.reverse(ids);
+        JSONArray data = new JSONArray();
+        for (String id : page(ids, request)) {
+            TalentArea.Shop shop = talents.shop(id);
+            data.put(ApiServer.json("uid", shop.uid, "shop_id", shop.shopId, "shop_name", shop.shopName,
+                    "username", shop.username, "integrity", String.valueOf(shop.integrity),
+                    "chief_designer", String.valueOf(shop.chiefDesigner), "shijia", String.valueOf(shop.shijia),
+                    "pic", shop.userPic, "w_level_txt", shop.wLevelTxt, "shop_level_txt", shop.shopLevelTxt,
+                    "zuanshi", shop.zuanshi, "huangguan", shop.huangguan, "wanguan", shop.wanguan,
+                    "totalsale", String.valueOf(shop.totalsale), "haoping", shop.goodRate,
+                    "moneytotal", shop.moneytotal, "credit_score", String.valueOf(shop.sellerCredit)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(ids.size()), "data", data));
+    }
+
+    /**
+     * view=list: one page of the talents (op=service: the services) of the industry indus_id (a group, or a second
+     * or third level; none or 0 for all), whose name has the keyword k, in the city (none for all); with
+     * coordinates "lat,lng" each row has its distance in km and the nearest come first. msg is the total.
+     */
+    private Object talentList(ApiRequest request) {
+        Accounts.User user = request.user();
+        HomeArea home = server.area(HomeArea.class);
+        TalentArea talents = server.area(TalentArea.class);
+        String indus = request.get("indus_id");
+        String keyword = request.get("k").trim();
+        String city = request.get("city");
+        double[] from = point(request.get("coordinates"), false);
+        List<JSONObject> found = new ArrayList<>();
+        if ("service".equals(request.get("op"))) {
+            for (HomeArea.Service service : home.services()) {
+                if (inIndustry(home, indus, service.indusId) && service.title.contains(keyword)
+                        && (city.isEmpty() || city.equals(service.city))) {
+                    JSONObject row = home.item(service, home.favouritesOf(user).contains(service.id));
+                    ApiServer.put(row, "is_favorite", row.optString("favorite"));
+                    found.add(distance(row, from, position(service.city, found.size())));
+                }
+            }
+        } else {
+            List<TalentArea.Shop> shops = talents.inCategory("0");
+            for (int i = 0; i < shops.size(); i++) {
+                TalentArea.Shop shop = shops.get(i);
+                if (inIndustry(home, indus, shop) && (shop.shopName.contains(keyword) || shop.skills.toString().contains(keyword))
+                        && (city.isEmpty() || city.equals(shop.city))) {
+                    boolean favourite = user != null && talents.favouritesOf(user.id).contains(shop.shopId);
+                    found.add(distance(shopRow(talents, shop, favourite), from, position(shop.city, i)));
+                }
+            }
+        }
+        if (from != null) {
+            found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(found.size()),
+                "data", new JSONArray(page(found, request))));
+    }
+
+    /** view=recommend_list: one page of the talents of the category cat_id, the best credited first. */
+    private Object recommendList(ApiRequest request) {
+        TalentArea talents = server.area(TalentArea.class);
+        Accounts.User user = request.user();
+        List<TalentArea.Shop> shops = new ArrayList<>(talents.inCategory(request.get("cat_id")));
+        shops.sort((a, b) -> b.sellerCredit - a.sellerCredit);
+        JSONArray data = new JSONArray();
+        for (TalentArea.Shop shop : page(shops, request)) {
+            data.put(shopRow(talents, shop, user != null && talents.favouritesOf(user.id).contains(shop.shopId)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(shops.size()), "data", data));
+    }
+
+    /**
+     * view=maptalent: the shops of the city, or else those within the circle around coordinates ("lng,lat")
+     * that reaches otherpoint ("lng,lat"), each with its position and distance in km.
+     */
+    private Object mapTalents(ApiRequest request) {
+        TalentArea talents = server.area(TalentArea.class);
+        Accounts.User user = request.user();
+        double[] centre = point(request.get("coordinates"), true);
+        double[] edge = point(request.get("otherpoint"), true);
+        double radius = centre == null || edge == null ? 0 : km(centre, edge);
+        List<TalentArea.Shop> shops = talents.inCategory("0");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < shops.size(); i++) {
+            TalentArea.Shop shop = shops.get(i);
+            double[] at = position(shop.city, i);
+            boolean near = request.params.containsKey("city") ? shop.city.equals(request.get("city"))
+                    : centre != null && km(centre, at) <= radius;
+            if (near) {
+                JSONObject row = distance(shopRow(talents, shop, user != null && talents.favouritesOf(user.id).contains(shop.shopId)),
+                        centre, at);
+                JSONArray skills = shop.skills;
+                ApiServer.put(row, "skill_name", skills.length() > 0 ? skills.optJSONObject(0).optString("indus_name") : "");
+                ApiServer.put(row, "lat", String.valueOf(at[0]));
+                ApiServer.put(row, "lng", String.valueOf(at[1]));
+                data.put(row);
+            }
+        }
+        return data;
+    }
+
+    /** A talent as the lists read it: the nearby row, with its level, type, first two skills and bids. */
+    private static JSONObject shopRow(TalentArea talents, TalentArea.Shop shop, boolean favourite) {
+        JSONObject row = talents.row(shop, favourite);
+        ApiServer.put(row, "shop_level", shop.shopLevel);
+        ApiServer.put(row, "user_type", shop.userType);
+        ApiServer.put(row, "task_bid_num", String.valueOf(shop.cases.size()));
+        ApiServer.put(row, "w_good_rate", shop.goodRate);
+        ApiServer.put(row, "one_skill_txt", shop.skills.length() > 0 ? shop.skills.optJSONObject(0).optString("indus_name") : "");
+        ApiServer.put(row, "two_skill_txt", shop.skills.length() > 1 ? shop.skills.optJSONObject(1).optString("indus_name") : "");
+        return row;
+    }
+
+    /** Whether the industry (a group, second or third level id; "" or 0 for all) holds the shop's skills. */
+    private static boolean inIndustry(HomeArea home, String indus, TalentArea.Shop shop) {
+        if (indus.isEmpty() || "0".equals(indus) || indus.equals(shop.gId)) {
+            return true;
+        }
+        for (int i = 0; i < shop.skills.length(); i++) {
+            if (inIndustry(home, indus, shop.skills.optJSONObject(i).optString("indus_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the industry (a group, second or third level id; "" or 0 for all) holds the third-level one. */
+    private static boolean inIndustry(HomeArea home, String indus, String third) {
+        JSONObject entry = home.find(third);
+        return indus.isEmpty() || "0".equals(indus) || indus.equals(third)
+                || entry != null && (indus.equals(entry.optString("indus_pid")) || indus.equals(entry.optString("g_id")));
+    }
+
+    /** Where the n-th shop (or service) of a city is: a little east of the city's centre for each before it. */
+    private static double[] position(String city, int n) {
+        double[] centre = CITIES.getOrDefault(city, CITIES.get("深圳市"));
+        return new double[]{centre[0] + 0.002 * (n % 5), centre[1] + 0.004 * n};
+    }
+
+    /** The row with its distance in km from the point (none without one). */
+    private static JSONObject distance(JSONObject row, double[] from, double[] at) {
+        if (from != null) {
+            ApiServer.put(row, "distance", String.format(java.util.Locale.ROOT, "%.2f", km(from, at)));
+        }
+        return row;
+    }
+
+    /** "a,b" as latitude, longitude (lngFirst: "lng,lat"), or null when it is not two numbers. */
+    private static double[] point(String text, boolean lngFirst) {
+        String[] parts = text.split(",");
+        try {
+            double a = Double.parseDouble(parts[0].trim());
+            double b = Double.parseDouble(parts[1].trim());
+            return lngFirst ? new double[]{b, a} : new double[]{a, b};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The great-circle distance in km between two latitude, longitude points. */
+    private static double km(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * Records that the user opened a shop's ("shop", its shop id) or a service's ("service", its service id) page,
+     * as the page's request does; an earlier visit of the same page gives way to this one.
+     */
+    public synchronized void visit(String userId, String kind, String id) {
+        List<Visit> mine = visits.computeIfAbsent(userId, key -> new ArrayList<>());
+        mine.removeIf(visit -> visit.kind.equals(kind) && visit.id.equals(id));
+        mine.add(new Visit(kind, id, System.currentTimeMillis()));
+    }
+
+    /**
+     * view=visit_history: one page of the shops (do=shop) or services (do=service) the user opened, the latest
+     * first, each marked 1 today, 2 yesterday, 3 in the last seven days (older ones are not listed).
+     */
+    private Object history(ApiRequest request, String kind) throws ApiError {
+        Accounts.User user = request.requireUser();
+        HomeArea home = server.area(HomeArea.class);
+        TalentArea talents = server.area(TalentArea.class);
+        List<Visit> found = new ArrayList<>();
+        for (Visit visit : visits.getOrDefault(user.id, new ArrayList<>())) {
+            if (visit.kind.equals(kind) && mark(visit.time) > 0) {
+                found.add(0, visit);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Visit visit : page(found, request)) {
+            JSONObject row = kind.equals("shop")
+                    ? talents.row(talents.shop(visit.id), talents.favouritesOf(user.id).contains(visit.id))
+                    : home.item(home.service(visit.id), home.favouritesOf(user).contains(visit.id));
+            data.put(ApiServer.put(row, "visit_time_mark", mark(visit.time)));
+        }
+        return data;
+    }
+
+    /** 1 today, 2 yesterday, 3 two to seven days ago, 0 earlier. */
+    private static int mark(long time) {
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        long days = java.time.temporal.ChronoUnit.DAYS.between(day, java.time.LocalDate.now());
+        return days <= 0 ? 1 : days == 1 ? 2 : days < 7 ? 3 : 0;
+    }
+
+    /** A service as the favourite and footprint lists read it. */
+    static JSONObject service(HomeArea home, HomeArea.Service service) {
+        JSONObject indus = home.find(service.indusId);
+        JSONObject json = ApiServer.json("service_id", service.id, "title", service.title, "price", service.price,
+                "sale_num", String.valueOf(service.sales), "sale_num_new", String.valueOf(service.sales),
+                "address", service.city, "service_city", service.city, "uid", "20" + service.id,
+                "username", "shop" + service.id, "shop_id", "50" + service.id,
+                "shop_name", home.indusName(service.indusId) + "工作室", "pic", "", "is_phone_price", 0,
+                "mobile_price", service.price, "mobile_price_unit", service.unit, "unite_price", service.unit,
+                "min_cash", service.price, "g_id", home.groupOf(service.indusId));
+        ApiServer.put(json, "indus_pid", indus == null ? "" : indus.optString("indus_pid"));
+        ApiServer.put(json, "indus_id", service.indusId);
+        ApiServer.put(json, "indus_name", home.indusName(service.indusId));
+        ApiServer.put(json, "carry_out", "0");
+        ApiServer.put(json, "aftermarket", "1");
+        ApiServer.put(json, "original", "1");
+        return json;
+    }
+
+    /** The rows from the offset "page" on, at most "pagesize" (10 when not sent) of them. */
+    static <T> List<T> page(List<T> all, ApiRequest request) {
+        int from = Math.max(0, request.number("page", 0));
+        int size = Math.max(0, request.number("pagesize", 10));
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+}
