@@ -3,7 +3,9 @@
  * services (HomeArea): each user's favourite lists (m.php?do=my favorite_service / favorite_talent) and footprints
  * (the shops and services each user opened, m.php?do=shop / service view=visit_history); the talent lists by
  * category, keyword, city and distance (m.php?do=talent view=list, its op=service for services, recommend_list,
- * maptalent), with each shop's position in its city.
+ * maptalent), with each shop's position in its city; the hot cities (task_list hotcity); and the platform helper:
+ * signing in with a code (login action=login_mobile), the request it publishes for the user (release2, a quick
+ * task in TaskArea) and the price estimates it is asked for (helper estimate).
  */
 package apiserver;
 
@@ -32,16 +34,31 @@ public final class BrowseArea {
         }
     }
 
-    /** The centre of each city the shops and services are in: latitude, longitude. */
+    /** The centre of each city the shops and services are in: latitude, longitude, its id in the app's address.db. */
     private static final Map<String, double[]> CITIES = new HashMap<>();
 
     static {
-        CITIES.put("深圳市", new double[]{22.543, 114.058});
-        CITIES.put("上海市", new double[]{31.230, 121.474});
-        CITIES.put("北京市", new double[]{39.904, 116.407});
-        CITIES.put("杭州市", new double[]{30.274, 120.155});
+        CITIES.put("深圳市", new double[]{22.543, 114.058, 18});
+        CITIES.put("上海市", new double[]{31.230, 121.474, 9});
+        CITIES.put("北京市", new double[]{39.904, 116.407, 3});
+        CITIES.put("杭州市", new double[]{30.274, 120.155, 23});
     }
 
+    /** One price estimate asked of the helper: the phone to call back, the industries ("group,class"), a remark. */
+    public static final class Estimate {
+        public final String phone;
+        public final String industry;
+        public final String intro;
+
+        Estimate(String phone, String industry, String intro) {
+            this.phone = phone;
+            this.industry = industry;
+            this.intro = intro;
+        }
+    }
+
+    /** The estimates asked for, oldest first. */
+    public final List<Estimate> estimates = new ArrayList<>();
     private final ApiServer server;
     /** What each user opened, by user id, oldest first. */
     private final Map<String, List<Visit>> visits = new HashMap<>();
@@ -55,6 +72,10 @@ public final class BrowseArea {
         server.legacy("talent?view=list", this::talentList);
         server.legacy("talent?view=recommend_list", this::recommendList);
         server.legacy("talent?view=maptalent", this::mapTalents);
+        server.legacy("task_list?view=hotcity", this::hotCities);
+        server.legacy("login?action=login_mobile", this::codeLogin);
+        server.legacy("release2", this::helperRequest);
+        server.legacy("helper?view=estimate", this::estimate);
         server.legacy("shop?view=visit_history", request -> history(request, "shop"));
         server.legacy("service?view=visit_history", request -> history(request, "service"));
         server.legacy("my?view=favorite_service", this::favouriteServices);
@@ -174,6 +195,65 @@ public final class BrowseArea {
             }
         }
         return data;
+    }
+
+    /**
+     * login action=login_mobile: signs in with the code sendcode sent for login_mobile, registering a new phone;
+     * the answer is the user as the app stores it.
+     */
+    private Object codeLogin(ApiRequest request) throws ApiError {
+        String mobile = request.get("mobile").trim();
+        String code = server.accounts.code(mobile, "login_mobile");
+        if (code == null || !code.equals(request.get("phone_code").trim())) {
+            throw new ApiError("验证码错误");
+        }
+        Accounts.User user = server.accounts.byMobile(mobile);
+        if (user == null) {
+            user = server.accounts.register(mobile, java.util.UUID.randomUUID().toString(), "用户" + mobile.substring(mobile.length() - 4));
+        }
+        return ApiServer.json("user_id", user.id, "user_name", user.name, "phone", user.mobile, "access_token", user.token,
+                "im_token", user.imToken, "head_pic", user.avatar, "auth_mobile", 1);
+    }
+
+    /** release2: the signed-in user's request (task_desc, a reward task_cash if any) published as a quick task. */
+    private Object helperRequest(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String desc = request.get("task_desc").trim();
+        if (desc.isEmpty()) {
+            throw new ApiError("请输入您的需求");
+        }
+        String cash = request.get("task_cash").trim();
+        TaskArea.Task task = server.area(TaskArea.class).publish(user.id, TaskArea.QUICK, 1, "", desc,
+                cash.isEmpty() ? "0.00" : cash, "");
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "需求已提交，小帮手将尽快与您联系",
+                "data", ApiServer.json("task_id", task.id)));
+    }
+
+    /** helper view=estimate: keeps the estimate asked for the phone. */
+    private Object estimate(ApiRequest request) throws ApiError {
+        String phone = request.get("phone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError("请输入正确的手机号");
+        }
+        synchronized (estimates) {
+            estimates.add(new Estimate(phone, request.get("industry"), request.get("intro")));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "提交成功，稍后将有专人为您估价", "data", ""));
+    }
+
+    /** task_list view=hotcity: at most limit cities, those with the most talents first. */
+    private Object hotCities(ApiRequest request) {
+        Map<String, Integer> talents = new HashMap<>();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            talents.merge(shop.city, 1, Integer::sum);
+        }
+        List<String> cities = new ArrayList<>(talents.keySet());
+        cities.sort((a, b) -> talents.get(b) - talents.get(a) != 0 ? talents.get(b) - talents.get(a) : a.compareTo(b));
+        JSONArray data = new JSONArray();
+        for (String city : cities.subList(0, Math.min(cities.size(), Math.max(0, request.number("limit", 9))))) {
+            data.put(ApiServer.json("city_id", (int) CITIES.getOrDefault(city, new double[3])[2], "city_name", city));
+        }
+        return ApiServer.json("data", data);
     }
 
     /** A talent as the lists read it: the nearby row, with its level, type, first two skills and bids. */

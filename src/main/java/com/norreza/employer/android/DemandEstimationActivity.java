@@ -186,8 +186,8 @@ public class DemandEstimationActivity extends BaseAsyncActivity implements View.
     private void showClassifyPopup(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // Each group's "g_id" and "g_name" become a top-level item. Its "class" array, when
-            // present and non-empty, becomes a sub-list of "indus_id" and "indus_name" items.
+            // Each group with a non-empty "class" array becomes a top-level item ("g_id", "g_name")
+            // with that array as its sub-list of "indus_id" and "indus_name" items.
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -209,8 +209,9 @@ public class DemandEstimationActivity extends BaseAsyncActivity implements View.
                             subClassifyList.add(subClassifyData);
                         }
                         subClassifyLists.add(subClassifyList);
+                        // A group is listed only with its sub-list, so both lists keep one index.
+                        classifyList.add(classifyData);
                     }
-                    classifyList.add(classifyData);
                 }
             }
             // The container is shown only while the popup is open; the dismiss listener hides it.

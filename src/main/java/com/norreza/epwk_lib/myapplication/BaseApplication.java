@@ -3,7 +3,6 @@ package com.norreza.epwk_lib.myapplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Environment;
 
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -347,11 +346,8 @@ public abstract class BaseApplication extends Application {
 	}
 
 	private CityDB openCityDB() {
-		// Environment.getDataDirectory() returns "/data", so the path becomes
-		// /data/data/<package>/address.db.
-		String path = "/data" + Environment.getDataDirectory().getAbsolutePath()
-				+ File.separator + getPackageName() + File.separator
-				+ "address.db";
+		// The app's own data directory (/data/data/<package> on a phone): address.db is kept there.
+		String path = getApplicationInfo().dataDir + File.separator + "address.db";
 		File file = new File(path);
 		// The database is copied from assets only when no file exists; an existing file is reused
 		// as is. Any failure during the copy ends the process through System.exit(0).
