@@ -5,7 +5,10 @@
  * category, keyword, city and distance (m.php?do=talent view=list, its op=service for services, recommend_list,
  * maptalent), with each shop's position in its city; the hot cities (task_list hotcity); and the platform helper:
  * signing in with a code (login action=login_mobile), the request it publishes for the user (release2, a quick
- * task in TaskArea) and the price estimates it is asked for (helper estimate).
+ * task in TaskArea) and the price estimates it is asked for (helper estimate); and the same-city reports (msg
+ * same_city_report: tell me when talents or services of an industry come to my city); the search: hot words
+ * (search action=hot_type), suggestions (common/search_associative) and the filtered JSON lists of talents
+ * (talent/service_list) and services (talent/service_docs).
  */
 package apiserver;
 
@@ -57,6 +60,8 @@ public final class BrowseArea {
         }
     }
 
+    /** Each same-city report: user id, "talent" or "service", the city and the industry, oldest first. */
+    public final List<String[]> sameCityReports = new ArrayList<>();
     /** The estimates asked for, oldest first. */
     public final List<Estimate> estimates = new ArrayList<>();
     private final ApiServer server;
@@ -76,6 +81,11 @@ public final class BrowseArea {
         server.legacy("login?action=login_mobile", this::codeLogin);
         server.legacy("release2", this::helperRequest);
         server.legacy("helper?view=estimate", this::estimate);
+        server.legacy("msg?view=same_city_report", this::sameCityReport);
+        server.legacy("search?action=hot_type", this::hotWords);
+        server.json("common/search_associative", this::suggestions);
+        server.json("talent/service_list", this::talentDocs);
+        server.json("talent/service_docs", this::serviceDocs);
         server.legacy("shop?view=visit_history", request -> history(request, "shop"));
         server.legacy("service?view=visit_history", request -> history(request, "service"));
         server.legacy("my?view=favorite_service", this::favouriteServices);
@@ -239,6 +249,181 @@ public final class BrowseArea {
             estimates.add(new Estimate(phone, request.get("industry"), request.get("intro")));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "提交成功，稍后将有专人为您估价", "data", ""));
+    }
+
+    /**
+     * search action=hot_type: the hot words, the second-level industries the talents work in (talent) and the
+     * services are sold in (service), the most first; the most searched of all is the default.
+     */
+    private Object hotWords(ApiRequest request) {
+        HomeArea home = server.area(HomeArea.class);
+        Map<String, Integer> talents = new java.util.LinkedHashMap<>();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            for (int i = 0; i < shop.skills.length(); i++) {
+                talents.merge(parent(home, shop.skills.optJSONObject(i).optString("indus_id")), 1, Integer::sum);
+            }
+        }
+        Map<String, Integer> services = new java.util.LinkedHashMap<>();
+        for (HomeArea.Service service : home.services()) {
+            services.merge(parent(home, service.indusId), 1, Integer::sum);
+        }
+        JSONArray talentWords = words(home, talents);
+        return ApiServer.json("default_search", talentWords.length() > 0 ? talentWords.optJSONObject(0).optString("indus_name") : "",
+                "talent", talentWords, "service", words(home, services));
+    }
+
+    /** common/search_associative: the industries whose name holds the words, as suggestions. */
+    private Object suggestions(ApiRequest request) {
+        String words = request.get("words").trim();
+        JSONArray found = new JSONArray();
+        JSONArray groups = server.area(HomeArea.class).industries();
+        for (int i = 0; i < groups.length() && !words.isEmpty(); i++) {
+            JSONArray classes = groups.optJSONObject(i).optJSONArray("class");
+            for (int j = 0; j < classes.length(); j++) {
+                JSONObject two = classes.optJSONObject(j);
+                JSONArray threes = two.optJSONArray("data");
+                for (int k = -1; k < threes.length(); k++) {
+                    JSONObject entry = k < 0 ? two : threes.optJSONObject(k);
+                    if (entry.optString("indus_name").contains(words) && !"全部".equals(entry.optString("indus_name"))) {
+                        found.put(ApiServer.json("name", entry.optString("indus_name"), "indus_id", entry.optString("indus_id"),
+                                "indus_pid", entry.optString("indus_pid"), "g_id", entry.optString("g_id")));
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * talent/service_list: one page (1-based, page_size rows) of the talents of the industry (indus_id, else
+     * indus_pid, else g_id), with the guarantees asked for, of the shop type (1 person, 2 studio, 3 company), in
+     * the city, whose name or skills hold search_key; order 1 by praise, 2 by sales, 3 by credit.
+     */
+    private Object talentDocs(ApiRequest request) {
+        HomeArea home = server.area(HomeArea.class);
+        String indus = industry(request);
+        String key = request.get("search_key").trim();
+        List<TalentArea.Shop> found = new ArrayList<>();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            String type = request.get("shop_type");
+            boolean typed = type.isEmpty() || "1".equals(type) && shop.userType == 0 && !shop.shopName.contains("工作室")
+                    || "2".equals(type) && shop.shopName.contains("工作室") || "3".equals(type) && shop.userType == 1;
+            if (inIndustry(home, indus, shop) && typed && inCity(request, shop.city)
+                    && (shop.shopName.contains(key) || shop.skills.toString().contains(key))
+                    && (!"1".equals(request.get("guaranteed_carry_out")) || shop.carryOut == 1)
+                    && (!"1".equals(request.get("guaranteed_aftermarket")) || shop.aftermarket == 1)
+                    && (!"1".equals(request.get("guaranteed_original")) || shop.original == 1)) {
+                found.add(shop);
+            }
+        }
+        String order = request.get("order");
+        if ("1".equals(order)) {
+            found.sort((a, b) -> b.goodRate.compareTo(a.goodRate));
+        } else if ("2".equals(order)) {
+            found.sort((a, b) -> b.totalsale - a.totalsale);
+        } else if ("3".equals(order)) {
+            found.sort((a, b) -> b.sellerCredit - a.sellerCredit);
+        }
+        JSONArray docs = new JSONArray();
+        for (TalentArea.Shop shop : jsonPage(found, request)) {
+            JSONArray services = new JSONArray();
+            for (TalentArea.Service service : shop.services) {
+                services.put(ApiServer.json("service_id", service.serviceId, "shop_id", shop.shopId, "title", service.title,
+                        "price_format", service.price, "unit", "次"));
+            }
+            docs.put(ApiServer.json("shop_id", shop.shopId, "shop_uid", String.valueOf(shop.uid), "shop_name", shop.shopName,
+                    "city", shop.city, "avatar", shop.userPic, "user_type", String.valueOf(shop.userType),
+                    "user_type_format", shop.userType == 1 ? "公司" : "个人", "integrity", shop.integrity,
+                    "shop_level", shop.shopLevel, "w_level", String.valueOf(shop.wLevel), "w_level_format", shop.wLevelTxt,
+                    "w_good_rate", shop.goodRate, "show_credit_score", String.valueOf(shop.sellerCredit),
+                    "credit_score", String.valueOf(shop.sellerCredit), "task_bid_num", String.valueOf(shop.totalsale),
+                    "service_num", String.valueOf(shop.services.size()), "skill", shop.skills, "service", services,
+                    "case", new JSONArray()));
+        }
+        return ApiServer.json("pageSum", pages(found.size(), request), "docs", docs);
+    }
+
+    /** talent/service_docs: one page of the services of the industry, in the city, whose title holds search_key. */
+    private Object serviceDocs(ApiRequest request) {
+        HomeArea home = server.area(HomeArea.class);
+        String indus = industry(request);
+        String key = request.get("search_key").trim();
+        List<HomeArea.Service> found = new ArrayList<>();
+        for (HomeArea.Service service : home.services()) {
+            if (inIndustry(home, indus, service.indusId) && inCity(request, service.city) && service.title.contains(key)) {
+                found.add(service);
+            }
+        }
+        if ("2".equals(request.get("order"))) {
+            found.sort((a, b) -> b.sales - a.sales);
+        }
+        JSONArray docs = new JSONArray();
+        for (HomeArea.Service service : jsonPage(found, request)) {
+            docs.put(ApiServer.json("service_id", service.id, "shop_id", "50" + service.id,
+                    "shop_name", home.indusName(service.indusId) + "工作室", "uid", "20" + service.id, "title", service.title,
+                    "price", service.price, "price_format", service.price, "unit", service.unit,
+                    "unite_price", service.unit, "sale_num", String.valueOf(service.sales), "pic", "", "app_pic", "",
+                    "avatar", ""));
+        }
+        return ApiServer.json("docs", docs, "pageSum", pages(found.size(), request));
+    }
+
+    /** The most precise industry a JSON list request names: indus_id, else indus_pid, else g_id ("" for all). */
+    private static String industry(ApiRequest request) {
+        for (String name : new String[]{"indus_id", "indus_pid", "g_id"}) {
+            String value = request.get(name).trim();
+            if (!value.isEmpty() && !"0".equals(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    /** Whether the request's city (a name or its id; none or 0 for all) is this one. */
+    private static boolean inCity(ApiRequest request, String city) {
+        String asked = request.get("city").trim();
+        double[] known = CITIES.get(city);
+        return asked.isEmpty() || "0".equals(asked) || asked.equals(city)
+                || known != null && asked.equals(String.valueOf((int) known[2]));
+    }
+
+    /** The rows of the 1-based page "page" of "page_size" (10 when not sent) rows. */
+    private static <T> List<T> jsonPage(List<T> all, ApiRequest request) {
+        int size = Math.max(1, request.number("page_size", 10));
+        int from = (Math.max(1, request.number("page", 1)) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    private static int pages(int rows, ApiRequest request) {
+        int size = Math.max(1, request.number("page_size", 10));
+        return (rows + size - 1) / size;
+    }
+
+    /** The second-level industry of a third-level one (itself when it has none). */
+    private static String parent(HomeArea home, String third) {
+        JSONObject entry = home.find(third);
+        return entry == null || entry.optString("indus_pid").isEmpty() ? third : entry.optString("indus_pid");
+    }
+
+    /** The industries counted, the most first, as hot words (indus_id, indus_name). */
+    private static JSONArray words(HomeArea home, Map<String, Integer> counts) {
+        List<String> ids = new ArrayList<>(counts.keySet());
+        ids.sort((a, b) -> counts.get(b) - counts.get(a));
+        JSONArray words = new JSONArray();
+        for (String id : ids) {
+            words.put(ApiServer.json("indus_id", id, "indus_name", home.indusName(id)));
+        }
+        return words;
+    }
+
+    /** msg view=same_city_report: the user asks to be told when talents (op) of the industry come to the city. */
+    private Object sameCityReport(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        synchronized (sameCityReports) {
+            sameCityReports.add(new String[]{user.id, request.get("op"), request.get("city"), request.get("indus_id")});
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "已提交，有" + ("talent".equals(request.get("op")) ? "人才" : "服务")
+                + "入驻时将通知您", "data", ""));
     }
 
     /** task_list view=hotcity: at most limit cities, those with the most talents first. */
