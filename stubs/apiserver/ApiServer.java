@@ -97,6 +97,8 @@ public final class ApiServer {
         areas.add(new FinanceArea(this));
         areas.add(new WebArea(this));
         areas.add(new AccountArea(this));
+        areas.add(new CouponArea(this));
+        areas.add(new PublishArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -322,4 +322,14 @@ public final class HomeArea {
     private static JSONObject enterprise(String id, String title) {
         return ApiServer.json("enterprise_id", id, "title", title, "link_url", "http://m.taskmarket.example/enterprise/" + id, "img", "");
     }
+
+    /** The category (third-level industry) of a service, or "" (PublishArea: a hire's category). */
+    public String serviceIndustry(String id) {
+        for (Service service : services) {
+            if (service.id.equals(id)) {
+                return service.indusId;
+            }
+        }
+        return "";
+    }
 }

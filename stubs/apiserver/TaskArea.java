@@ -41,17 +41,31 @@ public final class TaskArea {
         public final String taskType;
         public final int modelId;
         public final String modelName;
-        public final String title;
-        public final String desc;
-        public final String cash;
+        public String title;
+        public String desc;
+        public String cash;
         /** The third-level industry of HomeArea's tree. */
-        public final String indusId;
+        public String indusId;
         public int status = PENDING_REVIEW;
         /** Whether the reward is paid in (hosted); a task that is not waits for its payment. */
         public boolean paid;
         /** When it was published, in seconds. */
         public long pubTime = System.currentTimeMillis() / 1000;
         public final List<Bid> bids = new ArrayList<>();
+        /** Publishing (PublishArea): the contact phone, the attached files (PublishArea uploads), the extra services' item ids. */
+        public String mobile = "";
+        public final List<PublishArea.Upload> files = new ArrayList<>();
+        public final List<String> extras = new ArrayList<>();
+        /** The bidding period's end in seconds (0 none), the talents wanted, the coupon used ("" none). */
+        public long endTime;
+        public int workCount = 1;
+        public String couponId = "";
+        /** A hire's service and talent (tuid), when published to them. */
+        public String serviceId = "";
+        public String tuid = "";
+        /** The order that pays the reward, extras less coupons, and that amount ("" while nothing is owed). */
+        public String orderId = "";
+        public String toPay = "";
 
         Task(String id, String uid, String taskType, int modelId, String title, String desc, String cash, String indusId) {
             this.id = id;

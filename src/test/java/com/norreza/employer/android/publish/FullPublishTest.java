@@ -1,0 +1,91 @@
+package com.norreza.employer.android.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import apiserver.ApiServer;
+import apiserver.TaskArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.PaymentActivity;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.ReleaseTaskFirstActivity;
+import com.norreza.employer.android.fragment.TaskPublishFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullPublishTest {
+    private ApiServer server;
+
+    @Before
+    public void signIn() {
+        server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+    }
+
+    /** The form's first step filled in, then its second step with a category and the reward model chosen. */
+    static ReleaseTaskFirstActivity rewardForm(String title) {
+        ReleaseTaskFirstActivity form = AppFlow.open(ReleaseTaskFirstActivity.class, new Intent());
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), title);
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "需要一张年会主视觉海报，尺寸A1。");
+        AppFlow.tap("下一步");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("海报合成"));
+        AppFlow.tap("海报合成");
+        AppFlow.tap("请选择任务类型");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("悬赏"));
+        AppFlow.tap("悬赏");
+        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "赏金不少于100") != null);
+        return form;
+    }
+
+    @Test
+    public void aRewardTaskIsStoredAndItsOrderGoesToPayment() {
+        ReleaseTaskFirstActivity form = rewardForm("公司年会海报设计");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "50");
+        AppFlow.tap("发布任务");
+        AppFlow.runUntil(() -> "赏金不得少于100".equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "50"), "500");
+        View step = formStep(form);
+        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("\n3\n"));
+        AppFlow.tap("3");
+        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap("发布任务");
+        Intent payment = AppFlow.started(PaymentActivity.class);
+        TaskArea.Task task = server.area(TaskArea.class).task("88017");
+        assertEquals("公司年会海报设计", task.title);
+        assertEquals("500", task.cash);
+        assertEquals("212", task.indusId);
+        assertTrue(task.endTime > 0 && task.workCount == 3 && !task.paid);
+        assertTrue(payment.getExtras().toString().contains(task.orderId));
+    }
+
+    /** The form's second step (TaskPublishFragment). */
+    static View formStep(ReleaseTaskFirstActivity form) {
+        for (Fragment fragment : form.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskPublishFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("the form's second step is not shown");
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() {
+        AppFlow.open(ReleaseTaskFirstActivity.class, new Intent());
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "需要一张年会主视觉海报，尺寸A1。");
+        AppFlow.tap("下一步");
+        AppFlow.run(300);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("标题"));
+    }
+}

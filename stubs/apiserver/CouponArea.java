@@ -1,0 +1,193 @@
+/*
+ * Part of the API server stand-in (see ApiServer): each user's coupons (amount off or discount, with a threshold,
+ * a time to use them in and a state), the coupons a task may use when it is published, and the coupon screens'
+ * requests (coupon list, config, send, share, coupon_help, optimal_coupon, coupon_task).
+ */
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CouponArea {
+    /** coupon_type: an amount off; a discount (percent of the reward, at most maxMoney). */
+    public static final int AMOUNT = 2;
+    public static final int DISCOUNT = 1;
+    /** status: usable, used on a task, expired. */
+    public static final int USABLE = 1;
+    public static final int USED = 2;
+    public static final int EXPIRED = 3;
+
+    /** One coupon a user holds. */
+    public static final class Coupon {
+        public final String id;
+        public String uid;
+        public final String name;
+        public final int type;
+        /** The amount off (AMOUNT), or the percent paid (DISCOUNT, "90" pays 90%) and its largest saving. */
+        public final String money;
+        public final String percent;
+        public final String maxMoney;
+        /** The least reward it applies to. */
+        public final String enough;
+        /** When it may be used, in seconds. */
+        public final long start;
+        public final long end;
+        public int status = USABLE;
+        /** The task it was used on ("" none). */
+        public String taskId = "";
+
+        Coupon(String id, String uid, String name, int type, String money, String percent, String maxMoney,
+               String enough, long start, long end) {
+            this.id = id;
+            this.uid = uid;
+            this.name = name;
+            this.type = type;
+            this.money = money;
+            this.percent = percent;
+            this.maxMoney = maxMoney;
+            this.enough = enough;
+            this.start = start;
+            this.end = end;
+        }
+
+        /** What it takes off this reward. */
+        public BigDecimal saving(BigDecimal reward) {
+            if (type == DISCOUNT) {
+                BigDecimal off = reward.multiply(new BigDecimal(100).subtract(new BigDecimal(percent)))
+                        .divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                return off.min(new BigDecimal(maxMoney));
+            }
+            return new BigDecimal(money).min(reward);
+        }
+    }
+
+    private static final String HELP = "<p>1. 优惠券可在发布任务托管赏金时抵扣。</p><p>2. 满足使用门槛的任务才可使用，每个任务限用一张。</p>"
+            + "<p>3. 优惠券过期作废，不找零、不兑现。</p>";
+
+    private final ApiServer server;
+    private final List<Coupon> coupons = new ArrayList<>();
+    private int nextId = 7001;
+
+    CouponArea(ApiServer server) {
+        this.server = server;
+        // First rows: the seed employer holds an amount-off coupon for small tasks, one for large tasks, a discount,
+        // an expired one and one used on the logo task.
+        String uid = server.accounts.seed.id;
+        long day = 86400;
+        long now = System.currentTimeMillis() / 1000;
+        add(uid, "新人立减券", AMOUNT, "50", "", "", "300", now - day, now + 30 * day);
+        add(uid, "大额满减券", AMOUNT, "200", "", "", "2000", now - day, now + 60 * day);
+        add(uid, "九折券", DISCOUNT, "", "90", "100", "500", now - day, now + 15 * day);
+        add(uid, "春节红包券", AMOUNT, "30", "", "", "100", now - 60 * day, now - 30 * day).status = EXPIRED;
+        Coupon used = add(uid, "首单立减券", AMOUNT, "20", "", "", "100", now - 40 * day, now + 20 * day);
+        used.status = USED;
+        used.taskId = "88010";
+        server.json("task/select_coupons", this::selectCoupons);
+        server.json("task/select_coupons_async", this::selectCoupons);
+        server.legacy("coupon?view=optimal_coupon", this::optimal);
+        server.legacy("coupon?view=coupon_help", request -> HELP);
+    }
+
+    public Coupon add(String uid, String name, int type, String money, String percent, String maxMoney, String enough,
+                      long start, long end) {
+        Coupon coupon = new Coupon(String.valueOf(nextId++), uid, name, type, money, percent, maxMoney, enough, start, end);
+        coupons.add(coupon);
+        return coupon;
+    }
+
+    public Coupon coupon(String id) {
+        for (Coupon coupon : coupons) {
+            if (coupon.id.equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coupons, newest first. */
+    public List<Coupon> of(String uid) {
+        List<Coupon> mine = new ArrayList<>();
+        for (Coupon coupon : coupons) {
+            if (coupon.uid.equals(uid)) {
+                mine.add(0, coupon);
+            }
+        }
+        return mine;
+    }
+
+    /** The user's coupons that a task of this reward may use. */
+    public List<Coupon> usable(String uid, BigDecimal reward) {
+        List<Coupon> usable = new ArrayList<>();
+        for (Coupon coupon : of(uid)) {
+            if (coupon.status == USABLE && reward.compareTo(new BigDecimal(coupon.enough)) >= 0) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /** Uses the coupons (ids joined by commas) on a task: returns what they take off the reward together. */
+    public BigDecimal use(String uid, String ids, String taskId, BigDecimal reward) throws ApiError {
+        BigDecimal saving = BigDecimal.ZERO;
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Coupon coupon = coupon(id.trim());
+            if (coupon == null || !coupon.uid.equals(uid) || coupon.status != USABLE
+                    || reward.compareTo(new BigDecimal(coupon.enough)) < 0) {
+                throw new ApiError("优惠券不可用");
+            }
+            coupon.status = USED;
+            coupon.taskId = taskId;
+            saving = saving.add(coupon.saving(reward));
+        }
+        return saving.min(reward);
+    }
+
+    static BigDecimal money(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private JSONObject row(Coupon coupon) {
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(coupon.end * 1000));
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(coupon.start * 1000));
+        return ApiServer.json("id", coupon.id, "coupon_id", coupon.id, "coupon_name", coupon.name, "name", coupon.name,
+                "coupon_type", coupon.type, "money", coupon.type == AMOUNT ? coupon.money : "0",
+                "percent", coupon.percent, "max_money", coupon.maxMoney, "enough", coupon.enough,
+                "time_start_use", start, "time_end_use", end, "status", coupon.status,
+                "desc", "满" + coupon.enough + "元可用", "rule", "发布任务托管赏金时可用", "limit_model", 0,
+                "is_overlay", 0, "overlay_limit", 1, "is_over", coupon.end - System.currentTimeMillis() / 1000 < 3 * 86400 ? 1 : 0,
+                "select", 0);
+    }
+
+    /** The coupons a task of this reward may use (task_cash; a bid task sends its range's lower end). */
+    private Object selectCoupons(ApiRequest request) throws ApiError {
+        JSONArray list = new JSONArray();
+        for (Coupon coupon : usable(request.requireUser().id, money(request.get("task_cash")))) {
+            list.put(row(coupon));
+        }
+        return list;
+    }
+
+    /** The best single coupon for the reward (the old publish flow), or an empty answer. */
+    private Object optimal(ApiRequest request) throws ApiError {
+        BigDecimal reward = money(request.get("task_cash"));
+        Coupon best = null;
+        for (Coupon coupon : usable(request.requireUser().id, reward)) {
+            if (best == null || coupon.saving(reward).compareTo(best.saving(reward)) > 0) {
+                best = coupon;
+            }
+        }
+        return best == null ? "" : ApiServer.put(row(best), "coupon_money", best.saving(reward).toPlainString());
+    }
+}

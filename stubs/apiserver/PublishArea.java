@@ -1,0 +1,384 @@
+/*
+ * Part of the API server stand-in (see ApiServer): publishing tasks. The uploaded files, the quick publish (a
+ * need, a budget and a phone), the full publish form's data (task kinds, config, extra services, the hired
+ * service) and the publish itself, which stores the task in TaskArea with its files, category, reward, period,
+ * extra services and coupon; a task whose amount to pay is above zero waits for its order's payment.
+ */
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class PublishArea {
+    /** One uploaded file (an attachment of a task). */
+    public static final class Upload {
+        public final String id;
+        public final String name;
+        public final String url;
+        public final int size;
+
+        Upload(String id, String name, String url, int size) {
+            this.id = id;
+            this.name = name;
+            this.url = url;
+            this.size = size;
+        }
+    }
+
+    /** The least reward of a task, as the config tells the form. */
+    public static final String MIN_CASH = "100";
+    /** The quick-pick kinds of the form: label, group, second and third level of HomeArea's industry tree. */
+    private static final String[][] KINDS = {
+            {"标志设计", "1", "11", "111"}, {"VI设计", "1", "11", "112"}, {"网站建设", "1", "12", "121"},
+            {"小程序开发", "1", "12", "122"}, {"文案策划", "1", "14", "141"}, {"照片精修", "2", "21", "211"},
+            {"海报合成", "2", "21", "212"}, {"室内效果图", "2", "23", "231"}};
+    /** The extra services: code, id, name, price. */
+    private static final String[][] EXTRAS = {
+            {"urgent", "1", "加急", "50"}, {"top", "2", "置顶", "100"}, {"hide", "3", "稿件隐藏", "30"}};
+    /** The bid ranges of a tender: id, from, to (0 to: and up); id 0 is an exact amount. */
+    private static final int[][] RANGES = {{1, 100, 1000}, {2, 1000, 5000}, {3, 5000, 20000}, {4, 20000, 0}};
+
+    private final ApiServer server;
+    private final List<Upload> uploads = new ArrayList<>();
+    /** The phones each user proved with a code for the quick publish ("uid/phone"). */
+    private final Set<String> checked = new HashSet<>();
+    private int nextFile = 9001;
+    private int nextOrder = 50001;
+
+    PublishArea(ApiServer server) {
+        this.server = server;
+        server.json("common/upload", this::upload);
+        server.json("task/fast_publish", this::fastPublish);
+        server.json("task/check_phone_code", this::checkPhoneCode);
+        server.json("task/info", this::info);
+        server.json("task/kinds", request -> kinds());
+        server.json("task/extra_services", request -> extras(null));
+        server.json("task/user", this::user);
+        server.json("task/config", request -> config());
+        server.json("task/publish", this::publish);
+    }
+
+    public Upload file(String id) {
+        for (Upload upload : uploads) {
+            if (upload.id.equals(id.trim())) {
+                return upload;
+            }
+        }
+        return null;
+    }
+
+    private Object upload(ApiRequest request) throws ApiError {
+        request.requireUser();
+        byte[] content = request.files.get("file");
+        if (content == null) {
+            throw new ApiError("请选择文件");
+        }
+        String name = request.get("file");
+        String path = "/data/uploads/" + request.get("file_type") + "/" + nextFile + "-" + name;
+        server.keepFile(path, content);
+        Upload upload = new Upload(String.valueOf(nextFile++), name, server.root() + path, content.length);
+        uploads.add(upload);
+        return ApiServer.json("file_id", Long.parseLong(upload.id), "name", upload.url, "local_name", name,
+                "size", upload.size);
+    }
+
+    /** Replaces the task's files with the uploads named (ids joined by commas). */
+    void attach(TaskArea.Task task, String ids) {
+        task.files.clear();
+        for (String id : ids.split(",")) {
+            Upload upload = id.trim().isEmpty() ? null : file(id);
+            if (upload != null) {
+                task.files.add(upload);
+            }
+        }
+    }
+
+    /**
+     * The quick publish: a need and a budget, with the user's bound phone, a phone checked with a code, or (not
+     * signed in) a phone and its login code, which signs the user in (registering a new phone). task_id edits the
+     * user's quick task instead.
+     */
+    private Object fastPublish(ApiRequest request) throws ApiError {
+        Accounts.User user = request.user();
+        String mobile = request.get("mobile").trim();
+        JSONObject answer = ApiServer.json();
+        if (user == null) {
+            String code = server.accounts.code(mobile, "login_mobile");
+            if (code == null || !code.equals(request.get("vcode"))) {
+                throw new ApiError("验证码错误");
+            }
+            user = server.accounts.byMobile(mobile);
+            if (user == null) {
+                user = server.accounts.register(mobile, "", mobile);
+            }
+            ApiServer.put(answer, "login_info", ApiServer.json("access_token", user.token, "im_token", user.imToken,
+                    "mobile", user.mobile, "uid", user.id, "username", user.name));
+        } else if (!mobile.equals(user.mobile) && !checked.contains(user.id + "/" + mobile)) {
+            String code = server.accounts.code(mobile, "verify_mobile_send");
+            if (code == null || !code.equals(request.get("vcode"))) {
+                throw new ApiError("验证码错误");
+            }
+        }
+        String desc = request.get("task_desc").trim();
+        if (desc.length() < 5) {
+            throw new ApiError("请输入大于5个字的需求描述");
+        }
+        if (request.get("task_cash").trim().isEmpty()) {
+            throw new ApiError("请输入您的预估价位");
+        }
+        TaskArea tasks = server.area(TaskArea.class);
+        TaskArea.Task task;
+        if (!request.get("task_id").isEmpty()) {
+            task = mine(request.get("task_id"), user);
+            task.desc = desc;
+        } else {
+            task = tasks.publish(user.id, TaskArea.QUICK, 1, "", desc, "", "");
+        }
+        task.cash = request.get("task_cash").trim();
+        task.mobile = mobile;
+        attach(task, request.get("task_file"));
+        return answer;
+    }
+
+    /** A task of this user, or the refusal. */
+    TaskArea.Task mine(String taskId, Accounts.User user) throws ApiError {
+        TaskArea.Task task = server.area(TaskArea.class).task(taskId);
+        if (task == null || !task.uid.equals(user.id)) {
+            throw new ApiError("任务不存在");
+        }
+        return task;
+    }
+
+    /** Checks the code sent to another phone that the user gives as the task's contact. */
+    private Object checkPhoneCode(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String phone = request.get("phone").trim();
+        String code = server.accounts.code(phone, "verify_mobile_send");
+        if (code == null || !code.equals(request.get("code").trim())) {
+            throw new ApiError("验证码错误");
+        }
+        checked.add(user.id + "/" + phone);
+        return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "手机号验证成功", "data", phone));
+    }
+
+    static String modelName(int modelId) {
+        switch (modelId) {
+            case 2:
+                return "mreward";
+            case 3:
+                return "preward";
+            case 4:
+                return "tender";
+            case 6:
+                return "hire";
+            default:
+                return "sreward";
+        }
+    }
+
+    static int modelId(String modelName) {
+        for (int id : new int[]{1, 2, 3, 4, 6}) {
+            if (modelName(id).equals(modelName)) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    private static String[] kind(String indusId) {
+        for (String[] kind : KINDS) {
+            if (kind[3].equals(indusId)) {
+                return kind;
+            }
+        }
+        return null;
+    }
+
+    /** A task as the form reads it back for editing (TaskInfoBean: info, tuid, service_id). */
+    private Object info(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        if (request.get("task_id").isEmpty()) {
+            return ApiServer.json("info", JSONObject.NULL, "tuid", request.number("tuid", 0),
+                    "service_id", request.get("service_id"));
+        }
+        TaskArea.Task task = mine(request.get("task_id"), user);
+        JSONArray files = new JSONArray();
+        for (Upload upload : task.files) {
+            files.put(ApiServer.json("file_id", Integer.parseInt(upload.id), "file_name", upload.name,
+                    "file_size", String.valueOf(upload.size), "save_name", upload.url, "url", upload.url));
+        }
+        String[] kind = kind(task.indusId);
+        JSONObject info = ApiServer.json("task_id", Integer.parseInt(task.id), "model_name", modelName(task.modelId),
+                "task_title", task.title, "task_desc_app", task.desc, "mobile", task.mobile, "pub_mobile", 0,
+                "indus_pid", kind == null ? JSONObject.NULL : Integer.parseInt(kind[2]),
+                "indus_id", task.indusId.isEmpty() ? JSONObject.NULL : Integer.parseInt(task.indusId),
+                "indus_id_format", kind == null ? "" : kind[0], "task_cash", task.cash,
+                "work_count", task.workCount, "notice_count", task.workCount, "cash_status", task.paid ? 1 : 0,
+                "pay_item", String.join(",", task.extras), "payed_items", task.paid ? new JSONArray(task.extras) : new JSONArray(),
+                "pay_item_list", extras(task.extras), "task_file", files,
+                "end_time_tender", task.endTime, "end_time_reward", task.endTime, "end_time_preward", task.endTime);
+        return ApiServer.json("info", info, "tuid", task.tuid.isEmpty() ? 0 : Integer.parseInt(task.tuid),
+                "service_id", task.serviceId);
+    }
+
+    private static JSONArray kinds() {
+        JSONArray list = new JSONArray();
+        for (String[] kind : KINDS) {
+            list.put(ApiServer.json("label", kind[0], "name", kind[0], "value",
+                    new JSONArray().put(Integer.parseInt(kind[1])).put(Integer.parseInt(kind[2])).put(Integer.parseInt(kind[3]))));
+        }
+        return list;
+    }
+
+    /** The extra services, the chosen codes (or none) marked selected. */
+    private static JSONArray extras(List<String> chosen) {
+        JSONArray list = new JSONArray();
+        for (String[] extra : EXTRAS) {
+            boolean on = chosen != null && chosen.contains(extra[0]);
+            list.put(ApiServer.json("big_pic", "", "big_pic_format", "", "child", new JSONArray(),
+                    "ext", ApiServer.json("item_simple_desc", extra[2] + "服务"), "selected", on,
+                    "item_cash", Integer.parseInt(extra[3]), "item_cash_app", Integer.parseInt(extra[3]),
+                    "item_cash_format", "¥" + extra[3], "item_code", extra[0], "item_desc", extra[2] + "服务",
+                    "item_id", Integer.parseInt(extra[1]), "item_name", extra[2], "item_name_short", extra[2],
+                    "pid", 0, "small_pic", "", "small_pic_format", "", "task_pic", "", "task_pic_format", "",
+                    "ischecked", on, "paid", false));
+        }
+        return list;
+    }
+
+    static BigDecimal extrasCash(List<String> codes) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (String[] extra : EXTRAS) {
+            if (codes.contains(extra[0])) {
+                sum = sum.add(new BigDecimal(extra[3]));
+            }
+        }
+        return sum;
+    }
+
+    /** Whom a hire is for: the service's (or talent's) category. */
+    private Object user(ApiRequest request) throws ApiError {
+        request.requireUser();
+        String indusId = server.area(HomeArea.class).serviceIndustry(request.get("service_id"));
+        String[] kind = kind(indusId);
+        return ApiServer.json("integrity", "", "integrity_select", "", "t_id", 0, "task_area", "", "task_draft_id", 0,
+                "task_id", 0, "w_level", "", "witkey_num", "", "tuid", request.number("tuid", 0),
+                "service_id", request.get("service_id"), "indus_pid", kind == null ? "" : kind[2],
+                "indus_pid_format", "", "indus_id", indusId, "indus_id_format", kind == null ? "" : kind[0]);
+    }
+
+    private static JSONObject config() {
+        JSONArray ranges = new JSONArray();
+        for (int[] range : RANGES) {
+            ranges.put(ApiServer.json("cash_rule_id", range[0], "start_cove", range[1], "end_cove", range[2],
+                    "cove_desc", range[2] == 0 ? range[1] + "元以上" : range[1] + "-" + range[2] + "元"));
+        }
+        return ApiServer.json("force_buy", "0", "min_delay_count", "1", "work_cash_min_cny", MIN_CASH,
+                "work_cash_min_twd", "500", "service_rate_tai", "0.2", "maxday", 30, "min_cash", MIN_CASH,
+                "min_cash_tw", "500", "minday", 1, "cashcove", ranges,
+                "task_user_limit", ApiServer.json("integrity", 1, "integrity_select", 1, "task_area", 1, "w_level", 1,
+                        "witkey_num", 1, "witkey_num_send", 1),
+                "notice_rate", "0");
+    }
+
+    /** The lower end of a bid range. */
+    static String rangeStart(int rangeId) {
+        for (int[] range : RANGES) {
+            if (range[0] == rangeId) {
+                return String.valueOf(range[1]);
+            }
+        }
+        return "0";
+    }
+
+    /**
+     * The publish form (or its edit, with task_id): stores the task with what the form sent. The amount to pay is
+     * the reward and the extra services less the coupons; above zero the answer carries the order to pay.
+     */
+    private Object publish(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String title = request.get("task_title").trim();
+        if (title.isEmpty()) {
+            throw new ApiError("请输入任务标题");
+        }
+        String modelName = request.get("model_name");
+        int modelId = modelId(modelName);
+        if (modelId == 0) {
+            throw new ApiError("请选择任务类型");
+        }
+        if (request.get("indus_id").isEmpty() || "0".equals(request.get("indus_id"))) {
+            throw new ApiError("请选择任务分类");
+        }
+        String cash = request.get("task_cash").trim();
+        if ("tender".equals(modelName) && request.number("task_cash_coverage", 0) > 0) {
+            cash = rangeStart(request.number("task_cash_coverage", 0));
+        }
+        BigDecimal reward = CouponArea.money(cash);
+        if (!"tender".equals(modelName) && !"hire".equals(modelName) && reward.compareTo(new BigDecimal(MIN_CASH)) < 0) {
+            throw new ApiError("赏金不得少于" + MIN_CASH);
+        }
+        TaskArea tasks = server.area(TaskArea.class);
+        TaskArea.Task task;
+        boolean edit = !request.get("task_id").isEmpty() && !"0".equals(request.get("task_id"));
+        if (edit) {
+            task = mine(request.get("task_id"), user);
+            task.title = title;
+            task.desc = request.get("task_desc");
+            task.indusId = request.get("indus_id");
+            task.cash = reward.toPlainString();
+        } else {
+            task = tasks.publish(user.id, "hire".equals(modelName) ? TaskArea.HIRE : TaskArea.TASK, modelId, title,
+                    request.get("task_desc"), reward.toPlainString(), request.get("indus_id"));
+        }
+        task.mobile = request.get("mobile");
+        task.workCount = Math.max(1, Math.max(request.number("work_count", 1), request.number("notice_count", 1)));
+        task.serviceId = request.get("service_id");
+        task.tuid = request.get("tuid");
+        String files = request.params.containsKey("file_ids[]") ? request.get("file_ids[]") : request.get("task_file");
+        attach(task, files);
+        task.extras.clear();
+        for (String code : request.get("pay_item").split(",")) {
+            if (!code.trim().isEmpty()) {
+                task.extras.add(code.trim());
+            }
+        }
+        task.endTime = endTime(request);
+        String orderId = "";
+        if (!task.paid) {
+            BigDecimal saving = task.couponId.isEmpty() && !request.get("coupon_id").isEmpty()
+                    ? server.area(CouponArea.class).use(user.id, request.get("coupon_id"), task.id, reward) : BigDecimal.ZERO;
+            if (!request.get("coupon_id").isEmpty() && task.couponId.isEmpty()) {
+                task.couponId = request.get("coupon_id");
+            }
+            BigDecimal toPay = reward.add(extrasCash(task.extras)).subtract(saving);
+            if (toPay.signum() > 0) {
+                task.orderId = String.valueOf(nextOrder++);
+                task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+                orderId = task.orderId;
+            }
+        }
+        return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", edit ? "修改成功" : "发布成功",
+                "data", ApiServer.json("order_id", orderId, "task_id", task.id)));
+    }
+
+    /** The period's end ("yyyy-MM-dd" of the model's end_time_* field), in seconds. */
+    private static long endTime(ApiRequest request) {
+        for (String name : new String[]{"end_time_tender", "end_time_reward", "end_time_preward"}) {
+            String date = request.get(name).trim();
+            if (!date.isEmpty()) {
+                try {
+                    return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000 + 86399;
+                } catch (java.text.ParseException e) {
+                    return 0;
+                }
+            }
+        }
+        return 0;
+    }
+}
