@@ -98,6 +98,8 @@ public final class ApiServer {
         areas.add(new WebArea(this));
         areas.add(new AccountArea(this));
         areas.add(new BrowseArea(this));
+        areas.add(new CouponArea(this));
+        areas.add(new PublishArea(this));
     }
 
     @SuppressWarnings("unchecked")
