@@ -95,4 +95,13 @@ public final class Accounts {
     public synchronized String lastCode() {
         return lastCode;
     }
+
+    public User byId(String id) {
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

@@ -318,4 +318,14 @@ public final class TalentArea {
         int size = request.number("pagesize", 10);
         return all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size()));
     }
+
+    /** The shop of the talent with this user id, or null. */
+    public Shop shopOfUser(String uid) {
+        for (Shop shop : shops) {
+            if (String.valueOf(shop.uid).equals(uid)) {
+                return shop;
+            }
+        }
+        return null;
+    }
 }

@@ -1,8 +1,9 @@
 // Stand-in for RongCloud IMLib 5.x (io.rong.imlib.RongIMClient), not served by Maven Central.
-// There is no IM server here: connect accepts any non-empty token, and the messages sent and received
-// (receive stands for the server's delivery) and the conversations they make are kept in memory for
-// this process, with each conversation's unread count. Callbacks answer later, on the main
-// thread, as the SDK does.
+// It is also the IM server: each user's conversations are kept in memory for this process, with each
+// conversation's unread count; connect accepts any non-empty token and opens its user's conversations (a
+// token "im-<user id>", as the API server hands them out, names its user). A private message sent is kept
+// in the sender's conversation and delivered, unread, into the receiver's; receive and deliver stand for the
+// server's delivery. Callbacks answer later, on the main thread, as the SDK does.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,12 +77,14 @@ public class RongIMClient {
     private static TypingStatusListener typingStatusListener;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
-    private final Map<String, List<Message>> messages = new LinkedHashMap<String, List<Message>>();
+    /** Each user's conversations and their messages, by user id. */
+    private final Map<String, Map<String, Conversation>> conversationsOf = new HashMap<String, Map<String, Conversation>>();
+    private final Map<String, Map<String, List<Message>>> messagesOf = new HashMap<String, Map<String, List<Message>>>();
     private final List<OnStoreChangedListener> storeListeners = new CopyOnWriteArrayList<OnStoreChangedListener>();
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private String currentUserId;
     private int nextMessageId = 1;
+    private long lastSentTime;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -106,8 +110,8 @@ public class RongIMClient {
     }
 
     /**
-     * Accepts any non-empty token; the user id reported is the token's own user (see
-     * {@link #setCurrentUserId}), else the token itself.
+     * Accepts any non-empty token; the user id reported is the one a token "im-<user id>" names, else the
+     * token itself.
      */
     public void connect(final String token, final ConnectCallback callback) {
         if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -133,9 +137,7 @@ public class RongIMClient {
         post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(currentUserId)) {
-                    currentUserId = token;
-                }
+                currentUserId = token.startsWith("im-") ? token.substring(3) : token;
                 setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 if (callback != null) {
                     callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
@@ -147,10 +149,6 @@ public class RongIMClient {
 
     public void logout() {
         currentUserId = null;
-        synchronized (this) {
-            conversations.clear();
-            messages.clear();
-        }
         setStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
         notifyStoreChanged();
     }
@@ -200,7 +198,10 @@ public class RongIMClient {
             });
             return;
         }
-        store(message, currentUserId);
+        store(currentUserId, message, currentUserId);
+        if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
+            deliverTo(message.getTargetId(), Message.obtain(currentUserId, message.getConversationType(), message.getContent()), currentUserId);
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -219,10 +220,7 @@ public class RongIMClient {
      * listeners are told, on the main thread.
      */
     public void receive(Message message) {
-        Conversation conversation = store(message, message.getTargetId());
-        synchronized (this) {
-            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
-        }
+        deliverTo(currentUserId, message, message.getTargetId());
         post(new Runnable() {
             @Override
             public void run() {
@@ -232,11 +230,43 @@ public class RongIMClient {
     }
 
     /**
+     * What the IM server does with a private message one user sends another: it is kept in the sender's
+     * conversation and counted unread in the receiver's, and the listeners are told.
+     */
+    public void deliver(String senderId, String receiverId, MessageContent content) {
+        store(senderId, Message.obtain(receiverId, Conversation.ConversationType.PRIVATE, content), senderId);
+        deliverTo(receiverId, Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content), senderId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                notifyStoreChanged();
+            }
+        });
+    }
+
+    /**
+     * The IM server starts again: every user's conversations are forgotten and this device is disconnected.
+     */
+    public void resetServer() {
+        synchronized (this) {
+            conversationsOf.clear();
+            messagesOf.clear();
+        }
+        currentUserId = null;
+        status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+    }
+
+    private synchronized void deliverTo(String receiverId, Message message, String senderId) {
+        Conversation conversation = store(receiverId, message, senderId);
+        conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+    }
+
+    /**
      * Marks a conversation's messages read (the kit does this while the conversation is shown).
      */
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
         synchronized (this) {
-            Conversation conversation = conversations.get(key(type, targetId));
+            Conversation conversation = conversations().get(key(type, targetId));
             if (conversation == null || conversation.getUnreadMessageCount() == 0) {
                 return;
             }
@@ -245,10 +275,20 @@ public class RongIMClient {
         notifyStoreChanged();
     }
 
-    private synchronized Conversation store(Message message, String senderUserId) {
+    private synchronized Conversation store(String ownerId, Message message, String senderUserId) {
+        Map<String, Conversation> conversations = conversationsOf.get(String.valueOf(ownerId));
+        Map<String, List<Message>> messages = messagesOf.get(String.valueOf(ownerId));
+        if (conversations == null) {
+            conversations = new LinkedHashMap<String, Conversation>();
+            messages = new LinkedHashMap<String, List<Message>>();
+            conversationsOf.put(String.valueOf(ownerId), conversations);
+            messagesOf.put(String.valueOf(ownerId), messages);
+        }
         message.setSenderUserId(senderUserId);
         message.setMessageId(nextMessageId++);
-        message.setSentTime(System.currentTimeMillis());
+        // Later messages are always newer, even within one millisecond.
+        lastSentTime = Math.max(System.currentTimeMillis(), lastSentTime + 1);
+        message.setSentTime(lastSentTime);
         String key = key(message.getConversationType(), message.getTargetId());
         List<Message> list = messages.get(key);
         if (list == null) {
@@ -269,7 +309,8 @@ public class RongIMClient {
      * The messages of one conversation, oldest first.
      */
     public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
-        List<Message> list = messages.get(key(type, targetId));
+        Map<String, List<Message>> messages = messagesOf.get(String.valueOf(currentUserId));
+        List<Message> list = messages == null ? null : messages.get(key(type, targetId));
         return list == null ? new ArrayList<Message>() : new ArrayList<Message>(list);
     }
 
@@ -279,7 +320,7 @@ public class RongIMClient {
     public synchronized List<Conversation> getConversationList(Conversation.ConversationType... types) {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);
         List<Conversation> list = new ArrayList<Conversation>();
-        for (Conversation conversation : conversations.values()) {
+        for (Conversation conversation : conversations().values()) {
             if (wanted.isEmpty() || wanted.contains(conversation.getConversationType())) {
                 list.add(conversation);
             }
@@ -293,6 +334,12 @@ public class RongIMClient {
             }
         });
         return list;
+    }
+
+    /** The signed-in user's conversations, by key. */
+    private synchronized Map<String, Conversation> conversations() {
+        Map<String, Conversation> conversations = conversationsOf.get(String.valueOf(currentUserId));
+        return conversations == null ? new HashMap<String, Conversation>() : conversations;
     }
 
     public synchronized int getUnreadCount(Conversation.ConversationType... types) {

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit 5.x (io.rong.imkit.conversationlist.ConversationListFragment), not served by Maven Central.
 // The conversations of the in-memory store that the data processor lets through, newest first, each
-// drawn by the first provider that takes it; a tap opens the conversation unless the behaviour
+// drawn by the first provider that takes it (again when a user's info comes); a tap opens the conversation unless the behaviour
 // listener handles it.
 package io.rong.imkit.conversationlist;
 
@@ -20,16 +20,19 @@ import io.rong.imkit.config.DataProcessor;
 import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.conversationlist.provider.BaseConversationProvider;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConversationListFragment extends Fragment implements RongIMClient.OnStoreChangedListener {
+public class ConversationListFragment extends Fragment implements RongIMClient.OnStoreChangedListener,
+        RongUserInfoManager.UserDataObserver {
     private final List<BaseUiConversation> items = new ArrayList<BaseUiConversation>();
     private ConversationAdapter adapter;
 
@@ -47,6 +50,7 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
     public void onResume() {
         super.onResume();
         RongIMClient.getInstance().addOnStoreChangedListener(this);
+        RongUserInfoManager.getInstance().addUserDataObserver(this);
         onStoreChanged();
     }
 
@@ -54,6 +58,14 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
     public void onPause() {
         super.onPause();
         RongIMClient.getInstance().removeOnStoreChangedListener(this);
+        RongUserInfoManager.getInstance().removeUserDataObserver(this);
+    }
+
+    @Override
+    public void onUserUpdate(UserInfo info) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

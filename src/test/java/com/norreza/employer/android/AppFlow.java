@@ -187,9 +187,15 @@ public final class AppFlow {
         tap(view);
     }
 
-    /** Taps the view, or its nearest clickable parent, as a finger would. */
+    /** Taps the view, or its nearest clickable parent (or the list row it is in), as a finger would. */
     public static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
