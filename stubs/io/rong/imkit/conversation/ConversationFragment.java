@@ -90,6 +90,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnSto
 
         LinearLayout inputBar = new LinearLayout(getContext());
         input = new EditText(getContext());
+        input.setHint("请输入消息");
         inputBar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(getContext());
         send.setText("发送");
