@@ -322,4 +322,14 @@ public final class HomeArea {
     private static JSONObject enterprise(String id, String title) {
         return ApiServer.json("enterprise_id", id, "title", title, "link_url", "http://m.taskmarket.example/enterprise/" + id, "img", "");
     }
+
+    /** The stored services, in the order they were added. */
+    List<Service> services() {
+        return services;
+    }
+
+    /** The service ids the user keeps as favourites (kept: changes to it stay). */
+    Set<String> favouriteServices(Accounts.User user) {
+        return favouritesOf(user);
+    }
 }

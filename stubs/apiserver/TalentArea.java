@@ -318,4 +318,9 @@ public final class TalentArea {
         int size = request.number("pagesize", 10);
         return all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size()));
     }
+
+    /** The shop ids the user keeps as favourites, kept: changes to it stay. */
+    Set<String> keptFavourites(String userId) {
+        return favourites.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
 }

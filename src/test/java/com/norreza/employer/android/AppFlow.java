@@ -178,7 +178,7 @@ public final class AppFlow {
         return texts;
     }
 
-    /** Taps the shown view that shows this text (or its clickable parent), in the topmost window that has one. */
+    /** Taps the shown view that shows this text, or an image described by it (or its clickable parent), in the topmost window that has one. */
     public static void tap(String text) {
         View view = find(windows(), text);
         if (view == null) {
@@ -210,7 +210,8 @@ public final class AppFlow {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
+                || !(view instanceof TextView) && text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,642 @@
+/*
+ * Part of the API server stand-in (see ApiServer): the service and shop pages. A service is one a shop sells
+ * (TalentArea's shops and their services, and HomeArea's recommended services, each sold by the TalentArea shop
+ * that works in its industry); a shop's cases are the tasks its talent finished (TalentArea), its evaluations
+ * the marks employers left on them, kept here. Serves the JSON shop/* requests (service and shop info,
+ * favourites kept in HomeArea for services and TalentArea for shops, introduction, services, cases, files,
+ * evaluations and comments), the legacy shop comment / comment_list (a shop's comment tags), talent works (a
+ * shop's evaluations with their tab counts), public witkey_cat (the witkey page's categories) and the mall
+ * intro's visit and feedback.
+ */
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ShopArea {
+    /** A service as its page shows it: who sells it, what and for how much. */
+    static final class Offer {
+        final String id;
+        final TalentArea.Shop shop;
+        final String title;
+        final String price;
+        final String unit;
+        final String indusId;
+        final int sales;
+
+        Offer(String id, TalentArea.Shop shop, String title, String price, String unit, String indusId, int sales) {
+            this.id = id;
+            this.shop = shop;
+            this.title = title;
+            this.price = price;
+            this.unit = unit;
+            this.indusId = indusId;
+            this.sales = sales;
+        }
+    }
+
+    /** An employer's mark on a shop's work: 1 good, 2 middle, 3 bad, with the score (1-5) and its three aspects. */
+    static final class Evaluation {
+        final String id;
+        final String shopId;
+        final String serviceId;
+        final String byUid;
+        final String byName;
+        final String taskId;
+        final String taskTitle;
+        final String cash;
+        final int kind;
+        final int score;
+        final String content;
+        final long time;
+
+        Evaluation(String id, String shopId, String serviceId, String byUid, String byName, String taskId,
+                   String taskTitle, String cash, int kind, int score, String content, long time) {
+            this.id = id;
+            this.shopId = shopId;
+            this.serviceId = serviceId;
+            this.byUid = byUid;
+            this.byName = byName;
+            this.taskId = taskId;
+            this.taskTitle = taskTitle;
+            this.cash = cash;
+            this.kind = kind;
+            this.score = score;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** The aspects every mark scores, as the pages name them. */
+    private static final String[] ASPECTS = {"工作速度", "工作质量", "工作态度"};
+    private static final String[] KINDS = {"", "好评", "中评", "差评"};
+
+    private final ApiServer server;
+    private final List<Evaluation> evaluations = new ArrayList<>();
+    /** Each shop's comment tags and how often each was given, by shop id. */
+    private final Map<String, Map<String, Integer>> commentTags = new LinkedHashMap<>();
+    /** The witkey page's article categories: id, name. */
+    private final String[][] witkeyCategories = {{"1", "威客故事"}, {"2", "接单技巧"}, {"3", "平台规则"}, {"4", "行业资讯"}};
+    /** The mall intro's visits: each visitor's vote (0 none, 1 like, 2 dislike), by record id. */
+    private final Map<String, int[]> mallVisits = new LinkedHashMap<>();
+    /** Which record each visitor (device or user) has. */
+    private final Map<String, String> mallVisitors = new LinkedHashMap<>();
+    /** The mall feedback texts, oldest first. */
+    final List<String> mallFeedback = new ArrayList<>();
+
+    ShopArea(ApiServer server) {
+        this.server = server;
+        // First rows: the seed employer's and two other employers' marks on the finished cases of TalentArea.
+        String[] seed = {server.accounts.seed.id, server.accounts.seed.name};
+        String[] chen = {"10201", "陈经理"};
+        String[] lin = {"10202", "林女士"};
+        mark("3001", "5001", seed, "88001", 1, 5, "方案很用心，标准色和字体都给了，修改也及时。", 1714629600L);
+        mark("3001", "3001", chen, "88101", 1, 5, "沟通顺畅，三稿都很有想法。", 1714197600L);
+        mark("3001", "5001", lin, "88102", 2, 3, "设计还行，交稿比约定晚了一天。", 1713506400L);
+        mark("3002", "5002", chen, "88002", 1, 4, "VI规范做得细致。", 1714024800L);
+        mark("3003", "5004", seed, "88003", 1, 5, "小程序按时上线，后续维护也很及时。", 1714456800L);
+        mark("3005", "5006", lin, "88004", 3, 2, "修图细节不到位，返工了两次。", 1714802400L);
+        mark("3007", "5009", chen, "88005", 1, 5, "效果图很逼真，业主一次通过。", 1714716000L);
+        tag("3001", "设计专业", 12);
+        tag("3001", "响应及时", 8);
+        tag("3001", "性价比高", 5);
+
+        server.json("shop/service_info", this::serviceInfo);
+        server.json("shop/service_comments", this::serviceComments);
+        server.json("shop/evaluations", this::evaluations);
+        server.json("shop/evaluation_data", this::evaluationData);
+        server.json("shop/fav_status", this::favStatus);
+        server.json("shop/fav_add", request -> favourite(request, true));
+        server.json("shop/fav_remove", request -> favourite(request, false));
+        server.json("shop/info", this::shopInfo);
+        server.json("shop/introduction", this::introduction);
+        server.json("shop/services", this::services);
+        server.json("shop/cases", this::cases);
+        server.json("shop/case_info", this::caseInfo);
+        server.json("shop/files", this::files);
+        server.legacy("shop?view=comment_list", this::commentList);
+        server.legacy("shop?view=comment", this::comment);
+        server.legacy("talent?view=works", this::works);
+        server.legacy("public?view=witkey_cat", this::witkeyCategories);
+        server.legacy("mall?view=visit", this::mallVisit);
+        server.legacy("mall?view=feedback", this::mallFeedback);
+    }
+
+    private void mark(String shopId, String serviceId, String[] by, String taskId, int kind, int score,
+                      String content, long time) {
+        TalentArea.Shop shop = server.area(TalentArea.class).shop(shopId);
+        String title = "";
+        String cash = "";
+        for (TalentArea.Case done : shop.cases) {
+            if (done.taskId.equals(taskId)) {
+                title = done.title;
+                cash = done.cash;
+            }
+        }
+        Offer offer = offer(serviceId);
+        if (title.isEmpty()) {
+            title = offer.title;
+            cash = offer.price;
+        }
+        evaluations.add(new Evaluation(String.valueOf(60001 + evaluations.size()), shopId, serviceId, by[0], by[1], taskId,
+                title, cash, kind, score, content, time));
+    }
+
+    private void tag(String shopId, String text, int count) {
+        commentTags.computeIfAbsent(shopId, id -> new LinkedHashMap<>()).merge(text, count, Integer::sum);
+    }
+
+    /** Every service sold: the shops' own (TalentArea), then the recommended ones (HomeArea). */
+    List<Offer> offers() {
+        List<Offer> all = new ArrayList<>();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            for (TalentArea.Service service : shop.services) {
+                String indus = shop.skills.length() > 0 ? shop.skills.optJSONObject(0).optString("indus_id") : "";
+                all.add(new Offer(service.serviceId, shop, service.title, service.price, "", indus, 0));
+            }
+        }
+        for (HomeArea.Service service : server.area(HomeArea.class).services()) {
+            all.add(new Offer(service.id, sellerOf(service.indusId), service.title, service.price, service.unit,
+                    service.indusId, service.sales));
+        }
+        return all;
+    }
+
+    private Offer offer(String serviceId) {
+        for (Offer offer : offers()) {
+            if (offer.id.equals(serviceId)) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
+    /** The shop that works in this industry: the same third level, else the same second level, else the group. */
+    private TalentArea.Shop sellerOf(String indusId) {
+        List<TalentArea.Shop> shops = server.area(TalentArea.class).inCategory("0");
+        JSONObject indus = industry(indusId);
+        String parent = indus == null ? "" : indus.optString("indus_pid");
+        String group = indus == null ? "" : indus.optString("g_id");
+        TalentArea.Shop sameParent = null;
+        TalentArea.Shop sameGroup = null;
+        for (TalentArea.Shop shop : shops) {
+            for (int i = 0; i < shop.skills.length(); i++) {
+                String skill = shop.skills.optJSONObject(i).optString("indus_id");
+                JSONObject skillIndus = industry(skill);
+                if (skill.equals(indusId)) {
+                    return shop;
+                }
+                if (sameParent == null && skillIndus != null && skillIndus.optString("indus_pid").equals(parent)) {
+                    sameParent = shop;
+                }
+            }
+            if (sameGroup == null && shop.gId.equals(group)) {
+                sameGroup = shop;
+            }
+        }
+        return sameParent != null ? sameParent : sameGroup != null ? sameGroup : shops.get(0);
+    }
+
+    /** An entry of HomeArea's industry tree at any level, or null. */
+    private JSONObject industry(String indusId) {
+        JSONArray groups = server.area(HomeArea.class).industries();
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray classes = groups.optJSONObject(i).optJSONArray("class");
+            for (int j = 0; j < classes.length(); j++) {
+                JSONObject two = classes.optJSONObject(j);
+                if (two.optString("indus_id").equals(indusId) && j > 0) {
+                    return two;
+                }
+                JSONArray threes = two.optJSONArray("data");
+                for (int k = 0; threes != null && k < threes.length(); k++) {
+                    if (threes.optJSONObject(k).optString("indus_id").equals(indusId)) {
+                        return threes.optJSONObject(k);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private String indusName(String indusId) {
+        JSONObject indus = industry(indusId);
+        return indus == null ? "" : indus.optString("indus_name");
+    }
+
+    private TalentArea.Shop shop(String shopId) throws ApiError {
+        TalentArea.Shop shop = server.area(TalentArea.class).shop(shopId);
+        if (shop == null) {
+            throw new ApiError("该店铺不存在");
+        }
+        return shop;
+    }
+
+    /** A shop's evaluations (of one service when serviceId is not empty), the latest first; kind 0 is every kind. */
+    private List<Evaluation> evaluationsOf(String shopId, String serviceId, int kind) {
+        List<Evaluation> found = new ArrayList<>();
+        for (Evaluation evaluation : evaluations) {
+            if (evaluation.shopId.equals(shopId) && (serviceId.isEmpty() || evaluation.serviceId.equals(serviceId))
+                    && (kind == 0 || evaluation.kind == kind)) {
+                found.add(evaluation);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.time, a.time));
+        return found;
+    }
+
+    private JSONObject row(Evaluation evaluation) {
+        String cash = evaluation.cash;
+        return ApiServer.json("type", 0, "mark_id", evaluation.id, "uid", String.valueOf(shopUid(evaluation.shopId)),
+                "username", evaluation.shopId, "by_uid", evaluation.byUid, "by_username", evaluation.byName,
+                "by_avatar", "", "mark_content", evaluation.content, "mark_time", String.valueOf(evaluation.time),
+                "score", String.valueOf(evaluation.score), "task_id", evaluation.taskId,
+                "task_title", evaluation.taskTitle, "task_cash", cash,
+                "price", ApiServer.json("cash", cash, "cash_format", cash), "service_id", evaluation.serviceId,
+                "model_id", "1", "mark_status", String.valueOf(evaluation.kind), "aid", "", "obj_id", evaluation.taskId);
+    }
+
+    private int shopUid(String shopId) {
+        TalentArea.Shop shop = server.area(TalentArea.class).shop(shopId);
+        return shop == null ? 0 : shop.uid;
+    }
+
+    /** The good rate of these marks ("暂无" for none) and each aspect's average, from the scores. */
+    private static String goodRate(List<Evaluation> marks) {
+        if (marks.isEmpty()) {
+            return "暂无";
+        }
+        int good = 0;
+        for (Evaluation evaluation : marks) {
+            good += evaluation.kind == 1 ? 1 : 0;
+        }
+        return String.format(java.util.Locale.US, "%.2f%%", good * 100.0 / marks.size());
+    }
+
+    private static JSONArray aspects(List<Evaluation> marks) {
+        double sum = 0;
+        for (Evaluation evaluation : marks) {
+            sum += evaluation.score;
+        }
+        String avg = marks.isEmpty() ? "0.00" : String.format(java.util.Locale.US, "%.2f", sum / marks.size());
+        JSONArray aspects = new JSONArray();
+        for (String aspect : ASPECTS) {
+            aspects.put(ApiServer.json("aid_name", aspect, "avg", avg, "count", String.valueOf(marks.size()), "star", avg));
+        }
+        return aspects;
+    }
+
+    /** shop/service_info: the service, its shop, the shop's deposit and the service's first marks. */
+    private Object serviceInfo(ApiRequest request) throws ApiError {
+        Offer offer = offer(request.get("service_id"));
+        if (offer == null) {
+            throw new ApiError("服务不存在");
+        }
+        JSONObject indus = industry(offer.indusId);
+        String parent = indus == null ? "" : indus.optString("indus_pid");
+        List<Evaluation> marks = evaluationsOf(offer.shop.shopId, offer.id, 0);
+        JSONObject service = ApiServer.json("service_id", offer.id, "shop_id", offer.shop.shopId, "title", offer.title,
+                "content", offer.shop.shopName + "提供的" + offer.title + "服务，" + indusName(offer.indusId) + "方向，下单后按约定交付。",
+                "file", new JSONArray(), "indusName", indusName(offer.indusId), "indus_id", offer.indusId,
+                "indus_pid", parent, "p_indusName", indusName(parent), "app_pic", "", "pic", "",
+                "price", offer.price, "price_format", offer.price, "unit", offer.unit, "unite_price", offer.unit,
+                "unite_price_char", offer.unit, "sale_num", String.valueOf(offer.sales),
+                "qrcode_url", "http://m.taskmarket.example/service/" + offer.id, "slide_pic_list", new JSONArray(),
+                "mobile_price_start_time", "", "mobile_price_end_time", "",
+                "mark", ApiServer.json("stats", ApiServer.json("assist_mark", aspects(marks),
+                        "assist_mark_avg", aspects(marks).optJSONObject(0).optString("avg"), "goods_mark_rate", goodRate(marks))));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < marks.size() && i < 3; i++) {
+            list.put(row(marks.get(i)));
+        }
+        return ApiServer.json("service", service, "shop", shopHeader(offer.shop), "integrity", integrity(offer.shop),
+                "mark_list", ApiServer.json("list", list, "page", "1", "pageTotal", "1", "total", String.valueOf(marks.size())));
+    }
+
+    private JSONObject shopHeader(TalentArea.Shop shop) {
+        return ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
+                "avatar", shop.userPic, "red_heart", String.valueOf(Math.min(5, shop.wLevel / 2)),
+                "shop_level", shop.shopLevel, "shop_level_imageurl", "", "w_level_format", shop.wLevelTxt, "is_close", 0);
+    }
+
+    /** The deposit a shop keeps (integrity paid): a guarantee for each promise the shop makes. */
+    private static JSONObject integrity(TalentArea.Shop shop) {
+        JSONArray list = new JSONArray();
+        int money = 0;
+        if (shop.integrity == 1) {
+            String[][] promises = {{"original", "保证原创", "1000", String.valueOf(shop.original)},
+                    {"aftermarket", "保证售后", "1000", String.valueOf(shop.aftermarket)},
+                    {"carry_out", "保证完成", "1000", String.valueOf(shop.carryOut)}};
+            for (String[] promise : promises) {
+                if ("1".equals(promise[3])) {
+                    list.put(ApiServer.json("type", promise[0], "name", promise[1], "cash", promise[2], "ico", "ico_bzt",
+                            "level", "1", "url", ""));
+                    money += Integer.parseInt(promise[2]);
+                }
+            }
+        }
+        return ApiServer.json("is_deposit", shop.integrity, "integrity_info",
+                ApiServer.json("list", list, "money", String.valueOf(money), "year", "1"));
+    }
+
+    /** shop/service_comments: a service's good rate and aspects. */
+    private Object serviceComments(ApiRequest request) throws ApiError {
+        Offer offer = offer(request.get("service_id"));
+        if (offer == null) {
+            throw new ApiError("服务不存在");
+        }
+        List<Evaluation> marks = evaluationsOf(offer.shop.shopId, offer.id, 0);
+        return ApiServer.json("goods_mark_rate", goodRate(marks), "assist_mark", aspects(marks));
+    }
+
+    /** shop/evaluations: one page (from 1) of a shop's (or its service's) marks of one kind (0 all). */
+    private Object evaluations(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        List<Evaluation> marks = evaluationsOf(shop.shopId, request.get("service_id"), request.number("type", 0));
+        int size = Math.max(1, request.number("page_size", 10));
+        int from = (Math.max(1, request.number("page", 1)) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < marks.size() && i < from + size; i++) {
+            list.put(row(marks.get(i)));
+        }
+        return ApiServer.json("list", list);
+    }
+
+    /** shop/evaluation_data: a shop's mark counts per kind, good rate and aspects. */
+    private Object evaluationData(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        List<Evaluation> marks = evaluationsOf(shop.shopId, "", 0);
+        return ApiServer.json("total_mark_num", String.valueOf(marks.size()),
+                "good_mark_num", String.valueOf(evaluationsOf(shop.shopId, "", 1).size()),
+                "middle_mark_num", String.valueOf(evaluationsOf(shop.shopId, "", 2).size()),
+                "bad_mark_num", String.valueOf(evaluationsOf(shop.shopId, "", 3).size()),
+                "good_mark_rate", goodRate(marks), "assist_mark", aspects(marks));
+    }
+
+    /** The favourites this request is about: the user's services when it names a service, else the user's shops. */
+    private Set<String> favourites(ApiRequest request, Accounts.User user) {
+        return request.get("service_id").isEmpty() ? server.area(TalentArea.class).keptFavourites(user.id)
+                : server.area(HomeArea.class).favouriteServices(user);
+    }
+
+    private Object favStatus(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String id = request.get("service_id").isEmpty() ? shop(request.get("shop_id")).shopId : request.get("service_id");
+        return ApiServer.json("isfav", favourites(request, user).contains(id) ? 1 : 0);
+    }
+
+    private Object favourite(ApiRequest request, boolean add) throws ApiError {
+        Accounts.User user = request.requireUser();
+        boolean service = !request.get("service_id").isEmpty();
+        String id;
+        if (service) {
+            if (offer(request.get("service_id")) == null) {
+                throw new ApiError("服务不存在");
+            }
+            id = request.get("service_id");
+        } else {
+            id = shop(request.get("shop_id")).shopId;
+        }
+        Set<String> mine = favourites(request, user);
+        if (add) {
+            if (mine.contains(id)) {
+                throw new ApiError(service ? "您已收藏过该服务" : "您已收藏过该店铺");
+            }
+            mine.add(id);
+        } else if (!mine.remove(id)) {
+            throw new ApiError(service ? "您未收藏该服务" : "您未收藏该店铺");
+        }
+        return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", add ? "收藏成功" : "已取消收藏",
+                "data", ApiServer.json("isfav", add ? 1 : 0)));
+    }
+
+    /** shop/info: the shop page's header, its figures, skills, first services and cases, and what it shares. */
+    private Object shopInfo(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        JSONObject base = ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
+                "avatar", shop.userPic, "province", "", "city", shop.city,
+                "red_heart", String.valueOf(Math.min(5, shop.wLevel / 2)), "shop_level", shop.shopLevel,
+                "shop_level_imageurl", "", "shop_activity_ico", new JSONArray(), "task_income_cash", shop.moneytotal,
+                "user_type", shop.userType == 1 ? "3" : "1", "user_type_format", shop.userType == 1 ? "企业" : "个人",
+                "w_level_format", shop.wLevelTxt, "is_close", 0);
+        int bad = evaluationsOf(shop.shopId, "", 3).size();
+        JSONArray mainSkill = new JSONArray();
+        for (int i = 0; i < shop.skills.length(); i++) {
+            mainSkill.put(shop.skills.optJSONObject(i));
+        }
+        return ApiServer.json("about", shop.shopName + "，" + shop.city + "，擅长" + skillNames(shop) + "，累计成交"
+                        + shop.totalsale + "笔。", "baseInfo", base, "dispute_rate", "0", "refund_rate", "0",
+                "integrity", ApiServer.json("integrity", shop.integrity, "task_num", String.valueOf(shop.totalsale),
+                        "feedback_rate", shop.goodRate, "dispute_num", String.valueOf(bad)),
+                "is_vip", "0", "recommend_service", serviceList(shop, 1, 4), "recommend_case", caseList(shop, 1, 4),
+                "share_info", ApiServer.json("shop_name_index", shop.shopName, "picurl", shop.userPic,
+                        "url", "http://m.taskmarket.example/shop/" + shop.shopId, "shop_background", ""),
+                "skill", ApiServer.json("main_skill", mainSkill, "second_skill", new JSONArray()));
+    }
+
+    private static String skillNames(TalentArea.Shop shop) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < shop.skills.length(); i++) {
+            names.append(i > 0 ? "、" : "").append(shop.skills.optJSONObject(i).optString("indus_name"));
+        }
+        return names.toString();
+    }
+
+    /** shop/introduction: the shop's banner pictures and custom blocks (none uploaded). */
+    private Object introduction(ApiRequest request) throws ApiError {
+        shop(request.get("shop_id"));
+        return ApiServer.json("slide", new JSONArray(), "custom", new JSONArray());
+    }
+
+    /** One page (from 1) of the services a shop sells. */
+    private JSONObject serviceList(TalentArea.Shop shop, int page, int size) {
+        List<Offer> mine = new ArrayList<>();
+        for (Offer offer : offers()) {
+            if (offer.shop == shop) {
+                mine.add(offer);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+            Offer offer = mine.get(i);
+            list.put(ApiServer.json("service_id", offer.id, "title", offer.title, "pic", "",
+                    "indus_name", indusName(offer.indusId), "price_format", offer.price, "unit", offer.unit));
+        }
+        return ApiServer.json("list", list);
+    }
+
+    /** One page (from 1) of a shop's cases: the tasks its talent finished. */
+    private static JSONObject caseList(TalentArea.Shop shop, int page, int size) {
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < shop.cases.size() && i < page * size; i++) {
+            TalentArea.Case done = shop.cases.get(i);
+            list.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", ""));
+        }
+        return ApiServer.json("list", list);
+    }
+
+    private Object services(ApiRequest request) throws ApiError {
+        return serviceList(shop(request.get("shop_id")), Math.max(1, request.number("page", 1)),
+                Math.max(1, request.number("page_size", 10)));
+    }
+
+    private Object cases(ApiRequest request) throws ApiError {
+        return caseList(shop(request.get("shop_id")), Math.max(1, request.number("page", 1)),
+                Math.max(1, request.number("page_size", 10)));
+    }
+
+    /** shop/case_info: one case, described from the finished task, with its neighbours. */
+    private Object caseInfo(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        for (int i = 0; i < shop.cases.size(); i++) {
+            TalentArea.Case done = shop.cases.get(i);
+            if (done.taskId.equals(request.get("case_id"))) {
+                String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                        .format(new java.util.Date(done.endTime * 1000));
+                String indus = shop.skills.length() > 0 ? shop.skills.optJSONObject(0).optString("indus_id") : "";
+                return ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_name_index", done.title,
+                        "case_desc", shop.shopName + "完成的" + indusName(indus) + "项目，成交金额" + done.cash + "元，"
+                                + date + "交付。", "case_pic", "", "app_case_pic", "", "picurl", "",
+                        "cate_id", indus, "cate_pid", industry(indus) == null ? "" : industry(indus).optString("indus_pid"),
+                        "edit_flag", "0", "file", new JSONArray(), "is_draft", "0", "kf_istop", "0",
+                        "last_id", i > 0 ? shop.cases.get(i - 1).taskId : "", "listorder", String.valueOf(i),
+                        "next_id", i + 1 < shop.cases.size() ? shop.cases.get(i + 1).taskId : "",
+                        "shop_id", shop.shopId, "uid", String.valueOf(shop.uid),
+                        "url", "http://m.taskmarket.example/shop/" + shop.shopId + "/case/" + done.taskId);
+            }
+        }
+        throw new ApiError("案例不存在");
+    }
+
+    /** shop/files: the shop's archive: who keeps it, what is verified, its deposit and skills. */
+    private Object files(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        JSONObject integrity = integrity(shop).optJSONObject("integrity_info");
+        JSONArray skills = new JSONArray();
+        for (int i = 0; i < shop.skills.length(); i++) {
+            skills.put(shop.skills.optJSONObject(i));
+        }
+        return ApiServer.json("shop_intro", shop.shopName + "，擅长" + skillNames(shop) + "。",
+                "identity", shop.userType == 1 ? 3 : 1, "area", shop.city, "business_license", shop.userType == 1 ? "已认证" : "",
+                "bank_status", 1, "name_status", 1, "email_status", 0, "mobile_status", 1, "is_deposit", shop.integrity,
+                "integrity_info", ApiServer.json("list", integrity.optJSONArray("list"), "money", integrity.optString("money")),
+                "cert_list", new JSONArray(), "skills", skills);
+    }
+
+    /** shop comment_list: a shop's comment tags, the most given first. */
+    private Object commentList(ApiRequest request) {
+        List<Map.Entry<String, Integer>> tags = new ArrayList<>(
+                commentTags.getOrDefault(request.get("shop_id"), new LinkedHashMap<>()).entrySet());
+        tags.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray data = new JSONArray();
+        int from = Math.max(0, request.number("page", 0));
+        int size = Math.max(1, request.number("pagesize", 10));
+        for (int i = from; i < tags.size() && i < from + size; i++) {
+            data.put(ApiServer.json("content", tags.get(i).getKey(), "num", String.valueOf(tags.get(i).getValue())));
+        }
+        return data;
+    }
+
+    /** shop comment: the signed-in user gives a shop comment tags (content: the tags, comma-separated). */
+    private Object comment(ApiRequest request) throws ApiError {
+        request.requireUser();
+        shop(request.get("shop_id"));
+        List<String> given = new ArrayList<>();
+        for (String text : request.get("content").split(",")) {
+            if (!text.trim().isEmpty()) {
+                given.add(text.trim());
+            }
+        }
+        if (given.isEmpty()) {
+            throw new ApiError("请选择或输入评论");
+        }
+        for (String text : given) {
+            tag(request.get("shop_id"), text, 1);
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评论成功", "data", ""));
+    }
+
+    /** talent works: a page (offset, ten) of a shop's marks of one kind (-1 all), with the counts per kind. */
+    private Object works(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        int kind = Math.max(0, request.number("type", -1));
+        List<Evaluation> marks = evaluationsOf(shop.shopId, "", kind);
+        int from = Math.max(0, request.number("page", 0));
+        int size = Math.max(1, request.number("pagesize", 10));
+        JSONArray data = new JSONArray();
+        for (int i = from; i < marks.size() && i < from + size; i++) {
+            Evaluation evaluation = marks.get(i);
+            data.put(ApiServer.json("mark_content", evaluation.content, "task_title", evaluation.taskTitle,
+                    "money", evaluation.cash, "mark_time", evaluation.time, "mark_status", evaluation.kind,
+                    "task_id", Integer.parseInt(evaluation.taskId), "task_type", 1, "shop_name", evaluation.byName,
+                    "user_pic", "", "w_level_txt", "", "by_uid", evaluation.byUid));
+        }
+        JSONObject tab = new JSONObject();
+        String[] keys = {"", "good", "general", "neg"};
+        for (int k = 1; k <= 3; k++) {
+            ApiServer.put(tab, keys[k], ApiServer.json("name", KINDS[k],
+                    "total", String.valueOf(evaluationsOf(shop.shopId, "", k).size())));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(marks.size()),
+                "data", ApiServer.json("data", data, "tab", tab)));
+    }
+
+    /** public witkey_cat: the witkey page's categories. */
+    private Object witkeyCategories(ApiRequest request) {
+        JSONArray data = new JSONArray();
+        for (String[] category : witkeyCategories) {
+            data.put(ApiServer.json("id", category[0], "name", category[1]));
+        }
+        return data;
+    }
+
+    /**
+     * mall visit: records the visitor's visit (by device, else the signed-in user) and, with type 1 (like) or 2
+     * (dislike) and the record id, the visitor's one vote; answers the counts and the visitor's vote.
+     */
+    private Object mallVisit(ApiRequest request) throws ApiError {
+        Accounts.User user = request.user();
+        String visitor = !request.get("device").isEmpty() ? "device:" + request.get("device")
+                : user != null ? "user:" + user.id : null;
+        String id = visitor == null ? null : mallVisitors.get(visitor);
+        if (!request.get("type").isEmpty()) {
+            id = request.get("id");
+            int[] vote = mallVisits.get(id);
+            if (vote == null) {
+                throw new ApiError("访问记录不存在");
+            }
+            if (vote[0] != 0) {
+                throw new ApiError("您已经评价过了");
+            }
+            vote[0] = request.number("type", 0) == 2 ? 2 : 1;
+        } else if (id == null) {
+            id = String.valueOf(mallVisits.size() + 1);
+            mallVisits.put(id, new int[1]);
+            if (visitor != null) {
+                mallVisitors.put(visitor, id);
+            }
+        }
+        int good = 0;
+        int bad = 0;
+        for (int[] vote : mallVisits.values()) {
+            good += vote[0] == 1 ? 1 : 0;
+            bad += vote[0] == 2 ? 1 : 0;
+        }
+        return ApiServer.json("id", id, "good", String.valueOf(good), "bad", String.valueOf(bad),
+                "is_praised", String.valueOf(mallVisits.get(id)[0]));
+    }
+
+    /** mall feedback: keeps what the visitor wrote. */
+    private Object mallFeedback(ApiRequest request) throws ApiError {
+        if (request.get("content").trim().isEmpty()) {
+            throw new ApiError("请输入内容");
+        }
+        mallFeedback.add(request.get("content"));
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "感谢您的反馈", "data", ""));
+    }
+}
