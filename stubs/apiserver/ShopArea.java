@@ -88,7 +88,7 @@ public final class ShopArea {
     /** Which record each visitor (device or user) has. */
     private final Map<String, String> mallVisitors = new LinkedHashMap<>();
     /** The mall feedback texts, oldest first. */
-    final List<String> mallFeedback = new ArrayList<>();
+    public final List<String> mallFeedback = new ArrayList<>();
 
     ShopArea(ApiServer server) {
         this.server = server;
