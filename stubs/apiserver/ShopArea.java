@@ -4,7 +4,7 @@
  * that works in its industry); a shop's cases are the tasks its talent finished (TalentArea), its evaluations
  * the marks employers left on them, kept here. Serves the JSON shop/* requests (service and shop info,
  * favourites kept in HomeArea for services and TalentArea for shops, introduction, services, cases, files,
- * evaluations and comments), the legacy shop comment / comment_list (a shop's comment tags), talent works (a
+ * evaluations and comments), the legacy shop comment / comment_list (a shop's impressions), talent works (a
  * shop's evaluations with their tab counts), public witkey_cat (the witkey page's categories) and the mall
  * intro's visit and feedback.
  */
@@ -79,8 +79,8 @@ public final class ShopArea {
 
     private final ApiServer server;
     private final List<Evaluation> evaluations = new ArrayList<>();
-    /** Each shop's comment tags and how often each was given, by shop id. */
-    private final Map<String, Map<String, Integer>> commentTags = new LinkedHashMap<>();
+    /** Each shop's impressions (comment_id, uid, on_time, content), oldest first, by shop id. */
+    private final Map<String, List<JSONObject>> impressions = new LinkedHashMap<>();
     /** The witkey page's article categories: id, name. */
     private final String[][] witkeyCategories = {{"1", "威客故事"}, {"2", "接单技巧"}, {"3", "平台规则"}, {"4", "行业资讯"}};
     /** The mall intro's visits: each visitor's vote (0 none, 1 like, 2 dislike), by record id. */
@@ -103,9 +103,9 @@ public final class ShopArea {
         mark("3003", "5004", seed, "88003", 1, 5, "小程序按时上线，后续维护也很及时。", 1714456800L);
         mark("3005", "5006", lin, "88004", 3, 2, "修图细节不到位，返工了两次。", 1714802400L);
         mark("3007", "5009", chen, "88005", 1, 5, "效果图很逼真，业主一次通过。", 1714716000L);
-        tag("3001", "设计专业", 12);
-        tag("3001", "响应及时", 8);
-        tag("3001", "性价比高", 5);
+        impress("3001", seed[0], "设计专业", 1714629600L);
+        impress("3001", chen[0], "响应及时", 1714197600L);
+        impress("3001", lin[0], "性价比高", 1713506400L);
 
         server.json("shop/service_info", this::serviceInfo);
         server.json("shop/service_comments", this::serviceComments);
@@ -120,6 +120,7 @@ public final class ShopArea {
         server.json("shop/cases", this::cases);
         server.json("shop/case_info", this::caseInfo);
         server.json("shop/files", this::files);
+        server.legacy("service?view=info", this::legacyServiceInfo);
         server.legacy("shop?view=comment_list", this::commentList);
         server.legacy("shop?view=comment", this::comment);
         server.legacy("talent?view=works", this::works);
@@ -128,8 +129,12 @@ public final class ShopArea {
         server.legacy("mall?view=feedback", this::mallFeedback);
     }
 
-    private void mark(String shopId, String serviceId, String[] by, String taskId, int kind, int score,
-                      String content, long time) {
+    /**
+     * Stores an employer's mark on a shop's work (of one of its services): kind 1 good, 2 middle, 3 bad; by is the
+     * employer's user id and name; the task's title and reward come from the shop's case, else from the service.
+     */
+    public synchronized void mark(String shopId, String serviceId, String[] by, String taskId, int kind, int score,
+                                  String content, long time) {
         TalentArea.Shop shop = server.area(TalentArea.class).shop(shopId);
         String title = "";
         String cash = "";
@@ -148,8 +153,14 @@ public final class ShopArea {
                 title, cash, kind, score, content, time));
     }
 
-    private void tag(String shopId, String text, int count) {
-        commentTags.computeIfAbsent(shopId, id -> new LinkedHashMap<>()).merge(text, count, Integer::sum);
+    private void impress(String shopId, String uid, String content, long time) {
+        List<JSONObject> mine = impressions.computeIfAbsent(shopId, id -> new ArrayList<>());
+        int id = 1;
+        for (List<JSONObject> list : impressions.values()) {
+            id += list.size();
+        }
+        mine.add(ApiServer.json("comment_id", String.valueOf(id), "uid", uid, "on_time", String.valueOf(time),
+                "content", content));
     }
 
     /** Every service sold: the shops' own (TalentArea), then the recommended ones (HomeArea). */
@@ -316,6 +327,25 @@ public final class ShopArea {
         }
         return ApiServer.json("service", service, "shop", shopHeader(offer.shop), "integrity", integrity(offer.shop),
                 "mark_list", ApiServer.json("list", list, "page", "1", "pageTotal", "1", "total", String.valueOf(marks.size())));
+    }
+
+    /** service info (the older service page): the service with its shop's standing and the user's favourite. */
+    private Object legacyServiceInfo(ApiRequest request) throws ApiError {
+        Offer offer = offer(request.get("service_id"));
+        if (offer == null) {
+            throw new ApiError("服务不存在");
+        }
+        Accounts.User user = request.user();
+        boolean favourite = user != null && server.area(HomeArea.class).favouriteServices(user).contains(offer.id);
+        TalentArea.Shop shop = offer.shop;
+        return ApiServer.json("service_id", offer.id, "shop_id", shop.shopId, "uid", String.valueOf(shop.uid),
+                "username", shop.username, "title", offer.title, "zuanshi", String.valueOf(shop.zuanshi),
+                "huangguan", String.valueOf(shop.huangguan), "wanguan", String.valueOf(shop.wanguan),
+                "w_level_txt", shop.wLevelTxt, "status_txt", "出售中", "city", shop.city, "end_time", "长期有效",
+                "price", offer.price + (offer.unit.isEmpty() ? "" : "/" + offer.unit), "on_time", "",
+                "sale_num", String.valueOf(offer.sales), "service_time", "", "summary", indusName(offer.indusId),
+                "content", offer.shop.shopName + "提供的" + offer.title + "服务。", "is_favorite", favourite ? "1" : "0",
+                "auth_status", "1", "integrity", String.valueOf(shop.integrity));
     }
 
     private JSONObject shopHeader(TalentArea.Shop shop) {
@@ -528,36 +558,27 @@ public final class ShopArea {
                 "cert_list", new JSONArray(), "skills", skills);
     }
 
-    /** shop comment_list: a shop's comment tags, the most given first. */
+    /** shop comment_list: a page (offset) of a shop's impressions, the newest first. */
     private Object commentList(ApiRequest request) {
-        List<Map.Entry<String, Integer>> tags = new ArrayList<>(
-                commentTags.getOrDefault(request.get("shop_id"), new LinkedHashMap<>()).entrySet());
-        tags.sort((a, b) -> b.getValue() - a.getValue());
+        List<JSONObject> mine = new ArrayList<>(impressions.getOrDefault(request.get("shop_id"), new ArrayList<>()));
+        java.util.Collections.reverse(mine);
         JSONArray data = new JSONArray();
         int from = Math.max(0, request.number("page", 0));
         int size = Math.max(1, request.number("pagesize", 10));
-        for (int i = from; i < tags.size() && i < from + size; i++) {
-            data.put(ApiServer.json("content", tags.get(i).getKey(), "num", String.valueOf(tags.get(i).getValue())));
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            data.put(mine.get(i));
         }
         return data;
     }
 
-    /** shop comment: the signed-in user gives a shop comment tags (content: the tags, comma-separated). */
+    /** shop comment: the signed-in user leaves an impression of a shop. */
     private Object comment(ApiRequest request) throws ApiError {
-        request.requireUser();
+        Accounts.User user = request.requireUser();
         shop(request.get("shop_id"));
-        List<String> given = new ArrayList<>();
-        for (String text : request.get("content").split(",")) {
-            if (!text.trim().isEmpty()) {
-                given.add(text.trim());
-            }
+        if (request.get("content").trim().length() < 2) {
+            throw new ApiError("印象至少2个字");
         }
-        if (given.isEmpty()) {
-            throw new ApiError("请选择或输入评论");
-        }
-        for (String text : given) {
-            tag(request.get("shop_id"), text, 1);
-        }
+        impress(request.get("shop_id"), user.id, request.get("content").trim(), System.currentTimeMillis() / 1000);
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评论成功", "data", ""));
     }
 

@@ -75,7 +75,7 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 
 	@Override
 	protected int setContentView() {
-		return R.layout.activity_service_detail;
+		return R.layout.activity_service_details;
 	}
 
 	@Override

@@ -1,0 +1,97 @@
+package com.norreza.employer.android.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import apiserver.ApiServer;
+import apiserver.ShopArea;
+
+import com.norreza.employer.android.AllEvaluateActivity;
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.ReleaseTaskFirstAcitvity;
+import com.norreza.employer.android.ServiceDetailsActivity;
+import com.norreza.employer.android.ShopSmallCommentActivity;
+import com.norreza.employer.android.model.Shop_info;
+import com.norreza.epwk_lib.widget.WkListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Screens nothing opens, started directly: job 37's all evaluations of a shop, job 32's older service page and job 33's shop impressions. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDirectScreensTest {
+
+    private static String shown(android.app.Activity screen) {
+        return String.join("\n", AppFlow.texts(screen.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void allEvaluationsFilterByTabAndPage() {
+        ApiServer server = AppFlow.server();
+        for (int i = 0; i < 10; i++) {
+            server.area(ShopArea.class).mark("3001", "5001", new String[]{"10300", "赵先生"}, "88001", 1, 5,
+                    "第" + i + "次合作，依旧满意。", 1715000000L + i);
+        }
+        Shop_info shop = new Shop_info();
+        shop.setShop_id("3001");
+        shop.setUid("20011");
+        shop.setShop_name("青柠品牌设计工作室");
+        AllEvaluateActivity page = AppFlow.open(AllEvaluateActivity.class, new Intent().putExtra("shop_info", shop));
+        WkListView list = page.findViewById(R.id.all_evaluation_listview);
+        AppFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 + list.getHeaderViewsCount());
+        assertEquals("12", ((android.widget.TextView) page.findViewById(R.id.shop_evaluation_good_number)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.shop_evaluation_general_number)).getText().toString());
+        int rows = list.getAdapter().getCount();
+        // Scrolling near the end loads the next page: the last three of the thirteen.
+        for (int first = rows - 1; first > 0 && list.getAdapter().getCount() == rows; first--) {
+            list.setSelection(first);
+            AppFlow.run(200);
+        }
+        AppFlow.runUntil(() -> list.getAdapter().getCount() == rows + 3);
+
+        AppFlow.tap("中评");
+        AppFlow.runUntil(() -> shown(page).contains("设计还行，交稿比约定晚了一天。") && !shown(page).contains("第9次合作，依旧满意。"));
+        AppFlow.tap("差评");
+        assertEquals("没有更多了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void olderServicePageShowsTheServiceKeepsTheFavouriteAndHires() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        ServiceDetailsActivity page = AppFlow.open(ServiceDetailsActivity.class, new Intent().putExtra("service_id", "3001"));
+        AppFlow.runUntil(() -> shown(page).contains("企业标志设计 含3套方案"));
+        String texts = shown(page);
+        assertTrue(texts, texts.contains("预算：800/套") && texts.contains("截止：长期有效") && texts.contains("深圳市"));
+        page.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // Opened again, the page knows the stored favourite, and the tap removes it.
+        ServiceDetailsActivity again = AppFlow.open(ServiceDetailsActivity.class, new Intent().putExtra("service_id", "3001"));
+        AppFlow.runUntil(() -> shown(again).contains("企业标志设计 含3套方案"));
+        again.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        AppFlow.tap("雇佣TA");
+        assertEquals("20011", AppFlow.started(ReleaseTaskFirstAcitvity.class).getStringExtra("tuid"));
+    }
+
+    @Test
+    public void shopImpressionsListAndKeepANewOne() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        ShopSmallCommentActivity page = AppFlow.open(ShopSmallCommentActivity.class, new Intent().putExtra("shop_id", "3001"));
+        AppFlow.runUntil(() -> shown(page).contains("设计专业") && shown(page).contains("性价比高"));
+
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "添加你对店铺的印象"), "好");
+        AppFlow.tap("发送");
+        assertEquals("印象至少2个字", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "添加你对店铺的印象"), "交稿准时");
+        AppFlow.tap("发送");
+        AppFlow.runUntil(() -> shown(page).contains("交稿准时"));
+    }
+}
