@@ -100,6 +100,7 @@ public final class ApiServer {
         areas.add(new BrowseArea(this));
         areas.add(new CouponArea(this));
         areas.add(new PublishArea(this));
+        areas.add(new ShopArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -336,4 +336,9 @@ public final class TalentArea {
         }
         return null;
     }
+
+    /** The shop ids the user keeps as favourites, kept: changes to it stay. */
+    Set<String> keptFavourites(String userId) {
+        return favourites.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
 }
