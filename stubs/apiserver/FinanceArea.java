@@ -18,7 +18,7 @@ public final class FinanceArea {
 
     /** The types of each kind (kind, id, name), as finance in_list, out_list and charge_list list them. */
     private static final String[][] TYPES = {
-            {IN, "1", "任务退款"}, {OUT, "1", "托管赏金"}, {OUT, "2", "提现"}, {CHARGE, "1", "余额充值"}};
+            {IN, "1", "任务退款"}, {IN, "2", "任务收入"}, {OUT, "1", "托管赏金"}, {OUT, "2", "提现"}, {CHARGE, "1", "余额充值"}};
 
     /** One move of a user's balance. */
     public static final class Record {

@@ -1,11 +1,19 @@
 /*
  * Part of the API server stand-in (see ApiServer): the published tasks and the bids (works, manuscripts) that
  * talents hand in on them, with the numbers the app reads: task_status, model_id, task_type and work_status.
- * State only for now: the my-task lists, task detail and manuscript screens are served from it later.
+ * Serves the employer's my-task lists (my task), the task detail (task_info, JSON task/detail), its manuscripts
+ * (task_info work_list, work, task image_work_list) and what the employer does with them: choose, pay, cancel a
+ * hire, comment, evaluate, report and invite talents.
  */
 package apiserver;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public final class TaskArea {
@@ -52,6 +60,15 @@ public final class TaskArea {
         /** When it was published, in seconds. */
         public long pubTime = System.currentTimeMillis() / 1000;
         public final List<Bid> bids = new ArrayList<>();
+        /** The comments on the task (a work's comments are kept with the work). */
+        public final List<Comment> comments = new ArrayList<>();
+        /** The employer's evaluation once given: the satisfaction (1-5) and its text ("" for none). */
+        public int satisfaction;
+        public String markContent = "";
+        /** The shops (TalentArea) invited to bid. */
+        public final List<String> invited = new ArrayList<>();
+        /** How much of the hosted reward has been paid out to the chosen talents. */
+        public BigDecimal paidOut = BigDecimal.ZERO;
 
         Task(String id, String uid, String taskType, int modelId, String title, String desc, String cash, String indusId) {
             this.id = id;
@@ -80,6 +97,11 @@ public final class TaskArea {
         public boolean viewed;
         /** When it was handed in, in seconds. */
         public long time = System.currentTimeMillis() / 1000;
+        public final List<Comment> comments = new ArrayList<>();
+        /** The employer's reports on it: the reason and the text. */
+        public final List<String> reports = new ArrayList<>();
+        /** The employer's evaluation of this work (1-5, 0 none). */
+        public int mark;
 
         Bid(String id, String taskId, TalentArea.Shop shop, String desc, String price, int cycle) {
             this.id = id;
@@ -91,10 +113,27 @@ public final class TaskArea {
         }
     }
 
+    /** A comment on a task or on one of its works. */
+    public static final class Comment {
+        public final String id;
+        public final String uid;
+        public final String username;
+        public final String content;
+        public final long time = System.currentTimeMillis() / 1000;
+
+        Comment(String id, String uid, String username, String content) {
+            this.id = id;
+            this.uid = uid;
+            this.username = username;
+            this.content = content;
+        }
+    }
+
     private final ApiServer server;
     private final List<Task> tasks = new ArrayList<>();
     private int nextTaskId = 88010;
     private int nextBidId = 70001;
+    private int nextCommentId = 50001;
 
     TaskArea(ApiServer server) {
         this.server = server;
@@ -133,6 +172,355 @@ public final class TaskArea {
             for (Bid bid : task.bids) {
                 bid.time = task.pubTime + 86400;
             }
+        }
+        comment(logo.id, null, server.area(TalentArea.class).shop("3001").uid + "", "飞鱼设计", "请问标准色有偏好吗？");
+        // The seed employer's pay password, which paying a task checks.
+        UserArea.Profile profile = server.area(UserArea.class).profile(uid);
+        profile.securityCode = 1;
+        profile.securityCodeText = "135790";
+
+        server.legacy("my?view=task", this::myTasks);
+        server.json("task/detail", request -> stage(own(request)));
+        server.legacy("task_info", request -> detail(own(request), request.requireUser()));
+        server.legacy("task_info?view=work_list", this::workList);
+        server.legacy("task?view=image_work_list", this::imageWorks);
+        server.legacy("task_info?view=mod_view_status", request -> {
+            bid(own(request), request.get("work_id")).viewed = true;
+            return "";
+        });
+        server.legacy("public_ajax?view=task_share", request -> {
+            Task task = own(request);
+            return ApiServer.json("task_title", task.title, "task_desc", task.desc, "picurl", "",
+                    "url", server.root() + "/task/" + task.id);
+        });
+        server.legacy("task_info?view=check_pay_config", request -> ApiServer.json("is_show", false));
+        server.legacy("task_info?view=task_satisfaction", request -> ratios(own(request)));
+        server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
+        server.legacy("task_info?op=task_confirm", request -> pay(request, null));
+        server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
+    }
+
+    /** The task the request names, which must be the signed-in user's. */
+    private Task own(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        Task task = task(request.get("task_id"));
+        if (task == null || !task.uid.equals(user.id)) {
+            throw new ApiError(0, "任务不存在");
+        }
+        return task;
+    }
+
+    private static Bid bid(Task task, String workId) throws ApiError {
+        for (Bid bid : task.bids) {
+            if (bid.id.equals(workId)) {
+                return bid;
+            }
+        }
+        throw new ApiError(0, "稿件不存在");
+    }
+
+    /** Adds a comment on a task, or on its work when workId is given. */
+    public Comment comment(String taskId, String workId, String uid, String username, String content) {
+        synchronized (server) {
+            Comment comment = new Comment(String.valueOf(nextCommentId++), uid, username, content);
+            Task task = task(taskId);
+            if (workId == null) {
+                task.comments.add(comment);
+            } else {
+                for (Bid bid : task.bids) {
+                    if (bid.id.equals(workId)) {
+                        bid.comments.add(comment);
+                    }
+                }
+            }
+            return comment;
+        }
+    }
+
+    private static String statusName(int status) {
+        switch (status) {
+            case PENDING_REVIEW:
+                return "待审核";
+            case BIDDING:
+                return "投稿中";
+            case SELECTING:
+                return "选稿中";
+            case IN_PROGRESS:
+                return "工作中";
+            case FINISHED:
+                return "已完成";
+            default:
+                return "已关闭";
+        }
+    }
+
+    private static String date(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The works the employer chose (won), as the evaluation screens list them. */
+    private static JSONArray chosen(Task task) {
+        JSONArray works = new JSONArray();
+        for (Bid bid : task.bids) {
+            if (bid.status == WON) {
+                works.put(ApiServer.json("work_status", String.valueOf(bid.status), "shop_name", bid.shop.shopName,
+                        "work_id", bid.id, "w_level_txt", bid.shop.wLevelTxt));
+            }
+        }
+        return works;
+    }
+
+    /** The buttons a task's row and detail show besides the first (button_key 1 pays the chosen work). */
+    private static JSONArray buttons(Task task) {
+        JSONArray buttons = new JSONArray();
+        if (task.status == IN_PROGRESS) {
+            buttons.put(ApiServer.json("button_key", 1, "button_value", "验收付款"));
+        }
+        return buttons;
+    }
+
+    /** A task as a row of the my-task lists (and the single row the lists refresh). */
+    private JSONObject row(Task task) {
+        String two = "";
+        int twoValue = 0;
+        if (task.status == BIDDING || task.status == SELECTING) {
+            two = "查看稿件";
+            twoValue = 2;
+        } else if (task.status == IN_PROGRESS) {
+            two = HIRE.equals(task.taskType) ? "确认付款" : "取消雇佣";
+            twoValue = HIRE.equals(task.taskType) ? 3 : 4;
+        } else if (task.status == FINISHED && task.satisfaction == 0) {
+            two = "评价";
+            twoValue = 5;
+        }
+        String work = "";
+        for (Bid bid : task.bids) {
+            if (bid.status == WON) {
+                work = bid.id;
+            }
+        }
+        return ApiServer.json("task_id", task.id, "task_title", task.title, "money_cover", "￥" + task.cash,
+                "show_pay_price", task.cash, "work_num", task.bids.size() + "人参与",
+                "time_desc", statusName(task.status) + " " + date(task.pubTime), "work_id", work,
+                "task_type", task.taskType, "model_id", String.valueOf(task.modelId), "task_model_id", task.modelId,
+                "model_name", task.modelName, "task_status", String.valueOf(task.status), "left_work_id", "",
+                "uid", task.uid, "satisfaction", String.valueOf(task.satisfaction),
+                "task_action_value", 0, "task_action_name", "查看详情", "task_action_value_two", twoValue,
+                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", "0", "delay_max_day", "0", "delay_min_cash", "0",
+                "delay_count", "0", "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
+                "single_cash", task.cash,
+                "part_cash", money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
+                "button_arr", buttons(task), "delay_rule_tip", new JSONArray(), "work_count", String.valueOf(task.bids.size()),
+                "task_cash", task.cash, "indus_id", task.indusId, "invoice_no_process", "0",
+                "works_list", chosen(task), "ico", new JSONArray(),
+                // the quick request's row
+                "task_akey_desc", task.desc, "task_akey_price", task.cash, "pub_time", String.valueOf(task.pubTime),
+                "task_file", new JSONArray());
+    }
+
+    /** my task: the signed-in user's tasks of one list (task_type), newest first, paged; or one task (is_one). */
+    private Object myTasks(ApiRequest request) throws ApiError {
+        if ("1".equals(request.get("is_one"))) {
+            return row(own(request));
+        }
+        Accounts.User user = request.requireUser();
+        List<Task> mine = new ArrayList<>();
+        for (Task task : tasks) {
+            if (task.uid.equals(user.id) && task.taskType.equals(request.get("task_type"))) {
+                mine.add(0, task);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.pubTime, a.pubTime));
+        JSONArray rows = new JSONArray();
+        int from = request.number("page", 0);
+        int size = request.number("page_size", 10);
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            rows.put(row(mine.get(i)));
+        }
+        // msg carries the total count, as the lists read it.
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(mine.size()), "data", rows));
+    }
+
+    /** JSON task/detail: the stage button the detail's bottom bar shows for the task's state. */
+    private static JSONObject stage(Task task) {
+        String name = "";
+        String state = "";
+        if (task.status == SELECTING) {
+            name = "去选稿";
+            state = "PIECE_CHOOSE_WORK";
+        } else if (task.status == IN_PROGRESS) {
+            name = "放弃雇佣";
+            state = "GIVE_UP_HIRE";
+        } else if (task.status == FINISHED && task.satisfaction == 0) {
+            name = "评价";
+            state = "COMMENT_WITKEY";
+        }
+        return ApiServer.json("stage", ApiServer.json("button_name", name, "button_name_two", "", "button_state", state,
+                "button_state_two", "", "cash_desc", task.cash, "stage_desc", name, "time_desc", date(task.pubTime)),
+                "tender_info", ApiServer.json("msg", "", "state", "", "status", false));
+    }
+
+    /** task_info: the task detail. */
+    private JSONObject detail(Task task, Accounts.User owner) {
+        JSONObject detail = row(task);
+        JSONArray progress = new JSONArray();
+        progress.put(ApiServer.json("name", "发布任务", "time", date(task.pubTime)));
+        progress.put(ApiServer.json("name", statusName(task.status), "time", ""));
+        for (Object[] pair : new Object[][]{{"task_work_count", String.valueOf(task.bids.size())},
+                {"task_type", Integer.parseInt(task.taskType)}, {"task_status", task.status},
+                {"task_desc", task.desc}, {"username", owner.name}, {"shop_name", ""}, {"pay_item", ""},
+                {"start_time", date(task.pubTime)}, {"my_task_status_name", statusName(task.status)},
+                {"cash_desc", "赏金：￥" + task.cash}, {"task_type_name", "任务详情"}, {"time_desc", ""},
+                {"task_desc_new", new JSONArray().put(ApiServer.json("ext_checktime", date(task.pubTime), "ext_desc", task.desc,
+                        "ext_status", 99, "ext_file", new JSONArray()))},
+                {"cash_explain", ""}, {"task_condition_msg", ""}, {"tender_num_remain_desc", ""}, {"reg_time_tip", ""},
+                {"skill_status", ""}, {"main_skill", task.indusId}, {"is_show_invite", task.status == BIDDING ? 1 : 0},
+                {"user_mobile", ""}, {"user_email", ""}, {"user_qq", ""}, {"task_contact_way", ""},
+                {"buttonvalue", 0}, {"buttonname", ""}, {"buttonvalue_two", 0}, {"buttonname_two", ""},
+                {"indus_id_name", ""}, {"indus_pid", ""}, {"indus_pid_name", ""}, {"g_id", ""}, {"indus_gid_name", ""},
+                {"is_show_contact", 0}, {"task_view", 0}, {"restrict", new JSONArray()},
+                {"task_progress_button", 1}, {"task_progress", ApiServer.json("now_status", 1, "progress", progress)}}) {
+            ApiServer.put(detail, (String) pair[0], pair[1]);
+        }
+        return detail;
+    }
+
+    /** A work as the manuscript lists and the manuscript screen read it. */
+    private static JSONObject work(Bid bid) {
+        return ApiServer.json("work_id", bid.id, "task_id", bid.taskId, "uid", String.valueOf(bid.shop.uid),
+                "quote", bid.price, "work_price", Double.parseDouble(bid.price), "cycle", String.valueOf(bid.cycle), "work_address", bid.shop.city,
+                "work_status", bid.status, "work_desc", bid.desc, "work_time", date(bid.time), "hide_work", 0,
+                "work_compositor", 0, "new_username", bid.shop.username, "username", bid.shop.username,
+                "shop_id", bid.shop.shopId, "shop_name", bid.shop.shopName, "view_status", bid.viewed ? 1 : 0,
+                "shop_level", String.valueOf(bid.shop.shopLevel), "w_level", String.valueOf(bid.shop.wLevel),
+                "w_level_txt", bid.shop.wLevelTxt, "user_pic", bid.shop.userPic, "flag", "0", "work_cunnar", 0,
+                "comment_num", bid.comments.size(), "work_file", new JSONArray());
+    }
+
+    /** task_info work_list: the task's works, filtered by work_list_status ("" all), paged by page (an offset). */
+    private Object workList(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        String filter = request.get("work_list_status");
+        List<Bid> shown = new ArrayList<>();
+        for (Bid bid : task.bids) {
+            if (filter.isEmpty() || filter.equals("all") || filter.equals("unt") && bid.status == NEW
+                    || filter.equals(String.valueOf(bid.status))) {
+                shown.add(bid);
+            }
+        }
+        JSONArray works = new JSONArray();
+        int from = request.number("page", 0);
+        for (int i = from; i < shown.size() && i < from + request.number("pagesize", 10); i++) {
+            works.put(work(shown.get(i)));
+        }
+        JSONArray terms = new JSONArray();
+        for (Object[] term : new Object[][]{{"all", "全部"}, {"unt", "未处理"}, {String.valueOf(WON), "中标"},
+                {String.valueOf(SHORTLISTED), "入围"}, {String.valueOf(OUT), "淘汰"}}) {
+            terms.put(ApiServer.json("type", term[0], "name", term[1]));
+        }
+        JSONArray orders = new JSONArray();
+        orders.put(ApiServer.json("type", "all", "name", "默认排序"));
+        JSONArray types = new JSONArray();
+        types.put(ApiServer.json("type", String.valueOf(WON), "value", "中标"));
+        int won = 0;
+        for (Bid bid : task.bids) {
+            won += bid.status == WON ? 1 : 0;
+        }
+        JSONObject data = ApiServer.json("term", terms, "ord", orders, "work_type", types, "count_hg", won, "data", works);
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(shown.size()), "data", data));
+    }
+
+    /** task image_work_list: the pictures of the task's works (none are uploaded here). */
+    private Object imageWorks(ApiRequest request) throws ApiError {
+        own(request);
+        return new JSONArray();
+    }
+
+    /** task_info task_satisfaction: how much of the reward each star rating pays, and the instalment limits. */
+    private static JSONObject ratios(Task task) {
+        JSONArray list = new JSONArray();
+        for (int star = 1; star <= 5; star++) {
+            list.put(ApiServer.json("star", String.valueOf(star), "ratio", "1"));
+        }
+        return ApiServer.json("list", list, "part_pay", ApiServer.json("min", 10, "max", 10),
+                "paid_cash", money(task.paidOut), "task_cash", task.cash);
+    }
+
+    /** task_info cancle_hire: the hire ends, the task closes and its hosted reward goes back to the employer. */
+    private Object cancelHire(Task task) throws ApiError {
+        if (task.status != IN_PROGRESS) {
+            throw new ApiError(0, "当前任务状态不能取消雇佣");
+        }
+        task.status = CLOSED;
+        for (Bid bid : task.bids) {
+            if (bid.status == WON) {
+                bid.status = OUT;
+            }
+        }
+        if (task.paid) {
+            BigDecimal back = new BigDecimal(task.cash).subtract(task.paidOut);
+            server.area(FinanceArea.class).add(task.uid, FinanceArea.IN, "1", money(back), task.id, task.title,
+                    "取消雇佣，赏金退回");
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "已取消雇佣", "data", ""));
+    }
+
+    /**
+     * task_info task_confirm (the whole rest of the reward) or part_pay (amount): checks the pay password (sent as
+     * its MD5) and the code sent to the employer's phone, then pays the chosen talent from the hosted reward; the
+     * task is finished once all of it is paid.
+     */
+    private Object pay(ApiRequest request, String amount) throws ApiError {
+        Task task = own(request);
+        Accounts.User user = request.requireUser();
+        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
+        if (profile.securityCode != 1) {
+            throw new ApiError(0, "请先设置支付密码");
+        }
+        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
+            throw new ApiError(0, "支付密码错误");
+        }
+        String code = amount == null ? request.get("code") : request.get("mobile_code");
+        if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
+            throw new ApiError(0, "验证码错误");
+        }
+        Bid won = null;
+        for (Bid bid : task.bids) {
+            if (bid.status == WON) {
+                won = bid;
+            }
+        }
+        if (task.status != IN_PROGRESS || won == null || !task.paid) {
+            throw new ApiError(0, "当前任务状态不能付款");
+        }
+        BigDecimal left = new BigDecimal(task.cash).subtract(task.paidOut);
+        BigDecimal pay = amount == null ? left : new BigDecimal(amount);
+        if (pay.signum() <= 0 || pay.compareTo(left) > 0) {
+            throw new ApiError(0, "付款金额有误");
+        }
+        task.paidOut = task.paidOut.add(pay);
+        server.area(FinanceArea.class).add(String.valueOf(won.shop.uid), FinanceArea.IN, "2", money(pay), task.id,
+                task.title, "任务赏金");
+        won.mark = request.number("satisfaction", 0);
+        if (task.paidOut.compareTo(new BigDecimal(task.cash)) >= 0) {
+            task.status = FINISHED;
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,76 @@
+package com.norreza.employer.android.mytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import apiserver.ApiServer;
+import apiserver.TaskArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.MySendTaskActivity;
+import com.norreza.employer.android.TaskDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The seed employer's published tasks: the my-task lists and the task detail, served by TaskArea. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyTasksTest {
+
+    /** The seed employer signed in, with the server's first state. */
+    static ApiServer signedIn() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        return server;
+    }
+
+    /** MySendTaskActivity as the user tab's "我发布的任务" starts it (the task list shown). */
+    static void openMyTasks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySendTaskActivity.class);
+        intent.putExtra("showPosition", 1);
+        AppFlow.open(MySendTaskActivity.class, intent);
+    }
+
+    @Test
+    public void myTasksListEachListsTasksWithTheirState() {
+        signedIn();
+        openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("企业官网改版开发"));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("连锁餐饮品牌标志设计") && texts.contains("投稿中 2024-05-06")
+                && texts.contains("选稿中 2024-04-29") && texts.contains("2人参与"));
+        assertTrue(texts, !texts.contains("会员积分小程序开发"));
+
+        AppFlow.tap("雇佣任务");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("会员积分小程序开发"));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("确认付款"));
+
+        AppFlow.tap("快速发布");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("语音需求：想做一套开业宣传海报和易拉宝。"));
+    }
+
+    @Test
+    public void detailOfABiddingTaskShowsItAndItsWorks() {
+        ApiServer server = signedIn();
+        openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("查看稿件"));
+
+        AppFlow.tap("查看稿件");
+        Intent detail = AppFlow.started(TaskDetailActivity.class);
+        AppFlow.open(TaskDetailActivity.class, detail);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("已有2人投稿"));
+
+        String texts = AppFlow.texts();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        assertTrue(texts, texts.contains(task.bids.get(0).desc) && texts.contains(task.bids.get(1).desc));
+        assertTrue(texts, texts.contains("已查看") && texts.contains("未查看"));
+        assertTrue(server.served.contains("json:task/detail"));
+        assertTrue(server.served.contains("legacy:task?view=image_work_list"));
+    }
+}
