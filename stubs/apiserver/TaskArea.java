@@ -198,6 +198,8 @@ public final class TaskArea {
         server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
         server.legacy("task_info?op=task_confirm", request -> pay(request, null));
         server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
+        server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
+        server.legacy("task_info?op=many_mark", this::markMany);
     }
 
     /** The task the request names, which must be the signed-in user's. */
@@ -510,6 +512,39 @@ public final class TaskArea {
             task.status = FINISHED;
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
+    }
+
+    /** task_info mark: the employer evaluates a finished task once (mark_status 1 good, 2 normal, 3 bad). */
+    private static Object mark(Task task, String markStatus, String content) throws ApiError {
+        if (task.status != FINISHED || task.satisfaction != 0) {
+            throw new ApiError(0, "该任务不能评价");
+        }
+        task.satisfaction = "3".equals(markStatus) ? 1 : "2".equals(markStatus) ? 3 : 5;
+        task.markContent = content;
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评价成功", "data", ""));
+    }
+
+    /** task_info many_mark: the employer evaluates each chosen work of a finished task (list_mark, a JSON array). */
+    private Object markMany(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        if (task.status != FINISHED || task.satisfaction != 0) {
+            throw new ApiError(0, "该任务不能评价");
+        }
+        JSONArray marks;
+        try {
+            marks = new JSONArray(request.get("list_mark"));
+        } catch (org.json.JSONException e) {
+            throw new ApiError(0, "评价内容有误");
+        }
+        int worst = 5;
+        for (int i = 0; i < marks.length(); i++) {
+            JSONObject mark = marks.optJSONObject(i);
+            String status = mark.optString("mark_status");
+            bid(task, mark.optString("work_id")).mark = "3".equals(status) ? 1 : "2".equals(status) ? 3 : 5;
+            worst = Math.min(worst, bid(task, mark.optString("work_id")).mark);
+        }
+        task.satisfaction = worst;
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评价成功", "data", ""));
     }
 
     static String md5(String text) {

@@ -205,6 +205,7 @@ public class StartRunner {
         }
         below.restart().resume();
         System.out.println("== back to " + below.get().getClass().getName());
+        deliverResult(finished, below.get());
         return below.get();
     }
 
@@ -294,5 +295,16 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file.getAbsolutePath() + " (" + width + "x" + height + ")");
+    }
+
+    /** A finished activity that was started for a result hands it to the one it covered, as the system does. */
+    private static void deliverResult(Activity finished, Activity below) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
+        try {
+            org.robolectric.Shadows.shadowOf(below).receiveResult(finished.getIntent(), shadow.getResultCode(),
+                    shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
     }
 }
