@@ -97,6 +97,8 @@ public final class ApiServer {
         areas.add(new FinanceArea(this));
         areas.add(new WebArea(this));
         areas.add(new AccountArea(this));
+        areas.add(new WalletArea(this));
+        areas.add(new BankArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -34,8 +34,12 @@ public final class UserArea {
         public String bankId = "0";
         public String bankName = "";
         public String cardNum = "";
+        /** The card's state as the bank screen reads it: 0 under review, 1 verified, 2 refused. */
         public int bankStatus = 0;
         public int bankDeposit = 0;
+        /** The card's branch and its province, city and district. */
+        public String bankSubName = "";
+        public String[] bankArea = {"", "", ""};
         /** Whether the pay password (security code) is set, and the pay password itself ("" until set). */
         public int securityCode = 0;
         public String securityCodeText = "";
@@ -122,8 +126,10 @@ public final class UserArea {
     }
 
     private static JSONObject bankInfo(Profile p) {
+        // A user without a card gets the empty form: no state the bank screen knows (-1).
         return ApiServer.json("bank_a_id", p.bankId, "bank_name", p.bankName, "card_num", p.cardNum,
-                "auth_status", p.bankStatus, "pay_status", p.bankDeposit, "realname", p.realname);
+                "bank_sub_name", p.bankSubName, "area_pname", p.bankArea[0], "area_cname", p.bankArea[1],
+                "area_aname", p.bankArea[2], "auth_status", "0".equals(p.bankId) ? -1 : p.bankStatus, "pay_status", p.bankDeposit, "realname", p.realname);
     }
 
     private static JSONObject authInfo(Profile p) {

@@ -276,14 +276,14 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                             submitButton.setBackgroundResource(R.drawable.btn_red);
                             submitButton.setEnabled(true);
                         }
-                        BaseApplication.stopInHashcodeClient(hashCode());
+                        BaseApplication.stopInHashcodeClient(WithdrawMoneyActivity.this.hashCode());
                         // Stored at request time so the apiCode 4 reply computes the net amount
                         // from the same value the fee was requested for.
                         totalAmount = withdrawAmount;
                         EmployerApi.requestCash(bankAccountId, withdrawAmount,
-                                4, hashCode());
+                                4, WithdrawMoneyActivity.this.hashCode());
                     } else {
-                        BaseApplication.stopInHashcodeClient(hashCode());
+                        BaseApplication.stopInHashcodeClient(WithdrawMoneyActivity.this.hashCode());
                         infoText.setText(Html.fromHtml(getString(R.string.withdraw_info, balanceHtml)));
                     }
                 }
@@ -407,7 +407,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                             //银行卡切换后向服务器请求手续费
                             if (TypeConversionUtil.stringToDouble(withdrawAmount) >= minAmount) {
                                 EmployerApi.requestCash(bankAccountId, withdrawAmount,
-                                        4, hashCode());
+                                        4, WithdrawMoneyActivity.this.hashCode());
                             }
                         }
                     });

@@ -347,12 +347,10 @@ public abstract class BaseApplication extends Application {
 	}
 
 	private CityDB openCityDB() {
-		// Environment.getDataDirectory() returns "/data", so the path becomes
-		// /data/data/<package>/address.db.
-		String path = "/data" + Environment.getDataDirectory().getAbsolutePath()
-				+ File.separator + getPackageName() + File.separator
-				+ "address.db";
-		File file = new File(path);
+		// The app's own databases folder (made if missing), as the system gives it on any device.
+		File file = getDatabasePath("address.db");
+		file.getParentFile().mkdirs();
+		String path = file.getPath();
 		// The database is copied from assets only when no file exists; an existing file is reused
 		// as is. Any failure during the copy ends the process through System.exit(0).
 		if (!file.exists()) {

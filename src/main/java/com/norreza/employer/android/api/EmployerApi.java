@@ -1070,7 +1070,7 @@ public class EmployerApi {
     public static void deleteBankCard(int success, int fail){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
-            param.put("view"," bankcard_delete");
+            param.put("view","bankcard_delete");
             BaseApplication.asyncPost("m.php?do=bank", param, success, fail);
 
         }catch (Exception e){
