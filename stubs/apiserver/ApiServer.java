@@ -99,6 +99,7 @@ public final class ApiServer {
         areas.add(new AccountArea(this));
         areas.add(new WalletArea(this));
         areas.add(new BankArea(this));
+        areas.add(new OrderArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -34,9 +34,8 @@ public final class WalletArea {
             profile.securityCodeText = request.get("password");
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "支付密码设置成功", "data", ""));
         });
-        // The bank screen sends the pay password's MD5 encoded as UCenter encodes (see AccountArea).
         server.legacy("user?view=sec_code", request -> {
-            checkPayPassword(request.requireUser(), decode(request.get("sec_code")));
+            checkPayPassword(request.requireUser(), request.get("sec_code"));
             return null;
         });
         server.legacy("withdraw?view=secode", request -> {
@@ -94,13 +93,17 @@ public final class WalletArea {
         }
     }
 
-    /** Refuses a pay password (as typed, or its MD5 as some screens send it) that is not the user's. */
+    /**
+     * Refuses a pay password that is not the user's: as typed, its MD5, or that MD5 encoded as UCenter encodes
+     * (the bank and pay screens send it so).
+     */
     void checkPayPassword(Accounts.User user, String given) throws ApiError {
         UserArea.Profile profile = profile(user);
         if (profile.securityCode != 1 || profile.securityCodeText.isEmpty()) {
             throw new ApiError("请先设置支付密码");
         }
-        if (!given.equals(profile.securityCodeText) && !given.equalsIgnoreCase(md5(profile.securityCodeText))) {
+        String md5 = md5(profile.securityCodeText);
+        if (!given.equals(profile.securityCodeText) && !given.equalsIgnoreCase(md5) && !decode(given).equalsIgnoreCase(md5)) {
             throw new ApiError("支付密码错误");
         }
     }
