@@ -1,5 +1,8 @@
 /*
- * Part of the API server stand-in (see ApiServer): the user's bank card (kept in UserArea.Profile). A card
+ * Part of the API server stand-in (see ApiServer): the user's real name and bank card (kept in UserArea.Profile).
+ * A real name submitted with its identity-card photos waits for review (realauth submit); the combined form
+ * (realauth realbank) checks name, identity card and card number together and verifies both at once, and its
+ * photos (realauth review) go to review. A card
  * submitted is under review, and the platform pays a small amount into it; the user confirms the card by
  * telling that amount (bank confirm_pay), which verifies it. A verified card is deleted after the pay password.
  */
@@ -19,6 +22,70 @@ public final class BankArea {
 
     BankArea(ApiServer server) {
         this.server = server;
+        server.legacy("realauth?view=submit", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = profile(user);
+            if (p.realnameStatus == 1) {
+                throw new ApiError("已通过实名认证");
+            }
+            boolean company = "company".equals(request.get("identity"));
+            String name = request.get("realname").trim();
+            if (name.isEmpty() || request.get("id_card").trim().isEmpty()) {
+                throw new ApiError(company ? "请填写企业名称和营业执照号" : "请填写真实姓名和身份证号");
+            }
+            for (String photo : new String[]{"id_pic", "id_pic_back", "id_pic_hand", "leader_pic", "leader_pic_back",
+                    "leader_pic_hand"}) {
+                byte[] content = request.files.get(photo);
+                if (content != null) {
+                    server.keepFile("/realname/" + user.id + "/" + photo + ".jpg", content);
+                }
+            }
+            if (request.files.get("id_pic") == null) {
+                throw new ApiError("请上传证件照片");
+            }
+            p.identity = company ? "company" : "personal";
+            p.realname = name;
+            p.idCard = request.get("id_card").trim();
+            p.idCardEnd = "1".equals(request.get("is_long")) ? 0 : parseLong(request.get("end_time"));
+            p.realnameStatus = 2;
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "提交成功，请等待审核", "data", ""));
+        });
+        server.legacy("realauth?view=realbank", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = profile(user);
+            String name = request.get("realname").trim();
+            String idCard = request.get("id_card").trim();
+            String card = request.get("bank_num").replace(" ", "");
+            if (name.length() < 2 || idCard.length() != 15 && idCard.length() != 18) {
+                throw new ApiError("姓名或身份证号不正确");
+            }
+            if (card.length() < 12 || !card.chars().allMatch(Character::isDigit)) {
+                throw new ApiError("请输入正确的银行卡号");
+            }
+            p.realname = name;
+            p.identity = "personal";
+            p.idCard = idCard;
+            p.newAuth = 1;
+            p.realnameStatus = 1;
+            p.bankId = String.valueOf(nextCardId++);
+            p.cardNum = card;
+            p.bankName = request.get("deposit_name");
+            p.bankSubName = request.get("deposit_area");
+            p.bankStatus = 1;
+            p.bankDeposit = 1;
+            if (request.files.get("id_pic") != null) {
+                keepReview(user, request);
+            }
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "认证成功", "data", ""));
+        });
+        server.legacy("realauth?view=review", request -> {
+            Accounts.User user = request.requireUser();
+            if (request.files.get("id_pic") == null || request.files.get("id_pic_back") == null) {
+                throw new ApiError("请上传身份证正反面照片");
+            }
+            keepReview(user, request);
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "提交成功，请等待审核", "data", ""));
+        });
         server.legacy("bank?view=submit", request -> {
             Accounts.User user = request.requireUser();
             UserArea.Profile p = profile(user);
@@ -77,6 +144,21 @@ public final class BankArea {
             p.bankDeposit = 0;
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "银行卡已解绑", "data", ""));
         });
+    }
+
+    /** Keeps the identity-card photos of the combined form; they wait for review. */
+    private void keepReview(Accounts.User user, ApiRequest request) {
+        server.keepFile("/realname/" + user.id + "/id_pic.jpg", request.files.get("id_pic"));
+        server.keepFile("/realname/" + user.id + "/id_pic_back.jpg", request.files.get("id_pic_back"));
+        profile(user).realnameReview = 1;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The amount paid into the user's card under review, as the bank statement shows it, or null. */

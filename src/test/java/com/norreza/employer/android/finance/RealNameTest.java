@@ -1,0 +1,89 @@
+package com.norreza.employer.android.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import apiserver.Accounts;
+import apiserver.ApiServer;
+import apiserver.UserArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.HomeActivity;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.RealNameActivity;
+import com.norreza.epwk_lib.AlbumGridActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+    private static ActivityController<HomeActivity> home;
+
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
+    }
+
+    @Test
+    public void personalRealNameGoesToReviewWithItsThreePhotos() throws Exception {
+        ApiServer server = AppFlow.server();
+        Accounts.User user = AppFlow.signIn(server, "13800000021", "wangli");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppFlow.run(200);
+        AppFlow.tap("我的");
+        AppFlow.run(300);
+        AppFlow.tap("提现");
+        RealNameActivity form = AppFlow.open(RealNameActivity.class, AppFlow.started(RealNameActivity.class));
+        AppFlow.run(300);
+
+        AppFlow.type((EditText) form.findViewById(R.id.et_realname_realname), "王");
+        form.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(() -> form.getString(R.string.truename).equals(ShadowToast.getTextOfLatestToast()));
+
+        AppFlow.type((EditText) form.findViewById(R.id.et_realname_realname), "王立");
+        AppFlow.type((EditText) form.findViewById(R.id.et_realname_idnum), "110101199003071234");
+        form.findViewById(R.id.textview_longterm_realname).performClick();
+        File photo = File.createTempFile("idcard", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", photo);
+        for (int button : new int[]{R.id.imagebutton_idcard_front, R.id.imagebutton_idcard_back, R.id.imagebutton_hand}) {
+            form.findViewById(button).performClick();
+            AppFlow.tap("我知道了");
+            AppFlow.run(100);
+            AppFlow.tap(form.getString(R.string.popups_album));
+            Intent album = AppFlow.started(AlbumGridActivity.class);
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(photo.getPath());
+            shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+            AppFlow.run(100);
+        }
+        form.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(form::isFinishing);
+
+        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
+        assertEquals(2, profile.realnameStatus);
+        assertEquals("王立", profile.realname);
+        assertEquals("110101199003071234", profile.idCard);
+        assertEquals(true, server.served.contains("legacy:realauth?view=submit"));
+    }
+}
