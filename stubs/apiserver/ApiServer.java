@@ -101,6 +101,9 @@ public final class ApiServer {
         areas.add(new CouponArea(this));
         areas.add(new PublishArea(this));
         areas.add(new ShopArea(this));
+        areas.add(new WalletArea(this));
+        areas.add(new BankArea(this));
+        areas.add(new OrderArea(this));
     }
 
     @SuppressWarnings("unchecked")
