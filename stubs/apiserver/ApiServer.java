@@ -97,6 +97,7 @@ public final class ApiServer {
         areas.add(new FinanceArea(this));
         areas.add(new WebArea(this));
         areas.add(new AccountArea(this));
+        areas.add(new ProfileArea(this));
     }
 
     @SuppressWarnings("unchecked")

@@ -182,4 +182,17 @@ public final class TaskArea {
             return null;
         }
     }
+
+    /** The tasks this employer published, oldest first. */
+    public List<Task> of(String uid) {
+        synchronized (server) {
+            List<Task> mine = new ArrayList<>();
+            for (Task task : tasks) {
+                if (task.uid.equals(uid)) {
+                    mine.add(task);
+                }
+            }
+            return mine;
+        }
+    }
 }

@@ -40,7 +40,23 @@ public final class UserArea {
         public int securityCode = 0;
         public String securityCodeText = "";
         public int payPassword = 0;
+        /** The MD5 the app sent when it last changed the pay password by its MD5 alone (the text is then unknown), else "". */
+        public String securityCodeMd5 = "";
         public String email = "";
+        /** The contact rows of the profile, each with its privacy flag (is_hide_*: 1 hidden, 2 shown). */
+        public String qq = "";
+        public String weixin = "";
+        public String province = "";
+        public String city = "";
+        public String area = "";
+        public final Map<String, Integer> hidden = new HashMap<>(Map.of("is_hide_qq", 2, "is_hide_mobile", 2,
+                "is_hide_email", 2, "is_hide_weixin", 2));
+        /** 1 while the user may still change the user name once. */
+        public int usernameEdit = 1;
+        /** 1 once the business card is made; each card row's setting (card_hide_*: 2 shown in full, 1 masked). */
+        public int cardStatus = 0;
+        public final Map<String, Integer> card = new HashMap<>(Map.of("card_hide_user_name", 1, "card_hide_phone", 1,
+                "card_hide_weixin", 1, "card_hide_email", 1, "card_hide_credit", 1));
         /** Whether the employer survey is open to this user (common/setting). */
         public boolean survey = false;
         /** The push switches (user get_push_filter), each "1" on or "2" off: all, system, task, person, activity. */
@@ -59,6 +75,19 @@ public final class UserArea {
         server.legacy("realauth?view=authinfo", request -> authInfo(profile(request.requireUser().id)));
         server.legacy("realauth?view=realbankinfo", request -> realBankInfo(profile(request.requireUser().id)));
         server.legacy("user?view=get_push_filter", request -> new JSONObject(profile(request.requireUser().id).push));
+        // The push settings screen sends the one switch it changed ("1" on, "2" off); the first (is_all) turns
+        // every switch with it, as the screen shows.
+        server.legacy("user?view=push_filter", request -> {
+            Map<String, String> push = profile(request.requireUser().id).push;
+            boolean all = request.params.containsKey("is_all");
+            for (String name : push.keySet()) {
+                String value = request.get(all ? "is_all" : name);
+                if (value.matches("[12]")) {
+                    push.put(name, value);
+                }
+            }
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "设置成功", "data", new JSONObject(push)));
+        });
         server.json("common/setting", request -> profile(request.requireUser().id).survey);
         // First row: the seed employer (Accounts) has passed real-name verification; its balance is what its money
         // records (FinanceArea) leave.
@@ -86,7 +115,17 @@ public final class UserArea {
             banks.put(ApiServer.json("bank_a_id", p.bankId, "bank_id", p.bankId, "bank_account", p.cardNum,
                     "bank_name", p.bankName, "real_name", p.realname));
         }
-        return ApiServer.json(
+        // The business card's figures: the tasks published, their rewards, and the talents hired on them.
+        java.util.List<TaskArea.Task> tasks = server.area(TaskArea.class).of(user.id);
+        BigDecimal cash = BigDecimal.ZERO;
+        int hires = 0;
+        for (TaskArea.Task task : tasks) {
+            cash = task.cash.matches("\\d+(\\.\\d+)?") ? cash.add(new BigDecimal(task.cash)) : cash;
+            for (TaskArea.Bid bid : task.bids) {
+                hires += bid.status == TaskArea.WON ? 1 : 0;
+            }
+        }
+        JSONObject answer = ApiServer.json(
                 "uid", user.id,
                 "username", user.name,
                 "nickname", p.nickname,
@@ -114,7 +153,24 @@ public final class UserArea {
                 "bank_account", p.cardNum,
                 "bank_list", banks,
                 "is_security_code", p.securityCode,
-                "password", p.payPassword);
+                "password", p.payPassword,
+                "qq", p.qq,
+                "weixin", p.weixin,
+                "province", p.province,
+                "city", p.city,
+                "area", p.area,
+                "username_edit", p.usernameEdit,
+                "card_status", p.cardStatus,
+                "card_task_num", tasks.size(),
+                "card_task_cash_sum", money(cash),
+                "card_hire_num", hires);
+        for (Map.Entry<String, Integer> entry : p.hidden.entrySet()) {
+            ApiServer.put(answer, entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<String, Integer> entry : p.card.entrySet()) {
+            ApiServer.put(answer, entry.getKey(), entry.getValue());
+        }
+        return answer;
     }
 
     private static JSONObject cash(Profile p) {

@@ -308,7 +308,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
                             .getSerializableExtra("photo");
                     int photosize = datas.size();
                     for (int i = 0; i < photosize; i++) {
-                        img = datas.get(i);
+                        img = "file://" + datas.get(i);
                         // Each album photo is inserted before the last entry and mirrored into
                         // photoModels. The size check runs once after the loop, so at most one
                         // trailing entry is dropped.

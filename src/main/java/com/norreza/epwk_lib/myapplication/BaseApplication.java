@@ -347,11 +347,8 @@ public abstract class BaseApplication extends Application {
 	}
 
 	private CityDB openCityDB() {
-		// Environment.getDataDirectory() returns "/data", so the path becomes
-		// /data/data/<package>/address.db.
-		String path = "/data" + Environment.getDataDirectory().getAbsolutePath()
-				+ File.separator + getPackageName() + File.separator
-				+ "address.db";
+		// The app's own data folder (/data/data/<package> on a phone): <folder>/address.db.
+		String path = getApplicationInfo().dataDir + File.separator + "address.db";
 		File file = new File(path);
 		// The database is copied from assets only when no file exists; an existing file is reused
 		// as is. Any failure during the copy ends the process through System.exit(0).

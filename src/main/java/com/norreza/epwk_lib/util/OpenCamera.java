@@ -98,7 +98,7 @@ public class OpenCamera {
      */
     public String cropPhoto(String path, Activity activity, int size) {
         String filePath = path.replace("file://", "");
-        File cropFile = new File(fileFolder, "crop_" + System.currentTimeMillis() + ".jpg");
+        File cropFile = new File(fileFolder, System.currentTimeMillis() + "_crop.jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(getUri(activity, new File(filePath)), "image/*");
         intent.putExtra("crop", "true");
