@@ -29,14 +29,11 @@ public final class AccountArea {
         server.json("common/verify_phone", request -> sendJson(request.get("phone"), request.get("code_type")));
     }
 
-    /**
-     * The form API's answer: spacetime is the wait before another code may be sent. The registration screens
-     * read it in seconds, every other screen in milliseconds.
-     */
+    /** The form API's answer: spacetime is the wait in seconds before another code may be sent (TimeCountManager). */
     private Object send(String phone, String purpose) throws ApiError {
         server.accounts.sendCode(require(phone), purpose);
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", SENT,
-                "data", ApiServer.json("spacetime", "register_mobile".equals(purpose) ? 60 : 60000)));
+                "data", ApiServer.json("spacetime", 60)));
     }
 
     private Object sendJson(String phone, String purpose) throws ApiError {
