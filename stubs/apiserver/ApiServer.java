@@ -104,6 +104,7 @@ public final class ApiServer {
         areas.add(new WalletArea(this));
         areas.add(new BankArea(this));
         areas.add(new OrderArea(this));
+        areas.add(new ProfileArea(this));
     }
 
     @SuppressWarnings("unchecked")
