@@ -342,11 +342,6 @@ public final class HomeArea {
         return "";
     }
 
-    /** The stored services, in the order they were added. */
-    List<Service> services() {
-        return services;
-    }
-
     /** The service ids the user keeps as favourites (kept: changes to it stay). */
     Set<String> favouriteServices(Accounts.User user) {
         return favouritesOf(user);
