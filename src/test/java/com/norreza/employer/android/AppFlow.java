@@ -52,6 +52,8 @@ public final class AppFlow {
                 OtherManager.getInstance(app), TimeCountManager.getInstance(app)}) {
             ((android.content.SharedPreferences) ReflectionHelpers.getField(manager, "settings")).edit().clear().commit();
         }
+        // The camera's folder is in each test's own data folder.
+        ReflectionHelpers.setStaticField(com.norreza.epwk_lib.util.OpenCamera.class, "instance", null);
         SplashManager.getInstance(app).saveDebug(EnvironmentConfig.ENVIRONMENT_NAMES[0]);
         SplashManager.getInstance(app).saveRootUrl(EnvironmentConfig.API_BASE_URLS[0]);
         ApiManager.INSTANCE.setBaseUrl(EnvironmentConfig.APP_API_URLS[0]);
