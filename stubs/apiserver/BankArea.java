@@ -22,6 +22,22 @@ public final class BankArea {
 
     BankArea(ApiServer server) {
         this.server = server;
+        server.json("my/cards", request -> {
+            UserArea.Profile p = profile(request.requireUser());
+            boolean card = !"0".equals(p.bankId);
+            return ApiServer.json("bank_card", card ? 1 : 0, "default_card", card && p.bankStatus == 1 ? 1 : 0,
+                    "auth_bank", p.bankStatus == 1 && card ? 1 : 0, "card_num", p.cardNum, "xmgh_status", 0);
+        });
+        server.json("my/realname", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = profile(user);
+            String photos = server.root() + "/realname/" + user.id + "/";
+            return ApiServer.json("identity", p.identity, "realname", p.realname, "id_card", p.idCard,
+                    "id_pic", photos + "id_pic.jpg", "id_pic_back", photos + "id_pic_back.jpg",
+                    "id_pic_hand", photos + "id_pic_hand.jpg", "zone", "1", "is_long", p.idCardEnd == 0 ? "1" : "0",
+                    "end_time", p.idCardEnd, "auth_status", p.realnameStatus, "realname_new", p.newAuth,
+                    "realname_new_review", p.realnameReview, "xmgh_status", 0);
+        });
         server.legacy("realauth?view=submit", request -> {
             Accounts.User user = request.requireUser();
             UserArea.Profile p = profile(user);

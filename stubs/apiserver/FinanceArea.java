@@ -67,6 +67,7 @@ public final class FinanceArea {
         server.legacy("finance?view=in_list", request -> types(IN));
         server.legacy("finance?view=out_list", request -> types(OUT));
         server.legacy("finance?view=charge_list", request -> types(CHARGE));
+        server.json("my/account", request -> account(request.requireUser()));
         // First rows: the seed employer charged once and hosted the reward of each task of TaskArea (the quick
         // request has none yet); the closed task's reward came back. The balance left is 2600.00.
         String uid = server.accounts.seed.id;
@@ -173,6 +174,24 @@ public final class FinanceArea {
             }
         }
         throw new ApiError("记录不存在");
+    }
+
+    /**
+     * The account summary: the balance, and the rewards hosted for tasks still running (supervise_onway); nothing
+     * is frozen here.
+     */
+    private JSONObject account(Accounts.User user) {
+        BigDecimal onWay = BigDecimal.ZERO;
+        TaskArea tasks = server.area(TaskArea.class);
+        for (Record r : of(user.id)) {
+            TaskArea.Task task = OUT.equals(r.kind) && "1".equals(r.typeId) ? tasks.task(r.taskId) : null;
+            if (task != null && task.status != TaskArea.FINISHED && task.status != TaskArea.CLOSED) {
+                onWay = onWay.add(r.amount);
+            }
+        }
+        BigDecimal balance = server.area(UserArea.class).profile(user.id).balance;
+        return ApiServer.json("balance", money(balance), "supervise_onway", money(onWay), "self_freeze", "0.00",
+                "supervise_balance", money(balance.add(onWay)), "if_equal", 1);
     }
 
     /** The types of one kind, "全部" (0) first. */

@@ -17,6 +17,8 @@ import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.BankAuthenticationActivity;
+import com.norreza.employer.android.DepositAcitvity;
+import com.norreza.employer.android.MyFinanceActivity;
 import com.norreza.employer.android.FinanceActivity;
 import com.norreza.employer.android.FinanceDetailActivity;
 import com.norreza.employer.android.FindSafetyCodeActivity;
@@ -238,5 +240,22 @@ public class FinanceFlowTest {
         click(bank, R.id.nav_right2);
         AppFlow.runUntil(bank::isFinishing);
         assertEquals(1, profile.bankStatus);
+    }
+
+    @Test
+    public void accountSummaryShowsTheBalanceAndHostedRewardsAndDepositsToAVerifiedCard() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+        AppFlow.open(MyFinanceActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("16200.00"));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("2600.00") && AppFlow.texts().contains("18800.00"));
+
+        profile.bankId = "7001";
+        profile.cardNum = "6225880112345678";
+        profile.bankStatus = 1;
+        AppFlow.tap("充值");
+        assertTrue(AppFlow.started(DepositAcitvity.class) != null);
+        assertTrue(server.served.contains("json:my/realname"));
     }
 }
