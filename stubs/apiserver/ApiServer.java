@@ -100,6 +100,7 @@ public final class ApiServer {
         areas.add(new WalletArea(this));
         areas.add(new BankArea(this));
         areas.add(new OrderArea(this));
+        areas.add(new InviteArea(this));
     }
 
     @SuppressWarnings("unchecked")
