@@ -105,6 +105,7 @@ public final class ApiServer {
         areas.add(new BankArea(this));
         areas.add(new OrderArea(this));
         areas.add(new ProfileArea(this));
+        areas.add(new InviteArea(this));
     }
 
     @SuppressWarnings("unchecked")
