@@ -55,6 +55,7 @@ public class AccountSecurityTest {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
         UserArea.Profile stored = server.area(UserArea.class).profile(server.accounts.seed.id);
+        stored.securityCode = 0; // no pay password yet (the seed has one)
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         AppFlow.run(200);
         AppFlow.tap("我的");
