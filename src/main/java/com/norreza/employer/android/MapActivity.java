@@ -419,7 +419,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     int size1 = nearShops.size();
                 }
 
-                listButton.setVisibility(View.GONE);
+                // The list of the shops on the map is offered when the map shows any.
+                listButton.setVisibility((showAll ? nearShops : filteredShops).isEmpty() ? View.GONE : View.VISIBLE);
                 break;
             case 22:
                 // Updates every list entry with the current shopId, with no break after the first

@@ -1,0 +1,69 @@
+package com.norreza.employer.android.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+
+import apiserver.ApiServer;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.HomeActivity;
+import com.norreza.employer.android.MapActivity;
+import com.norreza.employer.android.NearRcActivity;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.SelectCtiyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shops on a map (job 30): those near the located position, their list, and the city picker. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+    private ActivityController<HomeActivity> home;
+
+    @After
+    public void close() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        for (String name : new String[]{"latitude", "longitude", "city"}) {
+            System.clearProperty("baidu.location." + name);
+        }
+    }
+
+    @Test
+    public void theShopsNearTheLocationAreListed() {
+        ApiServer server = AppFlow.server();
+        // The phone stands at the centre of Shenzhen, where 青柠品牌设计工作室 is; 极客代码工坊 is a kilometre away.
+        System.setProperty("baidu.location.latitude", "22.543");
+        System.setProperty("baidu.location.longitude", "114.058");
+        System.setProperty("baidu.location.city", "深圳市");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
+        AppFlow.tap("取消");
+        home.get().findViewById(R.id.nav_call_btn).performClick();
+        MapActivity map = AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
+        AppFlow.runUntil(() -> map.findViewById(R.id.nd_btn_top_add).isShown());
+        assertTrue(server.served.contains("legacy:talent?view=maptalent"));
+
+        AppFlow.tap("列表");
+        NearRcActivity near = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
+        String texts = AppFlow.texts(near.getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("青柠品牌设计工作室"));
+        assertFalse(texts, texts.contains("极客代码工坊"));
+
+        map.findViewById(R.id.rl_top).performClick();
+        assertEquals("深圳市", AppFlow.started(SelectCtiyActivity.class).getStringExtra("gps"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.norreza.employer.android.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.HomeActivity;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.RcFwActivity;
+import com.norreza.employer.android.fragment.HelperServiceFragment;
+import com.norreza.employer.android.fragment.TalentServiceFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Search (job 24) and the filtered talent and service lists (job 25) of RcFwActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private ActivityController<HomeActivity> home;
+
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    /** Opens home and taps the view with this id, then opens the list screen that tap started. */
+    private RcFwActivity openFromHome(int id) {
+        AppFlow.server();
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
+        AppFlow.tap("取消");
+        AppFlow.tap("取消");
+        home.get().findViewById(id).performClick();
+        return AppFlow.open(RcFwActivity.class, AppFlow.started(RcFwActivity.class));
+    }
+
+    private static String shown(RcFwActivity screen) {
+        return AppFlow.texts(screen.getWindow().getDecorView()).toString();
+    }
+
+    /** The rows the talent tab (0) or the service tab (1) holds. */
+    private static int rows(RcFwActivity screen, int tab) {
+        for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (tab == 0 && fragment instanceof TalentServiceFragment) {
+                android.widget.ListAdapter rows = ((android.widget.ListView) fragment.getView().findViewById(R.id.list_fra)).getAdapter();
+                return rows instanceof android.widget.HeaderViewListAdapter
+                        ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter().getCount() : rows.getCount();
+            }
+            if (tab == 1 && fragment instanceof HelperServiceFragment) {
+                return ((androidx.recyclerview.widget.RecyclerView) fragment.getView().findViewById(R.id.recyclerView))
+                        .getAdapter().getItemCount() - 1;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aSuggestedWordFindsItsTalentsAndServices() {
+        RcFwActivity search = openFromHome(R.id.nav_search);
+        AppFlow.runUntil(() -> shown(search).contains("网站开发"));
+        assertTrue(shown(search), shown(search).contains("热门搜索"));
+
+        AppFlow.type(search.findViewById(R.id.et_search), "标志");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "标志设计") != null);
+        AppFlow.tap("标志设计");
+        AppFlow.runUntil(() -> shown(search).contains("青柠品牌设计工作室"));
+        assertEquals(1, rows(search, 0));
+
+        AppFlow.tap("服务");
+        AppFlow.runUntil(() -> shown(search).contains("企业标志设计 含3套方案"));
+        assertEquals(1, rows(search, 1));
+    }
+
+    @Test
+    public void theFilterNarrowsTheTalentsTheServerSends() {
+        RcFwActivity list = openFromHome(R.id.layout_tools);
+        AppFlow.runUntil(() -> rows(list, 0) == 8);
+        // The filter asks for the location, which the user allows.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppFlow.tap("筛选");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
+        // The popup is the topmost window: its "公司" is the shop type.
+        AppFlow.tap("公司");
+        AppFlow.tap("确定");
+        // The companies: 青柠品牌设计工作室, 极客代码工坊 and 匠心效果图.
+        AppFlow.runUntil(() -> rows(list, 0) == 3);
+        assertTrue(shown(list).contains("青柠品牌设计工作室"));
+    }
+}
