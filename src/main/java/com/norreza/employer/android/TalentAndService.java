@@ -64,8 +64,8 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
         findViewById(R.id.btn_title_left).setOnClickListener(this);
         findViewById(R.id.btn_title_right).setOnClickListener(this);
         talentFragment = new ServiceTalentListFragment();
-        // showTalent is true here, and its value is what setServiceMode receives.
-        talentFragment.setServiceMode(showTalent);
+        // The talent tab lists talents: service mode is the opposite of showTalent.
+        talentFragment.setServiceMode(!showTalent);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.abccontent, talentFragment);
         transaction.commit();
@@ -104,7 +104,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
             case R.id.serviceTab:
                 hideFragments();
                 transaction = getSupportFragmentManager().beginTransaction();
-                // Must be set before setServiceMode below, which receives this value.
+                // Must be set before setServiceMode below, which receives its opposite.
                 showTalent = false;
                 talent.setTextColor(ContextCompat.getColor(this, R.color.title_color));
                 talentIndicator.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                 serviceIndicator.setVisibility(View.VISIBLE);
                 if (serviceFragment == null) {
                     serviceFragment = new ServiceTalentListFragment();
-                    serviceFragment.setServiceMode(showTalent);
+                    serviceFragment.setServiceMode(!showTalent);
                     transaction.add(R.id.abccontent, serviceFragment);
                 } else {
                     // The flag is cleared only after an existing fragment reloads; a fragment
@@ -135,7 +135,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                 serviceIndicator.setVisibility(View.GONE);
                 if (talentFragment == null) {
                     talentFragment = new ServiceTalentListFragment();
-                    talentFragment.setServiceMode(showTalent);
+                    talentFragment.setServiceMode(!showTalent);
                     transaction.add(R.id.abccontent, talentFragment);
                 } else {
                     if (needRefresh) {
