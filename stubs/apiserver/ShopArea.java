@@ -308,6 +308,7 @@ public final class ShopArea {
         if (offer == null) {
             throw new ApiError("服务不存在");
         }
+        visited(request, "service", offer.id);
         JSONObject indus = industry(offer.indusId);
         String parent = indus == null ? "" : indus.optString("indus_pid");
         List<Evaluation> marks = evaluationsOf(offer.shop.shopId, offer.id, 0);
@@ -446,8 +447,17 @@ public final class ShopArea {
     }
 
     /** shop/info: the shop page's header, its figures, skills, first services and cases, and what it shares. */
+    /** A signed-in user's visit to a page is kept for the footprints (BrowseArea). */
+    private void visited(ApiRequest request, String kind, String id) {
+        Accounts.User user = request.user();
+        if (user != null) {
+            server.area(BrowseArea.class).visit(user.id, kind, id);
+        }
+    }
+
     private Object shopInfo(ApiRequest request) throws ApiError {
         TalentArea.Shop shop = shop(request.get("shop_id"));
+        visited(request, "shop", shop.shopId);
         JSONObject base = ApiServer.json("uid", String.valueOf(shop.uid), "shop_id", shop.shopId, "shop_name", shop.shopName,
                 "avatar", shop.userPic, "province", "", "city", shop.city,
                 "red_heart", String.valueOf(Math.min(5, shop.wLevel / 2)), "shop_level", shop.shopLevel,
