@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 114-116 and 69: the old feedback form, feedback with photos, my feedback, and feedback on a task. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,9 @@ public class FeedbackTest {
         AppFlow.tap("功能建议");
 
         // A photo from the album: the add slot, then the album's answer.
+        // The photo folder and the file provider's roots, kept since an earlier test's app, are found again.
+        ReflectionHelpers.setStaticField(OpenCamera.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView photos = form.findViewById(R.id.gv_photo);

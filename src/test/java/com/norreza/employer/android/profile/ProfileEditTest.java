@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 104-106: the profile, the employer info and the passwords, edited through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,9 @@ public class ProfileEditTest {
         assertEquals("zhouboss", seed.name);
 
         // The avatar: the album's photo, cropped, is uploaded and kept at the address the server gives.
+        // The photo folder and the file provider's roots, kept since an earlier test's app, are found again.
+        ReflectionHelpers.setStaticField(OpenCamera.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppFlow.tap("头像");
