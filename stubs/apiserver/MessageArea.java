@@ -29,6 +29,11 @@ public final class MessageArea {
     public static final String PERSON = "person";
     public static final String SYSTEM = "system";
     public static final String ACTIVITY = "activity";
+    /** The message centre's service messages (about services bought) and match messages (talents matched to a need). */
+    public static final String SERVICE = "service";
+    public static final String MATCH = "match";
+    /** Notices older than this are the message centre's history. */
+    private static final long RECENT = 30L * 24 * 3600;
 
     private static final String[][] GROUPS = {
             {TASK, "任务消息"}, {PERSON, "站内信"}, {SYSTEM, "系统消息"}, {ACTIVITY, "网站公告"}};
@@ -40,7 +45,7 @@ public final class MessageArea {
         public final String group;
         public final String title;
         public final String content;
-        public final long time;
+        public long time;
         public boolean read;
         /** A letter's partner (the other user of its thread) and whether this user sent it; 0 for notices. */
         public String partnerId = "0";
@@ -86,6 +91,11 @@ public final class MessageArea {
         server.legacy("msg?view=report", this::report);
         server.legacy("msg?view=black", this::black);
         server.legacy("user?view=im_user_info", this::imUserInfo);
+        server.json("msg/list", this::centre);
+        server.json("msg/delete", this::centreDelete);
+        server.json("msg/detail", this::centreDetail);
+        server.json("msg/page", request -> centrePage(request, SERVICE));
+        server.json("msg/system", request -> centrePage(request, MATCH));
         // First rows: what the site told the seed employer (Accounts) about its tasks (TaskArea) and money
         // (FinanceArea), and a talent's letter; the older ones are read.
         String seed = server.accounts.seed.id;
@@ -93,6 +103,11 @@ public final class MessageArea {
         send(seed, TASK, "任务审核通过", "您的任务#88010已通过审核，开始接受投稿。").read = true;
         send(seed, TASK, "选稿提醒", "您的任务#88011已进入选稿期，请尽快选出中标稿件。");
         send(seed, TASK, "收到新稿件", "您的任务#88010收到墨白视觉的稿件，请及时查看。");
+        send(seed, SERVICE, "服务已开始", "您购买的服务「企业标志设计（含3稿）」已开始，服务商将在3天内交付初稿。").read = true;
+        send(seed, MATCH, "速配成功", "已为您的需求「会员积分小程序」匹配到3位服务商，请及时查看。").read = true;
+        Message old = send(seed, SYSTEM, "账户安全提醒", "您的账户于异地登录，如非本人操作请及时修改密码。");
+        old.read = true;
+        old.time -= 45L * 24 * 3600;
         letter(seed, "20013", false, "需求沟通", "周先生您好，小程序的需求文档我已看过，明天给您排期。").read = true;
         letter(seed, "20013", true, "回复：需求沟通", "好的，排期出来请发我。");
         letter(seed, "20013", false, "进度汇报", "周先生您好，会员积分小程序第一阶段已完成，请您查看。");
@@ -229,11 +244,15 @@ public final class MessageArea {
         List<Message> found = new ArrayList<>();
         for (Message message : messagesOf(user)) {
             if (message.group.equals(group)) {
-                found.add(0, message);
+                found.add(message);
             }
         }
+        found.sort(NEWEST_FIRST);
         return found;
     }
+
+    private static final java.util.Comparator<Message> NEWEST_FIRST =
+            (a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Integer.compare(b.id, a.id);
 
     private static JSONObject row(Message message, Accounts.User user) {
         boolean mine = message.sent;
@@ -405,5 +424,87 @@ public final class MessageArea {
             throw new ApiError("用户不存在");
         }
         return ApiServer.json("uid", id, "username", user.name, "shop_name", "", "avatar", user.avatar, "shop_id", "0", "is_close", "0");
+    }
+
+    /** The message centre's notices (task, system, activity), newest first: one type ("" all), recent or history. */
+    private List<Message> notices(Accounts.User user, String type, boolean history) {
+        long now = System.currentTimeMillis() / 1000;
+        List<Message> found = new ArrayList<>();
+        for (String group : new String[]{TASK, SYSTEM, ACTIVITY}) {
+            if (type.isEmpty() || type.equals(group)) {
+                for (Message message : group(user, group)) {
+                    if (history == (message.time < now - RECENT)) {
+                        found.add(message);
+                    }
+                }
+            }
+        }
+        found.sort(NEWEST_FIRST);
+        return found;
+    }
+
+    private static JSONObject item(Message message) {
+        return ApiServer.json("msg_id", String.valueOf(message.id), "title", message.title, "content", message.content,
+                "on_time", String.valueOf(message.time), "on_time_format", date(message.time),
+                "view_status", message.read ? "1" : "0", "is_top", message.top, "top_type", "0");
+    }
+
+    /** One page (from 1, page_size rows) of messages, with the page count as total. */
+    private static JSONObject page(List<Message> all, ApiRequest request) {
+        int size = Math.max(1, request.number("page_size", 20));
+        int page = Math.max(1, request.number("page", 1));
+        JSONArray list = new JSONArray();
+        for (Message message : all.subList(Math.min((page - 1) * size, all.size()), Math.min(page * size, all.size()))) {
+            list.put(item(message));
+        }
+        return ApiServer.json("list", list, "total", (all.size() + size - 1) / size, "page", page);
+    }
+
+    /** The notices of one type (cf_type, "" all), recent or history (is_pretime "1"), with each type's counts. */
+    private Object centre(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        boolean history = "1".equals(request.get("is_pretime"));
+        JSONObject data = page(notices(user, request.get("cf_type"), history), request);
+        JSONArray counts = new JSONArray();
+        for (String[] type : new String[][]{{"", "全部"}, {TASK, GROUPS[0][1]}, {SYSTEM, GROUPS[2][1]}, {ACTIVITY, GROUPS[3][1]}}) {
+            List<Message> all = notices(user, type[0], history);
+            int unread = 0;
+            for (Message message : all) {
+                unread += message.read ? 0 : 1;
+            }
+            counts.put(ApiServer.json("name", type[1], "unread", unread, "all", all.size(), "type", type[0]));
+        }
+        ApiServer.put(data, "msg_count", counts);
+        ApiServer.put(data, "show_history", !history && !notices(user, request.get("cf_type"), true).isEmpty() ? 1 : 0);
+        return data;
+    }
+
+    private Object centreDelete(ApiRequest request) throws ApiError {
+        List<String> ids = ids(request.get("ids[]"));
+        if (!messagesOf(request.requireUser()).removeIf(message -> ids.contains(String.valueOf(message.id)))) {
+            throw new ApiError("消息不存在");
+        }
+        return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "删除成功", "data", JSONObject.NULL));
+    }
+
+    /** A service (msg_type 1), match (2) or other message, now read, with the newer (last) and older (next) one's ids. */
+    private Object centreDetail(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        for (Message message : messagesOf(user)) {
+            if (String.valueOf(message.id).equals(request.get("msg_id"))) {
+                message.read = true;
+                String type = request.get("msg_type");
+                List<Message> list = "1".equals(type) ? group(user, SERVICE) : "2".equals(type) ? group(user, MATCH)
+                        : notices(user, "", message.time < System.currentTimeMillis() / 1000 - RECENT);
+                int at = list.indexOf(message);
+                return ApiServer.json("msg", item(message), "last_msg_id", at > 0 ? String.valueOf(list.get(at - 1).id) : "",
+                        "next_msg_id", at >= 0 && at < list.size() - 1 ? String.valueOf(list.get(at + 1).id) : "");
+            }
+        }
+        throw new ApiError(404, "消息不存在或已删除");
+    }
+
+    private Object centrePage(ApiRequest request, String group) throws ApiError {
+        return page(group(request.requireUser(), group), request);
     }
 }

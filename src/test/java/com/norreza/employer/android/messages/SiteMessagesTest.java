@@ -148,9 +148,11 @@ public class SiteMessagesTest {
         AppFlow.runUntil(() -> shown(message, R.id.msg_title).equals("实名认证提醒"));
         AppFlow.tap("下一条");
         AppFlow.runUntil(() -> shown(message, R.id.msg_title).equals("欢迎加入"));
+        AppFlow.tap("下一条");
+        AppFlow.runUntil(() -> shown(message, R.id.msg_title).equals("账户安全提醒"));
         assertFalse(message.findViewById(R.id.right).isEnabled());
         AppFlow.tap("上一条");
-        AppFlow.runUntil(() -> shown(message, R.id.msg_title).equals("实名认证提醒"));
+        AppFlow.runUntil(() -> shown(message, R.id.msg_title).equals("欢迎加入"));
         message.onBackPressed();
         shadowOf(list).receiveResult(opened, shadowOf(message).getResultCode(), shadowOf(message).getResultIntent());
 
@@ -158,10 +160,10 @@ public class SiteMessagesTest {
         AppFlow.tap("编辑");
         AppFlow.tap("删除");
         assertEquals("请先选择消息", ShadowToast.getTextOfLatestToast());
-        AppFlow.tap("欢迎加入");
+        AppFlow.tap(AppFlow.find(java.util.List.of(list.getWindow().getDecorView()), "欢迎加入"));
         AppFlow.tap("删除");
         AppFlow.tap("确定");
-        AppFlow.runUntil(() -> !AppFlow.texts().contains("欢迎加入"));
+        AppFlow.runUntil(() -> !AppFlow.texts(list.getWindow().getDecorView()).contains("欢迎加入"));
 
         // Both messages read, one gone: the overview counts none unread, and the list loads without it.
         list.finish();

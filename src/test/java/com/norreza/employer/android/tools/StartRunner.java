@@ -203,6 +203,8 @@ public class StartRunner {
                 controller.pause().stop().destroy();
             }
         }
+        // Gone for good: a later screen covers the one below, not this one.
+        opened.removeIf(controller -> controller.get() == finished);
         below.restart().resume();
         System.out.println("== back to " + below.get().getClass().getName());
         return below.get();
