@@ -67,7 +67,7 @@ public class ChatTest {
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), home.getString(R.string.user_tab_messages)) != null);
         AppFlow.tap(home.getString(R.string.user_tab_messages));
         MessageActivity list = AppFlow.open(MessageActivity.class, AppFlow.started(MessageActivity.class));
-        AppFlow.runUntil(() -> texts(list).contains("青柠品牌设计工作室"));
+        AppFlow.runUntil(() -> texts(list).contains("青柠品牌设计工作室") && texts(list).contains("光影修图社"));
         assertEquals("光影修图社\n[1] 您好，主图精修已完成，请查收。\n青柠品牌设计工作室\n[1] 周先生您好，初稿三天内给您。", texts(list));
         assertTrue(server.served.contains("legacy:user?view=im_user_info"));
 
