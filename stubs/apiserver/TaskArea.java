@@ -120,6 +120,9 @@ public final class TaskArea {
         public final String username;
         public final String content;
         public final long time = System.currentTimeMillis() / 1000;
+        /** The comment it answers: its writer's id and name ("" for none). */
+        public String puid = "";
+        public String pusername = "";
 
         Comment(String id, String uid, String username, String content) {
             this.id = id;
@@ -198,6 +201,11 @@ public final class TaskArea {
         server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
         server.legacy("task_info?op=task_confirm", request -> pay(request, null));
         server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
+        server.legacy("public_ajax?view=comment_task_list", request -> comments(own(request).comments, request));
+        server.legacy("public_ajax?view=comment_work_list",
+                request -> comments(bid(own(request), request.get("work_id")).comments, request));
+        server.legacy("public_ajax?view=comment_del", this::deleteComment);
+        server.legacy("task_info?view=comment", this::postComment);
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
     }
@@ -512,6 +520,57 @@ public final class TaskArea {
             task.status = FINISHED;
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
+    }
+
+    private static JSONObject comment(Comment comment) {
+        return ApiServer.json("comment_id", comment.id, "uid", comment.uid, "username", comment.username,
+                "content", comment.content, "pic", "", "time_desc", date(comment.time), "pusername", comment.pusername,
+                "puid", comment.puid, "employer", "0", "comments", new JSONArray());
+    }
+
+    /** public_ajax comment_task_list / comment_work_list: the comments, newest first, paged by page (an offset). */
+    private static Object comments(List<Comment> comments, ApiRequest request) {
+        JSONArray page = new JSONArray();
+        int from = request.number("page", 0);
+        for (int i = comments.size() - 1 - from; i >= 0 && i > comments.size() - 1 - from - request.number("pagesize", 10); i--) {
+            page.put(comment(comments.get(i)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(comments.size()), "data", page));
+    }
+
+    /** task_info comment: the signed-in user comments on the task or (obj_type work) on one of its works. */
+    private Object postComment(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        Task task = task(request.get("task_id"));
+        if (task == null) {
+            throw new ApiError(0, "任务不存在");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            throw new ApiError(0, "请输入评论内容");
+        }
+        String workId = "work".equals(request.get("obj_type")) ? bid(task, request.get("work_id")).id : null;
+        Comment comment = comment(task.id, workId, user.id, user.name, request.get("content"));
+        comment.pusername = request.get("p_username");
+        comment.puid = request.get("pid");
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评论成功", "data", comment(comment)));
+    }
+
+    /** public_ajax comment_del: the comment's writer, or the task's employer, deletes it. */
+    private Object deleteComment(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        Task task = task(request.get("task_id"));
+        if (task == null) {
+            throw new ApiError(0, "任务不存在");
+        }
+        List<Comment> comments = "work".equals(request.get("comm_type")) ? bid(task, request.get("work_id")).comments
+                : task.comments;
+        for (Comment comment : comments) {
+            if (comment.id.equals(request.get("comm_id")) && (comment.uid.equals(user.id) || task.uid.equals(user.id))) {
+                comments.remove(comment);
+                return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
+            }
+        }
+        throw new ApiError(0, "评论不存在");
     }
 
     /** task_info mark: the employer evaluates a finished task once (mark_status 1 good, 2 normal, 3 bad). */
