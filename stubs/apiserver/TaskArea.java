@@ -201,6 +201,16 @@ public final class TaskArea {
         server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
         server.legacy("task_info?op=task_confirm", request -> pay(request, null));
         server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
+        server.legacy("task_info?view=work", request -> "work_choose".equals(request.get("op")) ? choose(request)
+                : workDetail(own(request), request.get("work_id")));
+        server.legacy("task_info?view=work_report", request -> {
+            Bid bid = bid(own(request), request.get("work_id"));
+            if (request.get("report_desc").trim().isEmpty()) {
+                throw new ApiError(0, "请填写举报内容");
+            }
+            bid.reports.add(request.get("report_cate") + ":" + request.get("report_desc"));
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "举报成功", "data", ""));
+        });
         server.legacy("public_ajax?view=comment_task_list", request -> comments(own(request).comments, request));
         server.legacy("public_ajax?view=comment_work_list",
                 request -> comments(bid(own(request), request.get("work_id")).comments, request));
@@ -411,6 +421,63 @@ public final class TaskArea {
                 "comment_num", bid.comments.size(), "work_file", new JSONArray());
     }
 
+    /** task_info work: one work of the task, with the previous and next works and the status it may be given. */
+    private JSONObject workDetail(Task task, String workId) throws ApiError {
+        Bid bid = bid(task, workId);
+        int at = task.bids.indexOf(bid);
+        boolean open = bid.status == NEW && (task.status == BIDDING || task.status == SELECTING);
+        JSONObject work = work(bid);
+        for (Object[] pair : new Object[][]{{"back_work", at > 0 ? task.bids.get(at - 1).id : ""},
+                {"next_work", at < task.bids.size() - 1 ? task.bids.get(at + 1).id : ""}, {"pic", bid.shop.userPic},
+                {"integrity", bid.shop.integrity}, {"chief_designer", bid.shop.chiefDesigner},
+                {"shop_level_txt", bid.shop.shopLevelTxt}, {"zuanshi", bid.shop.zuanshi}, {"huangguan", bid.shop.huangguan},
+                {"wanguan", bid.shop.wanguan}, {"credit_score", "0"}, {"w_good_rate", String.valueOf(bid.shop.goodRate)},
+                {"comment_count", String.valueOf(bid.comments.size())}, {"buttonvalue", open ? WON : 0},
+                {"buttonname", open ? "选TA中标" : ""}, {"work_cash", bid.price}, {"is_report", bid.reports.isEmpty() ? 0 : 1},
+                {"buttonvalue_two", 0}, {"buttonname_two", ""}, {"shijia", bid.shop.shijia}, {"work_title", task.title},
+                {"url", server.root() + "/task/" + task.id + "/work/" + bid.id}, {"is_realname", "0"},
+                {"work_desc2", new JSONArray()}}) {
+            ApiServer.put(work, (String) pair[0], pair[1]);
+        }
+        return work;
+    }
+
+    /**
+     * task_info work_choose: the employer marks works (work_id, or work_id_str) with a status (action: 11 won, 13
+     * shortlisted, 15 out...); a winner hires its talent (the task is in progress). With confirm_task the payment of
+     * the won work follows at once, checked as a payment is.
+     */
+    private Object choose(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        int action;
+        try {
+            action = Integer.parseInt(request.get("action"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(0, "请选择稿件状态");
+        }
+        if (task.status != BIDDING && task.status != SELECTING && !(task.status == IN_PROGRESS && action != WON)) {
+            throw new ApiError(0, "当前任务状态不能选稿");
+        }
+        if ("1".equals(request.get("confirm_task"))) {
+            checkPayment(request, request.get("code"));
+        }
+        String ids = request.get("work_id_str").isEmpty() ? request.get("work_id") : request.get("work_id_str");
+        List<Bid> chosen = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            chosen.add(bid(task, id.trim()));
+        }
+        for (Bid bid : chosen) {
+            bid.status = action;
+        }
+        if (action == WON) {
+            task.status = IN_PROGRESS;
+        }
+        if ("1".equals(request.get("confirm_task")) && action == WON) {
+            return pay(request, null);
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "操作成功", "data", ""));
+    }
+
     /** task_info work_list: the task's works, filtered by work_list_status ("" all), paged by page (an offset). */
     private Object workList(ApiRequest request) throws ApiError {
         Task task = own(request);
@@ -486,18 +553,7 @@ public final class TaskArea {
      */
     private Object pay(ApiRequest request, String amount) throws ApiError {
         Task task = own(request);
-        Accounts.User user = request.requireUser();
-        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
-        if (profile.securityCode != 1) {
-            throw new ApiError(0, "请先设置支付密码");
-        }
-        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
-            throw new ApiError(0, "支付密码错误");
-        }
-        String code = amount == null ? request.get("code") : request.get("mobile_code");
-        if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
-            throw new ApiError(0, "验证码错误");
-        }
+        checkPayment(request, amount == null ? request.get("code") : request.get("mobile_code"));
         Bid won = null;
         for (Bid bid : task.bids) {
             if (bid.status == WON) {
@@ -604,6 +660,21 @@ public final class TaskArea {
         }
         task.satisfaction = worst;
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评价成功", "data", ""));
+    }
+
+    /** A payment needs the employer's pay password (sent as its MD5) and the code sent to their phone. */
+    private void checkPayment(ApiRequest request, String code) throws ApiError {
+        Accounts.User user = request.requireUser();
+        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
+        if (profile.securityCode != 1) {
+            throw new ApiError(0, "请先设置支付密码");
+        }
+        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
+            throw new ApiError(0, "支付密码错误");
+        }
+        if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
+            throw new ApiError(0, "验证码错误");
+        }
     }
 
     static String md5(String text) {

@@ -64,10 +64,11 @@ public class MyTasksTest {
         AppFlow.tap("查看稿件");
         Intent detail = AppFlow.started(TaskDetailActivity.class);
         AppFlow.open(TaskDetailActivity.class, detail);
-        AppFlow.runUntil(() -> AppFlow.texts().contains("已有2人投稿"));
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.bids.get(1).desc));
 
         String texts = AppFlow.texts();
-        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        assertTrue(texts, texts.contains("已有2人投稿"));
         assertTrue(texts, texts.contains(task.bids.get(0).desc) && texts.contains(task.bids.get(1).desc));
         assertTrue(texts, texts.contains("已查看") && texts.contains("未查看"));
         assertTrue(server.served.contains("json:task/detail"));
