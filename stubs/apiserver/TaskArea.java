@@ -426,6 +426,10 @@ public final class TaskArea {
         Bid bid = bid(task, workId);
         int at = task.bids.indexOf(bid);
         boolean open = bid.status == NEW && (task.status == BIDDING || task.status == SELECTING);
+        JSONArray types = new JSONArray();
+        for (Object[] type : open ? new Object[][]{{WON, "中标"}, {SHORTLISTED, "入围"}, {OUT, "淘汰"}} : new Object[0][]) {
+            types.put(ApiServer.json("type", String.valueOf(type[0]), "value", type[1]));
+        }
         JSONObject work = work(bid);
         for (Object[] pair : new Object[][]{{"back_work", at > 0 ? task.bids.get(at - 1).id : ""},
                 {"next_work", at < task.bids.size() - 1 ? task.bids.get(at + 1).id : ""}, {"pic", bid.shop.userPic},
@@ -436,7 +440,7 @@ public final class TaskArea {
                 {"buttonname", open ? "选TA中标" : ""}, {"work_cash", bid.price}, {"is_report", bid.reports.isEmpty() ? 0 : 1},
                 {"buttonvalue_two", 0}, {"buttonname_two", ""}, {"shijia", bid.shop.shijia}, {"work_title", task.title},
                 {"url", server.root() + "/task/" + task.id + "/work/" + bid.id}, {"is_realname", "0"},
-                {"work_desc2", new JSONArray()}}) {
+                {"work_desc2", new JSONArray()}, {"picurl", bid.shop.userPic}, {"work_type", types}}) {
             ApiServer.put(work, (String) pair[0], pair[1]);
         }
         return work;

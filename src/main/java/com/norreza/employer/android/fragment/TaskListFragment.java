@@ -322,7 +322,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
             }
             case 4: {
                 EpDialog epDialog = new EpDialog(getString(R.string.tips), getString(R.string.confirm_cancel_hire_task),
-                        getString(R.string.cancel), getActivity(), new EpDialog.CommonDialogListener() {
+                        getString(com.norreza.employer.android.R.string.confirm), getActivity(), new EpDialog.CommonDialogListener() {
                     @Override
                     public void cancel(EpDialog obj) {
 
