@@ -134,6 +134,9 @@ public final class TaskArea {
         public final String username;
         public final String content;
         public final long time = System.currentTimeMillis() / 1000;
+        /** The comment it answers: its writer's id and name ("" for none). */
+        public String puid = "";
+        public String pusername = "";
 
         Comment(String id, String uid, String username, String content) {
             this.id = id;
@@ -212,6 +215,21 @@ public final class TaskArea {
         server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
         server.legacy("task_info?op=task_confirm", request -> pay(request, null));
         server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
+        server.legacy("task_info?view=work", request -> "work_choose".equals(request.get("op")) ? choose(request)
+                : workDetail(own(request), request.get("work_id")));
+        server.legacy("task_info?view=work_report", request -> {
+            Bid bid = bid(own(request), request.get("work_id"));
+            if (request.get("report_desc").trim().isEmpty()) {
+                throw new ApiError(0, "请填写举报内容");
+            }
+            bid.reports.add(request.get("report_cate") + ":" + request.get("report_desc"));
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "举报成功", "data", ""));
+        });
+        server.legacy("public_ajax?view=comment_task_list", request -> comments(own(request).comments, request));
+        server.legacy("public_ajax?view=comment_work_list",
+                request -> comments(bid(own(request), request.get("work_id")).comments, request));
+        server.legacy("public_ajax?view=comment_del", this::deleteComment);
+        server.legacy("task_info?view=comment", this::postComment);
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
     }
@@ -417,6 +435,67 @@ public final class TaskArea {
                 "comment_num", bid.comments.size(), "work_file", new JSONArray());
     }
 
+    /** task_info work: one work of the task, with the previous and next works and the status it may be given. */
+    private JSONObject workDetail(Task task, String workId) throws ApiError {
+        Bid bid = bid(task, workId);
+        int at = task.bids.indexOf(bid);
+        boolean open = bid.status == NEW && (task.status == BIDDING || task.status == SELECTING);
+        JSONArray types = new JSONArray();
+        for (Object[] type : open ? new Object[][]{{WON, "中标"}, {SHORTLISTED, "入围"}, {OUT, "淘汰"}} : new Object[0][]) {
+            types.put(ApiServer.json("type", String.valueOf(type[0]), "value", type[1]));
+        }
+        JSONObject work = work(bid);
+        for (Object[] pair : new Object[][]{{"back_work", at > 0 ? task.bids.get(at - 1).id : ""},
+                {"next_work", at < task.bids.size() - 1 ? task.bids.get(at + 1).id : ""}, {"pic", bid.shop.userPic},
+                {"integrity", bid.shop.integrity}, {"chief_designer", bid.shop.chiefDesigner},
+                {"shop_level_txt", bid.shop.shopLevelTxt}, {"zuanshi", bid.shop.zuanshi}, {"huangguan", bid.shop.huangguan},
+                {"wanguan", bid.shop.wanguan}, {"credit_score", "0"}, {"w_good_rate", String.valueOf(bid.shop.goodRate)},
+                {"comment_count", String.valueOf(bid.comments.size())}, {"buttonvalue", open ? WON : 0},
+                {"buttonname", open ? "选TA中标" : ""}, {"work_cash", bid.price}, {"is_report", bid.reports.isEmpty() ? 0 : 1},
+                {"buttonvalue_two", 0}, {"buttonname_two", ""}, {"shijia", bid.shop.shijia}, {"work_title", task.title},
+                {"url", server.root() + "/task/" + task.id + "/work/" + bid.id}, {"is_realname", "0"},
+                {"work_desc2", new JSONArray()}, {"picurl", bid.shop.userPic}, {"work_type", types}}) {
+            ApiServer.put(work, (String) pair[0], pair[1]);
+        }
+        return work;
+    }
+
+    /**
+     * task_info work_choose: the employer marks works (work_id, or work_id_str) with a status (action: 11 won, 13
+     * shortlisted, 15 out...); a winner hires its talent (the task is in progress). With confirm_task the payment of
+     * the won work follows at once, checked as a payment is.
+     */
+    private Object choose(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        int action;
+        try {
+            action = Integer.parseInt(request.get("action"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(0, "请选择稿件状态");
+        }
+        if (task.status != BIDDING && task.status != SELECTING && !(task.status == IN_PROGRESS && action != WON)) {
+            throw new ApiError(0, "当前任务状态不能选稿");
+        }
+        if ("1".equals(request.get("confirm_task"))) {
+            checkPayment(request, request.get("code"));
+        }
+        String ids = request.get("work_id_str").isEmpty() ? request.get("work_id") : request.get("work_id_str");
+        List<Bid> chosen = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            chosen.add(bid(task, id.trim()));
+        }
+        for (Bid bid : chosen) {
+            bid.status = action;
+        }
+        if (action == WON) {
+            task.status = IN_PROGRESS;
+        }
+        if ("1".equals(request.get("confirm_task")) && action == WON) {
+            return pay(request, null);
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "操作成功", "data", ""));
+    }
+
     /** task_info work_list: the task's works, filtered by work_list_status ("" all), paged by page (an offset). */
     private Object workList(ApiRequest request) throws ApiError {
         Task task = own(request);
@@ -492,18 +571,7 @@ public final class TaskArea {
      */
     private Object pay(ApiRequest request, String amount) throws ApiError {
         Task task = own(request);
-        Accounts.User user = request.requireUser();
-        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
-        if (profile.securityCode != 1) {
-            throw new ApiError(0, "请先设置支付密码");
-        }
-        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
-            throw new ApiError(0, "支付密码错误");
-        }
-        String code = amount == null ? request.get("code") : request.get("mobile_code");
-        if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
-            throw new ApiError(0, "验证码错误");
-        }
+        checkPayment(request, amount == null ? request.get("code") : request.get("mobile_code"));
         Bid won = null;
         for (Bid bid : task.bids) {
             if (bid.status == WON) {
@@ -526,6 +594,57 @@ public final class TaskArea {
             task.status = FINISHED;
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
+    }
+
+    private static JSONObject comment(Comment comment) {
+        return ApiServer.json("comment_id", comment.id, "uid", comment.uid, "username", comment.username,
+                "content", comment.content, "pic", "", "time_desc", date(comment.time), "pusername", comment.pusername,
+                "puid", comment.puid, "employer", "0", "comments", new JSONArray());
+    }
+
+    /** public_ajax comment_task_list / comment_work_list: the comments, newest first, paged by page (an offset). */
+    private static Object comments(List<Comment> comments, ApiRequest request) {
+        JSONArray page = new JSONArray();
+        int from = request.number("page", 0);
+        for (int i = comments.size() - 1 - from; i >= 0 && i > comments.size() - 1 - from - request.number("pagesize", 10); i--) {
+            page.put(comment(comments.get(i)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(comments.size()), "data", page));
+    }
+
+    /** task_info comment: the signed-in user comments on the task or (obj_type work) on one of its works. */
+    private Object postComment(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        Task task = task(request.get("task_id"));
+        if (task == null) {
+            throw new ApiError(0, "任务不存在");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            throw new ApiError(0, "请输入评论内容");
+        }
+        String workId = "work".equals(request.get("obj_type")) ? bid(task, request.get("work_id")).id : null;
+        Comment comment = comment(task.id, workId, user.id, user.name, request.get("content"));
+        comment.pusername = request.get("p_username");
+        comment.puid = request.get("pid");
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评论成功", "data", comment(comment)));
+    }
+
+    /** public_ajax comment_del: the comment's writer, or the task's employer, deletes it. */
+    private Object deleteComment(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        Task task = task(request.get("task_id"));
+        if (task == null) {
+            throw new ApiError(0, "任务不存在");
+        }
+        List<Comment> comments = "work".equals(request.get("comm_type")) ? bid(task, request.get("work_id")).comments
+                : task.comments;
+        for (Comment comment : comments) {
+            if (comment.id.equals(request.get("comm_id")) && (comment.uid.equals(user.id) || task.uid.equals(user.id))) {
+                comments.remove(comment);
+                return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
+            }
+        }
+        throw new ApiError(0, "评论不存在");
     }
 
     /** task_info mark: the employer evaluates a finished task once (mark_status 1 good, 2 normal, 3 bad). */
@@ -559,6 +678,21 @@ public final class TaskArea {
         }
         task.satisfaction = worst;
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评价成功", "data", ""));
+    }
+
+    /** A payment needs the employer's pay password (sent as its MD5) and the code sent to their phone. */
+    private void checkPayment(ApiRequest request, String code) throws ApiError {
+        Accounts.User user = request.requireUser();
+        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
+        if (profile.securityCode != 1) {
+            throw new ApiError(0, "请先设置支付密码");
+        }
+        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
+            throw new ApiError(0, "支付密码错误");
+        }
+        if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
+            throw new ApiError(0, "验证码错误");
+        }
     }
 
     static String md5(String text) {
