@@ -17,8 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import javax.imageio.ImageIO;
 
@@ -211,7 +209,7 @@ public final class AccountArea {
     /** The old login: the password comes as its MD5, encoded as UCenter encodes. */
     private Object legacyLogin(ApiRequest request) throws ApiError {
         Accounts.User user = server.accounts.byAccount(request.get("txt_account").trim());
-        if (user == null || user.password.isEmpty() || !md5(user.password).equalsIgnoreCase(decode(request.get("pwd_password")))) {
+        if (user == null || user.password.isEmpty() || !ApiServer.md5(user.password).equalsIgnoreCase(decode(request.get("pwd_password")))) {
             throw new ApiError("账号或密码错误");
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "登录成功", "data", session(user)));
@@ -277,17 +275,6 @@ public final class AccountArea {
         return message("验证邮件已发送，请登录邮箱激活");
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The form API's answer: spacetime is the wait in seconds before another code may be sent. */
     private Object send(String phone, String purpose) throws ApiError {

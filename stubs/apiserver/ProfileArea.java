@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -131,7 +129,7 @@ public final class ProfileArea {
         // The pay password changed: the app sends the MD5 of the old one and of the new one.
         server.legacy("forget?view=update_securitycode", request -> {
             UserArea.Profile p = profile(request.requireUser());
-            String now = p.securityCodeMd5.isEmpty() ? md5(p.securityCodeText) : p.securityCodeMd5;
+            String now = p.payPasswordMd5();
             if (p.securityCode != 1 || !now.equalsIgnoreCase(request.get("old_sepwd"))) {
                 throw new ApiError("原安全码错误");
             }
@@ -444,15 +442,4 @@ public final class ProfileArea {
         }
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -687,7 +687,7 @@ public final class TaskArea {
         if (profile.securityCode != 1) {
             throw new ApiError(0, "请先设置支付密码");
         }
-        if (!md5(profile.securityCodeText).equals(request.get("sec_code"))) {
+        if (!profile.payPasswordMd5().equalsIgnoreCase(request.get("sec_code"))) {
             throw new ApiError(0, "支付密码错误");
         }
         if (!code.equals(server.accounts.code(user.mobile, "task_pay_mobile"))) {
@@ -695,17 +695,6 @@ public final class TaskArea {
         }
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The model_name of a model_id, as the task detail tells the models apart. */
     private static String modelName(int modelId) {

@@ -46,6 +46,11 @@ public final class UserArea {
         public int payPassword = 0;
         /** The MD5 the app sent when it last changed the pay password by its MD5 alone (the text is then unknown), else "". */
         public String securityCodeMd5 = "";
+
+        /** The MD5 of the pay password, as the pay screens send it. */
+        public String payPasswordMd5() {
+            return securityCodeMd5.isEmpty() ? ApiServer.md5(securityCodeText) : securityCodeMd5;
+        }
         public String email = "";
         /** The contact rows of the profile, each with its privacy flag (is_hide_*: 1 hidden, 2 shown). */
         public String qq = "";

@@ -7,8 +7,6 @@ package apiserver;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public final class WalletArea {
     /** The smallest withdrawal, and the fee taken from each. */
@@ -99,11 +97,11 @@ public final class WalletArea {
      */
     void checkPayPassword(Accounts.User user, String given) throws ApiError {
         UserArea.Profile profile = profile(user);
-        if (profile.securityCode != 1 || profile.securityCodeText.isEmpty()) {
+        if (profile.securityCode != 1) {
             throw new ApiError("请先设置支付密码");
         }
-        String md5 = md5(profile.securityCodeText);
-        if (!given.equals(profile.securityCodeText) && !given.equalsIgnoreCase(md5) && !decode(given).equalsIgnoreCase(md5)) {
+        String md5 = profile.payPasswordMd5();
+        if (!(given.equals(profile.securityCodeText) && !given.isEmpty()) && !given.equalsIgnoreCase(md5) && !decode(given).equalsIgnoreCase(md5)) {
             throw new ApiError("支付密码错误");
         }
     }
@@ -126,15 +124,4 @@ public final class WalletArea {
         }
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
