@@ -273,7 +273,9 @@ public final class ApiServer {
             }
             int eq = pair.indexOf('=');
             String name = urlDecode(eq < 0 ? pair : pair.substring(0, eq));
-            params.put(name, eq < 0 ? "" : urlDecode(pair.substring(eq + 1)));
+            String value = eq < 0 ? "" : urlDecode(pair.substring(eq + 1));
+            // A list's fields ("file_ids[]") come once per item: their values are joined by commas.
+            params.put(name, name.endsWith("[]") && params.containsKey(name) ? params.get(name) + "," + value : value);
         }
     }
 

@@ -28,7 +28,7 @@ public final class CouponArea {
         public String uid;
         public final String name;
         public final int type;
-        /** The amount off (AMOUNT), or the percent paid (DISCOUNT, "90" pays 90%) and its largest saving. */
+        /** The amount off (AMOUNT), or the discount in tenths paid (DISCOUNT, "9" pays 90%) and its largest saving. */
         public final String money;
         public final String percent;
         public final String maxMoney;
@@ -58,8 +58,8 @@ public final class CouponArea {
         /** What it takes off this reward. */
         public BigDecimal saving(BigDecimal reward) {
             if (type == DISCOUNT) {
-                BigDecimal off = reward.multiply(new BigDecimal(100).subtract(new BigDecimal(percent)))
-                        .divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                BigDecimal off = reward.multiply(BigDecimal.TEN.subtract(new BigDecimal(percent)))
+                        .divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP);
                 return off.min(new BigDecimal(maxMoney));
             }
             return new BigDecimal(money).min(reward);
@@ -82,7 +82,7 @@ public final class CouponArea {
         long now = System.currentTimeMillis() / 1000;
         add(uid, "新人立减券", AMOUNT, "50", "", "", "300", now - day, now + 30 * day);
         add(uid, "大额满减券", AMOUNT, "200", "", "", "2000", now - day, now + 60 * day);
-        add(uid, "九折券", DISCOUNT, "", "90", "100", "500", now - day, now + 15 * day);
+        add(uid, "九折券", DISCOUNT, "", "9", "100", "500", now - day, now + 15 * day);
         add(uid, "春节红包券", AMOUNT, "30", "", "", "100", now - 60 * day, now - 30 * day).status = EXPIRED;
         Coupon used = add(uid, "首单立减券", AMOUNT, "20", "", "", "100", now - 40 * day, now + 20 * day);
         used.status = USED;
@@ -131,7 +131,7 @@ public final class CouponArea {
         return usable;
     }
 
-    /** Uses the coupons (ids joined by commas) on a task: returns what they take off the reward together. */
+    /** Uses the coupons (ids joined by commas) whose threshold the reward reaches on a task: returns what they take off together. */
     public BigDecimal use(String uid, String ids, String taskId, BigDecimal reward) throws ApiError {
         BigDecimal saving = BigDecimal.ZERO;
         for (String id : ids.split(",")) {
@@ -139,9 +139,11 @@ public final class CouponArea {
                 continue;
             }
             Coupon coupon = coupon(id.trim());
-            if (coupon == null || !coupon.uid.equals(uid) || coupon.status != USABLE
-                    || reward.compareTo(new BigDecimal(coupon.enough)) < 0) {
+            if (coupon == null || !coupon.uid.equals(uid) || coupon.status != USABLE) {
                 throw new ApiError("优惠券不可用");
+            }
+            if (reward.compareTo(new BigDecimal(coupon.enough)) < 0) {
+                continue; // below its threshold: it stays for another task
             }
             coupon.status = USED;
             coupon.taskId = taskId;
@@ -170,10 +172,14 @@ public final class CouponArea {
                 "select", 0);
     }
 
-    /** The coupons a task of this reward may use (task_cash; a bid task sends its range's lower end). */
+    /**
+     * The coupons a task may use: all the usable ones while its reward is not typed yet (the form asks once its
+     * category and model are chosen), else those whose threshold the reward (task_cash) reaches.
+     */
     private Object selectCoupons(ApiRequest request) throws ApiError {
         JSONArray list = new JSONArray();
-        for (Coupon coupon : usable(request.requireUser().id, money(request.get("task_cash")))) {
+        BigDecimal reward = money(request.get("task_cash"));
+        for (Coupon coupon : usable(request.requireUser().id, reward.signum() > 0 ? reward : new BigDecimal(Integer.MAX_VALUE))) {
             list.put(row(coupon));
         }
         return list;

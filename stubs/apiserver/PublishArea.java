@@ -351,10 +351,11 @@ public final class PublishArea {
         task.endTime = endTime(request);
         String orderId = "";
         if (!task.paid) {
-            BigDecimal saving = task.couponId.isEmpty() && !request.get("coupon_id").isEmpty()
-                    ? server.area(CouponArea.class).use(user.id, request.get("coupon_id"), task.id, reward) : BigDecimal.ZERO;
-            if (!request.get("coupon_id").isEmpty() && task.couponId.isEmpty()) {
-                task.couponId = request.get("coupon_id");
+            String coupons = request.get("coupon_id[]");
+            BigDecimal saving = BigDecimal.ZERO;
+            if (!coupons.isEmpty() && task.couponId.isEmpty()) {
+                saving = server.area(CouponArea.class).use(user.id, coupons, task.id, reward);
+                task.couponId = coupons;
             }
             BigDecimal toPay = reward.add(extrasCash(task.extras)).subtract(saving);
             if (toPay.signum() > 0) {

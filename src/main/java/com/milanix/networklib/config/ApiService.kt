@@ -442,12 +442,12 @@ interface ApiService {
 
     //region task publishing
     /**
-     * prizes and file ids are sent as lists; a null list is left out.
+     * prizes, file ids and coupon ids are sent as lists; a null list is left out.
      */
     @FormUrlEncoded
     @POST("?do=task/publish")
     fun publishTask(@Field("prizes[]") prizes: List<Long>?, @Field("file_ids[]") fileIds: List<String>?,
-                    @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseBean<TaskResultBean>>
+                    @Field("coupon_id[]") couponIds: List<String>?, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseBean<TaskResultBean>>
 
     @FormUrlEncoded
     @POST("?do=task/fast_publish")

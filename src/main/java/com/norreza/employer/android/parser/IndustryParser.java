@@ -277,10 +277,10 @@ public class IndustryParser {
                                     }
                                     threeList.add(three);
                                 }
-                                // When there are no third-level entries, setThreeList is not
-                                // called.
-                                two.setThreeList(threeList);
                             }
+                            // An entry without third-level entries (a group's all-entry) gets an
+                            // empty list: the category screen lists it when it is picked.
+                            two.setThreeList(threeList);
                             twoList.add(two);
                         }
                     }

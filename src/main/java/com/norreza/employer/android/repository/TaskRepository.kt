@@ -68,7 +68,7 @@ class TaskRepository : BaseRepository() {
         }
         // The subscription is added to the repository's disposables so it can be disposed together
         // with the others.
-        disposables.add(ApiManager.INSTANCE.service.publishTask(prizeList, fileList, map)
+        disposables.add(ApiManager.INSTANCE.service.publishTask(prizeList, fileList, publishParams.couponId, map)
             .compose(RxHelper.main())
             .compose(RxHelper.io())
             .subscribe(PublishTaskSuccessCallback(onSuccess), PublishTaskErrorCallback(onError))

@@ -1,0 +1,78 @@
+package com.norreza.employer.android.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+import apiserver.CouponArea;
+import apiserver.TaskArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.PaymentActivity;
+import com.norreza.employer.android.R;
+import com.norreza.employer.android.ReleaseTaskFirstActivity;
+import com.norreza.employer.android.SelectCouponActivity;
+import com.norreza.employer.android.TaskKindActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryAndCouponTest {
+    private ApiServer server;
+
+    @Before
+    public void signIn() {
+        server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+    }
+
+    @Test
+    public void theCategoryChosenInTaskKindShowsInTheForm() {
+        ReleaseTaskFirstActivity form = FullPublishTest.rewardForm("品牌VI设计");
+        View step = FullPublishTest.formStep(form);
+        step.findViewById(R.id.tvNextTaskKind).performClick();
+        TaskKindActivity kinds = AppFlow.open(TaskKindActivity.class, AppFlow.started(TaskKindActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("开发"));
+        GridView groups = kinds.findViewById(R.id.grid);
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("品牌设计"));
+        AppFlow.tap("品牌设计");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("包装设计"));
+        AppFlow.tap("VI设计");
+        AppFlow.runUntil(() -> "VI设计".equals(((TextView) step.findViewById(R.id.tvNextTaskKind)).getText().toString()));
+    }
+
+    @Test
+    public void theChosenCouponLowersTheAmountToPay() {
+        ReleaseTaskFirstActivity form = FullPublishTest.rewardForm("公司年会海报设计");
+        View step = FullPublishTest.formStep(form);
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "500");
+        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("\n3\n"));
+        AppFlow.tap("3");
+        AppFlow.runUntil(() -> step.findViewById(R.id.llCoupon).isShown());
+        step.findViewById(R.id.llCoupon).performClick();
+        SelectCouponActivity coupons = AppFlow.open(SelectCouponActivity.class, AppFlow.started(SelectCouponActivity.class));
+        // The usable ones for a reward of 500: not the used, expired or 2000-threshold ones.
+        AppFlow.runUntil(() -> AppFlow.texts().contains("新人立减券"));
+        String shown = AppFlow.texts();
+        assertEquals(false, shown.contains("大额满减券") || shown.contains("春节红包券") || shown.contains("首单立减券"));
+        AppFlow.tap("九折券");
+        AppFlow.tap("新人立减券");
+        coupons.findViewById(R.id.confirm_button).performClick();
+        AppFlow.runUntil(() -> ((TextView) step.findViewById(R.id.tvCoupon)).getText().toString().contains("新人立减券"));
+        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap("发布任务");
+        AppFlow.started(PaymentActivity.class);
+        TaskArea.Task task = server.area(TaskArea.class).task("88017");
+        assertEquals("450.00", task.toPay);
+        assertEquals(server.area(CouponArea.class).of(server.accounts.seed.id).get(4).id, task.couponId);
+        assertEquals(CouponArea.USED, server.area(CouponArea.class).of(server.accounts.seed.id).get(4).status);
+    }
+}
