@@ -90,7 +90,85 @@ public final class CouponArea {
         server.json("task/select_coupons", this::selectCoupons);
         server.json("task/select_coupons_async", this::selectCoupons);
         server.legacy("coupon?view=optimal_coupon", this::optimal);
-        server.legacy("coupon?view=coupon_help", request -> HELP);
+        server.legacy("coupon?view=coupon_help", request -> ApiServer.json("content", HELP));
+        // The list's filters: the type, and the face value (its "status" list; a discount by its largest saving).
+        server.legacy("coupon?view=config", request -> ApiServer.json(
+                "type", new JSONArray().put(ApiServer.json("id", "0", "name", "全部类型"))
+                        .put(ApiServer.json("id", String.valueOf(AMOUNT), "name", "满减券"))
+                        .put(ApiServer.json("id", String.valueOf(DISCOUNT), "name", "折扣券")),
+                "status", new JSONArray().put(ApiServer.json("id", "0", "name", "全部面额"))
+                        .put(ApiServer.json("id", "1", "name", "50元以下"))
+                        .put(ApiServer.json("id", "2", "name", "50-200元"))
+                        .put(ApiServer.json("id", "3", "name", "200元以上"))));
+        server.legacy("coupon?view=list", this::list);
+        server.legacy("coupon?view=send", this::send);
+        server.legacy("coupon?view=share", this::share);
+        server.legacy("coupon?view=coupon_task", this::ofTask);
+    }
+
+    /** A page (ls = offset, le = size) of the user's coupons, in every state, of a type and face value ("0" all). */
+    private Object list(ApiRequest request) throws ApiError {
+        String type = request.get("type");
+        int value = request.number("status", 0);
+        List<Coupon> found = new ArrayList<>();
+        for (Coupon coupon : of(request.requireUser().id)) {
+            BigDecimal face = new BigDecimal(coupon.type == AMOUNT ? coupon.money : coupon.maxMoney);
+            int range = face.compareTo(new BigDecimal(50)) < 0 ? 1 : face.compareTo(new BigDecimal(200)) < 0 ? 2 : 3;
+            if ((type.isEmpty() || "0".equals(type) || String.valueOf(coupon.type).equals(type)) && (value == 0 || value == range)) {
+                found.add(coupon);
+            }
+        }
+        JSONArray page = new JSONArray();
+        int from = Math.max(0, request.number("ls", 0));
+        for (int i = from; i < Math.min(found.size(), from + request.number("le", 10)); i++) {
+            page.put(row(found.get(i)));
+        }
+        return page;
+    }
+
+    /** Gives the user's usable coupons (ids joined by commas) to another user, named by phone or account name. */
+    private Object send(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String account = request.get("account").trim();
+        Accounts.User to = server.accounts.byMobile(account);
+        if (to == null || to == user) {
+            throw new ApiError("该用户不存在");
+        }
+        for (Coupon coupon : mine(user, request.get("coupon_ids"))) {
+            coupon.uid = to.id;
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "赠送成功", "data", ""));
+    }
+
+    /** What a share of the user's coupons carries: the link that hands them on. */
+    private Object share(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        List<Coupon> shared = mine(user, request.get("coupon_ids"));
+        return ApiServer.json("title", user.name + "送您" + shared.size() + "张优惠券", "content", "发布任务托管赏金时可用",
+                "url", server.root() + "/coupon/receive?ids=" + request.get("coupon_ids"), "picurl", "");
+    }
+
+    /** The coupons used on one of the user's tasks. */
+    private Object ofTask(ApiRequest request) throws ApiError {
+        JSONArray used = new JSONArray();
+        for (Coupon coupon : of(request.requireUser().id)) {
+            if (coupon.taskId.equals(request.get("task_id"))) {
+                used.put(row(coupon));
+            }
+        }
+        return used;
+    }
+
+    private List<Coupon> mine(Accounts.User user, String ids) throws ApiError {
+        List<Coupon> found = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            Coupon coupon = coupon(id.trim());
+            if (coupon == null || !coupon.uid.equals(user.id) || coupon.status != USABLE) {
+                throw new ApiError("请选择可用的优惠券");
+            }
+            found.add(coupon);
+        }
+        return found;
     }
 
     public Coupon add(String uid, String name, int type, String money, String percent, String maxMoney, String enough,
