@@ -214,15 +214,18 @@ public final class PublishArea {
                     "file_size", String.valueOf(upload.size), "save_name", upload.url, "url", upload.url));
         }
         String[] kind = kind(task.indusId);
+        // A task published without a period (the first rows) ends a week after it was published.
+        long end = task.endTime > 0 ? task.endTime : task.pubTime + 7 * 86400;
         JSONObject info = ApiServer.json("task_id", Integer.parseInt(task.id), "model_name", modelName(task.modelId),
-                "task_title", task.title, "task_desc_app", task.desc, "mobile", task.mobile, "pub_mobile", 0,
+                "task_title", task.title, "task_desc_app", task.desc, "mobile", task.mobile.isEmpty() ? user.mobile : task.mobile, "pub_mobile", 0, "wechat", "", "pub_wechat", 0,
                 "indus_pid", kind == null ? JSONObject.NULL : Integer.parseInt(kind[2]),
                 "indus_id", task.indusId.isEmpty() ? JSONObject.NULL : Integer.parseInt(task.indusId),
                 "indus_id_format", kind == null ? "" : kind[0], "task_cash", task.cash,
                 "work_count", task.workCount, "notice_count", task.workCount, "cash_status", task.paid ? 1 : 0,
                 "pay_item", String.join(",", task.extras), "payed_items", task.paid ? new JSONArray(task.extras) : new JSONArray(),
                 "pay_item_list", extras(task.extras), "task_file", files,
-                "end_time_tender", task.endTime, "end_time_reward", task.endTime, "end_time_preward", task.endTime);
+                "w_level", 0, "w_province", "", "w_city", "", "w_city_id", 0,
+                "end_time_tender", end, "end_time_reward", end, "end_time_preward", end);
         return ApiServer.json("info", info, "tuid", task.tuid.isEmpty() ? 0 : Integer.parseInt(task.tuid),
                 "service_id", task.serviceId);
     }

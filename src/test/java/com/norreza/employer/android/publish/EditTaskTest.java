@@ -44,6 +44,6 @@ public class EditTaskTest {
         AppFlow.started(TaskDetailActivity.class);
         TaskArea.Task saved = server.area(TaskArea.class).task("88010");
         assertEquals("连锁餐饮品牌标志及VI设计", saved.title);
-        assertEquals("800", saved.cash);
+        assertEquals(0, new java.math.BigDecimal(saved.cash).compareTo(new java.math.BigDecimal(800)));
     }
 }
