@@ -109,8 +109,10 @@ public class OrderPayTest {
         follow(PayOrderDetailActivity.class);
         AppFlow.runUntil(() -> AppFlow.texts().contains("¥500.00"));
         AppFlow.tap("立即支付");
-        follow(PaymentActivity.class);
-        AppFlow.runUntil(() -> server.served.contains("legacy:user?view=update_cash") && AppFlow.texts().contains("余额：¥2600.00"));
+        PaymentActivity payment = follow(PaymentActivity.class);
+        // The balance comes with the cash request, the channel once the order is read.
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00")
+                && payment.findViewById(R.id.tv_check_state_balance).isSelected());
         AppFlow.tap("确认支付");
         AppFlow.runUntil(() -> field(R.id.et_input_psd) != null);
         AppFlow.type(field(R.id.et_input_psd), "135791");

@@ -146,8 +146,8 @@ public class ShopPagesTest {
                 && texts.contains("标志设计") && texts.contains("企业标志设计（含3稿）") && texts.contains("连锁茶饮品牌标志设计"));
 
         AppFlow.tap("评论");
-        AppFlow.runUntil(() -> shown(shop).contains("好评 2"));
-        assertTrue(shown(shop), shown(shop).contains("中评 1") && shown(shop).contains("方案很用心，标准色和字体都给了，修改也及时。"));
+        AppFlow.runUntil(() -> shown(shop).contains("方案很用心，标准色和字体都给了，修改也及时。"));
+        assertTrue(shown(shop), shown(shop).contains("好评 2") && shown(shop).contains("中评 1"));
         AppFlow.tap("档案");
         AppFlow.runUntil(() -> shown(shop).contains("青柠品牌设计工作室，擅长标志设计。"));
         // The services tab lists both services the shop sells, the home tab's first ones again.
