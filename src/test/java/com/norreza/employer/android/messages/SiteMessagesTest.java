@@ -88,7 +88,7 @@ public class SiteMessagesTest {
         // The thread is gone from the server: a new inbox no longer lists it, and its unread letter no longer counts.
         list.finish();
         back(home, server);
-        assertEquals("", count(home.get(), R.id.first_msg_count));
+        AppFlow.runUntil(() -> count(home.get(), R.id.first_msg_count).isEmpty());
         MessageSiteListActivity again = AppFlow.open(MessageSiteListActivity.class, list.getIntent());
         AppFlow.runUntil(() -> AppFlow.texts(again.getWindow().getDecorView()).contains("墨白视觉"));
         assertFalse(AppFlow.texts(again.getWindow().getDecorView()).contains("极客代码工坊"));
@@ -124,7 +124,7 @@ public class SiteMessagesTest {
         assertTrue(AppFlow.texts().indexOf("极客代码工坊") < AppFlow.texts().indexOf("墨白视觉"));
         list.finish();
         back(home, server);
-        assertEquals("", count(home.get(), R.id.first_msg_count));
+        AppFlow.runUntil(() -> count(home.get(), R.id.first_msg_count).isEmpty());
 
         // The thread opened again holds the letter sent and not the deleted one.
         MessageSiteActivity again = AppFlow.open(MessageSiteActivity.class, opened);
@@ -168,7 +168,7 @@ public class SiteMessagesTest {
         // Both messages read, one gone: the overview counts none unread, and the list loads without it.
         list.finish();
         back(home, server);
-        assertEquals("", count(home.get(), R.id.second_msg_count));
+        AppFlow.runUntil(() -> count(home.get(), R.id.second_msg_count).isEmpty());
         MessageSystemListActivity again = AppFlow.open(MessageSystemListActivity.class, listIntent);
         AppFlow.runUntil(() -> AppFlow.texts(again.getWindow().getDecorView()).contains("实名认证提醒"));
         assertFalse(AppFlow.texts(again.getWindow().getDecorView()).contains("欢迎加入"));
@@ -191,7 +191,7 @@ public class SiteMessagesTest {
         AppFlow.run(200);
         list.finish();
         back(home, server);
-        assertEquals("", count(home.get(), R.id.second_msg_count));
+        AppFlow.runUntil(() -> count(home.get(), R.id.second_msg_count).isEmpty());
         assertEquals("2", count(home.get(), R.id.third_msg_count));
     }
 }
