@@ -32,7 +32,7 @@ public final class AccountArea {
         server.legacy("forget?view=securitycode", request -> send(request.get("phone"), "securitycode"));
         // The forgotten-password screen sends its account (a phone, or a mail address when accout_type is 1)
         // encoded as UCenter encodes: Base64 of a 10-digit expiry, 16 check digits and the text.
-        server.legacy("forget?view=password", request -> send(decode(request.get("text_str")), "password"));
+        server.legacy("forget?view=password", request -> send(ApiServer.decode(request.get("text_str")), "password"));
         // Binding a phone: the password that comes with it is checked with the code, by phone?view=verify.
         server.legacy("phone?view=rephone", request -> send(request.get("phone"), "rephone"));
         server.legacy("phone?view=reauth_code", request -> send(request.get("phone"), "reauth_code"));
@@ -209,7 +209,7 @@ public final class AccountArea {
     /** The old login: the password comes as its MD5, encoded as UCenter encodes. */
     private Object legacyLogin(ApiRequest request) throws ApiError {
         Accounts.User user = server.accounts.byAccount(request.get("txt_account").trim());
-        if (user == null || user.password.isEmpty() || !ApiServer.md5(user.password).equalsIgnoreCase(decode(request.get("pwd_password")))) {
+        if (user == null || user.password.isEmpty() || !ApiServer.md5(user.password).equalsIgnoreCase(ApiServer.decode(request.get("pwd_password")))) {
             throw new ApiError("账号或密码错误");
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "登录成功", "data", session(user)));
@@ -251,13 +251,13 @@ public final class AccountArea {
 
     /** The old forgotten-password screen: the account and the new password come encoded as UCenter encodes. */
     private Object forgetUpdate(ApiRequest request) throws ApiError {
-        String account = decode(request.get("text_str"));
+        String account = ApiServer.decode(request.get("text_str"));
         server.accounts.checkCode(account, "password", request.get("txt_code").trim());
         Accounts.User user = server.accounts.byAccount(account);
         if (user == null) {
             throw new ApiError("该账号不存在");
         }
-        user.password = decode(request.get("new_password"));
+        user.password = ApiServer.decode(request.get("new_password"));
         return message("密码修改成功");
     }
 
@@ -296,14 +296,5 @@ public final class AccountArea {
             throw new ApiError("请输入手机号");
         }
         return phone.trim();
-    }
-
-    private static String decode(String encoded) {
-        try {
-            String text = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
-            return text.length() > 26 ? text.substring(26) : "";
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
     }
 }

@@ -346,4 +346,14 @@ public final class ApiServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The text inside the app's encoding (UCenter: Base64 of a 10-digit expiry, 16 check digits and the text), or "". */
+    public static String decode(String encoded) {
+        try {
+            String text = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+            return text.length() > 26 ? text.substring(26) : "";
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
 }

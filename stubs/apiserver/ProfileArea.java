@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -103,10 +102,10 @@ public final class ProfileArea {
         });
         server.legacy("password?view=change", request -> {
             Accounts.User user = request.requireUser();
-            if (!decode(request.get("old_password")).equals(user.password)) {
+            if (!ApiServer.decode(request.get("old_password")).equals(user.password)) {
                 throw new ApiError("原密码错误");
             }
-            String password = decode(request.get("new_password"));
+            String password = ApiServer.decode(request.get("new_password"));
             if (password.length() < 6 || password.length() > 20) {
                 throw new ApiError("密码长度为6-20位");
             }
@@ -116,7 +115,7 @@ public final class ProfileArea {
         // The pay password (security code) set for the first time.
         server.legacy("password?view=set", request -> {
             UserArea.Profile p = profile(request.requireUser());
-            String code = decode(request.get("new_password"));
+            String code = ApiServer.decode(request.get("new_password"));
             if (code.length() < 6 || code.length() > 20) {
                 throw new ApiError("安全码长度为6-20位");
             }
@@ -431,15 +430,4 @@ public final class ProfileArea {
                 "time_desc", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(task.pubTime * 1000)) + " 发布",
                 "tip", ApiServer.json("title", "温馨提示", "content", tip));
     }
-
-    /** The text inside the app's encoding (UCenter: Base64 of a 10-digit expiry, 16 check digits and the text). */
-    private static String decode(String encoded) {
-        try {
-            String text = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
-            return text.length() > 26 ? text.substring(26) : "";
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
-    }
-
 }

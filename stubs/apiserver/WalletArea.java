@@ -101,7 +101,7 @@ public final class WalletArea {
             throw new ApiError("请先设置支付密码");
         }
         String md5 = profile.payPasswordMd5();
-        if (!(given.equals(profile.securityCodeText) && !given.isEmpty()) && !given.equalsIgnoreCase(md5) && !decode(given).equalsIgnoreCase(md5)) {
+        if (!(given.equals(profile.securityCodeText) && !given.isEmpty()) && !given.equalsIgnoreCase(md5) && !ApiServer.decode(given).equalsIgnoreCase(md5)) {
             throw new ApiError("支付密码错误");
         }
     }
@@ -113,15 +113,4 @@ public final class WalletArea {
     private static String tail(String cardNum) {
         return cardNum.length() > 4 ? cardNum.substring(cardNum.length() - 4) : cardNum;
     }
-
-    /** The text UCenter encodes: Base64 of a 10-digit expiry, 16 check digits and the text. */
-    private static String decode(String encoded) {
-        try {
-            String text = new String(java.util.Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
-            return text.length() > 26 ? text.substring(26) : "";
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
-    }
-
 }
