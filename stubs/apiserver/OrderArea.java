@@ -79,6 +79,20 @@ public final class OrderArea {
             checkPaid(order(request.requireUser(), request.get("order_id")));
             return null;
         });
+        // The pay-by-phone screen: the code sent to the user's phone confirms paying a task's order from the balance.
+        server.json("my/pay_verify_code", request -> {
+            Accounts.User user = request.requireUser();
+            Order order = order(user, request.get("order_id"));
+            server.area(WalletArea.class).checkCode(user, "verify_mobile_send", request.get("vcode"));
+            if (order.task == null) {
+                throw new ApiError("充值订单不能使用余额支付");
+            }
+            if (server.area(UserArea.class).profile(user.id).balance.compareTo(order.money) < 0) {
+                throw new ApiError("账户余额不足");
+            }
+            settle(order);
+            return ApiServer.json("scene", "", "retUrl", "", "close", "0", "tips", "");
+        });
         // The top-up screen's UnionPay button: a top-up order and its charge, for the UnionPay plugin.
         server.legacy("unionpay?view=pay", request -> {
             Accounts.User user = request.requireUser();

@@ -62,6 +62,13 @@ public final class WalletArea {
             checkPayPassword(user, request.get("sec_code"));
             return ApiServer.json("bank_sub_time", withdraw(user, request.get("withdraw_cash"), request.get("bank_a_id")));
         });
+        // The withdrawal confirmed by the code sent to the bound phone: one transfer of the whole amount.
+        server.json("my/withdraw", request -> {
+            Accounts.User user = request.requireUser();
+            checkCode(user, "withdraw_mobile", request.get("code"));
+            withdraw(user, request.get("money"), request.get("authBankId"));
+            return ApiServer.json("moneys", new org.json.JSONArray().put(request.get("money")));
+        });
     }
 
     /** Withdraws the amount to the user's verified card: the balance drops by it; answers when, in seconds. */
