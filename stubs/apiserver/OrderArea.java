@@ -68,7 +68,7 @@ public final class OrderArea {
         server.legacy("order?view=pay", this::pay);
         server.legacy("order?view=recharge_pay", request -> {
             Order order = order(request.requireUser(), request.get("order_id"));
-            return page(charge(order));
+            return page(charge(order), "alipay");
         });
         server.legacy("order?view=charge_id_check", request -> {
             request.requireUser();
@@ -224,11 +224,13 @@ public final class OrderArea {
                 return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "支付成功", "data", ""));
             case "2":
                 String charge = charge(order);
-                return new ApiServer.Whole(ApiServer.json("status", 1, "msg", charge, "data", page(charge)));
+                return new ApiServer.Whole(ApiServer.json("status", 1, "msg", charge, "data", page(charge, "alipay")));
             case "5":
                 return ApiServer.json("tn", "tn" + order.id, "charge_id", charge(order));
             default:
-                return ApiServer.json("charge_id", charge(order), "pay_mode", "wxpay", "info", "wxpay:" + order.id);
+                // A card: the channel's cashier page, opened by its address ("yop").
+                String card = charge(order);
+                return ApiServer.json("charge_id", card, "pay_mode", "yop", "info", page(card, "card"));
         }
     }
 
@@ -237,10 +239,10 @@ public final class OrderArea {
         return order.chargeId;
     }
 
-    /** The Alipay cashier page of a charge, as its web page opens it: the stand-in page only says it is unpaid. */
-    private String page(String charge) {
-        String path = "/pay/alipay/" + charge + ".html";
-        server.keepFile(path, ("<html><body><h3>支付宝收银台</h3><p>订单 " + charge + " 未支付</p></body></html>")
+    /** A channel's cashier page of a charge, as its web page opens it: the stand-in page only says it is unpaid. */
+    private String page(String charge, String channel) {
+        String path = "/pay/" + channel + "/" + charge + ".html";
+        server.keepFile(path, ("<html><body><h3>" + ("alipay".equals(channel) ? "支付宝" : "银行卡") + "收银台</h3><p>订单 " + charge + " 未支付</p></body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return server.root() + path;
     }

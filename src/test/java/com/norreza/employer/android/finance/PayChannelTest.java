@@ -50,7 +50,7 @@ public class PayChannelTest {
         AppFlow.tap("储蓄卡");
         AppFlow.tap("确认支付");
         Intent cashier = AppFlow.started(PayLoadDataOrUrlActivity.class);
-        assertEquals(server.root() + "/pay/alipay/" + order.chargeId + ".html", cashier.getStringExtra("htmlUrl"));
+        assertEquals(server.root() + "/pay/card/" + order.chargeId + ".html", cashier.getStringExtra("htmlUrl"));
         shadowOf(payment).receiveResult(cashier, Activity.RESULT_CANCELED, null);
         AppFlow.runUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.chargeId.equals(unionCharge));
