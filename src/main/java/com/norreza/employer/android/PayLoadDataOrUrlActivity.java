@@ -97,6 +97,8 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
         htmlData = getIntent().getStringExtra("htmlData");
         pageTitle = getIntent().getStringExtra("title");
         showClose = getIntent().getBooleanExtra("bClose", false);
+        // The share the page's bridge opens (request 1).
+        EmployerApi.getScratchShare(1, hashCode());
     }
 
     @Override
