@@ -92,7 +92,8 @@ public final class BankArea {
             if (request.files.get("id_pic") != null) {
                 keepReview(user, request);
             }
-            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "认证成功", "data", ""));
+            // The form shows the verified record it answers (as realauth realbankinfo reads it).
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "认证成功", "data", UserArea.realBankInfo(p)));
         });
         server.legacy("realauth?view=review", request -> {
             Accounts.User user = request.requireUser();

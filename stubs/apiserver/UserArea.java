@@ -196,7 +196,7 @@ public final class UserArea {
                 "end_time", p.idCardEnd, "auth_status", p.realnameStatus, "auth_new", p.newAuth);
     }
 
-    private static JSONObject realBankInfo(Profile p) {
+    static JSONObject realBankInfo(Profile p) {
         return ApiServer.json("realname", p.realname, "id_card", p.idCard, "bank_num", p.cardNum,
                 "end_time", p.idCardEnd, "auth_status", p.realnameStatus == 1 && p.bankStatus == 1 ? 1 : 0,
                 "realname_new_review", p.realnameReview);
