@@ -217,6 +217,11 @@ public class FinanceFlowTest {
         AppFlow.tap("提现");
         BankAuthenticationActivity bank = follow(BankAuthenticationActivity.class);
         AppFlow.run(500);
+        // A personal account's help button tells whose card may be added.
+        click(bank, R.id.imgbtn_apply_help);
+        assertTrue(AppFlow.texts().contains(string(R.string.bank_note)));
+        AppFlow.tap(string(R.string.know));
+        assertTrue(!AppFlow.texts().contains(string(R.string.bank_note)));
         type(bank, R.id.input_bank_number, "6225 8801 1234 5678");
         type(bank, R.id.input_bank_name, "招商银行");
         click(bank, R.id.rl_bank_address);
