@@ -19,6 +19,11 @@ public final class BankArea {
     private final Map<String, BigDecimal> deposits = new HashMap<>();
     private final Random random = new Random();
     private int nextCardId = 7001;
+    /** The phone each card of the native flow was opened with, by card id: its codes go there. */
+    private final Map<String, String> cardPhones = new HashMap<>();
+    /** The banks the native form offers: code and name. */
+    private static final String[][] BANKS = {{"CMB", "招商银行"}, {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"},
+            {"OTHER", "其他银行"}};
 
     BankArea(ApiServer server) {
         this.server = server;
@@ -37,6 +42,75 @@ public final class BankArea {
                     "id_pic_hand", photos + "id_pic_hand.jpg", "zone", "1", "is_long", p.idCardEnd == 0 ? "1" : "0",
                     "end_time", p.idCardEnd, "auth_status", p.realnameStatus, "realname_new", p.newAuth,
                     "realname_new_review", p.realnameReview, "xmgh_status", 0);
+        });
+        // The native card flow (JSON API): the banks to choose from, a card added under review (the platform pays a
+        // small amount into it and sends a code to the phone the card was opened with), then verified by that code
+        // (and, after the first card, the amount).
+        server.json("my/bank_list", request -> {
+            request.requireUser();
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (int i = 0; i < BANKS.length; i++) {
+                list.put(ApiServer.json("id", i + 1, "self_code", BANKS[i][0], "self_name", BANKS[i][1], "sort", i + 1,
+                        "supervise_code", BANKS[i][0], "supervise_shorter", BANKS[i][0], "supervise_title", BANKS[i][1]));
+            }
+            return list;
+        });
+        server.json("my/open_hint", request -> {
+            request.requireUser();
+            return ApiServer.json("close", "0", "tips", "");
+        });
+        server.json("my/bank_add", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = profile(user);
+            String card = request.get("bank_account").replace(" ", "");
+            if (card.length() < 12 || card.length() > 25 || !card.chars().allMatch(Character::isDigit)) {
+                throw new ApiError("请输入正确的银行卡号");
+            }
+            if (p.realnameStatus == 1 && !p.realname.equals(request.get("realname").trim())) {
+                throw new ApiError("开户名须与实名认证姓名一致");
+            }
+            String bank = request.get("bank_custom_name");
+            for (String[] known : BANKS) {
+                bank = known[0].equals(request.get("bank_name")) ? known[1] : bank;
+            }
+            p.bankId = String.valueOf(nextCardId++);
+            p.cardNum = card;
+            p.bankName = bank;
+            p.bankSubName = request.get("bank_sub_name");
+            p.bankArea = new String[]{request.get("prov"), request.get("city"), request.get("dist")};
+            p.bankStatus = 0;
+            p.bankDeposit = 1;
+            deposits.put(user.id, new BigDecimal(random.nextInt(99) + 1).movePointLeft(2));
+            cardPhones.put(p.bankId, request.get("mobile").trim());
+            return ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "add", "recheck", 0,
+                    "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", "", "scene", "add"));
+        });
+        server.json("my/bank_sendcode", request -> {
+            Accounts.User user = request.requireUser();
+            String phone = cardPhones.get(pending(user, request.get("bank_a_id")).bankId);
+            server.accounts.sendCode(phone, "bank_auth");
+            return ApiServer.json("oriTransId", "T" + request.get("bank_a_id"), "scene", "", "retUrl", "", "left", "60");
+        });
+        server.json("my/bank_auth_submit", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = pending(user, request.get("authBankId"));
+            server.accounts.checkCode(cardPhones.get(p.bankId), "bank_auth", request.get("phoneDynCode").trim());
+            if (!request.get("transAmt").trim().isEmpty()) {
+                BigDecimal told;
+                try {
+                    told = new BigDecimal(request.get("transAmt").trim());
+                } catch (NumberFormatException e) {
+                    throw new ApiError("请输入银行卡收到的金额");
+                }
+                if (told.compareTo(deposits.get(user.id)) != 0) {
+                    throw new ApiError("金额不正确，请核对后重新填写");
+                }
+            }
+            deposits.remove(user.id);
+            p.bankStatus = 1;
+            return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "银行卡认证成功", "data",
+                    ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "done", "recheck", 0,
+                            "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", "", "scene", "done"))));
         });
         server.legacy("realauth?view=submit", request -> {
             Accounts.User user = request.requireUser();
@@ -161,6 +235,15 @@ public final class BankArea {
             p.bankDeposit = 0;
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "银行卡已解绑", "data", ""));
         });
+    }
+
+    /** The user's card under review with this id. */
+    private UserArea.Profile pending(Accounts.User user, String cardId) throws ApiError {
+        UserArea.Profile p = profile(user);
+        if (!p.bankId.equals(cardId) || p.bankStatus == 1 || !cardPhones.containsKey(cardId)) {
+            throw new ApiError("没有待认证的银行卡");
+        }
+        return p;
     }
 
     /** Keeps the identity-card photos of the combined form; they wait for review. */

@@ -1,0 +1,71 @@
+package com.norreza.employer.android.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import apiserver.Accounts;
+import apiserver.ApiServer;
+import apiserver.UserArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.BankRZActivity;
+import com.norreza.employer.android.BankRZSubmitActivity;
+import com.norreza.employer.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 86: a card added in the native form and verified with the code sent to the phone the card was opened with. */
+@RunWith(RobolectricTestRunner.class)
+public class BankNativeTest {
+    @Test
+    public void cardIsAddedAndVerifiedWithTheCodeSentToItsPhone() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+        BankRZSubmitActivity form = AppFlow.open(BankRZSubmitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankRZSubmitActivity.class));
+        AppFlow.run(500);
+        AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), profile.realname);
+        AppFlow.type((EditText) form.findViewById(R.id.bank_account_edit), "6214830112345678");
+        form.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.bank_name_layout).performClick();
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "招商银行") != null);
+        AppFlow.tap("招商银行");
+        form.findViewById(R.id.deposit_area_layout).performClick();
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
+        AppFlow.tap("确定");
+        AppFlow.type((EditText) form.findViewById(R.id.deposit_name_edit), "招商银行深圳分行");
+        AppFlow.type((EditText) form.findViewById(R.id.mobile_edit), "13912345678");
+        form.findViewById(R.id.submit_btn).performClick();
+        BankRZActivity auth = AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+        assertEquals("6214830112345678", profile.cardNum);
+        assertEquals(0, profile.bankStatus);
+
+        AppFlow.tap("获取验证码");
+        AppFlow.runUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.accounts.code("13912345678", "bank_auth");
+        AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code.equals("000000") ? "111111" : "000000");
+        auth.findViewById(R.id.tv_submit).performClick();
+        // A refused code (status false, no data) leaves the form as it is.
+        AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
+        AppFlow.run(300);
+        assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
+
+        AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code);
+        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.runUntil(auth::isFinishing);
+        assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, profile.bankStatus);
+        assertEquals("招商银行", profile.bankName);
+    }
+}
