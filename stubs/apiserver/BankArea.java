@@ -21,6 +21,8 @@ public final class BankArea {
     private int nextCardId = 7001;
     /** The phone each card of the native flow was opened with, by card id: its codes go there. */
     private final Map<String, String> cardPhones = new HashMap<>();
+    /** The wrong amounts told for each card of the native flow, by card id. */
+    private final Map<String, Integer> wrongAmounts = new HashMap<>();
     /** The banks the native form offers: code and name. */
     private static final String[][] BANKS = {{"CMB", "招商银行"}, {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"},
             {"OTHER", "其他银行"}};
@@ -111,6 +113,25 @@ public final class BankArea {
             return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "银行卡认证成功", "data",
                     ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "done", "recheck", 0,
                             "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", "", "scene", "done"))));
+        });
+        // The card detail screen verifies the card by the amount paid into it; three wrong amounts send it back.
+        server.json("my/transfer_sendcode", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = pending(user, request.get("authBankId"));
+            if (request.get("money").trim().equals(deposits.get(user.id).toPlainString())) {
+                deposits.remove(user.id);
+                wrongAmounts.remove(p.bankId);
+                p.bankStatus = 1;
+                return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "银行卡认证成功", "data",
+                        ApiServer.json("oriTransId", "", "scene", "", "retUrl", "", "left", "")));
+            }
+            int left = 3 - wrongAmounts.merge(p.bankId, 1, Integer::sum);
+            if (left == 0) {
+                deposits.remove(user.id);
+                cardPhones.remove(p.bankId);
+            }
+            return new ApiServer.Whole(ApiServer.json("status", false, "code", 0, "msg", "金额不正确，还可输入" + left + "次",
+                    "data", ApiServer.json("oriTransId", "", "scene", "", "retUrl", "", "left", String.valueOf(left))));
         });
         server.legacy("realauth?view=submit", request -> {
             Accounts.User user = request.requireUser();

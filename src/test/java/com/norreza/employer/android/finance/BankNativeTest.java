@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import apiserver.Accounts;
 import apiserver.ApiServer;
+import apiserver.BankArea;
 import apiserver.UserArea;
 
+import com.milanix.networklib.bean.BankBean1;
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.BankInfoPtActivity;
 import com.norreza.employer.android.BankRZActivity;
 import com.norreza.employer.android.BankRZSubmitActivity;
 import com.norreza.employer.android.R;
@@ -22,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 86: a card added in the native form and verified with the code sent to the phone the card was opened with. */
+/** Job 86: a card added in the native form, verified with the code sent to its phone, or on its detail screen by the amount paid into it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankNativeTest {
-    @Test
-    public void cardIsAddedAndVerifiedWithTheCodeSentToItsPhone() {
-        ApiServer server = AppFlow.server();
-        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
-        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+    /** Adds a card in the native form, which opens the code screen. */
+    private static BankRZActivity addCard(UserArea.Profile profile) {
         BankRZSubmitActivity form = AppFlow.open(BankRZSubmitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankRZSubmitActivity.class));
         AppFlow.run(500);
@@ -47,7 +47,14 @@ public class BankNativeTest {
         AppFlow.type((EditText) form.findViewById(R.id.deposit_name_edit), "招商银行深圳分行");
         AppFlow.type((EditText) form.findViewById(R.id.mobile_edit), "13912345678");
         form.findViewById(R.id.submit_btn).performClick();
-        BankRZActivity auth = AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+        return AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+    }
+
+    @Test
+    public void cardIsAddedAndVerifiedWithTheCodeSentToItsPhone() {
+        ApiServer server = AppFlow.server();
+        UserArea.Profile profile = server.area(UserArea.class).profile(AppFlow.signIn(server.accounts.seed).id);
+        BankRZActivity auth = addCard(profile);
         assertEquals("6214830112345678", profile.cardNum);
         assertEquals(0, profile.bankStatus);
 
@@ -67,5 +74,32 @@ public class BankNativeTest {
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, profile.bankStatus);
         assertEquals("招商银行", profile.bankName);
+    }
+
+    @Test
+    public void cardDetailVerifiesTheCardByTheAmountPaidIntoIt() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+        addCard(profile);
+        BankBean1 card = new BankBean1(0, 2, 0, "待审核", "待审核", profile.bankId, profile.cardNum, "CMB", "招商银行", "",
+                "招商银行", "13912345678", profile.realname, 0, 0, 0, profile.bankId, 0, "", "", "", "", 0, null, "", "");
+        BankInfoPtActivity detail = AppFlow.open(BankInfoPtActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankInfoPtActivity.class).putExtra("data", card));
+        detail.findViewById(R.id.action_view).performClick();
+        assertEquals("请输入认证金额", ShadowToast.getTextOfLatestToast());
+
+        String paid = server.area(BankArea.class).deposit(seed.id).toPlainString();
+        AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid.equals("0.01") ? "0.02" : "0.01");
+        detail.findViewById(R.id.action_view).performClick();
+        AppFlow.runUntil(() -> server.served.contains("json:my/transfer_sendcode"));
+        AppFlow.run(300);
+        assertTrue(!detail.isFinishing() && profile.bankStatus == 0);
+
+        AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid);
+        detail.findViewById(R.id.action_view).performClick();
+        AppFlow.runUntil(detail::isFinishing);
+        assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, profile.bankStatus);
     }
 }
