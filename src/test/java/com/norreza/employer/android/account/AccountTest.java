@@ -71,7 +71,7 @@ public class AccountTest {
     }
 
     @Test
-    public void dynamicPasswordLoginSendsTheLoginCode() {
+    public void dynamicPasswordLoginSendsTheCodeAndSignsIn() {
         ApiServer server = AppFlow.server();
         LoginActivity login = AppFlow.open(LoginActivity.class, new Intent());
         AppFlow.tap("手机动态密码登录");
@@ -79,8 +79,13 @@ public class AccountTest {
         typeInto("请输入手机号", "13900000006");
         AppFlow.tap("获取验证码");
         AppFlow.runUntil(() -> dynamic.findViewById(R.id.gridPasswordView).isShown());
-        assertNotNull(server.accounts.code("13900000006", "login_mobile"));
+        String code = server.accounts.code("13900000006", "login_mobile");
+        assertNotNull(code);
         assertFalse(login.isFinishing());
+        // The full grid logs in (login action=login_mobile): the new phone is registered and signed in.
+        ((com.jungly.gridpasswordview.GridPasswordView) dynamic.findViewById(R.id.gridPasswordView)).setPassword(code);
+        AppFlow.runUntil(() -> server.accounts.byMobile("13900000006") != null
+                && server.accounts.byMobile("13900000006").token.equals(token()));
     }
 
     @Test
