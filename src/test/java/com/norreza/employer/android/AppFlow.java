@@ -317,4 +317,20 @@ public final class AppFlow {
                 new org.json.JSONObject(answer).getJSONObject("data"));
         return user;
     }
+
+    private static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+
+    /** Starts the home screen as the launcher's start leaves it; a test's @After closes it with closeHome. */
+    public static org.robolectric.android.controller.ActivityController<HomeActivity> home() {
+        home = org.robolectric.Robolectric.buildActivity(HomeActivity.class, new android.content.Intent()).setup();
+        return home;
+    }
+
+    /** Closes the home screen that home() started, if one is open. */
+    public static void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
+    }
 }

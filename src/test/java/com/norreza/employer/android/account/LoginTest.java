@@ -33,10 +33,7 @@ public class LoginTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     private static String token() {
@@ -49,7 +46,7 @@ public class LoginTest {
 
     /** Opens the SMS login as the "my" tab does for a user who is signed out, and switches to the SMS form. */
     private static AppPhoneLoginActivity openSmsLogin() {
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "马上登录") != null);

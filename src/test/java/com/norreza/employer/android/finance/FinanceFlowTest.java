@@ -47,16 +47,13 @@ public class FinanceFlowTest {
     /** Home stops listening to the preferences once paused, so the next test's AppFlow.server() may empty them. */
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     /** The seed employer, signed in, on the "my" tab. */
     private static Accounts.User seedOnUserTab(ApiServer server) {
         Accounts.User seed = AppFlow.signIn(server.accounts.seed);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.runUntil(() -> AppFlow.texts().contains("余额："));

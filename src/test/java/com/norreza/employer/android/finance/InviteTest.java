@@ -29,10 +29,7 @@ public class InviteTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     /** The promotion page asks the app, through its JS bridge, to run this handler. */
@@ -47,7 +44,7 @@ public class InviteTest {
     public void promotionPageOpensThePosterAndTheInvitationRecords() {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(300);

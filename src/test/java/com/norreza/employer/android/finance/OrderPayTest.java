@@ -41,15 +41,12 @@ public class OrderPayTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     private static void seedOnUserTab(ApiServer server) {
         AppFlow.signIn(server.accounts.seed);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.runUntil(() -> AppFlow.texts().contains("余额："));

@@ -36,10 +36,7 @@ public class RealNameTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     @Test
@@ -48,7 +45,7 @@ public class RealNameTest {
         Accounts.User user = AppFlow.signIn(server, "13800000021", "wangli");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(300);

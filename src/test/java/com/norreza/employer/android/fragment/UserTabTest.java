@@ -34,15 +34,12 @@ public class UserTabTest {
     /** Home stops listening to the preferences once paused, so the next test's AppFlow.server() may empty them. */
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     /** Opens home with the API roots the splash screen stores, and taps the tab that shows UserFragment. */
     private static HomeActivity openUserTab() {
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         return home.get();

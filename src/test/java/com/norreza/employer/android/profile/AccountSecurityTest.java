@@ -35,10 +35,7 @@ public class AccountSecurityTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     /** The code countdown the phone screens keep lives in a singleton that outlives an earlier test's app. */
@@ -56,7 +53,7 @@ public class AccountSecurityTest {
         AppFlow.signIn(server.accounts.seed);
         UserArea.Profile stored = server.area(UserArea.class).profile(server.accounts.seed.id);
         stored.securityCode = 0; // no pay password yet (the seed has one)
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(500);

@@ -47,10 +47,7 @@ public class FeedbackTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     private static String shown(Activity activity) {
@@ -79,7 +76,7 @@ public class FeedbackTest {
     public void feedbackWithAPhotoIsSentAndListedInMyFeedback() throws Exception {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(500);

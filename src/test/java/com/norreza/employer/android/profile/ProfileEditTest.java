@@ -48,16 +48,13 @@ public class ProfileEditTest {
 
     @After
     public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-            home = null;
-        }
+        AppFlow.closeHome();
     }
 
     /** Signs the seed employer in and opens the profile from the "我的" tab's avatar, as a user does. */
     private static PersonalDataActivity openProfile(ApiServer server) {
         AppFlow.signIn(server.accounts.seed);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(500);
