@@ -451,7 +451,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
         }
         // 100 is the request code handled in onRequestSuccess, and hashCode() is passed as this
         // screen's tag.
-        EmployerApi.getWorkList(page, taskId, selectedPriceId, 100, hashCode(), loadState);
+        EmployerApi.getWorkList(10 * page, taskId, selectedPriceId, 100, hashCode(), loadState);
     }
 
     private void setItemIcon(int group, int item, int id) {

@@ -1,0 +1,90 @@
+package com.norreza.employer.android.mytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import apiserver.ApiServer;
+import apiserver.TaskArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.ManuscriptListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The works of a task: the manuscript list, one manuscript, its photos, reports and several works' marks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ManuscriptsTest {
+
+    /** The intent the task detail's choose-work stage button builds for its task. */
+    static Intent forTask(Class<?> screen, TaskArea.Task task) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("task_id", task.id);
+        intent.putExtra("task_type", Integer.parseInt(task.taskType));
+        intent.putExtra("modelId", task.modelId);
+        intent.putExtra("task_uid", task.uid);
+        intent.putExtra("task_staus", task.status);
+        intent.putExtra("task_title", task.title);
+        intent.putExtra("task_money", task.cash);
+        intent.putExtra("work_count", task.workCount);
+        return intent;
+    }
+
+    /** The first shown view of this class in the windows, or null. */
+    static <T extends View> T first(Class<T> type, View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The topmost window. */
+    static View top() {
+        return AppFlow.windows().get(AppFlow.windows().size() - 1);
+    }
+
+    @Test
+    public void choosingAWinnerInTheListHiresItsTalent() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        AppFlow.open(ManuscriptListActivity.class, forTask(ManuscriptListActivity.class, task));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.bids.get(1).desc));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("查看稿件") && texts.contains("已选择0/0个稿件"));
+        assertEquals(texts, texts.indexOf(task.bids.get(1).desc), texts.lastIndexOf(task.bids.get(1).desc));
+
+        // Nothing ticked: the screen refuses.
+        AppFlow.tap("确定");
+        assertEquals("请选择稿件", ShadowToast.getTextOfLatestToast());
+
+        AppFlow.tap(first(CheckBox.class, top()));
+        AppFlow.tap("确定");
+        // The popup offers the statuses the list's answer allows.
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("中标"));
+        AppFlow.tap("中标");
+        AppFlow.tap("确定");
+        AppFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(TaskArea.WON, task.bids.get(0).status);
+        assertEquals(TaskArea.NEW, task.bids.get(1).status);
+        assertEquals(TaskArea.IN_PROGRESS, task.status);
+    }
+}
