@@ -12,6 +12,7 @@ import apiserver.ApiServer;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.ManuscriptActivity;
 import com.norreza.employer.android.ManuscriptListActivity;
 
 import org.junit.Test;
@@ -86,5 +87,30 @@ public class ManuscriptsTest {
         assertEquals(TaskArea.WON, task.bids.get(0).status);
         assertEquals(TaskArea.NEW, task.bids.get(1).status);
         assertEquals(TaskArea.IN_PROGRESS, task.status);
+    }
+
+    @Test
+    public void oneManuscriptTakesACommentAndIsChosen() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        TaskArea.Bid bid = task.bids.get(1);
+        // As the task detail's work row opens it.
+        Intent intent = forTask(ManuscriptActivity.class, task);
+        intent.putExtra("work_id", bid.id);
+        AppFlow.open(ManuscriptActivity.class, intent);
+        AppFlow.runUntil(() -> AppFlow.texts().contains(bid.desc));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains(bid.shop.username) && AppFlow.texts().contains("上一个"));
+
+        AppFlow.tap(AppFlow.field(AppFlow.windows(), "写评论"));
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论"), "初稿什么时候能到？");
+        AppFlow.tap("发送");
+        AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("初稿什么时候能到？"));
+
+        AppFlow.tap("选稿");
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));
+        AppFlow.tap("入围");
+        AppFlow.tap("确定");
+        AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED);
+        assertEquals(TaskArea.BIDDING, task.status);
     }
 }
