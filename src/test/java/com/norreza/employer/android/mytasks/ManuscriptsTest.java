@@ -14,6 +14,7 @@ import apiserver.TaskArea;
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.ManuscriptActivity;
 import com.norreza.employer.android.ManuscriptListActivity;
+import com.norreza.employer.android.ReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +113,28 @@ public class ManuscriptsTest {
         AppFlow.tap("确定");
         AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED);
         assertEquals(TaskArea.BIDDING, task.status);
+    }
+
+    @Test
+    public void aReportNeedsItsTextAndIsKeptWithTheWork() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Bid bid = server.area(TaskArea.class).task("88010").bids.get(1);
+        // As the manuscript screen's report button starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("taskid", bid.taskId);
+        intent.putExtra("workid", bid.id);
+        ReportActivity report = AppFlow.open(ReportActivity.class, intent);
+
+        AppFlow.tap("选择举报类型");
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("虚假稿件"));
+        AppFlow.tap("虚假稿件");
+        AppFlow.tap("提交");
+        AppFlow.runUntil(() -> "请填写举报内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bid.reports.isEmpty());
+
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请描述举报内容"), "与另一家店铺的作品相同。");
+        AppFlow.tap("提交");
+        AppFlow.runUntil(report::isFinishing);
+        assertEquals("3:与另一家店铺的作品相同。", bid.reports.get(0));
     }
 }
