@@ -232,6 +232,44 @@ public final class TaskArea {
         server.legacy("task_info?view=comment", this::postComment);
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
+        server.legacy("talent?view=invite_list", this::inviteList);
+        server.legacy("talent?view=invite", request -> {
+            Task task = own(request);
+            TalentArea.Shop shop = server.area(TalentArea.class).shop(request.get("shop_id"));
+            if (shop == null || !String.valueOf(shop.uid).equals(request.get("to_uid"))) {
+                throw new ApiError(0, "该人才不存在");
+            }
+            if (task.invited.contains(shop.shopId)) {
+                throw new ApiError(0, "已邀请过该人才");
+            }
+            task.invited.add(shop.shopId);
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "邀请成功", "data", ""));
+        });
+    }
+
+    /** talent invite_list: the talents who may be invited to the task (those who have not bid on it), and its share. */
+    private Object inviteList(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        JSONArray list = new JSONArray();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            boolean bidding = false;
+            for (Bid bid : task.bids) {
+                bidding |= bid.shop == shop;
+            }
+            if (!bidding) {
+                list.put(ApiServer.json("uid", shop.uid, "shop_id", shop.shopId, "shop_name", shop.shopName,
+                        "username", shop.username, "user_pic", shop.userPic, "shop_level", String.valueOf(shop.shopLevel),
+                        "user_type", String.valueOf(shop.userType), "shop_level_txt", shop.shopLevelTxt,
+                        "w_level_txt", shop.wLevelTxt, "integrity", String.valueOf(shop.integrity),
+                        "chief_designer", String.valueOf(shop.chiefDesigner), "shijia", String.valueOf(shop.shijia),
+                        "totalsale", String.valueOf(shop.totalsale), "moneytotal", shop.moneytotal, "haoping", shop.goodRate,
+                        "credit_score", String.valueOf(shop.sellerCredit), "skill", shop.skills,
+                        "service_num", String.valueOf(shop.services.size()), "zuanshi", String.valueOf(shop.zuanshi),
+                        "huangguan", String.valueOf(shop.huangguan), "wanguan", String.valueOf(shop.wanguan)));
+            }
+        }
+        return ApiServer.json("list", list, "title", task.title, "content", task.desc,
+                "url", server.root() + "/task/" + task.id, "picurl", "");
     }
 
     /** The task the request names, which must be the signed-in user's. */

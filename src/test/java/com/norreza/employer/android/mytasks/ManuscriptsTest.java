@@ -12,6 +12,7 @@ import apiserver.ApiServer;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.InviteWKActivity;
 import com.norreza.employer.android.ManuscriptActivity;
 import com.norreza.employer.android.ManuscriptListActivity;
 import com.norreza.employer.android.ReportActivity;
@@ -136,5 +137,24 @@ public class ManuscriptsTest {
         AppFlow.tap("提交");
         AppFlow.runUntil(report::isFinishing);
         assertEquals("3:与另一家店铺的作品相同。", bid.reports.get(0));
+    }
+
+    @Test
+    public void invitingATalentKeepsTheInvitationOnTheTask() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        // As the task detail's invite button starts it: the talents who have not bid, one per page.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteWKActivity.class);
+        intent.putExtra("taskId", task.id);
+        AppFlow.open(InviteWKActivity.class, intent);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("极客代码工坊"));
+        assertTrue(AppFlow.texts(), !AppFlow.texts().contains(task.bids.get(0).shop.shopName));
+
+        AppFlow.tap("邀请");
+        AppFlow.runUntil(() -> task.invited.size() == 1);
+        AppFlow.tap("邀请");
+        AppFlow.run(500);
+        assertEquals(1, task.invited.size());
+        assertEquals(1, java.util.Collections.frequency(server.served, "legacy:talent?view=invite"));
     }
 }
