@@ -232,6 +232,7 @@ public final class TaskArea {
         server.legacy("task_info?view=comment", this::postComment);
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
+        server.json("my/pub_tasks", this::pubTasks);
         server.legacy("talent?view=invite_list", this::inviteList);
         server.legacy("talent?view=invite", request -> {
             Task task = own(request);
@@ -245,6 +246,37 @@ public final class TaskArea {
             task.invited.add(shop.shopId);
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "邀请成功", "data", ""));
         });
+    }
+
+    /**
+     * JSON my/pub_tasks: a page (page from 1, page_size) of the signed-in user's tasks, newest first; type 2 keeps
+     * those whose reward is not hosted yet.
+     */
+    private Object pubTasks(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        List<Task> mine = new ArrayList<>();
+        for (Task task : tasks) {
+            if (task.uid.equals(user.id) && (!"2".equals(request.get("type")) || !task.paid)) {
+                mine.add(task);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.pubTime, a.pubTime));
+        int size = request.number("page_size", 20);
+        int from = (Math.max(request.number("page", 1), 1) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            Task task = mine.get(i);
+            list.put(ApiServer.json("task_id", task.id, "task_title", task.title.isEmpty() ? task.desc : task.title,
+                    "task_type", Integer.parseInt(task.taskType), "model_id", task.modelId,
+                    "model_type_format", QUICK.equals(task.taskType) ? "快捷发布" : task.modelName,
+                    "task_status", task.status, "task_cash", task.cash, "task_cash_format", "¥" + task.cash,
+                    "real_cash", task.cash, "part_cash", money(task.paidOut), "cash_status", task.paid ? 1 : 0,
+                    "pub_time", task.pubTime, "pub_time_format", date(task.pubTime), "participant_num", task.bids.size(),
+                    "pay_item", "", "stage", "", "sub_time", task.pubTime, "task_cash_coverage", 0,
+                    "url", server.root() + "/task/" + task.id, "work_num", String.valueOf(task.bids.size()),
+                    "button_list", new JSONArray()));
+        }
+        return ApiServer.json("list", list);
     }
 
     /** talent invite_list: the talents who may be invited to the task (those who have not bid on it), and its share. */

@@ -10,6 +10,7 @@ import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.MySendTaskActivity;
+import com.norreza.employer.android.MyTaskActivity;
 import com.norreza.employer.android.TaskDetailActivity;
 
 import org.junit.Test;
@@ -73,5 +74,18 @@ public class MyTasksTest {
         assertTrue(texts, texts.contains("已查看") && texts.contains("未查看"));
         assertTrue(server.served.contains("json:task/detail"));
         assertTrue(server.served.contains("legacy:task?view=image_work_list"));
+    }
+
+    @Test
+    public void myTaskScreenListsTheTasksWhoseRewardIsNotHosted() {
+        ApiServer server = signedIn();
+        TaskArea.Task copy = server.area(TaskArea.class).task("88013");
+        copy.paid = false;
+        AppFlow.open(MyTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(copy.title));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("我的任务") && texts.contains("语音需求：想做一套开业宣传海报和易拉宝。")
+                && texts.contains("快捷发布") && texts.contains("¥600.00"));
+        assertTrue(texts, texts.indexOf(copy.title) < texts.indexOf("语音需求") && !texts.contains("连锁餐饮品牌标志设计"));
     }
 }
