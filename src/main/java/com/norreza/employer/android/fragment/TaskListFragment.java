@@ -331,7 +331,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                     @Override
                     public void ok() {
                         showLoadingProgressDialog();
-                        EmployerApi.cancelHire(adapter.getTask(selectedPosition).getTaskID(), 103, hashCode());
+                        EmployerApi.cancelHire(adapter.getTask(selectedPosition).getTaskID(), 103, TaskListFragment.this.hashCode());
                     }
                 });
                 epDialog.show();

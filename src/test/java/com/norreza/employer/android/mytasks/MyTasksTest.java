@@ -88,4 +88,20 @@ public class MyTasksTest {
                 && texts.contains("快捷发布") && texts.contains("¥600.00"));
         assertTrue(texts, texts.indexOf(copy.title) < texts.indexOf("语音需求") && !texts.contains("连锁餐饮品牌标志设计"));
     }
+
+    @Test
+    public void cancellingAHireFromTheTaskListClosesTheTask() {
+        ApiServer server = signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        task.bids.get(0).status = TaskArea.WON;
+        task.status = TaskArea.IN_PROGRESS;
+        openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("取消雇佣"));
+        AppFlow.tap("取消雇佣");
+        AppFlow.tap("确定");
+        // The answer reaches the fragment that asked (its own hash code tags the request), which drops the row.
+        AppFlow.runUntil(() -> "已取消雇佣".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(TaskArea.CLOSED, task.status);
+        assertTrue(AppFlow.texts(), !AppFlow.texts().contains("取消雇佣") && !AppFlow.texts().contains("工作中 2024-05-06"));
+    }
 }
