@@ -232,6 +232,76 @@ public final class TaskArea {
         server.legacy("task_info?view=comment", this::postComment);
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
+        server.json("my/pub_tasks", this::pubTasks);
+        server.legacy("talent?view=invite_list", this::inviteList);
+        server.legacy("talent?view=invite", request -> {
+            Task task = own(request);
+            TalentArea.Shop shop = server.area(TalentArea.class).shop(request.get("shop_id"));
+            if (shop == null || !String.valueOf(shop.uid).equals(request.get("to_uid"))) {
+                throw new ApiError(0, "该人才不存在");
+            }
+            if (task.invited.contains(shop.shopId)) {
+                throw new ApiError(0, "已邀请过该人才");
+            }
+            task.invited.add(shop.shopId);
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "邀请成功", "data", ""));
+        });
+    }
+
+    /**
+     * JSON my/pub_tasks: a page (page from 1, page_size) of the signed-in user's tasks, newest first; type 2 keeps
+     * those whose reward is not hosted yet.
+     */
+    private Object pubTasks(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        List<Task> mine = new ArrayList<>();
+        for (Task task : tasks) {
+            if (task.uid.equals(user.id) && (!"2".equals(request.get("type")) || !task.paid)) {
+                mine.add(task);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.pubTime, a.pubTime));
+        int size = request.number("page_size", 20);
+        int from = (Math.max(request.number("page", 1), 1) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            Task task = mine.get(i);
+            list.put(ApiServer.json("task_id", task.id, "task_title", task.title.isEmpty() ? task.desc : task.title,
+                    "task_type", Integer.parseInt(task.taskType), "model_id", task.modelId,
+                    "model_type_format", QUICK.equals(task.taskType) ? "快捷发布" : task.modelName,
+                    "task_status", task.status, "task_cash", task.cash, "task_cash_format", "¥" + task.cash,
+                    "real_cash", task.cash, "part_cash", money(task.paidOut), "cash_status", task.paid ? 1 : 0,
+                    "pub_time", task.pubTime, "pub_time_format", date(task.pubTime), "participant_num", task.bids.size(),
+                    "pay_item", "", "stage", "", "sub_time", task.pubTime, "task_cash_coverage", 0,
+                    "url", server.root() + "/task/" + task.id, "work_num", String.valueOf(task.bids.size()),
+                    "button_list", new JSONArray()));
+        }
+        return ApiServer.json("list", list);
+    }
+
+    /** talent invite_list: the talents who may be invited to the task (those who have not bid on it), and its share. */
+    private Object inviteList(ApiRequest request) throws ApiError {
+        Task task = own(request);
+        JSONArray list = new JSONArray();
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            boolean bidding = false;
+            for (Bid bid : task.bids) {
+                bidding |= bid.shop == shop;
+            }
+            if (!bidding) {
+                list.put(ApiServer.json("uid", shop.uid, "shop_id", shop.shopId, "shop_name", shop.shopName,
+                        "username", shop.username, "user_pic", shop.userPic, "shop_level", String.valueOf(shop.shopLevel),
+                        "user_type", String.valueOf(shop.userType), "shop_level_txt", shop.shopLevelTxt,
+                        "w_level_txt", shop.wLevelTxt, "integrity", String.valueOf(shop.integrity),
+                        "chief_designer", String.valueOf(shop.chiefDesigner), "shijia", String.valueOf(shop.shijia),
+                        "totalsale", String.valueOf(shop.totalsale), "moneytotal", shop.moneytotal, "haoping", shop.goodRate,
+                        "credit_score", String.valueOf(shop.sellerCredit), "skill", shop.skills,
+                        "service_num", String.valueOf(shop.services.size()), "zuanshi", String.valueOf(shop.zuanshi),
+                        "huangguan", String.valueOf(shop.huangguan), "wanguan", String.valueOf(shop.wanguan)));
+            }
+        }
+        return ApiServer.json("list", list, "title", task.title, "content", task.desc,
+                "url", server.root() + "/task/" + task.id, "picurl", "");
     }
 
     /** The task the request names, which must be the signed-in user's. */

@@ -10,6 +10,7 @@ import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.MySendTaskActivity;
+import com.norreza.employer.android.MyTaskActivity;
 import com.norreza.employer.android.TaskDetailActivity;
 
 import org.junit.Test;
@@ -73,5 +74,34 @@ public class MyTasksTest {
         assertTrue(texts, texts.contains("已查看") && texts.contains("未查看"));
         assertTrue(server.served.contains("json:task/detail"));
         assertTrue(server.served.contains("legacy:task?view=image_work_list"));
+    }
+
+    @Test
+    public void myTaskScreenListsTheTasksWhoseRewardIsNotHosted() {
+        ApiServer server = signedIn();
+        TaskArea.Task copy = server.area(TaskArea.class).task("88013");
+        copy.paid = false;
+        AppFlow.open(MyTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(copy.title));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("我的任务") && texts.contains("语音需求：想做一套开业宣传海报和易拉宝。")
+                && texts.contains("快捷发布") && texts.contains("¥600.00"));
+        assertTrue(texts, texts.indexOf(copy.title) < texts.indexOf("语音需求") && !texts.contains("连锁餐饮品牌标志设计"));
+    }
+
+    @Test
+    public void cancellingAHireFromTheTaskListClosesTheTask() {
+        ApiServer server = signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        task.bids.get(0).status = TaskArea.WON;
+        task.status = TaskArea.IN_PROGRESS;
+        openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("取消雇佣"));
+        AppFlow.tap("取消雇佣");
+        AppFlow.tap("确定");
+        // The answer reaches the fragment that asked (its own hash code tags the request), which drops the row.
+        AppFlow.runUntil(() -> "已取消雇佣".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(TaskArea.CLOSED, task.status);
+        assertTrue(AppFlow.texts(), !AppFlow.texts().contains("取消雇佣") && !AppFlow.texts().contains("工作中 2024-05-06"));
     }
 }

@@ -1,0 +1,160 @@
+package com.norreza.employer.android.mytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import apiserver.ApiServer;
+import apiserver.TaskArea;
+
+import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.InviteWKActivity;
+import com.norreza.employer.android.ManuscriptActivity;
+import com.norreza.employer.android.ManuscriptListActivity;
+import com.norreza.employer.android.ReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The works of a task: the manuscript list, one manuscript, its photos, reports and several works' marks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ManuscriptsTest {
+
+    /** The intent the task detail's choose-work stage button builds for its task. */
+    static Intent forTask(Class<?> screen, TaskArea.Task task) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("task_id", task.id);
+        intent.putExtra("task_type", Integer.parseInt(task.taskType));
+        intent.putExtra("modelId", task.modelId);
+        intent.putExtra("task_uid", task.uid);
+        intent.putExtra("task_staus", task.status);
+        intent.putExtra("task_title", task.title);
+        intent.putExtra("task_money", task.cash);
+        intent.putExtra("work_count", task.workCount);
+        return intent;
+    }
+
+    /** The first shown view of this class in the windows, or null. */
+    static <T extends View> T first(Class<T> type, View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The topmost window. */
+    static View top() {
+        return AppFlow.windows().get(AppFlow.windows().size() - 1);
+    }
+
+    @Test
+    public void choosingAWinnerInTheListHiresItsTalent() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        AppFlow.open(ManuscriptListActivity.class, forTask(ManuscriptListActivity.class, task));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.bids.get(1).desc));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("查看稿件") && texts.contains("已选择0/0个稿件"));
+        assertEquals(texts, texts.indexOf(task.bids.get(1).desc), texts.lastIndexOf(task.bids.get(1).desc));
+
+        // Nothing ticked: the screen refuses.
+        AppFlow.tap("确定");
+        assertEquals("请选择稿件", ShadowToast.getTextOfLatestToast());
+
+        AppFlow.tap(first(CheckBox.class, top()));
+        AppFlow.tap("确定");
+        // The popup offers the statuses the list's answer allows.
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("中标"));
+        AppFlow.tap("中标");
+        AppFlow.tap("确定");
+        AppFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(TaskArea.WON, task.bids.get(0).status);
+        assertEquals(TaskArea.NEW, task.bids.get(1).status);
+        assertEquals(TaskArea.IN_PROGRESS, task.status);
+    }
+
+    @Test
+    public void oneManuscriptTakesACommentAndIsChosen() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        TaskArea.Bid bid = task.bids.get(1);
+        // As the task detail's work row opens it.
+        Intent intent = forTask(ManuscriptActivity.class, task);
+        intent.putExtra("work_id", bid.id);
+        AppFlow.open(ManuscriptActivity.class, intent);
+        AppFlow.runUntil(() -> AppFlow.texts().contains(bid.desc));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains(bid.shop.username) && AppFlow.texts().contains("上一个"));
+
+        AppFlow.tap(AppFlow.field(AppFlow.windows(), "写评论"));
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论"), "初稿什么时候能到？");
+        AppFlow.tap("发送");
+        AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("初稿什么时候能到？"));
+
+        AppFlow.tap("选稿");
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));
+        AppFlow.tap("入围");
+        AppFlow.tap("确定");
+        AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED);
+        assertEquals(TaskArea.BIDDING, task.status);
+    }
+
+    @Test
+    public void aReportNeedsItsTextAndIsKeptWithTheWork() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Bid bid = server.area(TaskArea.class).task("88010").bids.get(1);
+        // As the manuscript screen's report button starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("taskid", bid.taskId);
+        intent.putExtra("workid", bid.id);
+        ReportActivity report = AppFlow.open(ReportActivity.class, intent);
+
+        AppFlow.tap("选择举报类型");
+        AppFlow.runUntil(() -> AppFlow.texts(top()).contains("虚假稿件"));
+        AppFlow.tap("虚假稿件");
+        AppFlow.tap("提交");
+        AppFlow.runUntil(() -> "请填写举报内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bid.reports.isEmpty());
+
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请描述举报内容"), "与另一家店铺的作品相同。");
+        AppFlow.tap("提交");
+        AppFlow.runUntil(report::isFinishing);
+        assertEquals("3:与另一家店铺的作品相同。", bid.reports.get(0));
+    }
+
+    @Test
+    public void invitingATalentKeepsTheInvitationOnTheTask() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        // As the task detail's invite button starts it: the talents who have not bid, one per page.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteWKActivity.class);
+        intent.putExtra("taskId", task.id);
+        AppFlow.open(InviteWKActivity.class, intent);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("极客代码工坊"));
+        assertTrue(AppFlow.texts(), !AppFlow.texts().contains(task.bids.get(0).shop.shopName));
+
+        AppFlow.tap("邀请");
+        AppFlow.runUntil(() -> task.invited.size() == 1);
+        AppFlow.tap("邀请");
+        AppFlow.run(500);
+        assertEquals(1, task.invited.size());
+        assertEquals(1, java.util.Collections.frequency(server.served, "legacy:talent?view=invite"));
+    }
+}
