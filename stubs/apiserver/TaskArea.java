@@ -200,6 +200,8 @@ public final class TaskArea {
         server.json("task/detail", request -> stage(own(request)));
         server.legacy("task_info", request -> detail(own(request), request.requireUser()));
         server.legacy("task_info?view=work_list", this::workList);
+        // No request favourites a task (the detail's star is hidden and does nothing), so none is one.
+        server.legacy("task_info?view=is_favorite", request -> ApiServer.json("type", 0));
         server.legacy("task?view=image_work_list", this::imageWorks);
         server.legacy("task_info?view=mod_view_status", request -> {
             bid(own(request), request.get("work_id")).viewed = true;

@@ -12,6 +12,7 @@ import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.MySendTaskActivity;
 import com.norreza.employer.android.MyTaskActivity;
 import com.norreza.employer.android.TaskDetailActivity;
+import com.norreza.employer.android.TaskDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +104,16 @@ public class MyTasksTest {
         AppFlow.runUntil(() -> "已取消雇佣".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(TaskArea.CLOSED, task.status);
         assertTrue(AppFlow.texts(), !AppFlow.texts().contains("取消雇佣") && !AppFlow.texts().contains("工作中 2024-05-06"));
+    }
+
+    @Test
+    public void olderDetailScreenShowsTheStoredTaskAndItsWorks() {
+        ApiServer server = signedIn();
+        TaskArea.Task logo = server.area(TaskArea.class).task("88010");
+        AppFlow.open(TaskDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class)
+                .putExtra("taskid", logo.id));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("任务编号：88010"));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("任务详情") && texts.contains(logo.title) && texts.contains(logo.bids.get(1).desc));
     }
 }
