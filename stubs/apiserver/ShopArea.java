@@ -670,4 +670,71 @@ public final class ShopArea {
         mallFeedback.add(request.get("content"));
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "感谢您的反馈", "data", ""));
     }
+
+    /**
+     * A success case of the home page (a task a TalentArea shop finished) as task_info shows it: the task, or with
+     * view=work its winning work; null when task_id names no case, so TaskArea answers its own tasks.
+     */
+    public Object successCase(ApiRequest request) {
+        for (TalentArea.Shop shop : server.area(TalentArea.class).inCategory("0")) {
+            for (TalentArea.Case done : shop.cases) {
+                if (done.taskId.equals(request.get("task_id"))) {
+                    return "work".equals(request.get("view")) ? caseWork(shop, done) : caseTask(shop, done);
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject caseTask(TalentArea.Shop shop, TalentArea.Case done) {
+        String employer = "";
+        for (Evaluation evaluation : evaluations) {
+            if (evaluation.taskId.equals(done.taskId)) {
+                employer = evaluation.byName;
+            }
+        }
+        String indus = shop.skills.length() > 0 ? shop.skills.optJSONObject(0).optString("indus_id") : "";
+        JSONObject task = ApiServer.json("task_id", done.taskId, "model_id", "12", "task_type", 3, "task_status", 8,
+                "task_cash", done.cash, "show_pay_price", done.cash, "task_title", done.title, "task_desc",
+                done.title + "，由" + shop.shopName + "完成。", "uid", "", "username", employer, "shop_name", "",
+                "pay_item", "", "start_time", date(done.endTime), "my_task_status_name", "已完成",
+                "cash_desc", "赏金：￥" + done.cash, "task_type_name", "雇佣", "time_desc", "", "cash_explain", "",
+                "task_condition_msg", "", "tender_num_remain_desc", "", "reg_time_tip", "", "skill_status", "0",
+                "part_cash", "", "task_work_count", "1",
+                "bid_work_info", new JSONArray().put(ApiServer.json("work_id", done.taskId, "work_status", 4)));
+        for (Object[] pair : new Object[][]{{"user_mobile", ""}, {"user_email", ""}, {"user_qq", ""},
+                {"task_contact_way", ""}, {"buttonvalue", 0}, {"buttonname", ""}, {"buttonvalue_two", 0},
+                {"buttonname_two", ""}, {"indus_id", indus}, {"indus_id_name", indusName(indus)}, {"indus_pid", ""},
+                {"indus_pid_name", ""}, {"g_id", shop.gId}, {"indus_gid_name", ""}, {"is_show_contact", 0},
+                {"task_view", 0}, {"restrict", new JSONArray()}, {"task_desc_new", new JSONArray().put(ApiServer.json("ext_checktime",
+                        date(done.endTime), "ext_desc", task.optString("task_desc"), "ext_status", 99, "ext_file", new JSONArray()))},
+                {"task_progress_button", 0}}) {
+            ApiServer.put(task, (String) pair[0], pair[1]);
+        }
+        return task;
+    }
+
+    /** The case's one work: the shop's winning bid, the case's reward as its quote. */
+    private JSONObject caseWork(TalentArea.Shop shop, TalentArea.Case done) {
+        JSONObject work = ApiServer.json("uid", String.valueOf(shop.uid), "back_work", "", "next_work", "",
+                "pic", shop.userPic, "username", shop.username, "integrity", shop.integrity,
+                "chief_designer", shop.chiefDesigner, "shop_level_txt", shop.shopLevelTxt, "w_level_txt", shop.wLevelTxt,
+                "zuanshi", shop.zuanshi, "huangguan", shop.huangguan, "wanguan", shop.wanguan,
+                "credit_score", String.valueOf(shop.sellerCredit), "w_good_rate", shop.goodRate, "quote", done.cash,
+                "cycle", "", "work_address", shop.city, "work_desc", shop.shopName + "交付的" + done.title,
+                "work_time", date(done.endTime), "comment_count", "0", "buttonvalue", 0, "buttonname", "");
+        for (Object[] pair : new Object[][]{{"work_cash", done.cash}, {"view_status", 1}, {"is_report", 0},
+                {"buttonvalue_two", 0}, {"buttonname_two", ""}, {"work_title", done.title}, {"work_status", 4},
+                {"shop_id", shop.shopId}, {"work_compositor", 0}, {"hide_work", 0}, {"shijia", shop.shijia},
+                {"url", "http://m.taskmarket.example/shop/" + shop.shopId + "/case/" + done.taskId},
+                {"is_realname", "0"}, {"flag", "0"}, {"work_cunnar", 0}, {"work_file", new JSONArray()},
+                {"picurl", shop.userPic}, {"work_type", new JSONArray()}}) {
+            ApiServer.put(work, (String) pair[0], pair[1]);
+        }
+        return work;
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(seconds * 1000));
+    }
 }

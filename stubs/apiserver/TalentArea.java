@@ -243,13 +243,14 @@ public final class TalentArea {
 
     /**
      * view=recommend: one page of the talents in the user's city (all talents when no city is sent), optionally of
-     * one category (g_id); page is the row offset. The home page reads the total count from msg.
+     * one category (g_id, or an industry a shop works in, as a success case asks); page is the row offset. The home page reads the total count from msg.
      */
     private Object nearbyRecommend(ApiRequest request) {
         List<Shop> found = new ArrayList<>();
         for (Shop shop : shops) {
             if ((request.get("city").isEmpty() || shop.city.equals(request.get("city")))
-                    && (request.get("g_id").isEmpty() || shop.gId.equals(request.get("g_id")))) {
+                    && (request.get("g_id").isEmpty() || shop.gId.equals(request.get("g_id"))
+                    || shop.skills.toString().contains("\"indus_id\":\"" + request.get("g_id") + "\""))) {
                 found.add(shop);
             }
         }

@@ -198,7 +198,8 @@ public final class TaskArea {
 
         server.legacy("my?view=task", this::myTasks);
         server.json("task/detail", request -> stage(own(request)));
-        server.legacy("task_info", request -> detail(own(request), request.requireUser()));
+        server.legacy("task_info", request -> server.area(ShopArea.class).successCase(request) != null
+                ? server.area(ShopArea.class).successCase(request) : detail(own(request), request.requireUser()));
         server.legacy("task_info?view=work_list", this::workList);
         server.legacy("task?view=image_work_list", this::imageWorks);
         server.legacy("task_info?view=mod_view_status", request -> {
@@ -215,7 +216,8 @@ public final class TaskArea {
         server.legacy("task_info?op=cancle_hire", request -> cancelHire(own(request)));
         server.legacy("task_info?op=task_confirm", request -> pay(request, null));
         server.legacy("task_info?op=part_pay", request -> pay(request, request.get("pay_cash")));
-        server.legacy("task_info?view=work", request -> "work_choose".equals(request.get("op")) ? choose(request)
+        server.legacy("task_info?view=work", request -> server.area(ShopArea.class).successCase(request) != null
+                ? server.area(ShopArea.class).successCase(request) : "work_choose".equals(request.get("op")) ? choose(request)
                 : workDetail(own(request), request.get("work_id")));
         server.legacy("task_info?view=work_report", request -> {
             Bid bid = bid(own(request), request.get("work_id"));
