@@ -84,6 +84,7 @@ public final class BrowseArea {
         server.legacy("msg?view=same_city_report", this::sameCityReport);
         server.legacy("search?action=hot_type", this::hotWords);
         server.json("common/search_associative", this::suggestions);
+        server.legacy("search?action=associative_word", this::suggestionWords);
         server.json("talent/service_list", this::talentDocs);
         server.json("talent/service_docs", this::serviceDocs);
         server.legacy("shop?view=visit_history", request -> history(request, "shop"));
@@ -274,7 +275,10 @@ public final class BrowseArea {
 
     /** common/search_associative: the industries whose name holds the words, as suggestions. */
     private Object suggestions(ApiRequest request) {
-        String words = request.get("words").trim();
+        return suggestions(request.get("words").trim());
+    }
+
+    private JSONArray suggestions(String words) {
         JSONArray found = new JSONArray();
         JSONArray groups = server.area(HomeArea.class).industries();
         for (int i = 0; i < groups.length() && !words.isEmpty(); i++) {
@@ -292,6 +296,17 @@ public final class BrowseArea {
             }
         }
         return found;
+    }
+
+    /** search action=associative_word: the same suggestions for the older search page, with the words they answer. */
+    private Object suggestionWords(ApiRequest request) {
+        JSONArray words = new JSONArray();
+        JSONArray found = suggestions(request.get("search_key").trim());
+        for (int i = 0; i < found.length(); i++) {
+            words.put(ApiServer.json("indus_name", found.optJSONObject(i).optString("name"),
+                    "indus_id", found.optJSONObject(i).optString("indus_id")));
+        }
+        return ApiServer.json("search_key", request.get("search_key").trim(), "word_arr", words);
     }
 
     /**
