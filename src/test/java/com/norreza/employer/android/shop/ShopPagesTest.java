@@ -141,6 +141,8 @@ public class ShopPagesTest {
         Intent intent = AppFlow.started(ShopHomepageActivity.class);
         assertEquals("3001", intent.getStringExtra("shop_id"));
         ShopHomepageActivity shop = openShop(intent);
+        // The home tab's services and cases come with their own requests after the header.
+        AppFlow.runUntil(() -> shown(shop).contains("企业标志设计（含3稿）") && shown(shop).contains("连锁茶饮品牌标志设计"));
         String texts = shown(shop);
         assertTrue(texts, texts.contains("九级") && texts.contains("深圳市") && texts.contains("99.6%")
                 && texts.contains("标志设计") && texts.contains("企业标志设计（含3稿）") && texts.contains("连锁茶饮品牌标志设计"));
