@@ -62,6 +62,8 @@ public final class BrowseArea {
 
     /** Each same-city report: user id, "talent" or "service", the city and the industry, oldest first. */
     public final List<String[]> sameCityReports = new ArrayList<>();
+    /** The search screen's user records (msg user_record): its data as sent, oldest first. */
+    public final List<String> userRecords = new ArrayList<>();
     /** The estimates asked for, oldest first. */
     public final List<Estimate> estimates = new ArrayList<>();
     private final ApiServer server;
@@ -82,6 +84,12 @@ public final class BrowseArea {
         server.legacy("release2", this::helperRequest);
         server.legacy("helper?view=estimate", this::estimate);
         server.legacy("msg?view=same_city_report", this::sameCityReport);
+        server.legacy("msg?view=user_record", request -> {
+            synchronized (userRecords) {
+                userRecords.add(request.get("data"));
+            }
+            return "";
+        });
         server.legacy("search?action=hot_type", this::hotWords);
         server.json("common/search_associative", this::suggestions);
         server.legacy("search?action=associative_word", this::suggestionWords);
