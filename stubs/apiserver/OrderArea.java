@@ -95,7 +95,7 @@ public final class OrderArea {
                     return order;
                 }
             }
-            return add(task.uid, task, new BigDecimal(task.cash));
+            return add(task.uid, task, new BigDecimal(task.toPay.isEmpty() ? task.cash : task.toPay));
         }
     }
 

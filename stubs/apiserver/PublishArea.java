@@ -49,7 +49,6 @@ public final class PublishArea {
     /** The phones each user proved with a code for the quick publish ("uid/phone"). */
     private final Set<String> checked = new HashSet<>();
     private int nextFile = 9001;
-    private int nextOrder = 50001;
 
     PublishArea(ApiServer server) {
         this.server = server;
@@ -362,9 +361,8 @@ public final class PublishArea {
             }
             BigDecimal toPay = reward.add(extrasCash(task.extras)).subtract(saving);
             if (toPay.signum() > 0) {
-                task.orderId = String.valueOf(nextOrder++);
                 task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-                orderId = task.orderId;
+                orderId = server.area(OrderArea.class).forTask(task).id;
             }
         }
         return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", edit ? "修改成功" : "发布成功",

@@ -71,8 +71,7 @@ public final class TaskArea {
         /** A hire's service and talent (tuid), when published to them. */
         public String serviceId = "";
         public String tuid = "";
-        /** The order that pays the reward, extras less coupons, and that amount ("" while nothing is owed). */
-        public String orderId = "";
+        /** What the order (OrderArea.forTask) asks to host: the reward and extras less coupons ("" while nothing is owed). */
         public String toPay = "";
         /** The comments on the task (a work's comments are kept with the work). */
         public final List<Comment> comments = new ArrayList<>();

@@ -9,13 +9,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import apiserver.ApiServer;
+import apiserver.OrderArea;
 import apiserver.TaskArea;
+import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.PaymentActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.ReleaseTaskFirstActivity;
 import com.norreza.employer.android.fragment.TaskPublishFragment;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +53,7 @@ public class FullPublishTest {
     }
 
     @Test
-    public void aRewardTaskIsStoredAndItsOrderGoesToPayment() {
+    public void aRewardTaskIsStoredAndItsOrderGoesToPayment() throws Exception {
         ReleaseTaskFirstActivity form = rewardForm("公司年会海报设计");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "50");
         AppFlow.tap("发布任务");
@@ -67,7 +71,29 @@ public class FullPublishTest {
         assertEquals("500", task.cash);
         assertEquals("212", task.indusId);
         assertTrue(task.endTime > 0 && task.workCount == 3 && !task.paid);
-        assertTrue(payment.getExtras().toString().contains(task.orderId));
+        // The order is the finance area's: paid from the balance with the pay password, the task is hosted.
+        OrderArea.Order order = server.area(OrderArea.class).forTask(task);
+        assertEquals(order.id, payment.getStringExtra("order_id"));
+        UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
+        AppFlow.signInWithInfo(server, server.accounts.seed);
+        AppFlow.open(PaymentActivity.class, payment);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00"));
+        AppFlow.tap("确认支付");
+        AppFlow.runUntil(() -> password() != null);
+        AppFlow.type(password(), "135790");
+        AppFlow.runUntil(() -> task.paid);
+        assertEquals(new BigDecimal("2600.00").subtract(order.money), profile.balance.setScale(2));
+    }
+
+    /** The pay password field of the topmost window that shows one, or null. */
+    static android.widget.EditText password() {
+        for (int i = AppFlow.windows().size() - 1; i >= 0; i--) {
+            View view = AppFlow.windows().get(i).findViewById(R.id.et_input_psd);
+            if (view != null && view.isShown()) {
+                return (android.widget.EditText) view;
+            }
+        }
+        return null;
     }
 
     /** The form's second step (TaskPublishFragment). */
