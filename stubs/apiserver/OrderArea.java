@@ -26,7 +26,7 @@ public final class OrderArea {
         public final String uid;
         /** The task it hosts the reward of, or null for a top-up. */
         public final TaskArea.Task task;
-        public final BigDecimal money;
+        public BigDecimal money;
         public boolean paid;
         /** The last charge a pay channel was asked for, or null. */
         public String chargeId;
@@ -87,15 +87,17 @@ public final class OrderArea {
         });
     }
 
-    /** The order that hosts this task's reward (made when the task has none yet). */
+    /** The task's order waiting for payment, for what the task now owes (made when it has none waiting). */
     public Order forTask(TaskArea.Task task) {
         synchronized (server) {
+            BigDecimal owed = new BigDecimal(task.toPay.isEmpty() ? task.cash : task.toPay);
             for (Order order : orders) {
-                if (order.task == task) {
+                if (order.task == task && !order.paid) {
+                    order.money = owed;
                     return order;
                 }
             }
-            return add(task.uid, task, new BigDecimal(task.toPay.isEmpty() ? task.cash : task.toPay));
+            return add(task.uid, task, owed);
         }
     }
 

@@ -61,6 +61,9 @@ public final class PublishArea {
         server.json("task/user", this::user);
         server.json("task/config", request -> config());
         server.json("task/publish", this::publish);
+        server.legacy("service?view=item", request -> items());
+        server.legacy("task_info?view=edit_detail", request -> editDetail(mine(request.get("task_id"), request.requireUser())));
+        server.legacy("release3?ac=pub_task", this::payTask);
     }
 
     public Upload file(String id) {
@@ -252,6 +255,53 @@ public final class PublishArea {
                     "ischecked", on, "paid", false));
         }
         return list;
+    }
+
+    /** The extra services as the pay screen lists them (service view=item). */
+    private static JSONArray items() {
+        JSONArray list = new JSONArray();
+        for (String[] extra : EXTRAS) {
+            list.put(ApiServer.json("item_id", extra[1], "item_name", extra[2], "item_cash", Integer.parseInt(extra[3]),
+                    "item_mobile_cash", 0, "item_desc", extra[2] + "服务", "is_need", 0));
+        }
+        return list;
+    }
+
+    /** A task as the pay screen reads it: its reward (cash_status 1 once hosted) and the extras chosen but not paid. */
+    private static JSONObject editDetail(TaskArea.Task task) {
+        StringBuilder unpaid = new StringBuilder();
+        for (String[] extra : EXTRAS) {
+            if (!task.paid && task.extras.contains(extra[0])) {
+                unpaid.append(unpaid.length() == 0 ? "" : ",").append(extra[2]);
+            }
+        }
+        return ApiServer.json("task_id", task.id, "task_title", task.title.isEmpty() ? task.desc : task.title,
+                "task_desc", task.desc, "task_cash", task.cash, "model_id", String.valueOf(task.modelId),
+                "indus_id", task.indusId, "task_status", String.valueOf(task.status), "cash_status", task.paid ? "1" : "0",
+                "un_item_code_name", unpaid.toString(), "task_file", new JSONArray());
+    }
+
+    /**
+     * release3 pub_task: the pay screen's choice (item_code, the extras' ids) is kept with the task, and the task's
+     * order asks for the reward while it is not hosted plus those extras; the answer carries the order to pay.
+     */
+    private Object payTask(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        List<String> ids = java.util.Arrays.asList(request.get("item_code").split(","));
+        List<String> codes = new ArrayList<>();
+        for (String[] extra : EXTRAS) {
+            if (ids.contains(extra[1])) {
+                codes.add(extra[0]);
+            }
+        }
+        BigDecimal owed = (task.paid ? BigDecimal.ZERO : new BigDecimal(task.cash)).add(extrasCash(codes));
+        if (owed.signum() <= 0) {
+            throw new ApiError("没有需要支付的项目");
+        }
+        task.extras.clear();
+        task.extras.addAll(codes);
+        task.toPay = owed.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return ApiServer.json("order_id", server.area(OrderArea.class).forTask(task).id);
     }
 
     static BigDecimal extrasCash(List<String> codes) {

@@ -79,16 +79,16 @@ public class FullPublishTest {
         AppFlow.open(PaymentActivity.class, payment);
         AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00"));
         AppFlow.tap("确认支付");
-        AppFlow.runUntil(() -> password() != null);
-        AppFlow.type(password(), "135790");
+        AppFlow.runUntil(() -> field(R.id.et_input_psd) != null);
+        AppFlow.type(field(R.id.et_input_psd), "135790");
         AppFlow.runUntil(() -> task.paid);
         assertEquals(new BigDecimal("2600.00").subtract(order.money), profile.balance.setScale(2));
     }
 
-    /** The pay password field of the topmost window that shows one, or null. */
-    static android.widget.EditText password() {
+    /** The shown text field with this id in the topmost window that has one, or null. */
+    static android.widget.EditText field(int id) {
         for (int i = AppFlow.windows().size() - 1; i >= 0; i--) {
-            View view = AppFlow.windows().get(i).findViewById(R.id.et_input_psd);
+            View view = AppFlow.windows().get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return (android.widget.EditText) view;
             }
