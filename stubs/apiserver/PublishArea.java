@@ -62,8 +62,17 @@ public final class PublishArea {
         server.json("task/config", request -> config());
         server.json("task/publish", this::publish);
         server.legacy("service?view=item", request -> items());
-        server.legacy("task_info?view=edit_detail", request -> editDetail(mine(request.get("task_id"), request.requireUser())));
+        server.legacy("task_info?view=edit_detail", request -> {
+            TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+            if (!"1".equals(request.get("del"))) {
+                return editDetail(task);
+            }
+            // del=1: the quick-release list removes the request.
+            server.area(TaskArea.class).remove(task);
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
+        });
         server.legacy("release3?ac=pub_task", this::payTask);
+        server.legacy("task?view=add_task_desc", this::addDesc);
     }
 
     public Upload file(String id) {
@@ -82,12 +91,31 @@ public final class PublishArea {
             throw new ApiError("请选择文件");
         }
         String name = request.get("file");
-        String path = "/data/uploads/" + request.get("file_type") + "/" + nextFile + "-" + name;
+        Upload upload = keep(request.get("file_type"), name, content);
+        return ApiServer.json("file_id", Long.parseLong(upload.id), "name", upload.url, "local_name", name,
+                "size", upload.size);
+    }
+
+    private Upload keep(String type, String name, byte[] content) {
+        String path = "/data/uploads/" + type + "/" + nextFile + "-" + name;
         server.keepFile(path, content);
         Upload upload = new Upload(String.valueOf(nextFile++), name, server.root() + path, content.length);
         uploads.add(upload);
-        return ApiServer.json("file_id", Long.parseLong(upload.id), "name", upload.url, "local_name", name,
-                "size", upload.size);
+        return upload;
+    }
+
+    /** task add_task_desc: the supplement is added to the task's description and its files (file0...) to its files. */
+    private Object addDesc(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        String text = request.get("ext_desc").trim();
+        if (text.length() < 5) {
+            throw new ApiError("需求描述内容不得少于5个字");
+        }
+        task.desc = task.desc + "\n【补充】" + text;
+        for (int i = 0; request.files.containsKey("file" + i); i++) {
+            task.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "补充成功", "data", ""));
     }
 
     /** Replaces the task's files with the uploads named (ids joined by commas). */

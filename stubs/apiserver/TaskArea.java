@@ -754,4 +754,11 @@ public final class TaskArea {
             return mine;
         }
     }
+
+    /** Removes one of the tasks (publishing's delete of a quick request). */
+    public void remove(Task task) {
+        synchronized (server) {
+            tasks.remove(task);
+        }
+    }
 }
