@@ -60,6 +60,13 @@ public final class WalletArea {
             checkPayPassword(user, request.get("sec_code"));
             return ApiServer.json("bank_sub_time", withdraw(user, request.get("withdraw_cash"), request.get("bank_a_id")));
         });
+        // The withdrawal confirmed by the code sent to the bound phone: one transfer of the whole amount.
+        server.json("my/withdraw", request -> {
+            Accounts.User user = request.requireUser();
+            checkCode(user, "withdraw_mobile", request.get("code"));
+            withdraw(user, request.get("money"), request.get("authBankId"));
+            return ApiServer.json("moneys", new org.json.JSONArray().put(request.get("money")));
+        });
     }
 
     /** Withdraws the amount to the user's verified card: the balance drops by it; answers when, in seconds. */
@@ -101,7 +108,7 @@ public final class WalletArea {
             throw new ApiError("请先设置支付密码");
         }
         String md5 = profile.payPasswordMd5();
-        if (!(given.equals(profile.securityCodeText) && !given.isEmpty()) && !given.equalsIgnoreCase(md5) && !decode(given).equalsIgnoreCase(md5)) {
+        if (!(given.equals(profile.securityCodeText) && !given.isEmpty()) && !given.equalsIgnoreCase(md5) && !ApiServer.decode(given).equalsIgnoreCase(md5)) {
             throw new ApiError("支付密码错误");
         }
     }
@@ -113,15 +120,4 @@ public final class WalletArea {
     private static String tail(String cardNum) {
         return cardNum.length() > 4 ? cardNum.substring(cardNum.length() - 4) : cardNum;
     }
-
-    /** The text UCenter encodes: Base64 of a 10-digit expiry, 16 check digits and the text. */
-    private static String decode(String encoded) {
-        try {
-            String text = new String(java.util.Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
-            return text.length() > 26 ? text.substring(26) : "";
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
-    }
-
 }
