@@ -73,6 +73,7 @@ public final class PublishArea {
         });
         server.legacy("release3?ac=pub_task", this::payTask);
         server.legacy("task?view=add_task_desc", this::addDesc);
+        server.legacy("task_info?op=task_delay", this::delay);
     }
 
     public Upload file(String id) {
@@ -116,6 +117,30 @@ public final class PublishArea {
             task.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "补充成功", "data", ""));
+    }
+
+    /**
+     * task_info op=task_delay: the bidding period is extended by delay_day at once; a reward added (delay_cash) to a
+     * hosted task is asked for by the task's order, whose id the answer carries.
+     */
+    private Object delay(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        int days = request.number("delay_day", 0);
+        BigDecimal cash = CouponArea.money(request.get("delay_cash"));
+        if (days <= 0 && cash.signum() <= 0) {
+            throw new ApiError("请输入延长天数或加价金额");
+        }
+        if (cash.signum() > 0 && !task.paid) {
+            throw new ApiError("请先托管赏金");
+        }
+        if (days > 0) {
+            task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + days * 86400L;
+        }
+        if (cash.signum() <= 0) {
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "延期成功", "data", ""));
+        }
+        task.toPay = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return ApiServer.json("order_id", server.area(OrderArea.class).forTask(task).id);
     }
 
     /** Replaces the task's files with the uploads named (ids joined by commas). */
