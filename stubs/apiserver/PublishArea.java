@@ -49,7 +49,6 @@ public final class PublishArea {
     /** The phones each user proved with a code for the quick publish ("uid/phone"). */
     private final Set<String> checked = new HashSet<>();
     private int nextFile = 9001;
-    private int nextOrder = 50001;
 
     PublishArea(ApiServer server) {
         this.server = server;
@@ -62,6 +61,19 @@ public final class PublishArea {
         server.json("task/user", this::user);
         server.json("task/config", request -> config());
         server.json("task/publish", this::publish);
+        server.legacy("service?view=item", request -> items());
+        server.legacy("task_info?view=edit_detail", request -> {
+            TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+            if (!"1".equals(request.get("del"))) {
+                return editDetail(task);
+            }
+            // del=1: the quick-release list removes the request.
+            server.area(TaskArea.class).remove(task);
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
+        });
+        server.legacy("release3?ac=pub_task", this::payTask);
+        server.legacy("task?view=add_task_desc", this::addDesc);
+        server.legacy("task_info?op=task_delay", this::delay);
     }
 
     public Upload file(String id) {
@@ -80,12 +92,55 @@ public final class PublishArea {
             throw new ApiError("请选择文件");
         }
         String name = request.get("file");
-        String path = "/data/uploads/" + request.get("file_type") + "/" + nextFile + "-" + name;
+        Upload upload = keep(request.get("file_type"), name, content);
+        return ApiServer.json("file_id", Long.parseLong(upload.id), "name", upload.url, "local_name", name,
+                "size", upload.size);
+    }
+
+    private Upload keep(String type, String name, byte[] content) {
+        String path = "/data/uploads/" + type + "/" + nextFile + "-" + name;
         server.keepFile(path, content);
         Upload upload = new Upload(String.valueOf(nextFile++), name, server.root() + path, content.length);
         uploads.add(upload);
-        return ApiServer.json("file_id", Long.parseLong(upload.id), "name", upload.url, "local_name", name,
-                "size", upload.size);
+        return upload;
+    }
+
+    /** task add_task_desc: the supplement is added to the task's description and its files (file0...) to its files. */
+    private Object addDesc(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        String text = request.get("ext_desc").trim();
+        if (text.length() < 5) {
+            throw new ApiError("需求描述内容不得少于5个字");
+        }
+        task.desc = task.desc + "\n【补充】" + text;
+        for (int i = 0; request.files.containsKey("file" + i); i++) {
+            task.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "补充成功", "data", ""));
+    }
+
+    /**
+     * task_info op=task_delay: the bidding period is extended by delay_day at once; a reward added (delay_cash) to a
+     * hosted task is asked for by the task's order, whose id the answer carries.
+     */
+    private Object delay(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        int days = request.number("delay_day", 0);
+        BigDecimal cash = CouponArea.money(request.get("delay_cash"));
+        if (days <= 0 && cash.signum() <= 0) {
+            throw new ApiError("请输入延长天数或加价金额");
+        }
+        if (cash.signum() > 0 && !task.paid) {
+            throw new ApiError("请先托管赏金");
+        }
+        if (days > 0) {
+            task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + days * 86400L;
+        }
+        if (cash.signum() <= 0) {
+            return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "延期成功", "data", ""));
+        }
+        task.toPay = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return ApiServer.json("order_id", server.area(OrderArea.class).forTask(task).id);
     }
 
     /** Replaces the task's files with the uploads named (ids joined by commas). */
@@ -255,6 +310,53 @@ public final class PublishArea {
         return list;
     }
 
+    /** The extra services as the pay screen lists them (service view=item). */
+    private static JSONArray items() {
+        JSONArray list = new JSONArray();
+        for (String[] extra : EXTRAS) {
+            list.put(ApiServer.json("item_id", extra[1], "item_name", extra[2], "item_cash", Integer.parseInt(extra[3]),
+                    "item_mobile_cash", 0, "item_desc", extra[2] + "服务", "is_need", 0));
+        }
+        return list;
+    }
+
+    /** A task as the pay screen reads it: its reward (cash_status 1 once hosted) and the extras chosen but not paid. */
+    private static JSONObject editDetail(TaskArea.Task task) {
+        StringBuilder unpaid = new StringBuilder();
+        for (String[] extra : EXTRAS) {
+            if (!task.paid && task.extras.contains(extra[0])) {
+                unpaid.append(unpaid.length() == 0 ? "" : ",").append(extra[2]);
+            }
+        }
+        return ApiServer.json("task_id", task.id, "task_title", task.title.isEmpty() ? task.desc : task.title,
+                "task_desc", task.desc, "task_cash", task.cash, "model_id", String.valueOf(task.modelId),
+                "indus_id", task.indusId, "task_status", String.valueOf(task.status), "cash_status", task.paid ? "1" : "0",
+                "un_item_code_name", unpaid.toString(), "task_file", new JSONArray());
+    }
+
+    /**
+     * release3 pub_task: the pay screen's choice (item_code, the extras' ids) is kept with the task, and the task's
+     * order asks for the reward while it is not hosted plus those extras; the answer carries the order to pay.
+     */
+    private Object payTask(ApiRequest request) throws ApiError {
+        TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
+        List<String> ids = java.util.Arrays.asList(request.get("item_code").split(","));
+        List<String> codes = new ArrayList<>();
+        for (String[] extra : EXTRAS) {
+            if (ids.contains(extra[1])) {
+                codes.add(extra[0]);
+            }
+        }
+        BigDecimal owed = (task.paid ? BigDecimal.ZERO : new BigDecimal(task.cash)).add(extrasCash(codes));
+        if (owed.signum() <= 0) {
+            throw new ApiError("没有需要支付的项目");
+        }
+        task.extras.clear();
+        task.extras.addAll(codes);
+        task.toPay = owed.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return ApiServer.json("order_id", server.area(OrderArea.class).forTask(task).id);
+    }
+
     static BigDecimal extrasCash(List<String> codes) {
         BigDecimal sum = BigDecimal.ZERO;
         for (String[] extra : EXTRAS) {
@@ -362,9 +464,8 @@ public final class PublishArea {
             }
             BigDecimal toPay = reward.add(extrasCash(task.extras)).subtract(saving);
             if (toPay.signum() > 0) {
-                task.orderId = String.valueOf(nextOrder++);
                 task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-                orderId = task.orderId;
+                orderId = server.area(OrderArea.class).forTask(task).id;
             }
         }
         return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", edit ? "修改成功" : "发布成功",
