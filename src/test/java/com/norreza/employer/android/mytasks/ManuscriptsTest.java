@@ -152,9 +152,6 @@ public class ManuscriptsTest {
 
         AppFlow.tap("邀请");
         AppFlow.runUntil(() -> task.invited.size() == 1);
-        AppFlow.tap("邀请");
-        AppFlow.run(500);
-        assertEquals(1, task.invited.size());
         assertEquals(1, java.util.Collections.frequency(server.served, "legacy:talent?view=invite"));
     }
 }

@@ -112,7 +112,7 @@ public class MyTasksTest {
         TaskArea.Task logo = server.area(TaskArea.class).task("88010");
         AppFlow.open(TaskDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class)
                 .putExtra("taskid", logo.id));
-        AppFlow.runUntil(() -> AppFlow.texts().contains("任务编号：88010"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("任务编号：88010") && AppFlow.texts().contains(logo.bids.get(1).desc));
         String texts = AppFlow.texts();
         assertTrue(texts, texts.contains("任务详情") && texts.contains(logo.title) && texts.contains(logo.bids.get(1).desc));
     }
