@@ -103,6 +103,7 @@ public class ManuscriptsTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains(bid.desc));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains(bid.shop.username) && AppFlow.texts().contains("上一个"));
 
+        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "写评论") != null);
         AppFlow.tap(AppFlow.field(AppFlow.windows(), "写评论"));
         AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论"), "初稿什么时候能到？");
         AppFlow.tap("发送");
