@@ -59,6 +59,7 @@ public class MapTest {
 
         AppFlow.tap("列表");
         NearRcActivity near = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts(near.getWindow().getDecorView()).toString().contains("青柠品牌设计工作室"));
         String texts = AppFlow.texts(near.getWindow().getDecorView()).toString();
         assertTrue(texts, texts.contains("青柠品牌设计工作室"));
         assertFalse(texts, texts.contains("极客代码工坊"));
