@@ -55,8 +55,9 @@ public class HelperTest {
         return null;
     }
 
+    /** Waits for the toast among those shown (another answer's toast, such as the code's, may come after it). */
     private static void toast(String text) {
-        AppFlow.runUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppFlow.runUntil(() -> ShadowToast.showedToast(text));
     }
 
     @Test

@@ -86,8 +86,9 @@ public class FinanceFlowTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Waits for the toast among those shown (another answer's toast, such as the code's, may come after it). */
     private static void toast(String text) {
-        AppFlow.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.runUntil(() -> ShadowToast.showedToast(text));
     }
 
     private static String string(int id) {
@@ -100,7 +101,10 @@ public class FinanceFlowTest {
         seedOnUserTab(server);
         AppFlow.tap("收支明细");
         FinanceActivity records = follow(FinanceActivity.class);
-        AppFlow.runUntil(() -> AppFlow.texts().contains("-600.00"));
+        // The screen asks for the list twice as it opens: both answers are in before the filter's.
+        AppFlow.runUntil(() -> java.util.Collections.frequency(server.served, "legacy:finance?view=index") >= 2
+                && AppFlow.texts().contains("-600.00"));
+        AppFlow.run(300);
 
         AppFlow.tap("收入");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "任务退款") != null);
