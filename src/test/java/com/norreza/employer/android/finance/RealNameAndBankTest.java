@@ -48,17 +48,7 @@ public class RealNameAndBankTest {
         File photo = File.createTempFile("idcard", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", photo);
-        for (int button : new int[]{R.id.real_name_front_img, R.id.real_name_back_img}) {
-            form.findViewById(button).performClick();
-            AppFlow.tap("我知道了");
-            AppFlow.run(100);
-            AppFlow.tap(form.getString(R.string.popups_album));
-            Intent album = AppFlow.started(AlbumGridActivity.class);
-            ArrayList<String> picked = new ArrayList<>();
-            picked.add(photo.getPath());
-            shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picked));
-            AppFlow.run(100);
-        }
+        RealNameTest.pickFromAlbum(form, photo, R.id.real_name_front_img, R.id.real_name_back_img);
         form.findViewById(R.id.nav_right3).performClick();
         assertEquals(form.getString(2131689639), ShadowToast.getTextOfLatestToast());
 

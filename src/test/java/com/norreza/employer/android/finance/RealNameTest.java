@@ -63,7 +63,20 @@ public class RealNameTest {
         File photo = File.createTempFile("idcard", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", photo);
-        for (int button : new int[]{R.id.imagebutton_idcard_front, R.id.imagebutton_idcard_back, R.id.imagebutton_hand}) {
+        pickFromAlbum(form, photo, R.id.imagebutton_idcard_front, R.id.imagebutton_idcard_back, R.id.imagebutton_hand);
+        form.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(form::isFinishing);
+
+        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
+        assertEquals(2, profile.realnameStatus);
+        assertEquals("王立", profile.realname);
+        assertEquals("110101199003071234", profile.idCard);
+        assertEquals(true, server.served.contains("legacy:realauth?view=submit"));
+    }
+
+    /** Each photo button of the form takes this photo as the album returns it. */
+    static void pickFromAlbum(Activity form, File photo, int... buttons) {
+        for (int button : buttons) {
             form.findViewById(button).performClick();
             AppFlow.tap("我知道了");
             AppFlow.run(100);
@@ -74,13 +87,5 @@ public class RealNameTest {
             shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picked));
             AppFlow.run(100);
         }
-        form.findViewById(R.id.nav_right2).performClick();
-        AppFlow.runUntil(form::isFinishing);
-
-        UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
-        assertEquals(2, profile.realnameStatus);
-        assertEquals("王立", profile.realname);
-        assertEquals("110101199003071234", profile.idCard);
-        assertEquals(true, server.served.contains("legacy:realauth?view=submit"));
     }
 }
