@@ -107,7 +107,7 @@ public final class BrowseArea {
         List<String> ids = new ArrayList<>(home.favouritesOf(request.requireUser()));
         Collections.reverse(ids);
         JSONArray data = new JSONArray();
-        for (String id : page(ids, request)) {
+        for (String id : TalentArea.page(ids, request)) {
             data.put(service(home, home.service(id)));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(ids.size()), "data", data));
@@ -119,7 +119,7 @@ public final class BrowseArea {
         List<String> ids = new ArrayList<>(talents.favouritesOf(request.requireUser().id));
         Collections.reverse(ids);
         JSONArray data = new JSONArray();
-        for (String id : page(ids, request)) {
+        for (String id : TalentArea.page(ids, request)) {
             TalentArea.Shop shop = talents.shop(id);
             data.put(ApiServer.json("uid", shop.uid, "shop_id", shop.shopId, "shop_name", shop.shopName,
                     "username", shop.username, "integrity", String.valueOf(shop.integrity),
@@ -170,7 +170,7 @@ public final class BrowseArea {
             found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(found.size()),
-                "data", new JSONArray(page(found, request))));
+                "data", new JSONArray(TalentArea.page(found, request))));
     }
 
     /** view=recommend_list: one page of the talents of the category cat_id, the best credited first. */
@@ -180,7 +180,7 @@ public final class BrowseArea {
         List<TalentArea.Shop> shops = new ArrayList<>(talents.inCategory(request.get("cat_id")));
         shops.sort((a, b) -> b.sellerCredit - a.sellerCredit);
         JSONArray data = new JSONArray();
-        for (TalentArea.Shop shop : page(shops, request)) {
+        for (TalentArea.Shop shop : TalentArea.page(shops, request)) {
             data.put(shopRow(talents, shop, user != null && talents.favouritesOf(user.id).contains(shop.shopId)));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(shops.size()), "data", data));
@@ -556,7 +556,7 @@ public final class BrowseArea {
             }
         }
         JSONArray data = new JSONArray();
-        for (Visit visit : page(found, request)) {
+        for (Visit visit : TalentArea.page(found, request)) {
             JSONObject row = kind.equals("shop")
                     ? talents.row(talents.shop(visit.id), talents.favouritesOf(user.id).contains(visit.id))
                     : home.item(home.service(visit.id), home.favouritesOf(user).contains(visit.id));
@@ -589,12 +589,5 @@ public final class BrowseArea {
         ApiServer.put(json, "aftermarket", "1");
         ApiServer.put(json, "original", "1");
         return json;
-    }
-
-    /** The rows from the offset "page" on, at most "pagesize" (10 when not sent) of them. */
-    static <T> List<T> page(List<T> all, ApiRequest request) {
-        int from = Math.max(0, request.number("page", 0));
-        int size = Math.max(0, request.number("pagesize", 10));
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 }

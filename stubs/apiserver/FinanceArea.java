@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -156,8 +155,8 @@ public final class FinanceArea {
             rows.put(ApiServer.json("fina_id", r.id, "fina_time", String.valueOf(r.time),
                     "fina_time_fomat", String.valueOf(month), "type", r.typeName, "desc", r.desc,
                     "task_id", r.taskId, "task_title", r.taskTitle, "payitem_name", r.typeName,
-                    "in", spent ? "" : "+" + money(r.amount), "out", spent ? "-" + money(r.amount) : "",
-                    "in_month", money(in), "out_month", money(out)));
+                    "in", spent ? "" : "+" + UserArea.money(r.amount), "out", spent ? "-" + UserArea.money(r.amount) : "",
+                    "in_month", UserArea.money(in), "out_month", UserArea.money(out)));
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", rows.length() == 0 ? "没有更多记录了" : "",
                 "data", rows));
@@ -167,7 +166,7 @@ public final class FinanceArea {
         for (Record r : of(user.id)) {
             if (r.id.equals(id)) {
                 boolean spent = OUT.equals(r.kind);
-                return ApiServer.json("money", (spent ? "-" : "+") + money(r.amount), "status", r.status,
+                return ApiServer.json("money", (spent ? "-" : "+") + UserArea.money(r.amount), "status", r.status,
                         "payitem_name", r.desc, "title", r.typeName, "task_id", r.taskId, "task_name", r.taskTitle,
                         "time", String.valueOf(r.time), "type", spent ? "支出" : IN.equals(r.kind) ? "收入" : "充值",
                         "summary", r.desc);
@@ -190,8 +189,8 @@ public final class FinanceArea {
             }
         }
         BigDecimal balance = server.area(UserArea.class).profile(user.id).balance;
-        return ApiServer.json("balance", money(balance), "supervise_onway", money(onWay), "self_freeze", "0.00",
-                "supervise_balance", money(balance.add(onWay)), "if_equal", 1);
+        return ApiServer.json("balance", UserArea.money(balance), "supervise_onway", UserArea.money(onWay), "self_freeze", "0.00",
+                "supervise_balance", UserArea.money(balance.add(onWay)), "if_equal", 1);
     }
 
     /** The types of one kind, "全部" (0) first. */
@@ -217,7 +216,4 @@ public final class FinanceArea {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 }

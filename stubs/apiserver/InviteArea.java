@@ -66,11 +66,11 @@ public final class InviteArea {
                 list.put(ApiServer.json("on_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(invite.time * 1000),
                         "uid", invite.uid, "username", invite.username, "auth_realname", invite.realname ? "1" : "0",
                         "auth_mobile", "1", "auth_email", "0", "auth_bank", "0",
-                        "money", FinanceArea.money(invite.reward), "relation_id", invite.uid,
+                        "money", UserArea.money(invite.reward), "relation_id", invite.uid,
                         "relation_status", invite.reward.signum() > 0 ? "1" : "0"));
                 sum = sum.add(invite.reward);
             }
         }
-        return ApiServer.json("sum", FinanceArea.money(sum), "list", list);
+        return ApiServer.json("sum", UserArea.money(sum), "list", list);
     }
 }

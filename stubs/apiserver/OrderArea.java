@@ -176,10 +176,10 @@ public final class OrderArea {
             throw new ApiError("订单已支付");
         }
         JSONObject body = ApiServer.json("obj_id", order.task == null ? 0 : Integer.parseInt(order.task.id),
-                "title", order.title(), "money", FinanceArea.money(order.money), "type", order.task == null ? "charge" : "task");
+                "title", order.title(), "money", UserArea.money(order.money), "type", order.task == null ? "charge" : "task");
         JSONArray info = new JSONArray().put(ApiServer.json("order_id", order.id, "body", new JSONArray().put(body)));
         return ApiServer.json("is_unionpay_official", 1, "type", order.task == null ? 2 : 0,
-                "sum", FinanceArea.money(order.money), "username", user.name, "order_info", info);
+                "sum", UserArea.money(order.money), "username", user.name, "order_info", info);
     }
 
     /** A page of the user's orders, newest first (page is the offset). */
@@ -189,7 +189,7 @@ public final class OrderArea {
         for (int i = orders.size() - 1; i >= 0 && list.length() < size; i--) {
             Order order = orders.get(i);
             if (order.uid.equals(user.id) && (type == ALL || !order.paid) && skipped++ >= from) {
-                list.put(ApiServer.json("task_title", order.title(), "money", FinanceArea.money(order.money),
+                list.put(ApiServer.json("task_title", order.title(), "money", UserArea.money(order.money),
                         "type", order.task == null ? "余额充值" : "任务托管", "order_id", order.id, "order_time", order.time,
                         "status", order.paid ? "已支付" : "待支付", "order_pay_type", order.task == null ? "alipay" : "quick",
                         "task_id", order.task == null ? "" : order.task.id, "body", order.title()));

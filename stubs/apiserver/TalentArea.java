@@ -322,7 +322,7 @@ public final class TalentArea {
     }
 
     /** The rows from the offset "page" on, at most "pagesize" (10 when not sent) of them. */
-    private static List<Shop> page(List<Shop> all, ApiRequest request) {
+    static <T> List<T> page(List<T> all, ApiRequest request) {
         int from = Math.max(0, request.number("page", 0));
         int size = request.number("pagesize", 10);
         return all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size()));

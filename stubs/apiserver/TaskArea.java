@@ -273,7 +273,7 @@ public final class TaskArea {
                     "task_type", Integer.parseInt(task.taskType), "model_id", task.modelId,
                     "model_type_format", QUICK.equals(task.taskType) ? "快捷发布" : task.modelName,
                     "task_status", task.status, "task_cash", task.cash, "task_cash_format", "¥" + task.cash,
-                    "real_cash", task.cash, "part_cash", money(task.paidOut), "cash_status", task.paid ? 1 : 0,
+                    "real_cash", task.cash, "part_cash", UserArea.money(task.paidOut), "cash_status", task.paid ? 1 : 0,
                     "pub_time", task.pubTime, "pub_time_format", date(task.pubTime), "participant_num", task.bids.size(),
                     "pay_item", "", "stage", "", "sub_time", task.pubTime, "task_cash_coverage", 0,
                     "url", server.root() + "/task/" + task.id, "work_num", String.valueOf(task.bids.size()),
@@ -365,10 +365,6 @@ public final class TaskArea {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-    }
-
     /** The works the employer chose (won), as the evaluation screens list them. */
     private static JSONArray chosen(Task task) {
         JSONArray works = new JSONArray();
@@ -420,7 +416,7 @@ public final class TaskArea {
                 "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", "0", "delay_max_day", "0", "delay_min_cash", "0",
                 "delay_count", "0", "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
                 "single_cash", task.cash,
-                "part_cash", money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
+                "part_cash", UserArea.money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
                 "button_arr", buttons(task), "delay_rule_tip", new JSONArray(), "work_count", String.valueOf(task.bids.size()),
                 "task_cash", task.cash, "indus_id", task.indusId, "invoice_no_process", "0",
                 "works_list", chosen(task), "ico", new JSONArray(),
@@ -615,7 +611,7 @@ public final class TaskArea {
             list.put(ApiServer.json("star", String.valueOf(star), "ratio", "1"));
         }
         return ApiServer.json("list", list, "part_pay", ApiServer.json("min", 10, "max", 10),
-                "paid_cash", money(task.paidOut), "task_cash", task.cash);
+                "paid_cash", UserArea.money(task.paidOut), "task_cash", task.cash);
     }
 
     /** task_info cancle_hire: the hire ends, the task closes and its hosted reward goes back to the employer. */
@@ -631,7 +627,7 @@ public final class TaskArea {
         }
         if (task.paid) {
             BigDecimal back = new BigDecimal(task.cash).subtract(task.paidOut);
-            server.area(FinanceArea.class).add(task.uid, FinanceArea.IN, "1", money(back), task.id, task.title,
+            server.area(FinanceArea.class).add(task.uid, FinanceArea.IN, "1", UserArea.money(back), task.id, task.title,
                     "取消雇佣，赏金退回");
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "已取消雇佣", "data", ""));
@@ -660,7 +656,7 @@ public final class TaskArea {
             throw new ApiError(0, "付款金额有误");
         }
         task.paidOut = task.paidOut.add(pay);
-        server.area(FinanceArea.class).add(String.valueOf(won.shop.uid), FinanceArea.IN, "2", money(pay), task.id,
+        server.area(FinanceArea.class).add(String.valueOf(won.shop.uid), FinanceArea.IN, "2", UserArea.money(pay), task.id,
                 task.title, "任务赏金");
         won.mark = request.number("satisfaction", 0);
         if (task.paidOut.compareTo(new BigDecimal(task.cash)) >= 0) {

@@ -207,7 +207,7 @@ public final class UserArea {
                 "realname_new_review", p.realnameReview);
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
