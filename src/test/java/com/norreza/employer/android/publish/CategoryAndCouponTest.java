@@ -38,8 +38,8 @@ public class CategoryAndCouponTest {
         View step = FullPublishTest.formStep(form);
         step.findViewById(R.id.tvNextTaskKind).performClick();
         TaskKindActivity kinds = AppFlow.open(TaskKindActivity.class, AppFlow.started(TaskKindActivity.class));
-        AppFlow.runUntil(() -> AppFlow.texts().contains("开发"));
         GridView groups = kinds.findViewById(R.id.grid);
+        AppFlow.runUntil(() -> groups.getChildCount() > 1);
         groups.performItemClick(groups.getChildAt(1), 1, 1);
         AppFlow.runUntil(() -> AppFlow.texts().contains("品牌设计"));
         AppFlow.tap("品牌设计");
