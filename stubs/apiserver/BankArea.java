@@ -5,6 +5,7 @@
  * photos (realauth review) go to review. A card
  * submitted is under review, and the platform pays a small amount into it; the user confirms the card by
  * telling that amount (bank confirm_pay), which verifies it. A verified card is deleted after the pay password.
+ * A newer card added in the native flow replaces the verified one, which is unbound once the newer is verified.
  */
 package apiserver;
 
@@ -23,6 +24,14 @@ public final class BankArea {
     private final Map<String, String> cardPhones = new HashMap<>();
     /** The wrong amounts told for each card of the native flow, by card id. */
     private final Map<String, Integer> wrongAmounts = new HashMap<>();
+    /** The transfer that paid the small amount into each card of the native flow, by card id, until confirmed. */
+    private final Map<String, String> transfers = new HashMap<>();
+    private int nextTransfer = 1;
+    /**
+     * The verified card (id, number) that each user's newer card under review replaces, by user id: it is
+     * unbound once the newer card is verified.
+     */
+    private final Map<String, String[]> replaced = new HashMap<>();
     /** The banks the native form offers: code and name. */
     private static final String[][] BANKS = {{"CMB", "招商银行"}, {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"},
             {"OTHER", "其他银行"}};
@@ -71,6 +80,9 @@ public final class BankArea {
             if (p.realnameStatus == 1 && !p.realname.equals(request.get("realname").trim())) {
                 throw new ApiError("开户名须与实名认证姓名一致");
             }
+            if (p.bankStatus == 1 && !"0".equals(p.bankId)) {
+                replaced.put(user.id, new String[]{p.bankId, p.cardNum});
+            }
             String bank = request.get("bank_custom_name");
             for (String[] known : BANKS) {
                 bank = known[0].equals(request.get("bank_name")) ? known[1] : bank;
@@ -84,6 +96,7 @@ public final class BankArea {
             p.bankDeposit = 1;
             deposits.put(user.id, new BigDecimal(random.nextInt(99) + 1).movePointLeft(2));
             cardPhones.put(p.bankId, request.get("mobile").trim());
+            transfers.put(p.bankId, "T" + (nextTransfer++));
             return ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "add", "recheck", 0,
                     "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", "", "scene", "add"));
         });
@@ -91,12 +104,11 @@ public final class BankArea {
             Accounts.User user = request.requireUser();
             String phone = cardPhones.get(pending(user, request.get("bank_a_id")).bankId);
             server.accounts.sendCode(phone, "bank_auth");
-            return ApiServer.json("oriTransId", "T" + request.get("bank_a_id"), "scene", "", "retUrl", "", "left", "60");
+            return ApiServer.json("oriTransId", transfers.get(request.get("bank_a_id")), "scene", "", "retUrl", "", "left", "60");
         });
         server.json("my/bank_auth_submit", request -> {
             Accounts.User user = request.requireUser();
             UserArea.Profile p = pending(user, request.get("authBankId"));
-            server.accounts.checkCode(cardPhones.get(p.bankId), "bank_auth", request.get("phoneDynCode").trim());
             if (!request.get("transAmt").trim().isEmpty()) {
                 BigDecimal told;
                 try {
@@ -108,7 +120,12 @@ public final class BankArea {
                     throw new ApiError("金额不正确，请核对后重新填写");
                 }
             }
+            // The code sent to the card's phone: to verify it, or (for a card that replaces a verified one) to unbind that.
+            String phone = cardPhones.get(p.bankId);
+            String typed = request.get("phoneDynCode").trim();
+            server.accounts.checkCode(phone, typed.equals(server.accounts.code(phone, "bank_unbind")) ? "bank_unbind" : "bank_auth", typed);
             deposits.remove(user.id);
+            replaced.remove(user.id);
             p.bankStatus = 1;
             return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "银行卡认证成功", "data",
                     ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "done", "recheck", 0,
@@ -121,6 +138,7 @@ public final class BankArea {
             if (request.get("money").trim().equals(deposits.get(user.id).toPlainString())) {
                 deposits.remove(user.id);
                 wrongAmounts.remove(p.bankId);
+                replaced.remove(user.id);
                 p.bankStatus = 1;
                 return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "银行卡认证成功", "data",
                         ApiServer.json("oriTransId", "", "scene", "", "retUrl", "", "left", "")));
@@ -132,6 +150,64 @@ public final class BankArea {
             }
             return new ApiServer.Whole(ApiServer.json("status", false, "code", 0, "msg", "金额不正确，还可输入" + left + "次",
                     "data", ApiServer.json("oriTransId", "", "scene", "", "retUrl", "", "left", String.valueOf(left))));
+        });
+        // A second card replaces the verified one: the account is checked (my/bank_unbind), a code goes to the new
+        // card's phone (my/unbind_sendcode), and my/bank_auth_submit with that code and the amount unbinds the old one.
+        server.json("my/bank_unbind", request -> {
+            Accounts.User user = request.requireUser();
+            pending(user, request.get("authBankId"));
+            String[] old = replaced.get(user.id);
+            if (old == null) {
+                throw new ApiError("没有需要解绑的银行卡");
+            }
+            return new ApiServer.Whole(ApiServer.json("status", true, "code", 200,
+                    "msg", "请验证账户后解绑尾号" + tail(old[1]) + "的银行卡", "data", org.json.JSONObject.NULL));
+        });
+        server.json("my/unbind_sendcode", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = pending(user, request.get("authBankId"));
+            String phone = cardPhones.get(p.bankId);
+            if (!replaced.containsKey(user.id)) {
+                throw new ApiError("没有需要解绑的银行卡");
+            }
+            if (!phone.equals(request.get("mobile").trim())) {
+                throw new ApiError("手机号与银行预留手机号不一致");
+            }
+            server.accounts.sendCode(phone, "bank_unbind");
+            return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "验证码已发送至" + masked(phone),
+                    "data", ApiServer.json("oriTransId", transfers.get(p.bankId), "scene", "", "retUrl", "", "left", "60")));
+        });
+        // The card detail screen's pages: setting the trade password for the card's phone (my/bank_phone), confirming
+        // the transfer paid into the card (my/confirm_transfer, once), and making the card the settlement card
+        // (my/bank_auth_info: done for a verified card, a page telling what is left for one under review).
+        server.json("my/bank_phone", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = card(user, request.get("bank_a_id"));
+            return ApiServer.json("scene", "jump", "close", "0", "tips", "", "retUrl", page(p.bankId, "password",
+                    "设置交易密码", "银行卡尾号" + tail(p.cardNum) + "，预留手机 " + masked(phoneOf(user, p))));
+        });
+        server.json("my/confirm_transfer", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = card(user, request.get("authBankId"));
+            String transfer = request.get("oriTransId");
+            if (!transfer.equals(transfers.get(p.bankId))) {
+                throw new ApiError("没有待确认的转账");
+            }
+            transfers.remove(p.bankId);
+            return ApiServer.json("scene", "jump", "close", "0", "tips", "", "retUrl", page(p.bankId, "phone", "变更手机号",
+                    "转账 " + transfer + " 已确认，银行卡尾号" + tail(p.cardNum) + "，预留手机 " + masked(phoneOf(user, p))));
+        });
+        server.json("my/bank_auth_info", request -> {
+            Accounts.User user = request.requireUser();
+            UserArea.Profile p = card(user, request.get("authBankId"));
+            if (p.bankStatus != 1) {
+                String url = page(p.bankId, "change", "结算银行卡变更", "银行卡尾号" + tail(p.cardNum) + "认证中，认证后即可变更为结算卡");
+                return ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", url, "scene", "jump", "recheck", 0,
+                        "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", url, "scene", "jump"));
+            }
+            return new ApiServer.Whole(ApiServer.json("status", true, "code", 200, "msg", "结算银行卡已设为尾号" + tail(p.cardNum),
+                    "data", ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "succ", "recheck", 0,
+                            "sceneinfo", ApiServer.json("new_zone", 1, "retUrl", "", "scene", "succ"))));
         });
         server.legacy("realauth?view=submit", request -> {
             Accounts.User user = request.requireUser();
@@ -267,6 +343,36 @@ public final class BankArea {
         return p;
     }
 
+    /** The user's card with this id, in any state. */
+    private UserArea.Profile card(Accounts.User user, String cardId) throws ApiError {
+        UserArea.Profile p = profile(user);
+        if ("0".equals(p.bankId) || !p.bankId.equals(cardId)) {
+            throw new ApiError("没有该银行卡");
+        }
+        return p;
+    }
+
+    /** The phone the card was opened with, else the user's. */
+    private String phoneOf(Accounts.User user, UserArea.Profile p) {
+        return cardPhones.getOrDefault(p.bankId, user.mobile);
+    }
+
+    /** Keeps a card's page of the pay platform (GET serves it) and gives its address. */
+    private String page(String cardId, String name, String title, String text) {
+        String path = "/bank/" + cardId + "/" + name + ".html";
+        server.keepFile(path, ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return server.root() + path;
+    }
+
+    private static String tail(String cardNum) {
+        return cardNum.substring(Math.max(0, cardNum.length() - 4));
+    }
+
+    private static String masked(String phone) {
+        return phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
     /** Keeps the identity-card photos of the combined form; they wait for review. */
     private void keepReview(Accounts.User user, ApiRequest request) {
         server.keepFile("/realname/" + user.id + "/id_pic.jpg", request.files.get("id_pic"));
@@ -279,6 +385,13 @@ public final class BankArea {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** The transfer that paid the small amount into this card, as the bank statement shows it, until confirmed; or null. */
+    public String transfer(String cardId) {
+        synchronized (server) {
+            return transfers.get(cardId);
         }
     }
 

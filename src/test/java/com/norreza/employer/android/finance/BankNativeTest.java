@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import apiserver.Accounts;
 import apiserver.ApiServer;
@@ -13,10 +14,13 @@ import apiserver.BankArea;
 import apiserver.UserArea;
 
 import com.milanix.networklib.bean.BankBean1;
+import com.milanix.networklib.bean.SceneinfoX;
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.BankInfoActivity;
 import com.norreza.employer.android.BankInfoPtActivity;
 import com.norreza.employer.android.BankRZActivity;
 import com.norreza.employer.android.BankRZSubmitActivity;
+import com.norreza.employer.android.PayLoadDataOrUrlActivity;
 import com.norreza.employer.android.R;
 
 import org.junit.Test;
@@ -30,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 public class BankNativeTest {
     /** Adds a card in the native form, which opens the code screen. */
     private static BankRZActivity addCard(UserArea.Profile profile) {
+        submitCard(profile);
+        return AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+    }
+
+    /** Fills the native form with a new card (phone 13912345678) and submits it. */
+    private static void submitCard(UserArea.Profile profile) {
         BankRZSubmitActivity form = AppFlow.open(BankRZSubmitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankRZSubmitActivity.class));
         AppFlow.run(500);
@@ -47,7 +57,16 @@ public class BankNativeTest {
         AppFlow.type((EditText) form.findViewById(R.id.deposit_name_edit), "招商银行深圳分行");
         AppFlow.type((EditText) form.findViewById(R.id.mobile_edit), "13912345678");
         form.findViewById(R.id.submit_btn).performClick();
-        return AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+    }
+
+    /** The card as the card list shows it on its detail screen. */
+    private static BankInfoActivity detail(UserArea.Profile profile, int accountType, int authPlat, int added, String transfer,
+            String password) {
+        BankBean1 card = new BankBean1(accountType, authPlat, 2, "待认证", "待认证", profile.bankId, profile.cardNum, "CMB",
+                "招商银行", "", "招商银行深圳分行", "13912345678", profile.realname, 0, 0, added, profile.bankId, 0, "", "", "", "",
+                0, new SceneinfoX("add"), transfer, password);
+        return AppFlow.open(BankInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankInfoActivity.class).putExtra("data", card));
     }
 
     @Test
@@ -101,5 +120,89 @@ public class BankNativeTest {
         AppFlow.runUntil(detail::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, profile.bankStatus);
+    }
+
+    @Test
+    public void secondCardUnbindsTheVerifiedOneWithTheCodeSentToItsPhone() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+        profile.bankId = "7000";
+        profile.cardNum = "6225880112345678";
+        profile.bankName = "招商银行";
+        profile.bankStatus = 1;
+        submitCard(profile);
+        AppFlow.started(BankRZActivity.class);
+        assertEquals(0, profile.bankStatus);
+
+        // The company card's detail opens its verification, which first asks to verify the account.
+        BankInfoActivity detail = detail(profile, 3, 0, 0, "", "");
+        AppFlow.tap("去认证");
+        BankRZActivity auth = AppFlow.open(BankRZActivity.class, AppFlow.started(BankRZActivity.class));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "验证账户") != null);
+        assertTrue(server.served.contains("json:my/bank_unbind"));
+        AppFlow.tap("验证账户");
+        TextView submit = auth.findViewById(R.id.tv_submit);
+        AppFlow.runUntil(() -> "提交".equals(submit.getText().toString()));
+        assertTrue(ShadowToast.showedToast("验证码已发送至139****5678"));
+        String code = server.accounts.code("13912345678", "bank_unbind");
+        AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code);
+        auth.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入银行卡收到的金额", ShadowToast.getTextOfLatestToast());
+
+        String paid = server.area(BankArea.class).deposit(seed.id).toPlainString();
+        AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid.equals("0.01") ? "0.02" : "0.01");
+        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
+        AppFlow.run(300);
+        assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
+
+        AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid);
+        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.runUntil(auth::isFinishing);
+        assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(1, profile.bankStatus);
+        assertEquals("6214830112345678", profile.cardNum);
+    }
+
+    @Test
+    public void cardDetailConfirmsTheTransferAndOpensTheCardPages() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
+        addCard(profile);
+        String transfer = server.area(BankArea.class).transfer(profile.bankId);
+
+        // A card added on the pay platform: its transfer is confirmed once, then the phone page opens.
+        BankInfoActivity detail = detail(profile, 0, 2, 1, transfer, "");
+        AppFlow.tap("确认转账");
+        Intent page = AppFlow.started(PayLoadDataOrUrlActivity.class);
+        assertEquals("变更手机号", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("htmlUrl"), page.getStringExtra("htmlUrl").endsWith("/bank/" + profile.bankId + "/phone.html"));
+        assertTrue(detail.isFinishing());
+        detail = detail(profile, 0, 2, 1, transfer, "");
+        AppFlow.tap("确认转账");
+        AppFlow.runUntil(() -> server.served.lastIndexOf("json:my/confirm_transfer") > server.served.indexOf("json:my/confirm_transfer"));
+        AppFlow.run(300);
+        assertTrue(!detail.isFinishing());
+
+        // Made the settlement card while under review, it is sent to the page that tells what is left; once verified, it is.
+        AppFlow.tap("去认证");
+        page = AppFlow.started(PayLoadDataOrUrlActivity.class);
+        assertEquals("结算银行卡变更", page.getStringExtra("title"));
+        assertTrue(server.served.contains("json:my/open_hint") && server.served.contains("json:my/bank_auth_info"));
+        profile.bankStatus = 1;
+        AppFlow.tap("去认证");
+        AppFlow.runUntil(detail::isFinishing);
+        assertEquals("结算银行卡已设为尾号5678", ShadowToast.getTextOfLatestToast());
+
+        // A card whose trade password is to be set opens that page for the card's phone.
+        detail = detail(profile, 0, 0, 0, "", "1");
+        AppFlow.tap("设置交易密码");
+        page = AppFlow.started(PayLoadDataOrUrlActivity.class);
+        assertEquals("设置交易密码", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("htmlUrl").endsWith("/bank/" + profile.bankId + "/password.html"));
+        assertTrue(detail.isFinishing());
     }
 }
