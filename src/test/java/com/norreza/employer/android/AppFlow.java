@@ -45,6 +45,7 @@ public final class AppFlow {
      * directly).
      */
     public static ApiServer server() {
+        testWindows = WindowManagerGlobal.getInstance();
         ApiServer server = ApiServer.start();
         server.reset();
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -58,6 +59,29 @@ public final class AppFlow {
         SplashManager.getInstance(app).saveRootUrl(EnvironmentConfig.API_BASE_URLS[0]);
         ApiManager.INSTANCE.setBaseUrl(EnvironmentConfig.APP_API_URLS[0]);
         return server;
+    }
+
+    /** The window manager of the running test, whose windows the next test's setup closes. */
+    private static WindowManagerGlobal testWindows;
+
+    /**
+     * Closes the windows (activities, dialogs, popups) that the test before left open; LeftWindowsPlugin runs it
+     * before each test's setup. An answer that reaches such a window late would otherwise lay it out while the
+     * next test's application is being made, before Robolectric has an activity thread for it.
+     */
+    static void closeLeftWindows() {
+        if (testWindows == null) {
+            return;
+        }
+        List<View> views = ReflectionHelpers.getField(testWindows, "mViews");
+        for (View root : new ArrayList<>(views)) {
+            try {
+                testWindows.removeView(root, true);
+            } catch (RuntimeException closing) {
+                // the window's own code failed while it was closed; it is closed all the same
+            }
+        }
+        testWindows = null;
     }
 
     /** Lets the app run for this long of its own time, answers from the API server included. */

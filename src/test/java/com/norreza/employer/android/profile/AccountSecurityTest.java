@@ -124,7 +124,7 @@ public class AccountSecurityTest {
         PhoneAuthModifyActivity modify = AppFlow.open(PhoneAuthModifyActivity.class, next);
         AppFlow.type(modify.findViewById(R.id.edit_phone), "13900000222");
         AppFlow.tap(modify.findViewById(R.id.bt_send));
-        AppFlow.runUntil(() -> server.accounts.code("13900000222", "reauth_code") != null);
+        AppFlow.runUntil(() -> !modify.findViewById(R.id.edit_phone).isEnabled());
         AppFlow.type(modify.findViewById(R.id.edit_code), server.accounts.code("13900000222", "reauth_code"));
         AppFlow.tap("确定");
         AppFlow.runUntil(modify::isFinishing);

@@ -76,8 +76,9 @@ public class FullPublishTest {
         assertEquals(order.id, payment.getStringExtra("order_id"));
         UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
         AppFlow.signInWithInfo(server, server.accounts.seed);
-        AppFlow.open(PaymentActivity.class, payment);
-        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00"));
+        PaymentActivity pay = AppFlow.open(PaymentActivity.class, payment);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00")
+                && pay.findViewById(R.id.tv_check_state_balance).isSelected());
         AppFlow.tap("确认支付");
         AppFlow.runUntil(() -> field(R.id.et_input_psd) != null);
         AppFlow.type(field(R.id.et_input_psd), "135790");
