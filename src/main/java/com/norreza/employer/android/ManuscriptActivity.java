@@ -717,18 +717,18 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
         RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         params1.setMargins(0,0,0,DensityUtil.dp2px(this,0));
         switch (v.getId()) {
-            case R.id.manuHead_file_menu:
-            case R.id.manuHead_file_download:
+            case R.id.img_login_photo:
+            case R.id.txt_loginname:
                 if (headView.getShopId().equals("")) {
                     WKToast.show(this, getString(R.string.shop_not_open));
                 } else {
                     ShopHomepageActivity.launch(this, headView.getShopId());
                 }
                 break;
-            case R.id.manuHead_file_play:
+            case R.id.campaign_videoplay_ibtn:
                 headView.togglePlay();
                 break;
-            case R.id.manuHead_file_report:
+            case R.id.layout_eidt:
                 if (SharedManager.getInstance(this).getUser_Access_Token().equals("")) {
                     new EpDialog(this, getString(R.string.login_report), new EpDialog.CommonDialogListener() {
                         @Override
@@ -752,7 +752,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     }
                 }
                 break;
-            case R.id.manuHead_next_btn:
+            case R.id.btn_next:
                 if (headView.getNextWork_id().equals("")) {
 
                 } else {
@@ -769,7 +769,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     loadManuscript();
                 }
                 break;
-            case R.id.manuHead_up_btn:
+            case R.id.btn_prev:
                 if (headView.getUpWork_id().equals("")) {
 
                 } else {
@@ -783,7 +783,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     loadManuscript();
                 }
                 break;
-            case R.id.manuHead_file_replycontent:
+            case R.id.img_audio:
             { commentEdit.setFocusable(true);
                 commentEdit.setFocusableInTouchMode(true);
                 commentEdit.requestFocus();

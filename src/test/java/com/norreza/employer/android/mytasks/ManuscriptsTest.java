@@ -115,6 +115,16 @@ public class ManuscriptsTest {
         AppFlow.tap("确定");
         AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED);
         assertEquals(TaskArea.BIDDING, task.status);
+
+        // The head's previous button steps to the neighbouring work (the last has no next one), its report opens the report.
+        TaskArea.Bid before = task.bids.get(0);
+        server.served.clear();
+        AppFlow.tap("下一个");
+        AppFlow.tap("上一个");
+        AppFlow.runUntil(() -> AppFlow.texts().contains(before.desc));
+        assertEquals(server.served.toString(), 1, java.util.Collections.frequency(server.served, "legacy:task_info?view=work"));
+        AppFlow.tap("举报");
+        assertEquals(before.id, AppFlow.started(ReportActivity.class).getStringExtra("workid"));
     }
 
     @Test
