@@ -236,6 +236,24 @@ public final class TaskArea {
         server.legacy("task_info?op=mark", request -> mark(own(request), request.get("mark_status"), request.get("content")));
         server.legacy("task_info?op=many_mark", this::markMany);
         server.json("my/pub_tasks", this::pubTasks);
+        // Paying or editing a task (my tasks' rows, MyTaskActivity) is open while its reward is not hosted yet.
+        server.legacy("task_info?view=edit_pay_privilege", request -> {
+            if (own(request).paid) {
+                throw new ApiError(0, "赏金已托管，不能修改或付款");
+            }
+            return "";
+        });
+        // A task's payment state (TKKBean): the order hosting its reward, and the user's real name.
+        server.json("my/task_detail", request -> {
+            Task task = own(request);
+            String order = "";
+            for (OrderArea.Order each : server.area(OrderArea.class).of(task.uid)) {
+                order = each.task == task ? each.id : order;
+            }
+            return ApiServer.json("order_id", task.paid ? order : server.area(OrderArea.class).forTask(task).id,
+                    "show_refund_card", false,
+                    "is_auth_real_name", server.area(UserArea.class).profile(task.uid).realnameStatus == 1);
+        });
         server.legacy("talent?view=invite_list", this::inviteList);
         server.legacy("talent?view=invite", request -> {
             Task task = own(request);

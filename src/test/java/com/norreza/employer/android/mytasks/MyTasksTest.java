@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import apiserver.ApiServer;
+import apiserver.OrderArea;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
@@ -13,12 +14,14 @@ import com.norreza.employer.android.MySendTaskActivity;
 import com.norreza.employer.android.MyTaskActivity;
 import com.norreza.employer.android.TaskDetailActivity;
 import com.norreza.employer.android.TaskDetailsActivity;
+import com.norreza.employer.android.payrelated.PayOrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The seed employer's published tasks: the my-task lists and the task detail, served by TaskArea. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,19 @@ public class MyTasksTest {
         assertTrue(texts, texts.contains("我的任务") && texts.contains("语音需求：想做一套开业宣传海报和易拉宝。")
                 && texts.contains("快捷发布") && texts.contains("¥600.00"));
         assertTrue(texts, texts.indexOf(copy.title) < texts.indexOf("语音需求") && !texts.contains("连锁餐饮品牌标志设计"));
+
+        // A tap checks that the task may still be paid (a task hosted meanwhile is refused), then opens the order
+        // hosting its reward.
+        copy.paid = true;
+        AppFlow.tap(copy.title);
+        AppFlow.runUntil(() -> ShadowToast.showedToast("赏金已托管，不能修改或付款"));
+        copy.paid = false;
+        AppFlow.tap(copy.title);
+        Intent pay = AppFlow.started(PayOrderDetailActivity.class);
+        assertEquals(copy.id, pay.getStringExtra("task_id"));
+        assertEquals(server.area(OrderArea.class).forTask(copy).id, pay.getStringExtra("order_id"));
+        AppFlow.open(PayOrderDetailActivity.class, pay);
+        AppFlow.runUntil(() -> AppFlow.texts().contains(copy.title) && AppFlow.texts().contains("600.00"));
     }
 
     @Test
