@@ -430,4 +430,16 @@ public final class ProfileArea {
                 "time_desc", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(task.pubTime * 1000)) + " 发布",
                 "tip", ApiServer.json("title", "温馨提示", "content", tip));
     }
+
+    /**
+     * The site's staff answer a feedback (a test's own call, as no request of the app does it): it is handled, and
+     * the reply to one on a task links to that task (the legacy task page, whose task_id the feedback list opens).
+     */
+    public void answer(Feedback f, String reply) {
+        synchronized (server) {
+            f.dealStatus = 1;
+            f.dealContent = f.taskId.isEmpty() ? reply : reply + " <a href=\"" + server.root()
+                    + "/index.php?do=task&task_id=" + f.taskId + "\">#" + f.taskId + "</a>";
+        }
+    }
 }

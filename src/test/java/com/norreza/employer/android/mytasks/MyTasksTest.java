@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
+import apiserver.FinanceArea;
 import apiserver.OrderArea;
+import apiserver.ProfileArea;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.FinanceDetailActivity;
+import com.norreza.employer.android.MyFeedbackActivity;
 import com.norreza.employer.android.MySendTaskActivity;
 import com.norreza.employer.android.MyTaskActivity;
+import com.norreza.employer.android.PaymentActivity;
+import com.norreza.employer.android.R;
 import com.norreza.employer.android.TaskDetailActivity;
 import com.norreza.employer.android.TaskDetailsActivity;
+import com.norreza.employer.android.WantFeedbackActivity;
 import com.norreza.employer.android.payrelated.PayOrderDetailActivity;
 
 import org.junit.Test;
@@ -131,5 +141,59 @@ public class MyTasksTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("任务编号：88010") && AppFlow.texts().contains(logo.bids.get(1).desc));
         String texts = AppFlow.texts();
         assertTrue(texts, texts.contains("任务详情") && texts.contains(logo.title) && texts.contains(logo.bids.get(1).desc));
+    }
+
+    /** The pay password prompt's field, once shown. */
+    private static android.widget.EditText password() {
+        android.view.View top = AppFlow.windows().get(AppFlow.windows().size() - 1);
+        android.view.View field = top.findViewById(R.id.et_input_psd);
+        return field != null && field.isShown() ? (android.widget.EditText) field : null;
+    }
+
+    /** The task id TaskDetailActivity was started with. */
+    private static String detailTask() {
+        return AppFlow.started(TaskDetailActivity.class).getStringExtra("taskid");
+    }
+
+    @Test
+    public void taskDetailOpensFromAFinanceRecordAFeedbackReplyAndAPayment() throws Exception {
+        ApiServer server = signedIn();
+        String seed = server.accounts.seed.id;
+        // A finance record of a task, as the records' row opens it: its task row opens the task.
+        FinanceArea.Record hosted = null;
+        for (FinanceArea.Record record : server.area(FinanceArea.class).of(seed)) {
+            hosted = "88013".equals(record.taskId) ? record : hosted;
+        }
+        AppFlow.open(FinanceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), FinanceDetailActivity.class)
+                .putExtra("type", "detail").putExtra("id", hosted.id));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("#88013(新品上市推广软文)"));
+        AppFlow.tap("#88013(新品上市推广软文)");
+        assertEquals("88013", detailTask());
+
+        // Feedback on a task, answered by the site: the reply's task link opens the task.
+        AppFlow.open(WantFeedbackActivity.class, new Intent().putExtra("task_id", "88010"));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "稿件与需求不符") != null);
+        AppFlow.tap("稿件与需求不符");
+        ProfileArea profiles = server.area(ProfileArea.class);
+        AppFlow.runUntil(() -> profiles.feedback.size() == 1);
+        profiles.answer(profiles.feedback.get(0), "已联系服务商按需求修改稿件。");
+        MyFeedbackActivity mine = AppFlow.open(MyFeedbackActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("已联系服务商按需求修改稿件。 #88010"));
+        TextView reply = mine.findViewById(R.id.deal_feedback_text);
+        ((Spanned) reply.getText()).getSpans(0, reply.length(), ClickableSpan.class)[0].onClick(reply);
+        assertEquals("88010", detailTask());
+
+        // A task's order paid from the balance, as the order detail starts the payment: 查看任务 opens the task.
+        TaskArea.Task voice = server.area(TaskArea.class).task("88012");
+        AppFlow.signInWithInfo(server, server.accounts.seed);
+        PaymentActivity payment = AppFlow.open(PaymentActivity.class, new Intent()
+                .putExtra("order_id", server.area(OrderArea.class).forTask(voice).id).putExtra("task_id", voice.id));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00"));
+        AppFlow.tap("确认支付");
+        AppFlow.runUntil(() -> password() != null);
+        AppFlow.type(password(), "135790");
+        AppFlow.runUntil(() -> voice.paid && payment.findViewById(R.id.tvCheckTask).isShown());
+        AppFlow.tap(payment.findViewById(R.id.tvCheckTask));
+        assertEquals("88012", detailTask());
     }
 }
