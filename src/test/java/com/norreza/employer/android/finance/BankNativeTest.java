@@ -32,6 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 86: a card added in the native form, verified with the code sent to its phone, or on its detail screen by the amount paid into it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankNativeTest {
+    /** Gives the user a verified 招商银行 card. */
+    static void verifiedCard(UserArea.Profile profile, String bankId) {
+        profile.bankId = bankId;
+        profile.bankName = "招商银行";
+        profile.cardNum = "6225880112345678";
+        profile.bankStatus = 1;
+    }
+
     /** Adds a card in the native form, which opens the code screen. */
     private static BankRZActivity addCard(UserArea.Profile profile) {
         submitCard(profile);
@@ -127,10 +135,7 @@ public class BankNativeTest {
         ApiServer server = AppFlow.server();
         Accounts.User seed = AppFlow.signIn(server.accounts.seed);
         UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
-        profile.bankId = "7000";
-        profile.cardNum = "6225880112345678";
-        profile.bankName = "招商银行";
-        profile.bankStatus = 1;
+        verifiedCard(profile, "7000");
         submitCard(profile);
         AppFlow.started(BankRZActivity.class);
         assertEquals(0, profile.bankStatus);

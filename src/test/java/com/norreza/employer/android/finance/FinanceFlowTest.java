@@ -22,7 +22,6 @@ import com.norreza.employer.android.MyFinanceActivity;
 import com.norreza.employer.android.FinanceActivity;
 import com.norreza.employer.android.FinanceDetailActivity;
 import com.norreza.employer.android.FindSafetyCodeActivity;
-import com.norreza.employer.android.HomeActivity;
 import com.norreza.employer.android.PayMentPassWordActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.WithdrawMoneyActivity;
@@ -37,12 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceFlowTest {
-    private static ActivityController<HomeActivity> home;
 
     /** Home stops listening to the preferences once paused, so the next test's AppFlow.server() may empty them. */
     @After
@@ -51,9 +48,9 @@ public class FinanceFlowTest {
     }
 
     /** The seed employer, signed in, on the "my" tab. */
-    private static Accounts.User seedOnUserTab(ApiServer server) {
+    static Accounts.User seedOnUserTab(ApiServer server) {
         Accounts.User seed = AppFlow.signIn(server.accounts.seed);
-        home = AppFlow.home();
+        AppFlow.home();
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.runUntil(() -> AppFlow.texts().contains("余额："));
@@ -61,7 +58,7 @@ public class FinanceFlowTest {
     }
 
     /** Opens the activity of this class that the app asked to start, as the system would. */
-    private static <T extends Activity> T follow(Class<T> type) {
+    static <T extends Activity> T follow(Class<T> type) {
         return AppFlow.open(type, AppFlow.started(type));
     }
 
@@ -172,10 +169,7 @@ public class FinanceFlowTest {
     public void withdrawalLowersTheBalanceAndIsRecorded() {
         ApiServer server = AppFlow.server();
         UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
-        profile.bankId = "7001";
-        profile.bankName = "招商银行";
-        profile.cardNum = "6225880112345678";
-        profile.bankStatus = 1;
+        BankNativeTest.verifiedCard(profile, "7001");
         profile.bankDeposit = 1;
         profile.securityCode = 1;
         profile.securityCodeText = "135790";

@@ -18,7 +18,6 @@ import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.DepositAcitvity;
-import com.norreza.employer.android.HomeActivity;
 import com.norreza.employer.android.PayActivity;
 import com.norreza.employer.android.PaymentActivity;
 import com.norreza.employer.android.R;
@@ -32,48 +31,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
-    private static ActivityController<HomeActivity> home;
 
     @After
     public void closeHome() {
         AppFlow.closeHome();
     }
 
-    private static void seedOnUserTab(ApiServer server) {
-        AppFlow.signIn(server.accounts.seed);
-        home = AppFlow.home();
-        AppFlow.run(200);
-        AppFlow.tap("我的");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("余额："));
-    }
-
-    private static <T extends Activity> T follow(Class<T> type) {
-        return AppFlow.open(type, AppFlow.started(type));
-    }
-
     @Test
     public void topUpThroughAlipayStaysUnpaidUntilTheChannelReportsIt() throws Exception {
         ApiServer server = AppFlow.server();
-        seedOnUserTab(server);
+        FinanceFlowTest.seedOnUserTab(server);
         UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
         AppFlow.tap("充值");
-        DepositAcitvity deposit = follow(DepositAcitvity.class);
+        DepositAcitvity deposit = FinanceFlowTest.follow(DepositAcitvity.class);
         AppFlow.runUntil(() -> server.served.contains("legacy:order?view=config"));
         AppFlow.run(200);
         AppFlow.type(deposit.findViewById(R.id.edit_amount), "100");
         AppFlow.tap("我已阅读并同意");
         AppFlow.tap("确定充值");
-        follow(PayOrderDetailActivity.class);
+        FinanceFlowTest.follow(PayOrderDetailActivity.class);
         AppFlow.runUntil(() -> AppFlow.texts().contains("¥100.00"));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains("余额充值"));
 
         AppFlow.tap("立即支付");
-        PaymentActivity payment = follow(PaymentActivity.class);
+        PaymentActivity payment = FinanceFlowTest.follow(PaymentActivity.class);
         AppFlow.runUntil(() -> server.served.contains("legacy:order?view=shopping") && AppFlow.texts().contains("确认支付"));
         AppFlow.run(300);
         AppFlow.tap("确认支付");
@@ -97,16 +82,16 @@ public class OrderPayTest {
         UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
         profile.securityCode = 1;
         profile.securityCodeText = "135790";
-        seedOnUserTab(server);
+        FinanceFlowTest.seedOnUserTab(server);
         AppFlow.tap("订单支付");
-        follow(PayOrderActivity.class);
+        FinanceFlowTest.follow(PayOrderActivity.class);
         AppFlow.runUntil(() -> AppFlow.texts().contains("继续支付"));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains("您有1笔待支付订单") && AppFlow.texts().contains("¥500.00"));
         AppFlow.tap("继续支付");
-        follow(PayOrderDetailActivity.class);
+        FinanceFlowTest.follow(PayOrderDetailActivity.class);
         AppFlow.runUntil(() -> AppFlow.texts().contains("¥500.00"));
         AppFlow.tap("立即支付");
-        PaymentActivity payment = follow(PaymentActivity.class);
+        PaymentActivity payment = FinanceFlowTest.follow(PaymentActivity.class);
         // The balance comes with the cash request, the channel once the order is read.
         AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00")
                 && payment.findViewById(R.id.tv_check_state_balance).isSelected());

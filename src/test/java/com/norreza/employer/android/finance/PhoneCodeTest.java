@@ -63,10 +63,7 @@ public class PhoneCodeTest {
         ApiServer server = AppFlow.server();
         Accounts.User seed = AppFlow.signIn(server.accounts.seed);
         UserArea.Profile profile = server.area(UserArea.class).profile(seed.id);
-        profile.bankId = "7001";
-        profile.bankName = "招商银行";
-        profile.cardNum = "6225880112345678";
-        profile.bankStatus = 1;
+        BankNativeTest.verifiedCard(profile, "7001");
         TxBindPhoneActivity screen = AppFlow.open(TxBindPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TxBindPhoneActivity.class).putExtra("mobile", seed.mobile)
                         .putExtra("authBankId", "7001").putExtra("money", "100").putExtra("fee", "2"));
