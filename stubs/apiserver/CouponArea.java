@@ -263,15 +263,19 @@ public final class CouponArea {
         return list;
     }
 
-    /** The best single coupon for the reward (the old publish flow), or an empty answer. */
+    /**
+     * The best single coupon for the reward (the old publish flow's price, or a tender's range, cash_rule_id, by its
+     * lower end), as a list of it or an empty list.
+     */
     private Object optimal(ApiRequest request) throws ApiError {
-        BigDecimal reward = money(request.get("task_cash"));
+        BigDecimal reward = money(request.get("price").isEmpty() ? PublishArea.rangeStart(request.number("cash_rule_id", 0))
+                : request.get("price"));
         Coupon best = null;
         for (Coupon coupon : usable(request.requireUser().id, reward)) {
             if (best == null || coupon.saving(reward).compareTo(best.saving(reward)) > 0) {
                 best = coupon;
             }
         }
-        return best == null ? "" : ApiServer.put(row(best), "coupon_money", best.saving(reward).toPlainString());
+        return best == null ? new JSONArray() : new JSONArray().put(ApiServer.put(row(best), "coupon_money", best.saving(reward).toPlainString()));
     }
 }

@@ -72,6 +72,8 @@ public final class PublishArea {
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "删除成功", "data", ""));
         });
         server.legacy("release3?ac=pub_task", this::payTask);
+        server.legacy("release", this::release);
+        server.legacy("task?view=task_cash_cove", request -> cashCoverage());
         server.legacy("task?view=add_task_desc", this::addDesc);
         server.legacy("task_info?op=task_delay", this::delay);
     }
@@ -155,17 +157,23 @@ public final class PublishArea {
     }
 
     /**
-     * The quick publish: a need and a budget, with the user's bound phone, a phone checked with a code, or (not
+     * The quick publish: a need and a budget (the older quick form sends none), with the user's bound phone, a phone checked with a code, or (not
      * signed in) a phone and its login code, which signs the user in (registering a new phone). task_id edits the
      * user's quick task instead.
      */
     private Object fastPublish(ApiRequest request) throws ApiError {
         Accounts.User user = request.user();
         String mobile = request.get("mobile").trim();
+        // The older quick form of a signed-in user whose phone was never loaded sends none: the bound phone stands.
+        if (user != null && mobile.isEmpty()) {
+            mobile = user.mobile;
+        }
         JSONObject answer = ApiServer.json();
         if (user == null) {
+            // The quick forms ask for the code as a login code; the older one (QuickReleaseActivity) as a phone check.
             String code = server.accounts.code(mobile, "login_mobile");
-            if (code == null || !code.equals(request.get("vcode"))) {
+            String check = server.accounts.code(mobile, "verify_mobile_send");
+            if (!request.get("vcode").equals(code) && !request.get("vcode").equals(check)) {
                 throw new ApiError("验证码错误");
             }
             user = server.accounts.byMobile(mobile);
@@ -180,12 +188,11 @@ public final class PublishArea {
                 throw new ApiError("验证码错误");
             }
         }
+        // The forms check the description's length and the budget themselves; the older quick form sends the kind
+        // of need as the description and no budget.
         String desc = request.get("task_desc").trim();
-        if (desc.length() < 5) {
-            throw new ApiError("请输入大于5个字的需求描述");
-        }
-        if (request.get("task_cash").trim().isEmpty()) {
-            throw new ApiError("请输入您的预估价位");
+        if (desc.isEmpty()) {
+            throw new ApiError("请输入需求描述");
         }
         TaskArea tasks = server.area(TaskArea.class);
         TaskArea.Task task;
@@ -365,6 +372,74 @@ public final class PublishArea {
             }
         }
         return sum;
+    }
+
+    /**
+     * The older two-step form's publish (release, its fields and files file0...): stores the task with its category,
+     * reward (a tender's: the lower end of its range), period (task_day), contact phone, extras (item_code, their
+     * ids) and coupons (coupon_ids). A reward task hosts its reward at once, so its order asks for the reward and
+     * the extras less the coupons; a tender or hire only for the extras. The answer carries the order ("" none).
+     */
+    private Object release(ApiRequest request) throws ApiError {
+        Accounts.User user = request.requireUser();
+        String title = request.get("task_title").trim();
+        if (title.isEmpty()) {
+            throw new ApiError("请输入任务标题");
+        }
+        int modelId = request.number("model_id", 0);
+        if (modelId < 1 || modelId > 6) {
+            throw new ApiError("请选择任务类型");
+        }
+        if (request.get("indus_id").isEmpty() || "0".equals(request.get("indus_id"))) {
+            throw new ApiError("请选择任务分类");
+        }
+        String cash = modelId == 4 ? rangeStart(request.number("task_cash_coverage", 0)) : request.get("task_cash").trim();
+        BigDecimal reward = CouponArea.money(cash);
+        if (modelId < 4 && reward.compareTo(new BigDecimal(MIN_CASH)) < 0) {
+            throw new ApiError("赏金不得少于" + MIN_CASH);
+        }
+        boolean hire = modelId >= 5 || !request.get("tuid").isEmpty();
+        TaskArea.Task task = server.area(TaskArea.class).publish(user.id, hire ? TaskArea.HIRE : TaskArea.TASK, modelId,
+                title, request.get("task_desc"), reward.toPlainString(), request.get("indus_id"));
+        task.mobile = request.get("phone");
+        task.workCount = Math.max(1, Math.max(request.number("work_count", 1), request.number("rw_num", 1)));
+        task.serviceId = request.get("service_id");
+        task.tuid = request.get("tuid");
+        int days = request.number("task_day", 0);
+        task.endTime = days > 0 ? task.pubTime + days * 86400L : 0;
+        for (int i = 0; request.files.containsKey("file" + i); i++) {
+            task.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
+        }
+        List<String> ids = java.util.Arrays.asList(request.get("item_code").split(","));
+        for (String[] extra : EXTRAS) {
+            if (ids.contains(extra[1])) {
+                task.extras.add(extra[0]);
+            }
+        }
+        BigDecimal saving = BigDecimal.ZERO;
+        if (!request.get("coupon_ids").isEmpty()) {
+            saving = server.area(CouponArea.class).use(user.id, request.get("coupon_ids"), task.id, reward);
+            task.couponId = request.get("coupon_ids");
+        }
+        BigDecimal toPay = (modelId < 4 ? reward : BigDecimal.ZERO).add(extrasCash(task.extras)).subtract(saving);
+        String orderId = "";
+        if (toPay.signum() > 0) {
+            task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+            orderId = server.area(OrderArea.class).forTask(task).id;
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "发布成功",
+                "data", ApiServer.json("order_id", orderId, "task_id", task.id)));
+    }
+
+    /** task task_cash_cove: a tender's reward ranges (cash_rule_id, cove_desc, money to money_max; 0: and up). */
+    private static JSONArray cashCoverage() {
+        JSONArray ranges = new JSONArray();
+        for (int[] range : RANGES) {
+            ranges.put(ApiServer.json("cash_rule_id", String.valueOf(range[0]), "cove_desc",
+                    range[2] == 0 ? range[1] + "元以上" : range[1] + "-" + range[2] + "元",
+                    "money", String.valueOf(range[1]), "money_max", String.valueOf(range[2])));
+        }
+        return ranges;
     }
 
     /** Whom a hire is for: the service's (or talent's) category. */

@@ -303,9 +303,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             @Override
             public Unit invoke(BaseBean<FastTaskBean> successCallback) {
                 dissprogressDialog();
-                if (successCallback.getStatus()) {
-                    handlePublishResult(successCallback);
-                }
+                // A refusal (status false) comes here too: handlePublishResult shows its message.
+                handlePublishResult(successCallback);
                 return Unit.INSTANCE;
             }
         };
