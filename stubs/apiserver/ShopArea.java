@@ -123,6 +123,11 @@ public final class ShopArea {
         server.legacy("service?view=info", this::legacyServiceInfo);
         server.legacy("shop?view=comment_list", this::commentList);
         server.legacy("shop?view=comment", this::comment);
+        server.legacy("shop?view=info", this::legacyShopInfo);
+        server.legacy("shop?view=service", this::legacyServices);
+        server.legacy("shop?view=case_list", this::legacyCases);
+        server.legacy("talent?view=cred", this::credentials);
+        server.legacy("talent?view=skill", this::skills);
         server.legacy("talent?view=works", this::works);
         server.legacy("public?view=witkey_cat", this::witkeyCategories);
         server.legacy("mall?view=visit", this::mallVisit);
@@ -530,9 +535,22 @@ public final class ShopArea {
                 Math.max(1, request.number("page_size", 10)));
     }
 
-    /** shop/case_info: one case, described from the finished task, with its neighbours. */
+    /**
+     * shop/case_info: one case, described from the finished task, with its neighbours; without a shop_id (the older
+     * shop page's case list sends only the case) the shop whose case it is.
+     */
     private Object caseInfo(ApiRequest request) throws ApiError {
-        TalentArea.Shop shop = shop(request.get("shop_id"));
+        String shopId = request.get("shop_id");
+        if (shopId.isEmpty()) {
+            for (TalentArea.Shop owner : server.area(TalentArea.class).inCategory("0")) {
+                for (TalentArea.Case done : owner.cases) {
+                    if (done.taskId.equals(request.get("case_id"))) {
+                        shopId = owner.shopId;
+                    }
+                }
+            }
+        }
+        TalentArea.Shop shop = shop(shopId);
         for (int i = 0; i < shop.cases.size(); i++) {
             TalentArea.Case done = shop.cases.get(i);
             if (done.taskId.equals(request.get("case_id"))) {
@@ -590,6 +608,101 @@ public final class ShopArea {
         }
         impress(request.get("shop_id"), user.id, request.get("content").trim(), System.currentTimeMillis() / 1000);
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评论成功", "data", ""));
+    }
+
+    /** The checks a shop's talent passed, as the archive (shop/files) tells them: bank, real name, email, phone. */
+    private static final int[] VERIFIED = {1, 1, 0, 1};
+
+    /** shop info (the older shop page): the shop's header, figures, verifications, badges and the user's favourite. */
+    private Object legacyShopInfo(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        visited(request, "shop", shop.shopId);
+        Accounts.User user = request.user();
+        boolean favourite = user != null && server.area(TalentArea.class).favouritesOf(user.id).contains(shop.shopId);
+        int verified = 0;
+        for (int check : VERIFIED) {
+            verified += check;
+        }
+        return ApiServer.json("shop_id", shop.shopId, "shop_name", shop.shopName, "pic", shop.userPic,
+                "credit_score", String.valueOf(shop.sellerCredit), "haoping", shop.goodRate, "moneytotal", shop.moneytotal,
+                "shop_level_txt", shop.shopLevelTxt, "w_level_txt", shop.wLevelTxt, "auth_bank", String.valueOf(VERIFIED[0]),
+                "auth_realname", String.valueOf(VERIFIED[1]), "auth_email", String.valueOf(VERIFIED[2]),
+                "auth_mobile", String.valueOf(VERIFIED[3]), "integrity", String.valueOf(shop.integrity),
+                "chief_designer", String.valueOf(shop.chiefDesigner), "user_type", shop.userType == 1 ? "3" : "1",
+                "perfect_degree", String.valueOf(verified * 100 / VERIFIED.length), "mobile_hidden", "",
+                "shop_desc", shop.shopName + "，" + shop.city + "，擅长" + skillNames(shop) + "，累计成交" + shop.totalsale + "笔。",
+                "refund_rate", "0", "dispute_rate", "0", "take_num", String.valueOf(shop.totalsale),
+                "uid", String.valueOf(shop.uid), "username", shop.username, "id_pic", "", "id_pic_big", "",
+                "zuanshi", shop.zuanshi, "huangguan", shop.huangguan, "wanguan", shop.wanguan, "is_close", "0",
+                "is_favorite", favourite ? 1 : 0, "shijia", String.valueOf(shop.shijia), "province", "", "city", shop.city);
+    }
+
+    /** shop service: a page (offset, ten) of the services a shop sells; msg is their count. */
+    private Object legacyServices(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        List<Offer> mine = new ArrayList<>();
+        for (Offer offer : offers()) {
+            if (offer.shop == shop) {
+                mine.add(offer);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Offer offer : TalentArea.page(mine, request)) {
+            data.put(ApiServer.json("service_id", offer.id, "title", offer.title, "pic", "", "indus_txt", indusName(offer.indusId),
+                    "sale_num", String.valueOf(offer.sales), "price", offer.price, "unite_price", offer.unit,
+                    "is_phone_price", 0, "mobile_price_unit", "", "service_city", shop.city,
+                    "carry_out", String.valueOf(shop.carryOut), "aftermarket", String.valueOf(shop.aftermarket),
+                    "original", String.valueOf(shop.original), "shijia", String.valueOf(shop.shijia),
+                    "chief_designer", String.valueOf(shop.chiefDesigner)));
+        }
+        return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(mine.size()), "data", data));
+    }
+
+    /** shop case_list: a page (offset) of a shop's cases, the tasks its talent finished. */
+    private Object legacyCases(ApiRequest request) throws ApiError {
+        JSONArray data = new JSONArray();
+        for (TalentArea.Case done : TalentArea.page(shop(request.get("shop_id")).cases, request)) {
+            data.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", "", "case_pic_small", ""));
+        }
+        return data;
+    }
+
+    /**
+     * talent cred: a shop's deposit (integrity) and the guarantees it backs, each at the shop's level (40 gold, 30
+     * silver, 20 plain shop), with the hint over them and the years the deposit has been kept.
+     */
+    private Object credentials(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = shop(request.get("shop_id"));
+        JSONObject integrity = integrity(shop).optJSONObject("integrity_info");
+        String[][] names = {{"original", "原创保障"}, {"aftermarket", "售后保障"}, {"carry_out", "按时完成"}};
+        JSONArray guarantees = new JSONArray();
+        JSONArray list = integrity.optJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject promise = list.optJSONObject(i);
+            for (String[] name : names) {
+                if (name[0].equals(promise.optString("type"))) {
+                    guarantees.put(ApiServer.json("name", name[1], "level", String.valueOf(20 + 10 * shop.shopLevel),
+                            "content", "已缴纳<font color=\"#ff6600\">" + promise.optString("cash") + "元</font>保证金，" + promise.optString("name")));
+                }
+            }
+        }
+        return ApiServer.json("tishi", shop.integrity == 1 ? "该店铺已缴纳诚信保证金" + integrity.optString("money") + "元"
+                : "该店铺尚未开通诚信卫士", "year", integrity.optString("year"), "guarantee", guarantees);
+    }
+
+    /** talent skill: the skill tags of the talent current_uid, the first its main one (flag 1). */
+    private Object skills(ApiRequest request) throws ApiError {
+        TalentArea.Shop shop = server.area(TalentArea.class).shopOfUser(request.get("current_uid"));
+        if (shop == null) {
+            throw new ApiError("该人才不存在");
+        }
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < shop.skills.length(); i++) {
+            JSONObject skill = shop.skills.optJSONObject(i);
+            data.put(ApiServer.json("indus_id", skill.optString("indus_id"), "indus_name", skill.optString("indus_name"),
+                    "flag", i == 0 ? "1" : "0"));
+        }
+        return data;
     }
 
     /** talent works: a page (offset, ten) of a shop's marks of one kind (-1 all), with the counts per kind. */

@@ -10,9 +10,11 @@ import apiserver.ShopArea;
 
 import com.norreza.employer.android.AllEvaluateActivity;
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.CaseDetailActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.ReleaseTaskFirstAcitvity;
 import com.norreza.employer.android.ServiceDetailsActivity;
+import com.norreza.employer.android.ShopDetailActivity;
 import com.norreza.employer.android.ShopSmallCommentActivity;
 import com.norreza.employer.android.model.Shop_info;
 import com.norreza.epwk_lib.widget.WkListView;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Screens nothing opens, started directly: job 37's all evaluations of a shop, job 32's older service page and job 33's shop impressions. */
+/**
+ * Screens nothing opens, started directly: job 37's all evaluations of a shop, job 32's older service page and job
+ * 33's older shop page and shop impressions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDirectScreensTest {
 
@@ -78,6 +83,37 @@ public class ShopDirectScreensTest {
 
         AppFlow.tap("雇佣TA");
         assertEquals("20011", AppFlow.started(ReleaseTaskFirstAcitvity.class).getStringExtra("tuid"));
+    }
+
+    @Test
+    public void olderShopPageShowsEachTabAndKeepsTheFavourite() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        ShopDetailActivity page = AppFlow.open(ShopDetailActivity.class, new Intent().putExtra("shop_id", "3001"));
+        AppFlow.runUntil(() -> shown(page).contains("青柠品牌设计工作室") && shown(page).contains("技能标签•1"));
+        String texts = shown(page);
+        assertTrue(texts, texts.contains("金牌店铺") && texts.contains("深圳市") && texts.contains("2860")
+                && texts.contains("186500.00") && texts.contains("标志设计"));
+        AppFlow.tap("服务出售");
+        AppFlow.runUntil(() -> shown(page).contains("企业标志设计（含3稿）"));
+        AppFlow.tap("案例展示");
+        AppFlow.runUntil(() -> shown(page).contains("连锁茶饮品牌标志设计"));
+        AppFlow.tap("连锁茶饮品牌标志设计");
+        // The case list sends only the case; the case page finds its shop.
+        AppFlow.open(CaseDetailActivity.class, AppFlow.started(CaseDetailActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("青柠品牌设计工作室完成的标志设计项目"));
+        AppFlow.tap("评价信用");
+        AppFlow.runUntil(() -> shown(page).contains("该店铺已缴纳诚信保证金3000元"));
+        texts = shown(page);
+        assertTrue(texts, texts.contains("资料完善度：75%") && texts.contains("1年") && texts.contains("已缴纳1000元保证金，保证售后"));
+
+        page.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // Opened again, the page knows the stored favourite, and the tap removes it.
+        ShopDetailActivity again = AppFlow.open(ShopDetailActivity.class, new Intent().putExtra("shop_id", "3001"));
+        AppFlow.runUntil(() -> shown(again).contains("青柠品牌设计工作室"));
+        again.findViewById(R.id.nav_right2).performClick();
+        AppFlow.runUntil(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
