@@ -17,6 +17,7 @@ import com.norreza.employer.android.ServiceDetailsActivity;
 import com.norreza.employer.android.ShopDetailActivity;
 import com.norreza.employer.android.ShopSmallCommentActivity;
 import com.norreza.employer.android.model.Shop_info;
+import com.norreza.employer.android.rongim.activity.ConversationActivity;
 import com.norreza.epwk_lib.widget.WkListView;
 
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class ShopDirectScreensTest {
     }
 
     @Test
-    public void olderShopPageShowsEachTabAndKeepsTheFavourite() {
+    public void olderShopPageShowsEachTabKeepsTheFavouriteChatsAndHires() {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
         ShopDetailActivity page = AppFlow.open(ShopDetailActivity.class, new Intent().putExtra("shop_id", "3001"));
@@ -114,6 +115,11 @@ public class ShopDirectScreensTest {
         AppFlow.runUntil(() -> shown(again).contains("青柠品牌设计工作室"));
         again.findViewById(R.id.nav_right2).performClick();
         AppFlow.runUntil(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        AppFlow.tap("联系他");
+        assertEquals("20011", AppFlow.started(ConversationActivity.class).getStringExtra("targetId"));
+        AppFlow.tap("雇佣他");
+        assertEquals("20011", AppFlow.started(ReleaseTaskFirstAcitvity.class).getStringExtra("tuid"));
     }
 
     @Test
