@@ -53,7 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start command (README): runs the app in Robolectric as a phone would, with the API server up. The
  * Application comes from the manifest, then the manifest's launcher activity starts (or -Dstart.activity with
- * -Dstart.extra.NAME=VALUE string extras and -Dstart.int.NAME=N int extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed (and every service it starts is run); each
+ * -Dstart.extra.NAME=VALUE string extras, -Dstart.int.NAME=N int extras and -Dstart.object.NAME=CLASS:JSON Parcelable
+ * extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed (and every service it starts is run); each
  * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
  * as target/start-screen.png (-Dstart.png=FILE for another file).
  * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would; an item
@@ -100,6 +101,12 @@ public class StartRunner {
                     intent.putExtra(key.substring("start.extra.".length()), entry.getValue().toString());
                 } else if (key.startsWith("start.int.")) {
                     intent.putExtra(key.substring("start.int.".length()), Integer.parseInt(entry.getValue().toString()));
+                } else if (key.startsWith("start.object.")) {
+                    // CLASS:JSON, a Parcelable model (a class starting with "." in the app's package) filled from JSON.
+                    String value = entry.getValue().toString();
+                    String type = value.substring(0, value.indexOf(':'));
+                    intent.putExtra(key.substring("start.object.".length()), (android.os.Parcelable) new com.google.gson.Gson()
+                            .fromJson(value.substring(value.indexOf(':') + 1), Class.forName(type.startsWith(".") ? app.getPackageName() + type : type)));
                 }
             }
         }
