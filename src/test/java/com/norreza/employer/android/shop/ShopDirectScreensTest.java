@@ -120,6 +120,10 @@ public class ShopDirectScreensTest {
         assertEquals("20011", AppFlow.started(ConversationActivity.class).getStringExtra("targetId"));
         AppFlow.tap("雇佣他");
         assertEquals("20011", AppFlow.started(ReleaseTaskFirstAcitvity.class).getStringExtra("tuid"));
+        // A shop the server does not know: its message, and the page closes.
+        ShopDetailActivity unknown = AppFlow.open(ShopDetailActivity.class, new Intent().putExtra("shop_id", "9999"));
+        AppFlow.runUntil(unknown::isFinishing);
+        assertEquals("该店铺不存在", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
