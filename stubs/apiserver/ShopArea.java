@@ -580,7 +580,7 @@ public final class ShopArea {
             skills.put(shop.skills.optJSONObject(i));
         }
         return ApiServer.json("shop_intro", shop.shopName + "，擅长" + skillNames(shop) + "。",
-                "identity", shop.userType == 1 ? 3 : 1, "area", shop.city, "business_license", shop.userType == 1 ? "已认证" : "",
+                "identity", shop.userType == 1 ? 3 : 1, "area", shop.city, "business_license", "",
                 "bank_status", 1, "name_status", 1, "email_status", 0, "mobile_status", 1, "is_deposit", shop.integrity,
                 "integrity_info", ApiServer.json("list", integrity.optJSONArray("list"), "money", integrity.optString("money")),
                 "cert_list", new JSONArray(), "skills", skills);
