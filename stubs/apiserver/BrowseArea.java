@@ -234,7 +234,10 @@ public final class BrowseArea {
                 "im_token", user.imToken, "head_pic", user.avatar, "auth_mobile", 1);
     }
 
-    /** release2: the signed-in user's request (task_desc, a reward task_cash if any) published as a quick task. */
+    /**
+     * release2: the signed-in user's request (task_desc, a reward task_cash if any) published as a quick task, with
+     * its photos (image0...); with task_id, that quick task is changed instead (file_ids: the attachments removed).
+     */
     private Object helperRequest(ApiRequest request) throws ApiError {
         Accounts.User user = request.requireUser();
         String desc = request.get("task_desc").trim();
@@ -242,8 +245,22 @@ public final class BrowseArea {
             throw new ApiError("请输入您的需求");
         }
         String cash = request.get("task_cash").trim();
-        TaskArea.Task task = server.area(TaskArea.class).publish(user.id, TaskArea.QUICK, 1, "", desc,
-                cash.isEmpty() ? "0.00" : cash, "");
+        PublishArea publishing = server.area(PublishArea.class);
+        TaskArea.Task task;
+        if (request.get("task_id").isEmpty()) {
+            task = server.area(TaskArea.class).publish(user.id, TaskArea.QUICK, 1, "", desc, cash.isEmpty() ? "0.00" : cash, "");
+        } else {
+            task = publishing.mine(request.get("task_id"), user);
+            task.desc = desc;
+            task.cash = cash.isEmpty() ? "0.00" : cash;
+            java.util.List<String> removed = java.util.Arrays.asList(request.get("file_ids").split(","));
+            task.files.removeIf(upload -> removed.contains(upload.id));
+        }
+        for (String part : request.files.keySet()) {
+            if (part.startsWith("image")) {
+                task.files.add(publishing.keep("task", request.get(part), request.files.get(part)));
+            }
+        }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "需求已提交，小帮手将尽快与您联系",
                 "data", ApiServer.json("task_id", task.id)));
     }

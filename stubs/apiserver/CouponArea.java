@@ -230,6 +230,21 @@ public final class CouponArea {
         return saving.min(reward);
     }
 
+    /** A finished task's coupons: what they save on its reward comes back to the employer's balance. */
+    void cashBack(TaskArea.Task task) {
+        BigDecimal saving = BigDecimal.ZERO;
+        BigDecimal reward = money(task.cash);
+        for (Coupon coupon : coupons) {
+            if (coupon.status == USED && coupon.taskId.equals(task.id) && coupon.uid.equals(task.uid)) {
+                saving = saving.add(coupon.saving(reward));
+            }
+        }
+        if (saving.signum() > 0) {
+            server.area(FinanceArea.class).add(task.uid, FinanceArea.IN, "1", UserArea.money(saving.min(reward)), task.id,
+                    task.title, "优惠券返现");
+        }
+    }
+
     static BigDecimal money(String text) {
         try {
             return new BigDecimal(text.trim());

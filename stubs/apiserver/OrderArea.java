@@ -28,6 +28,9 @@ public final class OrderArea {
         public final TaskArea.Task task;
         public BigDecimal money;
         public boolean paid;
+        /** A reward added to the hosted task (task_info op=task_delay): paid, it raises the reward and extends the period by delayDays. */
+        public boolean addition;
+        public int delayDays;
         /** The last charge a pay channel was asked for, or null. */
         public String chargeId;
         public long time = System.currentTimeMillis() / 1000;
@@ -255,7 +258,10 @@ public final class OrderArea {
         }
     }
 
-    /** Pays the order: a task's reward leaves the balance and the task is hosted; a top-up raises the balance. */
+    /**
+     * Pays the order: a task's reward leaves the balance and the task is hosted (an added reward raises it and extends
+     * its period); a top-up raises the balance.
+     */
     private void settle(Order order) throws ApiError {
         if (order.paid) {
             throw new ApiError("订单已支付");
@@ -265,6 +271,11 @@ public final class OrderArea {
         if (order.task == null) {
             finance.add(order.uid, FinanceArea.CHARGE, "1", order.money.toPlainString(), "0", "", "余额充值");
         } else {
+            if (order.addition) {
+                TaskArea.Task task = order.task;
+                task.cash = new BigDecimal(task.cash).add(order.money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+                task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + order.delayDays * 86400L;
+            }
             order.task.paid = true;
             finance.add(order.uid, FinanceArea.OUT, "1", order.money.toPlainString(), order.task.id, order.title(),
                     "托管任务赏金");

@@ -31,6 +31,17 @@ public final class PublishArea {
         }
     }
 
+    /** A supplement to a task's description (task add_task_desc): its text, when it was added, its files. */
+    public static final class Supplement {
+        public final String text;
+        public final long time = System.currentTimeMillis() / 1000;
+        public final List<Upload> files = new ArrayList<>();
+
+        Supplement(String text) {
+            this.text = text;
+        }
+    }
+
     /** The least reward of a task, as the config tells the form. */
     public static final String MIN_CASH = "100";
     /** The quick-pick kinds of the form: label, group, second and third level of HomeArea's industry tree. */
@@ -48,6 +59,8 @@ public final class PublishArea {
     private final List<Upload> uploads = new ArrayList<>();
     /** The phones each user proved with a code for the quick publish ("uid/phone"). */
     private final Set<String> checked = new HashSet<>();
+    /** Each task's supplements, by task id. */
+    private final java.util.Map<String, List<Supplement>> supplements = new java.util.HashMap<>();
     private int nextFile = 9001;
 
     PublishArea(ApiServer server) {
@@ -97,7 +110,7 @@ public final class PublishArea {
                 "size", upload.size);
     }
 
-    private Upload keep(String type, String name, byte[] content) {
+    Upload keep(String type, String name, byte[] content) {
         String path = "/data/uploads/" + type + "/" + nextFile + "-" + name;
         server.keepFile(path, content);
         Upload upload = new Upload(String.valueOf(nextFile++), name, server.root() + path, content.length);
@@ -105,23 +118,56 @@ public final class PublishArea {
         return upload;
     }
 
-    /** task add_task_desc: the supplement is added to the task's description and its files (file0...) to its files. */
+    /** task add_task_desc: the supplement is kept with the task, with its files (file0...: photos and a voice). */
     private Object addDesc(ApiRequest request) throws ApiError {
         TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
         String text = request.get("ext_desc").trim();
         if (text.length() < 5) {
             throw new ApiError("需求描述内容不得少于5个字");
         }
-        task.desc = task.desc + "\n【补充】" + text;
+        Supplement supplement = new Supplement(text);
         for (int i = 0; request.files.containsKey("file" + i); i++) {
-            task.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
+            supplement.files.add(keep("task", request.get("file" + i), request.files.get("file" + i)));
         }
+        supplements.computeIfAbsent(task.id, id -> new ArrayList<>()).add(supplement);
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "补充成功", "data", ""));
+    }
+
+    /** The task's supplements, oldest first. */
+    public List<Supplement> supplements(TaskArea.Task task) {
+        return supplements.getOrDefault(task.id, new ArrayList<>());
+    }
+
+    /**
+     * The task detail's descriptions (task_desc_new): the task's own (ext_status 99) with its files, then each
+     * supplement (1, shown to all) with its files; file_ext 1 a photo, 2 a voice, 3 another file.
+     */
+    JSONArray descriptions(TaskArea.Task task, String published) {
+        JSONArray list = new JSONArray().put(ApiServer.json("ext_checktime", published, "ext_desc", task.desc,
+                "ext_status", 99, "ext_file", extFiles(task.files)));
+        for (Supplement supplement : supplements(task)) {
+            list.put(ApiServer.json("ext_checktime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                    new java.util.Date(supplement.time * 1000)), "ext_desc", supplement.text, "ext_status", 1,
+                    "ext_file", extFiles(supplement.files)));
+        }
+        return list;
+    }
+
+    private static JSONArray extFiles(List<Upload> files) {
+        JSONArray list = new JSONArray();
+        for (Upload upload : files) {
+            String name = upload.name.toLowerCase();
+            int ext = name.endsWith(".mp3") || name.endsWith(".amr") ? 2
+                    : name.matches(".*\\.(jpg|jpeg|png|gif|webp)") ? 1 : 3;
+            list.put(ApiServer.json("file_ext", ext, "file_id", upload.id, "file_name", upload.name, "save_name", upload.url));
+        }
+        return list;
     }
 
     /**
      * task_info op=task_delay: the bidding period is extended by delay_day at once; a reward added (delay_cash) to a
-     * hosted task is asked for by the task's order, whose id the answer carries.
+     * hosted task is asked for by the task's order, whose id the answer carries: paid, it raises the reward and
+     * extends the period by the days asked with it.
      */
     private Object delay(ApiRequest request) throws ApiError {
         TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
@@ -133,14 +179,15 @@ public final class PublishArea {
         if (cash.signum() > 0 && !task.paid) {
             throw new ApiError("请先托管赏金");
         }
-        if (days > 0) {
-            task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + days * 86400L;
-        }
         if (cash.signum() <= 0) {
+            task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + days * 86400L;
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "延期成功", "data", ""));
         }
         task.toPay = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-        return ApiServer.json("order_id", server.area(OrderArea.class).forTask(task).id);
+        OrderArea.Order order = server.area(OrderArea.class).forTask(task);
+        order.addition = true;
+        order.delayDays = Math.max(days, 0);
+        return ApiServer.json("order_id", order.id);
     }
 
     /** Replaces the task's files with the uploads named (ids joined by commas). */
@@ -331,7 +378,9 @@ public final class PublishArea {
         return ApiServer.json("task_id", task.id, "task_title", task.title.isEmpty() ? task.desc : task.title,
                 "task_desc", task.desc, "task_cash", task.cash, "model_id", String.valueOf(task.modelId),
                 "indus_id", task.indusId, "task_status", String.valueOf(task.status), "cash_status", task.paid ? "1" : "0",
-                "un_item_code_name", unpaid.toString(), "task_file", new JSONArray());
+                "un_item_code_name", unpaid.toString(), "task_file", extFiles(task.files),
+                // what the older quick form reads back to edit a quick request
+                "task_akey_desc", task.desc, "task_akey_price", task.cash, "task_type", task.taskType, "uid", task.uid);
     }
 
     /**
@@ -404,7 +453,7 @@ public final class PublishArea {
 
     /**
      * The publish form (or its edit, with task_id): stores the task with what the form sent. The amount to pay is
-     * the reward and the extra services less the coupons; above zero the answer carries the order to pay.
+     * the reward and the extra services (the form's 应付金额); above zero the answer carries the order to pay.
      */
     private Object publish(ApiRequest request) throws ApiError {
         Accounts.User user = request.requireUser();
@@ -456,13 +505,13 @@ public final class PublishArea {
         task.endTime = endTime(request);
         String orderId = "";
         if (!task.paid) {
+            // The coupons are kept with the task: as the form tells, their saving comes back once it is finished.
             String coupons = request.get("coupon_id[]");
-            BigDecimal saving = BigDecimal.ZERO;
             if (!coupons.isEmpty() && task.couponId.isEmpty()) {
-                saving = server.area(CouponArea.class).use(user.id, coupons, task.id, reward);
+                server.area(CouponArea.class).use(user.id, coupons, task.id, reward);
                 task.couponId = coupons;
             }
-            BigDecimal toPay = reward.add(extrasCash(task.extras)).subtract(saving);
+            BigDecimal toPay = reward.add(extrasCash(task.extras));
             if (toPay.signum() > 0) {
                 task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
                 orderId = server.area(OrderArea.class).forTask(task).id;

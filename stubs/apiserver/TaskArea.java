@@ -71,7 +71,7 @@ public final class TaskArea {
         /** A hire's service and talent (tuid), when published to them. */
         public String serviceId = "";
         public String tuid = "";
-        /** What the order (OrderArea.forTask) asks to host: the reward and extras less coupons ("" while nothing is owed). */
+        /** What the order (OrderArea.forTask) asks to host: the reward and extras, or a reward added ("" while nothing is owed). */
         public String toPay = "";
         /** The comments on the task (a work's comments are kept with the work). */
         public final List<Comment> comments = new ArrayList<>();
@@ -496,8 +496,7 @@ public final class TaskArea {
                 {"task_desc", task.desc}, {"username", owner.name}, {"shop_name", ""}, {"pay_item", ""},
                 {"start_time", date(task.pubTime)}, {"my_task_status_name", statusName(task.status)},
                 {"cash_desc", "赏金：￥" + task.cash}, {"task_type_name", "任务详情"}, {"time_desc", ""},
-                {"task_desc_new", new JSONArray().put(ApiServer.json("ext_checktime", date(task.pubTime), "ext_desc", task.desc,
-                        "ext_status", 99, "ext_file", new JSONArray()))},
+                {"task_desc_new", server.area(PublishArea.class).descriptions(task, date(task.pubTime))},
                 {"cash_explain", ""}, {"task_condition_msg", ""}, {"tender_num_remain_desc", ""}, {"reg_time_tip", ""},
                 {"skill_status", ""}, {"main_skill", task.indusId}, {"is_show_invite", task.status == BIDDING ? 1 : 0},
                 {"user_mobile", ""}, {"user_email", ""}, {"user_qq", ""}, {"task_contact_way", ""},
@@ -679,6 +678,7 @@ public final class TaskArea {
         won.mark = request.number("satisfaction", 0);
         if (task.paidOut.compareTo(new BigDecimal(task.cash)) >= 0) {
             task.status = FINISHED;
+            server.area(CouponArea.class).cashBack(task);
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
     }

@@ -48,8 +48,9 @@ public class CategoryAndCouponTest {
         AppFlow.runUntil(() -> "VI设计".equals(((TextView) step.findViewById(R.id.tvNextTaskKind)).getText().toString()));
     }
 
+    /** The chosen coupon is kept with the task; as the form tells, it comes back once the task is finished, so the order asks for the 应付金额 shown. */
     @Test
-    public void theChosenCouponLowersTheAmountToPay() {
+    public void theChosenCouponIsKeptWithTheTaskAndTheOrderAsksForTheAmountShown() {
         ReleaseTaskFirstActivity form = FullPublishTest.rewardForm("公司年会海报设计");
         View step = FullPublishTest.formStep(form);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "500");
@@ -67,11 +68,12 @@ public class CategoryAndCouponTest {
         AppFlow.tap("新人立减券");
         coupons.findViewById(R.id.confirm_button).performClick();
         AppFlow.runUntil(() -> ((TextView) step.findViewById(R.id.tvCoupon)).getText().toString().contains("新人立减券"));
+        assertEquals("¥500", ((TextView) step.findViewById(R.id.tvPaymentAmount)).getText().toString());
         step.findViewById(R.id.ivRule).performClick();
         AppFlow.tap("发布任务");
         AppFlow.started(PaymentActivity.class);
         TaskArea.Task task = server.area(TaskArea.class).task("88017");
-        assertEquals("450.00", task.toPay);
+        assertEquals("500.00", task.toPay);
         assertEquals(server.area(CouponArea.class).of(server.accounts.seed.id).get(4).id, task.couponId);
         assertEquals(CouponArea.USED, server.area(CouponArea.class).of(server.accounts.seed.id).get(4).status);
     }
