@@ -47,6 +47,7 @@ public class EditTaskTest {
         TaskArea.Task saved = server.area(TaskArea.class).task("88010");
         assertEquals("连锁餐饮品牌标志及VI设计", saved.title);
         assertEquals(0, new java.math.BigDecimal(saved.cash).compareTo(new java.math.BigDecimal(800)));
+        assertNull(server.area(TaskArea.class).task("88017"));
     }
 
     /** The older quick form started to edit a quick request (is_edit, task_id): release2 with its id changes that request. */
