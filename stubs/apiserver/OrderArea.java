@@ -275,6 +275,7 @@ public final class OrderArea {
                 TaskArea.Task task = order.task;
                 task.cash = new BigDecimal(task.cash).add(order.money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
                 task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + order.delayDays * 86400L;
+                task.delays++;
             }
             order.task.paid = true;
             finance.add(order.uid, FinanceArea.OUT, "1", order.money.toPlainString(), order.task.id, order.title(),

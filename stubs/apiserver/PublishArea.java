@@ -42,6 +42,8 @@ public final class PublishArea {
         }
     }
 
+    /** How many times a task's period may be extended or its reward raised. */
+    public static final int DELAY_COUNT = 3;
     /** The least reward of a task, as the config tells the form. */
     public static final String MIN_CASH = "100";
     /** The quick-pick kinds of the form: label, group, second and third level of HomeArea's industry tree. */
@@ -179,8 +181,12 @@ public final class PublishArea {
         if (cash.signum() > 0 && !task.paid) {
             throw new ApiError("请先托管赏金");
         }
+        if (task.delays >= DELAY_COUNT) {
+            throw new ApiError("加价延期次数已用完");
+        }
         if (cash.signum() <= 0) {
             task.endTime = Math.max(task.endTime, System.currentTimeMillis() / 1000) + days * 86400L;
+            task.delays++;
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "延期成功", "data", ""));
         }
         task.toPay = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();

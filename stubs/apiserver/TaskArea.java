@@ -80,6 +80,8 @@ public final class TaskArea {
         public String markContent = "";
         /** The shops (TalentArea) invited to bid. */
         public final List<String> invited = new ArrayList<>();
+        /** How many times its period was extended or its reward raised (PublishArea.delay). */
+        public int delays;
         /** How much of the hosted reward has been paid out to the chosen talents. */
         public BigDecimal paidOut = BigDecimal.ZERO;
 
@@ -401,6 +403,14 @@ public final class TaskArea {
         if (task.status == IN_PROGRESS) {
             buttons.put(ApiServer.json("button_key", 1, "button_value", "验收付款"));
         }
+        if (task.status == BIDDING && task.paid) {
+            // A hosted task taking bids: extend it and add to its reward, or supplement its description (PublishArea).
+            if (task.delays < PublishArea.DELAY_COUNT) {
+                buttons.put(ApiServer.json("button_key", 2, "button_value", "加价延期"));
+                buttons.put(ApiServer.json("button_key", 3, "button_value", "加价"));
+            }
+            buttons.put(ApiServer.json("button_key", 7, "button_value", "补充需求"));
+        }
         return buttons;
     }
 
@@ -431,8 +441,8 @@ public final class TaskArea {
                 "model_name", task.modelName, "task_status", String.valueOf(task.status), "left_work_id", "",
                 "uid", task.uid, "satisfaction", String.valueOf(task.satisfaction),
                 "task_action_value", 0, "task_action_name", "查看详情", "task_action_value_two", twoValue,
-                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", "0", "delay_max_day", "0", "delay_min_cash", "0",
-                "delay_count", "0", "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
+                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", String.valueOf(task.delays), "delay_max_day", "0", "delay_min_cash", "0",
+                "delay_count", String.valueOf(PublishArea.DELAY_COUNT), "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
                 "single_cash", task.cash,
                 "part_cash", UserArea.money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
                 "button_arr", buttons(task), "delay_rule_tip", new JSONArray(), "work_count", String.valueOf(task.bids.size()),

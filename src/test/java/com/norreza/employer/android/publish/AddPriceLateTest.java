@@ -40,10 +40,12 @@ public class AddPriceLateTest {
         AppFlow.signInWithInfo(server, server.accounts.seed);
     }
 
-    /** The form (as the task list's add-reward button opens it, type 0 with days, 1 without) up to the order's payment screen. */
-    private PaymentActivity addAndOpenPayment(int type, String days, String cash) {
-        AddPriceLateActivity add = AppFlow.open(AddPriceLateActivity.class, new Intent().putExtra("type", type)
-                .putExtra("taskId", logo.id).putExtra("task_cash", logo.cash));
+    /** The task detail's button (加价: type 1; 加价延期: type 0, with days) and its form, up to the order's payment screen. */
+    private PaymentActivity addAndOpenPayment(String button, String days, String cash) {
+        AppFlow.open(TaskDetailActivity.class, new Intent().putExtra("taskid", logo.id));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), button) != null);
+        AppFlow.tap(button);
+        AddPriceLateActivity add = AppFlow.open(AddPriceLateActivity.class, AppFlow.started(AddPriceLateActivity.class));
         AppFlow.run(300);
         if (days != null) {
             AppFlow.type(add.findViewById(R.id.et_input), days);
@@ -64,7 +66,7 @@ public class AddPriceLateTest {
     /** The added reward paid from the balance with the pay password: the task's reward is raised, as its detail shows. */
     @Test
     public void theAddedRewardPaidFromTheBalanceRaisesTheTasksReward() {
-        addAndOpenPayment(1, null, "200");
+        addAndOpenPayment("加价", null, "200");
         AppFlow.tap("确认支付");
         AppFlow.runUntil(() -> FullPublishTest.field(R.id.et_input_psd) != null);
         AppFlow.type(FullPublishTest.field(R.id.et_input_psd), "135790");
@@ -77,7 +79,7 @@ public class AddPriceLateTest {
     @Test
     public void aChannelsChargeRaisesAndExtendsOnlyOncePaid() throws Exception {
         long end = logo.endTime;
-        PaymentActivity payment = addAndOpenPayment(0, "3", "300");
+        PaymentActivity payment = addAndOpenPayment("加价延期", "3", "300");
         AppFlow.tap("支付宝支付");
         AppFlow.tap("确认支付");
         shadowOf(payment).receiveResult(AppFlow.started(PayActivity.class), Activity.RESULT_CANCELED, null);

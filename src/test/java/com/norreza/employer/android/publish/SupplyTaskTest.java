@@ -33,15 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplyTaskTest {
-    /** The supplement screen (as the task list opens it): too short a text is refused, a longer one is added to the task. */
+    /** The supplement screen (the task detail's 补充需求): too short a text is refused, a longer one is kept with the task. */
     @Test
     public void theSupplementIsAddedToTheTasksDescription() {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
-        TaskArea.Task task = server.area(TaskArea.class).task("88012");
-        SupplyTaskAcitvity supply = AppFlow.open(SupplyTaskAcitvity.class, new Intent()
-                .putExtra("task_id", task.id).putExtra("task_name", "开业宣传海报"));
-        assertTrue(AppFlow.texts(), AppFlow.texts().contains("开业宣传海报"));
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        AppFlow.open(TaskDetailActivity.class, new Intent().putExtra("taskid", task.id));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "补充需求") != null);
+        AppFlow.tap("补充需求");
+        SupplyTaskAcitvity supply = AppFlow.open(SupplyTaskAcitvity.class, AppFlow.started(SupplyTaskAcitvity.class));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains(task.title));
         AppFlow.type(supply.findViewById(R.id.edt_des), "加急");
         supply.findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("不得少于5个字"));
