@@ -199,8 +199,8 @@ public class StartRunner {
     }
 
     /**
-     * The finished activity goes away and the one it covered comes back, as the system does: with the finished
-     * one's result when it was started for one.
+     * The finished activity goes away and the one it covered comes back, as the system does: with the result of the
+     * activity it started (the finished one, or one that finished earlier under it) when it started it for one.
      */
     private Activity back(Activity finished, ActivityController<? extends Activity> below) {
         for (ActivityController<? extends Activity> controller : opened) {
@@ -208,9 +208,10 @@ public class StartRunner {
                 controller.pause().stop().destroy();
             }
         }
+        Activity started = opened.get(opened.indexOf(below) + 1).get();
         try {
-            shadowOf(below.get()).receiveResult(intents.get(finished), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
+            shadowOf(below.get()).receiveResult(intents.get(started), shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
         } catch (RuntimeException notForResult) {
             // started without asking for a result
         }
