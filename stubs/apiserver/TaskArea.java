@@ -68,10 +68,12 @@ public final class TaskArea {
         public long endTime;
         public int workCount = 1;
         public String couponId = "";
+        /** The coupons were taken off its order when published (the older form), so nothing comes back at the end. */
+        public boolean couponDeducted;
         /** A hire's service and talent (tuid), when published to them. */
         public String serviceId = "";
         public String tuid = "";
-        /** What the order (OrderArea.forTask) asks to host: the reward and extras less coupons ("" while nothing is owed). */
+        /** What the order (OrderArea.forTask) asks to host: the reward and extras, or a reward added ("" while nothing is owed). */
         public String toPay = "";
         /** The comments on the task (a work's comments are kept with the work). */
         public final List<Comment> comments = new ArrayList<>();
@@ -80,6 +82,8 @@ public final class TaskArea {
         public String markContent = "";
         /** The shops (TalentArea) invited to bid. */
         public final List<String> invited = new ArrayList<>();
+        /** How many times its period was extended or its reward raised (PublishArea.delay). */
+        public int delays;
         /** How much of the hosted reward has been paid out to the chosen talents. */
         public BigDecimal paidOut = BigDecimal.ZERO;
 
@@ -401,6 +405,14 @@ public final class TaskArea {
         if (task.status == IN_PROGRESS) {
             buttons.put(ApiServer.json("button_key", 1, "button_value", "验收付款"));
         }
+        if (task.status == BIDDING && task.paid) {
+            // A hosted task taking bids: extend it and add to its reward, or supplement its description (PublishArea).
+            if (task.delays < PublishArea.DELAY_COUNT) {
+                buttons.put(ApiServer.json("button_key", 2, "button_value", "加价延期"));
+                buttons.put(ApiServer.json("button_key", 3, "button_value", "加价"));
+            }
+            buttons.put(ApiServer.json("button_key", 7, "button_value", "补充需求"));
+        }
         return buttons;
     }
 
@@ -431,8 +443,8 @@ public final class TaskArea {
                 "model_name", task.modelName, "task_status", String.valueOf(task.status), "left_work_id", "",
                 "uid", task.uid, "satisfaction", String.valueOf(task.satisfaction),
                 "task_action_value", 0, "task_action_name", "查看详情", "task_action_value_two", twoValue,
-                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", "0", "delay_max_day", "0", "delay_min_cash", "0",
-                "delay_count", "0", "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
+                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", String.valueOf(task.delays), "delay_max_day", "0", "delay_min_cash", "0",
+                "delay_count", String.valueOf(PublishArea.DELAY_COUNT), "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
                 "single_cash", task.cash,
                 "part_cash", UserArea.money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
                 "button_arr", buttons(task), "delay_rule_tip", new JSONArray(), "work_count", String.valueOf(task.bids.size()),
@@ -496,8 +508,7 @@ public final class TaskArea {
                 {"task_desc", task.desc}, {"username", owner.name}, {"shop_name", ""}, {"pay_item", ""},
                 {"start_time", date(task.pubTime)}, {"my_task_status_name", statusName(task.status)},
                 {"cash_desc", "赏金：￥" + task.cash}, {"task_type_name", "任务详情"}, {"time_desc", ""},
-                {"task_desc_new", new JSONArray().put(ApiServer.json("ext_checktime", date(task.pubTime), "ext_desc", task.desc,
-                        "ext_status", 99, "ext_file", new JSONArray()))},
+                {"task_desc_new", server.area(PublishArea.class).descriptions(task, date(task.pubTime))},
                 {"cash_explain", ""}, {"task_condition_msg", ""}, {"tender_num_remain_desc", ""}, {"reg_time_tip", ""},
                 {"skill_status", ""}, {"main_skill", task.indusId}, {"is_show_invite", task.status == BIDDING ? 1 : 0},
                 {"user_mobile", ""}, {"user_email", ""}, {"user_qq", ""}, {"task_contact_way", ""},
@@ -679,6 +690,7 @@ public final class TaskArea {
         won.mark = request.number("satisfaction", 0);
         if (task.paidOut.compareTo(new BigDecimal(task.cash)) >= 0) {
             task.status = FINISHED;
+            server.area(CouponArea.class).cashBack(task);
         }
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "付款成功", "data", ""));
     }
