@@ -58,8 +58,11 @@ public class MapTest {
         assertTrue(server.served.contains("legacy:talent?view=maptalent"));
 
         AppFlow.tap("列表");
-        // The nearby list is tried from the start runner: in a whole test run it at times closed at once (open question).
-        AppFlow.started(NearRcActivity.class);
+        NearRcActivity near = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts(near.getWindow().getDecorView()).toString().contains("青柠品牌设计工作室"));
+        String texts = AppFlow.texts(near.getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("青柠品牌设计工作室"));
+        assertFalse(texts, texts.contains("极客代码工坊"));
 
         map.findViewById(R.id.rl_top).performClick();
         assertEquals("深圳市", AppFlow.started(SelectCtiyActivity.class).getStringExtra("gps"));
