@@ -9,6 +9,8 @@ import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.HomeActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.RcFwActivity;
+import com.norreza.employer.android.ServiceListActivity;
+import com.norreza.employer.android.TalentAndService;
 import com.norreza.employer.android.fragment.HelperServiceFragment;
 import com.norreza.employer.android.fragment.TalentServiceFragment;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Search (job 24) and the filtered talent and service lists (job 25) of RcFwActivity. */
+/** Search (job 24) and the filtered talent and service lists (job 25) of RcFwActivity and the two list screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private ActivityController<HomeActivity> home;
@@ -94,5 +96,30 @@ public class SearchTest {
         // The companies: 青柠品牌设计工作室, 极客代码工坊 and 匠心效果图.
         AppFlow.runUntil(() -> rows(list, 0) == 3);
         assertTrue(shown(list).contains("青柠品牌设计工作室"));
+    }
+
+    @Test
+    public void theListScreensStartedDirectlyShowAndNarrowWhatTheServerHolds() {
+        AppFlow.server();
+        // The categories are kept in storage and the category header asks for the location: the user allows both.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceListActivity services = AppFlow.open(ServiceListActivity.class, new Intent());
+        // The services, once the categories' loading dialog is gone.
+        AppFlow.runUntil(() -> AppFlow.texts(services.getWindow().getDecorView()).contains("企业标志设计 含3套方案")
+                && AppFlow.windows().get(AppFlow.windows().size() - 1) == services.getWindow().getDecorView());
+        for (String category : new String[]{"全部服务", "设计软件", "Photoshop修图", "海报合成"}) {
+            AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), category) != null);
+            AppFlow.tap(category);
+        }
+        String[] shown = new String[1];
+        AppFlow.runUntil(() -> (shown[0] = AppFlow.texts(services.getWindow().getDecorView()).toString()).contains("电商海报合成"));
+        assertTrue(shown[0], !shown[0].contains("企业标志设计 含3套方案"));
+
+        TalentAndService both = AppFlow.open(TalentAndService.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts(both.getWindow().getDecorView()).contains("青柠品牌设计工作室"));
+        AppFlow.tap("服务");
+        AppFlow.runUntil(() -> AppFlow.texts(both.getWindow().getDecorView()).contains("企业标志设计 含3套方案"));
     }
 }
