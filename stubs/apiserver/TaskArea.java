@@ -10,11 +10,18 @@ package apiserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public final class TaskArea {
     /** task_status: waiting for the site's review ("待审核", which hides the second row button). */
@@ -115,6 +122,8 @@ public final class TaskArea {
         public final List<String> reports = new ArrayList<>();
         /** The employer's evaluation of this work (1-5, 0 none). */
         public int mark;
+        /** The pictures handed in with it: their addresses on the server (TaskArea.picture). */
+        public final List<String> pictures = new ArrayList<>();
 
         Bid(String id, String taskId, TalentArea.Shop shop, String desc, String price, int cycle) {
             this.id = id;
@@ -159,8 +168,11 @@ public final class TaskArea {
         Task logo = publish(uid, TASK, 1, "连锁餐饮品牌标志设计", "为新开的连锁餐饮品牌设计标志，要求简洁易识别，附标准色。", "800.00", "111");
         logo.status = BIDDING;
         logo.pubTime = 1714960800L;
-        bid(logo.id, "3001", "提供3套方案，含标准色与标准字，不满意免费修改。", "800.00", 5).viewed = true;
-        bid(logo.id, "3002", "擅长餐饮品牌，5天交初稿。", "750.00", 5);
+        Bid logoFirst = bid(logo.id, "3001", "提供3套方案，含标准色与标准字，不满意免费修改。", "800.00", 5);
+        logoFirst.viewed = true;
+        picture(logoFirst, new Color(0xE9, 0x4B, 0x35));
+        picture(logoFirst, new Color(0x2D, 0xBB, 0x55));
+        picture(bid(logo.id, "3002", "擅长餐饮品牌，5天交初稿。", "750.00", 5), new Color(0x1E, 0x88, 0xE5));
         Task site = publish(uid, TASK, 4, "企业官网改版开发", "响应式官网改版，含后台管理与新闻模块。", "5000.00", "121");
         site.status = SELECTING;
         site.pubTime = 1714356000L;
@@ -519,7 +531,36 @@ public final class TaskArea {
                 "shop_id", bid.shop.shopId, "shop_name", bid.shop.shopName, "view_status", bid.viewed ? 1 : 0,
                 "shop_level", String.valueOf(bid.shop.shopLevel), "w_level", String.valueOf(bid.shop.wLevel),
                 "w_level_txt", bid.shop.wLevelTxt, "user_pic", bid.shop.userPic, "flag", "0", "work_cunnar", 0,
-                "comment_num", bid.comments.size(), "work_file", new JSONArray());
+                "comment_num", bid.comments.size(), "work_file", pictures(bid));
+    }
+
+    /** A work's pictures as work_file lists them (file_ext 1: a picture). */
+    private static JSONArray pictures(Bid bid) {
+        JSONArray files = new JSONArray();
+        for (int i = 0; i < bid.pictures.size(); i++) {
+            files.put(ApiServer.json("file_id", bid.id + "-" + (i + 1), "file_ext", 1, "file_name", "方案" + (i + 1) + ".png",
+                    "save_name", bid.pictures.get(i), "thumb_save_name", bid.pictures.get(i)));
+        }
+        return files;
+    }
+
+    /** A picture handed in with a work: a plain image of this colour, kept on the server. */
+    public String picture(Bid bid, Color color) {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 400, 300);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String path = "/task/" + bid.taskId + "/work/" + bid.id + "/" + (bid.pictures.size() + 1) + ".png";
+        server.keepFile(path, png.toByteArray());
+        bid.pictures.add(server.root() + path);
+        return server.root() + path;
     }
 
     /** task_info work: one work of the task, with the previous and next works and the status it may be given. */
@@ -616,10 +657,20 @@ public final class TaskArea {
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(shown.size()), "data", data));
     }
 
-    /** task image_work_list: the pictures of the task's works (none are uploaded here). */
+    /** task image_work_list: the pictures of the task's works, paged by page (an offset) and pagesize. */
     private Object imageWorks(ApiRequest request) throws ApiError {
-        own(request);
-        return new JSONArray();
+        JSONArray all = new JSONArray();
+        for (Bid bid : own(request).bids) {
+            for (int i = 0; i < bid.pictures.size(); i++) {
+                all.put(ApiServer.json("file_id", bid.id + "-" + (i + 1), "work_id", bid.id, "pic", bid.pictures.get(i)));
+            }
+        }
+        JSONArray page = new JSONArray();
+        int from = request.number("page", 0);
+        for (int i = from; i < all.length() && i < from + request.number("pagesize", 15); i++) {
+            page.put(all.opt(i));
+        }
+        return page;
     }
 
     /** task_info task_satisfaction: how much of the reward each star rating pays, and the instalment limits. */

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.viewpager.widget.ViewPager;
+
 import apiserver.ApiServer;
 import apiserver.TaskArea;
 
@@ -15,7 +17,10 @@ import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.InviteWKActivity;
 import com.norreza.employer.android.ManuscriptActivity;
 import com.norreza.employer.android.ManuscriptListActivity;
+import com.norreza.employer.android.PhotoWallActivity;
+import com.norreza.employer.android.R;
 import com.norreza.employer.android.ReportActivity;
+import com.norreza.employer.android.TaskDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,8 +117,11 @@ public class ManuscriptsTest {
         AppFlow.tap("选稿");
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));
         AppFlow.tap("入围");
+        int chosenAt = server.served.size();
         AppFlow.tap("确定");
-        AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED);
+        // The choice is kept, and the screen has read the work again (its comments follow the work).
+        AppFlow.runUntil(() -> bid.status == TaskArea.SHORTLISTED
+                && server.served.lastIndexOf("legacy:public_ajax?view=comment_work_list") >= chosenAt);
         assertEquals(TaskArea.BIDDING, task.status);
 
         // The head's previous button steps to the neighbouring work (the last has no next one), its report opens the report.
@@ -125,6 +133,39 @@ public class ManuscriptsTest {
         assertEquals(server.served.toString(), 1, java.util.Collections.frequency(server.served, "legacy:task_info?view=work"));
         AppFlow.tap("举报");
         assertEquals(before.id, AppFlow.started(ReportActivity.class).getStringExtra("workid"));
+    }
+
+    @Test
+    public void aWorksPictureOpensThePhotoWallWhichPagesThroughTheTasksPictures() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        TaskArea.Bid first = task.bids.get(0);
+        TaskArea.Bid second = task.bids.get(1);
+        TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", task.id));
+        AppFlow.runUntil(() -> detail.findViewById(R.id.rb_second_tab).isShown());
+        AppFlow.tap(detail.findViewById(R.id.rb_second_tab));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(second.desc) && detail.findViewById(R.id.lib_employ_img_LG).isShown());
+        // The first picture of the first work (the grid's first row, its first cell).
+        AppFlow.tap(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.lib_employ_img_LG)).getChildAt(0)).getChildAt(0));
+
+        Intent wall = AppFlow.started(PhotoWallActivity.class);
+        PhotoWallActivity photos = AppFlow.open(PhotoWallActivity.class, wall);
+        AppFlow.runUntil(() -> AppFlow.texts().contains(first.shop.username));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("1/2") && texts.contains(first.desc) && texts.contains("查看稿件"));
+
+        ViewPager pager = photos.findViewById(R.id.viewpager_photowall);
+        pager.setCurrentItem(1);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("2/2"));
+        // The last picture: the wall asks for more works, and there are none.
+        pager.setCurrentItem(2);
+        AppFlow.runUntil(() -> AppFlow.texts().contains(second.shop.username) && AppFlow.texts().contains("1/1")
+                && "最后一张稿件".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains(second.desc));
+
+        AppFlow.tap("查看稿件");
+        assertEquals(second.id, AppFlow.started(ManuscriptActivity.class).getStringExtra("work_id"));
     }
 
     @Test
