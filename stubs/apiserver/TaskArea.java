@@ -120,8 +120,9 @@ public final class TaskArea {
         public final List<Comment> comments = new ArrayList<>();
         /** The employer's reports on it: the reason and the text. */
         public final List<String> reports = new ArrayList<>();
-        /** The employer's evaluation of this work (1-5, 0 none). */
+        /** The employer's evaluation of this work (1-5, 0 none) and its text. */
         public int mark;
+        public String markContent = "";
         /** The pictures handed in with it: their addresses on the server (TaskArea.picture). */
         public final List<String> pictures = new ArrayList<>();
 
@@ -811,8 +812,10 @@ public final class TaskArea {
         for (int i = 0; i < marks.length(); i++) {
             JSONObject mark = marks.optJSONObject(i);
             String status = mark.optString("mark_status");
-            bid(task, mark.optString("work_id")).mark = "3".equals(status) ? 1 : "2".equals(status) ? 3 : 5;
-            worst = Math.min(worst, bid(task, mark.optString("work_id")).mark);
+            Bid bid = bid(task, mark.optString("work_id"));
+            bid.mark = "3".equals(status) ? 1 : "2".equals(status) ? 3 : 5;
+            bid.markContent = mark.optString("content");
+            worst = Math.min(worst, bid.mark);
         }
         task.satisfaction = worst;
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "评价成功", "data", ""));

@@ -103,18 +103,18 @@ public class MoreEvalluateView extends LinearLayout implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// The group's tag is the row index set in setView. Good maps to "1", normal to "3" and bad
-		// to "2". Any other checked id only sets isDo.
+		// The group's tag is the row index set in setView. Good maps to "1", normal to "2" and bad
+		// to "3". Any other checked id only sets isDo.
 		evaluateList.get((Integer) group.getTag()).isDo = true;
 		switch (checkedId) {
 		case R.id.rb_evaluate_good:
 			evaluateList.get((Integer) group.getTag()).setMark_status("1");
 			break;
 		case R.id.rb_evaluate_normal:
-			evaluateList.get((Integer) group.getTag()).setMark_status("3");
+			evaluateList.get((Integer) group.getTag()).setMark_status("2");
 			break;
 		case R.id.rb_evaluate_bad:
-			evaluateList.get((Integer) group.getTag()).setMark_status("2");
+			evaluateList.get((Integer) group.getTag()).setMark_status("3");
 			break;
 		}
 	}

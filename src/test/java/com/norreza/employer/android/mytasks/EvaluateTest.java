@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import apiserver.ApiServer;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.EvaMoreActivity;
 import com.norreza.employer.android.EvaluateActivity;
+import com.norreza.employer.android.EvalusateMoreActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.TaskDetailActivity;
+import com.norreza.epwk_lib.model.EvalusateData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A finished task (88015): the employer evaluates the talent from the task detail. */
+/** Evaluating finished tasks: one talent (task 88015) from the task detail, or each chosen work of a multi-winner task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class EvaluateTest {
@@ -69,5 +73,94 @@ public class EvaluateTest {
         AppFlow.runUntil(() -> server.served.stream().filter("json:task/detail"::equals).count() == 2);
         AppFlow.run(500);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
+    }
+
+    /** A finished multi-winner reward task (model 2) of the seed employer, with two chosen works. */
+    private static TaskArea.Task twoWinners(ApiServer server) {
+        TaskArea tasks = server.area(TaskArea.class);
+        TaskArea.Task task = tasks.publish(server.accounts.seed.id, TaskArea.TASK, 2, "门店插画三选二", "为两家门店各画一幅墙绘插画。",
+                "1600.00", "211");
+        task.status = TaskArea.FINISHED;
+        task.paid = true;
+        tasks.bid(task.id, "3005", "写实风格，一周交付。", "800.00", 7).status = TaskArea.WON;
+        tasks.bid(task.id, "3006", "扁平风格，五天交付。", "800.00", 5).status = TaskArea.WON;
+        return task;
+    }
+
+    /** Gives every star row inside this view its fifth star. */
+    private static void fiveStars(View view) {
+        for (View star : clickable(view, new ArrayList<>())) {
+            if (star instanceof android.widget.CheckBox && Integer.valueOf(5).equals(star.getTag())) {
+                star.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void evaluatingEachChosenWorkKeepsTheirMarksAndTheDetailNoLongerOffersIt() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = twoWinners(server);
+        TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", task.id));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "评价") == detail.findViewById(R.id.btn_stage_state));
+
+        AppFlow.tap(detail.findViewById(R.id.btn_stage_state));
+        Intent evaluateIntent = AppFlow.started(EvaMoreActivity.class);
+        EvaMoreActivity evaluate = AppFlow.open(EvaMoreActivity.class, evaluateIntent);
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("评价详情") && texts.contains("光影修图社") && texts.contains("水杉插画"));
+        ViewGroup works = evaluate.findViewById(R.id.inview_evaluate);
+        AppFlow.tap(works.getChildAt(0).findViewById(R.id.rb_evaluate_good));
+        fiveStars(works.getChildAt(0));
+        AppFlow.type((EditText) works.getChildAt(0).findViewById(R.id.content), "写实细腻，门店很满意。");
+        AppFlow.tap(works.getChildAt(1).findViewById(R.id.rb_evaluate_normal));
+        fiveStars(works.getChildAt(1));
+        AppFlow.tap("提交评价");
+        AppFlow.runUntil(evaluate::isFinishing);
+
+        assertEquals(5, task.bids.get(0).mark);
+        assertEquals("写实细腻，门店很满意。", task.bids.get(0).markContent);
+        assertEquals(3, task.bids.get(1).mark);
+        assertEquals(3, task.satisfaction);
+        shadowOf(detail).receiveResult(evaluateIntent, shadowOf(evaluate).getResultCode(), null);
+        AppFlow.runUntil(() -> server.served.stream().filter("json:task/detail"::equals).count() == 2);
+        AppFlow.run(500);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
+    }
+
+    @Test
+    public void theBatchEvaluationScreenAsksBeforeSendingAWorkLeftUnrated() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = twoWinners(server);
+        // Nothing opens it: started with the chosen works, as the detail passes them to EvaMoreActivity.
+        ArrayList<EvalusateData> works = new ArrayList<>();
+        for (TaskArea.Bid bid : task.bids) {
+            EvalusateData work = new EvalusateData();
+            work.setWork_id(bid.id);
+            work.setShopname(bid.shop.shopName);
+            work.setWord_status(bid.status);
+            work.setMark_status("1");
+            works.add(work);
+        }
+        EvalusateMoreActivity evaluate = AppFlow.open(EvalusateMoreActivity.class, new Intent()
+                .putExtra("task_id", task.id).putExtra("mold_id", task.modelId).putExtra("task_status", task.status)
+                .putParcelableArrayListExtra("task_datalist", works));
+        String texts = AppFlow.texts();
+        assertTrue(texts, texts.contains("批量评价") && texts.contains("光影修图社") && texts.contains("水杉插画"));
+
+        AppFlow.tap(((ViewGroup) evaluate.findViewById(R.id.radio_group1)).getChildAt(2));
+        fiveStars(evaluate.findViewById(R.id.evaluate_item_layout1));
+        assertEquals(View.GONE, evaluate.findViewById(R.id.evaluate_item_hint1).getVisibility());
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入评价内容"), "交付晚了两天。");
+        AppFlow.tap("提交评价");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("的稿件未评价，确定提交吗？"));
+        assertEquals(0, task.satisfaction);
+
+        AppFlow.tap(ManuscriptsTest.top().findViewById(R.id.dialog_ok));
+        AppFlow.runUntil(evaluate::isFinishing);
+        assertEquals(1, task.bids.get(0).mark);
+        assertEquals("交付晚了两天。", task.bids.get(0).markContent);
+        assertEquals(5, task.bids.get(1).mark);
+        assertEquals(1, task.satisfaction);
     }
 }
