@@ -515,7 +515,7 @@ public final class TaskArea {
                 {"skill_status", ""}, {"main_skill", task.indusId}, {"is_show_invite", task.status == BIDDING ? 1 : 0},
                 {"user_mobile", ""}, {"user_email", ""}, {"user_qq", ""}, {"task_contact_way", ""},
                 {"buttonvalue", 0}, {"buttonname", ""}, {"buttonvalue_two", 0}, {"buttonname_two", ""},
-                {"indus_id_name", ""}, {"indus_pid", ""}, {"indus_pid_name", ""}, {"g_id", ""}, {"indus_gid_name", ""},
+                {"indus_id_name", server.area(HomeArea.class).indusName(task.indusId)}, {"indus_pid", ""}, {"indus_pid_name", ""}, {"g_id", ""}, {"indus_gid_name", ""},
                 {"is_show_contact", 0}, {"task_view", 0}, {"restrict", new JSONArray()},
                 {"task_progress_button", 1}, {"task_progress", ApiServer.json("now_status", 1, "progress", progress)}}) {
             ApiServer.put(detail, (String) pair[0], pair[1]);

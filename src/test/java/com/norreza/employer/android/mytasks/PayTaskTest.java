@@ -62,7 +62,7 @@ public class PayTaskTest {
         // A wrong pay password shows the server's message and pays nothing.
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入支付密码"), "111111");
         AppFlow.tap("确认付款");
-        AppFlow.runUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.runUntil(() -> ShadowToast.showedToast("支付密码错误"));
         assertEquals(TaskArea.IN_PROGRESS, task.status);
 
         AppFlow.type(AppFlow.field(AppFlow.windows(), "111111"), "135790");
