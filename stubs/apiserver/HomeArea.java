@@ -80,9 +80,15 @@ public final class HomeArea {
                 String[] two = group[i];
                 JSONArray threes = new JSONArray();
                 for (int j = 2; j < two.length; j += 2) {
-                    threes.put(indus(two[j], two[0], group[0][0], two[j + 1]));
+                    // Each category's recommended reward per task kind: the least reward the publish area takes.
+                    String least = PublishArea.MIN_CASH;
+                    threes.put(ApiServer.put(indus(two[j], two[0], group[0][0], two[j + 1]), "recommended_price",
+                            ApiServer.json("sreward", least, "mreward", least, "preward", least, "tender", least, "hire",
+                                    least, "direct_hire", least)));
                 }
-                classes.put(ApiServer.put(indus(two[0], group[0][0], group[0][0], two[1]), "data", threes));
+                JSONObject entry = ApiServer.put(indus(two[0], group[0][0], group[0][0], two[1]), "recommended_price",
+                        PublishArea.MIN_CASH);
+                classes.put(ApiServer.put(entry, "data", threes));
             }
             industries.put(ApiServer.json("g_id", group[0][0], "g_name", group[0][1], "class", classes));
         }
