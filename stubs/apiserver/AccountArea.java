@@ -14,11 +14,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import javax.imageio.ImageIO;
 
 public final class AccountArea {
     private static final String SENT = "验证码已发送";
@@ -89,13 +86,7 @@ public final class AccountArea {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
         g.drawString(code, 14, 29);
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(png.toByteArray());
+        return Base64.getEncoder().encodeToString(ApiServer.png(image));
     }
 
     /** The JSON API's answer to a login: the user, their token and the IM token. */

@@ -252,6 +252,17 @@ public final class ApiServer {
     }
 
     /** An answer object from name, value pairs. */
+    /** An image the server drew (a captcha, a work's picture) as PNG bytes. */
+    static byte[] png(java.awt.image.BufferedImage image) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
     public static JSONObject json(Object... pairs) {
         JSONObject object = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -13,15 +13,12 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 public final class TaskArea {
     /** task_status: waiting for the site's review ("待审核", which hides the second row button). */
@@ -563,14 +560,8 @@ public final class TaskArea {
         g.setColor(color);
         g.fillRect(0, 0, 400, 300);
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         String path = "/task/" + bid.taskId + "/work/" + bid.id + "/" + (bid.pictures.size() + 1) + ".png";
-        server.keepFile(path, png.toByteArray());
+        server.keepFile(path, ApiServer.png(image));
         bid.pictures.add(server.root() + path);
         return server.root() + path;
     }
