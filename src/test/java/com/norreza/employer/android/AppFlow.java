@@ -104,6 +104,22 @@ public final class AppFlow {
         }
     }
 
+    /** Whether a request is running (OkHttp names a thread after the URL it calls while it calls it). */
+    static boolean requestRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app run until no request is running and the answers they posted are handled. */
+    public static void settle() {
+        runUntil(() -> !requestRunning());
+        run(100);
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(10);

@@ -11,7 +11,7 @@ public final class LeftWindowsPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         long end = System.currentTimeMillis() + 5000;
-        while (requestRunning() && System.currentTimeMillis() < end) {
+        while (AppFlow.requestRunning() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -19,14 +19,5 @@ public final class LeftWindowsPlugin implements TestEnvironmentLifecyclePlugin {
             }
         }
         AppFlow.closeLeftWindows();
-    }
-
-    private static boolean requestRunning() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -101,7 +101,7 @@ public class FinanceFlowTest {
         // The screen asks for the list twice as it opens: both answers are in before the filter's.
         AppFlow.runUntil(() -> java.util.Collections.frequency(server.served, "legacy:finance?view=index") >= 2
                 && AppFlow.texts().contains("-600.00"));
-        AppFlow.run(300);
+        AppFlow.settle();
 
         AppFlow.tap("收入");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "任务退款") != null);
