@@ -114,10 +114,10 @@ public final class AppFlow {
         return false;
     }
 
-    /** Lets the app run until no request is running and the answers they posted are handled. */
-    public static void settle() {
+    /** Lets the app run until no request is running, then for this long, so the answers they posted are handled. */
+    public static void settle(long millis) {
         runUntil(() -> !requestRunning());
-        run(100);
+        run(millis);
     }
 
     private static void sleep() {

@@ -52,7 +52,7 @@ public class HomeActivityTest {
         ApiServer server = AppFlow.server();
         openHome();
         AppFlow.runUntil(() -> server.served.contains("legacy:check_version"));
-        AppFlow.run(500);
+        AppFlow.settle(500);
         assertFalse(AppFlow.texts().contains("修复已知问题"));
 
         server.area(StartArea.class).release("android_e", "1.100", 0, "新增语音发布", new byte[]{1, 2, 3});

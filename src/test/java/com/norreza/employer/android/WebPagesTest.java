@@ -84,7 +84,7 @@ public class WebPagesTest {
         assertTrue(url, url.startsWith("https://m.example.com/scratch?source=android,") && url.endsWith("&access_token=" + user.token));
         assertTrue(AppFlow.texts().contains("刮刮卡活动"));
         AppFlow.runUntil(() -> server.served.contains("legacy:public_ajax?view=scratch_share"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
 
         // The page asks for the share panel; Weibo needs no client check, and the ShareSDK stand-in reports that
         // its client is missing: the share failed and earns nothing.

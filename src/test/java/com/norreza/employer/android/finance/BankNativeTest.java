@@ -92,7 +92,7 @@ public class BankNativeTest {
         auth.findViewById(R.id.tv_submit).performClick();
         // A refused code (status false, no data) leaves the form as it is.
         AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code);
@@ -120,7 +120,7 @@ public class BankNativeTest {
         AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid.equals("0.01") ? "0.02" : "0.01");
         detail.findViewById(R.id.action_view).performClick();
         AppFlow.runUntil(() -> server.served.contains("json:my/transfer_sendcode"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         assertTrue(!detail.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid);
@@ -159,7 +159,7 @@ public class BankNativeTest {
         AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid.equals("0.01") ? "0.02" : "0.01");
         auth.findViewById(R.id.tv_submit).performClick();
         AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid);
@@ -189,7 +189,7 @@ public class BankNativeTest {
         detail = detail(profile, 0, 2, 1, transfer, "");
         AppFlow.tap("确认转账");
         AppFlow.runUntil(() -> server.served.lastIndexOf("json:my/confirm_transfer") > server.served.indexOf("json:my/confirm_transfer"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         assertTrue(!detail.isFinishing());
 
         // Made the settlement card while under review, it is sent to the page that tells what is left; once verified, it is.

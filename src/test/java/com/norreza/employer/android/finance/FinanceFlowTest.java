@@ -101,7 +101,7 @@ public class FinanceFlowTest {
         // The screen asks for the list twice as it opens: both answers are in before the filter's.
         AppFlow.runUntil(() -> java.util.Collections.frequency(server.served, "legacy:finance?view=index") >= 2
                 && AppFlow.texts().contains("-600.00"));
-        AppFlow.settle();
+        AppFlow.settle(300);
 
         AppFlow.tap("收入");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "任务退款") != null);
@@ -183,7 +183,7 @@ public class FinanceFlowTest {
         click(safe, R.id.btn_submit);
         WithdrawMoneyActivity withdraw = follow(WithdrawMoneyActivity.class);
         AppFlow.runUntil(() -> server.served.contains("legacy:withdraw?view=withdraw_render"));
-        AppFlow.run(200);
+        AppFlow.settle(200);
         assertTrue(AppFlow.texts(), AppFlow.texts().contains("招商银行 6225880112345678"));
 
         type(withdraw, R.id.et_amount, "3000");

@@ -49,7 +49,7 @@ public class OrderPayTest {
         AppFlow.tap("充值");
         DepositAcitvity deposit = FinanceFlowTest.follow(DepositAcitvity.class);
         AppFlow.runUntil(() -> server.served.contains("legacy:order?view=config"));
-        AppFlow.run(200);
+        AppFlow.settle(200);
         AppFlow.type(deposit.findViewById(R.id.edit_amount), "100");
         AppFlow.tap("我已阅读并同意");
         AppFlow.tap("确定充值");
@@ -60,7 +60,7 @@ public class OrderPayTest {
         AppFlow.tap("立即支付");
         PaymentActivity payment = FinanceFlowTest.follow(PaymentActivity.class);
         AppFlow.runUntil(() -> server.served.contains("legacy:order?view=shopping") && AppFlow.texts().contains("确认支付"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         AppFlow.tap("确认支付");
         Intent page = AppFlow.started(PayActivity.class);
         shadowOf(payment).receiveResult(page, Activity.RESULT_CANCELED, null);

@@ -35,7 +35,7 @@ public class PayChannelTest {
         AppFlow.tap("立即支付");
         PaymentActivity payment = AppFlow.open(PaymentActivity.class, AppFlow.started(PaymentActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("确认支付") && server.served.contains("legacy:order?view=shopping"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
 
         AppFlow.tap("云闪付");
         AppFlow.tap("确认支付");

@@ -47,7 +47,7 @@ public class PhoneCodeTest {
         AppFlow.tap("确认支付");
         // A refused code (status false) closes the progress silently and keeps the screen open.
         AppFlow.runUntil(() -> server.served.contains("json:my/pay_verify_code"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         assertFalse(screen.isFinishing() || server.area(TaskArea.class).task("88012").paid);
 
         AppFlow.type(screen.findViewById(R.id.ClearEdt_code), code);

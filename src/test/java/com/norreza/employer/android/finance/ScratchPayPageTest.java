@@ -36,7 +36,7 @@ public class ScratchPayPageTest {
         WebView page = screen.findViewById(R.id.webView);
         assertEquals(server.root() + "/scratch/index.html", shadowOf(page).getLastLoadedUrl());
         AppFlow.runUntil(() -> server.served.contains("legacy:public_ajax?view=scratch_share"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
 
         // The ShareSDK stand-in reports Weibo's client missing: the share failed and earns nothing.
         ((PayLoadDataOrUrlActivity.JsInterface) shadowOf(page).getJavascriptInterface("android")).showShareViewThreeJs();

@@ -96,7 +96,7 @@ public class UserTabTest {
 
         AppFlow.tap("提现");
         AppFlow.runUntil(() -> server.served.contains("legacy:realauth?view=authinfo") && ShadowToast.getLatestToast() != null);
-        AppFlow.run(200);
+        AppFlow.settle(200);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qsetreal), ShadowToast.getTextOfLatestToast());
         assertTrue(started(RealNameActivity.class) != null);
@@ -110,7 +110,7 @@ public class UserTabTest {
 
         openUserTab();
         AppFlow.runUntil(() -> server.served.contains("json:common/setting"));
-        AppFlow.run(500);
+        AppFlow.settle(500);
 
         Intent survey = started(RestrictionActivity.class);
         assertEquals(UIHelperUtil.THE_QUESTIONNAIRE_SURVEY_COM_LINK, survey.getStringExtra("url"));

@@ -51,7 +51,7 @@ public class SiteMessagesTest {
         int served = server.served.size();
         home.pause().resume();
         AppFlow.runUntil(() -> server.served.subList(served, server.served.size()).contains("legacy:msg?view=index"));
-        AppFlow.run(200);
+        AppFlow.settle(200);
     }
 
     private static MessageSiteListActivity inbox(ActivityController<HomeActivity> home) {
@@ -188,7 +188,7 @@ public class SiteMessagesTest {
         AppFlow.tap("实名认证提醒");
         AppFlow.tap("标记已读");
         AppFlow.runUntil(() -> server.served.contains("legacy:msg?view=read_system"));
-        AppFlow.run(200);
+        AppFlow.settle(200);
         list.finish();
         back(home, server);
         AppFlow.runUntil(() -> count(home.get(), R.id.second_msg_count).isEmpty());

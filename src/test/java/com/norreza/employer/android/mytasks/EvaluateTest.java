@@ -71,7 +71,7 @@ public class EvaluateTest {
         assertEquals("修图很细致，准时交付。", task.markContent);
         shadowOf(detail).receiveResult(evaluateIntent, shadowOf(evaluate).getResultCode(), null);
         AppFlow.runUntil(() -> server.served.stream().filter("json:task/detail"::equals).count() == 2);
-        AppFlow.run(500);
+        AppFlow.settle(500);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
     }
 
@@ -124,7 +124,7 @@ public class EvaluateTest {
         assertEquals(3, task.satisfaction);
         shadowOf(detail).receiveResult(evaluateIntent, shadowOf(evaluate).getResultCode(), null);
         AppFlow.runUntil(() -> server.served.stream().filter("json:task/detail"::equals).count() == 2);
-        AppFlow.run(500);
+        AppFlow.settle(500);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
     }
 

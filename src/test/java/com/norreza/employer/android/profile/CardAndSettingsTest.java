@@ -79,7 +79,7 @@ public class CardAndSettingsTest {
         Intent intent = AppFlow.started(PushSettingActivity.class);
         PushSettingActivity push = AppFlow.open(PushSettingActivity.class, intent);
         AppFlow.runUntil(() -> server.served.contains("legacy:user?view=get_push_filter"));
-        AppFlow.run(300);
+        AppFlow.settle(300);
         AppFlow.tap("系统消息");
         UserArea.Profile stored = server.area(UserArea.class).profile(server.accounts.seed.id);
         AppFlow.runUntil(() -> "2".equals(stored.push.get("is_sys")));
