@@ -188,7 +188,8 @@ public class MyTasksTest {
         AppFlow.signInWithInfo(server, server.accounts.seed);
         PaymentActivity payment = AppFlow.open(PaymentActivity.class, new Intent()
                 .putExtra("order_id", server.area(OrderArea.class).forTask(voice).id).putExtra("task_id", voice.id));
-        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00")
+                && payment.findViewById(R.id.tv_check_state_balance).isSelected());
         AppFlow.tap("确认支付");
         AppFlow.runUntil(() -> password() != null);
         AppFlow.type(password(), "135790");
