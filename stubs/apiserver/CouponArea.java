@@ -17,10 +17,10 @@ public final class CouponArea {
     /** coupon_type: an amount off; a discount (percent of the reward, at most maxMoney). */
     public static final int AMOUNT = 2;
     public static final int DISCOUNT = 1;
-    /** status: usable, used on a task, expired. */
-    public static final int USABLE = 1;
-    public static final int USED = 2;
-    public static final int EXPIRED = 3;
+    /** status, as the coupon list reads it: 2 usable, 3 used on a task, any other expired. */
+    public static final int USABLE = 2;
+    public static final int USED = 3;
+    public static final int EXPIRED = 4;
 
     /** One coupon a user holds. */
     public static final class Coupon {

@@ -197,8 +197,9 @@ public final class UserArea {
     }
 
     private static JSONObject authInfo(Profile p) {
-        return ApiServer.json("identity", p.identity, "realname", p.realname, "id_card", p.idCard,
-                "end_time", p.idCardEnd, "auth_status", p.realnameStatus, "auth_new", p.newAuth);
+        return ApiServer.json("identity", p.identity, "realname", p.realname, "id_card", p.idCard, "zone", "1",
+                "is_long", p.idCardEnd == 0 ? "1" : "0", "end_time", p.idCardEnd, "auth_status", p.realnameStatus,
+                "auth_new", p.newAuth);
     }
 
     static JSONObject realBankInfo(Profile p) {

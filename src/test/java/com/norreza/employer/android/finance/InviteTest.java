@@ -61,5 +61,6 @@ public class InviteTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("5.00元"));
         android.widget.ListView list = records.findViewById(R.id.lv_list);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("lixiaohua") && AppFlow.texts().contains("zhaoqiang"));
     }
 }

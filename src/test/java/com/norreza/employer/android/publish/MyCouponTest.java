@@ -1,9 +1,11 @@
 package com.norreza.employer.android.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -40,5 +42,16 @@ public class MyCouponTest {
         AppFlow.open(ExplainActivity.class, AppFlow.started(ExplainActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("优惠券过期作废"));
         assertTrue(server.served.contains("legacy:coupon?view=coupon_help"));
+    }
+
+    @Test
+    public void aUsableCouponIsPickedForSending() {
+        MyCouponActivity coupons = AppFlow.open(MyCouponActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("首单立减券\n有效期至"));
+        assertTrue(AppFlow.texts().contains("已使用") && AppFlow.texts().contains("已过期"));
+        AppFlow.tap("赠送优惠券");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("新人立减券"));
+        AppFlow.tap("新人立减券");
+        assertEquals("1", ((TextView) coupons.findViewById(R.id.selected_count_text)).getText().toString());
     }
 }
