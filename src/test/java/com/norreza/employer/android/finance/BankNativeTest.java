@@ -56,10 +56,10 @@ public class BankNativeTest {
         form.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.bank_name_layout).performClick();
+        AppFlow.tap("所属银行");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "招商银行") != null);
         AppFlow.tap("招商银行");
-        form.findViewById(R.id.deposit_area_layout).performClick();
+        AppFlow.tap("所在地区");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
         AppFlow.tap("确定");
         AppFlow.type((EditText) form.findViewById(R.id.deposit_name_edit), "招商银行深圳分行");
