@@ -58,7 +58,7 @@ public class ProfileEditTest {
         AppFlow.run(200);
         AppFlow.tap("我的");
         AppFlow.run(500);
-        AppFlow.tap(home.get().findViewById(R.id.c_useimage));
+        AppFlow.tap("头像");
         PersonalDataActivity profile = AppFlow.open(PersonalDataActivity.class, AppFlow.started(PersonalDataActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("周先生"));
         return profile;
@@ -138,6 +138,9 @@ public class ProfileEditTest {
         ApiServer server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
         ModifInfomationActivity info = AppFlow.open(ModifInfomationActivity.class, new Intent());
+        // The seed's phone is verified, its mail address is not: only the mail row is marked.
+        assertTrue(AppFlow.texts(info.findViewById(R.id.ll_Email)).contains("未认证"));
+        assertTrue(!AppFlow.texts(info.findViewById(R.id.ll_Phone)).contains("未认证"));
         AppFlow.tap("QQ");
         ModifDetailActivity qq = edit(info, ModifDetailActivity.class);
         AppFlow.type(qq.findViewById(R.id.opinion_edit), "12345678");
