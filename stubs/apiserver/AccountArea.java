@@ -193,7 +193,7 @@ public final class AccountArea {
     }
 
     /** The form API's answer to a login or registration: the user info, with the tokens of the session. */
-    private JSONObject session(Accounts.User user) {
+    JSONObject session(Accounts.User user) {
         JSONObject data = server.area(UserArea.class).info(user);
         ApiServer.put(data, "user_id", user.id);
         ApiServer.put(data, "user_name", user.name);

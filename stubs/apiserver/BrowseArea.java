@@ -230,8 +230,7 @@ public final class BrowseArea {
         if (user == null) {
             user = server.accounts.register(mobile, java.util.UUID.randomUUID().toString(), "用户" + mobile.substring(mobile.length() - 4));
         }
-        return ApiServer.json("user_id", user.id, "user_name", user.name, "phone", user.mobile, "access_token", user.token,
-                "im_token", user.imToken, "head_pic", user.avatar, "auth_mobile", 1);
+        return server.area(AccountArea.class).session(user);
     }
 
     /**

@@ -83,7 +83,7 @@ public class AccountTest {
         assertNotNull(code);
         assertFalse(login.isFinishing());
         // The full grid logs in (login action=login_mobile): the new phone is registered and signed in.
-        ((com.jungly.gridpasswordview.GridPasswordView) dynamic.findViewById(R.id.gridPasswordView)).setPassword(code);
+        typeInto("请输入验证码", code);
         AppFlow.runUntil(() -> server.accounts.byMobile("13900000006") != null
                 && server.accounts.byMobile("13900000006").token.equals(token()));
     }
