@@ -12,6 +12,7 @@ import apiserver.ApiServer;
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.DuanShiPingActivity;
 import com.norreza.employer.android.InviteActivity;
+import com.norreza.employer.android.MyInviteListActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.account.AppPhoneLoginActivity;
 
@@ -43,6 +44,13 @@ public class InviteAndVideoTest {
         InviteActivity invite = AppFlow.open(InviteActivity.class, new Intent());
         AppFlow.runUntil(() -> asksShare(server));
         assertTrue(AppFlow.texts(invite.getWindow().getDecorView()).contains("二维码"));
+
+        // Its list of the people invited shows each with the reward, and the sum.
+        AppFlow.tap("推广名单");
+        MyInviteListActivity list = AppFlow.open(MyInviteListActivity.class, AppFlow.started(MyInviteListActivity.class));
+        AppFlow.runUntil(() -> String.join("\n", AppFlow.texts(list.getWindow().getDecorView()))
+                .contains("5.00元\nlixiaohua\n5.00元\n2024-04-24"));
+        assertTrue(list.findViewById(R.id.lv_list).isShown());
     }
 
     @Test
