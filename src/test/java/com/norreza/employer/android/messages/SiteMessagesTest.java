@@ -75,12 +75,12 @@ public class SiteMessagesTest {
 
         // Nothing chosen: the delete button only leaves the edit mode.
         AppFlow.tap("编辑");
-        AppFlow.tap(list.findViewById(R.id.r_1));
+        AppFlow.tap("删除");
         assertTrue(list.findViewById(R.id.r_2).isShown());
 
         AppFlow.tap("编辑");
         AppFlow.tap("极客代码工坊");
-        AppFlow.tap(list.findViewById(R.id.r_1));
+        AppFlow.tap("删除");
         AppFlow.tap("确定");
         AppFlow.runUntil(() -> !AppFlow.texts().contains("极客代码工坊"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
