@@ -122,7 +122,6 @@ public final class ProfileArea {
             p.securityCodeText = code;
             p.securityCodeMd5 = "";
             p.securityCode = 1;
-            p.payPassword = 1;
             return ok("安全码设置成功", "");
         });
         // The pay password changed: the app sends the MD5 of the old one and of the new one.

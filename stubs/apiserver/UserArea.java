@@ -43,7 +43,6 @@ public final class UserArea {
         /** Whether the pay password (security code) is set, and the pay password itself ("" until set). */
         public int securityCode = 0;
         public String securityCodeText = "";
-        public int payPassword = 0;
         /** The MD5 the app sent when it last changed the pay password by its MD5 alone (the text is then unknown), else "". */
         public String securityCodeMd5 = "";
 
@@ -165,7 +164,7 @@ public final class UserArea {
                 "bank_account", p.cardNum,
                 "bank_list", banks,
                 "is_security_code", p.securityCode,
-                "password", p.payPassword,
+                "password", p.securityCode,
                 "qq", p.qq,
                 "weixin", p.weixin,
                 "province", p.province,
