@@ -146,8 +146,8 @@ public class ManuscriptsTest {
         AppFlow.runUntil(() -> detail.findViewById(R.id.rb_second_tab).isShown());
         AppFlow.tap(detail.findViewById(R.id.rb_second_tab));
         AppFlow.runUntil(() -> AppFlow.texts().contains(second.desc) && detail.findViewById(R.id.lib_employ_img_LG).isShown());
-        // The first picture of the first work (the grid's first row, its first cell).
-        AppFlow.tap(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.lib_employ_img_LG)).getChildAt(0)).getChildAt(0));
+        // The first picture of the first work, as it describes itself.
+        AppFlow.tap("作品");
 
         Intent wall = AppFlow.started(PhotoWallActivity.class);
         PhotoWallActivity photos = AppFlow.open(PhotoWallActivity.class, wall);

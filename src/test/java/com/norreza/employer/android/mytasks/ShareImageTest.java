@@ -44,7 +44,8 @@ public class ShareImageTest {
         TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", task.id));
         AppFlow.runUntil(() -> detail.findViewById(R.id.nav_right2).isShown());
-        AppFlow.tap(detail.findViewById(R.id.nav_right2));
+        // The title bar's second right button (the share icon) describes itself.
+        AppFlow.tap("右2");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "分享图片") != null);
         AppFlow.tap("分享图片");
 
