@@ -464,7 +464,7 @@ public final class TaskArea {
                 "task_cash", task.cash, "indus_id", task.indusId, "invoice_no_process", "0",
                 "works_list", chosen(task), "ico", new JSONArray(),
                 // the quick request's row
-                "task_akey_desc", task.desc, "task_akey_price", task.cash, "pub_time", String.valueOf(task.pubTime),
+                "task_akey_desc", task.desc, "task_akey_price", task.cash, "pub_time", date(task.pubTime),
                 "task_file", new JSONArray());
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,23 +46,6 @@ public class ManuscriptsTest {
         return intent;
     }
 
-    /** The first shown view of this class in the windows, or null. */
-    static <T extends View> T first(Class<T> type, View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(type, ((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The topmost window. */
     static View top() {
         return AppFlow.windows().get(AppFlow.windows().size() - 1);
@@ -84,7 +65,7 @@ public class ManuscriptsTest {
         AppFlow.tap("确定");
         assertEquals("请选择稿件", ShadowToast.getTextOfLatestToast());
 
-        AppFlow.tap(first(CheckBox.class, top()));
+        AppFlow.tap("选择稿件");
         AppFlow.tap("确定");
         // The popup offers the statuses the list's answer allows.
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("中标"));

@@ -68,6 +68,8 @@ public class MyTasksTest {
 
         AppFlow.tap("快速发布");
         AppFlow.runUntil(() -> AppFlow.texts().contains("语音需求：想做一套开业宣传海报和易拉宝。"));
+        // The row shows the request's publish time as the server words it (a date).
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("2024-05-03"));
     }
 
     @Test
