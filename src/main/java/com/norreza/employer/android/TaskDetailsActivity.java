@@ -3014,7 +3014,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 UIHelperUtil.startActivity(this, intent);
                 break;
             case 2131298827:
-                intent.putExtra("task_id", taskId);
+                intent.putExtra("taskId", taskId);
                 intent.putExtra("type", 0);
                 intent.setClass(this, CommentsActivity.class);
                 // Only a logged-out visit is started for a result, with the same request code 105 the

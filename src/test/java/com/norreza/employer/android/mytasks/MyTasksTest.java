@@ -15,6 +15,7 @@ import apiserver.ProfileArea;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.CommentsActivity;
 import com.norreza.employer.android.FinanceDetailActivity;
 import com.norreza.employer.android.MyFeedbackActivity;
 import com.norreza.employer.android.MySendTaskActivity;
@@ -143,6 +144,11 @@ public class MyTasksTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("任务编号：88010") && AppFlow.texts().contains(logo.bids.get(1).desc));
         String texts = AppFlow.texts();
         assertTrue(texts, texts.contains("任务详情") && texts.contains(logo.title) && texts.contains(logo.bids.get(1).desc));
+
+        // Its comment button opens the task's comments.
+        AppFlow.tap("评论");
+        AppFlow.open(CommentsActivity.class, AppFlow.started(CommentsActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(logo.comments.get(0).content));
     }
 
     /** The pay password prompt's field, once shown. */
