@@ -56,6 +56,11 @@ public class MapTest {
         MapActivity map = AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
         AppFlow.runUntil(() -> map.findViewById(R.id.nd_btn_top_add).isShown());
         assertTrue(server.served.contains("legacy:talent?view=maptalent"));
+        // The map asks again once it is laid out (its first ask covers no area): the list takes the shops it then has.
+        AppFlow.runUntil(() -> {
+            java.util.List<?> shops = org.robolectric.util.ReflectionHelpers.getField(map, "nearShops");
+            return shops != null && !shops.isEmpty();
+        });
 
         AppFlow.tap("列表");
         NearRcActivity near = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
