@@ -92,15 +92,25 @@ public final class AppFlow {
         }
     }
 
-    /** Lets the app run until the condition holds (at most 15 s of real time). */
+    /**
+     * Lets the app run until the condition holds (at most 15 s of real time). The condition is read under the API
+     * server's lock, which the server holds while it answers, so a condition that reads the server's state does not
+     * read it while a request changes it.
+     */
     public static void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get there; the windows show: " + texts());
             }
             sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (ApiServer.start()) {
+            return condition.getAsBoolean();
         }
     }
 
@@ -222,59 +232,90 @@ public final class AppFlow {
     }
 
     /**
-     * Taps the shown view that shows this text (an image: that describes itself so) or its clickable parent, in
-     * the topmost window that has one.
+     * Taps the shown, enabled view that shows this text (an image: that describes itself so; a text view that shows
+     * only its hint: that hint) or its clickable parent, in the topmost window that has one.
      */
     public static void tap(String text) {
         View view = find(windows(), text);
         if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"; the windows show: " + texts());
+            throw new AssertionError("nothing enabled shows \"" + text + "\"; the windows show: " + texts());
         }
         tap(view);
     }
 
     /** Taps the view, or its nearest clickable parent (or the list row it is in), as a finger would. */
     public static void tap(View view) {
+        View target = target(view);
+        if (target instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target;
+            View row = view;
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        if (target != null && target.isEnabled()) {
+            target.performClick();
+        }
+    }
+
+    /** What a finger on this view presses: the view or its nearest clickable parent, or the list it is a row of. */
+    private static View target(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
+                return (View) view.getParent();
             }
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view.isClickable() ? view : null;
     }
 
-    /** The shown view that shows this text, in the topmost of these windows that has one, or null. */
+    /**
+     * The shown view that shows this text and that a tap acts on (it, or the parent it passes the tap to, is
+     * enabled), in the topmost of these windows that has one, or null; where several do, the one that is clickable
+     * itself, else one inside a clickable parent, else the first.
+     */
     public static View find(List<View> windows, String text) {
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), text);
-            if (view != null) {
-                return view;
+            List<View> found = new ArrayList<>();
+            find(windows.get(i), text, found);
+            View best = null;
+            int bestRank = 3;
+            for (View view : found) {
+                View target = target(view);
+                if (target != null && !target.isEnabled() || !view.isEnabled()) {
+                    continue;
+                }
+                int rank = view.isClickable() ? 0 : target != null ? 1 : 2;
+                if (rank < bestRank) {
+                    best = view;
+                    bestRank = rank;
+                }
+            }
+            if (best != null) {
+                return best;
             }
         }
         return null;
     }
 
-    private static View find(View view, String text) {
+    private static void find(View view, String text, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString().trim())
+                || ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null
+                && text.equals(((TextView) view).getHint().toString().trim()))
                 || !(view instanceof TextView) && text.equals(String.valueOf(view.getContentDescription()))) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** Registers a user on the API server and stores the sign-in the way the app's login does. */

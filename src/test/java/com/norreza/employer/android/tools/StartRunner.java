@@ -57,7 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
  * extras, as after an earlier start: with the API roots the launcher saves). The app's own timers run; every screen the app opens is followed (and every service it starts is run); each
  * screen's class and visible texts are printed (again when a dialog opens or closes), and the last screen is saved
  * as target/start-screen.png (-Dstart.png=FILE for another file).
- * -Dstart.tap=TEXT,TEXT taps the visible view showing each text once, in order, as a user would; an item
+ * -Dstart.tap=TEXT,TEXT taps the shown, enabled view showing each text (or, on an empty text view, that hint) once,
+ * in order, as a user would (the clickable one where several show it), and the toasts are printed as they show; an item
  * LABEL=VALUE types VALUE into the shown text field whose text or hint is LABEL ({code} in VALUE: the last
  * verification code the API server sent), and <back> presses the back key. When the shown activity finishes,
  * the one it covered comes back. -Dstart.user=MOBILE starts signed in as that account (registered on the API
@@ -123,9 +124,16 @@ public class StartRunner {
         Activity current = open(intent);
         long steps = Long.getLong("start.seconds", 20) * 10;
         int windowCount = windows(current).size();
+        int toastCount = 0;
         for (long step = 0; step < steps; step++) {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The app's messages to the user, as they show.
+            List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastCount < toasts.size(); toastCount++) {
+                Object text = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toasts.get(toastCount)), "text");
+                System.out.println("-- toast \"" + text + "\"");
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 print(current);
@@ -159,6 +167,9 @@ public class StartRunner {
         }
         print(current);
         save(current);
+        for (String tap : taps) {
+            System.out.println("-- not done (nothing enabled showed it): " + tap);
+        }
     }
 
     /**
@@ -210,11 +221,6 @@ public class StartRunner {
      * activity it started (the finished one, or one that finished earlier under it) when it started it for one.
      */
     private Activity back(Activity finished, ActivityController<? extends Activity> below) {
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get() == finished) {
-                controller.pause().stop().destroy();
-            }
-        }
         Activity started = opened.get(opened.indexOf(below) + 1).get();
         try {
             shadowOf(below.get()).receiveResult(intents.get(started), shadowOf(started).getResultCode(),
@@ -222,8 +228,15 @@ public class StartRunner {
         } catch (RuntimeException notForResult) {
             // started without asking for a result
         }
-        // Gone for good: a later screen covers the one below, not this one.
-        opened.removeIf(controller -> controller.get() == finished);
+        // Gone for good: the finished screens above the one below (a later screen covers that one, not these).
+        for (ActivityController<? extends Activity> controller : opened.subList(opened.indexOf(below) + 1, opened.size())) {
+            if (controller.get() == finished) {
+                controller.pause().stop().destroy();
+            } else if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        opened.subList(opened.indexOf(below) + 1, opened.size()).clear();
         below.restart().resume();
         System.out.println("== back to " + below.get().getClass().getName());
         return below.get();
