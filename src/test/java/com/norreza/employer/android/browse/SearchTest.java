@@ -99,6 +99,39 @@ public class SearchTest {
     }
 
     @Test
+    public void theServiceTabsPopupsListTheirEntriesAndAChoiceNarrowsTheList() {
+        RcFwActivity screen = openFromHome(R.id.layout_tools);
+        AppFlow.tap("服务");
+        AppFlow.runUntil(() -> rows(screen, 1) > 1);
+        // The tab's own filter bar (the talent tab's stands beside it).
+        java.util.List<android.view.View> bar = java.util.Collections.singletonList(screen.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof HelperServiceFragment).findFirst().get()
+                .getView().findViewById(R.id.header_staff));
+        AppFlow.tap(AppFlow.find(bar, "综合排序"));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "成交量优先") != null);
+        AppFlow.tap("成交量优先");
+
+        AppFlow.tap(AppFlow.find(bar, "地区"));
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "上海") != null);
+        AppFlow.tap("上海");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "上海市") != null);
+        AppFlow.tap("上海市");
+        AppFlow.runUntil(() -> rows(screen, 1) == 1 && shown(screen).contains("品牌VI全案设计"));
+
+        // The classes show beside their groups, and a class keeps the one service. The categories are kept in
+        // storage, which the user allows.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.tap(AppFlow.find(bar, "分类"));
+        for (String entry : new String[]{"创意设计", "品牌设计", "VI设计"}) {
+            AppFlow.runUntil(() -> AppFlow.find(java.util.Collections.singletonList(AppFlow.windows()
+                    .get(AppFlow.windows().size() - 1)), entry) != null);
+            AppFlow.tap(entry);
+        }
+        AppFlow.runUntil(() -> rows(screen, 1) == 1 && AppFlow.texts(bar.get(0)).contains("VI设计"));
+    }
+
+    @Test
     public void theListScreensStartedDirectlyShowAndNarrowWhatTheServerHolds() {
         AppFlow.server();
         // The categories are kept in storage and the category header asks for the location: the user allows both.
