@@ -37,16 +37,6 @@ public final class BrowseArea {
         }
     }
 
-    /** The centre of each city the shops and services are in: latitude, longitude, its id in the app's address.db. */
-    private static final Map<String, double[]> CITIES = new HashMap<>();
-
-    static {
-        CITIES.put("深圳市", new double[]{22.543, 114.058, 18});
-        CITIES.put("上海市", new double[]{31.230, 121.474, 9});
-        CITIES.put("北京市", new double[]{39.904, 116.407, 3});
-        CITIES.put("杭州市", new double[]{30.274, 120.155, 23});
-    }
-
     /** One price estimate asked of the helper: the phone to call back, the industries ("group,class"), a remark. */
     public static final class Estimate {
         public final String phone;
@@ -162,7 +152,7 @@ public final class BrowseArea {
                 if (inIndustry(home, indus, shop) && (shop.shopName.contains(keyword) || shop.skills.toString().contains(keyword))
                         && (city.isEmpty() || city.equals(shop.city))) {
                     boolean favourite = user != null && talents.favouritesOf(user.id).contains(shop.shopId);
-                    found.add(distance(shopRow(talents, shop, favourite), from, position(shop.city, i)));
+                    found.add(distance(shopRow(talents, shop, favourite), from, position(shops, i)));
                 }
             }
         }
@@ -200,7 +190,7 @@ public final class BrowseArea {
         JSONArray data = new JSONArray();
         for (int i = 0; i < shops.size(); i++) {
             TalentArea.Shop shop = shops.get(i);
-            double[] at = position(shop.city, i);
+            double[] at = position(shops, i);
             boolean near = request.params.containsKey("city") ? shop.city.equals(request.get("city"))
                     : centre != null && km(centre, at) <= radius;
             if (near) {
@@ -421,7 +411,7 @@ public final class BrowseArea {
     /** Whether the request's city (a name or its id; none or 0 for all) is this one. */
     private static boolean inCity(ApiRequest request, String city) {
         String asked = request.get("city").trim();
-        double[] known = CITIES.get(city);
+        double[] known = CityCentres.of(city);
         return asked.isEmpty() || "0".equals(asked) || asked.equals(city)
                 || known != null && asked.equals(String.valueOf((int) known[2]));
     }
@@ -475,7 +465,7 @@ public final class BrowseArea {
         cities.sort((a, b) -> talents.get(b) - talents.get(a) != 0 ? talents.get(b) - talents.get(a) : a.compareTo(b));
         JSONArray data = new JSONArray();
         for (String city : cities.subList(0, Math.min(cities.size(), Math.max(0, request.number("limit", 9))))) {
-            data.put(ApiServer.json("city_id", (int) CITIES.getOrDefault(city, new double[3])[2], "city_name", city));
+            data.put(ApiServer.json("city_id", (int) (CityCentres.of(city) == null ? 0 : CityCentres.of(city)[2]), "city_name", city));
         }
         return ApiServer.json("data", data);
     }
@@ -514,8 +504,17 @@ public final class BrowseArea {
 
     /** Where the n-th shop (or service) of a city is: a little east of the city's centre for each before it. */
     private static double[] position(String city, int n) {
-        double[] centre = CITIES.getOrDefault(city, CITIES.get("深圳市"));
+        double[] centre = CityCentres.of(city) == null ? CityCentres.of("深圳市") : CityCentres.of(city);
         return new double[]{centre[0] + 0.002 * (n % 5), centre[1] + 0.004 * n};
+    }
+
+    /** Where the i-th of the shops is: the n-th shop of its city, n the shops of its city before it. */
+    private static double[] position(List<TalentArea.Shop> shops, int i) {
+        int n = 0;
+        for (TalentArea.Shop before : shops.subList(0, i)) {
+            n += before.city.equals(shops.get(i).city) ? 1 : 0;
+        }
+        return position(shops.get(i).city, n);
     }
 
     /** The row with its distance in km from the point (none without one). */

@@ -1,11 +1,15 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.geocode.GeoCoder). There is no geocoding
-// service here: every lookup answers "result not found" through the listener, on the main thread.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.geocode.GeoCoder). A lookup of a city answers its
+// centre where the API server stand-in places the city's shops (apiserver.CityCentres), any other lookup and
+// every reverse lookup "result not found"; through the listener, on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import apiserver.CityCentres;
 
 public class GeoCoder {
 
@@ -25,7 +29,13 @@ public class GeoCoder {
 
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult();
-        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        double[] centre = CityCentres.of(option.city);
+        if (centre == null) {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        } else {
+            result.address = option.city;
+            result.location = new LatLng(centre[0], centre[1]);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ public class MapTest {
     @Test
     public void theShopsNearTheLocationAreListed() {
         ApiServer server = AppFlow.server();
-        // The phone stands at the centre of Shenzhen, where 青柠品牌设计工作室 is; 极客代码工坊 is a kilometre away.
+        // The phone stands at the centre of Shenzhen, where 青柠品牌设计工作室 is; 极客代码工坊 is half a kilometre away.
         System.setProperty("baidu.location.latitude", "22.543");
         System.setProperty("baidu.location.longitude", "114.058");
         System.setProperty("baidu.location.city", "深圳市");
@@ -70,6 +70,20 @@ public class MapTest {
         assertFalse(texts, texts.contains("极客代码工坊"));
 
         map.findViewById(R.id.rl_top).performClick();
-        assertEquals("深圳市", AppFlow.started(SelectCtiyActivity.class).getStringExtra("gps"));
+        Intent pick = AppFlow.started(SelectCtiyActivity.class);
+        assertEquals("深圳市", pick.getStringExtra("gps"));
+        // Choosing 上海市 moves the map to its centre, where 墨白视觉 is.
+        SelectCtiyActivity cities = AppFlow.open(SelectCtiyActivity.class, pick);
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "上海市") != null);
+        AppFlow.tap("上海市");
+        Shadows.shadowOf(map).receiveResult(pick, Shadows.shadowOf(cities).getResultCode(), Shadows.shadowOf(cities).getResultIntent());
+        AppFlow.runUntil(() -> {
+            java.util.List<com.norreza.employer.android.model.NearShop> shops =
+                    org.robolectric.util.ReflectionHelpers.getField(map, "nearShops");
+            return shops != null && shops.stream().anyMatch(shop -> "墨白视觉".equals(shop.getShop_name()));
+        });
+        AppFlow.tap("列表");
+        NearRcActivity shanghai = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts(shanghai.getWindow().getDecorView()).toString().contains("墨白视觉"));
     }
 }
