@@ -520,7 +520,7 @@ public final class ShopArea {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < shop.cases.size() && i < page * size; i++) {
             TalentArea.Case done = shop.cases.get(i);
-            list.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", ""));
+            list.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", done.cover()));
         }
         return ApiServer.json("list", list);
     }
@@ -536,8 +536,8 @@ public final class ShopArea {
     }
 
     /**
-     * shop/case_info: one case, described from the finished task, with its neighbours; without a shop_id (the older
-     * shop page's case list sends only the case) the shop whose case it is.
+     * shop/case_info: one case, described from the finished task, with its pictures and its neighbours (0 for none);
+     * without a shop_id (the older shop page's case list sends only the case) the shop whose case it is.
      */
     private Object caseInfo(ApiRequest request) throws ApiError {
         String shopId = request.get("shop_id");
@@ -557,13 +557,18 @@ public final class ShopArea {
                 String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
                         .format(new java.util.Date(done.endTime * 1000));
                 String indus = shop.skills.length() > 0 ? shop.skills.optJSONObject(0).optString("indus_id") : "";
+                JSONArray files = new JSONArray();
+                for (int n = 0; n < done.pictures.size(); n++) {
+                    files.put(ApiServer.json("file_id", done.taskId + "-" + (n + 1), "save_name", done.pictures.get(n),
+                            "width", 400, "height", 300));
+                }
                 return ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_name_index", done.title,
                         "case_desc", shop.shopName + "完成的" + indusName(indus) + "项目，成交金额" + done.cash + "元，"
-                                + date + "交付。", "case_pic", "", "app_case_pic", "", "picurl", "",
+                                + date + "交付。", "case_pic", done.cover(), "app_case_pic", done.cover(), "picurl", done.cover(),
                         "cate_id", indus, "cate_pid", industry(indus) == null ? "" : industry(indus).optString("indus_pid"),
-                        "edit_flag", "0", "file", new JSONArray(), "is_draft", "0", "kf_istop", "0",
-                        "last_id", i > 0 ? shop.cases.get(i - 1).taskId : "", "listorder", String.valueOf(i),
-                        "next_id", i + 1 < shop.cases.size() ? shop.cases.get(i + 1).taskId : "",
+                        "edit_flag", "0", "file", files, "is_draft", "0", "kf_istop", "0",
+                        "last_id", i > 0 ? shop.cases.get(i - 1).taskId : "0", "listorder", String.valueOf(i),
+                        "next_id", i + 1 < shop.cases.size() ? shop.cases.get(i + 1).taskId : "0",
                         "shop_id", shop.shopId, "uid", String.valueOf(shop.uid),
                         "url", "http://m.taskmarket.example/shop/" + shop.shopId + "/case/" + done.taskId);
             }
@@ -662,7 +667,7 @@ public final class ShopArea {
     private Object legacyCases(ApiRequest request) throws ApiError {
         JSONArray data = new JSONArray();
         for (TalentArea.Case done : TalentArea.page(shop(request.get("shop_id")).cases, request)) {
-            data.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", "", "case_pic_small", ""));
+            data.put(ApiServer.json("case_id", done.taskId, "case_name", done.title, "case_pic", done.cover(), "case_pic_small", done.cover()));
         }
         return data;
     }

@@ -133,6 +133,8 @@ public final class TalentArea {
         final String title;
         final String cash;
         final long endTime;
+        /** The pictures of the work, kept on the server as uploads are. */
+        final List<String> pictures = new ArrayList<>();
 
         Case(Shop shop, String taskId, String title, String cash, long endTime) {
             this.shop = shop;
@@ -140,6 +142,11 @@ public final class TalentArea {
             this.title = title;
             this.cash = cash;
             this.endTime = endTime;
+        }
+
+        /** The first picture, or "" for a case without one. */
+        String cover() {
+            return pictures.isEmpty() ? "" : pictures.get(0);
         }
     }
 
@@ -182,6 +189,14 @@ public final class TalentArea {
         add("3008", 20018, "huitu", "绘图者工作室", "2", "上海市").level(5, "五级", 0, "", 0)
                 .badges(0, 1, 0).record(450, "99.0%", 201, "30150.00").marks(0, 0, 5).skill("241", "施工图绘制")
                 .serve("5010", "CAD施工图绘制", "1800.00");
+        // Each case shows a picture of the work, the first one two.
+        java.awt.Color[] colours = {new java.awt.Color(0xF5, 0x7C, 0x00), new java.awt.Color(0x00, 0x89, 0x7B)};
+        for (Shop shop : shops) {
+            for (Case done : shop.cases) {
+                picture(done, colours[0]);
+            }
+        }
+        picture(shops.get(0).cases.get(0), colours[1]);
         // The seed employer keeps one talent as a favourite.
         favourites.put(server.accounts.seed.id, new LinkedHashSet<>(java.util.Collections.singletonList("3002")));
 
@@ -190,6 +205,18 @@ public final class TalentArea {
         server.legacy("talent?view=case_list", this::caseList);
         server.legacy("talent?view=store", this::store);
         server.legacy("talent?view=unstore", this::unstore);
+    }
+
+    /** A picture of a case's work: a plain image of this colour, kept on the server. */
+    private void picture(Case done, java.awt.Color colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 400, 300);
+        g.dispose();
+        String path = "/shop/" + done.shop.shopId + "/case/" + done.taskId + "/" + (done.pictures.size() + 1) + ".png";
+        server.keepFile(path, ApiServer.png(image));
+        done.pictures.add(server.root() + path);
     }
 
     private Shop add(String shopId, int uid, String username, String shopName, String gId, String city) {

@@ -21,6 +21,8 @@ public final class UserArea {
         /** The shop's review state (up_status): 1 open. */
         public int shopStatus = 0;
         public String vipName = "";
+        /** Whether the user may chat online without a VIP membership (is_no_vip_online_chat); the site allows it. */
+        public boolean onlineChat = true;
         /** Real-name verification: 0 none, 1 passed, 2 under review. */
         public int realnameStatus = 0;
         public String identity = "personal";
@@ -154,6 +156,7 @@ public final class UserArea {
                 "up_status", p.shopStatus,
                 "isvip", p.vipName.isEmpty() ? 0 : 1,
                 "vipname", p.vipName,
+                "is_no_vip_online_chat", p.onlineChat ? 1 : 0,
                 "auth_realname", p.realnameStatus == 1 ? 1 : 0,
                 "auth_new", p.newAuth,
                 "identity", p.identity,

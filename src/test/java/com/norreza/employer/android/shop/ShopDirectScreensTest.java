@@ -37,8 +37,9 @@ public class ShopDirectScreensTest {
     }
 
     @Test
-    public void allEvaluationsFilterByTabAndPage() {
+    public void allEvaluationsFilterByTabAndPageAndChat() throws Exception {
         ApiServer server = AppFlow.server();
+        AppFlow.signInWithInfo(server, server.accounts.seed);
         for (int i = 0; i < 10; i++) {
             server.area(ShopArea.class).mark("3001", "5001", new String[]{"10300", "赵先生"}, "88001", 1, 5,
                     "第" + i + "次合作，依旧满意。", 1715000000L + i);
@@ -64,6 +65,8 @@ public class ShopDirectScreensTest {
         AppFlow.runUntil(() -> shown(page).contains("设计还行，交稿比约定晚了一天。") && !shown(page).contains("第9次合作，依旧满意。"));
         AppFlow.tap("差评");
         assertEquals("没有更多了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        AppFlow.tap("联系TA");
+        ShopPagesTest.chatWithTheShopOpens();
     }
 
     @Test

@@ -20,23 +20,20 @@ import com.norreza.employer.android.ServiceDetailActivity;
 import com.norreza.employer.android.ShopHomepageActivity;
 import com.norreza.employer.android.bean.TaskBean;
 import com.norreza.employer.android.rongim.activity.ConversationActivity;
-import com.norreza.epwk_lib.cache.SharedManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 32, 33 and 35: a service's page from the home page, its shop's page and a case of that shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
 
-    /** Signed in as the seed employer, whose stored profile allows IM chat. */
-    private static ApiServer signedIn() {
+    /** Signed in as the seed employer, with the user info the server sends (which allows IM chat). */
+    private static ApiServer signedIn() throws Exception {
         ApiServer server = AppFlow.server();
-        AppFlow.signIn(server.accounts.seed);
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setImIsShow(1);
+        AppFlow.signInWithInfo(server, server.accounts.seed);
         return server;
     }
 
@@ -70,6 +67,15 @@ public class ShopPagesTest {
         AppFlow.runUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** The chat 联系TA started opens with the shop's talent, and shows their history the IM server keeps. */
+    static void chatWithTheShopOpens() {
+        Intent intent = AppFlow.started(ConversationActivity.class);
+        assertEquals("20011", intent.getStringExtra("targetId"));
+        ConversationActivity chat = AppFlow.open(ConversationActivity.class, intent);
+        AppFlow.runUntil(() -> shown(chat).contains("周先生您好，初稿三天内给您。"));
+        assertTrue(shown(chat), shown(chat).startsWith("青柠品牌设计工作室"));
+    }
+
     private static ServiceDetailActivity openService(Intent intent) {
         ServiceDetailActivity page = AppFlow.open(ServiceDetailActivity.class, intent);
         AppFlow.runUntil(() -> AppFlow.texts().contains("青柠品牌设计工作室"));
@@ -87,7 +93,7 @@ public class ShopPagesTest {
     }
 
     @Test
-    public void serviceFromHomeShowsItsShopKeepsTheFavouriteSharesChatsAndHires() {
+    public void serviceFromHomeShowsItsShopKeepsTheFavouriteSharesChatsAndHires() throws Exception {
         signedIn();
         Intent intent = serviceFromHome("企业标志设计 含3套方案");
         openService(intent);
@@ -110,9 +116,7 @@ public class ShopPagesTest {
         assertEquals("请安装微信客户端", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         AppFlow.tap("联系TA");
-        Intent chat = AppFlow.started(ConversationActivity.class);
-        assertEquals("20011", chat.getStringExtra("targetId"));
-        assertEquals("青柠品牌设计工作室", chat.getStringExtra("title"));
+        chatWithTheShopOpens();
 
         AppFlow.tap("雇佣TA");
         TaskBean hire = AppFlow.started(ReleaseTaskFirstActivity.class).getParcelableExtra("intent_data");
@@ -134,7 +138,7 @@ public class ShopPagesTest {
     }
 
     @Test
-    public void shopFromItsServiceShowsItsTabsKeepsTheFavouriteChatsHiresAndOpensACase() {
+    public void shopFromItsServiceShowsItsTabsKeepsTheFavouriteChatsHiresAndOpensACase() throws Exception {
         signedIn();
         openService(new Intent().putExtra("service_id", "5001"));
         AppFlow.tap("青柠品牌设计工作室");
@@ -164,7 +168,7 @@ public class ShopPagesTest {
         waitForToast("已取消收藏");
 
         AppFlow.tap("联系TA");
-        assertEquals("20011", AppFlow.started(ConversationActivity.class).getStringExtra("targetId"));
+        chatWithTheShopOpens();
         AppFlow.tap("雇佣TA");
         TaskBean hire = AppFlow.started(ReleaseTaskFirstActivity.class).getParcelableExtra("intent_data");
         assertEquals("20011", hire.getTitle());
@@ -173,7 +177,12 @@ public class ShopPagesTest {
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "连锁茶饮品牌标志设计") != null);
         AppFlow.tap("连锁茶饮品牌标志设计");
         Intent caseIntent = AppFlow.started(CaseDetailActivity.class);
-        AppFlow.open(CaseDetailActivity.class, caseIntent);
+        CaseDetailActivity page = AppFlow.open(CaseDetailActivity.class, caseIntent);
         AppFlow.runUntil(() -> AppFlow.texts().contains("青柠品牌设计工作室完成的标志设计项目，成交金额1200.00元，2024-05-01交付。"));
+        // The case's two pictures, loaded from the server; it has no neighbours, so both buttons stay off.
+        android.view.ViewGroup pictures = page.findViewById(R.id.photo_image_list);
+        AppFlow.runUntil(() -> pictures.getChildCount() == 2 && ((android.widget.ImageView) pictures.getChildAt(1))
+                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(!page.findViewById(R.id.prev_case).isEnabled() && !page.findViewById(R.id.next_case).isEnabled());
     }
 }
