@@ -209,6 +209,12 @@ public final class AppFlow {
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.isShown()) {
+            if (view instanceof android.widget.NumberPicker && ((android.widget.NumberPicker) view).getDisplayedValues() != null) {
+                // Robolectric's picker keeps its labels out of its text field: it shows the one at its value.
+                android.widget.NumberPicker picker = (android.widget.NumberPicker) view;
+                texts.add(picker.getDisplayedValues()[picker.getValue() - picker.getMinValue()]);
+                return texts;
+            }
             if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
                 texts.add(((TextView) view).getText().toString().trim());
             }

@@ -1,6 +1,7 @@
 package com.norreza.employer.android.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +38,9 @@ public class EstimateTest {
 
         screen.findViewById(R.id.category_layout).performClick();
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "完成") != null);
+        // The wheels show the categories by their names.
+        String wheels = AppFlow.texts();
+        assertTrue(wheels, wheels.contains("设计软件\n全部"));
         AppFlow.tap("完成");
         AppFlow.runUntil(() -> AppFlow.texts().contains("设计软件 全部"));
         submit.performClick();

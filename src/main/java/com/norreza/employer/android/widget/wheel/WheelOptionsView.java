@@ -25,6 +25,11 @@ public class WheelOptionsView extends WheelOptions<ClassifyData> {
         setPicker(items1, items2, items3, linkage);
     }
 
+    @Override
+    protected String label(ClassifyData item) {
+        return item.getName();
+    }
+
     /** Selects this item on the first wheel (and the first item on the wheels after it). */
     public void setCurrentItem(int option1) {
         setCurrentItems(option1, 0, 0);

@@ -90,8 +90,7 @@ public class WheelOptions<T> {
         }
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
-            T item = items.get(i);
-            labels[i] = item instanceof City ? ((City) item).getName() : String.valueOf(item);
+            labels[i] = label(items.get(i));
         }
         picker.setVisibility(View.VISIBLE);
         // displayed values must never be shorter than the range, so shrink the range first
@@ -100,6 +99,11 @@ public class WheelOptions<T> {
         picker.setMaxValue(labels.length - 1);
         picker.setDisplayedValues(labels);
         picker.setValue(Math.min(Math.max(selected, 0), labels.length - 1));
+    }
+
+    /** The text a wheel shows for an item. */
+    protected String label(T item) {
+        return item instanceof City ? ((City) item).getName() : String.valueOf(item);
     }
 
     public void setCyclic(boolean cyclic) {
