@@ -93,6 +93,11 @@ public final class Accounts {
         bindings.add(new Binding("wx", "30001", null));
     }
 
+    /** How many users are registered. */
+    public synchronized int count() {
+        return users.size();
+    }
+
     /** Registers a user and signs them in: the answer holds a fresh access token. */
     public User register(String mobile, String password, String name) {
         User user = new User(String.valueOf(10001 + users.size()), mobile, name, password);

@@ -68,9 +68,6 @@ public final class HomeArea {
     /** The witkey (freelancer) ads shown above the service list. */
     private final JSONArray witkeyAds = new JSONArray();
     private final String serviceTel = "400-800-1234";
-    private final String taskCash = "1286530";
-    private final int taskNum = 5230;
-    private final int userNum = 18846;
 
     HomeArea(ApiServer server) {
         this.server = server;
@@ -137,9 +134,15 @@ public final class HomeArea {
         ApiServer.put(data, "industry_update_time", String.valueOf(industryUpdateTime));
         ApiServer.put(data, "reg_email", "1");
         JSONObject statistics = new JSONObject();
-        ApiServer.put(statistics, "task_cash", taskCash);
-        ApiServer.put(statistics, "task_num", String.valueOf(taskNum));
-        ApiServer.put(statistics, "user_num", String.valueOf(userNum));
+        // The figures: the stored tasks, the sum of their rewards and the registered users.
+        List<TaskArea.Task> tasks = server.area(TaskArea.class).all();
+        java.math.BigDecimal cash = java.math.BigDecimal.ZERO;
+        for (TaskArea.Task task : tasks) {
+            cash = task.cash.matches("\\d+(\\.\\d+)?") ? cash.add(new java.math.BigDecimal(task.cash)) : cash;
+        }
+        ApiServer.put(statistics, "task_cash", cash.stripTrailingZeros().toPlainString());
+        ApiServer.put(statistics, "task_num", String.valueOf(tasks.size()));
+        ApiServer.put(statistics, "user_num", String.valueOf(server.accounts.count()));
         ApiServer.put(data, "statistics", statistics);
         JSONArray hot = new JSONArray();
         for (int i = 0; i < industries.length(); i++) {

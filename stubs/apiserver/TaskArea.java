@@ -900,6 +900,13 @@ public final class TaskArea {
         }
     }
 
+    /** Every stored task, oldest first. */
+    public List<Task> all() {
+        synchronized (server) {
+            return new ArrayList<>(tasks);
+        }
+    }
+
     /** Removes one of the tasks (publishing's delete of a quick request). */
     public void remove(Task task) {
         synchronized (server) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 import apiserver.HomeArea;
+import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.HomeActivity;
@@ -66,6 +67,9 @@ public class HomePageTabTest {
     public void homeTabShowsStoredServicesStatisticsAndIndustries() {
         ApiServer server = server();
         server.area(HomeArea.class).addService("会员积分小程序", "122", "", "6000", "个", 3);
+        // The figures count the stored tasks and their rewards: a task published raises them.
+        int tasks = server.area(TaskArea.class).all().size();
+        server.area(TaskArea.class).publish(server.accounts.seed.id, "1", 1, "会员积分小程序开发", "积分兑换与会员等级", "6000", "122");
 
         ListView list = openHome();
         list.setSelection(list.getCount() - 1);
@@ -78,7 +82,7 @@ public class HomePageTabTest {
         list.setSelection(0);
         AppFlow.run(300);
         texts = AppFlow.texts();
-        assertTrue(texts, texts.contains("已为5230个用户提供服务") && texts.contains("累计交易金额¥1286530"));
+        assertTrue(texts, texts.contains("已为" + (tasks + 1) + "个用户提供服务") && texts.contains("累计交易金额¥26400"));
         assertTrue(texts, texts.contains("品牌设计") && texts.contains("网站开发") && texts.contains("AutoCAD制图"));
     }
 
