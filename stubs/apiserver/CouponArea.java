@@ -148,15 +148,21 @@ public final class CouponArea {
                 "url", server.root() + "/coupon/receive?ids=" + request.get("coupon_ids"), "picurl", "");
     }
 
-    /** The coupons used on one of the user's tasks. */
+    /**
+     * Before a task is paid: whether coupons are kept with it (is_coupon) and, as the pay screens show it in their
+     * warning, until when each may be used and what comes of its saving (coupon_end_time, "" for none).
+     */
     private Object ofTask(ApiRequest request) throws ApiError {
-        JSONArray used = new JSONArray();
+        TaskArea.Task task = server.area(TaskArea.class).task(request.get("task_id"));
+        StringBuilder text = new StringBuilder();
         for (Coupon coupon : of(request.requireUser().id)) {
-            if (coupon.taskId.equals(request.get("task_id"))) {
-                used.put(row(coupon));
+            if (task != null && coupon.status == USED && coupon.taskId.equals(task.id)) {
+                text.append(text.length() == 0 ? "" : "<br/>").append("本任务使用的优惠券“").append(coupon.name)
+                        .append("”有效期至").append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(coupon.end * 1000)))
+                        .append(task.couponDeducted ? "，已在托管赏金时抵扣" : "，任务完成后优惠金额返还到余额");
             }
         }
-        return used;
+        return ApiServer.json("is_coupon", text.length() == 0 ? 0 : 1, "coupon_end_time", text.toString());
     }
 
     private List<Coupon> mine(Accounts.User user, String ids) throws ApiError {

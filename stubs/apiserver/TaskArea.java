@@ -197,6 +197,15 @@ public final class TaskArea {
         room.status = CLOSED;
         room.pubTime = 1712628000L;
         bid(room.id, "3007", "可出全景图。", "2500.00", 7).status = OUT;
+        // A finished multi-winner task with two chosen works to evaluate, the newest, under an id before the
+        // others' (the next published task stays 88017).
+        Task mural = new Task("88009", uid, TASK, 2, "门店插画三选二", "为两家门店各画一幅墙绘插画。", "1600.00", "211");
+        tasks.add(mural);
+        mural.status = FINISHED;
+        mural.workCount = 2;
+        mural.pubTime = 1715155200L;
+        bid(mural.id, "3005", "写实风格，一周交付。", "800.00", 7).status = WON;
+        bid(mural.id, "3006", "扁平风格，五天交付。", "800.00", 5).status = WON;
         for (Task task : tasks) {
             task.paid = task != voice;
             for (Bid bid : task.bids) {
@@ -422,6 +431,10 @@ public final class TaskArea {
                 buttons.put(ApiServer.json("button_key", 3, "button_value", "加价"));
             }
             buttons.put(ApiServer.json("button_key", 7, "button_value", "补充需求"));
+        }
+        if (task.status == BIDDING || task.status == SELECTING || task.status == IN_PROGRESS) {
+            // While it takes bids or is at work, feedback on it (WantFeedbackActivity, ProfileArea).
+            buttons.put(ApiServer.json("button_key", 6, "button_value", "我要反馈"));
         }
         return buttons;
     }
@@ -652,11 +665,13 @@ public final class TaskArea {
         orders.put(ApiServer.json("type", "all", "name", "默认排序"));
         JSONArray types = new JSONArray();
         types.put(ApiServer.json("type", String.valueOf(WON), "value", "中标"));
+        // count_hg: how many more works may be chosen (the talents wanted less the works already won).
         int won = 0;
         for (Bid bid : task.bids) {
             won += bid.status == WON ? 1 : 0;
         }
-        JSONObject data = ApiServer.json("term", terms, "ord", orders, "work_type", types, "count_hg", won, "data", works);
+        JSONObject data = ApiServer.json("term", terms, "ord", orders, "work_type", types,
+                "count_hg", Math.max(0, task.workCount - won), "data", works);
         return new ApiServer.Whole(ApiServer.json("status", 1, "msg", String.valueOf(shown.size()), "data", data));
     }
 

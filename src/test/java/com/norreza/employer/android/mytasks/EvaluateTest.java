@@ -16,6 +16,7 @@ import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.EvaMoreActivity;
 import com.norreza.employer.android.EvaluateActivity;
 import com.norreza.employer.android.EvalusateMoreActivity;
+import com.norreza.employer.android.MySendTaskActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.TaskDetailActivity;
 import com.norreza.epwk_lib.model.EvalusateData;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Evaluating finished tasks: one talent (task 88015) from the task detail, or each chosen work of a multi-winner task. */
+/** Evaluating finished tasks: one talent (task 88015) from the task detail, or each chosen work of a multi-winner task (88009). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class EvaluateTest {
@@ -75,18 +76,6 @@ public class EvaluateTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
     }
 
-    /** A finished multi-winner reward task (model 2) of the seed employer, with two chosen works. */
-    private static TaskArea.Task twoWinners(ApiServer server) {
-        TaskArea tasks = server.area(TaskArea.class);
-        TaskArea.Task task = tasks.publish(server.accounts.seed.id, TaskArea.TASK, 2, "门店插画三选二", "为两家门店各画一幅墙绘插画。",
-                "1600.00", "211");
-        task.status = TaskArea.FINISHED;
-        task.paid = true;
-        tasks.bid(task.id, "3005", "写实风格，一周交付。", "800.00", 7).status = TaskArea.WON;
-        tasks.bid(task.id, "3006", "扁平风格，五天交付。", "800.00", 5).status = TaskArea.WON;
-        return task;
-    }
-
     /** Gives every star row inside this view its fifth star. */
     private static void fiveStars(View view) {
         for (View star : clickable(view, new ArrayList<>())) {
@@ -97,15 +86,16 @@ public class EvaluateTest {
     }
 
     @Test
-    public void evaluatingEachChosenWorkKeepsTheirMarksAndTheDetailNoLongerOffersIt() {
+    public void evaluatingEachChosenWorkFromTheListKeepsTheirMarksAndTheListNoLongerOffersIt() {
         ApiServer server = MyTasksTest.signedIn();
-        TaskArea.Task task = twoWinners(server);
-        TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", task.id));
-        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "评价") == detail.findViewById(R.id.btn_stage_state));
+        // The seed's finished multi-winner task (model 2), the list's newest, with two chosen works.
+        TaskArea.Task task = server.area(TaskArea.class).task("88009");
+        MySendTaskActivity list = MyTasksTest.openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("已完成 2024-05-08"));
 
-        AppFlow.tap(detail.findViewById(R.id.btn_stage_state));
+        AppFlow.tap("评价");
         Intent evaluateIntent = AppFlow.started(EvaMoreActivity.class);
+        assertEquals(task.id, evaluateIntent.getStringExtra("task_id"));
         EvaMoreActivity evaluate = AppFlow.open(EvaMoreActivity.class, evaluateIntent);
         String texts = AppFlow.texts();
         assertTrue(texts, texts.contains("评价详情") && texts.contains("光影修图社") && texts.contains("水杉插画"));
@@ -122,16 +112,16 @@ public class EvaluateTest {
         assertEquals("写实细腻，门店很满意。", task.bids.get(0).markContent);
         assertEquals(3, task.bids.get(1).mark);
         assertEquals(3, task.satisfaction);
-        shadowOf(detail).receiveResult(evaluateIntent, shadowOf(evaluate).getResultCode(), null);
-        AppFlow.runUntil(() -> server.served.stream().filter("json:task/detail"::equals).count() == 2);
-        AppFlow.settle(500);
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_stage_state).getVisibility());
+        // Back on the list, its row is read again and no longer offers the evaluation.
+        shadowOf(list).receiveResult(evaluateIntent, shadowOf(evaluate).getResultCode(), null);
+        AppFlow.runUntil(() -> !AppFlow.texts().substring(AppFlow.texts().indexOf(task.title),
+                AppFlow.texts().indexOf("新品上市推广软文")).contains("评价"));
     }
 
     @Test
     public void theBatchEvaluationScreenAsksBeforeSendingAWorkLeftUnrated() {
         ApiServer server = MyTasksTest.signedIn();
-        TaskArea.Task task = twoWinners(server);
+        TaskArea.Task task = server.area(TaskArea.class).task("88009");
         // Nothing opens it: started with the chosen works, as the detail passes them to EvaMoreActivity.
         ArrayList<EvalusateData> works = new ArrayList<>();
         for (TaskArea.Bid bid : task.bids) {

@@ -58,7 +58,8 @@ public class ManuscriptsTest {
         AppFlow.open(ManuscriptListActivity.class, forTask(ManuscriptListActivity.class, task));
         AppFlow.runUntil(() -> AppFlow.texts().contains(task.bids.get(1).desc));
         String texts = AppFlow.texts();
-        assertTrue(texts, texts.contains("查看稿件") && texts.contains("已选择0/0个稿件"));
+        // The task wants one talent and none is chosen yet: one more may be chosen.
+        assertTrue(texts, texts.contains("查看稿件") && texts.contains("已选择0/1个稿件"));
         assertEquals(texts, texts.indexOf(task.bids.get(1).desc), texts.lastIndexOf(task.bids.get(1).desc));
 
         // Nothing ticked: the screen refuses.
@@ -66,6 +67,7 @@ public class ManuscriptsTest {
         assertEquals("请选择稿件", ShadowToast.getTextOfLatestToast());
 
         AppFlow.tap("选择稿件");
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("已选择1/1个稿件"));
         AppFlow.tap("确定");
         // The popup offers the statuses the list's answer allows.
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("中标"));
@@ -94,6 +96,8 @@ public class ManuscriptsTest {
         AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论"), "初稿什么时候能到？");
         AppFlow.tap("发送");
         AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("初稿什么时候能到？"));
+        // The head counts it.
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("1条评论"));
 
         AppFlow.tap("选稿");
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));

@@ -47,10 +47,10 @@ public class MyTasksTest {
     }
 
     /** MySendTaskActivity as the user tab's "我发布的任务" starts it (the task list shown). */
-    static void openMyTasks() {
+    static MySendTaskActivity openMyTasks() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySendTaskActivity.class);
         intent.putExtra("showPosition", 1);
-        AppFlow.open(MySendTaskActivity.class, intent);
+        return AppFlow.open(MySendTaskActivity.class, intent);
     }
 
     @Test
@@ -91,6 +91,30 @@ public class MyTasksTest {
         assertTrue(texts, texts.contains("已查看") && texts.contains("未查看"));
         assertTrue(server.served.contains("json:task/detail"));
         assertTrue(server.served.contains("legacy:task?view=image_work_list"));
+    }
+
+    @Test
+    public void feedbackOpensFromATaskAtWorkAndFromOneTakingBidsInTheList() {
+        ApiServer server = signedIn();
+        // A hire at work offers it in its detail.
+        AppFlow.open(TaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", "88014"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("我要反馈"));
+        AppFlow.tap("我要反馈");
+        assertEquals("88014", AppFlow.started(WantFeedbackActivity.class).getStringExtra("task_id"));
+
+        openMyTasks();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("我要反馈"));
+        // The first row offering it is the logo task, taking bids (the newer ones are finished or under review).
+        AppFlow.tap("我要反馈");
+        Intent form = AppFlow.started(WantFeedbackActivity.class);
+        assertEquals("88010", form.getStringExtra("task_id"));
+        AppFlow.open(WantFeedbackActivity.class, form);
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "稿件与需求不符") != null);
+        AppFlow.tap("稿件与需求不符");
+        // The sent feedback is listed under the form.
+        AppFlow.runUntil(() -> AppFlow.texts().contains("任务编码：88010") && AppFlow.texts().contains("待处理"));
+        assertEquals(1, server.area(ProfileArea.class).feedback.size());
     }
 
     @Test

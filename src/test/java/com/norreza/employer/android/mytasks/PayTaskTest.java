@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import apiserver.ApiServer;
+import apiserver.CouponArea;
 import apiserver.TaskArea;
 import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.CheckPayActivity;
 import com.norreza.employer.android.EmptyActivity;
+import com.norreza.employer.android.MySendTaskActivity;
 import com.norreza.employer.android.PayMentPassWordActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.TaskDetailActivity;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A hire in progress (task 88014): the employer pays the chosen talent, or gives the hire up. */
+/** A hire in progress (task 88014): the employer pays the chosen talent from the hire list, or gives the hire up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PayTaskTest {
@@ -42,15 +44,19 @@ public class PayTaskTest {
     }
 
     @Test
-    public void checkAndPayPaysTheTalentAndFinishesTheTask() {
+    public void checkAndPayFromTheHireListPaysTheTalentAndFinishesTheTask() {
         ApiServer server = MyTasksTest.signedIn();
         TaskArea.Task task = server.area(TaskArea.class).task("88014");
         UserArea.Profile talent = server.area(UserArea.class).profile(String.valueOf(task.bids.get(0).shop.uid));
         // The login stores whether the user has a pay password (user info's is_security_code).
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
-        TaskDetailActivity detail = openDetail("88014");
+        MySendTaskActivity list = MyTasksTest.openMyTasks();
+        AppFlow.tap("雇佣任务");
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.title));
 
-        AppFlow.tap(detail.findViewById(R.id.btn_task_pay));
+        // The list first asks for the coupons kept with the task (none here), then opens the check-and-pay form.
+        AppFlow.tap("确认付款");
+        AppFlow.runUntil(() -> server.served.contains("legacy:coupon?view=coupon_task"));
         Intent payIntent = AppFlow.started(CheckPayActivity.class);
         CheckPayActivity pay = AppFlow.open(CheckPayActivity.class, payIntent);
         AppFlow.runUntil(() -> AppFlow.texts().contains("最大可支付9800.00元"));
@@ -72,9 +78,26 @@ public class PayTaskTest {
         assertEquals(0, new BigDecimal("9800").compareTo(talent.balance));
         assertEquals(0, new BigDecimal("2600").compareTo(server.area(UserArea.class).profile(task.uid).balance));
 
-        shadowOf(detail).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        AppFlow.runUntil(() -> AppFlow.texts().contains("已完成"));
+        // Back on the list, the row is read again: the task is finished and offers its evaluation.
+        shadowOf(list).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("已完成 2024-04-24"));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains("评价"));
+    }
+
+    @Test
+    public void aTaskWithACouponWarnsBeforeItsPayment() {
+        ApiServer server = MyTasksTest.signedIn();
+        CouponArea.Coupon coupon = server.area(CouponArea.class).of(server.accounts.seed.id).get(0);
+        coupon.status = CouponArea.USED;
+        coupon.taskId = "88014";
+        MyTasksTest.openMyTasks();
+        AppFlow.tap("雇佣任务");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("确认付款"));
+        AppFlow.tap("确认付款");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("本任务使用的优惠券“" + coupon.name + "”有效期至"));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("任务完成后优惠金额返还到余额"));
+        AppFlow.tap("继续支付");
+        AppFlow.started(CheckPayActivity.class);
     }
 
     @Test
