@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 import apiserver.MessageArea;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 100-103: the IM conversations, a private chat with its cards, reporting and blocks, as the seed employer. */
@@ -76,6 +78,7 @@ public class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void privateChatSendsTextAndCardsThroughTheIm() {
         ApiServer server = AppFlow.server();
         HomeActivity home = home(server);
@@ -98,8 +101,11 @@ public class ChatTest {
         assertEquals("请先生成您的专属名片", ShadowToast.getTextOfLatestToast());
         AppFlow.started(PersonalDataActivity.class);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setCreatedBusCard(1);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setCardHideCredit(2);
         AppFlow.tap("我的名片");
         AppFlow.runUntil(() -> texts(chat).contains("139****8888"));
+        // Its figures each read whole on the narrow screen.
+        assertEquals(1, ((TextView) AppFlow.find(AppFlow.windows(), "20400.00")).getLineCount());
 
         // A task card the talent sends is drawn by its provider.
         RongIMClient.getInstance().receive(Message.obtain("20015", Conversation.ConversationType.PRIVATE, new TaskCardMessage(
