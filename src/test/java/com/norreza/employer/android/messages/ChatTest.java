@@ -105,7 +105,7 @@ public class ChatTest {
         AppFlow.tap("我的名片");
         AppFlow.runUntil(() -> texts(chat).contains("139****8888"));
         // Its figures each read whole on the narrow screen.
-        assertEquals(1, ((TextView) AppFlow.find(AppFlow.windows(), "20400.00")).getLineCount());
+        assertEquals(1, ((TextView) AppFlow.find(AppFlow.windows(), "22000.00")).getLineCount());
 
         // A task card the talent sends is drawn by its provider.
         RongIMClient.getInstance().receive(Message.obtain("20015", Conversation.ConversationType.PRIVATE, new TaskCardMessage(

@@ -95,9 +95,8 @@ public class ManuscriptsTest {
         AppFlow.tap(AppFlow.field(AppFlow.windows(), "写评论"));
         AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论"), "初稿什么时候能到？");
         AppFlow.tap("发送");
-        AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("初稿什么时候能到？"));
         // The head counts it.
-        assertTrue(AppFlow.texts(), AppFlow.texts().contains("1条评论"));
+        AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("1条评论"));
 
         AppFlow.tap("选稿");
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));

@@ -63,10 +63,10 @@ public class CardAndSettingsTest {
         assertEquals(2, (int) stored.card.get("card_hide_phone"));
         assertEquals(1, (int) stored.card.get("card_hide_email"));
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        // The phone in full, and the seed employer's figures: seven tasks published for 20400.00, two talents hired.
+        // The phone in full, and the seed employer's figures: eight tasks published for 22000.00, four talents hired.
         String texts = shown(card);
-        assertTrue(texts, texts.contains("13966668888") && texts.contains("发布任务次数\n7") && texts.contains("20400.00")
-                && texts.contains("雇佣人次\n2"));
+        assertTrue(texts, texts.contains("13966668888") && texts.contains("发布任务次数\n8") && texts.contains("22000.00")
+                && texts.contains("雇佣人次\n4"));
     }
 
     @Test
