@@ -18,6 +18,8 @@ public final class BankArea {
     private final ApiServer server;
     /** The small amount paid into each user's card under review, by user id. */
     private final Map<String, BigDecimal> deposits = new HashMap<>();
+    /** The last small amount paid into a card, or null. */
+    private BigDecimal lastDeposit;
     private final Random random = new Random();
     private int nextCardId = 7001;
     /** The phone each card of the native flow was opened with, by card id: its codes go there. */
@@ -94,7 +96,7 @@ public final class BankArea {
             p.bankArea = new String[]{request.get("prov"), request.get("city"), request.get("dist")};
             p.bankStatus = 0;
             p.bankDeposit = 1;
-            deposits.put(user.id, new BigDecimal(random.nextInt(99) + 1).movePointLeft(2));
+            pay(user, p);
             cardPhones.put(p.bankId, request.get("mobile").trim());
             transfers.put(p.bankId, "T" + (nextTransfer++));
             return ApiServer.json("authBankId", p.bankId, "new_zone", 1, "retUrl", "", "scene", "add", "recheck", 0,
@@ -294,7 +296,7 @@ public final class BankArea {
             p.bankArea = new String[]{request.get("area_pname"), request.get("area_cname"), request.get("area_aname")};
             p.bankStatus = 0;
             p.bankDeposit = 1;
-            deposits.put(user.id, new BigDecimal(random.nextInt(99) + 1).movePointLeft(2));
+            pay(user, p);
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "提交成功，平台已向该卡打入一笔小额款项，请填写金额完成认证",
                     "data", ApiServer.json("bank_a_id", p.bankId)));
         });
@@ -332,6 +334,16 @@ public final class BankArea {
             p.bankDeposit = 0;
             return new ApiServer.Whole(ApiServer.json("status", 1, "msg", "银行卡已解绑", "data", ""));
         });
+    }
+
+    /**
+     * Pays a small amount into the user's card under review and prints it, as the bank statement would show it, on a
+     * line "Deposit to card <number>: <amount>".
+     */
+    private void pay(Accounts.User user, UserArea.Profile p) {
+        lastDeposit = new BigDecimal(random.nextInt(99) + 1).movePointLeft(2);
+        deposits.put(user.id, lastDeposit);
+        System.out.println("Deposit to card " + p.cardNum + ": " + lastDeposit.toPlainString());
     }
 
     /** The user's card under review with this id. */
@@ -399,6 +411,13 @@ public final class BankArea {
     public BigDecimal deposit(String userId) {
         synchronized (server) {
             return deposits.get(userId);
+        }
+    }
+
+    /** The last small amount paid into any card, as the bank statement shows it, or null. */
+    public BigDecimal lastDeposit() {
+        synchronized (server) {
+            return lastDeposit;
         }
     }
 

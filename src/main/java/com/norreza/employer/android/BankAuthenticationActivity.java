@@ -236,9 +236,9 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
             if (TextUtil.isEmpty(bankInfo.getArea_pname()) && !TextUtil.isEmpty(bankInfo.getBank_name())) {
                 areaView.setHint("请补充信息");
                 subBranchInput.setHint("请补充信息");
-            } else {
+            } else if (!TextUtil.isEmpty(bankInfo.getArea_pname())) {
                 // Three-level areas show "province-city-area". An empty area name drops the last
-                // part.
+                // part. A record with no area (no card yet) keeps the hint.
                 if (bankInfo.getArea_aname().isEmpty()) {
                     areaView.setText(bankInfo.getArea_pname() + "-" + bankInfo.getArea_cname());
                 } else {
@@ -294,6 +294,8 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                 sharedManager.set_Auth_bank(1);
                 sharedManager.set_Bank(bankInfo.getCard_num());
                 statusText.setText(getString(R.string.authentication_bank_success));
+                // R3 deletes the verified card.
+                setR3BtnText(getString(R.string.delete));
                 break;
             case 2:
                 setR3BtnText(getString(R.string.reauth));

@@ -580,6 +580,11 @@ public class HomeActivity extends UserBehaviorActivity
                 WkApplication.sPlatformType = -1;
             }
         }
+        // The tab a payment or a quick request returns to.
+        if (WkApplication.homeTab >= 0) {
+            switchTab(WkApplication.homeTab);
+            WkApplication.homeTab = -1;
+        }
         updateUnreadBadge();
         if(null != speakFragment)
             speakFragment.loadVoiceCount();

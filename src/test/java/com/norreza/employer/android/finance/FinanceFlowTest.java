@@ -15,6 +15,7 @@ import apiserver.BankArea;
 import apiserver.FinanceArea;
 import apiserver.UserArea;
 
+import com.norreza.employer.android.AccountManageActivity;
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.BankAuthenticationActivity;
 import com.norreza.employer.android.DepositAcitvity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,7 +208,7 @@ public class FinanceFlowTest {
     }
 
     @Test
-    public void bankCardIsAddedAndVerifiedByTheAmountPaidIntoIt() {
+    public void bankCardIsAddedVerifiedByTheAmountPaidIntoItAndDeleted() {
         ApiServer server = AppFlow.server();
         Accounts.User seed = seedOnUserTab(server);
         AppFlow.tap("提现");
@@ -219,7 +221,7 @@ public class FinanceFlowTest {
         assertTrue(!AppFlow.texts().contains(string(R.string.bank_note)));
         type(bank, R.id.input_bank_number, "6225 8801 1234 5678");
         type(bank, R.id.input_bank_name, "招商银行");
-        click(bank, R.id.rl_bank_address);
+        AppFlow.tap("请选择开户地区");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
         AppFlow.tap("确定");
         type(bank, R.id.input_sub_bank, "深圳分行");
@@ -240,6 +242,27 @@ public class FinanceFlowTest {
         click(bank, R.id.nav_right2);
         AppFlow.runUntil(bank::isFinishing);
         assertEquals(1, profile.bankStatus);
+
+        // The account screen opens the verified card, which is deleted after the pay password.
+        AppFlow.tap("账户管理");
+        ActivityController<AccountManageActivity> account = Robolectric.buildActivity(AccountManageActivity.class,
+                AppFlow.started(AccountManageActivity.class)).setup();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("6225*********678") && AppFlow.texts().contains("周*"));
+        AppFlow.tap("银行卡认证");
+        bank = follow(BankAuthenticationActivity.class);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("银行卡认证成功"));
+        AppFlow.tap("删除");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入支付密码"), "135791");
+        AppFlow.tap("确定");
+        toast("支付密码错误");
+        AppFlow.tap("删除");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入支付密码"), "135790");
+        AppFlow.tap("确定");
+        AppFlow.runUntil(bank::isFinishing);
+        assertEquals("0", profile.bankId);
+        account.pause().resume();
+        assertTrue(!AppFlow.texts(account.get().getWindow().getDecorView()).contains("6225*********678"));
+        account.pause().stop().destroy();
     }
 
     @Test

@@ -18,6 +18,7 @@ import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.DepositAcitvity;
+import com.norreza.employer.android.HomeActivity;
 import com.norreza.employer.android.PayActivity;
 import com.norreza.employer.android.PaymentActivity;
 import com.norreza.employer.android.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,11 @@ public class OrderPayTest {
         shadowOf(payment).receiveResult(page, Activity.RESULT_CANCELED, null);
         AppFlow.runUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("2600.00"), profile.balance.setScale(2));
+        // The home screen it returns to shows the "my" tab.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                AppFlow.started(HomeActivity.class)).setup();
+        AppFlow.runUntil(() -> AppFlow.texts(home.get().getWindow().getDecorView()).contains("余额：2600.00元"));
+        home.pause().stop().destroy();
 
         // Only the channel's own report (here the test's call) pays the charge: the balance then rises.
         OrderArea orders = server.area(OrderArea.class);

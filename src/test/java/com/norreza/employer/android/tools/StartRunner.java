@@ -190,12 +190,14 @@ public class StartRunner {
         int equals = item.indexOf('=');
         View view = equals > 0 ? AppFlow.field(windows, item.substring(0, equals)) : AppFlow.find(windows, item);
         String code = server.accounts.lastCode();
-        if (view == null || equals > 0 && item.contains("{code}") && code == null) {
+        java.math.BigDecimal deposit = server.area(apiserver.BankArea.class).lastDeposit();
+        if (view == null || equals > 0 && (item.contains("{code}") && code == null || item.contains("{deposit}") && deposit == null)) {
             return false;
         }
         print(current);
         if (equals > 0) {
-            String value = item.substring(equals + 1).replace("{code}", String.valueOf(code));
+            String value = item.substring(equals + 1).replace("{code}", String.valueOf(code))
+                    .replace("{deposit}", String.valueOf(deposit));
             AppFlow.type((EditText) view, value);
             System.out.println("-- typed \"" + value + "\" into \"" + item.substring(0, equals) + "\"");
         } else {
