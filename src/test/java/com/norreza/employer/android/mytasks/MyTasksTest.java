@@ -104,7 +104,7 @@ public class MyTasksTest {
         assertEquals("88014", AppFlow.started(WantFeedbackActivity.class).getStringExtra("task_id"));
 
         openMyTasks();
-        AppFlow.runUntil(() -> AppFlow.texts().contains("我要反馈"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("投稿中 2024-05-06"));
         // The first row offering it is the logo task, taking bids (the newer ones are finished or under review).
         AppFlow.tap("我要反馈");
         Intent form = AppFlow.started(WantFeedbackActivity.class);
