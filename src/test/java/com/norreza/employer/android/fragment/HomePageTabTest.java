@@ -63,13 +63,23 @@ public class HomePageTabTest {
         throw new AssertionError("no row " + title + " in " + AppFlow.texts());
     }
 
+    /** What the list shows scrolled to its top, where the header's figures are. */
+    private static String top(ListView list) {
+        list.setSelection(0);
+        AppFlow.run(300);
+        return String.join("\n", AppFlow.texts(list));
+    }
+
+    private static long figure(String texts, String pattern) {
+        java.util.regex.Matcher found = java.util.regex.Pattern.compile(pattern).matcher(texts);
+        assertTrue(texts, found.find());
+        return Long.parseLong(found.group(1));
+    }
+
     @Test
     public void homeTabShowsStoredServicesStatisticsAndIndustries() {
         ApiServer server = server();
         server.area(HomeArea.class).addService("会员积分小程序", "122", "", "6000", "个", 3);
-        // The figures count the stored tasks and their rewards: a task published raises them.
-        int tasks = server.area(TaskArea.class).all().size();
-        server.area(TaskArea.class).publish(server.accounts.seed.id, "1", 1, "会员积分小程序开发", "积分兑换与会员等级", "6000", "122");
 
         ListView list = openHome();
         list.setSelection(list.getCount() - 1);
@@ -79,11 +89,17 @@ public class HomePageTabTest {
         AppFlow.run(300);
         String texts = AppFlow.texts();
         assertTrue(texts, texts.contains("企业标志设计 含3套方案") && texts.contains("¥800 / 套"));
-        list.setSelection(0);
-        AppFlow.run(300);
-        texts = AppFlow.texts();
-        assertTrue(texts, texts.contains("已为" + (tasks + 1) + "个用户提供服务") && texts.contains("累计交易金额¥26400"));
+        texts = top(list);
         assertTrue(texts, texts.contains("品牌设计") && texts.contains("网站开发") && texts.contains("AutoCAD制图"));
+
+        // The figures count the stored tasks, their rewards and the users: a task published and a user registered
+        // raise them when home opens again.
+        server.area(TaskArea.class).publish(server.accounts.seed.id, "1", 1, "会员积分小程序开发", "积分兑换与会员等级", "6000", "122");
+        server.accounts.register("13900000021", "secret1", "新用户");
+        String after = top(openHome());
+        assertEquals(figure(texts, "累计发布任务(\\d+)个") + 1, figure(after, "累计发布任务(\\d+)个"));
+        assertEquals(figure(texts, "累计交易金额¥(\\d+)") + 6000, figure(after, "累计交易金额¥(\\d+)"));
+        assertEquals(figure(texts, "累计服务用户(\\d+)个") + 1, figure(after, "累计服务用户(\\d+)个"));
     }
 
     @Test
