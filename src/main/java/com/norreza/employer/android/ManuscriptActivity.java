@@ -905,15 +905,16 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
      * */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < 2) {
+        int headers = listView.getHeaderViewsCount();
+        if (position < headers) {
             return;//位置0是ManuscriptHeadView，位置1是nodataView
         }
         try {
-            // The two header views take list positions 0 and 1, so adapter index = position - 2.
-            // For example, position 5 is comment 3.
-            CommentsData comment = adapter.getComment(position - 2);
+            // The header views (the list's own, the head and the no-data view) come first, so the
+            // adapter index is position less their count.
+            CommentsData comment = adapter.getComment(position - headers);
             selectedComment = comment;
-            selectedIndex=position-2;
+            selectedIndex=position-headers;
             selectedCommentId=comment.getCommentsId();
             if (comment.getUserID().equals(sharedManager.getUser_Id())) {//只有自己的评论才出现删除按钮
                 if (commentDelPopup == null) {
@@ -929,7 +930,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         public void onDelClick()
                         {
                             showLoadingProgressDialog();
-                            EmployerApi.deleteComment(taskId, selectedCommentId, workId, headView.getType()+1, 202, hashCode());
+                            EmployerApi.deleteComment(taskId, selectedCommentId, workId, headView.getType()+1, 202, ManuscriptActivity.this.hashCode());
                         }
                     });
                 }

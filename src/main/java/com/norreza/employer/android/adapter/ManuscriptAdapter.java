@@ -96,12 +96,7 @@ public class ManuscriptAdapter extends BaseAdapter {
         } else {
             holder = (CommentViewHolder) view.getTag();
         }
-        // Setting a listener makes the row clickable. The handler is empty, so taps do nothing.
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        // The row is left unclickable, so a tap reaches the list's item click (delete or reply).
 
         // Only the first row shows the header. The check runs on every bind because rows are
         // recycled.

@@ -97,6 +97,11 @@ public class ManuscriptsTest {
         AppFlow.tap("发送");
         // The head counts it.
         AppFlow.runUntil(() -> bid.comments.size() == 1 && AppFlow.texts().contains("1条评论"));
+        // Tapping one's own comment offers to delete it; the head counts it gone.
+        AppFlow.tap("初稿什么时候能到？");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "删除") != null);
+        AppFlow.tap("删除");
+        AppFlow.runUntil(() -> bid.comments.isEmpty() && AppFlow.texts().contains("0条评论"));
 
         AppFlow.tap("选稿");
         AppFlow.runUntil(() -> AppFlow.texts(top()).contains("入围"));
