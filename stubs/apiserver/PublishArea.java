@@ -331,14 +331,26 @@ public final class PublishArea {
         String[] kind = kind(task.indusId);
         // A task published without a period (the first rows) ends a week after it was published.
         long end = task.endTime > 0 ? task.endTime : task.pubTime + 7 * 86400;
+        // The extra services chosen for the task (the form counts those not paid yet).
+        JSONArray chosen = new JSONArray();
+        JSONArray all = extras(task.extras);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optBoolean("selected")) {
+                chosen.put(all.optJSONObject(i));
+            }
+        }
         JSONObject info = ApiServer.json("task_id", Integer.parseInt(task.id), "model_name", modelName(task.modelId),
                 "task_title", task.title, "task_desc_app", task.desc, "mobile", task.mobile.isEmpty() ? user.mobile : task.mobile, "pub_mobile", 0, "wechat", "", "pub_wechat", 0,
                 "indus_pid", kind == null ? JSONObject.NULL : Integer.parseInt(kind[2]),
                 "indus_id", task.indusId.isEmpty() ? JSONObject.NULL : Integer.parseInt(task.indusId),
-                "indus_id_format", kind == null ? "" : kind[0], "task_cash", task.cash,
+                "indus_id_format", kind == null ? "" : kind[0],
+                "task_cash", new BigDecimal(task.cash).stripTrailingZeros().toPlainString(),
                 "work_count", task.workCount, "notice_count", task.workCount, "cash_status", task.paid ? 1 : 0,
+                // a piecework task's price per work, and a tender's range (0: its exact amount)
+                "single_cash", new BigDecimal(task.cash).divide(BigDecimal.valueOf(task.workCount), 2, java.math.RoundingMode.HALF_UP).floatValue(),
+                "task_cash_coverage", 0,
                 "pay_item", String.join(",", task.extras), "payed_items", task.paid ? new JSONArray(task.extras) : new JSONArray(),
-                "pay_item_list", extras(task.extras), "task_file", files,
+                "pay_item_list", chosen, "task_file", files,
                 "w_level", 0, "w_province", "", "w_city", "", "w_city_id", 0,
                 "end_time_tender", end, "end_time_reward", end, "end_time_preward", end);
         return ApiServer.json("info", info, "tuid", task.tuid.isEmpty() ? 0 : Integer.parseInt(task.tuid),
@@ -398,7 +410,7 @@ public final class PublishArea {
 
     /**
      * release3 pub_task: the pay screen's choice (item_code, the extras' ids) is kept with the task, and the task's
-     * order asks for the reward while it is not hosted plus those extras; the answer carries the order to pay.
+     * order asks for the reward while it is not hosted (a tender's once it takes bids) plus those extras; the answer carries the order to pay.
      */
     private Object payTask(ApiRequest request) throws ApiError {
         TaskArea.Task task = mine(request.get("task_id"), request.requireUser());
@@ -409,7 +421,9 @@ public final class PublishArea {
                 codes.add(extra[0]);
             }
         }
-        BigDecimal owed = (task.paid ? BigDecimal.ZERO : new BigDecimal(task.cash)).add(extrasCash(codes));
+        // As the pay screen counts it: a tender not yet taking bids prepays only its extras.
+        boolean later = task.paid || (task.modelId == 4 && task.status < TaskArea.BIDDING);
+        BigDecimal owed = (later ? BigDecimal.ZERO : new BigDecimal(task.cash)).add(extrasCash(codes));
         if (owed.signum() <= 0) {
             throw new ApiError("没有需要支付的项目");
         }
@@ -535,7 +549,8 @@ public final class PublishArea {
 
     /**
      * The publish form (or its edit, with task_id): stores the task with what the form sent. The amount to pay is
-     * the reward and the extra services (the form's 应付金额); above zero the answer carries the order to pay.
+     * the reward and the extra services (a tender's or a hire's: the extras alone), the form's 应付金额; above zero
+     * the answer carries the order to pay.
      */
     private Object publish(ApiRequest request) throws ApiError {
         Accounts.User user = request.requireUser();
@@ -593,7 +608,9 @@ public final class PublishArea {
                 server.area(CouponArea.class).use(user.id, coupons, task.id, reward);
                 task.couponId = coupons;
             }
-            BigDecimal toPay = reward.add(extrasCash(task.extras));
+            // As the form's 应付金额: a tender or a hire prepays only its extras.
+            boolean later = "tender".equals(modelName) || "hire".equals(modelName);
+            BigDecimal toPay = (later ? BigDecimal.ZERO : reward).add(extrasCash(task.extras));
             if (toPay.signum() > 0) {
                 task.toPay = toPay.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
                 orderId = server.area(OrderArea.class).forTask(task).id;

@@ -430,7 +430,12 @@ public final class TaskArea {
     private JSONObject row(Task task) {
         String two = "";
         int twoValue = 0;
-        if (task.status == BIDDING || task.status == SELECTING) {
+        // A task whose reward is not hosted yet waits for it: its row offers to edit it and to pay (value 1).
+        boolean waiting = TASK.equals(task.taskType) && !task.paid;
+        if (waiting) {
+            two = "托管赏金";
+            twoValue = 1;
+        } else if (task.status == BIDDING || task.status == SELECTING) {
             two = "查看稿件";
             twoValue = 2;
         } else if (task.status == IN_PROGRESS) {
@@ -448,12 +453,12 @@ public final class TaskArea {
         }
         return ApiServer.json("task_id", task.id, "task_title", task.title, "money_cover", "￥" + task.cash,
                 "show_pay_price", task.cash, "work_num", task.bids.size() + "人参与",
-                "time_desc", statusName(task.status) + " " + date(task.pubTime), "work_id", work,
+                "time_desc", (waiting ? "待托管" : statusName(task.status)) + " " + date(task.pubTime), "work_id", work,
                 "task_type", task.taskType, "model_id", String.valueOf(task.modelId), "task_model_id", task.modelId,
                 "model_name", task.modelName, "task_status", String.valueOf(task.status), "left_work_id", "",
                 "uid", task.uid, "satisfaction", String.valueOf(task.satisfaction),
                 "task_action_value", 0, "task_action_name", "查看详情", "task_action_value_two", twoValue,
-                "task_action_name_two", two, "is_edit", 0, "is_realname", "0", "is_delay", String.valueOf(task.delays), "delay_max_day", "0", "delay_min_cash", "0",
+                "task_action_name_two", two, "is_edit", waiting ? 1 : 0, "is_realname", "0", "is_delay", String.valueOf(task.delays), "delay_max_day", "0", "delay_min_cash", "0",
                 "delay_count", String.valueOf(PublishArea.DELAY_COUNT), "delay_min_count", "0", "is_hege", "0", "delay_day_count_fee", "0", "cost_fee", "0",
                 "single_cash", task.cash,
                 "part_cash", UserArea.money(task.paidOut), "total_cash", task.cash, "final_cash", task.cash,
@@ -492,7 +497,10 @@ public final class TaskArea {
     private static JSONObject stage(Task task) {
         String name = "";
         String state = "";
-        if (task.status == SELECTING) {
+        if (!task.paid && !QUICK.equals(task.taskType)) {
+            name = "托管赏金";
+            state = "HOSTING_BOUNTY";
+        } else if (task.status == SELECTING) {
             name = "去选稿";
             state = "PIECE_CHOOSE_WORK";
         } else if (task.status == IN_PROGRESS) {

@@ -402,9 +402,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
     }
 
     /**
-     * Items whose code is in payed_items are marked paid. payItem holds the cost of every selected
-     * item, but the amount shown counts only unpaid ones. For example, a paid 30 and an unpaid 50
-     * give payItem "80" and a displayed extra of 50.
+     * Items whose code is in payed_items are marked paid. payItem holds their codes and attCash the
+     * cost of every selected item, but the amount shown counts only unpaid ones. For example, a
+     * paid 30 and an unpaid 50 give attCash "80" and a displayed extra of 50.
      */
     private fun refreshExtraServices() {
         taskInfo.payed_items?.forEach { code ->
@@ -446,7 +446,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         PublishRepository.INSTANCE.currentParams.payItem = code.toString()
         Log.d("增值服务", "已选中增值服务Params==: $code")
         PublishRepository.INSTANCE.currentParams.payItemFormat = name.toString()
-        PublishRepository.INSTANCE.currentParams.payItem = cost.toString()
+        PublishRepository.INSTANCE.currentParams.attCash = cost.toString()
         updatePaymentAmount(extraCost = realCost.toString(), needUpdateExtraService = true)
     }
 
@@ -891,7 +891,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
     private fun updatePaymentAmount(
         taskCash: String = PublishRepository.INSTANCE.currentParams.taskCash,
-        extraCost: String = if (isEditMode()) unpaidExtraCost.toString() else PublishRepository.INSTANCE.currentParams.payItem,
+        extraCost: String = if (isEditMode()) unpaidExtraCost.toString() else PublishRepository.INSTANCE.currentParams.attCash,
         needUpdateExtraService: Boolean = false
     ) {
         val item = PublishRepository.INSTANCE.currentParams

@@ -17,6 +17,7 @@ import com.norreza.employer.android.ReleaseTaskFirstActivity;
 import com.norreza.employer.android.SelectCouponActivity;
 import com.norreza.employer.android.TaskKindActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class CategoryAndCouponTest {
     public void signIn() {
         server = AppFlow.server();
         AppFlow.signIn(server.accounts.seed);
+    }
+
+    @After
+    public void closeHome() {
+        AppFlow.closeHome();
     }
 
     @Test

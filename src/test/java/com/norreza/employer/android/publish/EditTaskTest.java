@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
+import apiserver.OrderArea;
 import apiserver.TaskArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.MySendTaskActivity;
+import com.norreza.employer.android.PaymentActivity;
 import com.norreza.employer.android.QuickReleseTaskActivity;
+import com.norreza.employer.android.R;
 import com.norreza.employer.android.ReleaseTaskFirstActivity;
-import com.norreza.employer.android.TaskDetailActivity;
-import com.norreza.employer.android.bean.TaskBean;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,24 +35,33 @@ public class EditTaskTest {
         AppFlow.signIn(server.accounts.seed);
     }
 
+    /** My tasks as the user tab's 我发布的任务 opens it, with the seed employer's 88013 left unpaid (waiting). */
+    static TaskArea.Task myTasksWithAWaitingTask(ApiServer server) {
+        TaskArea.Task copy = server.area(TaskArea.class).task("88013");
+        copy.paid = false;
+        AppFlow.open(MySendTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MySendTaskActivity.class)
+                .putExtra("showPosition", 1));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("待托管 2024-05-07"));
+        return copy;
+    }
+
     @Test
-    public void anEditedTaskIsSavedAndItsDetailOpens() {
-        // As the my-task list's edit action starts the form: the task's id in the TaskBean's remark.
-        TaskBean task = new TaskBean();
-        task.setRemark("88010");
-        task.setCount(2);
-        AppFlow.open(ReleaseTaskFirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseTaskFirstActivity.class)
-                .putExtra("title", "编辑任务").putExtra("intent_data", task));
-        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "连锁餐饮品牌标志设计") != null);
-        AppFlow.type(AppFlow.field(AppFlow.windows(), "连锁餐饮品牌标志设计"), "连锁餐饮品牌标志及VI设计");
+    public void aWaitingTaskEditedFromMyTasksIsSavedAndItsOrderIsTheFormsAmount() {
+        TaskArea.Task copy = myTasksWithAWaitingTask(server);
+        AppFlow.tap("编辑");
+        ReleaseTaskFirstActivity form = AppFlow.open(ReleaseTaskFirstActivity.class, AppFlow.started(ReleaseTaskFirstActivity.class));
+        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "新品上市推广软文") != null);
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "新品上市推广软文"), "新品上市推广软文五篇");
         AppFlow.tap("下一步");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("发布任务"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("应付金额"));
         AppFlow.tap("发布任务");
-        AppFlow.started(TaskDetailActivity.class);
-        TaskArea.Task saved = server.area(TaskArea.class).task("88010");
-        assertEquals("连锁餐饮品牌标志及VI设计", saved.title);
-        assertEquals(0, new java.math.BigDecimal(saved.cash).compareTo(new java.math.BigDecimal(800)));
+        AppFlow.started(PaymentActivity.class);
+        assertEquals("新品上市推广软文五篇", copy.title);
+        assertEquals(0, new BigDecimal(copy.cash).compareTo(new BigDecimal(600)));
         assertNull(server.area(TaskArea.class).task("88017"));
+        TextView amount = FullPublishTest.formStep(form).findViewById(R.id.tvPaymentAmount);
+        assertEquals("¥600", amount.getText().toString());
+        assertEquals(new BigDecimal("600.00"), server.area(OrderArea.class).forTask(copy).money);
     }
 
     /** The older quick form started to edit a quick request (is_edit, task_id): release2 with its id changes that request. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,12 +16,14 @@ import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.PaymentActivity;
+import com.norreza.employer.android.QuickReleaseTaskActivity;
 import com.norreza.employer.android.R;
 import com.norreza.employer.android.ReleaseTaskFirstActivity;
 import com.norreza.employer.android.fragment.TaskPublishFragment;
 
 import java.math.BigDecimal;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,22 @@ public class FullPublishTest {
         AppFlow.signIn(server.accounts.seed);
     }
 
+    @After
+    public void closeHome() {
+        AppFlow.closeHome();
+    }
+
+    /** The full form as the app opens it: home's 发布 (the quick form), then its 切换详细发布. */
+    static ReleaseTaskFirstActivity openFromHome() {
+        AppFlow.home().get().findViewById(R.id.release_btn).performClick();
+        AppFlow.open(QuickReleaseTaskActivity.class, AppFlow.started(QuickReleaseTaskActivity.class));
+        AppFlow.tap("切换详细发布");
+        return AppFlow.open(ReleaseTaskFirstActivity.class, AppFlow.started(ReleaseTaskFirstActivity.class));
+    }
+
     /** The form's first step filled in, then its second step with a category and the reward model chosen. */
     static ReleaseTaskFirstActivity rewardForm(String title) {
-        ReleaseTaskFirstActivity form = AppFlow.open(ReleaseTaskFirstActivity.class, new Intent());
+        ReleaseTaskFirstActivity form = openFromHome();
         AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), title);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "需要一张年会主视觉海报，尺寸A1。");
         AppFlow.tap("下一步");
@@ -72,8 +88,11 @@ public class FullPublishTest {
         assertEquals("212", task.indusId);
         assertTrue(task.endTime > 0 && task.workCount == 3 && !task.paid);
         // The order is the finance area's: paid from the balance with the pay password, the task is hosted.
+        // The order asks for what the form showed as 应付金额: the reward.
         OrderArea.Order order = server.area(OrderArea.class).forTask(task);
         assertEquals(order.id, payment.getStringExtra("order_id"));
+        assertEquals("¥500", ((TextView) step.findViewById(R.id.tvPaymentAmount)).getText().toString());
+        assertEquals(new BigDecimal("500.00"), order.money);
         UserArea.Profile profile = server.area(UserArea.class).profile(server.accounts.seed.id);
         AppFlow.signInWithInfo(server, server.accounts.seed);
         PaymentActivity pay = AppFlow.open(PaymentActivity.class, payment);
@@ -84,6 +103,37 @@ public class FullPublishTest {
         AppFlow.type(field(R.id.et_input_psd), "135790");
         AppFlow.runUntil(() -> task.paid);
         assertEquals(new BigDecimal("2600.00").subtract(order.money), profile.balance.setScale(2));
+    }
+
+    /** A tender prepays only its extra services: the form's 应付金额 and the order both ask for 加急 alone. */
+    @Test
+    public void aTendersOrderIsItsExtrasAsTheFormShows() {
+        ReleaseTaskFirstActivity form = openFromHome();
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), "企业宣传册设计");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "设计一本二十页的企业宣传册。");
+        AppFlow.tap("下一步");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("海报合成"));
+        AppFlow.tap("海报合成");
+        AppFlow.tap("请选择任务类型");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("比稿"));
+        AppFlow.tap("比稿");
+        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "赏金不少于100") != null);
+        AppFlow.tap("请选择任务赏金");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("有具体的预算"));
+        AppFlow.tap("有具体的预算");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "2000");
+        AppFlow.tap("请选择增值服务");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "加急") != null);
+        AppFlow.tap("加急");
+        AppFlow.tap("确定");
+        View step = formStep(form);
+        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap("发布任务");
+        AppFlow.started(PaymentActivity.class);
+        TaskArea.Task task = server.area(TaskArea.class).task("88017");
+        assertEquals("2000", task.cash);
+        assertEquals("¥50", ((TextView) step.findViewById(R.id.tvPaymentAmount)).getText().toString());
+        assertEquals(new BigDecimal("50.00"), server.area(OrderArea.class).forTask(task).money);
     }
 
     /** The shown text field with this id in the topmost window that has one, or null. */
@@ -109,7 +159,7 @@ public class FullPublishTest {
 
     @Test
     public void anEmptyTitleIsRefused() {
-        AppFlow.open(ReleaseTaskFirstActivity.class, new Intent());
+        openFromHome();
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "需要一张年会主视觉海报，尺寸A1。");
         AppFlow.tap("下一步");
         AppFlow.run(300);

@@ -3,15 +3,15 @@ package com.norreza.employer.android.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
-import android.content.Intent;
-
 import apiserver.ApiServer;
 import apiserver.OrderArea;
 import apiserver.TaskArea;
+import apiserver.UserArea;
 
 import com.norreza.employer.android.AppFlow;
+import com.norreza.employer.android.PaymentActivity;
 import com.norreza.employer.android.R;
+import com.norreza.employer.android.TaskDetailActivity;
 import com.norreza.employer.android.TaskPayActivity;
 import com.norreza.employer.android.payrelated.PayOrderDetailActivity;
 
@@ -23,16 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskPayTest {
-    /** A task waiting for its reward: an extra service ticked, the pay password given, its order asks for both. */
+    /**
+     * A waiting task paid from my tasks' 托管赏金: an extra service ticked, the pay password given, its order asks for
+     * both, and paying it from the balance hosts the task.
+     */
     @Test
-    public void theRewardAndTheTickedExtraGoToTheTasksOrder() throws Exception {
+    public void theRewardAndTheTickedExtraArePaidFromTheBalanceAndHostTheTask() throws Exception {
         ApiServer server = AppFlow.server();
-        TaskArea.Task task = server.area(TaskArea.class).task("88012");
         AppFlow.signInWithInfo(server, server.accounts.seed);
-        // As the task detail's pay check starts it (TaskPayActivity.start).
-        Intent start = new Intent().putExtra("task_id", task.id).putExtra("task_type", 1).putExtra("task_staus", 0)
-                .putExtra("modelId", 1).putExtra("indus_id", "212");
-        TaskPayActivity pay = AppFlow.open(TaskPayActivity.class, start);
+        TaskArea.Task task = EditTaskTest.myTasksWithAWaitingTask(server);
+        AppFlow.tap("托管赏金");
+        TaskPayActivity pay = AppFlow.open(TaskPayActivity.class, AppFlow.started(TaskPayActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("加急（50元）"));
         AppFlow.tap("加急（50元）");
         AppFlow.run(200);
@@ -40,11 +41,33 @@ public class TaskPayTest {
         AppFlow.runUntil(() -> FullPublishTest.field(R.id.dialog_edit) != null);
         AppFlow.type(FullPublishTest.field(R.id.dialog_edit), "135790");
         AppFlow.tap("确定");
-        AppFlow.runUntil(() -> server.served.contains("legacy:release3?ac=pub_task"));
         AppFlow.open(PayOrderDetailActivity.class, AppFlow.started(PayOrderDetailActivity.class));
-        AppFlow.runUntil(() -> AppFlow.texts().contains("¥550.00"));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("¥650.00"));
         OrderArea.Order order = server.area(OrderArea.class).forTask(task);
-        assertEquals(new BigDecimal("550.00"), order.money);
+        assertEquals(new BigDecimal("650.00"), order.money);
         assertTrue(task.extras.contains("urgent") && !task.paid);
+
+        AppFlow.tap("立即支付");
+        PaymentActivity payment = AppFlow.open(PaymentActivity.class, AppFlow.started(PaymentActivity.class));
+        AppFlow.runUntil(() -> payment.findViewById(R.id.tv_check_state_balance).isSelected());
+        AppFlow.tap("确认支付");
+        AppFlow.runUntil(() -> FullPublishTest.field(R.id.et_input_psd) != null);
+        AppFlow.type(FullPublishTest.field(R.id.et_input_psd), "135790");
+        AppFlow.runUntil(() -> task.paid);
+        assertEquals(new BigDecimal("1950.00"),
+                server.area(UserArea.class).profile(server.accounts.seed.id).balance.setScale(2));
+    }
+
+    /** The waiting task's detail, opened from its row, offers 托管赏金 at its foot, which opens the same pay screen. */
+    @Test
+    public void theWaitingTasksDetailOpensThePayScreen() throws Exception {
+        ApiServer server = AppFlow.server();
+        AppFlow.signInWithInfo(server, server.accounts.seed);
+        TaskArea.Task task = EditTaskTest.myTasksWithAWaitingTask(server);
+        AppFlow.tap("查看详情");
+        AppFlow.open(TaskDetailActivity.class, AppFlow.started(TaskDetailActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.desc) && AppFlow.find(AppFlow.windows(), "托管赏金") != null);
+        AppFlow.tap("托管赏金");
+        assertEquals(task.id, AppFlow.started(TaskPayActivity.class).getStringExtra("task_id"));
     }
 }
