@@ -47,9 +47,10 @@ public class CategoryAndCouponTest {
         GridView groups = kinds.findViewById(R.id.grid);
         AppFlow.runUntil(() -> groups.getChildCount() > 1);
         groups.performItemClick(groups.getChildAt(1), 1, 1);
-        AppFlow.runUntil(() -> AppFlow.texts().contains("品牌设计"));
+        // The home page under the form shows 品牌设计 too: wait for the kinds screen's own.
+        AppFlow.runUntil(() -> AppFlow.texts(kinds.getWindow().getDecorView()).contains("品牌设计"));
         AppFlow.tap("品牌设计");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("包装设计"));
+        AppFlow.runUntil(() -> AppFlow.texts(kinds.getWindow().getDecorView()).contains("包装设计"));
         AppFlow.tap("VI设计");
         AppFlow.runUntil(() -> "VI设计".equals(((TextView) step.findViewById(R.id.tvNextTaskKind)).getText().toString()));
     }
