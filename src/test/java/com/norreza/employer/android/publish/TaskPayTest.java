@@ -64,7 +64,7 @@ public class TaskPayTest {
         ApiServer server = AppFlow.server();
         AppFlow.signInWithInfo(server, server.accounts.seed);
         TaskArea.Task task = EditTaskTest.myTasksWithAWaitingTask(server);
-        AppFlow.tap("查看详情");
+        AppFlow.tap("类型 " + task.title);
         AppFlow.open(TaskDetailActivity.class, AppFlow.started(TaskDetailActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains(task.desc) && AppFlow.find(AppFlow.windows(), "托管赏金") != null);
         AppFlow.tap("托管赏金");
