@@ -33,22 +33,22 @@ public class EstimateTest {
         DemandEstimationActivity screen = AppFlow.open(DemandEstimationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DemandEstimationActivity.class));
         View submit = screen.findViewById(R.id.submitImage);
-        submit.performClick();
+        AppFlow.tap(submit);
         toast("请选择任务分类");
 
-        screen.findViewById(R.id.category_layout).performClick();
+        AppFlow.tap(screen.findViewById(R.id.category_layout));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "完成") != null);
         // The wheels show the categories by their names.
         String wheels = AppFlow.texts();
         assertTrue(wheels, wheels.contains("设计软件\n全部"));
         AppFlow.tap("完成");
         AppFlow.runUntil(() -> AppFlow.texts().contains("设计软件 全部"));
-        submit.performClick();
+        AppFlow.tap(submit);
         toast("请输入您的手机号");
 
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入您的手机号"), "13512345678");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "备注（选填）"), "三页的企业官网");
-        submit.performClick();
+        AppFlow.tap(submit);
         toast("提交成功，稍后将有专人为您估价");
         BrowseArea.Estimate estimate = server.area(BrowseArea.class).estimates.get(0);
         assertEquals("13512345678", estimate.phone);

@@ -80,7 +80,7 @@ public class FavouritesTest {
         AppFlow.runUntil(() -> services.getCount() > 3);
         services.setSelection(2);
         AppFlow.run(300);
-        row(home.get(), R.id.homepage_listview, "品牌VI全案设计").findViewById(R.id.more_buttn).performClick();
+        AppFlow.tap(row(home.get(), R.id.homepage_listview, "品牌VI全案设计").findViewById(R.id.more_buttn));
         AppFlow.tap("收藏该服务");
         AppFlow.runUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -100,7 +100,7 @@ public class FavouritesTest {
         TextView fav = talent.findViewById(R.id.item_talent_fav_tag);
         assertEquals("已收藏", fav.getText().toString());
 
-        fav.performClick();
+        AppFlow.tap(fav);
         AppFlow.runUntil(() -> "收藏".equals(fav.getText().toString()));
         assertTrue(server.served.contains("legacy:talent?view=unstore"));
         AppFlow.tap("关注的服务");

@@ -40,7 +40,7 @@ public class HelperTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
         AppFlow.tap("取消");
         AppFlow.tap("取消");
-        home.get().findViewById(R.id.tv_helper_entry).performClick();
+        AppFlow.tap(home.get().findViewById(R.id.tv_helper_entry));
         return AppFlow.open(HelperZbActivity.class, AppFlow.started(HelperZbActivity.class));
     }
 

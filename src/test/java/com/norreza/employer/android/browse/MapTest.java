@@ -52,7 +52,7 @@ public class MapTest {
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
         AppFlow.tap("取消");
-        home.get().findViewById(R.id.nav_call_btn).performClick();
+        AppFlow.tap(home.get().findViewById(R.id.nav_call_btn));
         MapActivity map = AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
         AppFlow.runUntil(() -> map.findViewById(R.id.nd_btn_top_add).isShown());
         assertTrue(server.served.contains("legacy:talent?view=maptalent"));
@@ -69,7 +69,7 @@ public class MapTest {
         assertTrue(texts, texts.contains("青柠品牌设计工作室"));
         assertFalse(texts, texts.contains("极客代码工坊"));
 
-        map.findViewById(R.id.rl_top).performClick();
+        AppFlow.tap(map.findViewById(R.id.rl_top));
         Intent pick = AppFlow.started(SelectCtiyActivity.class);
         assertEquals("深圳市", pick.getStringExtra("gps"));
         // Choosing 上海市 moves the map to its centre, where 墨白视觉 is.

@@ -40,7 +40,7 @@ public class OldSearchTest {
         // The service tab looks for the chosen word again: no service has it, so the helper form offers itself.
         AppFlow.runUntil(() -> page.findViewById(R.id.empler_search_nodata_view).isShown());
         AppFlow.type(box, "海报");
-        page.findViewById(R.id.emp_nav_search_btn).performClick();
+        AppFlow.tap(page.findViewById(R.id.emp_nav_search_btn));
         AppFlow.runUntil(() -> AppFlow.texts(page.getWindow().getDecorView()).toString().contains("电商海报合成"));
         assertTrue(!AppFlow.texts(page.getWindow().getDecorView()).toString().contains("水杉插画"));
     }

@@ -51,7 +51,7 @@ public class SameCityTest {
         assertEquals("青柠品牌设计工作室", talents.getTalent(1).getShop_name());
 
         View row = list.getChildAt(list.getHeaderViewsCount());
-        row.findViewById(R.id.favorite).performClick();
+        AppFlow.tap(row.findViewById(R.id.favorite));
         toast("收藏成功");
         assertTrue(server.served.contains("legacy:talent?view=store"));
 

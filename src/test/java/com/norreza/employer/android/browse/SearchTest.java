@@ -40,7 +40,7 @@ public class SearchTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
         AppFlow.tap("取消");
         AppFlow.tap("取消");
-        home.get().findViewById(id).performClick();
+        AppFlow.tap(home.get().findViewById(id));
         return AppFlow.open(RcFwActivity.class, AppFlow.started(RcFwActivity.class));
     }
 

@@ -54,7 +54,7 @@ public class TalentListsTest {
 
     @Test
     public void talentsOfACategoryNarrowToTheChosenIndustry() {
-        openHome().findViewById(R.id.tv_indus4).performClick();
+        AppFlow.tap(openHome().findViewById(R.id.tv_indus4));
         TalentListActivity list = AppFlow.open(TalentListActivity.class, AppFlow.started(TalentListActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts(list.getWindow().getDecorView()).contains("墨白视觉"));
         assertTrue(AppFlow.texts(list.getWindow().getDecorView()).contains("青柠品牌设计工作室"));
@@ -79,7 +79,7 @@ public class TalentListsTest {
 
     @Test
     public void aTalentOfTheTalentTabOpensItsShop() {
-        openHome().findViewById(R.id.talent_tab).performClick();
+        AppFlow.tap(openHome().findViewById(R.id.talent_tab));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "青柠品牌设计工作室") != null);
         while (AppFlow.nextStarted() != null) {
             // screens the home tabs opened themselves
@@ -90,7 +90,7 @@ public class TalentListsTest {
 
     @Test
     public void theChosenInterestOpensItsList() {
-        openHome().findViewById(R.id.tv_industry_more).performClick();
+        AppFlow.tap(openHome().findViewById(R.id.tv_industry_more));
         InterestActivity interest = AppFlow.open(InterestActivity.class, AppFlow.started(InterestActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts(interest.getWindow().getDecorView()).contains("设计软件"));
         AppFlow.tap("设计软件");

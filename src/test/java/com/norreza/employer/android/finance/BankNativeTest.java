@@ -53,7 +53,7 @@ public class BankNativeTest {
         AppFlow.run(500);
         AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), profile.realname);
         AppFlow.type((EditText) form.findViewById(R.id.bank_account_edit), "6214830112345678");
-        form.findViewById(R.id.submit_btn).performClick();
+        AppFlow.tap(form.findViewById(R.id.submit_btn));
         assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
 
         AppFlow.tap("所属银行");
@@ -64,7 +64,7 @@ public class BankNativeTest {
         AppFlow.tap("确定");
         AppFlow.type((EditText) form.findViewById(R.id.deposit_name_edit), "招商银行深圳分行");
         AppFlow.type((EditText) form.findViewById(R.id.mobile_edit), "13912345678");
-        form.findViewById(R.id.submit_btn).performClick();
+        AppFlow.tap(form.findViewById(R.id.submit_btn));
     }
 
     /** The card as the card list shows it on its detail screen. */
@@ -89,14 +89,14 @@ public class BankNativeTest {
         AppFlow.runUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.accounts.code("13912345678", "bank_auth");
         AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code.equals("000000") ? "111111" : "000000");
-        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.tap(auth.findViewById(R.id.tv_submit));
         // A refused code (status false, no data) leaves the form as it is.
         AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
         AppFlow.settle(300);
         assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code);
-        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.tap(auth.findViewById(R.id.tv_submit));
         AppFlow.runUntil(auth::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, profile.bankStatus);
@@ -113,18 +113,18 @@ public class BankNativeTest {
                 "招商银行", "13912345678", profile.realname, 0, 0, 0, profile.bankId, 0, "", "", "", "", 0, null, "", "");
         BankInfoPtActivity detail = AppFlow.open(BankInfoPtActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankInfoPtActivity.class).putExtra("data", card));
-        detail.findViewById(R.id.action_view).performClick();
+        AppFlow.tap(detail.findViewById(R.id.action_view));
         assertEquals("请输入认证金额", ShadowToast.getTextOfLatestToast());
 
         String paid = server.area(BankArea.class).deposit(seed.id).toPlainString();
         AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid.equals("0.01") ? "0.02" : "0.01");
-        detail.findViewById(R.id.action_view).performClick();
+        AppFlow.tap(detail.findViewById(R.id.action_view));
         AppFlow.runUntil(() -> server.served.contains("json:my/transfer_sendcode"));
         AppFlow.settle(300);
         assertTrue(!detail.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) detail.findViewById(R.id.am_input), paid);
-        detail.findViewById(R.id.action_view).performClick();
+        AppFlow.tap(detail.findViewById(R.id.action_view));
         AppFlow.runUntil(detail::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, profile.bankStatus);
@@ -152,18 +152,18 @@ public class BankNativeTest {
         assertTrue(ShadowToast.showedToast("验证码已发送至139****5678"));
         String code = server.accounts.code("13912345678", "bank_unbind");
         AppFlow.type((EditText) auth.findViewById(R.id.et_verify_code), code);
-        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.tap(auth.findViewById(R.id.tv_submit));
         assertEquals("请输入银行卡收到的金额", ShadowToast.getTextOfLatestToast());
 
         String paid = server.area(BankArea.class).deposit(seed.id).toPlainString();
         AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid.equals("0.01") ? "0.02" : "0.01");
-        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.tap(auth.findViewById(R.id.tv_submit));
         AppFlow.runUntil(() -> server.served.contains("json:my/bank_auth_submit"));
         AppFlow.settle(300);
         assertTrue(!auth.isFinishing() && profile.bankStatus == 0);
 
         AppFlow.type((EditText) auth.findViewById(R.id.et_amount), paid);
-        auth.findViewById(R.id.tv_submit).performClick();
+        AppFlow.tap(auth.findViewById(R.id.tv_submit));
         AppFlow.runUntil(auth::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());

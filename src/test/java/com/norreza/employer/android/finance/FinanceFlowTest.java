@@ -70,7 +70,7 @@ public class FinanceFlowTest {
 
     private static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        view.performClick();
+        AppFlow.tap(view);
     }
 
     /** Taps the list's row that shows this text, as a finger on it would. */

@@ -39,7 +39,7 @@ public class RealNameAndBankTest {
         AppFlow.run(500);
 
         AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), "钱");
-        form.findViewById(R.id.nav_right3).performClick();
+        AppFlow.tap(form.findViewById(R.id.nav_right3));
         assertEquals(form.getString(2131690643), ShadowToast.getTextOfLatestToast());
 
         AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), "钱八");
@@ -49,14 +49,14 @@ public class RealNameAndBankTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", photo);
         RealNameTest.pickFromAlbum(form, photo, R.id.real_name_front_img, R.id.real_name_back_img);
-        form.findViewById(R.id.nav_right3).performClick();
+        AppFlow.tap(form.findViewById(R.id.nav_right3));
         assertEquals(form.getString(2131689639), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.area).performClick();
+        AppFlow.tap(form.findViewById(R.id.area));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
         AppFlow.tap("确定");
         AppFlow.type((EditText) form.findViewById(R.id.bank_branch_edit), "北京分行");
-        form.findViewById(R.id.nav_right3).performClick();
+        AppFlow.tap(form.findViewById(R.id.nav_right3));
         AppFlow.runUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
 
         UserArea.Profile profile = server.area(UserArea.class).profile(user.id);

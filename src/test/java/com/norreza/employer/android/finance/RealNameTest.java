@@ -54,17 +54,17 @@ public class RealNameTest {
         AppFlow.run(300);
 
         AppFlow.type((EditText) form.findViewById(R.id.et_realname_realname), "王");
-        form.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(form.findViewById(R.id.nav_right2));
         AppFlow.runUntil(() -> form.getString(R.string.truename).equals(ShadowToast.getTextOfLatestToast()));
 
         AppFlow.type((EditText) form.findViewById(R.id.et_realname_realname), "王立");
         AppFlow.type((EditText) form.findViewById(R.id.et_realname_idnum), "110101199003071234");
-        form.findViewById(R.id.textview_longterm_realname).performClick();
+        AppFlow.tap(form.findViewById(R.id.textview_longterm_realname));
         File photo = File.createTempFile("idcard", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", photo);
         pickFromAlbum(form, photo, R.id.imagebutton_idcard_front, R.id.imagebutton_idcard_back, R.id.imagebutton_hand);
-        form.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(form.findViewById(R.id.nav_right2));
         AppFlow.runUntil(form::isFinishing);
 
         UserArea.Profile profile = server.area(UserArea.class).profile(user.id);
@@ -77,7 +77,7 @@ public class RealNameTest {
     /** Each photo button of the form takes this photo as the album returns it. */
     static void pickFromAlbum(Activity form, File photo, int... buttons) {
         for (int button : buttons) {
-            form.findViewById(button).performClick();
+            AppFlow.tap(form.findViewById(button));
             AppFlow.tap("我知道了");
             AppFlow.run(100);
             AppFlow.tap(form.getString(R.string.popups_album));

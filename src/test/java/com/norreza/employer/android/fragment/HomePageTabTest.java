@@ -106,7 +106,7 @@ public class HomePageTabTest {
     public void moreOfAKindReloadsOnlyThatIndustrysServices() {
         server();
         ListView list = openHome();
-        row(list, "品牌VI全案设计").findViewById(R.id.more_buttn).performClick();
+        AppFlow.tap(row(list, "品牌VI全案设计").findViewById(R.id.more_buttn));
         AppFlow.tap("多推荐此类服务");
         AppFlow.runUntil(() -> services(list).getCount() == 1);
 
@@ -135,7 +135,7 @@ public class HomePageTabTest {
         ListView list = openHome();
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token("expired");
 
-        row(list, "品牌VI全案设计").findViewById(R.id.more_buttn).performClick();
+        AppFlow.tap(row(list, "品牌VI全案设计").findViewById(R.id.more_buttn));
         AppFlow.tap("收藏该服务");
         AppFlow.runUntil(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }

@@ -41,7 +41,7 @@ public class TalentTabTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = AppFlow.open(HomeActivity.class, new Intent());
         AppFlow.run(200);
-        home.findViewById(R.id.talent_tab).performClick();
+        AppFlow.tap(home.findViewById(R.id.talent_tab));
         AppFlow.run(100);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof IndustryFragment && fragment.isVisible()) {

@@ -110,7 +110,7 @@ public class VoiceTabTest {
         VoiceRecordFragment voiceTab = openVoiceTab();
         AppFlow.runUntil(() -> AppFlow.texts().contains("9秒"));
         View bubble = bubbleOf(voiceTab, TimeStampConversionUtil.getData(1715200000000L));
-        ((View) bubble.getParent()).findViewById(R.id.right_fail_icon).performClick();
+        AppFlow.tap(((View) bubble.getParent()).findViewById(R.id.right_fail_icon));
         AppFlow.runUntil(() -> server.area(VoiceArea.class).of(user.id).size() == 4);
         VoiceArea.Voice sent = server.area(VoiceArea.class).of(user.id).get(3);
         assertTrue(sent.seconds == 9 && sent.saveName.endsWith("/" + take.getName()));

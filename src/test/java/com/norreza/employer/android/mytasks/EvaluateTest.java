@@ -62,7 +62,7 @@ public class EvaluateTest {
         EvaluateActivity evaluate = AppFlow.open(EvaluateActivity.class, evaluateIntent);
         for (int row : new int[]{R.id.ll_evaluate_one, R.id.ll_evaluate_two, R.id.ll_evaluate_three}) {
             List<View> stars = clickable(evaluate.findViewById(row), new ArrayList<>());
-            stars.get(stars.size() - 1).performClick();
+            AppFlow.tap(stars.get(stars.size() - 1));
         }
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入评价内容"), "修图很细致，准时交付。");
         AppFlow.tap("提交评价");
@@ -80,7 +80,7 @@ public class EvaluateTest {
     private static void fiveStars(View view) {
         for (View star : clickable(view, new ArrayList<>())) {
             if (star instanceof android.widget.CheckBox && Integer.valueOf(5).equals(star.getTag())) {
-                star.performClick();
+                AppFlow.tap(star);
             }
         }
     }

@@ -51,10 +51,10 @@ public class AddPriceLateTest {
             AppFlow.type(add.findViewById(R.id.et_input), days);
         }
         AppFlow.type(add.findViewById(R.id.et_cash), cash);
-        add.findViewById(R.id.btn_next_step).performClick();
+        AppFlow.tap(add.findViewById(R.id.btn_next_step));
         AddPriceLatePayActivity pay = AppFlow.open(AddPriceLatePayActivity.class, AppFlow.started(AddPriceLatePayActivity.class));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains(cash));
-        pay.findViewById(R.id.add_task_price_late_pay_button).performClick();
+        AppFlow.tap(pay.findViewById(R.id.add_task_price_late_pay_button));
         AppFlow.open(PayOrderDetailActivity.class, AppFlow.started(PayOrderDetailActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("¥" + cash + ".00"));
         AppFlow.tap("立即支付");

@@ -42,7 +42,7 @@ public class CategoryAndCouponTest {
     public void theCategoryChosenInTaskKindShowsInTheForm() {
         ReleaseTaskFirstActivity form = FullPublishTest.rewardForm("品牌VI设计");
         View step = FullPublishTest.formStep(form);
-        step.findViewById(R.id.tvNextTaskKind).performClick();
+        AppFlow.tap(step.findViewById(R.id.tvNextTaskKind));
         TaskKindActivity kinds = AppFlow.open(TaskKindActivity.class, AppFlow.started(TaskKindActivity.class));
         GridView groups = kinds.findViewById(R.id.grid);
         AppFlow.runUntil(() -> groups.getChildCount() > 1);
@@ -61,11 +61,11 @@ public class CategoryAndCouponTest {
         ReleaseTaskFirstActivity form = FullPublishTest.rewardForm("公司年会海报设计");
         View step = FullPublishTest.formStep(form);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "赏金不少于100"), "500");
-        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        AppFlow.tap(step.findViewById(R.id.tvRewardTaskEnrollCount));
         AppFlow.runUntil(() -> AppFlow.texts().contains("\n3\n"));
         AppFlow.tap("3");
         AppFlow.runUntil(() -> step.findViewById(R.id.llCoupon).isShown());
-        step.findViewById(R.id.llCoupon).performClick();
+        AppFlow.tap(step.findViewById(R.id.llCoupon));
         SelectCouponActivity coupons = AppFlow.open(SelectCouponActivity.class, AppFlow.started(SelectCouponActivity.class));
         // The usable ones for a reward of 500: not the used, expired or 2000-threshold ones.
         AppFlow.runUntil(() -> AppFlow.texts().contains("新人立减券"));
@@ -73,10 +73,10 @@ public class CategoryAndCouponTest {
         assertEquals(false, shown.contains("大额满减券") || shown.contains("春节红包券") || shown.contains("首单立减券"));
         AppFlow.tap("九折券");
         AppFlow.tap("新人立减券");
-        coupons.findViewById(R.id.confirm_button).performClick();
+        AppFlow.tap(coupons.findViewById(R.id.confirm_button));
         AppFlow.runUntil(() -> ((TextView) step.findViewById(R.id.tvCoupon)).getText().toString().contains("新人立减券"));
         assertEquals("¥500", ((TextView) step.findViewById(R.id.tvPaymentAmount)).getText().toString());
-        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap(step.findViewById(R.id.ivRule));
         AppFlow.tap("发布任务");
         AppFlow.started(PaymentActivity.class);
         TaskArea.Task task = server.area(TaskArea.class).task("88017");

@@ -47,7 +47,7 @@ public class FullPublishTest {
 
     /** The full form as the app opens it: home's 发布 (the quick form), then its 切换详细发布. */
     static ReleaseTaskFirstActivity openFromHome() {
-        AppFlow.home().get().findViewById(R.id.release_btn).performClick();
+        AppFlow.tap(AppFlow.home().get().findViewById(R.id.release_btn));
         AppFlow.open(QuickReleaseTaskActivity.class, AppFlow.started(QuickReleaseTaskActivity.class));
         AppFlow.tap("切换详细发布");
         return AppFlow.open(ReleaseTaskFirstActivity.class, AppFlow.started(ReleaseTaskFirstActivity.class));
@@ -76,10 +76,10 @@ public class FullPublishTest {
         AppFlow.runUntil(() -> "赏金不得少于100".equals(ShadowToast.getTextOfLatestToast()));
         AppFlow.type(AppFlow.field(AppFlow.windows(), "50"), "500");
         View step = formStep(form);
-        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        AppFlow.tap(step.findViewById(R.id.tvRewardTaskEnrollCount));
         AppFlow.runUntil(() -> AppFlow.texts().contains("\n3\n"));
         AppFlow.tap("3");
-        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap(step.findViewById(R.id.ivRule));
         AppFlow.tap("发布任务");
         Intent payment = AppFlow.started(PaymentActivity.class);
         TaskArea.Task task = server.area(TaskArea.class).task("88017");
@@ -127,7 +127,7 @@ public class FullPublishTest {
         AppFlow.tap("加急");
         AppFlow.tap("确定");
         View step = formStep(form);
-        step.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap(step.findViewById(R.id.ivRule));
         AppFlow.tap("发布任务");
         AppFlow.started(PaymentActivity.class);
         TaskArea.Task task = server.area(TaskArea.class).task("88017");

@@ -33,12 +33,12 @@ public class MyCouponTest {
     public void theAmountFilterNarrowsTheListAndTheHelpExplainsIt() {
         MyCouponActivity coupons = AppFlow.open(MyCouponActivity.class, new Intent());
         AppFlow.runUntil(() -> AppFlow.texts().contains("首单立减券"));
-        coupons.findViewById(R.id.amount_filter).performClick();
+        AppFlow.tap(coupons.findViewById(R.id.amount_filter));
         AppFlow.runUntil(() -> AppFlow.texts().contains("200元以上"));
         AppFlow.tap("200元以上");
         AppFlow.runUntil(() -> AppFlow.texts().contains("大额满减券"));
         assertFalse(AppFlow.texts().contains("首单立减券") || AppFlow.texts().contains("新人立减券"));
-        coupons.findViewById(R.id.explain_layout).performClick();
+        AppFlow.tap(coupons.findViewById(R.id.explain_layout));
         AppFlow.open(ExplainActivity.class, AppFlow.started(ExplainActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts().contains("优惠券过期作废"));
         assertTrue(server.served.contains("legacy:coupon?view=coupon_help"));

@@ -44,7 +44,7 @@ public class QuickPublishTest {
     /** The home screen's centre button opens the quick publish form. */
     private QuickReleaseTaskActivity openFromHome() {
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        home.get().findViewById(R.id.release_btn).performClick();
+        AppFlow.tap(home.get().findViewById(R.id.release_btn));
         return AppFlow.open(QuickReleaseTaskActivity.class, AppFlow.started(QuickReleaseTaskActivity.class));
     }
 
@@ -53,7 +53,7 @@ public class QuickPublishTest {
         QuickReleaseTaskActivity form = openFromHome();
         AppFlow.type(form.findViewById(R.id.etDescribe), "需要一套开业宣传海报和易拉宝设计");
         AppFlow.type(form.findViewById(R.id.price_edit), "800");
-        form.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap(form.findViewById(R.id.ivRule));
         AppFlow.tap("发布");
         AppFlow.runUntil(() -> server.area(TaskArea.class).task("88017") != null);
         TaskArea.Task task = server.area(TaskArea.class).task("88017");
@@ -68,7 +68,7 @@ public class QuickPublishTest {
         QuickReleaseTaskActivity form = openFromHome();
         AppFlow.type(form.findViewById(R.id.etDescribe), "海报");
         AppFlow.type(form.findViewById(R.id.price_edit), "800");
-        form.findViewById(R.id.ivRule).performClick();
+        AppFlow.tap(form.findViewById(R.id.ivRule));
         AppFlow.tap("发布");
         assertEquals("请输入大于5个字的需求描述", ShadowToast.getTextOfLatestToast());
         // Another phone for the task: its code is checked before it replaces the bound one.

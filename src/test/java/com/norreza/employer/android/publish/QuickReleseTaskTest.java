@@ -31,7 +31,7 @@ public class QuickReleseTaskTest {
         TaskArea.Task task = server.area(TaskArea.class).task("88017");
         assertEquals("想做一个宠物店的门头招牌设计。", task.desc);
         assertEquals(TaskArea.QUICK, task.taskType);
-        AppFlow.windows().get(AppFlow.windows().size() - 1).findViewById(R.id.custom1_dialog_positiveButton).performClick();
+        AppFlow.tap(AppFlow.windows().get(AppFlow.windows().size() - 1).findViewById(R.id.custom1_dialog_positiveButton));
         AppFlow.started(MySendTaskActivity.class);
     }
 }

@@ -45,10 +45,10 @@ public class SupplyTaskTest {
         SupplyTaskAcitvity supply = AppFlow.open(SupplyTaskAcitvity.class, AppFlow.started(SupplyTaskAcitvity.class));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains(task.title));
         AppFlow.type(supply.findViewById(R.id.edt_des), "加急");
-        supply.findViewById(R.id.btn_submit).performClick();
+        AppFlow.tap(supply.findViewById(R.id.btn_submit));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("不得少于5个字"));
         AppFlow.type(supply.findViewById(R.id.edt_des), "易拉宝尺寸改为80x200厘米。");
-        supply.findViewById(R.id.btn_submit).performClick();
+        AppFlow.tap(supply.findViewById(R.id.btn_submit));
         AppFlow.runUntil(supply::isFinishing);
         PublishArea.Supplement added = server.area(PublishArea.class).supplements(task).get(0);
         assertEquals("易拉宝尺寸改为80x200厘米。", added.text);
@@ -64,7 +64,7 @@ public class SupplyTaskTest {
         TaskArea.Task task = server.area(TaskArea.class).task("88010");
         SupplyTaskAcitvity supply = AppFlow.open(SupplyTaskAcitvity.class, new Intent()
                 .putExtra("task_id", task.id).putExtra("task_name", task.title));
-        supply.findViewById(R.id.btn_record).performClick();
+        AppFlow.tap(supply.findViewById(R.id.btn_record));
         View button = AppFlow.windows().get(AppFlow.windows().size() - 1).findViewById(R.id.ib_recorder);
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         AppFlow.run(4000);
@@ -76,7 +76,7 @@ public class SupplyTaskTest {
         Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         AppFlow.type(supply.findViewById(R.id.edt_des), "语音里说明了易拉宝的尺寸。");
-        supply.findViewById(R.id.btn_submit).performClick();
+        AppFlow.tap(supply.findViewById(R.id.btn_submit));
         AppFlow.runUntil(supply::isFinishing);
         PublishArea.Supplement added = server.area(PublishArea.class).supplements(task).get(0);
         assertEquals(take.getName(), added.files.get(0).name);

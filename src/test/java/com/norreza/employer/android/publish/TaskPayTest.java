@@ -37,7 +37,7 @@ public class TaskPayTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("加急（50元）"));
         AppFlow.tap("加急（50元）");
         AppFlow.run(200);
-        pay.findViewById(R.id.btn_pay).performClick();
+        AppFlow.tap(pay.findViewById(R.id.btn_pay));
         AppFlow.runUntil(() -> FullPublishTest.field(R.id.dialog_edit) != null);
         AppFlow.type(FullPublishTest.field(R.id.dialog_edit), "135790");
         AppFlow.tap("确定");

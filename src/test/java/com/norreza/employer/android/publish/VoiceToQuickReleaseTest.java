@@ -53,7 +53,7 @@ public class VoiceToQuickReleaseTest {
             }
         }
         AppFlow.runUntil(() -> server.served.contains("legacy:voice?view=voice_list"));
-        voiceTab.getView().findViewById(R.id.ll_back_home).performClick();
+        AppFlow.tap(voiceTab.getView().findViewById(R.id.ll_back_home));
         assertTrue(AppFlow.started(QuickReleaseTaskActivity.class) != null);
     }
 }

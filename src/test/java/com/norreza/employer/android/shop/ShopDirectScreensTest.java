@@ -77,12 +77,12 @@ public class ShopDirectScreensTest {
         AppFlow.runUntil(() -> shown(page).contains("企业标志设计 含3套方案"));
         String texts = shown(page);
         assertTrue(texts, texts.contains("预算：800/套") && texts.contains("截止：长期有效") && texts.contains("深圳市"));
-        page.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(page.findViewById(R.id.nav_right2));
         AppFlow.runUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         // Opened again, the page knows the stored favourite, and the tap removes it.
         ServiceDetailsActivity again = AppFlow.open(ServiceDetailsActivity.class, new Intent().putExtra("service_id", "3001"));
         AppFlow.runUntil(() -> shown(again).contains("企业标志设计 含3套方案"));
-        again.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(again.findViewById(R.id.nav_right2));
         AppFlow.runUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         AppFlow.tap("雇佣TA");
@@ -111,12 +111,12 @@ public class ShopDirectScreensTest {
         texts = shown(page);
         assertTrue(texts, texts.contains("资料完善度：75%") && texts.contains("1年") && texts.contains("已缴纳1000元保证金，保证售后"));
 
-        page.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(page.findViewById(R.id.nav_right2));
         AppFlow.runUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         // Opened again, the page knows the stored favourite, and the tap removes it.
         ShopDetailActivity again = AppFlow.open(ShopDetailActivity.class, new Intent().putExtra("shop_id", "3001"));
         AppFlow.runUntil(() -> shown(again).contains("青柠品牌设计工作室"));
-        again.findViewById(R.id.nav_right2).performClick();
+        AppFlow.tap(again.findViewById(R.id.nav_right2));
         AppFlow.runUntil(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         AppFlow.tap("联系他");
