@@ -55,6 +55,11 @@ public class FullPublishTest {
 
     /** The form's first step filled in, then its second step with a category and the reward model chosen. */
     static ReleaseTaskFirstActivity rewardForm(String title) {
+        return form(title, "悬赏");
+    }
+
+    /** The form's first step filled in, then its second step with a category and this model (悬赏, 比稿) chosen. */
+    static ReleaseTaskFirstActivity form(String title, String model) {
         ReleaseTaskFirstActivity form = openFromHome();
         AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), title);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "需要一张年会主视觉海报，尺寸A1。");
@@ -62,8 +67,8 @@ public class FullPublishTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("海报合成"));
         AppFlow.tap("海报合成");
         AppFlow.tap("请选择任务类型");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("悬赏"));
-        AppFlow.tap("悬赏");
+        AppFlow.runUntil(() -> AppFlow.texts().contains(model));
+        AppFlow.tap(model);
         AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "赏金不少于100") != null);
         return form;
     }
@@ -108,16 +113,7 @@ public class FullPublishTest {
     /** A tender prepays only its extra services: the form's 应付金额 and the order both ask for 加急 alone. */
     @Test
     public void aTendersOrderIsItsExtrasAsTheFormShows() {
-        ReleaseTaskFirstActivity form = openFromHome();
-        AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), "企业宣传册设计");
-        AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "设计一本二十页的企业宣传册。");
-        AppFlow.tap("下一步");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("海报合成"));
-        AppFlow.tap("海报合成");
-        AppFlow.tap("请选择任务类型");
-        AppFlow.runUntil(() -> AppFlow.texts().contains("比稿"));
-        AppFlow.tap("比稿");
-        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "赏金不少于100") != null);
+        ReleaseTaskFirstActivity form = form("企业宣传册设计", "比稿");
         AppFlow.tap("请选择任务赏金");
         AppFlow.runUntil(() -> AppFlow.texts().contains("有具体的预算"));
         AppFlow.tap("有具体的预算");
