@@ -49,7 +49,7 @@ public class TaskPayTest {
 
         AppFlow.tap("立即支付");
         PaymentActivity payment = AppFlow.open(PaymentActivity.class, AppFlow.started(PaymentActivity.class));
-        AppFlow.runUntil(() -> payment.findViewById(R.id.tv_check_state_balance).isSelected());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("余额：¥2600.00") && payment.findViewById(R.id.tv_check_state_balance).isSelected());
         AppFlow.tap("确认支付");
         AppFlow.runUntil(() -> FullPublishTest.field(R.id.et_input_psd) != null);
         AppFlow.type(FullPublishTest.field(R.id.et_input_psd), "135790");
