@@ -194,6 +194,8 @@ public class AccountTest {
         AccountManageActivity manage = AppFlow.open(AccountManageActivity.class, new Intent());
         TextView weibo = manage.findViewById(R.id.weibo_binding_text);
         AppFlow.runUntil(() -> weibo.isShown() && "已绑定".equals(weibo.getText().toString()));
+        // The user info the screen asks for on opening is handled first (a late one would show the binding again).
+        AppFlow.settle(200);
         AppFlow.tap(manage.findViewById(R.id.qq_row));
         assertEquals("请安装QQ客户端", toast());
         AppFlow.tap(manage.findViewById(R.id.weibo_row));
