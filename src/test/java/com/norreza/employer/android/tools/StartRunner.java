@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.tap=TEXT,TEXT taps the shown, enabled view showing each text (or, on an empty text view, that hint) once,
  * in order, as a user would (the clickable one where several show it), and the toasts are printed as they show; an item
  * LABEL=VALUE types VALUE into the shown text field whose text or hint is LABEL ({code} in VALUE: the last
- * verification code the API server sent), and <back> presses the back key. When the shown activity finishes,
+ * verification code the API server sent), <back> presses the back key and <scroll> drags the topmost list up. When the shown activity finishes,
  * the one it covered comes back. -Dstart.user=MOBILE starts signed in as that account (registered on the API
  * server if new), as the app's login leaves it; -Dstart.data=URI gives the first intent that link as its data;
  * -Dstart.seconds=N is how long the app runs (default 20 s of the app's time). The permissions the manifest asks
@@ -187,6 +187,21 @@ public class StartRunner {
             System.out.println("-- pressed back");
             return true;
         }
+        if (item.equals("<scroll>")) {
+            // As a finger drags the topmost list (or scrolling view) up by its height: the rows below come into sight.
+            View list = scrollable(windows.get(windows.size() - 1));
+            if (list == null) {
+                return false;
+            }
+            print(current);
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(list.getHeight() * 2 / 3);
+            } else {
+                list.scrollBy(0, list.getHeight() * 2 / 3);
+            }
+            System.out.println("-- scrolled");
+            return true;
+        }
         int equals = item.indexOf('=');
         View view = equals > 0 ? AppFlow.field(windows, item.substring(0, equals)) : AppFlow.find(windows, item);
         String code = server.accounts.lastCode();
@@ -205,6 +220,25 @@ public class StartRunner {
             System.out.println("-- tapped \"" + item + "\"");
         }
         return true;
+    }
+
+    /** The first shown view in this window that can scroll further down, or null. */
+    private static View scrollable(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.canScrollVertically(1)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = scrollable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The activity the current one covers, still open (not finishing), or null. */
