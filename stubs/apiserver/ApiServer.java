@@ -251,8 +251,7 @@ public final class ApiServer {
         }
     }
 
-    /** An answer object from name, value pairs. */
-    /** An image the server drew (a captcha, a work's picture) as PNG bytes. */
+    /** An image the server drew (a captcha, a picture of a work) as PNG bytes. */
     static byte[] png(java.awt.image.BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
@@ -263,6 +262,18 @@ public final class ApiServer {
         return png.toByteArray();
     }
 
+    /** A picture of a work: a plain 400x300 image of this colour, kept at this path; answers its address. */
+    String keepPicture(String path, java.awt.Color colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 400, 300);
+        g.dispose();
+        keepFile(path, png(image));
+        return root() + path;
+    }
+
+    /** An answer object from name, value pairs. */
     public static JSONObject json(Object... pairs) {
         JSONObject object = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -465,7 +465,7 @@ public final class BrowseArea {
         cities.sort((a, b) -> talents.get(b) - talents.get(a) != 0 ? talents.get(b) - talents.get(a) : a.compareTo(b));
         JSONArray data = new JSONArray();
         for (String city : cities.subList(0, Math.min(cities.size(), Math.max(0, request.number("limit", 9))))) {
-            data.put(ApiServer.json("city_id", (int) (CityCentres.of(city) == null ? 0 : CityCentres.of(city)[2]), "city_name", city));
+            data.put(ApiServer.json("city_id", (int) java.util.Objects.requireNonNullElse(CityCentres.of(city), new double[3])[2], "city_name", city));
         }
         return ApiServer.json("data", data);
     }
@@ -504,7 +504,7 @@ public final class BrowseArea {
 
     /** Where the n-th shop (or service) of a city is: a little east of the city's centre for each before it. */
     private static double[] position(String city, int n) {
-        double[] centre = CityCentres.of(city) == null ? CityCentres.of("深圳市") : CityCentres.of(city);
+        double[] centre = java.util.Objects.requireNonNullElse(CityCentres.of(city), CityCentres.of("深圳市"));
         return new double[]{centre[0] + 0.002 * (n % 5), centre[1] + 0.004 * n};
     }
 

@@ -209,14 +209,8 @@ public final class TalentArea {
 
     /** A picture of a case's work: a plain image of this colour, kept on the server. */
     private void picture(Case done, java.awt.Color colour) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(colour);
-        g.fillRect(0, 0, 400, 300);
-        g.dispose();
-        String path = "/shop/" + done.shop.shopId + "/case/" + done.taskId + "/" + (done.pictures.size() + 1) + ".png";
-        server.keepFile(path, ApiServer.png(image));
-        done.pictures.add(server.root() + path);
+        done.pictures.add(server.keepPicture("/shop/" + done.shop.shopId + "/case/" + done.taskId + "/"
+                + (done.pictures.size() + 1) + ".png", colour));
     }
 
     private Shop add(String shopId, int uid, String username, String shopName, String gId, String city) {

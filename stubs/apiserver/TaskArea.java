@@ -11,8 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -576,15 +574,9 @@ public final class TaskArea {
 
     /** A picture handed in with a work: a plain image of this colour, kept on the server. */
     public String picture(Bid bid, Color color) {
-        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 400, 300);
-        g.dispose();
-        String path = "/task/" + bid.taskId + "/work/" + bid.id + "/" + (bid.pictures.size() + 1) + ".png";
-        server.keepFile(path, ApiServer.png(image));
-        bid.pictures.add(server.root() + path);
-        return server.root() + path;
+        String url = server.keepPicture("/task/" + bid.taskId + "/work/" + bid.id + "/" + (bid.pictures.size() + 1) + ".png", color);
+        bid.pictures.add(url);
+        return url;
     }
 
     /** task_info work: one work of the task, with the previous and next works and the status it may be given. */
