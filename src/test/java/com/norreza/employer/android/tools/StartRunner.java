@@ -188,7 +188,7 @@ public class StartRunner {
             return true;
         }
         if (item.equals("<scroll>")) {
-            // As a finger drags the topmost list (or scrolling view) up by its height: the rows below come into sight.
+            // As a finger drags the topmost list (or scrolling view) up by two thirds of its height: the rows below come into sight.
             View list = scrollable(windows.get(windows.size() - 1));
             if (list == null) {
                 return false;
