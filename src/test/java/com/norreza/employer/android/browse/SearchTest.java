@@ -110,6 +110,8 @@ public class SearchTest {
         AppFlow.tap(AppFlow.find(bar, "综合排序"));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "成交量优先") != null);
         AppFlow.tap("成交量优先");
+        // The sorted list's answer is handled before the region is chosen (a late one would list every region).
+        AppFlow.settle(100);
 
         AppFlow.tap(AppFlow.find(bar, "地区"));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "上海") != null);
