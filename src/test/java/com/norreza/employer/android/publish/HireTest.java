@@ -40,8 +40,6 @@ public class HireTest {
         AppFlow.tap("雇佣TA");
         ReleaseTaskFirstActivity form = AppFlow.open(ReleaseTaskFirstActivity.class,
                 AppFlow.started(ReleaseTaskFirstActivity.class));
-        // The form's opening requests (the hired shop, the config) are handled before it is filled in.
-        AppFlow.settle(100);
         AppFlow.type(AppFlow.field(AppFlow.windows(), "任务标题(2-28个字)"), "品牌标志设计");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "为新品牌设计标志，含标准色。");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "任务赏金(元)"), "8000");

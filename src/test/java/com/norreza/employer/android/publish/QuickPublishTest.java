@@ -55,7 +55,8 @@ public class QuickPublishTest {
         AppFlow.type(form.findViewById(R.id.price_edit), "800");
         AppFlow.tap(form.findViewById(R.id.ivRule));
         AppFlow.tap("发布");
-        AppFlow.runUntil(() -> server.area(TaskArea.class).task("88017") != null);
+        // Stored, and the form says so (its answer handled here, not in the next test).
+        AppFlow.runUntil(() -> server.area(TaskArea.class).task("88017") != null && AppFlow.texts().contains("发布成功"));
         TaskArea.Task task = server.area(TaskArea.class).task("88017");
         assertEquals(TaskArea.QUICK, task.taskType);
         assertEquals("需要一套开业宣传海报和易拉宝设计", task.desc);
@@ -86,7 +87,8 @@ public class QuickPublishTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("13900000007\n更换"));
         AppFlow.type(form.findViewById(R.id.etDescribe), "需要一套开业宣传海报和易拉宝设计");
         AppFlow.tap("发布");
-        AppFlow.runUntil(() -> server.area(TaskArea.class).task("88017") != null);
+        // Stored, and the form says so (its answer handled here, not in the next test).
+        AppFlow.runUntil(() -> server.area(TaskArea.class).task("88017") != null && AppFlow.texts().contains("发布成功"));
         assertEquals("13900000007", server.area(TaskArea.class).task("88017").mobile);
         assertTrue(server.served.contains("json:task/check_phone_code"));
     }
