@@ -44,6 +44,8 @@ public class HireTest {
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请详细描述您的需求"), "为新品牌设计标志，含标准色。");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "任务赏金(元)"), "8000");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "完成周期(天)"), "30");
+        // The extras open once the form has loaded them (a tap before does nothing, as the form's code says).
+        AppFlow.runUntil(() -> org.robolectric.util.ReflectionHelpers.getField(form, "extraServicePopup") != null);
         AppFlow.tap("增值服务");
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "加急") != null);
         AppFlow.tap("加急");
