@@ -306,7 +306,7 @@ public class CmccOneKeyImpl extends BaseOperatorImpl {
             
         } catch (Throwable e) {
             Logger.getInstance().d("[AldaVio] ==>%s", "cm login failed: " + e.getMessage());
-            
+            callback.onFailure(new AuthError(ErrorCode.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_CODE_ERR, e));
         }
     }
 }
