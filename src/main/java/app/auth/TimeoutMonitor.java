@@ -30,7 +30,7 @@ public class TimeoutMonitor {
         this.phase = stage;
 
         latch = new CountDownLatch(1);
-        timedOut = new AtomicBoolean(true);
+        timedOut = new AtomicBoolean(false);
 
         int timeout = SdkConfig.getInstance().getOpenTimeout();
         switch (stage) {
@@ -67,8 +67,14 @@ public class TimeoutMonitor {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (latch.getCount() == 1l) {
-                    timedOut.set(true);
+                boolean expired = false;
+                synchronized (TimeoutMonitor.this) {
+                    if (latch.getCount() == 1l) {
+                        timedOut.set(true);
+                        expired = true;
+                    }
+                }
+                if (expired) {
                     onTimeout();
                 }
             }
@@ -107,7 +113,9 @@ public class TimeoutMonitor {
     }
 
     public void release() {
-        latch.countDown();
+        synchronized (this) {
+            latch.countDown();
+        }
     }
 
     public Object getOwner() {
