@@ -24,7 +24,7 @@ import sdk.verify.core.util.error.ErrorFormatter;
  */
 public class VerifyFlowTracker {
 
-    private static VerifyFlowTracker instance;
+    private static volatile VerifyFlowTracker instance;
 
     /**
      * The per-stage records are created once and reused for every flow. Any field a call does not
