@@ -34,7 +34,7 @@ public class AsyncImageView extends ImageView implements Handler.Callback {
 
     private Path clipPath;
 
-    private WeakReference<AsyncImageView> viewRef = null;
+    private WeakReference<AsyncImageView> viewRef = new WeakReference<AsyncImageView>(this);
 
     private Bitmap cachedBitmap = null;
 
