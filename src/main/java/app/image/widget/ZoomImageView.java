@@ -88,6 +88,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
                     float distanceX = firstPoint[0] - secondPoint[0];
                     float distanceY = firstPoint[1] - secondPoint[1];
                     startDistSq = distanceX * distanceX + distanceY * distanceY;
+                    startMatrix.set(currentMatrix);
                     mode = MODE_ZOOM;
                     break;
 
@@ -118,7 +119,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
                         dy = point[1] - lastPoint[1];
                         currentMatrix.postTranslate(dx, dy);
                     } else if (mode == MODE_DOUBLE_DRAG) {
-                        point = new float[]{event.getX(1), event.getY(1)};
+                        point = new float[]{event.getX(0), event.getY(0)};
                         currentMatrix.set(startMatrix);
                         dx = point[0] - lastPoint[0];
                         dy = point[1] - lastPoint[1];
