@@ -78,9 +78,10 @@ public final class TaskPrizeParam extends TaskPublishParam {
       super(parcel);
       Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.noticeCount = parcel.readInt();
-      List<Long> taskPrizeTemp = this.taskPrize;
+      List<Long> taskPrizeTemp = new ArrayList<Long>();
       // readList consumes the written entries so endTimeReward is read from the right position.
-      parcel.readList(taskPrizeTemp == null || taskPrizeTemp.isEmpty() ? new ArrayList() : taskPrizeTemp, Long.TYPE.getClassLoader());
+      parcel.readList(taskPrizeTemp, Long.TYPE.getClassLoader());
+      this.taskPrize = taskPrizeTemp;
       String tempEndTimeReward = parcel.readString();
       if (tempEndTimeReward == null) {
          // A null string is stored as "", matching the field default.
