@@ -10,6 +10,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TaskPublishParam extends BaseRequest implements Parcelable {
@@ -418,10 +419,11 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
         }
 
         this.taskDraftId = tempTaskDraftId;
-        List<String> couponIdTemp = this.couponId;
+        List<String> couponIdTemp = new ArrayList<>();
         // readList consumes the list entries so the int reads that follow line up with
         // writeToParcel.
-        source.readList(couponIdTemp == null || couponIdTemp.isEmpty() ? CollectionsKt.emptyList() : couponIdTemp, String.class.getClassLoader());
+        source.readList(couponIdTemp, String.class.getClassLoader());
+        this.couponId = couponIdTemp.isEmpty() ? null : couponIdTemp;
         this.wCityId = source.readInt();
         this.wLevel = source.readInt();
         String tempTaskId = source.readString();
