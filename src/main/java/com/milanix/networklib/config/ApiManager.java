@@ -53,7 +53,7 @@ public final class ApiManager {
 
     }
 
-    private static ApiService service;
+    private static volatile ApiService service;
 
     private ApiManager() {
     }
