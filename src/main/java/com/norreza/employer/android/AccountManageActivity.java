@@ -747,7 +747,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 				bankStr = WKStringUtil.encryptBankNum(sharedManager.getBank());
 			}
 			bankText.setText(bankStr);
-			bankIcon.setVisibility(View.VISIBLE);
+			bankIcon.setVisibility(SharedManager.getInstance(this).get_Auth_bank() == 1 ? View.INVISIBLE : View.VISIBLE);
 		} else {
 			realnameRow.setVisibility(View.GONE);
 			bankRow.setVisibility(View.GONE);
