@@ -161,7 +161,9 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
 
     @Override
     public void onReTryClick() {
-        loadStateLayout.loadState();
+        if (!isLoaded) {
+            loadStateLayout.loadState();
+        }
         loadEvaluations(0, HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
@@ -169,15 +171,20 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     public void onRequestSuccess(int requestCode, String result, String requestTag, HttpResult.HttpResultLoadState loadState, String extra) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        // Responses whose status is not 1 are dropped, leaving the list and load state as they
-        // were.
+        // Responses whose status is not 1 end the pending load and toast their message.
         if (status != 1) {
+            listView.stopLoadMore();
+            if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+                loadStateLayout.loadNoData();
+            }
+            WKToast.show(this, msg);
             return;
         }
         switch (requestCode) {
             case 1:
                 if (status == 1) {
                     listView.stopLoadMore();
+                    list_evaluation = null;
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         list_evaluation = EvaluationParser.parseEvaluations(jsonObject.getJSONObject("data"));
@@ -239,6 +246,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
                     } else if (status != 1) {
                         WKToast.show(this, msg);
                     } else {
+                        listView.setLoadEnable(false);
                         WKToast.show(this, getString(R.string.no_have_more));
                     }
                 }
@@ -249,6 +257,9 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus failReason, HttpResult.HttpResultLoadState loadState, String msg) {
         WKToast.show(this, msg);
+        if (requestCode == 1) {
+            listView.stopLoadMore();
+        }
         if (requestCode == 1 && loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
             // The network error view replaces the list only before anything has loaded. Later
             // failures only toast.
