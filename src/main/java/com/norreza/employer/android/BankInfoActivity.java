@@ -186,12 +186,12 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     /**
-     * Reads the scene from sceneinfo, so both bankInfo and its sceneinfo must be set before
-     * calling. Any scene other than "reg" counts as a scene flow, and account_type 3 sends type
+     * Reads the scene from sceneinfo, so bankInfo must be set before calling; missing sceneinfo
+     * counts as no scene flow. Any scene other than "reg" counts as a scene flow, and account_type 3 sends type
      * false.
      */
     public void openBankAuth(){
-        boolean isScene = !bankInfo.getSceneinfo().getScene().equals("reg");
+        boolean isScene = bankInfo.getSceneinfo() != null && !bankInfo.getSceneinfo().getScene().equals("reg");
         boolean typeFlag = bankInfo.getAccount_type() != 3;
         bankIntent = new Intent(this, BankRZActivity.class);
         bankIntent.putExtra("type", typeFlag);
@@ -346,8 +346,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
         }, new Function1<NetworkException, Unit>() {
             @Override
             public Unit invoke(NetworkException networkException) {
-                // Network errors here are silent; only the progress dialog is dismissed.
+                // Network errors here dismiss the progress dialog and show the error message.
                 dissprogressDialog();
+                ToastUtils.show(networkException.getErrorMsg());
                 return null;
             }
         });
