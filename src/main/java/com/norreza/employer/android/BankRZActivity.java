@@ -485,7 +485,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                                     intent.putExtra("data", bankBean);
                                     intent.putExtra("iswait", true);
                                     Log.i("ysjjobs", "SHFZT " + YSPUtils.getBoolean("SHFZT", false));
-                                    LogUtil.d("ysjjobs", "5:" + bankBean.getXmgh_added_status() + ":" + bankBean.getAuth_plat() + ":" + bankBean.getAuth_status());
+                                    if (bankBean != null) {
+                                        LogUtil.d("ysjjobs", "5:" + bankBean.getXmgh_added_status() + ":" + bankBean.getAuth_plat() + ":" + bankBean.getAuth_status());
+                                    }
                                     startActivity(intent);
                                     break;
                                 default:
@@ -561,6 +563,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     protected void onDestroy() {
         // Undoes the addObserver call in initData, before the base class tears down.
         getLifecycle().removeObserver(repository);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
