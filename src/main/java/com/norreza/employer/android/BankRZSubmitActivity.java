@@ -668,10 +668,11 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                 }, new Function1<NetworkException, Unit>() {
                     @Override
                     public Unit invoke(NetworkException exception) {
-                        // A failed add request is only logged, and the form keeps its values for
-                        // another attempt.
+                        // A failed add request is logged and shown to the user, and the form keeps
+                        // its values for another attempt.
                         dissprogressDialog();
                         Log.i("mylog","\u6dfb\u52a0\u94f6\u884c\u5361\u5f02\u5e38"+exception);
+                        WKToast.show(BankRZSubmitActivity.this, exception.getErrorMessage());
                         return null;
                     }
                 });
@@ -735,13 +736,14 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
 
                             provinceId = provinces.get(options1).getId() + "";
                             cityId = cities.get(options1).get(option2).getId() + "";
-                            areaId = allAreas.get(options1).get(option2).get(options3).getId() + "";
                             provinceName = provinces.get(options1).getName();
                             cityName = cities.get(options1).get(option2).getName();
                             try {
+                                areaId = allAreas.get(options1).get(option2).get(options3).getId() + "";
                                 areaName = allAreas.get(options1).get(option2).get(options3).getName();
                                 depositAreaEdit.setText(provinceName + "-" + cityName + "-" + areaName);
                             } catch (Exception e) {
+                                areaId = "";
                                 areaName = "";
                                 depositAreaEdit.setText(provinceName + "-" + cityName);
                             }
