@@ -141,7 +141,8 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
             }
         });
 
-        webView.loadUrl(url);
+        String pushUrl = getIntent().getStringExtra("url");
+        webView.loadUrl(TextUtils.isEmpty(pushUrl) ? url : pushUrl);
     }
 
     public void handleRedirect(String url){
@@ -169,7 +170,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 String str = "&";
                 while(it.hasNext()){
                     String key = it.next();
-                    str = str+key+"="+query.get(key).getAsString()+"&";
+                    str = str+Uri.encode(key)+"="+Uri.encode(query.get(key).getAsString())+"&";
                 }
                 if(!TextUtils.isEmpty(str)){
                     str = str.substring(0,str.length()-1);
