@@ -18,14 +18,23 @@ import java.util.List;
 class CameraPermissionListener implements OnPermissionCallback {
     final ChooserPermissionListener chooserListener;
     final boolean storageGranted;
+    private boolean resultSent;
     CameraPermissionListener(ChooserPermissionListener listener,boolean granted){
         super();
         this.chooserListener = listener;
         this.storageGranted = granted;
     }
 
+    private void cancelChooser(){
+        if(!resultSent){
+            resultSent = true;
+            chooserListener.callback.onReceiveValue(null);
+        }
+    }
+
     @Override
     public void onDenied(List<String> permissions, boolean allnerver) {
+        cancelChooser();
         if(allnerver){
             chooserListener.chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -38,6 +47,7 @@ class CameraPermissionListener implements OnPermissionCallback {
     @Override
     public void onGranted(List<String> permissions, boolean allgranted) {
         if(storageGranted){
+            resultSent = true;
             chooserListener.chromeClient.activity.filePathCallbackAboveL = chooserListener.callback;
             chooserListener.chromeClient.activity.acceptType = chooserListener.params.getAcceptTypes()[0];
 
@@ -66,6 +76,7 @@ class CameraPermissionListener implements OnPermissionCallback {
 
             chooserListener.chromeClient.activity.startActivityForResult(i,100);
         }else{
+            cancelChooser();
             chooserListener.chromeClient.activity.showToast("获取权限成功，部分权限未正常授予");
         }
     }
