@@ -337,7 +337,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
                             hintText.setVisibility(View.GONE);
                             hintRowOne.setVisibility(View.GONE);
                             hintRowTwo.setVisibility(View.GONE);
-                            payDisabled = false;
+                            payDisabled = codeEdit.getText().toString().trim().length() != 6;
                         }
                         // A fresh config always requires the safety code to be entered again.
                         safetyCodeInvalid = true;
@@ -687,7 +687,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
         // hints, sends payShowFlag "1" from now on, and forces the safety code to be entered again
         // before paying.
         if (requestCode == 100 && resultCode == 100) {
-            payDisabled = false;
+            payDisabled = codeEdit.getText().toString().trim().length() != 6;
             safetyCodeInvalid = true;
             verifyCode = "";
             payShowFlag = "1";
