@@ -276,9 +276,10 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     @Override
     public void onRequestFail(int code, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState loadState, String msg) {
-        // Failures are handled only for code 1. The refresh and load-more indicators are stopped,
-        // and a first load shows the network error state.
-        if (code == 1) {
+        // The progress dialog is closed for every failure. For the list requests, the refresh and
+        // load-more indicators are stopped, and a first load shows the network error state.
+        dissprogressDialog();
+        if (code == 10021 || code == 10022) {
             swipeRefresh.setRefreshing(false);
             listView.stopLoadMore();//停止加载更多
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
@@ -305,6 +306,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                     if (searchItems != null && searchItems.size() > 0) {
                         stateLayout.loadSuccess();
                         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+                            pageIndex = 0;
                             serviceAdapter.setItems(searchItems);
                             // The list starts on talentAdapter, so the service adapter is swapped
                             // in on its first load.
