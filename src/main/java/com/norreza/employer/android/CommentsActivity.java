@@ -426,6 +426,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                 replyLayout.setVisibility(View.GONE);
                 KeyBoardUtil.closeKeyBoard(this);
                 isNewPost = true;
+                useReplyTarget = true;
                 break;
         }
     }
@@ -513,9 +514,15 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                     } else {
                         listView.stopLoadMore();
                         swipeRefresh.setRefreshing(false);
-                        // Status 1 with an empty list means there is nothing more to load.
+                        // Status 1 with an empty list means there is nothing more to load, or no
+                        // comments at all after a refresh.
                         if (status != 1) {
                             WKToast.show(this, message);
+                        } else if (httpResultLoadState == HttpResult.HttpResultLoadState.REFRESH) {
+                            adapter.replaceComments(new ArrayList<CommentsData>());
+                            listView.setLoadEnable(false);
+                            stateLayout.setDefault_loadNoData(getString(R.string.no_data));
+                            stateLayout.loadNoData();
                         } else {
                             WKToast.show(this, getString(R.string.load_data_null));
                         }
@@ -577,6 +584,8 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                     // comment with the top-level target.
                     isNewPost = true;
                     useReplyTarget = true;
+                    replyToCommentsId = "";
+                    replyToUserName = "";
                 } else if (status == -1) {
                     // -1 means the phone is not authenticated. Clearing the local flag makes the
                     // next send open the authentication page instead of posting.
@@ -641,6 +650,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                     pageIndex = 0;
                     break;
                 } else {
+                    listView.stopLoadMore();
                     swipeRefresh.setRefreshing(false);
                 }
             case 101:
