@@ -390,6 +390,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
      */
     private void requestRecharge() {
         showLoadingProgressDialog();
+        amount = TypeConversionUtil.stringToDouble(amountEdit.getText().toString().trim());
         //获取支付信息
         EmployerApi.submitUnionPay(String.valueOf(amount),GET_PAY_INFO,hashCode());
     }
@@ -451,7 +452,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
                     e.printStackTrace();
                 }
                 // Recharge continues only when auth_status is 1 and realname_new_review is 0.
-                if (real.getAuth_status() == 1 && real.getRealname_new_review() == 0) {
+                if (real != null && real.getAuth_status() == 1 && real.getRealname_new_review() == 0) {
                     //已认证则继续充值
                     requestRecharge();
                     return;
