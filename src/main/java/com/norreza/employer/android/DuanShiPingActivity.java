@@ -67,7 +67,7 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -251,7 +251,7 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
 
 
     public static void newInstance(Context context) {
-        Intent intent = new Intent(context, PromotActivity.class);
+        Intent intent = new Intent(context, DuanShiPingActivity.class);
         context.startActivity(intent);
     }
 
