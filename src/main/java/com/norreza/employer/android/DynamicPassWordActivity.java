@@ -139,6 +139,7 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
             successLayout.setVisibility(View.GONE);
             codeInputLayout.setVisibility(View.VISIBLE);
             passwordView.setPassword("");
+            phoneEdit.setEnabled(true);
         } else
             finish();
     }
