@@ -76,7 +76,7 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
         emailEdit = (EditText) findViewById(R.id.email);
         nameEdit = (EditText) findViewById(R.id.name);
         passwordEdit = (EditText) findViewById(R.id.password);
-        passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
