@@ -209,8 +209,6 @@ public class EvaMoreActivity extends BaseAsyncActivity implements View.OnClickLi
             if (status == 1) {
                 setResult(100);
                 finish();
-            } else {
-                WKToast.show(this, object.getString("msg"));
             }
 
         } catch (JSONException e) {
