@@ -442,8 +442,8 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
                     EpDialog unmarkedDialog = new EpDialog(this, unmarkedMessage + getString(R.string.no_submit_evaluate), getString(R.string.cancel), new SubmitConfirmListener(this));
                     unmarkedDialog.show();
                 } else {
-                    // The loading dialog opens before the request. onRequestSuccess is where it is
-                    // dismissed.
+                    // The loading dialog opens before the request. onRequestSuccess and
+                    // onRequestFail dismiss it.
                     showLoadingProgressDialog();
                     // The request takes 100 and this activity's hashCode() as its trailing
                     // arguments. The result arrives in onRequestSuccess.
@@ -463,7 +463,8 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     public void onRequestFail(int type, HttpResultStatus status, HttpResultLoadState state, String msg) {
-
+        dissprogressDialog();
+        WKToast.show(this, msg);
     }
 
     @Override
