@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseAsyncActivity implements View.OnClickL
             // Empty content stops before the progress dialog appears. The text is not trimmed, so
             // whitespace alone still passes.
             if (content.isEmpty()) {
-                WKToast.show(this, getString(R.string.wk_login_again));
+                WKToast.show(this, getString(R.string.please_input_error));
                 return;
             }
             showLoadingProgressDialog();

@@ -62,7 +62,7 @@ public class FeedbackTest {
         AppFlow.tap("意见反馈");
         FeedBackActivity form = AppFlow.open(FeedBackActivity.class, AppFlow.started(FeedBackActivity.class));
         AppFlow.tap("提交");
-        assertEquals(form.getString(R.string.wk_login_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.please_input_error), ShadowToast.getTextOfLatestToast());
         AppFlow.type(AppFlow.field(AppFlow.windows(), "请输入您的意见或建议"), "希望能按城市筛选人才");
         AppFlow.type(AppFlow.field(AppFlow.windows(), "手机号（选填）"), "13900000333");
         AppFlow.tap("提交");
