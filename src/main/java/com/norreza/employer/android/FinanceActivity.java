@@ -125,7 +125,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 		    footerText.setText(getString(R.string.wk_more));
 		    listView.setLoadable(true);
 		    loadLayout.loadSuccess();
-		    // loadingMore is cleared only for status 1.
+		    // loadingMore is also cleared for every list reply in onRequestSuccess.
 		    loadingMore = false;
 		    financeList = FinanceParser.parseFinanceList(object.getJSONArray("data"));
 		    if (pageIndex == 0) {
@@ -238,6 +238,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     @Override
     public void onReTryClick() {
 	loadLayout.loadState();
+	pageIndex = 0;
 	requestList(HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
@@ -277,6 +278,10 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	    @Override
 	    public void onRefresh() {
 		// Pull-to-refresh restarts from offset 0 but keeps the current type filter.
+		if (loadingMore) {
+		    refreshLayout.setRefreshing(false);
+		    return;
+		}
 		pageIndex = 0;
 		requestList(HttpResult.HttpResultLoadState.REFRESH);
 	    }
@@ -343,6 +348,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	switch (requestCode) {
 	    case 1:
 		refreshLayout.setRefreshing(false);
+		loadingMore = false;
 		// Must run before the increment, because handleListResponse treats pageIndex 0 as the
 		// first page.
 		handleListResponse(result);
