@@ -62,6 +62,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
 
 	} catch (JSONException e) {
 	    e.printStackTrace();
+	    loadLayout.loadNoData();
 	}
     }
 
