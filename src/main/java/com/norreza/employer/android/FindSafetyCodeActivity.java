@@ -44,7 +44,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
     private String phoneCode;
     private String newPassword;
     private TimeCountManager timeCountManager;
-    private int eyeState;
+    private int eyeState, passwordEyeState;
     private ImageView confirmEyeView, passwordEyeView;
     private int fromSource = 0;
 
@@ -173,12 +173,12 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
                 break;
             case R.id.iv_pwd:
                 String password = passwordEdit.getText().toString();
-                if (eyeState == 0) {
-                    eyeState = 1;
+                if (passwordEyeState == 0) {
+                    passwordEyeState = 1;
                     passwordEyeView.setImageResource(R.mipmap.pwd_visible);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    eyeState = 0;
+                    passwordEyeState = 0;
                     passwordEyeView.setImageResource(R.mipmap.pwd_invisible);
                     passwordEdit.setInputType(
                             InputType.TYPE_CLASS_NUMBER
