@@ -513,7 +513,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
             @Override
             public void onSuccess(long serviceTime) {
                 String username = mAccountET.getText().toString();
-                String password = mPwdET.getText().toString();
+                String password = mPwdET.getText().toString().trim();
                 try {
                     username = UCenter.getInstance(ForgetPwdActivity.this).encode(username, 60, serviceTime);
                     password = UCenter.getInstance(ForgetPwdActivity.this).encode(password, 60, serviceTime);
