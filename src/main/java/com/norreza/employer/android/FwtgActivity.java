@@ -125,8 +125,8 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	}
 
 	/**
-	 * shareData is replaced before its fields are read, so a missing key leaves a non-null, partly
-	 * filled object, and the null checks in onClick still let the share go ahead.
+	 * shareData is replaced before its fields are read; a missing key clears it again, so the null
+	 * checks in onClick stop the share.
 	 */
 	private void parseShareData(String jsonString) {
 		try {
@@ -137,6 +137,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			shareData.setUrl(shareJson.getString("link"));
 			shareData.setPicurl(shareJson.getString("icon"));
 		} catch (JSONException e) {
+			shareData = null;
 			e.printStackTrace();
 		}
 	}
@@ -327,7 +328,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 				}
 				// Reviewed means auth_status 1 with no pending new review; only then is withdrawal
 				// retried.
-				if (realnameAndBank.getAuth_status() == 1 && realnameAndBank.getRealname_new_review() == 0) {
+				if (realnameAndBank != null && realnameAndBank.getAuth_status() == 1 && realnameAndBank.getRealname_new_review() == 0) {
 					realNameBankReviewed = true;
 					checkWithdrawAuth();
 				} else {
@@ -364,7 +365,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 		webView.requestFocus();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setUseWideViewPort(true);
@@ -910,6 +911,10 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 		Log.i("mylog", "file:" + fileName);
 		File file1 = new File(file, fileName);
 		try {
+			if (bitmap == null) {
+				ToastUtils.show("保存失败，请重试");
+				return;
+			}
 			FileOutputStream fileOutputStream = new FileOutputStream(file1);
 			// JPEG at quality 85.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
