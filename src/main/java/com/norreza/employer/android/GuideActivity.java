@@ -2,6 +2,7 @@ package com.norreza.employer.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -142,6 +143,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         @Override
         public int getCount() {
             return guideImages.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager may show a restored fragment, so keep the map in step.
+            Object item = super.instantiateItem(container, position);
+            pageFragments.put(position, (GuideFragment) item);
+            return item;
         }
 
 
