@@ -122,6 +122,9 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
                                 return shopInfoFragment;
                             }
                         });
+                        if (inviteList.get(0).is_invited()) {
+                            inviteButton.setImageResource(R.drawable.iiinvite_invited);
+                        }
                         // Returning here skips the onBackPressed that closes the screen on every
                         // other path.
                         return;
@@ -244,7 +247,7 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
                 try {
                     // Already-invited entries send nothing. If the lookup throws, the dialog shown
                     // just before is dismissed.
-                    if (!inviteList.get(currentPage).is_invited()) {
+                    if (currentPage < inviteList.size() - 1 && !inviteList.get(currentPage).is_invited()) {
                         showLoadingProgressDialog();
                         EmployerApi.inviteTalent(inviteList.get(currentPage).getUid() + "", taskId, inviteList.get(currentPage).getShop_id(), 2, hashCode());
                     }
