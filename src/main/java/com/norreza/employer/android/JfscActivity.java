@@ -82,7 +82,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         getLifecycle().addObserver(repository);
 
         url = getIntent().getStringExtra("url");
-        if (!url.contains("?")) {
+        if (!url.contains("?") && isSiteHost(url)) {
             url = url + "?os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
         }
 
@@ -239,12 +239,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             }
             if (mUrl.startsWith("http")) {
                 if (!mUrl.contains("alipay") && isSiteHost(mUrl)) {
-                    mUrl = mUrl + "?os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
+                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             } else {
                 mUrl = "https://m.site.example" + mUrl;
                 if (isSiteHost(mUrl)) {
-                    mUrl = mUrl + "?os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
+                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             }
             if (jsonObject.has("query")) {
@@ -252,7 +252,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 Set<String> keys = jsonObject1.keySet();
                 String str = "&";
                 for (String key : keys) {
-                    str += key + "=" + jsonObject1.get(key).getAsString() + "&";
+                    str += Uri.encode(key) + "=" + Uri.encode(jsonObject1.get(key).getAsString()) + "&";
                 }
                 if (!TextUtils.isEmpty(str)) {
                     str = str.substring(0, str.length() - 1);
@@ -303,7 +303,9 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onResume();
         Log.i("mylog", "onReuse" + url);
 
-        webView.loadUrl(url);
+        if (webView.getUrl() == null) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override
@@ -331,6 +333,9 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onMessageEvent(event);
         if (event.getCode() == 1) {
             String url = getIntent().getStringExtra("url");
+            if (!isSiteHost(url)) {
+                return;
+            }
             if (!url.contains("?")) {
 
                 this.url = url + "?os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
@@ -350,7 +355,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             return;
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (intent == null) {
+            if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
                 results = new Uri[]{cameraImageUri};
             } else {
                 String dataString = intent.getDataString();
@@ -395,8 +400,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= 21) {
-                request.grant(request.getResources());
                 Uri origin = request.getOrigin();
+                if (origin != null && isSiteHost(origin.toString())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
                 Log.i("mylog", request.getResources().toString() + ":" + origin);
             }
         }
@@ -481,6 +490,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
             @Override
             public void onDenied(List<String> list, boolean b) {
+                confirm.callback.onReceiveValue(null);
                 if (b) {
                     JfscActivity.this.showToast("被永久拒绝授权，请手动授予录音存储权限");
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -525,6 +535,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
                     JfscActivity.this.startActivityForResult(intentChooser, 100);
                 } else {
+                    confirm.callback.onReceiveValue(null);
                     JfscActivity.this.showToast("获取权限成功，部分权限未正常授予");
                 }
 
