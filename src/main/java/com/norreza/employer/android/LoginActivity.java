@@ -108,8 +108,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 if (password.contains(" ")) {
                     // Spaces are not allowed: restore the previous text
                     WKToast.show(LoginActivity.this, getString(R.string.password_not_space));
-                    passwordInput.setText(lastPasswordText);
-                    passwordInput.setSelection(Math.max(0, lastPasswordText.length() - 1));
+                    String restoredText = lastPasswordText;
+                    passwordInput.setText(restoredText);
+                    passwordInput.setSelection(Math.max(0, restoredText.length() - 1));
                 }
                 if (!accountEmpty && !passwordEmpty) {
                     loginButton.setBackgroundResource(R.drawable.btn_red);
@@ -347,6 +348,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
         } catch (Exception e) {
             dissprogressDialog();
+            WKToast.show(this, getString(R.string.login_faile));
             e.printStackTrace();
         }
     }
