@@ -417,8 +417,6 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
      * box is 34dp and the margin is 45dp.
      */
     private void updateInputLayout(boolean isPay){
-        commentEdit.setHint(getString(R.string.write_comment));
-        commentEdit.setText("");
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup.LayoutParams lp;
         float margin = 0;
@@ -488,6 +486,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                             setR1BtnVisibility(View.VISIBLE);
                             sharePic = manuscript.getSharePic();
                             shareUrl = manuscript.getShareUrl();
+                            sharePopup = null;
                         }
                         priceList.clear();
                         priceList.addAll(manuscript.getPriceDatas());
@@ -498,6 +497,8 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         }
                         // Comments load only after the manuscript succeeds. Their response calls
                         // updateInputLayout, which depends on hasPrices being set just above.
+                        page = 0;
+                        extraCount = 0;
                         loadComments(page, HttpResultLoadState.FISTLOAD);
                         // Copies the reloaded work status into every entry for this work, so the
                         // list returned on back press holds the current status.
@@ -560,6 +561,11 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     if (state == HttpResultLoadState.FISTLOAD) {
                         firstLoadDone = true;
                         page = 0;
+                        // A first load (a work switch or reload) drops the draft and its reply target.
+                        replyToId = "";
+                        replyToName = "";
+                        commentEdit.setHint(getString(R.string.write_comment));
+                        commentEdit.setText("");
                         stateLayout.loadSuccess();
                         adapter.setComments(newComments);
                         listView.setSelection(0);
@@ -611,6 +617,8 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         positionOffset=1;
                         replyToId="";
                         replyToName="";
+                        commentEdit.setHint(getString(R.string.write_comment));
+                        commentEdit.setText("");
                         updateInputLayout(hasPrices);
                         headView.setNumText(R.string.task_comment, commentCount);
                         commentEdit.setFocusable(false);
