@@ -292,6 +292,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
                 }
                 break;
             case 101:
+                dissprogressDialog();
                 break;
             case 103:
                 dissprogressDialog();
@@ -357,7 +358,9 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
                         listView.setLoadEnable(false);
                     }
                     // Counts successful pages only, so a failed load-more retries the same page.
-                    pageIndex++;
+                    if (loadState == HttpResultLoadState.LOADMORE) {
+                        pageIndex++;
+                    }
                     stateLayout.loadSuccess();
                 } else {
                     if (loadState == HttpResultLoadState.FISTLOAD) {
@@ -448,6 +451,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
         // list visible.
         if (loadState == HttpResultLoadState.FISTLOAD) {
             stateLayout.loadState();
+            pageIndex = page;
         }
         // 100 is the request code handled in onRequestSuccess, and hashCode() is passed as this
         // screen's tag.
