@@ -240,6 +240,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 searchKeyword = "";
                 clearButton.setVisibility(View.GONE);
                 if (nearShops != null) {
+                    baiduMap.clear();
                     int i = 0;
                     OverlayOptions[] options = new OverlayOptions[nearShops.size()];
                     for (NearShop talent : nearShops) {
@@ -266,9 +267,16 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                             filteredShops.add(talent);
                         }
                     }
+                    baiduMap.clear();
+                    int i = 0;
+                    for (NearShop talent : filteredShops) {
+                        LatLng latLng = new LatLng(talent.getTaskLat(), talent.getTaskLng());
+                        markers[i] = (Marker) baiduMap.addOverlay(new MarkerOptions().position(latLng).icon(markerIcon));
+                        i++;
+                    }
                 }
-                // Only filteredShops is rebuilt here. The map keeps its markers until the map root
-                // is tapped or a new list arrives.
+                // filteredShops is rebuilt here and the markers are redrawn from it, so marker
+                // positions follow filteredShops.
                 clearButton.setVisibility(View.VISIBLE);
             }
         }
@@ -313,7 +321,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 button.setTextColor(getResources().getColor(R.color.black));
                 button.setTextColor(getResources().getColor(R.color.text_color_depth));
                 // Offset 0 pins the bubble exactly on the located point.
-                infoWindow = new InfoWindow(button, currentLatLng, 0); // 不偏移
+                BDLocation lastLocation = locationClient.getLastKnownLocation();
+                infoWindow = new InfoWindow(button, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 0); // 不偏移
                 baiduMap.showInfoWindow(infoWindow);
                 return false;
             }
@@ -360,6 +369,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // match requestNearbyShops, addFavorite and removeFavorite.
         switch (requestCode) {
             case 1:
+                findViewById(R.id.loading).setVisibility(View.GONE);
                 nearShops = TaskJsonParser.parseNearShopList(data); // 解析附近达人列表
 
                 // A null or empty list clears all markers and hides the list button. Nothing more
@@ -466,6 +476,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 break;
 
             default:
+                findViewById(R.id.loading).setVisibility(View.GONE);
                 if (!networkErrorShown) {
                     networkErrorShown = true;
                     WKToast.show(this, getString(R.string.network_exception));
@@ -505,6 +516,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             case R.id.btn_reset:
                 // Restarts locating. firstLocate makes the next fix recentre the map, and cityName
                 // is cleared so that fix sets it again.
+                if (locationClient == null) {
+                    return;
+                }
                 locationClient.start();
                 firstLocate = true; // 重置定位点
                 cityName = null;
@@ -620,6 +634,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 intent.setClass(this, CityRcActivity.class);
                 intent.putExtra("city", cityName);
                 // currentLatLng is set by the first location fix and again by every centre update.
+                if (currentLatLng == null) {
+                    return;
+                }
                 intent.putExtra("lat", String.valueOf(currentLatLng.latitude));
                 intent.putExtra("longt", String.valueOf(currentLatLng.longitude));
                 break;
@@ -723,6 +740,11 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // onDestroy nulls baiduMap, so location fixes that arrive later are dropped by the null
         // check in NearbyLocationListener.
         EventBusUtils.unregister(this);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        geoCoder.destroy();
         super.onDestroy();
         mapView.onDestroy();
         baiduMap = null;
