@@ -67,7 +67,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             // A "msg_notify" broadcast switches to the push singleton's conversation and requests
             // page 0.
             messageData = MessageInsideListDataPush.getInstance();
-            loadSiteMessages(messageData.getHe_id(), 0);
+            pageIndex = 0;
+            loadSiteMessages(messageData.getHe_id(), pageIndex);
         }
     };
 
@@ -177,6 +178,11 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         // Only the list, send and resend requests have failure handling. Failed deletes leave the
         // list unchanged.
         if (requestCode == 1) {
+            if (refreshing) {
+                refreshing = false;
+                pageIndex--;
+                listView.stopRefresh();
+            }
             WKToast.show(MessageSiteActivity.this, result);
         } else if (requestCode == 2) {
             adapter.setSuccessAt(adapter.getCount() - 1, 0);
@@ -214,6 +220,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                 } else {
                     adapter.prependItems(data);
                     listView.stopRefresh();
+                    refreshing = false;
                     // A page of fewer than 10 items shows the toast.
                     if (data.size() < 10) {
                         WKToast.show(MessageSiteActivity.this, getString(2131689996));
@@ -498,7 +505,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         setTitleText(messageData.getHe_username());
         sharedManager = SharedManager.getInstance(this);
         sharedManager.setChatUid(messageData.getHe_id());
-        loadSiteMessages(messageData.getHe_id(), 0);
+        pageIndex = 0;
+        loadSiteMessages(messageData.getHe_id(), pageIndex);
     }
 
     @Override
