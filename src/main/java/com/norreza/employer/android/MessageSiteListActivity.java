@@ -312,6 +312,13 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                     } else if (load == HttpResult.HttpResultLoadState.REFRESH) {
                         pageIndex = 0;
                         refreshLayout.setRefreshing(false);
+                        for (int i = 0; i < dataList.size(); i++) {
+                            dataList.get(i).isCheckShow = editMode;
+                            dataList.get(i).isCheck = false;
+                        }
+                        if (editMode) {
+                            selectedIds.clear();
+                        }
                         adapter.replaceItems(dataList);
                     } else {
                         // 更新 isCheckShow 和 isCheck
@@ -374,9 +381,13 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 break;
             }
             case 101:
-                // A failed delete drops the selection and clears the batch flag, so the next
-                // success is not treated as a batch.
-                selectedIds.clear();
+                // A failed delete closes the progress dialog, drops a swipe selection (a batch
+                // selection stays checked) and clears the batch flag, so the next success is not
+                // treated as a batch.
+                dissprogressDialog();
+                if (!pendingDelete) {
+                    selectedIds.clear();
+                }
                 pendingDelete = false;
                 break;
         }
@@ -404,6 +415,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 }
                 msg = getString(2131689999);
             } else {
+                pendingDelete = false;
                 msg = object.optString("msg");
             }
             WKToast.show(this, msg);
