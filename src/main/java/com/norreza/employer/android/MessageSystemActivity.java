@@ -85,7 +85,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
         actionButton = (ImageButton) findViewById(2131297739);
         actionButton.setVisibility(View.GONE);
         // 初始化按钮状态
-        updateButtons("1", "1");
+        updateButtons(rightId, leftId);
         int vis = View.GONE;
         // A positive flag hides all navigation. Otherwise the buttons are shown.
         if (flag > 0) {
@@ -184,6 +184,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stateLayout.loadNoData();
         }
     }
 
