@@ -382,9 +382,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // 100 tells the caller to go back to its list, the same code the back image sends.
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 
@@ -489,10 +489,17 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                 break;
 
             case 101:
-                // A failed delete drops the selection and the batch flag, so the next delete
-                // starts clean.
-                selectedIds.clear();
+                dissprogressDialog();
+                // A failed single delete drops its id; a failed batch delete keeps the checked
+                // selection. Both reset the batch flag, so the next delete starts clean.
+                if (!isBatchDelete) {
+                    selectedIds.clear();
+                }
                 isBatchDelete = false;
+                break;
+
+            case 103:
+                dissprogressDialog();
                 break;
         }
     }
