@@ -150,12 +150,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 moreButton.setVisibility(View.GONE);
-                // Removing before adding keeps each id in msgIdList once, moved to the end in
-                // viewing order. For example, [5, 6] becomes [6, 5] after returning to 5.
-                currentMsgId = nextMsgId;
-                msgIdList.remove(currentMsgId);
-                msgIdList.add(currentMsgId);
-                loadMessage(currentMsgId,isTop, HttpResult.HttpResultLoadState.LOADMORE);
+                loadMessage(nextMsgId,isTop, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
@@ -164,10 +159,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 // stands in for the one the load callbacks would otherwise make.
                 if (!TextUtil.isEmpty(lastMsgId) && !"0".equals(lastMsgId)) {
                     moreButton.setVisibility(View.GONE);
-                    currentMsgId = lastMsgId;
-                    msgIdList.remove(currentMsgId);
-                    msgIdList.add(currentMsgId);
-                    loadMessage(currentMsgId,isTop, HttpResult.HttpResultLoadState.REFRESH);
+                    loadMessage(lastMsgId,isTop, HttpResult.HttpResultLoadState.REFRESH);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -260,6 +252,11 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                     if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         stateLayout.loadSuccess();
                     }
+                    // Removing before adding keeps each id in msgIdList once, moved to the end in
+                    // viewing order. For example, [5, 6] becomes [6, 5] after returning to 5.
+                    currentMsgId = msgId;
+                    msgIdList.remove(msgId);
+                    msgIdList.add(msgId);
                     // The list never holds more than this one item, so paging swaps the content
                     // rather than appending.
                     dataList.clear();
@@ -287,6 +284,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                                         }
 
                             , 600);
+                } else if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    stateLayout.loadFail();
                 }
                 return null;
             }
