@@ -94,6 +94,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
     private View relLayout, ll_confirm_password, ll_modify_password, ll_region, ll_security_code;
     private ImageView securityCodeIcon, newSecurityCodeIcon, clearValueIcon;
     private int passwordShowType = 0;
+    private int confirmPasswordShowType = 0;
     private RelativeLayout bottom_layout;
     private boolean isRequestng;
     Thread thread = new Thread(new Runnable() {
@@ -436,8 +437,8 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 submitPayPassword(securityCode);
             } else {
                 WKToast.show(this, getString(R.string.txt_password_inconsistent_twice));
-                passwordEdit.setText("");
-                passwordPlainEdit.setText("");
+                setPasswordEdit.setText("");
+                confirmPasswordEdit.setText("");
             }
         } else if (originType == 8) {//微信
             weixin = valueEdit.getText().toString();
@@ -497,6 +498,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             @Override
             public void onFaile() {
                 dissprogressDialog();
+                isRequestng = false;
                 WKToast.show(ModifDetailActivity.this, getString(R.string.servicetime_failed));
             }
 
@@ -583,12 +585,12 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 setPasswordEdit.setSelection(setPasswordEdit.length());
                 break;
             case R.id.iv_confirm_password_eye:
-                if (passwordShowType == 0) {
-                    passwordShowType = 1;
+                if (confirmPasswordShowType == 0) {
+                    confirmPasswordShowType = 1;
                     confirmPasswordIcon.setImageResource(com.norreza.epwk_lib.R.mipmap.pwd_visible);
                     confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    passwordShowType = 0;
+                    confirmPasswordShowType = 0;
                     confirmPasswordIcon.setImageResource(com.norreza.epwk_lib.R.mipmap.pwd_invisible);
                     confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
@@ -689,6 +691,8 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 }
             }
         }
+        areaIndex = 0;
+        areaId = 0;
         if (area != null) {
             for (int i = 0; i < areas.get(provinceIndex).get(cityIndex).size(); i++) {
                 if (area.equals(areas.get(provinceIndex).get(cityIndex).get(i)
