@@ -331,13 +331,14 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
         try {
             JSONObject updateJson = new JSONObject(strJson);
             // Status 1 means the new icon data under "data" is saved. Any other status shows the
-            // server's "msg".
+            // server's "msg" and puts the saved icon back.
             if (updateJson.getInt("status") == 1) {
                 JSONObject logoJson = updateJson.getJSONObject("data");
                 UserInfoHelper.saveUserIcon(this, logoJson);
             } else {
                 String msg = updateJson.getString("msg");
                 WKToast.show(this, msg);
+                GlideImageLoad.loadCircleImage(this, sharedManager.getUser_Icon(), avatarView);
             }
         } catch (JSONException e) {
             e.printStackTrace();
