@@ -73,9 +73,15 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
                         showToast(getString(2131690059));
                         s.delete(str.length() - 1, str.length());
                     } else {
-                        // Only the last character is checked. For example, "ab#" loses "#". On
-                        // empty text, substring gets index -1 and throws, and the catch below ends
-                        // the check.
+                        // The first disallowed character anywhere is removed, and the watcher runs
+                        // again for the rest. For example, "a#b" loses "#". Then the last character
+                        // is checked. On empty text, substring gets index -1 and throws, and the
+                        // catch below ends the check.
+                        Matcher bad = Pattern.compile("[^0-9a-zA-Z\u4E00-\u9FA5]").matcher(str);
+                        if (bad.find()) {
+                            s.delete(bad.start(), bad.start() + 1);
+                            return;
+                        }
                         String inputStr = str.substring(str.length() - 1, str.length());
                         // "[0-9]*" would also match an empty string, but inputStr is always one
                         // character here.
