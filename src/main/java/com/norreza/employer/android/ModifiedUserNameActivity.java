@@ -47,6 +47,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     }
 
     private int cursorIndex;
+    private int insertCount;
 
     @Override
     protected void initView() {
@@ -65,9 +66,10 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 L.e("str onTextChanged", s + " " + start + " " + before + " " + count);
-                // The start of the latest change is later taken as the position of the character
-                // to check. For a paste of several characters, only the first one is checked.
+                // The start and length of the latest change are later taken as the range of the
+                // characters to check.
                 cursorIndex = start;
+                insertCount = count;
             }
 
             @Override
@@ -82,32 +84,34 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
                         // start.
                         s.delete(cursorIndex, cursorIndex + 1);
                     } else {
-                        // After a deletion, cursorIndex can equal the text length. substring then
-                        // throws, and the catch ends the check.
-                        String inputStr = str.substring(cursorIndex, cursorIndex + 1);
+                        // After a deletion nothing was inserted, so nothing is checked.
+                        int first = cursorIndex;
+                        for (int i = cursorIndex + insertCount - 1; i >= first; i--) {
+                        String inputStr = str.substring(i, i + 1);
                         if (inputStr.equals("_")) {
-                            return;
+                            continue;
                         }
                         // Each typed character must be "_", a digit, an ASCII letter or a CJK
                         // ideograph. Anything else is deleted below.
                         Pattern p1 = Pattern.compile("[0-9]*");
                         Matcher m1 = p1.matcher(inputStr);
                         if (m1.matches()) {
-                            return;
+                            continue;
                         }
                         Pattern p2 = Pattern.compile("[a-zA-Z]");
                         Matcher m2 = p2.matcher(inputStr);
                         if (m2.matches()) {
-                            return;
+                            continue;
                         }
 
                         Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
                         Matcher m3 = p3.matcher(inputStr);
                         if (m3.matches()) {
-                            return;
+                            continue;
                         }
 
-                        s.delete(cursorIndex, cursorIndex + 1);
+                        s.delete(i, i + 1);
+                        }
                     }
                 } catch (Exception ignored) {}
             }
