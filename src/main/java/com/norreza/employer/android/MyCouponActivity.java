@@ -518,6 +518,13 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
                             }
                             listStateLayout.loadSuccess();
 
+                            // The replaced rows arrive unselected, so the selection state starts
+                            // over.
+                            selectedCount = 0;
+                            allSelected = false;
+                            selectAllImage.setImageResource(R.mipmap.circle_no);
+                            selectedCountText.setText(selectedCount + "");
+
                             // A first load or refresh replaces the list, resets paging to page 0
                             // and scrolls to the top.
                             pageIndex = 0;
@@ -780,6 +787,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
                         listStateLayout.loadNetError();
                         return;
                     }
+                    listView.stopLoadMore();
                     swipeRefresh.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
