@@ -62,13 +62,27 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
         tab1View = findViewById(R.id.tab1_view);
 
         // The first tab's fragment (type 0) is added on open, matching currentTab 0. The second is
-        // created on first switch.
-        firstFragment = new HomeSearchFragment();
-        firstFragment.setType(0);
+        // created on first switch. Fragments restored after recreation are reused instead.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fl_main, firstFragment);
-        ft.commit();
+        firstFragment = (HomeSearchFragment) fm.findFragmentByTag("tab0");
+        secondFragment = (HomeSearchFragment) fm.findFragmentByTag("tab1");
+        if (secondFragment != null) {
+            // the type is not restored with the fragment
+            secondFragment.setType(1);
+        }
+        if (firstFragment == null) {
+            firstFragment = new HomeSearchFragment();
+            firstFragment.setType(0);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fl_main, firstFragment, "tab0");
+            ft.commit();
+        } else if (secondFragment != null && !secondFragment.isHidden()) {
+            currentTab = 1;
+            tab0Cb.setChecked(false);
+            tab0View.setVisibility(View.GONE);
+            tab1Cb.setChecked(true);
+            tab1View.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -116,7 +130,7 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
                 } else {
                     firstFragment = new HomeSearchFragment();
                     firstFragment.setType(0);
-                    ft.add(R.id.fl_main, firstFragment);
+                    ft.add(R.id.fl_main, firstFragment, "tab0");
                 }
                 break;
             case R.id.ll_tab1:
@@ -131,7 +145,7 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
                 } else {
                     secondFragment = new HomeSearchFragment();
                     secondFragment.setType(1);
-                    ft.add(R.id.fl_main, secondFragment);
+                    ft.add(R.id.fl_main, secondFragment, "tab1");
                 }
                 break;
             default:
