@@ -97,12 +97,14 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
     public void onRequestSuccess(int type, String result, String
             PageData, HttpResult.HttpResultLoadState contentType, String Action) {
         // Any response with status 1 is parsed; the type code is not checked. On other statuses
-        // only the message is shown and the state layout is left as it was.
+        // the message is shown and the state layout switches to its failure state.
+        refreshLayout.setRefreshing(false);
         int status = JsonUtil.getStatus(result);
         if (status == 1) {
             parseInviteList(result);
         } else {
             showToast(JsonUtil.getMsg(result));
+            stateLayout.loadFail();
         }
     }
 
@@ -122,6 +124,8 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
                     Type listType = new TypeToken<List<InviteModel>>() {
                     }.getType();
                     List<InviteModel> list = new Gson().fromJson(mJSONArray.toString(), listType);
+                    stateLayout.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     adapter.setDatas(list);
                 } else {
                     // A missing or empty "list" shows the separate empty view instead of rows.
@@ -137,7 +141,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     /**
-     * Hides the whole state layout and shows a separate view. Nothing in this class turns the
+     * Hides the whole state layout and shows a separate view. A later non-empty list turns the
      * empty view off again.
      */
     private void showEmptyState() {
@@ -147,6 +151,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState contentType, String Action) {
+        refreshLayout.setRefreshing(false);
         stateLayout.loadFail();
     }
 
