@@ -81,6 +81,9 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
     public void initData(Bundle savedInstanceState) {
         setPageName("MyReleaseListPage");
         fragmentManager = getSupportFragmentManager();
+        allTaskFragment = (QuickReleaseTaskListFragment) fragmentManager.findFragmentByTag("allTask");
+        ongoingTaskFragment = (TaskListFragment) fragmentManager.findFragmentByTag("ongoingTask");
+        completedTaskFragment = (EmployerTaskListFragment) fragmentManager.findFragmentByTag("completedTask");
         showPosition = getIntent().getIntExtra("showPosition", 1);
     }
 
@@ -164,21 +167,21 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
             case 0:
                 if (allTaskFragment == null) {
                     allTaskFragment = new QuickReleaseTaskListFragment();
-                    transection.add(R.id.fl_content, allTaskFragment);
+                    transection.add(R.id.fl_content, allTaskFragment, "allTask");
                 }
                 transection.show(allTaskFragment);
                 break;
             case 1:
                 if (ongoingTaskFragment == null) {
                     ongoingTaskFragment = new TaskListFragment();
-                    transection.add(R.id.fl_content, ongoingTaskFragment);
+                    transection.add(R.id.fl_content, ongoingTaskFragment, "ongoingTask");
                 }
                 transection.show(ongoingTaskFragment);
                 break;
             case 2:
                 if (completedTaskFragment == null) {
                     completedTaskFragment = new EmployerTaskListFragment();
-                    transection.add(R.id.fl_content, completedTaskFragment);
+                    transection.add(R.id.fl_content, completedTaskFragment, "completedTask");
                 }
                 transection.show(completedTaskFragment);
                 break;
