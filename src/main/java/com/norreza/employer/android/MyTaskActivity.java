@@ -129,6 +129,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
                             // A false status shows the fail state even when earlier pages are
                             // already on screen.
                             stateLayout.loadFail();
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         }
                         return null;
                     }
@@ -138,6 +141,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
                     public Unit invoke(NetworkException ex) {
 
                         stateLayout.loadFail();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         ToastUtils.show(ex.getErrorMessage());
@@ -320,8 +326,6 @@ public class MyTaskActivity extends BaseAsyncActivity{
                 // clean.
                 pendingAction = 0;
                 WKToast.show(this, msg);
-
-                showLoading(selectedTask.getTaskId());
             }
         }
     }
