@@ -90,6 +90,9 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                if (results == null) {
+                    results = new Uri[]{cameraUri};
+                }
             }
         }
 
@@ -128,7 +131,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 String str = "&";
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    str += key + "=" + query.get(key).getAsString() + "&";
+                    str += Uri.encode(key) + "=" + Uri.encode(query.get(key).getAsString()) + "&";
                 }
                 if (!TextUtils.isEmpty(str)) {
                     str = str.substring(0, str.length() - 1);
@@ -316,7 +319,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                     return false;
                 }
             }
-            return false;
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 
@@ -341,6 +344,10 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (request.getOrigin() == null || !isSiteHost(request.getOrigin().toString())) {
+                    request.deny();
+                    return;
+                }
                 request.grant(request.getResources());
                 request.getOrigin();
                 Log.i("mylog", request.getResources().toString()+":"+request.getOrigin());
@@ -376,6 +383,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             helper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
+                    filePathCallback.onReceiveValue(null);
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -393,6 +401,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                         storageHelper.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissions, boolean never) {
+                                filePathCallback.onReceiveValue(null);
                                 if (never) {
                                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
