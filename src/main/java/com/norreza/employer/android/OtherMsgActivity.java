@@ -114,10 +114,12 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
         }, new Function1<NetworkException, Unit>() {
             @Override
             public Unit invoke(NetworkException networkException) {
-                // Only a first-page failure takes over the screen. Later pages keep their rows and
-                // only show a toast.
+                // Only a first-page failure takes over the screen. Later pages keep their rows,
+                // step the page counter back and only show a toast.
                 if (page == 1) {
                     stateLayout.loadFail();
+                } else {
+                    page -= 1;
                 }
 
                     refreshLayout.setRefreshing(false);
@@ -168,6 +170,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
             public Unit invoke(NetworkException networkException) {
                 if (page == 1) {
                     stateLayout.loadFail();
+                } else {
+                    page -= 1;
                 }
 
                     refreshLayout.setRefreshing(false);
@@ -282,7 +286,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.norreza.employer.android.R.id.title_bar) {
+        if (v.getId() == com.norreza.employer.android.R.id.title_bar || v.getId() == com.norreza.employer.android.R.id.title_left_imgb) {
             onBackPressed();
         }
     }
