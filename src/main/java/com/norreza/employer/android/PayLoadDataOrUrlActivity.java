@@ -196,9 +196,12 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
     }
 
     private void showShareView() {
+        if (shareData == null) {
+            return;
+        }
         String desc = shareData.getTask_desc();
         if (desc != null && desc.length() > 140) {
-            desc = desc.substring(0, 20);
+            desc = desc.substring(0, 140);
         }
 
         sharePopup = new ShareView(PayLoadDataOrUrlActivity.this, shareData.getUrl(), shareData.getPicurl(),
@@ -253,9 +256,14 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
         }
 
         @JavascriptInterface
-        public void call(String phone) {
-            EpDialog dialog = new EpDialog(context, getString(R.string.call_service_phone) + phone, new CallDialogListener(this, phone));
-            dialog.show();
+        public void call(final String phone) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    EpDialog dialog = new EpDialog(context, getString(R.string.call_service_phone) + phone, new CallDialogListener(JsInterface.this, phone));
+                    dialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
