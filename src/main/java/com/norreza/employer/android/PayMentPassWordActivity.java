@@ -35,7 +35,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
     private Button getCodeButton, submitButton;
     private String phoneCode, password;
     private ImageView passwordVisibleIcon, confirmVisibleIcon;
-    private int pwdVisibleState;
+    private int pwdVisibleState, confirmVisibleState;
     private MyCountDownTimer countDownTimer;
     private boolean countingDown = false;
     private TimeCountManager timeCountManager;
@@ -235,8 +235,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                 break;
             case R.id.password_image_paymentpsw:
                 pwStr = passwordEdit.getText().toString();
-                // pwdVisibleState is one value shared by both eye icons. Each tap flips it, so
-                // what a tap on one field does depends on the last tap on either field.
+                // pwdVisibleState belongs to the password field's eye icon only. Each tap flips it.
                 if (pwdVisibleState == 0) {
                     pwdVisibleState = 1;
                     passwordVisibleIcon.setImageResource(R.mipmap.pwd_visible);
@@ -252,12 +251,12 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                 break;
             case R.id.confirmpaypsw_image:
                 pwStr = confirmEdit.getText().toString();
-                if (pwdVisibleState == 0) {
-                    pwdVisibleState = 1;
+                if (confirmVisibleState == 0) {
+                    confirmVisibleState = 1;
                     confirmVisibleIcon.setImageResource(R.mipmap.pwd_visible);
                     confirmEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    pwdVisibleState = 0;
+                    confirmVisibleState = 0;
                     confirmVisibleIcon.setImageResource(R.mipmap.pwd_invisible);
                     confirmEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 }
