@@ -178,6 +178,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
     }
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         getLifecycle().removeObserver(repository);
         getLifecycle().removeObserver(commonRepository);
         super.onDestroy();
