@@ -95,6 +95,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	private double payAmount;
 	private String payAmountText;
 	private double balance;
+	private boolean balanceLoaded;
 	private String chargeId;
 	private PayChannel payChannel;
 	private int payScene;
@@ -160,6 +161,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 
 	@Override
 	protected void initView() {
+		context = this;
 		orderId = getIntent().getStringExtra("order_id");
 		// Without an order id nothing is bound or requested; the screen closes right away.
 		if (TextUtil.isEmpty(orderId)) {
@@ -396,7 +398,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 				case UnPayXinyong:
 					payScene = 3;
 					// Only the two card branches set channelCode; it starts as "".
-					channelCode = payChannel == PayChannel.UnPayChuxu ? "credit_card":"debit_card";
+					channelCode = payChannel == PayChannel.UnPayChuxu ? "debit_card":"credit_card";
 					checkRealName();
 					break;
 			}
@@ -471,6 +473,9 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 					payType = AllowPayType.PAY_TYPE_ALL;
 				}
 				parsePayAmount(orderDetData.getSum());
+				if (balanceLoaded) {
+					tvNoBalance.setVisibility(balance < payAmount ? View.VISIBLE : View.GONE);
+				}
 				isUnionPayOfficial = orderDetData.getIs_unionpay_official();
 				applyPayTypeVisibility();
 			}
@@ -740,6 +745,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 		}
 		String Kbalance = SharedManager.getInstance(BaseApplication.getContext()).getBalance();
 		showBalance(Kbalance);
+		balanceLoaded = true;
 		//显示账户余额不足
 		if (balance < payAmount){
 			tvNoBalance.setVisibility(View.VISIBLE);
