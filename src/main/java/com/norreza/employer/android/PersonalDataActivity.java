@@ -191,6 +191,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
                     setResult(150);
                     nickNameText.setText(nickName);
                 }
+                break;
 
             case 4444:
                 if (resultCode == 100) {
