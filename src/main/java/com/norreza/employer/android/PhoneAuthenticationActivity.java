@@ -233,6 +233,9 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
                 WKToast.show(this, getString(errorRes));
                 return;
             case R.id.code_send_bt2:
+                if (isCounting) {
+                    return;
+                }
                 showLoadingProgressDialog();
                 // This shares request id 1 with the unbound send button, so its response also goes
                 // through handleSendCodeResponse and starts the same countdown.
