@@ -109,7 +109,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
     private PhotoPagerAdapter pagerAdapter;
 
     /**
-     * Visibility is set before each animation starts. topCounter stays hidden in both states. The
+     * Visibility is set before each animation starts. topCounter shows only while the bars are hidden. The
      * full description shows with the bars and the summary without them.
      */
     private void setBarsVisible(boolean visible) {
@@ -126,7 +126,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
             topBar.startAnimation(AnimationUtil.topExitAnimation(300L));
             bottomBar.setVisibility(View.GONE);
             bottomBar.startAnimation(AnimationUtil.bottomExitAnimation(300L));
-            topCounter.setVisibility(View.GONE);
+            topCounter.setVisibility(View.VISIBLE);
             descText.setVisibility(View.GONE);
             descSummary.setVisibility(View.VISIBLE);
         }
