@@ -158,7 +158,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -630,7 +630,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-                if (realandbank.getAuth_status() == 1 && realandbank.getRealname_new_review() == 0) {
+                if (realandbank != null && realandbank.getAuth_status() == 1 && realandbank.getRealname_new_review() == 0) {
                     // On the next call routeWithdrawal skips the review branch and goes on to the
                     // mobile and security-code steps.
                     bankAuthPassed = true;
