@@ -178,11 +178,20 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
                     showSettings(responseString);
                     break;
             }
+        } else if (requestCode == 2) {
+            WKToast.show(this, message);
+            loadLayout.loadFail();
         } else {
             // Puts back the change made on click. switchValue still holds the value just sent, so
-            // "2" turns back to "1" and the reverse. Only the sys and person switches are put back
-            // here.
+            // "2" turns back to "1" and the reverse. The all switch is put back by reloading the
+            // settings from the server.
             switch (pushType) {
+                case 0:
+                    activeLayout.setClickable(switchValue.equals("2"));
+                    personLayout.setClickable(switchValue.equals("2"));
+                    sysLayout.setClickable(switchValue.equals("2"));
+                    requestSettings();
+                    break;
                 case 2:
                     if (!switchValue.equals("2")) {
                         switchValue = "2";
@@ -203,6 +212,17 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
                         switchValue = "1";
                         personOn = true;
                         initSwitchStatus(personSwitch, true);
+                    }
+                    break;
+                case 4:
+                    if (!switchValue.equals("2")) {
+                        switchValue = "2";
+                        activeOn = false;
+                        initSwitchStatus(activeSwitch, false);
+                    } else {
+                        switchValue = "1";
+                        activeOn = true;
+                        initSwitchStatus(activeSwitch, true);
                     }
                     break;
 
