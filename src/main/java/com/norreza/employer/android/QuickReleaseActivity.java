@@ -449,7 +449,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         if (!TextUtils.isEmpty(stringExtra)) {
             ((EditText) this.getCachedView(R.id.tv_type)).setText(stringExtra);
             EditText editText = (EditText) this.getCachedView(R.id.tv_type);
-            editText.setSelection(stringExtra.length() - 1);
+            editText.setSelection(stringExtra.length());
             TextView tv_alterPhone = (TextView) this.getCachedView(R.id.tv_alterPhone);
             tv_alterPhone.setEnabled(false);
             MaterialButton mb_qh = (MaterialButton) this.getCachedView(R.id.mb_qh);
@@ -530,6 +530,9 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         ((TextView)this.getCachedView(R.id.tv_sendCode)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
+                if (QuickReleaseActivity.this.isCountingDown) {
+                    return;
+                }
                 KeyBoardUtil.closeKeyBoard(QuickReleaseActivity.this);
                 requestVerifyCode(QuickReleaseActivity.this);
             }
