@@ -253,6 +253,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         // is sent.
         FileUploader.uploadAll(fileUrls, object : FileUploader.UploadCallback {
             override fun onSuccess(aids: String) {
+                if (b.isNotEmpty() && aids.isNotEmpty()) b.append(',')
                 b.append(aids)
                 val param = FastPublishParam(
                     mobile, verCode, describe, price,
@@ -331,12 +332,14 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             { result ->
                 dissprogressDialog()
                 showToast(result.msg)
+                isCanClick = false
                 if (result.status) {
                     startCountDownTimer(60000L)
                 }
             },
             { error ->
                 dissprogressDialog()
+                isCanClick = false
                 showToast(error.errorMessage())
             })
     }
@@ -366,6 +369,8 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             },
             {
                 dissprogressDialog()
+                showToast("加载任务详情失败")
+                finish()
             })
     }
 
@@ -565,20 +570,25 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             override fun onImageViewLongClick(view: View, father_position: Int, child_position: Int) {
                 val img = view as ImageView
                 poppostion = child_position
-                // poppostion indexes imgUrl and fileName together. In edit mode the same index is
-                // read from taskFile to queue the file id.
+                // poppostion indexes imgUrl and fileName together. In edit mode the file id is
+                // found in taskFile by the entry's URL and queued.
                 val headpopwindow = PopDeleteWindow(img, this@QuickReleaseTaskActivity, object : PopDeleteWindow.HeadPopCallBack {
                     override fun check_ok() {
+                        val removedUrl = imgUrl[poppostion]
+                        val removedAudio = fileName[poppostion].contains(".mp3")
                         if (isEditMode) {
-                            if (taskFile != null) {
-                                eFile.add(taskFile[poppostion].file_id)
+                            for (tf in taskFile) {
+                                if (tf.url.replace("https://", "http://") == removedUrl) {
+                                    eFile.add(tf.file_id)
+                                }
                             }
                         }
                         // remove(element) drops the first entry equal to this URL.
                         imgUrl.remove(imgUrl[poppostion])
                         fileName.removeAt(poppostion)
+                        photoWallModels.removeAll { it.photoUrl == removedUrl }
                         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
-                        hasaudio = false
+                        if (removedAudio) hasaudio = false
                         if (type == PLAY) mediaPlayUtil.playStop()
                     }
                 })
@@ -1034,8 +1044,8 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     }
 
     override fun onDestroy() {
-        // Playback is stopped only in the PLAY state.
-        if (type == PLAY) {
+        // Playback is stopped in the PLAY and PAUSE states.
+        if (type == PLAY || type == PAUSE) {
             mediaPlayUtil.playStop()
         }
         lifecycle.removeObserver(taskRepository)
@@ -1043,6 +1053,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         EventBusUtils.unregister(this)
         super.onDestroy()
         cancelCodeTimer()
+        countDownTimerListen?.cancel()
     }
 
     override fun onTick(millisUntilFinished: Long) {
