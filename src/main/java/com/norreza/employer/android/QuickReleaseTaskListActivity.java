@@ -42,6 +42,8 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
      * read again when that screen returns.
      */
     private int page = 0, selectedPosition;
+    /** The row whose delete request 1012 is awaiting a reply. */
+    private int deletePosition;
     private WkRelativeLayout loadLayout;
     /**
      * This is the same list object given to the adapter on first load, so edits go through it and
@@ -137,14 +139,11 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
                 getString(R.string.quick_delete_task_hint), getString(R.string.btn_confirm), new EpDialog.CommonDialogListener() {
             @Override
             public void ok() {
+                deletePosition = position;
+                QuickReleaseTaskListActivity.this.showLoadingProgressDialog();
                 EmployerApi.deleteTaskDetail(adapter.getTask(position).getTask_id(), 1012,
                         QuickReleaseTaskListActivity.this.hashCode());
-                // The row is removed right after the delete is sent, without waiting for the
-                // reply. Request 1012 has no case in onRequestSuccess.
-                adapter.removeTask(position);
-                if (adapter.getCount() == 0) {
-                    loadLayout.loadNoData();
-                }
+                // The row is removed only when the server confirms the delete in onRequestSuccess.
             }
 
             @Override
@@ -215,6 +214,8 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
             } else {
                 WKToast.show(this, error);
             }
+        } else if (requestCode == 1012) {
+            WKToast.show(this, error);
         }
     }
 
@@ -285,6 +286,17 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
             case 105:
                 this.dissprogressDialog();
                 handleAccountResult(response);
+                break;
+            case 1012:
+                this.dissprogressDialog();
+                if (result == 1) {
+                    adapter.removeTask(deletePosition);
+                    if (adapter.getCount() == 0) {
+                        loadLayout.loadNoData();
+                    }
+                } else {
+                    WKToast.show(this, dataMessage);
+                }
                 break;
             default:
                 break;
