@@ -459,15 +459,20 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                         QuickReleseTaskActivity.this, new PopDeleteWindow.HeadPopCallBack() {
                     @Override
                     public void check_ok() {
+                        final String deletedPath = filePaths.get(deletePosition);
                         if (isEdit == 1) {
                             if (releaseTask != null && releaseTask.getFiles() != null) {
-                                // The first deleted id is stored alone; later ones are appended
-                                // after a comma.
-                                if (deletedFileIds != null && deletedFileIds.isEmpty()) {
-                                    deletedFileIds = releaseTask.getFiles().get(deletePosition).getId();
-                                } else {
-                                    deletedFileIds = deletedFileIds + "," + releaseTask.getFiles().get(deletePosition)
-                                            .getId();
+                                for (EditTaskFile file : releaseTask.getFiles()) {
+                                    if (!deletedPath.equals(file.getName())) {
+                                        continue;
+                                    }
+                                    // The first deleted id is stored alone; later ones are appended
+                                    // after a comma.
+                                    if (deletedFileIds != null && deletedFileIds.isEmpty()) {
+                                        deletedFileIds = file.getId();
+                                    } else {
+                                        deletedFileIds = deletedFileIds + "," + file.getId();
+                                    }
                                 }
                             }
                         }
@@ -475,8 +480,17 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                         // setData.
                         filePaths.remove(filePaths.get(deletePosition));
                         fileNames.remove(deletePosition);
+                        for (int i = photoModels.size() - 1; i >= 0; i--) {
+                            if (photoModels.get(i).getPhotoUrl().equals(deletedPath)) {
+                                photoModels.remove(i);
+                            }
+                        }
+                        findViewById(R.id.zhanwei).setVisibility(filePaths.isEmpty() ? View.VISIBLE : View.GONE);
+                        findViewById(R.id.zhanwei2).setVisibility(filePaths.isEmpty() ? View.GONE : View.VISIBLE);
                         mediaImgView.setData(filePaths, fileNames);
-                        hasVoice = false;
+                        if (deletedPath.endsWith("mp3")) {
+                            hasVoice = false;
+                        }
                         if (playState == 1) {
                             mediaPlayUtil.playStop();
                         }
@@ -733,8 +747,10 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void onR2BtnClick() {
-        // The draft is saved before closing, and the caller gets result 100.
-        saveDraft();
+        // A new task's draft is saved before closing, and the caller gets result 100.
+        if (isEdit == 0) {
+            saveDraft();
+        }
         setResult(100);
         finish();
     }
@@ -917,6 +933,11 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                 break;
 
             case 8://验证手机验证码
+                if (status != 1) {
+                    dissprogressDialog();
+                    WKToast.show(this, msg);
+                    return;
+                }
                 try {
                     // The "data" object of the verification response is handed to
                     // UserInfoHelper to be saved. Only after it reports success does the flow go on, chosen
@@ -1023,8 +1044,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        // Only an active playback is stopped. A paused player is left as it is.
-        if (playState == 1) {
+        // An active or paused playback is stopped.
+        if (playState == 1 || playState == 2) {
             //如果在播放则停止
             mediaPlayUtil.playStop();
         }
