@@ -8,7 +8,7 @@ package com.norreza.employer.android;
  */
 public final class R$id {
 
-	public final static int iv_check;
+	public final static int iv_check = 2131297191;
 	
 	/**
 	 * The numbered values rise with the field names in character-code order. iv_bank_auth is
@@ -24,8 +24,8 @@ public final class R$id {
 	public final static int iv_choose_msg_receive = 2131297194;
 	public final static int iv_choose_msg_send = 2131297195;
 	public final static int iv_city = 2131297196;
-	public final static int iv_clear;
-	public final static int iv_code;
+	public final static int iv_clear = 2131297197;
+	public final static int iv_code = 2131297198;
 	public final static int iv_delete = 2131297199;
 	public final static int iv_diqu = 2131297200;
 	public final static int iv_eck = 2131297201;
@@ -62,12 +62,12 @@ public final class R$id {
 	public final static int iv_play = 2131297232;
 	public final static int iv_poster = 2131297233;
 	public final static int iv_province = 2131297234;
-	public final static int iv_qq;
+	public final static int iv_qq = 2131297235;
 	public final static int iv_qr = 2131297236;
 	public final static int iv_qr_logo = 2131297237;
 	public final static int iv_receiver_fire = 2131297238;
 	public final static int iv_right_image = 2131297239;
-	public final static int iv_search_clear;
+	public final static int iv_search_clear = 2131297240;
 	public final static int iv_select = 2131297241;
 	public final static int iv_select_all = 2131297242;
 	public final static int iv_select_image = 2131297243;
@@ -88,8 +88,8 @@ public final class R$id {
 	public final static int iv_type = 2131297258;
 	public final static int iv_up_down = 2131297259;
 	public final static int iv_vip = 2131297260;
-	public final static int iv_wechat;
-	public final static int iv_weibo;
+	public final static int iv_wechat = 2131297261;
+	public final static int iv_weibo = 2131297262;
 
 	public final static int jianimg = 2131297263;
 	public final static int jiaoyi = 2131297264;
@@ -259,7 +259,7 @@ public final class R$id {
 	public final static int lin_history_city = 2131297413;
 	public final static int lin_hot_city = 2131297414;
 	public final static int lin_now_city = 2131297415;
-	public final static int lin_phone;
+	public final static int lin_phone = 2131297416;
 	public final static int lin_pic = 2131297417;
 	public final static int lin_qiye = 2131297418;
 	public final static int lin_service = 2131297419;
@@ -310,38 +310,38 @@ public final class R$id {
 	 * The camel-case "ll" names come before the "ll_" names for the same reason: every upper-case
 	 * letter is lower than '_' (0x5F). That keeps this block below ll_Album's 2131297482.
 	 */
-	public final static int llBidAvailableTime;
-	public final static int llBidExactlyMoney;
-	public final static int llBidPayment;
+	public final static int llBidAvailableTime = 2131297452;
+	public final static int llBidExactlyMoney = 2131297453;
+	public final static int llBidPayment = 2131297454;
 	public final static int llChildContent = 2131297455;
 	public final static int llContainer = 2131297456;
 	public final static int llContent = 2131297457;
-	public final static int llCoupon;
+	public final static int llCoupon = 2131297458;
 	public final static int llFirstTaskKind = 2131297459;
 	public final static int llHireLayout = 2131297460;
-	public final static int llIncludeTaskTypeBid;
-	public final static int llIncludeTaskTypePieceWork;
-	public final static int llIncludeTaskTypeReward;
-	public final static int llIncludeWitkey;
+	public final static int llIncludeTaskTypeBid = 2131297461;
+	public final static int llIncludeTaskTypePieceWork = 2131297462;
+	public final static int llIncludeTaskTypeReward = 2131297463;
+	public final static int llIncludeWitkey = 2131297464;
 
 	public final static int llPayLayout = 2131297465;
 	public final static int llPayResultLayout = 2131297466;
 	public final static int llPieceWorkPayment = 2131297467;
-	public final static int llPieceworkDays;
+	public final static int llPieceworkDays = 2131297468;
 	public final static int llPopupFastPublish = 2131297469;
 	public final static int llPopupPublish = 2131297470;
-	public final static int llRewardTaskDeadline;
+	public final static int llRewardTaskDeadline = 2131297471;
 	public final static int llRewardTaskPayment = 2131297472;
 	public final static int llTaskKindParent = 2131297473;
-	public final static int llTaskNextExtraService;
+	public final static int llTaskNextExtraService = 2131297474;
 	public final static int llTaskTypeBid = 2131297475;
 	public final static int llTaskTypePiece = 2131297476;
 	public final static int llTaskTypeReward = 2131297477;
 
-	public final static int llWitkeyCredit;
-	public final static int llWitkeyLabel;
-	public final static int llWitkeyLevel;
-	public final static int llWitkeyLocale;
+	public final static int llWitkeyCredit = 2131297478;
+	public final static int llWitkeyLabel = 2131297479;
+	public final static int llWitkeyLevel = 2131297480;
+	public final static int llWitkeyLocale = 2131297481;
 	/**
 	 * ll_Album sorts first among the "ll_" names because 'A' (0x41) is lower than any lower-case
 	 * letter. Its 2131297482 sits one below ll_account_setting's 2131297483.
@@ -352,12 +352,12 @@ public final class R$id {
 	public final static int ll_activity_icon = 2131297484;
 	public final static int ll_ad_home = 2131297485;
 	public final static int ll_address = 2131297486;
-	public final static int ll_akey_to_login;
+	public final static int ll_akey_to_login = 2131297487;
 	public final static int ll_allview = 2131297488;
 	public final static int ll_allwhite = 2131297489;
 	public final static int ll_bank = 2131297490;
 	public final static int ll_become = 2131297491;
-	public final static int ll_bind_phone;
+	public final static int ll_bind_phone = 2131297492;
 	public final static int ll_bottom = 2131297493;
 	public final static int ll_business = 2131297494;
 	public final static int ll_business_service = 2131297495;
@@ -371,7 +371,7 @@ public final class R$id {
 	public final static int ll_chuxu_xinyong = 2131297503;
 	public final static int ll_city = 2131297504;
 
-	public final static int ll_code;
+	public final static int ll_code = 2131297505;
 	public final static int ll_collect = 2131297506;
 
 	public final static int ll_common = 2131297507;
@@ -402,13 +402,13 @@ public final class R$id {
 	public final static int ll_middle_talent = 2131297531;
 	public final static int ll_money_pay = 2131297532;
 
-	public final static int ll_more_login;
+	public final static int ll_more_login = 2131297533;
 
 	public final static int ll_msg_activity = 2131297534;
 	public final static int ll_msg_site = 2131297535;
 	public final static int ll_msg_system = 2131297536;
 	public final static int ll_one = 2131297537;
-	public final static int ll_phone_login;
+	public final static int ll_phone_login = 2131297538;
 	public final static int ll_platform = 2131297539;
 	public final static int ll_province = 2131297540;
 	public final static int ll_qq_friend = 2131297541;
@@ -441,8 +441,8 @@ public final class R$id {
 	public final static int ll_week = 2131297568;
 	public final static int ll_white = 2131297569;
 
-	public final static int ll_wxhy;
-	public final static int ll_wxpyq;
+	public final static int ll_wxhy = 2131297570;
+	public final static int ll_wxpyq = 2131297571;
 	public final static int ll_xinyong = 2131297572;
 
 	/**
@@ -457,7 +457,7 @@ public final class R$id {
 	public final static int loadView = 2131297578;
 	public final static int load_email = 2131297579;
 
-	public final static int load_layout;
+	public final static int load_layout = 2131297580;
 	public final static int load_linear = 2131297581;
 	public final static int load_reload = 2131297582;
 	public final static int loading = 2131297583;
@@ -465,7 +465,7 @@ public final class R$id {
 	public final static int loadingdata_lin = 2131297585;
 	public final static int loadinglayout = 2131297586;
 	public final static int loadmore = 2131297587;
-	public final static int loadview;
+	public final static int loadview = 2131297588;
 	public final static int location = 2131297589;
 	public final static int login_dongtai = 2131297590;
 	public final static int login_name = 2131297591;
