@@ -80,7 +80,7 @@ public final class R$id
     public final static int decelerate =2131296767;
     public final static int decelerateAndComplete =2131296768;
     public final static int decor_content_parent =2131296769;
-    public final static int decribe_num;
+    public final static int decribe_num =2131296770;
     public final static int default_activity_button =2131296771;
     public final static int default_mode =2131296772;
     public final static int del_img =2131296773;
@@ -198,12 +198,12 @@ public final class R$id
      * lower than '_' (0x5F). "etPieceworkRequireNum" also sorts before "etPrizeItemPrize"
      * (2131296887) because 'i' is lower than 'r'.
      */
-    public final static int etBidExactlyMoney;
-    public final static int etDescribe;
-    public final static int etPieceWorkPayment;
-    public final static int etPieceworkRequireNum;
+    public final static int etBidExactlyMoney =2131296883;
+    public final static int etDescribe =2131296884;
+    public final static int etPieceWorkPayment =2131296885;
+    public final static int etPieceworkRequireNum =2131296886;
     public final static int etPrizeItemPrize =2131296887;
-    public final static int etRewardTaskPayment;
+    public final static int etRewardTaskPayment =2131296888;
     public final static int et_content =2131296889;
     public final static int et_desc =2131296890;
     public final static int et_dlg_change_phone_code =2131296891;
@@ -225,7 +225,7 @@ public final class R$id
     public final static int et_psd_4 =2131296902;
     public final static int et_psd_5 =2131296903;
     public final static int et_psd_6 =2131296904;
-    public final static int et_search;
+    public final static int et_search =2131296905;
     public final static int et_task_phone =2131296906;
     public final static int et_type_wx =2131296907;
     public final static int evaluate_one =2131296908;
@@ -260,7 +260,7 @@ public final class R$id
     public final static int filter_chip =2131296937;
     public final static int finance =2131296938;
     public final static int financename =2131296939;
-    public final static int firstTaskBottom;
+    public final static int firstTaskBottom =2131296940;
     public final static int first_day_of_month =2131296941;
     public final static int first_image =2131296942;
     public final static int fitToContents =2131296943;
@@ -268,12 +268,12 @@ public final class R$id
     public final static int fl_bottom =2131296945;
     public final static int fl_bubble =2131296946;
     public final static int fl_content =2131296947;
-    public final static int fl_first;
+    public final static int fl_first =2131296948;
     public final static int fl_input_bottom_bar =2131296949;
-    public final static int fl_next;
+    public final static int fl_next =2131296950;
     public final static int fl_qr =2131296951;
     public final static int fl_receiver_fire =2131296952;
-    public final static int fl_recyclerview;
+    public final static int fl_recyclerview =2131296953;
     public final static int fl_send_fire =2131296954;
     public final static int fl_service =2131296955;
     public final static int fl_top =2131296956;
@@ -364,7 +364,7 @@ public final class R$id
     public final static int helper_num =2131297032;
     public final static int helper_phone =2131297033;
     public final static int hideable =2131297034;
-    public final static int history_view;
+    public final static int history_view =2131297035;
     /**
      * "home" (2131297036), "homeAsUp" (2131297037) and "home_check_tab1" (2131297038) follow the
      * same prefix, uppercase and underscore ordering as the "head" entries.
@@ -405,7 +405,7 @@ public final class R$id
     public final static int hour =2131297069;
     public final static int hp =2131297070;
     public final static int hsv_activity_icon =2131297071;
-    public final static int ib_back;
+    public final static int ib_back =2131297072;
     public final static int ib_back_msg_site =2131297073;
     public final static int ib_clear_pwd_new =2131297074;
     public final static int ib_clear_pwd_old =2131297075;
@@ -474,7 +474,7 @@ public final class R$id
     public final static int img_three =2131297134;
     public final static int img_two =2131297135;
     public final static int img_zan =2131297136;
-    public final static int imgmp3;
+    public final static int imgmp3 =2131297137;
     public final static int immersion_fits_layout_overlap =2131297138;
     public final static int immersion_navigation_bar_view =2131297139;
     public final static int immersion_status_bar_view =2131297140;
@@ -510,23 +510,23 @@ public final class R$id
     public final static int ivArrow =2131297170;
     public final static int ivExpandPriceDetail =2131297171;
     public final static int ivPicture =2131297172;
-    public final static int ivPieceworkDays;
-    public final static int ivPopupPublishClose;
-    public final static int ivRule;
+    public final static int ivPieceworkDays =2131297173;
+    public final static int ivPopupPublishClose =2131297174;
+    public final static int ivRule =2131297175;
     public final static int ivTaskTypeBid =2131297176;
     public final static int ivTaskTypePiecework =2131297177;
     public final static int ivTaskTypeReward =2131297178;
-    public final static int ivWitkeyLevelDelete;
-    public final static int ivWitkeyLocaleDelete;
+    public final static int ivWitkeyLevelDelete =2131297179;
+    public final static int ivWitkeyLocaleDelete =2131297180;
     /**
      * "ivWitkeyLocaleForward" (2131297181) precedes "iv_add_img" (2131297182) because 'W' sorts
      * before '_'.
      */
     public final static int ivWitkeyLocaleForward =2131297181;
     public final static int iv_add_img =2131297182;
-    public final static int iv_akey_login_check;
+    public final static int iv_akey_login_check =2131297183;
     public final static int iv_anim =2131297184;
-    public final static int iv_back;
+    public final static int iv_back =2131297185;
     /**
      * This is the last entry shown. Its value 2131297186 is 0x7F0903A2, which is entry 930. From
      * entry 462 on the first line, that is 469 consecutive slots. The span fits the rule that
