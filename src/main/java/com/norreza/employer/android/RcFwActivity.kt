@@ -360,6 +360,7 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
         this.gId = gId
         this.indusPid = indusPid
         this.indusId = indusId
+        pendingSearch?.let { handler.removeCallbacks(it) }
 
         nestedScrollView.visibility = View.GONE
         fl_recyclerview.visibility = View.GONE
