@@ -216,6 +216,9 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 				if (s.length()>21){
 					// setText runs this watcher again with the restored text. That text has at
 					// most 21 characters, so the longer-than-21 branch does not fire again.
+					if (companyIdCard == null) {
+						companyIdCard = s.subSequence(0, 21).toString().trim();
+					}
 					companyIdCardEdit.setText(companyIdCard);
 					companyIdCardEdit.setSelection(companyIdCard.length());
 					WKToast.show(RealNameActivity.this,getString(R.string.review_col_normat_license));
@@ -242,6 +245,9 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 					companyRealname = s.toString().trim();
 				}
 				if (s.length()>20){
+					if (companyRealname == null) {
+						companyRealname = s.subSequence(0, 20).toString().trim();
+					}
 					companyRealnameEdit.setText(companyRealname);
 					companyRealnameEdit.setSelection(companyRealname.length());
 					WKToast.show(RealNameActivity.this,getString(R.string.review_col_normat_company));
@@ -965,9 +971,10 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 			 leaderName = leaderNameEdit.getText().toString().trim();
 			 leaderCard = leaderIdCardEdit.getText().toString().trim();
 			 companyIdCard = companyIdCardEdit.getText().toString().trim();
-			// For a saved record the stored company name takes priority, since the edit field may
-			// be hidden behind the masked text.
-			if (realName != null && realName.getRealname() != null) {
+			// For a saved record the stored company name is used when the edit field is hidden
+			// behind the masked text.
+			if (realName != null && realName.getRealname() != null
+					&& companyRealnameEdit.getVisibility() != View.VISIBLE) {
 				companyRealname = realName.getRealname();
 			}
 			// Company name must be 2 to 20 characters, matching the cap in the watcher.
