@@ -96,6 +96,8 @@ public class RecommendTalentListActivity extends BaseAsyncActivity implements Wk
         if (requestCode == 1) {
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 loadLayout.loadNetError();
+            } else if (loadState == HttpResult.HttpResultLoadState.LOADMORE) {
+                listView.stopLoadMore();
             }
         }
     }
