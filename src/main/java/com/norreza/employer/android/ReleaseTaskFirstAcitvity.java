@@ -531,11 +531,11 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 for (int i = 0; i < releaseTask.getFiles().size(); i++) {
                     fileNames.add(releaseTask.getFiles().get(i).getShow_name());
                     // A name ending in "mp3" is treated as the voice attachment. Its list entry is
-                    // the show name and it sets hasVoice. Every other file goes into the photo
+                    // its name and it sets hasVoice. Every other file goes into the photo
                     // wall under its name.
                     if (releaseTask.getFiles().get(i).getName().endsWith("mp3")) {
                         hasVoice = true;
-                        filePaths.add(releaseTask.getFiles().get(i).getShow_name());
+                        filePaths.add(releaseTask.getFiles().get(i).getName());
                     } else {
                         filePaths.add(releaseTask.getFiles().get(i).getName());
                         addPhotoWallModel(releaseTask.getFiles().get(i).getName());
@@ -1361,7 +1361,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         releaseTask.setPay_item_cash(String.valueOf(payCash));
         String un_item_names = "";
         for (int j = 0; j < services.size(); j++) {
-            if (itemCodes.contains(services.get(j).getItem_id())) {
+            if (("," + itemCodes + ",").contains("," + services.get(j).getItem_id() + ",")) {
                 if (un_item_names.isEmpty()) {
                     un_item_names = services.get(j).getItem_name();
                 } else {
@@ -1829,8 +1829,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
 
     @Override
     protected void onDestroy() {
-        // The player is stopped only while playing.
-        if (playState == 1) {
+        // The player is stopped while playing or paused.
+        if (playState == 1 || playState == 2) {
             mediaPlayUtil.playStop();
         }
         super.onDestroy();
@@ -1922,10 +1922,19 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                         }
                     }
                 }
+                String deletedPath = filePaths.get(deletePos);
+                for (int i = 0; i < photoWallModels.size(); i++) {
+                    if (photoWallModels.get(i).getPhotoUrl().equals(deletedPath)) {
+                        photoWallModels.remove(i);
+                        break;
+                    }
+                }
                 filePaths.remove(filePaths.get(deletePos));
                 fileNames.remove(deletePos);
                 mediaView.setData(filePaths, fileNames);
-                hasVoice = false;
+                if (deletedPath.endsWith("mp3")) {
+                    hasVoice = false;
+                }
                 if (playState == 1) {
                     mediaPlayUtil.playStop();
                 }
