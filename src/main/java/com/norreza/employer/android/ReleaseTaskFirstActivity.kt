@@ -507,7 +507,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
         if (isHireMode()) {
             taskPriceEdit!!.setText(info.task_cash)
-            deadlineEdit!!.setText(info.work?.cycle?.toString() ?: "null")
+            deadlineEdit!!.setText(info.work?.cycle?.toString() ?: "")
             var kinds = ""
             // The formatted pay items are joined with commas, for example ["A","B"] gives "A,B".
             info.pay_item_format?.forEach { if (kinds.isNotEmpty()) kinds += ","; kinds += it }
@@ -837,8 +837,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             // Any price or min_cash that cannot be parsed ends validation here without a toast.
             try {
                 val priceValue = priceStr.toFloat()
-                val minCashValue = taskConfig!!.min_cash.toFloat()
                 val minCash = taskConfig!!.min_cash
+                val minCashValue = if (TextUtils.isEmpty(minCash)) 0f else minCash.toFloat()
                 if (!TextUtils.isEmpty(minCash) && priceValue < minCashValue) {
                     showToast("任务赏金不能小于" + minCash)
                     taskPriceEdit!!.requestFocus()
@@ -972,8 +972,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 TaskDetailActivity.start(this, data.taskId)
                 finishBack()
             },
-            { _ ->
+            { err ->
                 dissprogressDialog()
+                showToast(err.errorMsg)
                 PublishRepository.INSTANCE.currentParams.taskFile = savedFileIds
             }
         )
@@ -1147,9 +1148,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         lifecycle.removeObserver(taskRepository)
         lifecycle.removeObserver(commonRepoLazy)
         EventBusUtils.unregister(this)
-        // The player is stopped on destroy only while it is playing. A paused player is left as it
-        // is.
-        if (playState == 1) {
+        // The player is stopped on destroy while it is playing or paused.
+        if (playState == 1 || playState == 2) {
             mediaPlayLazy.playStop()
         }
         super.onDestroy()
@@ -1429,9 +1429,11 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         val imgView = view as ImageView
         PopDeleteWindow(imgView, this, object : PopDeleteWindow.HeadPopCallBack {
             override fun check_ok() {
-                taskFilesLazy.removeAt(index)
+                val removed = taskFilesLazy.removeAt(index)
+                val photoIndex = photoWallModels.indexOfFirst { it.photoUrl == removed.url }
+                if (photoIndex >= 0) photoWallModels.removeAt(photoIndex)
                 refreshMediaView(taskFilesLazy)
-                hasAudio = false
+                if (WKStringUtil.isAudioFile(removed.url)) hasAudio = false
                 if (playState == 1) mediaPlayLazy.playStop()
             }
         })
