@@ -60,7 +60,9 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 import com.norreza.employer.android.model.SelectCouponData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -588,8 +590,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 } else if (date2.isEmpty() || date2.equals("0")) {
                     ts = getString(R.string.prize_input_hint, getString(R.string.second));
                 } else {
-                    if (TypeConversionUtil.stringToDouble(date1)
-                            + TypeConversionUtil.stringToDouble(date2) == TypeConversionUtil.stringToDouble(cashValue)) {
+                    if (isPrizeSumEqual(date1, date2)) {
                         if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
                             ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
                         } else {
@@ -613,9 +614,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 } else if (date3.isEmpty() || date3.equals("0")) {
                     ts = getString(R.string.prize_input_hint, getString(R.string.third));
                 } else {
-                    if (TypeConversionUtil.stringToDouble(date1)
-                            + TypeConversionUtil.stringToDouble(date2)
-                            + TypeConversionUtil.stringToDouble(date3) == TypeConversionUtil.stringToDouble(cashValue)) {
+                    if (isPrizeSumEqual(date1, date2, date3)) {
                         if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
                             ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
                         } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
@@ -643,10 +642,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 } else if (date4.isEmpty() || date4.equals("0")) {
                     ts = getString(R.string.prize_input_hint, getString(R.string.fourth));
                 } else {
-                    if (TypeConversionUtil.stringToDouble(date1)
-                            + TypeConversionUtil.stringToDouble(date2)
-                            + TypeConversionUtil.stringToDouble(date3)
-                            + TypeConversionUtil.stringToDouble(date4) == TypeConversionUtil.stringToDouble(cashValue)) {
+                    if (isPrizeSumEqual(date1, date2, date3, date4)) {
                         if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
                             ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
                         } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
@@ -678,11 +674,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 } else if (date5.isEmpty() || date5.equals("0")) {
                     ts = getString(R.string.prize_input_hint, getString(R.string.fifth));
                 } else {
-                    if (TypeConversionUtil.stringToDouble(date1)
-                            + TypeConversionUtil.stringToDouble(date2)
-                            + TypeConversionUtil.stringToDouble(date3)
-                            + TypeConversionUtil.stringToDouble(date4)
-                            + TypeConversionUtil.stringToDouble(date5) == TypeConversionUtil.stringToDouble(cashValue)) {
+                    if (isPrizeSumEqual(date1, date2, date3, date4, date5)) {
                         if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
                             ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
                         } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
@@ -709,6 +701,14 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         }
         WKToast.show(this, ts);
         return false;
+    }
+
+    private boolean isPrizeSumEqual(String... values) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (String v : values) {
+            sum = sum.add(BigDecimal.valueOf(TypeConversionUtil.stringToDouble(v)));
+        }
+        return sum.compareTo(BigDecimal.valueOf(TypeConversionUtil.stringToDouble(cashValue))) == 0;
     }
 
     /**
@@ -753,7 +753,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             }
             String str1 = "";
             for (int i = 0; i < serviceList.size(); i++) {
-                if (itemCodes.contains(serviceList.get(i).getItem_id())) {
+                if (Arrays.asList(itemCodes.split(",")).contains(serviceList.get(i).getItem_id())) {
                     if (str1.isEmpty()) {
                         str1 = serviceList.get(i).getItem_name();
                     } else {
@@ -1362,13 +1362,21 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                                     coverageMoneys[i] = o.getString("money");
                                     coverageMaxMoneys[i] = o.getString("money_max");
                                 }
-                                // The first range is selected by default and coupons are fetched
-                                // for it with no price, because model 4 prices by range.
+                                // The stored range is selected when present, else the first, and
+                                // coupons are fetched for it with no price, because model 4
+                                // prices by range.
                                 coverageAdapter.setData(coverageLabels, null);
-                                coverageAdapter.setChecke(0);
-                                coverageText.setText(coverageLabels[0]);
-                                task.setTask_cash_coverage(coverageRuleIds[0]);
-                                loadCoupons(false, "", coverageRuleIds[0]);
+                                int coverIndex = 0;
+                                for (int i = 0; i < coverageRuleIds.length; i++) {
+                                    if (coverageRuleIds[i].equals(task.getTask_cash_coverage())) {
+                                        coverIndex = i;
+                                        break;
+                                    }
+                                }
+                                coverageAdapter.setChecke(coverIndex);
+                                coverageText.setText(coverageLabels[coverIndex]);
+                                task.setTask_cash_coverage(coverageRuleIds[coverIndex]);
+                                loadCoupons(false, "", coverageRuleIds[coverIndex]);
                             }
                         } else {
                             // Model 4 cannot be submitted without the ranges, so a failed reply or
@@ -1658,7 +1666,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         levelAdapter.setData(levelLabels, null);
         prizeCountAdapter = new PopAdapter(this);
         prizeCountAdapter.setTextRed();
-        prizeCountAdapter.setData(levelLabels, null);
+        prizeCountAdapter.setData(prizeCountLabels, null);
         nowTaskAdapter = new PopAdapter(this);
         nowTaskAdapter.setTextRed();
         nowTaskAdapter.setData(nowTaskLabels, null);
@@ -2728,8 +2736,10 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             nowTaskAdapter.cleanCheck();
                             nowTaskAdapter.setChecke(2);
                         } else {
-                            taskStatusText.setText(nowTaskLabels[position]);
-                            task.setNowtask(String.valueOf(position + 1));
+                            taskStatusText.setText(nowTaskLabels[3]);
+                            task.setNowtask(String.valueOf(4));
+                            nowTaskAdapter.cleanCheck();
+                            nowTaskAdapter.setChecke(3);
                         }
                     }
                 } else {
