@@ -146,10 +146,13 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
     }
 
     private void showSharePopup() {
+        if (shareData == null) {
+            return;
+        }
         String taskDesc = shareData.getTask_desc();
         if (taskDesc != null && taskDesc.length() > 140) {
             //获取子字符串
-            taskDesc = taskDesc.substring(0, 20);
+            taskDesc = taskDesc.substring(0, 140);
         }
         sharePopup = new ShareView(this, shareData.getUrl(), shareData.getPicurl(), shareData.getTask_title(), taskDesc,
                 this, this, 3);
@@ -193,17 +196,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
                 + "," + DeviceUtil.getDeviceBrand() + "," + DeviceUtil.getDeviceModel()
                 + "," + DeviceUtil.getOsBuildVersionRelease() + ",e" + "&access_token=";
 
-        if (htmlFlag.equals("0")) {
-            currentUrl = SplashManager.getInstance(this).loadRootUrl() + originalUrl
-                    + "&ver=" + getString(R.string.app_version) + "&access_token=" + sharedManager
-                    .getUser_Access_Token();
-        } else if (htmlFlag.equals("333")) {
-            currentUrl = originalUrl;
-        } else if (originalUrl.contains("?")) {
-            currentUrl = originalUrl + "&" + accessParams + sharedManager.getUser_Access_Token();
-        } else {
-            currentUrl = originalUrl + "?" + accessParams + sharedManager.getUser_Access_Token();
-        }
+        currentUrl = buildCurrentUrl();
 
         String share_flag = getIntent().getStringExtra("share_data_flag");
         if (!TextUtil.isEmpty(share_flag) && share_flag.equals("sharescratch")) {
@@ -266,7 +259,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (!Build.MODEL.equals("X9077")) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -402,6 +395,9 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
 
         @JavascriptInterface
         public void call(final String phone) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             new EpDialog(context, getString(R.string.epwk_tel_tip) + phone, new EpDialog.CommonDialogListener() {
                 @Override
                 public void ok() {
@@ -441,6 +437,8 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
 
                 }
             }).show();
+                }
+            });
         }
     }
 
@@ -449,9 +447,22 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             pageLoadOk = true;
-            currentUrl = originalUrl + "?" + accessParams + sharedManager.getUser_Access_Token();
+            currentUrl = buildCurrentUrl();
             webView.loadUrl(currentUrl);
         }
+    }
+
+    private String buildCurrentUrl() {
+        if (htmlFlag.equals("0")) {
+            return SplashManager.getInstance(this).loadRootUrl() + originalUrl
+                    + "&ver=" + getString(R.string.app_version) + "&access_token=" + sharedManager
+                    .getUser_Access_Token();
+        } else if (htmlFlag.equals("333")) {
+            return originalUrl;
+        } else if (originalUrl.contains("?")) {
+            return originalUrl + "&" + accessParams + sharedManager.getUser_Access_Token();
+        }
+        return originalUrl + "?" + accessParams + sharedManager.getUser_Access_Token();
     }
 
     @Override
@@ -532,7 +543,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
         switch (event.getCode()) {
             case 1:
                 pageLoadOk = true;
-                currentUrl = originalUrl + "?" + accessParams + sharedManager.getUser_Access_Token();
+                currentUrl = buildCurrentUrl();
                 webView.loadUrl(currentUrl);
                 break;
             default:
