@@ -59,8 +59,8 @@ public class RuleActivity extends BaseAsyncActivity {
                     String css = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} p{font-size:15px}</style>";
                     String html = css + bean.getData().getContent();
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    // The charset in the MIME type lets non-ASCII rule text render correctly.
-                    webView.loadData(html, "text/html; charset=UTF-8", null);
+                    // The UTF-8 encoding lets non-ASCII rule text render correctly.
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     stateLayout.loadSuccess();
                 }else {
                     stateLayout.loadNoData();
@@ -183,7 +183,7 @@ public class RuleActivity extends BaseAsyncActivity {
                                 String css = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} p{font-size:15px}</style>";
                                 String html = css + content;
                                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                                webView.loadData(html, "text/html; charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             }else {
                                 stateLayout.loadNoData();
                             }

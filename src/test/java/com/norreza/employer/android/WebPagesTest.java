@@ -50,8 +50,8 @@ public class WebPagesTest {
         RuleActivity rule = AppFlow.open(RuleActivity.class, AppFlow.started(RuleActivity.class));
         WebView page = rule.findViewById(R.id.article_webview);
         String text = server.area(StartArea.class).rule("release");
-        AppFlow.runUntil(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains(text));
+        AppFlow.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(text));
         assertTrue(AppFlow.texts().contains("任务发布协议"));
         assertFalse(AppFlow.texts().contains(rule.getString(R.string.wk_state_loading)));
     }
@@ -64,7 +64,7 @@ public class WebPagesTest {
         intent.putExtra("type", "no_such_rule");
         RuleActivity rule = AppFlow.open(RuleActivity.class, intent);
         AppFlow.runUntil(() -> AppFlow.texts().contains(rule.getString(R.string.wk_state_net_error)));
-        assertNull(shadowOf((WebView) rule.findViewById(R.id.article_webview)).getLastLoadData());
+        assertNull(shadowOf((WebView) rule.findViewById(R.id.article_webview)).getLastLoadDataWithBaseURL());
     }
 
     @Test
