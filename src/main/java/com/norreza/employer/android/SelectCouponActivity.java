@@ -68,14 +68,14 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
                     if (bean.getStatus()) {
                         if (bean.getData() != null && bean.getData().size() > 0) {
                             // couponIds holds the ids chosen on an earlier visit, and those
-                            // coupons are ticked again. The test is a substring match on the raw
-                            // string, not a lookup in a split list.
+                            // coupons are ticked again. The test matches whole comma-joined ids, so
+                            // an id inside a longer id does not count.
                             if (!TextUtil.isEmpty(couponIds)) {
                                 for (SelectCouponData couponData : bean.getData()) {
                                     // The overlay limit is reset from each coupon just before its
                                     // select check, so every check uses that coupon's own limit.
                                     adapter.setOverlayLimit(couponData.getOverlay_limit());
-                                    if (couponIds.contains(couponData.getId())) {
+                                    if (containsId(couponIds, couponData.getId())) {
                                         // Only coupons that selectCoupon accepts get the flag and
                                         // raise the counter. A refused coupon stays unticked.
                                         if (adapter.selectCoupon(couponData, false)) {
@@ -321,7 +321,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
 
                         if (!TextUtil.isEmpty(couponIds)) {
                             for (SelectCouponData couponData : selectCouponDataArrayList) {
-                                if (couponIds.contains(couponData.getId())) {
+                                if (containsId(couponIds, couponData.getId())) {
                                     if (adapter.selectCoupon(couponData, false)) {
                                         couponData.setSelect(1);
                                         updateSelectedCount(true);
@@ -338,7 +338,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
                         // are restored wherever they appear.
                         if (!TextUtil.isEmpty(couponIds)) {
                             for (SelectCouponData couponData : selectCouponDataArrayList) {
-                                if (couponIds.contains(couponData.getId())) {
+                                if (containsId(couponIds, couponData.getId())) {
                                     if (adapter.selectCoupon(couponData, false)) {
                                         couponData.setSelect(1);
                                         updateSelectedCount(true);
@@ -374,5 +374,9 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     protected void singleLogin() {
         LoginHelper.updateUser(this, "");
+    }
+
+    private static boolean containsId(String ids, String id) {
+        return ("," + ids + ",").contains("," + id + ",");
     }
 }
