@@ -330,7 +330,6 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         }
 
         cityAdapter = new CityListAdapter(this, this.cities, this.cityGroups, this.sectionKeys, this.sectionPositions);
-        quickBar.setVisibility(View.VISIBLE);
         cityListView.setAdapter(this.cityAdapter);
         cityListView.setOnScrollListener(this.cityAdapter);
         View pinnedHeaderView = LayoutInflater.from(this).inflate(
