@@ -250,10 +250,11 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 					stateLayout.loadNoData();
 					return;
 				}
-				// The page leaves its loading state only in case 5, so the detail stays behind the
-				// loading layout until share info succeeds.
+				// The page leaves its loading state once the detail is filled in. Share info is
+				// requested separately as case 5.
 				EmployerApi.getServiceShare(serviceId, 5, hashCode());
 				fillViews();
+				stateLayout.loadSuccess();
 				// Marks the service as read only after a valid detail has been filled in.
 				ServiceReadTable.getInstance(this).insertData(serviceId);
 				break;
