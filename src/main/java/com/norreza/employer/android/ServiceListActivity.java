@@ -147,6 +147,7 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
                     loadView.loadNoData();
                 } else {
                     listView.stopLoadMore();
+                    refreshLayout.setRefreshing(false);
                     // A failed status shows the server message. A success with no rows means the
                     // last page was already reached.
                     if (status != 1) {
@@ -167,6 +168,8 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
                 // failures keep the list and show a toast.
                 loadView.loadNetError();
             } else {
+                listView.stopLoadMore();
+                refreshLayout.setRefreshing(false);
                 WKToast.show(this, msg);
             }
         }
