@@ -160,7 +160,8 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
 
     @Override
     public void onRequestFail(int index, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String page) {
-
+        dissprogressDialog();
+        loadingLayout.loadSuccess();
     }
 
     public void handleCommentList(String result) {
@@ -173,7 +174,7 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
         if (pageSize < 100) {
             gridColumns = 5;
             gridLayout.setData(this, gridColumns, comments);
-        } else {
+        } else if (comments != null) {
             gridColumns = 0;
             popupWindow = new AllCommentPopupWindow(this, comments, arrowImage);
             int[] location = new int[2];
