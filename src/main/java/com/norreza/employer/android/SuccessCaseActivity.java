@@ -425,12 +425,18 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
     }
 
     /**
-     * Puts the state layout into loading; only the 10024 response, a request failure, a parse
-     * failure or a non-1 status moves it out.
+     * Puts the state layout into loading; only the 10024 response, a task without bids, a request
+     * failure, a parse failure or a non-1 status moves it out.
      */
     private void loadData() {
         stateLayout.loadState();
         EmployerApi.getTaskInfo(taskId, 10022, hashCode());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("taskid", taskId);
     }
 
     @Override
@@ -605,11 +611,13 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
                     }
                     headView.setData(taskDetail);
                     // Only the first bid's work is loaded. With no bids no further request is
-                    // made.
+                    // made and loading ends here.
                     if (taskDetail.getBidList() != null && taskDetail.getBidList().size() > 0) {
                         EvalusateData first = taskDetail.getBidList().get(0);
                         String workid = first.getWork_id();
                         loadManuscript(workid);
+                    } else {
+                        stateLayout.loadSuccess();
                     }
                     return;
                 }
@@ -644,6 +652,8 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
                     homeItems.add(footItem);
                     adapter.setItems(homeItems);
                     headerHolder.skillsLayout.setVisibility(View.GONE);
+                } else {
+                    headerHolder.skillsLayout.setVisibility(View.VISIBLE);
                 }
                 adapter.setItems(homeItems);
                 return;
