@@ -41,6 +41,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -180,12 +181,12 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     }
 
     /**
-     * 焦点变化时取消滚动
+     * 获得焦点时滚动，失去焦点时取消滚动
      */
     class DescriptionFocusListener implements View.OnFocusChangeListener {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            scrollPending = false;
+            scrollPending = hasFocus;
         }
     }
 
@@ -403,9 +404,10 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
                         @Override
                         public void stop() {
-                            // This branch still adds the recording entry and sets hasRecording,
-                            // exactly as onRecordFinished does, after showing the storage toast.
+                            // After showing the storage toast, this branch adds the recording entry
+                            // and sets hasRecording, as onRecordFinished does, only if the file exists.
                             WKToast.show(SupplyTaskAcitvity.this, getString(R.string.NO_SUPPORTTING_SD_CARD_UNMOUNTED));
+                            if (new File(RECORD_DIR + recordName + ".mp3").exists()) {
                             ArrayList<String> strings = new ArrayList<>();
                             ArrayList<String> names = new ArrayList<>();
                             strings.add(RECORD_DIR + recordName + ".mp3");
@@ -423,6 +425,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                             hasRecording = true;
                             mediaView.setData(photoUrls, photoNames);
                             playState = 0;
+                            }
                         }
                     });
                 }else{
@@ -482,10 +485,19 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         new PopDeleteWindow(img, SupplyTaskAcitvity.this, new PopDeleteWindow.HeadPopCallBack() {
             @Override
             public void check_ok() {
-                photoUrls.remove(photoUrls.get(longClickPosition));
+                String removedUrl = photoUrls.get(longClickPosition);
+                photoUrls.remove(removedUrl);
                 photoNames.remove(longClickPosition);
+                for (int i = 0; i < photoModels.size(); i++) {
+                    if (photoModels.get(i).getPhotoUrl().equals(removedUrl)) {
+                        photoModels.remove(i);
+                        break;
+                    }
+                }
                 mediaView.setData(photoUrls, photoNames);
-                hasRecording = false;
+                if (removedUrl.endsWith(".mp3")) {
+                    hasRecording = false;
+                }
                 // Playback is stopped only while playing. In state 0 the player may still be null.
                 if (playState == 1) {
                     player.playStop();
@@ -606,6 +618,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                                     @Override
                                     public void stop() {
                                         WKToast.show(SupplyTaskAcitvity.this, getString(R.string.NO_SUPPORTTING_SD_CARD_UNMOUNTED));
+                                        if (new File(RECORD_DIR + recordName + ".mp3").exists()) {
                                         ArrayList<String> strings = new ArrayList<>();
                                         ArrayList<String> names = new ArrayList<>();
                                         strings.add(RECORD_DIR + recordName + ".mp3");
@@ -623,6 +636,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                                         hasRecording = true;
                                         mediaView.setData(photoUrls, photoNames);
                                         playState = 0;
+                                        }
                                     }
                                 });
                             }else{
@@ -717,11 +731,13 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                         }
                     });
                 }
-                // A failed start only shows a toast. playState has already moved to 1 at this
-                // point.
+                // A failed start shows a toast and moves playState back to 0 with the listen
+                // icon.
                 boolean b = player.playMedia(photoUrls.get(position));
                 if (!b) {
                     WKToast.show(SupplyTaskAcitvity.this, getString(R.string.view_rcord_error));
+                    playState = 0;
+                    playingView.setImageResource(R.mipmap.listen_btn);
                 }
                 break;
             case 1:
@@ -771,8 +787,8 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // Stops the player only in state 1, where the player is known to exist.
-        if (playState == 1) {
+        // Stops the player in states 1 and 2, where the player is known to exist.
+        if (playState == 1 || playState == 2) {
             player.playStop();
         }
         super.onDestroy();
