@@ -168,12 +168,12 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             }
 
             @Override
-            public void onSelectChanged(boolean isAllSelected) {
+            public void onSelectChanged(boolean noneSelected) {
 
-                if(isAllSelected){
-                    ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
-                }else if(messageAdapter.isAllSelected()){
+                if(messageAdapter.isAllSelected()){
                     ascTextView.setCompoundDrawables(arrowActiveDrawable,null,null,null);
+                }else{
+                    ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
                 }
 
             }
@@ -421,11 +421,13 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                     @Override
                     public Unit invoke(NetworkException networkException) {
                         // The full failure state only replaces the screen on page 1. Failures on
-                        // later pages just stop the indicators and show a toast, leaving loaded
-                        // items in place.
+                        // later pages step the page back, stop the indicators and show a toast,
+                        // leaving loaded items in place.
                         if(page == 1){
                             stateLayout.loadFail();
                             dissprogressDialog();
+                        }else{
+                            page--;
                         }
                         refreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
