@@ -180,10 +180,12 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             @Override
             public Unit invoke(NetworkException e) {
                 // Only a failed first page switches the whole screen to the failure state. A
-                // failed later page just stops load-more and shows the error.
+                // failed later page steps the page back, stops load-more and shows the error.
                 if (page == 1) {
                     stateLayout.loadFail();
                     dissprogressDialog();
+                } else {
+                    page--;
                 }
                 refreshLayout.setRefreshing(false);
                 listView.stopLoadMore();
@@ -301,11 +303,11 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                 startActivity(intent);
             }
             @Override
-            public void onSelectChanged(boolean isSelectAll) {
-                if (isSelectAll) {
-                    selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
-                } else if (messageAdapter.isAllSelected()) {
+            public void onSelectChanged(boolean noneSelected) {
+                if (messageAdapter.isAllSelected()) {
                     selectAllButton.setCompoundDrawables(selectedIcon, null, null, null);
+                } else {
+                    selectAllButton.setCompoundDrawables(unselectedIcon, null, null, null);
                 }
             }
             
