@@ -63,11 +63,21 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
         serviceIndicator = findViewById(R.id.service_indicator);
         findViewById(R.id.btn_title_left).setOnClickListener(this);
         findViewById(R.id.btn_title_right).setOnClickListener(this);
-        talentFragment = new ServiceTalentListFragment();
-        // The talent tab lists talents: service mode is the opposite of showTalent.
-        talentFragment.setServiceMode(!showTalent);
+        talentFragment = (ServiceTalentListFragment) getSupportFragmentManager().findFragmentByTag("talent");
+        serviceFragment = (ServiceTalentListFragment) getSupportFragmentManager().findFragmentByTag("service");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.abccontent, talentFragment);
+        if (talentFragment == null) {
+            talentFragment = new ServiceTalentListFragment();
+            transaction.add(R.id.abccontent, talentFragment, "talent");
+        } else {
+            transaction.show(talentFragment);
+        }
+        // The talent tab lists talents: service mode is the opposite of showTalent. A restored
+        // fragment starts in service mode, so the mode is set on it too.
+        talentFragment.setServiceMode(!showTalent);
+        if (serviceFragment != null) {
+            transaction.hide(serviceFragment);
+        }
         transaction.commit();
     }
 
@@ -113,7 +123,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                 if (serviceFragment == null) {
                     serviceFragment = new ServiceTalentListFragment();
                     serviceFragment.setServiceMode(!showTalent);
-                    transaction.add(R.id.abccontent, serviceFragment);
+                    transaction.add(R.id.abccontent, serviceFragment, "service");
                 } else {
                     // The flag is cleared only after an existing fragment reloads; a fragment
                     // created in the branch above leaves it untouched.
@@ -136,7 +146,7 @@ public class TalentAndService extends BaseActivity implements View.OnClickListen
                 if (talentFragment == null) {
                     talentFragment = new ServiceTalentListFragment();
                     talentFragment.setServiceMode(!showTalent);
-                    transaction.add(R.id.abccontent, talentFragment);
+                    transaction.add(R.id.abccontent, talentFragment, "talent");
                 } else {
                     if (needRefresh) {
                         talentFragment.reloadData();
