@@ -1644,7 +1644,6 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
     }
 
     private void updateBottomButtons() {
-        btnComments.setVisibility(View.GONE);
         // The stage button is hidden when it has no name or when head1 contains "待审核". It is
         // greyed out, but still clickable, when its state is DISABLED.
         if (TextUtils.isEmpty(stageButtonName) || (!TextUtils.isEmpty(taskDetail.getHead1())
