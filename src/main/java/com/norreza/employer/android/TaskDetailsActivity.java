@@ -1125,7 +1125,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         if (taskDetail.getButton_arr() != null && taskDetail.getButton_arr().size() > 0) {
             for (int i = 0; i < taskDetail.getButton_arr().size(); i++) {
                 if (taskDetail.getButton_arr().get(i).getButton_key() == 33) {
-                    taskDetail.getButton_arr().remove(i);
+                    taskDetail.getButton_arr().remove(i--);
                     actionTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1280,13 +1280,14 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
             LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
             layoutManager3.setOrientation(RecyclerView.VERTICAL);
             bidRecyclerTwo.setLayoutManager(layoutManager3);
-            // Appends to bidUsers rather than replacing it, so bids from earlier calls stay in the
+            // Replaces the contents of bidUsers, so bids from earlier calls do not stay in the
             // list.
+            bidUsers.clear();
             bidUsers.addAll(bids);
             bidAdapter = new BidAdapter(R.layout.item_task_bid, bidUsers, new BidAdapter.OnBidClickListener() {
                 @Override
                 public void onBidClick(taskDetails.Task.BidUser.Bid bid) {
-                    if (TextUtils.isEmpty(bid.getShopId() + "")) {
+                    if (TextUtils.isEmpty(bid.getShopId())) {
                         com.blankj.utilcode.util.ToastUtils.showShort("该用户暂未开通商铺");
                     } else {
                         ShopHomepageActivity.launch(TaskDetailsActivity.this, bid.getShopId() + "");
@@ -1330,7 +1331,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     BidAdapter mBidAdapter = new BidAdapter(R.layout.item_task_bid, list1, new BidAdapter.OnBidClickListener() {
                         @Override
                         public void onBidClick(taskDetails.Task.BidUser.Bid bid) {
-                            if (TextUtils.isEmpty(bid.getShopId() + "")) {
+                            if (TextUtils.isEmpty(bid.getShopId())) {
                                 com.blankj.utilcode.util.ToastUtils.showShort("该用户暂未开通商铺");
                             } else {
                                 ShopHomepageActivity.launch(TaskDetailsActivity.this, bid.getShopId() + "");
@@ -1348,6 +1349,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
 
     // ====================== 倒计时 ======================
     public void startCountDown(long millisInFuture) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         (countDownTimer = new MyCountDownTimer(millisInFuture, 1000L, new MyCountDownTimer.onCountDownTimerListener() {
             @Override
             public void onTick(long l) {
@@ -1389,7 +1393,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
 
 
     /**
-     * Bids are replaced on each call, but notices are appended to noticeList without clearing.
+     * Bids and notices are both replaced on each call.
      */
     public void bindTask(final taskDetails.Task task) {
         if (task.getBidUser() != null) {
@@ -1400,6 +1404,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 initBidUsers();
             }
             if (task.getBidUser().getNotice() != null) {
+                noticeList.clear();
                 noticeList.addAll(task.getBidUser().getNotice());
                 showNotices();
             }
@@ -1590,7 +1595,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         bidderAdapter = new NoticeAdapter(R.layout.item_task_bid, noticeList, new NoticeAdapter.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(taskDetails.Task.BidUser.Notice bid) {
-                if (TextUtils.isEmpty(bid.getShopId() + "")) {
+                if (TextUtils.isEmpty(bid.getShopId())) {
                     com.blankj.utilcode.util.ToastUtils.showShort("该用户暂未开通商铺");
                 } else {
                     ShopHomepageActivity.launch(TaskDetailsActivity.this, bid.getShopId() + "");
@@ -1807,11 +1812,11 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 if (!TextUtils.isEmpty(response.getData().getTask().getTaskProcessDesc().get(a).getDesc())) {
                                     String statusName = response.getData().getTask().getTaskProcessDesc().get(a).getDesc();
                                     StringBuffer sb = new StringBuffer();
-                                    // Each non-empty step desc is split into two lines of two characters, so it must
-                                    // be at least four characters long or substring throws. Characters past the
+                                    // Each non-empty step desc is split into two lines of up to two characters, and
+                                    // a shorter desc leaves the second line short or empty. Characters past the
                                     // fourth are dropped: "ABCDE" becomes "AB\nCD". The list is rewritten in place,
                                     // so the setText calls below read the split form.
-                                    sb.append(statusName.substring(0, 2)).append("\n").append(statusName.substring(2, 4));
+                                    sb.append(statusName.substring(0, Math.min(2, statusName.length()))).append("\n").append(statusName.substring(Math.min(2, statusName.length()), Math.min(4, statusName.length())));
                                     response.getData().getTask().getTaskProcessDesc().get(a).setDesc(sb.toString());
                                 }
                             }
@@ -2771,7 +2776,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         bidUserAdapter = new BidUserAdapter(2131493595, bidList, new BidUserAdapter.OnBidUserClickListener() {
             @Override
             public void onBidUserClick(taskDetails.Task.BidUser.Bid data) {
-                if(TextUtils.isEmpty(data.getShopId()+"")){
+                if(TextUtils.isEmpty(data.getShopId())){
                     com.blankj.utilcode.util.ToastUtils.showShort("\u8be5\u7528\u6237\u6682\u672a\u5f00\u901a\u5546\u94fa");
                     return;
                 }
@@ -3278,6 +3283,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         // Both repositories are detached from this activity's lifecycle when it is destroyed.
         getLifecycle().removeObserver(taskRepository);
         getLifecycle().removeObserver(myRepository);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -4165,7 +4173,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     if (commentPage == 0) {
                         itemList.clear();
                     }
-                    itemList.addAll(model.getItemDatas());
+                    itemList.addAll(itemDatas);
                     // The flag is set for model 4 with task type 0 or 1 (below 2), or exactly 3.
                     // For example, model 4 with type 2 leaves it false. It is only ever set to 1
                     // on items and never cleared.
