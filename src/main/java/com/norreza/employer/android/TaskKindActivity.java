@@ -186,6 +186,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                 List target = getTwoList2(TaskKindActivity.this);
                 List<IndusData.Two> selectedTwoList = ((IndusData) getIndusDataList(TaskKindActivity.this).get(position)).getTwoList();
 
+                for (IndusData.Two two : selectedTwoList) {
+                    two.check = false;
+                }
+
                 // 默认选中第一个二级分类
                 selectedTwoList.get(0).check = true;
 
@@ -270,9 +274,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
             }
 
         } catch (JSONException e) {
-            // The exception is only logged. The screen stays open with whatever rows were already
-            // added.
+            // The exception is logged, a message is shown and the screen closes.
             e.printStackTrace();
+            WKToast.show(this, this.getString(R.string.no_industry_data));
+            this.finish();
         }
     }
 
