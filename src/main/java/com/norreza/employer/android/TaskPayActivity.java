@@ -365,7 +365,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
                 // Payment goes ahead only when auth_status is 1 and no new real-name review is
                 // pending.
-                if (realNameAndBank.getAuth_status() != 1 || realNameAndBank.getRealname_new_review() != 0) {
+                if (realNameAndBank == null || realNameAndBank.getAuth_status() != 1 || realNameAndBank.getRealname_new_review() != 0) {
                     Intent itent = new Intent();
                     itent.setClass(this, RealNameAndBankAuthActivity.class);
                     if (realNameAndBank != null && realNameAndBank.getRealname() != null && !realNameAndBank.getRealname().isEmpty()) {
@@ -729,9 +729,9 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
     public void updateTotalText() {
         totalCash = Util.doubleAdd(taskCash, itemCashSum);
         String cash = String.valueOf(totalCash);
-        if (String.valueOf(totalCash).contains(".0") && String.valueOf(taskCash).endsWith(".0")) {
+        if (String.valueOf(totalCash).contains(".0") && String.valueOf(totalCash).endsWith(".0")) {
             cash = String.valueOf(totalCash).replace(".0", "");
-        } else if (String.valueOf(totalCash).contains(".00") && String.valueOf(taskCash).endsWith(".00")) {
+        } else if (String.valueOf(totalCash).contains(".00") && String.valueOf(totalCash).endsWith(".00")) {
             cash = String.valueOf(totalCash).replace(".00", "");
         }
         // amountText is the amount string sent by every publish call that carries an amount.
