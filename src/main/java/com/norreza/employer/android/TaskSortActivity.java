@@ -263,9 +263,10 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 			}
 			finish();
 		} catch (JSONException e) {
-			// A malformed body is only logged. The dialog is already dismissed and the screen
-			// stays open with an empty grid.
+			// A malformed body is logged, shown as an error toast, and then closes the screen.
 			e.printStackTrace();
+			WKToast.show(this, getString(R.string.industry_error));
+			finish();
 		}
 	}
 	
