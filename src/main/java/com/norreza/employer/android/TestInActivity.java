@@ -125,6 +125,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				WKToast.show(this, "获取信息失败");
 			}
 			break;
 		case 2:
@@ -139,6 +140,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				WKToast.show(this, "获取信息失败");
 			}
 			break;
 		case 3:
@@ -154,6 +156,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				WKToast.show(this, "获取信息失败");
 			}
 			break;
 			case 4:
@@ -168,6 +171,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WKToast.show(this, "获取信息失败");
 				}
 				break;
 			case 5:
@@ -182,6 +186,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WKToast.show(this, "获取信息失败");
 				}
 				break;
 			case 6:
@@ -196,6 +201,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WKToast.show(this, "获取信息失败");
 				}
 				break;
 			case 7:
@@ -210,6 +216,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WKToast.show(this, "获取信息失败");
 				}
 				break;
 			case 8:
@@ -227,8 +234,8 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Only this case tells the user about a parse failure, such as a non-numeric
-					// balance throwing NumberFormatException.
+					// Every case tells the user about a parse failure; here that includes a
+					// non-numeric balance throwing NumberFormatException.
 					WKToast.show(this, "获取信息失败");
 				}
 				break;
@@ -244,6 +251,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					WKToast.show(this, "获取信息失败");
 				}
 				break;
 		default:
