@@ -99,6 +99,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gain_verificationcode:
+                if (phoneInput.isFocusableInTouchMode()) {
+                    mobile = phoneInput.getText().toString().trim();
+                }
                 commonRepository.sendVerifyCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<VerifyCodeBean> bean) {
@@ -233,6 +236,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
         // Repositories stop observing before super.onDestroy() runs.
         getLifecycle().removeObserver(repository);
         getLifecycle().removeObserver(commonRepository);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
     
