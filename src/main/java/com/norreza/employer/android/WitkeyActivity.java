@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,6 +82,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
     private CallBackFunction toLiginCallback;
 
     private String mCurTitleText = "全部";
+    private int mCurPosition = 0;
     private int loginToDoSomeingType = 0;
     private final int NORMAL_LOGIN = 1;
     private final int OP_MINE = 2;
@@ -148,7 +150,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
         webView.requestFocus();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //webSetting
         webSettings.setJavaScriptEnabled(true);
@@ -170,7 +172,9 @@ public class WitkeyActivity extends BaseAsyncActivity implements
             public void handler(String data, CallBackFunction callback) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    if (isOwnSitePage(webView.getUrl(), splashManager.getWitkeyListUrl())) {
+                        jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -289,6 +293,16 @@ public class WitkeyActivity extends BaseAsyncActivity implements
         });
     }
 
+    static boolean isOwnSitePage(String current, String siteUrl) {
+        if (TextUtil.isEmpty(current)) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri site = Uri.parse(siteUrl);
+        return site.getHost() != null && site.getHost().equalsIgnoreCase(page.getHost())
+                && site.getScheme() != null && site.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+
     public void loginStatus() {
         try {
             boolean logninStatus;
@@ -300,7 +314,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
             if (blogin != logninStatus) {
                 blogin = logninStatus;
                 webView.loadUrl(url);
-                mAdapter.selectItem(0);
+                mAdapter.selectItem(mCurPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,6 +511,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
         mCurTitleText = dataBean.getName();
         setTitleText(mCurTitleText);
         mAdapter.selectItem(position);
+        mCurPosition = position;
         popupWindow.dismiss();
     }
 
@@ -532,6 +547,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
             url = splashManager.getWitkeyListUrl() + "art_type=" + witkeyModel.getData().get(0).getId();
             webView.loadUrl(url);
             mAdapter.selectItem(0);
+            mCurPosition = 0;
             if (TextUtil.isEmpty(sharedManager.getUser_Access_Token())) {
                 blogin = false;
             } else {
