@@ -276,7 +276,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 mUploadCallbackAboveL.onReceiveValue(results);
             } else {
 
-                results = new Uri[]{imageUri};
+                results = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
 
                 mUploadCallbackAboveL.onReceiveValue(results);
             }
@@ -292,6 +292,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         request.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermissions, boolean never) {
+                cancelFileChooser();
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                     XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, deniedPermissions);
@@ -309,6 +310,16 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 }
             }
         });
+    }
+    private void cancelFileChooser() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
     }
     private void take() {
         try {
@@ -357,7 +368,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -378,7 +389,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    if (WitkeyActivity.isOwnSitePage(webView.getUrl(), splashManager.getWitkeyListUrl())) {
+                        jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -512,7 +525,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         onActivityResultAboveL(requestCode, resultCode, intent);
                     } else if (mUploadMessage != null) {
                         if (result == null) {
-                            mUploadMessage.onReceiveValue(imageUri);
+                            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? imageUri : null);
                         } else {
                             mUploadMessage.onReceiveValue(result);
                         }
