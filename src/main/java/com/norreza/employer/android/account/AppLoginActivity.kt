@@ -233,8 +233,8 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                 }
             } else {
                 dissprogressDialog()
-                // Persisted so later launches ask for the captcha from the start; this failure
-                // branch shows no toast.
+                showToast(it.msg)
+                // Persisted so later launches ask for the captcha from the start.
                 if(it.data != null && it.data.login_fail_need_graphics == 1){
                     splashManager.saveIsShowLoginNeedGraphics(true)
                     ll_code.visibility = View.VISIBLE
