@@ -2,6 +2,7 @@ package com.norreza.employer.android.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,15 +200,15 @@ public class CommentsAdapter extends BaseAdapter {
 				// a reply to the comment's owner shows only the sender's name
 				if (!TextUtil.isEmpty(comment.getPuid()) && comment.getPuid().equals(ownerUserId)) {
 					if (!TextUtil.isEmpty(comment.getEmployer())) {
-						replyHtml = "<font color='#5197c8'>" + comment.getEmployer() + "</font><font color='#464646'>：" + comment.getContent() + "</font>";
+						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getEmployer())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
 					} else {
-						replyHtml = "<font color='#5197c8'>" + comment.getUserName() + "</font><font color='#464646'>：" + comment.getContent() + "</font>";
+						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getUserName())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
 					}
 				} else {
 					if (!TextUtil.isEmpty(comment.getEmployer())) {
-						replyHtml = "<font color='#5197c8'>" + comment.getEmployer() + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + comment.getPusername() + "</font><font color='#464646'>：" + comment.getContent() + "</font>";
+						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getEmployer())) + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getPusername())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
 					} else {
-						replyHtml = "<font color='#5197c8'>" + comment.getUserName() + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + comment.getPusername() + "</font><font color='#464646'>：" + comment.getContent() + "</font>";
+						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getUserName())) + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getPusername())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
 					}
 				}
 				vh.contentView.setText(Html.fromHtml(replyHtml));
