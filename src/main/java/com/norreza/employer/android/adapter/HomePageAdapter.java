@@ -245,6 +245,8 @@ public class HomePageAdapter extends BaseAdapter {
 			holder.shopLevelView.setText(item.getShop_level_txt());
 			if (holder.shopLevelView.getText().length() > 0) {
 				holder.shopLevelView.setVisibility(View.VISIBLE);
+			} else {
+				holder.shopLevelView.setVisibility(View.GONE);
 			}
 			holder.praiseView.setText(context.getString(R.string.praiserate)
 					+ item.getHaoping());
