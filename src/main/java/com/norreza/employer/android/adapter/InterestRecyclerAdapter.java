@@ -80,6 +80,8 @@ public class InterestRecyclerAdapter extends RecyclerView.Adapter<IconItemViewHo
             holder.iconView.setImageResource(R.color.transparent);
             holder.badgeView.setVisibility(View.INVISIBLE);
             holder.titleView.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
 
     }
