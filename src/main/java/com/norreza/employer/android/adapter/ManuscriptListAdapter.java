@@ -105,6 +105,7 @@ public class ManuscriptListAdapter extends BaseAdapter {
 	public void replaceItems(ArrayList<ManuscriptListData> data) {
 		items.clear();
 		clearChecked();
+		imgAdapters.clear();
 		appendItems(data);
 	}
 
@@ -271,12 +272,14 @@ public class ManuscriptListAdapter extends BaseAdapter {
 			}
 			// Records which adapter shows this position so that setSelectedRadio and
 			// resetSelection can reach it.
+			imgAdapters.values().remove(adapter);
 			imgAdapters.put(position, adapter);
 			if(position==selectedPosition){
 				adapter.setRedioImageResource(selectedResId);
 			}
 		}else{
 			holder.imageGrid.setVisibility(View.GONE);
+			imgAdapters.values().remove(holder.imageGrid.getTag());
 		}
 		holder.imageGrid.setOnLinearGridItemClickListener(new LinearGrid.OnLinearGridItemClickListener_L() {
 			@Override
@@ -293,7 +296,7 @@ public class ManuscriptListAdapter extends BaseAdapter {
 							PhotoWallModel wallModel = imageUrls.get(i);
 							if(wallModel.getType() == 1){
 								models.add(wallModel);
-							}else{
+							}else if(i<index){
 								videoCount++;
 							}
 						}
