@@ -80,6 +80,7 @@ public class MessageInsideListAdapter extends BaseAdapter{
             for (int j=0;j<items.size();j++){
                 if (ids.get(i) == items.get(j).getHe_id()){
                     items.remove(j);
+                    j--;
                 }
             }
         }
