@@ -188,6 +188,7 @@ public class MessageSiteAdapter extends BaseAdapter{
             if(items.get(position).getOn_time().equals("")){
                 holder.time.setVisibility(View.GONE);
             }else{
+                holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(items.get(position).getOn_time());
             }
             // 0 shows the unchecked icon, 1 the checked one, and any other value hides it.
@@ -196,6 +197,7 @@ public class MessageSiteAdapter extends BaseAdapter{
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.checkIcon.setImageResource(R.mipmap.ep_lib_unread);
             }else if(isChoose == 1){
+                holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.checkIcon.setImageResource(R.mipmap.ep_lib_read);
             }else{
                 holder.checkIcon.setVisibility(View.GONE);
@@ -222,6 +224,7 @@ public class MessageSiteAdapter extends BaseAdapter{
             if(items.get(position).getOn_time().equals("")){
                 holder.time.setVisibility(View.GONE);
             }else{
+                holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(items.get(position).getOn_time());
             }
             int isChoose = items.get(position).getIsChoose();
