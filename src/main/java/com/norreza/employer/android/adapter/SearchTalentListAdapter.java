@@ -114,6 +114,8 @@ public class SearchTalentListAdapter extends BaseAdapter {
         holder.levelText.setText(data.getShop_level_txt());
         if (holder.levelText.getText().length() > 0) {
             holder.levelText.setVisibility(View.VISIBLE);
+        } else {
+            holder.levelText.setVisibility(View.GONE);
         }
 
         // getChief must not be null. Only "1" shows the icon.
