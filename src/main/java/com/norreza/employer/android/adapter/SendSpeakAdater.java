@@ -172,8 +172,8 @@ public class SendSpeakAdater extends BaseAdapter {
 
     /**
      * Tapping an idle item clears all other flags and starts it. Tapping the playing item stops
-     * it. The player is created once; its completion callback clears the flag at whatever
-     * playingPosition holds when playback ends.
+     * it. The player is created once; its completion callback clears every play flag when
+     * playback ends.
      */
     public void togglePlay(int position) {
         playingPosition = position;
@@ -187,12 +187,15 @@ public class SendSpeakAdater extends BaseAdapter {
                 mediaPlayer.setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
                     @Override
                     public void playOver(MediaPlayer mp) {
-                        items.get(playingPosition).isPlay = false;
+                        for (int i = 0; i < items.size(); i++) {
+                            items.get(i).isPlay = false;
+                        }
                         notifyDataSetChanged();
                     }
                 });
             }
             if (!mediaPlayer.playMedia(items.get(playingPosition).getMp3Name())) {
+                items.get(playingPosition).isPlay = false;
                 WKToast.show(context, context.getString(R.string.view_rcord_error));
             }
 
