@@ -128,12 +128,14 @@ public class ServiceAdapter2 extends BaseAdapter {
 
         holder.nameView.setText(items.get(position).getItem_name());
         holder.priceView.setText(context.getString(R.string.rmb_txt) + items.get(position).getItem_cash());
-        // The old price view is updated only when the old price is non-zero.
+        // The old price view is shown only when the old price is non-zero.
         if (items.get(position).getItem_old_cash() != 0) {
             holder.oldPriceView.setText(context.getString(R.string.rmb_txt) + items.get(position).getItem_old_cash());
             holder.oldPriceView.setVisibility(View.VISIBLE);
             holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.oldPriceView.getPaint().setAntiAlias(true);//抗锯齿
+        } else {
+            holder.oldPriceView.setVisibility(View.GONE);
         }
 
         holder.descView.setText(context.getString(R.string.task_service_desc, items.get(position).getItem_desc()));
