@@ -148,6 +148,8 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
             } else {
                 viewHolder.divider.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         return view;
     }
