@@ -104,6 +104,8 @@ public class TalentAndServiceListAdapter extends BaseAdapter {
         // The level label is made visible once it holds text.
         if (viewHolder.levelText.getText().length() > 0) {
             viewHolder.levelText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.levelText.setVisibility(View.GONE);
         }
         // Only a chief value of "1" shows the chief icon.
         if (item.getChief().equals("1")){
