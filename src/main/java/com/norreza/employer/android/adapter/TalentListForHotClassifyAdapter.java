@@ -105,6 +105,8 @@ public class TalentListForHotClassifyAdapter extends BaseAdapter {
         talentViewHolder.levelText.setText(item.getShop_level_txt());
         if (talentViewHolder.levelText.getText().length() > 0) {
             talentViewHolder.levelText.setVisibility(View.VISIBLE);
+        } else {
+            talentViewHolder.levelText.setVisibility(View.GONE);
         }
         if (item.getChief().equals("1")) {
             talentViewHolder.chiefIcon.setVisibility(View.VISIBLE);
