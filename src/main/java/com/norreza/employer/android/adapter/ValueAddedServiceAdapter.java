@@ -131,6 +131,8 @@ public class ValueAddedServiceAdapter extends BaseAdapter {
 			holder.old_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.old_price.getPaint().setAntiAlias(true);
+		} else {
+			holder.old_price.setVisibility(View.GONE);
 		}
 		holder.desc.setText(mContext.getString(R.string.kuohao,type.get(position)
 				.getItem_desc()));
