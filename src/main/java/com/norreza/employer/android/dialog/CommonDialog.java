@@ -48,6 +48,16 @@ public class CommonDialog extends BaseDialog<CommonDialog>
     private String noText;
     private String yesText;
 
+    public CommonDialog setYesNoListener(YesNoListener listener) { this.listener = listener; return this; }
+    public CommonDialog setCommonDialogCallback(CommonDialogCallback callback) { this.callback = callback; return this; }
+    public CommonDialog setTitleVisible(boolean visible) { this.titleVisible = visible; return this; }
+    public CommonDialog setHintVisible(boolean visible) { this.hintVisible = visible; return this; }
+    public CommonDialog setCloseVisible(boolean visible) { this.closeVisible = visible; return this; }
+    public CommonDialog setTitleText(String text) { this.titleText = text; return this; }
+    public CommonDialog setContentText(String text) { this.contentText = text; return this; }
+    public CommonDialog setNoText(String text) { this.noText = text; return this; }
+    public CommonDialog setYesText(String text) { this.yesText = text; return this; }
+
     public CommonDialog(Context context) {
         super(context);
         // Neither the back key nor a tap outside closes it, so a click inside the dialog has to.
