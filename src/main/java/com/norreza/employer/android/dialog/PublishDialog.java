@@ -27,6 +27,11 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
         super(context, false);
     }
 
+    public PublishDialog setOnDialogActionListener(OnDialogActionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
 
     @Override
     public View onCreateView() {
@@ -44,7 +49,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
             public final void onClick(View it) {
                 // Action codes are 1 for quick publish, 2 for normal publish and 3 for the close
                 // icon.
-                listener.onAction(1);
+                if (listener != null) listener.onAction(1);
             }
         });
 
@@ -52,7 +57,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                listener.onAction(2);
+                if (listener != null) listener.onAction(2);
             }
         });
 
@@ -60,7 +65,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                listener.onAction(3);
+                if (listener != null) listener.onAction(3);
             }
         });
     }
