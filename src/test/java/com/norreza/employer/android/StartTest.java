@@ -36,7 +36,7 @@ public class StartTest {
     private static WebView ruleView() {
         for (View window : AppFlow.windows()) {
             WebView found = find(window);
-            if (found != null && shadowOf(found).getLastLoadData() != null) {
+            if (found != null && shadowOf(found).getLastLoadDataWithBaseURL() != null) {
                 return found;
             }
         }
@@ -68,7 +68,7 @@ public class StartTest {
         String rule = server.area(StartArea.class).rule("yinsixieyi");
         SplashActivity splash = AppFlow.open(SplashActivity.class, launcher());
         AppFlow.runUntil(() -> ruleView() != null);
-        assertTrue(shadowOf(ruleView()).getLastLoadData().data.contains(rule));
+        assertTrue(shadowOf(ruleView()).getLastLoadDataWithBaseURL().data.contains(rule));
         AppFlow.tap("同意");
         assertNext(GuideActivity.class);
         assertTrue(splash.isFinishing());

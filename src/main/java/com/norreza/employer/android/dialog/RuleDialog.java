@@ -65,9 +65,9 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
                             + "<style type='text/css'>img{width:100%} p{font-size:15px}</style>";
                     content = css + content;
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    // The charset is given in the MIME type so non-ASCII rule text is decoded as
+                    // The charset is given as the encoding so non-ASCII rule text is decoded as
                     // UTF-8.
-                    webView.loadData(content, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     loadLayout.loadSuccess();
                 } else {
                     loadLayout.loadNoData();
