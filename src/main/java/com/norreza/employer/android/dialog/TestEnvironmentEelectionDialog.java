@@ -32,6 +32,19 @@ public final class TestEnvironmentEelectionDialog extends BaseDialog<TestEnviron
         void onItemSelected(int position);
     }
 
+    public void setOnEnvironmentSelectListener(OnEnvironmentSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<? extends TestEnvironmentSelectionData> data) {
+        List<TestEnvironmentSelectionData> copy = new ArrayList<>(data);
+        this.items.clear();
+        ((List) this.items).addAll(copy);
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
 
 
     public TestEnvironmentEelectionDialog(Context context) {
