@@ -157,8 +157,12 @@ public class CaseListFragment extends BaseAsyncFragment {
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
         WKToast.show(getActivity(),erroLog);
 
-        // Replaces the list with one type-2 row and hides the loading view, so the retry row is
-        // visible.
+        showRetryRow();
+    }
+
+    // Replaces the list with one type-2 row and hides the loading view, so the retry row is
+    // visible.
+    private void showRetryRow() {
         ShopsOpusData shopsOpusData = new ShopsOpusData() ;
         shopsOpusData.setType(2);
         shopsOpusDatas.clear();
@@ -208,6 +212,7 @@ public class CaseListFragment extends BaseAsyncFragment {
            }
        } catch (JSONException e) {
            e.printStackTrace();
+           showRetryRow();
        }
     }
 }
