@@ -492,12 +492,14 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 		switch (requestCode) {
 			case 100:
 				// A failed first load replaces the list with the retry layout. Refresh and
-				// load-more failures just stop the spinner and fall through to the toast.
+				// load-more failures just stop the spinner and the footer and fall through to the
+				// toast.
 				if (loadState == HttpResultLoadState.FISTLOAD) {
 					stateLayout.loadNetError();
 					return;
 				} else {
 					refreshLayout.setRefreshing(false);
+					listView.stopLoadMore();
 				}
 				break;
 			case 104:
