@@ -272,4 +272,10 @@ public class FeedbackListFragment extends BaseRxLazyFragment {
     protected void singleLogin() {
         LoginHelper.updateUser(getActivity(), "");
     }
+
+    @Override
+    public void onDestroy() {
+        WebTextFormat.getInstance().setOnTaskUrlClickListener(null);
+        super.onDestroy();
+    }
 }
