@@ -82,7 +82,7 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         listView.setOnWkListViewListener(this);
         adapter.setOnItemButtonClickListener(this);
         wkRelativeLayout.setOnReTryListener(this);
-        loadFwData(PAGE,HttpResult.HttpResultLoadState.FISTLOAD);
+        loadFwData(0,HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
     private void loadFwData(int page,HttpResult.HttpResultLoadState loadState) {
@@ -171,6 +171,7 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
             case FW:
                 // A failed first load shows the full-screen error with retry. Later failures only
                 // show a toast.
+                listView.stopLoadMore();
                 if(load_status==HttpResult.HttpResultLoadState.FISTLOAD)
                     wkRelativeLayout.loadNetError();
                 else
@@ -187,9 +188,8 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
 
     @Override
     public void onReTryClick() {
-        // Retries as a first load with the current PAGE, which is 0 until a load-more has
-        // succeeded.
-        loadFwData(PAGE,HttpResult.HttpResultLoadState.FISTLOAD);
+        // Retries as a first load from page 0.
+        loadFwData(0,HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         // Shifts past the leading row so position indexes the adapter. The leading row becomes -1
         // and is ignored.
         position = position -1;
-        if(position<=adapter.getCount() && position>=0) {
+        if(position<adapter.getCount() && position>=0) {
             pos = position;
             Intent intent = new Intent(getActivity(),ServiceDetailActivity.class);
             intent.putExtra("service_id",adapter.getData(position).getService_id());
