@@ -37,6 +37,10 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 
     public static GuideFragment newInstance(int res, int type) {
         GuideFragment guideFragment = new GuideFragment();
+        Bundle args = new Bundle();
+        args.putInt("backgroundRes", res);
+        args.putInt("animationType", type);
+        guideFragment.setArguments(args);
         guideFragment.backgroundRes = res;
         guideFragment.animationType = type;
         return guideFragment;
@@ -45,6 +49,10 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
+            if (getArguments() != null) {
+                backgroundRes = getArguments().getInt("backgroundRes", backgroundRes);
+                animationType = getArguments().getInt("animationType", animationType);
+            }
             rootView = inflater.inflate(R.layout.fragment_guide, null);
             backgroundView = rootView.findViewById(R.id.start_main);
             backgroundView.setOnClickListener(this);
