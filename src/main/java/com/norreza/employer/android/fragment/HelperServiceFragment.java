@@ -1119,6 +1119,10 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
         GpsManager.getInstance(mContext).removeObserver(this);
         // Stops ticks that would otherwise keep updating getCodeText after destruction.
         cancelCountDown();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         super.onDestroy();
     }
 
