@@ -322,7 +322,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
     }
 
     /**
-     * Loads one page of the home list under request code 100. Talent mode sends city and
+     * Loads one page of the home list under request code 100, or 101 in talent mode. Talent mode sends city and
      * coordinates; service mode sends the interest ids and the chosen category ids. If building
      * the ids throws, the request still goes out with whatever was built.
      */
@@ -330,7 +330,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         //0 点服务 1 找人才
         if (navMode == 1) {
             EmployerApi.getNearbyTalentRecommend(loadState, page, city,
-                    otherManager.getLongitude(), otherManager.getLatitude(), 100, hashCode());
+                    otherManager.getLongitude(), otherManager.getLatitude(), 101, hashCode());
         } else {
             try {
                 indusIds = otherManager.getIndusId();
@@ -1593,7 +1593,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
             case R.id.nav_search:
                 RcFwActivity.Companion.launchSearch(mContext);
                 break;
-            case R.id.nav_location_btn: //拨打客服电话
+            case R.id.nav_call_btn: //拨打客服电话
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
                     setFloatBallVisible(false);
 
@@ -1646,7 +1646,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     homeListener.onPositionChange(1);
                 }
                 break;
-            case R.id.nav_call_btn: //地图
+            case R.id.nav_location_btn: //地图
                 com.hjq.permissions.XXPermissions locationRequest = com.hjq.permissions.XXPermissions.with(requireActivity());
                 locationRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
                 locationRequest.request(new com.hjq.permissions.OnPermissionCallback() {
@@ -1958,12 +1958,16 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 case 99: //人才推荐
                     bindTalentRecd(result);
                     break;
-                case 100: {
+                case 100:
+                case 101: {
                     refreshHeader.stopRefresh();
+                    if ((requestCode == 101 ? 1 : 0) != navMode) {
+                        break;
+                    }
 
                     ArrayList<HomePageItem> mList;
-                    // The parser and the view type both follow navMode at the moment the response
-                    // arrives, not the mode that was set when the request was sent.
+                    // A reply sent for the other mode is dropped above, so navMode here matches
+                    // the mode that was set when the request was sent.
                     if (navMode == 1) {
                         mList = TalentJsonParser.parseHomePageItems(result);
                     } else {
@@ -2346,6 +2350,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
                 // Replaced even when files is empty, which turns btn_update into a no-op.
                 serviceDataList = new ArrayList<>();
                 if (serviceArray != null && serviceArray.length() > 0) {
+                    adsLayout.setVisibility(View.VISIBLE);
                     ArrayList<ServiceData> serviceItem = new ArrayList<>();
                     for (int j = 0; j < serviceArray.length(); j++) {
                         ServiceData serviceData = new ServiceData();

@@ -52,7 +52,7 @@ public class MapTest {
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
         AppFlow.tap("取消");
-        AppFlow.tap(home.get().findViewById(R.id.nav_call_btn));
+        AppFlow.tap(home.get().findViewById(R.id.nav_location_btn));
         MapActivity map = AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
         AppFlow.runUntil(() -> map.findViewById(R.id.nd_btn_top_add).isShown());
         assertTrue(server.served.contains("legacy:talent?view=maptalent"));
