@@ -42,6 +42,7 @@ import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.epwk_lib.widget.WkSwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, WkRelativeLayout.OnReTryListener {
@@ -125,10 +126,11 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
                 holder.verifiedIcon.setVisibility(View.GONE);
             }
             holder.shopLevel.setText(item.getShop_level_txt());
-            // Shown only when the level text is non-empty. An empty text leaves the visibility as
-            // it was.
+            // Shown only when the level text is non-empty.
             if (holder.shopLevel.getText().length() > 0) {
                 holder.shopLevel.setVisibility(View.VISIBLE);
+            } else {
+                holder.shopLevel.setVisibility(View.GONE);
             }
             // Expects chief_designer to be non-null. Only "1" shows the designer icon.
             if (item.getChief_designer().equals("1")) {
@@ -297,9 +299,9 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         // Drops the old footer before appending the next page
         @Override
         public void addItems(List<HomePageItem> items) {
-            for (HomePageItem homePageItem : this.items) {
-                if (homePageItem.getItem_view_type() == 10013) {
-                    this.items.remove(homePageItem);
+            for (Iterator<HomePageItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
+                if (iterator.next().getItem_view_type() == 10013) {
+                    iterator.remove();
                 }
             }
             super.addItems(items);
@@ -538,6 +540,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         }
 
         if (homePageItems != null && homePageItems.size() > 0) {
+            emptyView.setVisibility(View.GONE);
             stateLayout.loadSuccess();
             // A page with 10 or more items counts as full, so the footer shows loading and more
             // pages may follow. A page of 9 shows "没有更多了".
