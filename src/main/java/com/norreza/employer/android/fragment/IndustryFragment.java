@@ -238,6 +238,10 @@ public class IndustryFragment extends BaseAsyncFragment {
     @Override
     public void onRequestFail(int statusCode, HttpResult.HttpResultStatus errorCode, HttpResult.HttpResultLoadState state, String msg) {
         try {
+            if(HttpResult.HttpResultLoadState.LOADMORE == state) {
+                listView.stopLoadMore();
+                return;
+            }
             showState(State.NETERROR);
         }catch (Exception e) {
             e.printStackTrace();
@@ -278,6 +282,8 @@ public class IndustryFragment extends BaseAsyncFragment {
             // The level label is shown only when the text is non-empty.
             if(holder.levelText.getText().length() > 0) {
                 holder.levelText.setVisibility(View.VISIBLE);
+            }else {
+                holder.levelText.setVisibility(View.GONE);
             }
             holder.goodRateText.setText(getString(R.string.pr_goodrate, item.getW_good_rate()));
             holder.shopNameText.setText(item.getShop_name());
