@@ -299,6 +299,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
                 // 1.
                 WKToast.show(getContext(), totalPages);
                 if (status == 1) {
+                    tasks.remove(deletePosition);
                     adapter.removeTask(deletePosition);
                     // Once the last row is removed, a fresh first load brings up the no-data
                     // layout.
