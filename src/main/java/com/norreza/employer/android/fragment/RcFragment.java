@@ -79,7 +79,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         adapter.setOnTalentActionListener(this);
         // The first load runs only after the adapter and listeners are attached, so its reply has
         // views to update.
-        loadRcData(PAGE, HttpResult.HttpResultLoadState.FISTLOAD);
+        loadRcData(0, HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
     private void loadRcData(int page, HttpResult.HttpResultLoadState load_status) {
@@ -168,6 +168,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
         dissprogressDialog();
         switch (requestCode) {
             case RC:
+                listView.stopLoadMore();
                 if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                     wkRelativeLayout.loadNetError();
                 } else {
