@@ -303,7 +303,13 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                         } else {
                             // Reached only with status 1 and an empty or null list, so the size
                             // compared is 0. The toast shows only when msg reads "0".
-                            if ((datas != null ? datas.size() : 0) == Integer.valueOf(msg)) {
+                            int total = -1;
+                            try {
+                                total = Integer.valueOf(msg);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                            if ((datas != null ? datas.size() : 0) == total) {
                                 WKToast.show(getActivity(), getString(R.string.talent_no_data));
                             }
                         }
@@ -428,6 +434,9 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
     @Override
     public void changeOne(boolean isChecked) {
+        if (talentChoosePopupWindow == null) {
+            return;
+        }
         if (isChecked) {
             talentChoosePopupWindow.showAsDropDown(chooseHeadView, 1, false);
         } else {
@@ -437,6 +446,9 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
     @Override
     public void changeTwo(boolean isChecked) {
+        if (talentChoosePopupWindow == null) {
+            return;
+        }
         if (isChecked) {
             talentChoosePopupWindow.showAsDropDown(chooseHeadView, 5, true);
         } else {
@@ -446,6 +458,9 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
     @Override
     public void changeThree(boolean isChecked) {
+        if (talentChoosePopupWindow == null) {
+            return;
+        }
         if (isChecked) {
             talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4, false);
         } else {
@@ -455,6 +470,9 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
     @Override
     public void changeFour(boolean isChecked) {
+        if (talentChoosePopupWindow == null) {
+            return;
+        }
         if (isChecked) {
             // Same popup mode as changeThree.
             talentChoosePopupWindow.showAsDropDown(chooseHeadView, 4, false);
