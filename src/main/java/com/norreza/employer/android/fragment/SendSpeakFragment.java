@@ -151,14 +151,17 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 		});
 		adater.setItemLongClickListener(new SendSpeakAdater.ItemLongClickListener() {
 			@Override
-			public void onItemLongClick(int position, View view) {
-				posi = position;
+			public void onItemLongClick(final int position, View view) {
+				if (!isDeleting) {
+					posi = position;
+				}
 				new PopDeleteVoiceWindow(view, getString(R.string.sendspeak_delete), getActivity(), new PopDeleteVoiceWindow.HeadPopCallBack() {
 					@Override
 					public void check_ok() {
 						// posi and isDeleting keep one delete in flight at a time, and posi is
 						// read again when the DELVOICE response arrives.
 						if (!isDeleting) {
+							posi = position;
 							//发送成功了的删除 的
 							if (!adater.getFileId(posi).equals("")) {
 								isDeleting = true;
@@ -216,10 +219,19 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 							speak_list.stopRefresh();
 							WKToast.show(getActivity(), getString(R.string.sendspeak_no_load_more));
 						} else if (load_status == HttpResultLoadState.FISTLOAD) {
-							adater.setItems(datasList);
-							speak_list.setVisibility(View.GONE);
-							speak_hint.setVisibility(View.VISIBLE);
-							speak_hint.setImageResource(R.mipmap.speak_hint1);
+							List<SendSpeakData> items = sendDatasList(datasList == null ? new ArrayList<SendSpeakData>() : datasList);
+							adater.setItems(items);
+							if (items.size() > 0) {
+								if (isSpeaking == false) {
+									speak_list.setVisibility(View.VISIBLE);
+									speak_hint.setVisibility(View.GONE);
+								}
+								speak_list.setSelection(adater.getCount() - 1);
+							} else {
+								speak_list.setVisibility(View.GONE);
+								speak_hint.setVisibility(View.VISIBLE);
+								speak_hint.setImageResource(R.mipmap.speak_hint1);
+							}
 						}
 					} else {
 						try {
@@ -363,11 +375,11 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 			int sizes = mVoice.size();
 			for (int j = 0; j < sizes; j++) {
 				File file = new File(mVoice.get(j).getName());
-				// A cached row whose file is gone is deleted and the loop stops there, so later
-				// cached rows are not added on this pass.
+				// A cached row whose file is gone is deleted and skipped, and the loop goes on
+				// with the later cached rows.
 				if (!file.exists()) {
 					DataSupport.deleteAll(Voice.class, "name = ?", mVoice.get(j).getName());
-					return datasList;
+					continue;
 				} else {
 					SendSpeakData data = new SendSpeakData();
 					data.setMp3Data(TimeStampConversionUtil.getData(mVoice.get(j).getTime()));
@@ -507,6 +519,8 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 							isSpeaking = false;
 							isCheck.checkTrue(true, 3);
 							speak_zhunbei.setVisibility(View.GONE);
+							handler.removeCallbacks(runnable);
+							endTime = 0;
 							if (mRecorder != null) {
 								mRecorder.stop();
 							}
@@ -705,6 +719,11 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		canSend = false;
+		if (mRecorder != null && mRecorder.isRecording()) {
+			mRecorder.stop();
+		}
 		super.onDestroy();
 		leave();
 	}
