@@ -104,6 +104,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
         repository.getServiceComments(shopId,serviceId,bean -> {
             if (bean.getStatus() && bean.getData() != null) {
                 showServiceComment(bean.getData());
+                stateLayout.loadSuccess();
                 loadEvaluations(1);
             } else {
                 stateLayout.loadNoData();
