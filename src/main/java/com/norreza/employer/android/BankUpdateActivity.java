@@ -86,7 +86,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -155,12 +155,12 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
             }
             if(mUrl.startsWith("http")){
                 if(!mUrl.contains("alipay") && isAppHost(mUrl)){
-                    mUrl=mUrl+"?os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
+                    mUrl=mUrl+(mUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
                 }
             }else{
                 mUrl="https://m.taskhub.example"+mUrl;
                 if(isAppHost(mUrl)){
-                    mUrl=mUrl+"?os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
+                    mUrl=mUrl+(mUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
                 }
             }
 
@@ -259,6 +259,10 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog","onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (request.getOrigin() == null || !isAppHost(request.getOrigin().toString())) {
+                    request.deny();
+                    return;
+                }
                 request.grant(request.getResources());
                 request.getOrigin();
                 Log.i("mylog",request.getResources().toString()+":"+request.getOrigin());
@@ -307,7 +311,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                     return false;
                 }
             }
-            return false;
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 
@@ -333,6 +337,9 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 }
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                }
+                if (results == null) {
+                    results = new Uri[]{cameraImageUri};
                 }
             }
         }

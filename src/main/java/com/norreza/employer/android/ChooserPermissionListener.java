@@ -22,6 +22,7 @@ class ChooserPermissionListener implements OnPermissionCallback {
 
     @Override
     public void onDenied(List<String> permissions, boolean allnerver) {
+        callback.onReceiveValue(null);
         if(allnerver){
             chromeClient.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面

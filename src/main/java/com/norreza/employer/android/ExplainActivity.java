@@ -111,9 +111,9 @@ public class ExplainActivity extends BaseAsyncActivity {
                                 "content=\'black\'>" + "<meta name=\'format-detection\' content=\'telephone=no\'>" + "<style type=\'text/css\'>" + "img{width:100%} p{font-size:15px}" + "</style>";
                         content = cssTemplateBegin + content;
                         webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                        // The charset in the MIME type makes non-ASCII text decode as UTF-8. A
-                        // null encoding means the string is not read as base64.
-                        webView.loadData(content, "text/html; charset=UTF-8", null);
+                        // The UTF-8 encoding makes non-ASCII text decode as UTF-8, and the data
+                        // is not read as a URL.
+                        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     } else {
                         stateLayout.loadNoData();
                     }

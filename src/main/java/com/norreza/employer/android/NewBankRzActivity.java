@@ -195,7 +195,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setJavaScriptEnabled(true);

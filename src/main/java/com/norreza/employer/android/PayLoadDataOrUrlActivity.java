@@ -126,7 +126,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
         wSet.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!android.os.Build.MODEL.equals("X9077")) {

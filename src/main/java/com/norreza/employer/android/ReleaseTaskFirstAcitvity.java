@@ -2385,7 +2385,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (realandbank.getAuth_status() == 1 && realandbank.getRealname_new_review() == 0) {
+                if (realandbank != null && realandbank.getAuth_status() == 1 && realandbank.getRealname_new_review() == 0) {
                     submitRelease();
                 } else {
                     Intent intent = new Intent();

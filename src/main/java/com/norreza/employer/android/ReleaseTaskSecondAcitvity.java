@@ -516,7 +516,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 }
                 // Submitting needs both auth_status 1 and realname_new_review 0. Any other state
                 // opens the real-name plus bank auth screen.
-                if ((realnameAndBank.getAuth_status() == 1
+                if ((realnameAndBank != null && realnameAndBank.getAuth_status() == 1
                         && realnameAndBank.getRealname_new_review() == 0)) {
                     submitTask(true);
                     return;

@@ -30,6 +30,7 @@ import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
+import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -530,5 +531,11 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                 showToast(msg);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        WebTextFormat.getInstance().setOnTaskUrlClickListener(null);
+        super.onDestroy();
     }
 }

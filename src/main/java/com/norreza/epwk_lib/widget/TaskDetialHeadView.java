@@ -412,7 +412,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
         								PhotoWallModel photo = data.get(i); 
         								if(photo.getType() == 1){
         									pData.add(photo);
-        								} else {
+        								} else if (i < position) {
         									otherCount++;
         								}
         							}
@@ -530,7 +530,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 			switch(type){
 			case 1:
 				// The photo wall gets only type 1 items, so the tapped position is shifted down by
-				// the count of other items. For example, with [clip, photo, photo] a tap on
+				// the count of other items before it. For example, with [clip, photo, photo] a tap on
 				// position 2 gives otherCount 1 and opens pData index 1.
 				ArrayList<PhotoWallModel> data = imgAdpter.getDatas();
 				int size = data.size();
@@ -540,7 +540,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 					PhotoWallModel photo = data.get(i); 
 					if(photo.getType() == 1){
 					   pData.add(photo);
-				    } else {
+				    } else if (i < position) {
 				       otherCount++;
 				    }
 				}

@@ -532,6 +532,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                   stateLayout.loadNetError();
               else {
                   refreshLayout.setRefreshing(false);
+                  listView.stopLoadMore();
                   WKToast.show(getActivity(), msg);
               }
 

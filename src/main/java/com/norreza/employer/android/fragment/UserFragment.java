@@ -490,7 +490,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (realnameAndBank.getAuth_status() == 1
+                if (realnameAndBank != null && realnameAndBank.getAuth_status() == 1
                         && realnameAndBank.getRealname_new_review() == 0) {
                     // This flag is what lets checkAuthAndProceed get past the new-auth branch.
                     // Nothing in this class clears it.

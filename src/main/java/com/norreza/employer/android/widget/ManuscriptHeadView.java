@@ -572,7 +572,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 				}
 			} else {
 				// The popup receives only the photos, so the tapped position is shifted by the
-				// count of non-photo items. For example, with [recording, photo, photo], tapping
+				// count of non-photo items before it. For example, with [recording, photo, photo], tapping
 				// position 2 gives recordSize 1 and opens photo index 1.
 				int size = datas.size();
 				ArrayList<PhotoWallModel> models = new ArrayList<PhotoWallModel>();
@@ -581,7 +581,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 					PhotoWallModel temp = datas.get(i);
 					if (temp.getType() == 1) {
 						models.add(temp);
-					} else {
+					} else if (i < position) {
 						recordSize++;
 					}
 				}
