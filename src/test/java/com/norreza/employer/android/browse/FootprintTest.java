@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.ApiServer;
 import apiserver.BrowseArea;
+import apiserver.HomeArea;
 
 import com.norreza.employer.android.AppFlow;
 import com.norreza.employer.android.HomeActivity;
@@ -47,14 +48,7 @@ public class FootprintTest {
         // The seed employer opened 极客代码工坊 yesterday and 品牌VI全案设计 today; now two more pages.
         server.area(BrowseArea.class).visit(server.accounts.seed.id, "shop", "3005");
         server.area(BrowseArea.class).visit(server.accounts.seed.id, "service", "3001");
-        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
-        AppFlow.tap("取消");
-        AppFlow.tap("取消");
-        AppFlow.tap("我的");
-        AppFlow.run(200);
-        AppFlow.tap("我的足迹");
-        MyFootPrintActivity footprints = AppFlow.open(MyFootPrintActivity.class, AppFlow.started(MyFootPrintActivity.class));
+        MyFootPrintActivity footprints = openFootprints();
         AppFlow.runUntil(() -> AppFlow.texts().contains("光影修图社"));
         String texts = rows(footprints);
         assertTrue(texts, texts.indexOf("今天") < texts.indexOf("光影修图社")
@@ -64,5 +58,39 @@ public class FootprintTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("企业标志设计 含3套方案"));
         texts = rows(footprints);
         assertTrue(texts, texts.indexOf("企业标志设计 含3套方案") < texts.indexOf("品牌VI全案设计"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheServicesLoadsTheNextPage() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        // Five more services (3007-3011); the seed employer opened 品牌VI全案设计 (3002) before the ten others, so it
+        // comes alone on the second page.
+        for (int i = 1; i <= 5; i++) {
+            server.area(HomeArea.class).addService("插画定制 " + i, "111", "深圳市", "200", "张", i);
+        }
+        for (int id = 3001; id <= 3011; id++) {
+            if (id != 3002) {
+                server.area(BrowseArea.class).visit(server.accounts.seed.id, "service", String.valueOf(id));
+            }
+        }
+        MyFootPrintActivity footprints = openFootprints();
+        AppFlow.tap("服务");
+        AppFlow.runUntil(() -> AppFlow.texts().contains("插画定制 5"));
+        // Scrolled to its end, the list asks for the second page, which replaces the loading footer.
+        rows(footprints);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("品牌VI全案设计"));
+    }
+
+    /** Opens 我的足迹 from the "我的" tab, as the user does. */
+    private static MyFootPrintActivity openFootprints() {
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
+        AppFlow.tap("取消");
+        AppFlow.tap("取消");
+        AppFlow.tap("我的");
+        AppFlow.run(200);
+        AppFlow.tap("我的足迹");
+        return AppFlow.open(MyFootPrintActivity.class, AppFlow.started(MyFootPrintActivity.class));
     }
 }

@@ -47,13 +47,7 @@ public class MapTest {
         System.setProperty("baidu.location.latitude", "22.543");
         System.setProperty("baidu.location.longitude", "114.058");
         System.setProperty("baidu.location.city", "深圳市");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
-        AppFlow.tap("取消");
-        AppFlow.tap(home.get().findViewById(R.id.nav_location_btn));
-        MapActivity map = AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
+        MapActivity map = openMap();
         AppFlow.runUntil(() -> map.findViewById(R.id.nd_btn_top_add).isShown());
         assertTrue(server.served.contains("legacy:talent?view=maptalent"));
         // The map asks again once it is laid out (its first ask covers no area): the list takes the shops it then has.
@@ -85,5 +79,32 @@ public class MapTest {
         AppFlow.tap("列表");
         NearRcActivity shanghai = AppFlow.open(NearRcActivity.class, AppFlow.started(NearRcActivity.class));
         AppFlow.runUntil(() -> AppFlow.texts(shanghai.getWindow().getDecorView()).toString().contains("墨白视觉"));
+    }
+
+    @Test
+    public void tappingTheTitleBeforeAnyFixKeepsTheMapOpen() {
+        AppFlow.server();
+        // Location is allowed, but no position has been found yet.
+        for (String name : new String[]{"latitude", "longitude", "city"}) {
+            System.clearProperty("baidu.location." + name);
+        }
+        MapActivity map = openMap();
+        AppFlow.runUntil(() -> map.findViewById(R.id.rl_top_title).isShown());
+        assertEquals("定位中", ((android.widget.Button) map.findViewById(R.id.btn_departure_city)).getText().toString());
+
+        AppFlow.tap(map.findViewById(R.id.rl_top_title));
+        assertFalse(map.isFinishing());
+        assertTrue(map.findViewById(R.id.rl_top_title).isShown());
+    }
+
+    /** With location allowed, opens the map from the home page's map button. */
+    private MapActivity openMap() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppFlow.runUntil(() -> AppFlow.texts().contains("应用需要开启悬浮窗权限"));
+        AppFlow.tap("取消");
+        AppFlow.tap(home.get().findViewById(R.id.nav_location_btn));
+        return AppFlow.open(MapActivity.class, AppFlow.started(MapActivity.class));
     }
 }

@@ -281,4 +281,14 @@ public class FinanceFlowTest {
         assertTrue(AppFlow.started(DepositAcitvity.class) != null);
         assertTrue(server.served.contains("json:my/realname"));
     }
+
+    @Test
+    public void accountSummaryTotalKeepsTheCents() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        server.area(UserArea.class).profile(seed.id).balance = new BigDecimal("183800.01");
+        AppFlow.open(MyFinanceActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("183800.01"));
+        assertTrue(AppFlow.texts(), AppFlow.texts().contains("¥200000.01"));
+    }
 }

@@ -45,13 +45,7 @@ public class RealNameTest {
         Accounts.User user = AppFlow.signIn(server, "13800000021", "wangli");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = AppFlow.home();
-        AppFlow.run(200);
-        AppFlow.tap("我的");
-        AppFlow.run(300);
-        AppFlow.tap("提现");
-        RealNameActivity form = AppFlow.open(RealNameActivity.class, AppFlow.started(RealNameActivity.class));
-        AppFlow.run(300);
+        RealNameActivity form = openForm();
 
         AppFlow.type((EditText) form.findViewById(R.id.et_realname_realname), "王");
         AppFlow.tap(form.findViewById(R.id.nav_right2));
@@ -72,6 +66,34 @@ public class RealNameTest {
         assertEquals("王立", profile.realname);
         assertEquals("110101199003071234", profile.idCard);
         assertEquals(true, server.served.contains("legacy:realauth?view=submit"));
+    }
+
+    @Test
+    public void pastedLongLicenceNumberIsCutTo21CharactersWithTheFormsToast() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server, "13800000022", "zhaomin");
+        RealNameActivity form = openForm();
+        AppFlow.tap(form.findViewById(R.id.linearlayout_type));
+        AppFlow.runUntil(() -> AppFlow.texts().contains("企业\n"));
+        AppFlow.tap("企业");
+
+        EditText licence = form.findViewById(R.id.editview_company_idcard);
+        assertEquals(true, licence.isShown());
+        AppFlow.type(licence, "91110108MA01ABCDEF12345");
+        AppFlow.runUntil(() -> form.getString(R.string.review_col_normat_license).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("91110108MA01ABCDEF123", licence.getText().toString());
+    }
+
+    /** Opens the real-name form as 提现 on the "我的" tab does for a user without a real name. */
+    private RealNameActivity openForm() {
+        home = AppFlow.home();
+        AppFlow.run(200);
+        AppFlow.tap("我的");
+        AppFlow.run(300);
+        AppFlow.tap("提现");
+        RealNameActivity form = AppFlow.open(RealNameActivity.class, AppFlow.started(RealNameActivity.class));
+        AppFlow.run(300);
+        return form;
     }
 
     /** Each photo button of the form takes this photo as the album returns it. */

@@ -26,12 +26,7 @@ public class CommentsTest {
     @Test
     public void theEmployerReadsAndPostsTaskComments() {
         ApiServer server = MyTasksTest.signedIn();
-        TaskArea.Task task = server.area(TaskArea.class).task("88010");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
-        intent.putExtra("taskId", task.id);
-        intent.putExtra("type", 0);
-        AppFlow.open(CommentsActivity.class, intent);
-        AppFlow.runUntil(() -> AppFlow.texts().contains("请问标准色有偏好吗？"));
+        TaskArea.Task task = openComments(server);
 
         // An empty comment is refused by the screen itself.
         AppFlow.tap("发送");
@@ -45,5 +40,40 @@ public class CommentsTest {
         assertEquals("以品牌红为主色。", task.comments.get(1).content);
         assertEquals(server.accounts.seed.id, task.comments.get(1).uid);
         assertTrue(server.served.contains("legacy:task_info?view=comment"));
+    }
+
+    @Test
+    public void aNewCommentAfterAReplyIsTopLevel() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea.Task task = openComments(server);
+
+        // Reply to the talent's comment.
+        AppFlow.tap("请问标准色有偏好吗？");
+        AppFlow.tap("回复");
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "回复 飞鱼设计"), "没有，您来定。");
+        AppFlow.tap("发送");
+        AppFlow.runUntil(() -> AppFlow.field(AppFlow.windows(), "写评论…") != null);
+        assertEquals(task.comments.get(0).id, task.comments.get(1).puid);
+
+        // Then post a new comment: it answers no one.
+        AppFlow.type(AppFlow.field(AppFlow.windows(), "写评论…"), "以品牌红为主色。");
+        AppFlow.tap("发送");
+        AppFlow.runUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(3, task.comments.size());
+        assertEquals("以品牌红为主色。", task.comments.get(2).content);
+        assertEquals("", task.comments.get(2).puid);
+        assertEquals("", task.comments.get(2).pusername);
+    }
+
+    /** Opens the comments on task 88010 and waits for the talent's comment. */
+    private static TaskArea.Task openComments(ApiServer server) {
+        TaskArea.Task task = server.area(TaskArea.class).task("88010");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+        intent.putExtra("taskId", task.id);
+        intent.putExtra("type", 0);
+        AppFlow.open(CommentsActivity.class, intent);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("请问标准色有偏好吗？"));
+        return task;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,6 +78,29 @@ public class ManuscriptsTest {
         assertEquals(TaskArea.WON, task.bids.get(0).status);
         assertEquals(TaskArea.NEW, task.bids.get(1).status);
         assertEquals(TaskArea.IN_PROGRESS, task.status);
+    }
+
+    @Test
+    public void anotherFilterLoadsItsWorksPastTheFirstPage() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea tasks = server.area(TaskArea.class);
+        TaskArea.Task task = tasks.task("88010");
+        // Twelve works in all: the list shows ten a page.
+        for (int i = 1; i <= 10; i++) {
+            tasks.bid(task.id, "3002", "补充方案第" + i + "稿，配色另附。", "800.00", 5);
+        }
+        ManuscriptListActivity screen = AppFlow.open(ManuscriptListActivity.class, forTask(ManuscriptListActivity.class, task));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(task.bids.get(1).desc));
+        AppFlow.settle(300);
+
+        // Switching to 全部 loads the first page again; scrolled to its end, the list loads and shows the rest.
+        server.served.clear();
+        AppFlow.tap("全部");
+        AppFlow.runUntil(() -> java.util.Collections.frequency(server.served, "legacy:task_info?view=work_list") >= 2);
+        AppFlow.settle(300);
+        ListView list = screen.findViewById(R.id.ml_wkListView);
+        list.setSelection(list.getCount() - 1);
+        AppFlow.runUntil(() -> AppFlow.texts().contains("补充方案第10稿，配色另附。"));
     }
 
     @Test

@@ -94,6 +94,22 @@ public class MyTasksTest {
     }
 
     @Test
+    public void detailCommentButtonOpensTheTasksComments() {
+        ApiServer server = signedIn();
+        TaskArea.Task logo = server.area(TaskArea.class).task("88010");
+        TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", logo.id));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(logo.title) && AppFlow.texts().contains("我要反馈"));
+
+        // The bottom bar's comment button is shown and opens the task's comments.
+        android.view.View comment = detail.findViewById(R.id.btn_task_comment);
+        assertTrue("comment button hidden", comment.isShown());
+        AppFlow.tap(comment);
+        AppFlow.open(CommentsActivity.class, AppFlow.started(CommentsActivity.class));
+        AppFlow.runUntil(() -> AppFlow.texts().contains(logo.comments.get(0).content));
+    }
+
+    @Test
     public void feedbackOpensFromATaskAtWorkAndFromOneTakingBidsInTheList() {
         ApiServer server = signedIn();
         // A hire at work offers it in its detail.
