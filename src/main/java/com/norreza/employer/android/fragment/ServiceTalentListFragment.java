@@ -155,6 +155,9 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
             }
             ServiceDetailActivity.newInstance(getActivity() ,"",  serviceAdapter.getServiceId(position));
         }else {
+            if(position >= talentAdapter.getCount() || position < 0){
+                return;
+            }
             TalentAndServiceItem item = talentAdapter.getItemAt(position);
             ShopHomepageActivity.launch(getActivity(), item.getShop_id());
         }
@@ -192,11 +195,16 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load, String msg) {
-        // Only service-list failures (code 1) change the UI here.
-        if (requestCode == 1) {
+        // Service-list (code 1) and talent-list (code 2) failures change the UI here.
+        if (requestCode == 1 || requestCode == 2) {
             if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
                 loadView.loadNetError();
             } else {
+                listView.stopLoadMore();
+                swipeRefreshLayout.setRefreshing(false);
+                if (load == HttpResult.HttpResultLoadState.LOADMORE) {
+                    page = page - 1;
+                }
                 showToast(msg);
             }
         }
@@ -244,7 +252,6 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                     serviceAdapter.replaceItems(itemList);
                 }else  if(load == HttpResult.HttpResultLoadState.LOADMORE){
 
-                    page = page + 1;
                     serviceAdapter.addItems(itemList);
                 }else  if(load == HttpResult.HttpResultLoadState.REFRESH){
                     swipeRefreshLayout.setRefreshing(false);
@@ -294,7 +301,6 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                     talentAdapter.replaceItems(talentList);
                 } else {
                     talentAdapter.addItems(talentList);
-                    page = page + 1;
                 }
 
                 break;
