@@ -294,7 +294,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     String ico = item.getIco();
                     // Only ico_bzt, ico_bzy and ico_bzj change the icon (diamond, gold, silver).
                     // Any other value leaves the icon as it was.
-                    switch (ico) {
+                    switch (ico != null ? ico : "") {
                         case "ico_bzt":
                             originalIcon.setImageResource(R.drawable.ico_security_diamond);
                             break;
@@ -309,7 +309,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     aftermarketLayout.setVisibility(View.VISIBLE);
                     aftermarketMoney.setText(Util.formatMoney(item.getCash()) + "元");
                     String ico = item.getIco();
-                    switch (ico) {
+                    switch (ico != null ? ico : "") {
                         case "ico_bzt":
                             aftermarketIcon.setImageResource(R.drawable.ico_sale_diamond);
                             break;
@@ -324,7 +324,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     carryOutLayout.setVisibility(View.VISIBLE);
                     carryOutMoney.setText(Util.formatMoney(item.getCash()) + "元");
                     String ico = item.getIco();
-                    switch (ico) {
+                    switch (ico != null ? ico : "") {
                         case "ico_bzt":
                             carryOutIcon.setImageResource(R.drawable.ico_complete_diamond);
                             break;
