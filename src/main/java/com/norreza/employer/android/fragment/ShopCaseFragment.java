@@ -89,9 +89,14 @@ public class ShopCaseFragment extends BaseNotifyFragment {
                 // one column's width at the image's aspect ratio. Example: screen 1080px, 30dp =
                 // 90px at density 3, width (1080-90)/2 = 495. An 800x600 image gives height
                 // 600*495/800 = 371.
+                Object previousTarget = imageView.getTag(R.id.case_img);
+                if (previousTarget instanceof SimpleTarget) {
+                    Glide.with(mContext).clear((SimpleTarget<?>) previousTarget);
+                }
+                Glide.with(mContext).clear(imageView);
                 RequestBuilder<Bitmap> target = Glide.with(mContext).asBitmap();
                 target.load(recommendCaseList.getCase_pic());
-                target.into(new SimpleTarget<Bitmap>() {
+                SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -117,7 +122,9 @@ public class ShopCaseFragment extends BaseNotifyFragment {
                             imageView.setImageBitmap(resource);
                         }
                     }
-                });
+                };
+                imageView.setTag(R.id.case_img, bitmapTarget);
+                target.into(bitmapTarget);
 
                 holder.setText(R.id.tv_title, recommendCaseList.getCase_name());
             }
