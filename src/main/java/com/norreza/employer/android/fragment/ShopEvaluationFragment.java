@@ -63,6 +63,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
     private LoadMoreWrapper loadMoreWrapper;
     private List<ShopServiceEvaluationListBean> evaluations = new ArrayList<>();
     private boolean loading;
+    private int pageRequest;
     private int tabIndex = 0;
 
     /**
@@ -311,8 +312,10 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
             @Override
             public void onTabSelect(int position) {
-                // Changing tab restarts from page 1 with the new filter.
+                // Changing tab restarts from page 1 with the new filter, also while a page is
+                // still loading; that page's answer is then ignored.
                 tabIndex = position;
+                loading = false;
                 loadPage(1);
             }
         });
@@ -359,6 +362,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         if (loading)
             return;
         loading = true;
+        final int request = ++pageRequest;
 
         // A first-page load swaps the whole list for a single loading row, so old rows vanish at
         // once when the tab changes or a retry starts.
@@ -367,6 +371,8 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         }
 
         shopRepository.getShopEvaluations(shopInfo.getBaseInfo().getShop_id(), number, PAGE_SIZE, tabIndex, "", data -> {
+            if (request != pageRequest)
+                return null;
             if (data.getStatus()) {
                 if (data.getData() != null && data.getData().getList() != null && data.getData().getList().size() > 0) {
                     // pageNumber moves only after a page arrives with rows. A failed or empty next
@@ -423,6 +429,8 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
             loading = false;
             return null;
         }, error -> {
+            if (request != pageRequest)
+                return null;
             showToast(error.getErrorMessage());
             if (number == 1) {
                 showPlaceholder(2);
@@ -441,6 +449,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
     private void showPlaceholder(int type) {
         // The footer is hidden so a placeholder row never shows a load-more bar under it.
         footerContent.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         evaluations.clear();
         evaluations.add(new ShopServiceEvaluationListBean(type, "",
                 "", "", "", "", "", "", "", "", "",
