@@ -73,6 +73,15 @@ public class ShopHonestyFragment extends BaseAsyncFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        activity = null;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Keeps getInstance pointing at the fragment whose view actually exists.
         instance = this;
