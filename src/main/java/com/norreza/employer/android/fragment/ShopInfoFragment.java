@@ -344,6 +344,9 @@ public class ShopInfoFragment extends BaseAsyncFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.arg1) {
                 case 0:
                     WKToast.show(getActivity(), getActivity().getString(R.string.lib_share_success));
