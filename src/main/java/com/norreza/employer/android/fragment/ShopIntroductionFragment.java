@@ -237,6 +237,7 @@ public class ShopIntroductionFragment extends BaseAsyncFragment
 
                     if (tagDataList.size() > TAG_NUM) {
                         all_tv.setVisibility(View.VISIBLE);
+                        all_tv.setText("展开 >>");
                         shop_tag_list.clear();
                         shop_tag_list.addAll(tagDataList.subList(0, TAG_NUM));
                     } else {
@@ -260,6 +261,7 @@ public class ShopIntroductionFragment extends BaseAsyncFragment
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadview.loadFail();
         }
     }
 
