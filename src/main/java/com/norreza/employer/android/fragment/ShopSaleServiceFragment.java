@@ -57,6 +57,15 @@ public class ShopSaleServiceFragment extends BaseAsyncFragment implements Adapte
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        activity = null;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Replaces whatever getInstance created with the fragment that is actually showing a view.
         instance = this;
@@ -110,6 +119,7 @@ public class ShopSaleServiceFragment extends BaseAsyncFragment implements Adapte
     private void getServiceData(String shop_id, int page, HttpResult.HttpResultLoadState load_status) {
         // Only a first load shows the full-screen loading state; a load-more uses the list footer.
         if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
+            isHasNoDatas = false;
             load_layout.loadState();
         }
         SendRequest.myservice_list(shop_id, page, SERVICELIST, load_status, hashCode());
