@@ -986,6 +986,9 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             popupWindow.removeGpsObserver();
         }
         cancelCountDown();
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         super.onDestroy();
     }
 
