@@ -156,6 +156,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
         dissprogressDialog();
         switch (requestCode) {
         case LIST:
+            listView.stopLoadMore();
             if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                 wkRelativeLayout.loadNetError();
             } else {
@@ -280,9 +281,10 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long idy) {
-        // Positions outside 0..getCount() return early. The position is used as the adapter index
-        // as it stands.
-        if (position > adapter.getCount() || position < 0) {
+        // The list has a header row, so data starts at position 1. Positions outside the data
+        // return early.
+        position = position - 1;
+        if (position >= adapter.getCount() || position < 0) {
             return;
         }
         positions = position;
