@@ -162,6 +162,7 @@ public class TaskEndFragment extends BaseAsyncFragment implements OnButtonClickL
         dissprogressDialog();
         switch (requestCode) {
             case LIST:
+                listView.stopLoadMore();
                 if (load_status == HttpResultLoadState.FISTLOAD) {
                     wkRelativeLayout.loadNetError();
                 } else {
