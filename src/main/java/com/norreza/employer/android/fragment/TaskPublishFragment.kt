@@ -1195,9 +1195,12 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
 
                         val prizeAmount = holder.getView<EditText>(R.id.etRewardAmount)
+                        prizeAmount.tag = t
                         prizeAmount.setText(t.prize)
                         EditTextHelper.INSTANCE.addSimpleTextWatcher(prizeAmount) {
-                            t.prize = it?.toString() ?: ""
+                            if (prizeAmount.tag === t) {
+                                t.prize = it?.toString() ?: ""
+                            }
                         }
                         // DELETE removes this row and ADD appends a new deletable row ranked size
                         // + 1. Rows with NONE show no button.
@@ -1207,6 +1210,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
                             holder.setOnClickListener(R.id.ivRewardAdd
                             ) {
                                 prizeItems.removeAt(position)
+                                for (i in position until prizeItems.size) {
+                                    prizeItems[i] = prizeItems[i].copy(rank = prizeItems[i].rank - 1)
+                                }
                                 notifyDataSetChanged()
                             }
                         } else if (t.action == PrizeItem.PrizeAction.ADD) {
