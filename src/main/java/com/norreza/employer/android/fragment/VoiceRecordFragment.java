@@ -61,6 +61,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
     private RKXListView listView;
     private ImageView emptyImage;
     private int  deletePosition, resendPosition;
+    private String deletingFileId = "";
     private SharedManager sharedManager;
     private MP3Recorder recorder;
     private Chronometer timer;
@@ -84,12 +85,11 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
         if(dbVoiceList != null && dbVoiceList.size() > 0) {
             int listSize = dbVoiceList.size();
             for(int i = 0; i < listSize; i++) {
-                // A row whose file no longer exists is deleted from the database, and this pass
-                // stops there. Rows after it are not added, and voiceCount holds only those
-                // counted so far.
+                // A row whose file no longer exists is deleted from the database and skipped.
+                // Rows after it are still added and counted.
                 if(!new File(dbVoiceList.get(i).getName()).exists()) {
                     DataSupport.deleteAll(Voice.class, "name = ?", dbVoiceList.get(i).getName());
-                    return list;
+                    continue;
                 }
                 SendSpeakData speakData = new SendSpeakData();
                 speakData.setMp3Data(TimeStampConversionUtil.getData(dbVoiceList.get(i).getTime()));
@@ -146,7 +146,15 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                             listView.stopRefresh();
                             WKToast.show(getActivity(), getString(R.string.pull_load_empty));
                         } else if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
-                            adapter.setItems(list);
+                            adapter.setItems(loadLocalVoices(list == null ? new ArrayList<SendSpeakData>() : list));
+                            if(adapter.getCount() > 0) {
+                                if(!isTouching) {
+                                    listView.setVisibility(View.VISIBLE);
+                                    emptyImage.setVisibility(View.GONE);
+                                }
+                                listView.setSelection(adapter.getCount() - 1);
+                                return;
+                            }
                             listView.setVisibility(View.GONE);
                             emptyImage.setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.drawable.img_default_file);
@@ -219,7 +227,12 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                 WKToast.show(getActivity(), msg);
                 if (status == 1) {
                     adapter.stopPlayback();
-                    adapter.removeItem(deletePosition);
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        if (deletingFileId.equals(adapter.getFileId(i))) {
+                            adapter.removeItem(i);
+                            break;
+                        }
+                    }
                     checkEmptyState();
                 }
                 break;
@@ -338,6 +351,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                             if (!adapter.getFileId(deletePosition).equals("")) {
                                 //已经上传了就要从上服务端删除
                                 isDeleting = true;
+                                deletingFileId = adapter.getFileId(deletePosition);
                                 EmployerApi.deleteVoice(adapter.getFileId(deletePosition), 3, VoiceRecordFragment.this.hashCode());
                             } else {
                                 //对于没有上传的需要从本地删除该语音
@@ -499,6 +513,9 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                 recorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder = null;
+                recordValid = false;
+                resetRecordUi();
             }
         }
     };
