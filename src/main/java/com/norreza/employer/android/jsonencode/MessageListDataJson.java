@@ -73,10 +73,10 @@ public class MessageListDataJson {
 			JSONObject system = data.optJSONObject("msg_system_data");// 系统消息
 			JSONObject activity = data.optJSONObject("msg_activity_data");// 活动消息
 
-			jsonList.add(task);
-			jsonList.add(site);
-			jsonList.add(system);
-			jsonList.add(activity);
+			jsonList.add(task != null ? task : new JSONObject());
+			jsonList.add(site != null ? site : new JSONObject());
+			jsonList.add(system != null ? system : new JSONObject());
+			jsonList.add(activity != null ? activity : new JSONObject());
 
 			for (int i = 0; i < jsonList.size(); i++) {
 				MessageData messageData = new MessageData();
