@@ -78,9 +78,9 @@ public class ParseAccount {
 			int pass = JsonFormat.getJSONInt(jsonObject, "password");
 			int auth_new;
 			String auth_new_str = JsonFormat.getJSONString(jsonObject, "auth_new");
-			// auth_new has no empty-string fallback. Integer.valueOf throws NumberFormatException
-			// on null, "" or non-numeric text, which ends the method before any value is saved.
-			auth_new = Integer.valueOf(auth_new_str);
+			// auth_new goes through parsInt, so null or "" gives 0. Non-numeric text throws
+			// NumberFormatException, which ends the method before any value is saved.
+			auth_new = parsInt(auth_new_str);
 			String company_name = JsonFormat.getJSONString(jsonObject, "company_name");
 			SharedManager.getInstance(aContext).setCompanyName(company_name);
 			SharedManager.getInstance(aContext).set_Is_new_auth(auth_new);
@@ -364,9 +364,9 @@ public class ParseAccount {
 		String leader = JsonFormat.getJSONString(jsonObject, "leader");
 		int auth_new;
 		String auth_new_str = JsonFormat.getJSONString(jsonObject, "auth_new");
-		// auth_new has the same precondition as in parseAccount: it must be an integer string, or
-		// NumberFormatException is thrown before anything is saved.
-		auth_new = Integer.valueOf(auth_new_str);
+		// auth_new is read as in parseAccount: null or "" gives 0, and non-numeric text throws
+		// NumberFormatException before anything is saved.
+		auth_new = parsInt(auth_new_str);
 		String company_name = JsonFormat.getJSONString(jsonObject, "company_name");
 		int username_edit = JsonFormat.getJSONInt(jsonObject, "username_edit");
 		SharedManager.getInstance(aContext).setCompanyName(company_name);
