@@ -222,7 +222,7 @@ public class ParseShop {
                 Double star = JsonFormat.getJSONDouble(jb, "star");
                 int count = JsonFormat.getJSONInt(jb, "count");
                 // avg arrives as a string and is parsed, so "4.5" gives 4.5. A non-numeric value
-                // throws NumberFormatException, which is not caught.
+                // throws NumberFormatException, which ends the parse like a JSONException.
                 Double avg = Double.valueOf(JsonFormat.getJSONString(jb, "avg"));
                 shop_every_sorce.setAid_name(aid_name);
                 shop_every_sorce.setAvg(avg);
@@ -231,6 +231,9 @@ public class ParseShop {
                 every_sorce.add(shop_every_sorce);
             }
         } catch (JSONException e) {
+
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
 
             e.printStackTrace();
         }
