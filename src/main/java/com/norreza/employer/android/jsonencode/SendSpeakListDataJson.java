@@ -127,12 +127,12 @@ public class SendSpeakListDataJson {
             // Walks the newest-first result backwards, so the returned list runs oldest first.
             for (int size = mVoice.size(), i = size - 1; i >= 0; i--) {
                 // An empty file_id marks a voice not yet uploaded. If its local file is gone, its
-                // row is deleted and the list built so far is returned, skipping every later row.
+                // row is deleted and only that row is skipped.
                 if (mVoice.get(i).getFile_id().equals("")) {
                     File file = new File(mVoice.get(i).getName());
                     if (!file.exists()) {
                         DataSupport.deleteAll(Voice.class, NAME, mVoice.get(i).getName());
-                        return sendDataList;
+                        continue;
                     }
                 }
 
