@@ -96,7 +96,7 @@ public class TalentListJson {
 					Pin_Rank pRank = new Pin_Rank();
 					// zuanshi, huangguan and wanguan must each hold decimal integer text such as
 					// "3". Integer.valueOf throws NumberFormatException for anything else, and the
-					// JSONException handler below does not catch it.
+					// handler below catches it as well.
 					pRank.setDiamond(Integer.valueOf(zuanshi));
 					pRank.setTiara(Integer.valueOf(huangguan));
 					pRank.setTiara_star(Integer.valueOf(wanguan));
@@ -104,7 +104,7 @@ public class TalentListJson {
 					datas.add(data);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			// Any JSONException outside the skill block discards the whole list, so callers must
 			// handle null.
@@ -165,7 +165,7 @@ public class TalentListJson {
 					String wanguan = JsonFormat.getJSONString(jsonObj, "wanguan");
 					Pin_Rank pRank = new Pin_Rank();
 					// The three rank values must parse as integers, or NumberFormatException
-					// leaves this method uncaught.
+					// sends this method to the handler below.
 					pRank.setDiamond(Integer.valueOf(zuanshi));
 					pRank.setTiara(Integer.valueOf(huangguan));
 					pRank.setTiara_star(Integer.valueOf(wanguan));
@@ -173,7 +173,7 @@ public class TalentListJson {
 					list.add(data);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			// A JSONException on any row makes the result null rather than a partial list.
 			list = null;
@@ -246,7 +246,7 @@ public class TalentListJson {
 					String wanguan = JsonFormat.getJSONString(obj, "wanguan");
 					Pin_Rank pRank = new Pin_Rank();
 					// The three rank values must parse as integers, or NumberFormatException
-					// leaves this method uncaught.
+					// sends this method to the handler below.
 					pRank.setDiamond(Integer.valueOf(zuanshi));
 					pRank.setTiara(Integer.valueOf(huangguan));
 					pRank.setTiara_star(Integer.valueOf(wanguan));
@@ -254,7 +254,7 @@ public class TalentListJson {
 					datas.add(data);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			datas = null;
 		}
@@ -328,7 +328,7 @@ public class TalentListJson {
 					String wanguan = JsonFormat.getJSONString(obj, "wanguan");
 					Pin_Rank pRank = new Pin_Rank();
 					// The three rank values must parse as integers, or NumberFormatException
-					// leaves this method uncaught.
+					// sends this method to the handler below.
 					pRank.setDiamond(Integer.valueOf(zuanshi));
 					pRank.setTiara(Integer.valueOf(huangguan));
 					pRank.setTiara_star(Integer.valueOf(wanguan));
@@ -336,7 +336,7 @@ public class TalentListJson {
 					datas.add(data);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			datas = null;
 		}
@@ -410,7 +410,7 @@ public class TalentListJson {
 					String wanguan = JsonFormat.getJSONString(obj, "wanguan");
 					Pin_Rank pRank = new Pin_Rank();
 					// The three rank values must parse as integers, or NumberFormatException
-					// leaves this method uncaught.
+					// sends this method to the handler below.
 					pRank.setDiamond(Integer.valueOf(zuanshi));
 					pRank.setTiara(Integer.valueOf(huangguan));
 					pRank.setTiara_star(Integer.valueOf(wanguan));
@@ -418,7 +418,7 @@ public class TalentListJson {
 					datas.add(data);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			datas = null;
 		}
