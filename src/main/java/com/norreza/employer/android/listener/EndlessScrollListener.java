@@ -22,6 +22,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void resetPaging() {
         previousItemCount = 0;
         pageIndex = 0;
+        canLoad = true;
     }
 
     // 滑到底部时回调，page 为要加载的页码
