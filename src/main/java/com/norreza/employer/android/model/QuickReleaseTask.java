@@ -10,7 +10,8 @@ import java.util.ArrayList;
  */
 public class QuickReleaseTask implements Parcelable{
     /**
-     * Parceled in the order task_id, task_content, task_price, files, task_type, task_status, uid.
+     * Parceled in the order task_id, task_content, task_price, files, task_type, task_status, uid,
+     * pub_time.
      * A Parcel stores no names, so both the reading constructor and writeToParcel must keep this
      * sequence.
      */
@@ -44,6 +45,7 @@ public class QuickReleaseTask implements Parcelable{
         task_type = in.readString();
         task_status = in.readString();
         uid = in.readString();
+        pub_time = in.readString();
     }
 
     @Override
@@ -55,6 +57,7 @@ public class QuickReleaseTask implements Parcelable{
         dest.writeString(task_type);
         dest.writeString(task_status);
         dest.writeString(uid);
+        dest.writeString(pub_time);
     }
 
     @Override
