@@ -63,6 +63,7 @@ public class Shop_Evaluation implements Parcelable {
         pin_ico = in.readParcelable(Pin_Rank.class.getClassLoader());
         by_uid = in.readString();
         by_username = in.readString();
+        type = in.readInt();
     }
 
     public static final Creator<Shop_Evaluation> CREATOR = new Creator<Shop_Evaluation>() {
@@ -204,5 +205,6 @@ public class Shop_Evaluation implements Parcelable {
         dest.writeParcelable(pin_ico, flags);
         dest.writeString(by_uid);
         dest.writeString(by_username);
+        dest.writeInt(type);
     }
 }
