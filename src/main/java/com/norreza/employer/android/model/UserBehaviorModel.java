@@ -49,6 +49,8 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
     private String search_content;
     private String search_time;
     private String case_id;
+    // number of stored events sent by the upload in flight from any instance, 0 when none
+    private static int uploadingCount = 0;
 
     public String getUid() {
         return uid;
@@ -126,19 +128,20 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
     }
 
     /**
-     * Appends the model's JSON to the stored array. With one stored event plus this one the length
-     * is 2, so the whole array is uploaded with request code 100 instead of being saved. The
-     * stored copy is reset to empty only in onRequestSuccess.
+     * Appends the model's JSON to the stored array and saves it. With one stored event plus this
+     * one the length is 2, so the whole array is uploaded with request code 100 unless an upload
+     * is already in flight. The sent events are removed from the stored copy only in onRequestSuccess.
      */
     public void addNewUserBehavior(UserBehaviorModel model){
         JSONObject jsonObject = model.getModelJson();
         SharedManager sharedManager = SharedManager.getInstance(BaseApplication.getContext());
         JSONArray jsonArray = sharedManager.getUserBehaviorArr();
         jsonArray.put(jsonObject);
-        if(jsonArray.length() >=2){
+        sharedManager.setUserBehaviorArr(jsonArray);
+        if(uploadingCount == 0 && jsonArray.length() >=2){
+            uploadingCount = jsonArray.length();
             EmployerApi.submitUserRecord(jsonArray.toString(),100,this.hashCode());
         }else{
-            sharedManager.setUserBehaviorArr(jsonArray);
             clearEvent(model);
         }
         clearEvent(model);
@@ -208,12 +211,18 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
     @Override
     public void onRequestSuccess(int requestCode, String result, String tag, HttpResult.HttpResultLoadState loadState, String dataJson) {
         SharedManager sharedManager = SharedManager.getInstance(BaseApplication.getContext());
-        sharedManager.setUserBehaviorArr(new JSONArray());
+        JSONArray stored = sharedManager.getUserBehaviorArr();
+        JSONArray rest = new JSONArray();
+        for (int i = uploadingCount; i < stored.length(); i++) {
+            rest.put(stored.opt(i));
+        }
+        sharedManager.setUserBehaviorArr(rest);
+        uploadingCount = 0;
     }
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errorMsg) {
-
+        uploadingCount = 0;
     }
 
     @Override
