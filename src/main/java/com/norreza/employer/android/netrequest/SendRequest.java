@@ -39,7 +39,7 @@ public class SendRequest {
 				// out and the login is still posted.
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				params.put("device_token", aMap.get(tm.getDeviceId()));
+				params.put("device_token", tm.getDeviceId());
 			} catch (Exception e) {
 	
 
@@ -365,7 +365,7 @@ public class SendRequest {
 	public static void getSuccessCase(int id, int hash) {
 		try {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("view", " case_list");
+			map.put("view", "case_list");
 			WkApplication.asyncPost("m.php?do=talent", map, id, hash);
 		} catch (Exception e) {
 		}
@@ -1423,7 +1423,7 @@ public class SendRequest {
 			HashMap<String, String> params = new HashMap<String, String>();
 			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "execute");
-			params.put("op", " work_hand");
+			params.put("op", "work_hand");
 			params.put("task_id", aMap.get("task_id"));
 			// work_id and file_id are sent only when the caller supplied them.
 			if(aMap.containsKey("work_id")){
@@ -1459,7 +1459,7 @@ public class SendRequest {
 			HashMap<String, String> params = new HashMap<String, String>();
 			LinkedHashMap<String, String> file = new LinkedHashMap<String, String>();
 			params.put("view", "execute");
-			params.put("op", " work_hand");
+			params.put("op", "work_hand");
 			params.put("task_id", aMap.get("task_id"));
 			params.put("work_desc", aMap.get("work_desc"));
 			params.put("hide_work", aMap.get("hide_work"));
@@ -1777,7 +1777,7 @@ public class SendRequest {
 			try {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				params.put("device_token", aMap.get(tm.getDeviceId()));
+				params.put("device_token", tm.getDeviceId());
 			} catch (Exception e) {
 	
 
@@ -2853,7 +2853,7 @@ public class SendRequest {
 	public static void deleteBank(int id,int hashcode){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("view", " bankcard_delete");
+			params.put("view", "bankcard_delete");
 			WkApplication.asyncPost("m.php?do=bank", params,id,hashcode);
 		} catch (Exception e) {
 			e.printStackTrace();
