@@ -144,15 +144,18 @@ public class MessageParser {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONObject job = jsonObject.optJSONObject("data");
+			if (job == null) {
+				return datas;
+			}
 			JSONObject jobject = job.optJSONObject("msg_task_data");  //任务
 			JSONObject jobject2 = job.optJSONObject("msg_person_data");
 			JSONObject jobject3 = job.optJSONObject("msg_system_data");//系统
 			JSONObject jobject4 = job.optJSONObject("msg_activity_data");
 
-			object.add(jobject);
-			object.add(jobject2);
-			object.add(jobject3);
-			object.add(jobject4);
+			object.add(jobject != null ? jobject : new JSONObject());
+			object.add(jobject2 != null ? jobject2 : new JSONObject());
+			object.add(jobject3 != null ? jobject3 : new JSONObject());
+			object.add(jobject4 != null ? jobject4 : new JSONObject());
 			for(int i = 0; i < object.size(); i++){
 				MessageData data = new MessageData();
 				data.setTitle(object.get(i).optString("title"));
