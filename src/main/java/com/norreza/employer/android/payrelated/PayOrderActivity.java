@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.employer.android.FinanceActivity;
@@ -57,6 +58,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
         tabFirst.setOnClickListener(this);
         tabSecond.setOnClickListener(this);
+
+        // Tabs restored after a recreation have no order type, so they are removed and added anew.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{"pay_order_first", "pay_order_second"}) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commit();
 
         // The second tab opens first. currentTabId starts at 0, which no view id equals, so this
         // first call always gets past the same-tab check in onClick.
@@ -127,7 +138,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 // refreshData is called, so returning to a tab reloads it.
                 if (firstFragment == null) {
                     firstFragment = PayOrderFragment.newInstance(TYPE_FIRST_TAB);
-                    transaction.add(R.id.container, firstFragment);
+                    transaction.add(R.id.container, firstFragment, "pay_order_first");
                 } else {
                     transaction.show(firstFragment);
                     firstFragment.refreshData();
@@ -137,7 +148,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.tab_second:
                 if (secondFragment == null) {
                     secondFragment = PayOrderFragment.newInstance(TYPE_SECOND_TAB);
-                    transaction.add(R.id.container, secondFragment);
+                    transaction.add(R.id.container, secondFragment, "pay_order_second");
                 } else {
                     transaction.show(secondFragment);
                     secondFragment.refreshData();
