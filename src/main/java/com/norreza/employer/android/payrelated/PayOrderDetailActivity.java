@@ -488,7 +488,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
 
     /**
      * Each bind builds a new layout manager and BodyAdapter for the item's body list. When the
-     * body is empty or null, the inner list is left as it was.
+     * body is empty or null, the inner list is cleared.
      */
     class OrderAdapter extends CommonDataAdapter<OrderDetData.OrderInfoBean> {
 
@@ -505,6 +505,9 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                 BodyAdapter adapter = new BodyAdapter(mContext);
                 adapter.replaceData(data.getBody());
                 bodyRecycler.setAdapter(adapter);
+            } else {
+                RecyclerView emptyRecycler = holder.getView(R.id.order_body_recycler);
+                emptyRecycler.setAdapter(null);
             }
         }
     }
