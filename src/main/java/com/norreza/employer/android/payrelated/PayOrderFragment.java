@@ -178,6 +178,7 @@ public class PayOrderFragment extends BaseAsyncFragment
         refreshLayout.setRefreshing(false);
         if (requestCode == 111) {
             if (pageIndex > 0) {
+                pageIndex--;
                 stateLayout.loadSuccess();
             } else {
                 stateLayout.loadFail();
@@ -197,6 +198,7 @@ public class PayOrderFragment extends BaseAsyncFragment
                 if (status != 1) {
                     WKToast.show(mContext, dataMsg);
                     if (pageIndex > 0) {
+                        pageIndex--;
                         stateLayout.loadSuccess();
                     } else {
                         stateLayout.loadFail();
@@ -358,6 +360,8 @@ public class PayOrderFragment extends BaseAsyncFragment
                         }
                         if ("alipay".equals(entity.getOrder_pay_type())) {
                             payType = 2;
+                        } else {
+                            payType = 0;
                         }
                         showLoadingProgressDialog();
                         EmployerApi.payRecharge(entity.getOrder_id(), 112, PayOrderFragment.this.hashCode());
