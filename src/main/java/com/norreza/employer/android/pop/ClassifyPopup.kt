@@ -145,6 +145,10 @@ class ClassifyPopup(private val context: Context, private val dataJson: String) 
         // Passing true also clears the top-level highlight, because the category is about to be
         // chosen again from gId.
         clearSelectedFlags(true)
+        selectedGroupId = "-1"
+        selectedGroupName = ""
+        adapter.notifyDataSetChanged()
+        childAdapter.replaceItems(ArrayList())
 
         loop@ for ((index, data) in indusList.withIndex()) {
             when {
