@@ -89,6 +89,8 @@ public class PopYuyinWindow implements View.OnTouchListener, Chronometer.OnChron
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isSay = false;
+                        mTime = 0;
                     }
                 }
                 break;
@@ -99,6 +101,7 @@ public class PopYuyinWindow implements View.OnTouchListener, Chronometer.OnChron
                 yunyin_show.setVisibility(View.GONE);
                 yuyin_tishi.setVisibility(View.VISIBLE);
                 isSay = false;
+                yunyin_time.stop();
                 dialog.dismiss();
                 if(mRecorder!=null) mRecorder.stop();
                 // voice() is called only when the recording lasted longer than one second (mTime >
@@ -106,11 +109,15 @@ public class PopYuyinWindow implements View.OnTouchListener, Chronometer.OnChron
                 if (mTime>1000&&listener!=null) {
                     listener.voice();
                 }
+                mTime = 0;
                 break;
             // A cancelled gesture stops the recorder and closes the dialog without telling the
             // listener.
             case MotionEvent.ACTION_CANCEL:
                 if (mRecorder != null) mRecorder.stop();
+                yunyin_time.stop();
+                isSay = false;
+                mTime = 0;
                 dialog.dismiss();
                 break;
 
