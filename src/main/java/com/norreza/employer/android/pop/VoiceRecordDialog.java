@@ -76,11 +76,15 @@ public class VoiceRecordDialog implements View.OnTouchListener,
                     hintText.setVisibility(View.GONE);
                     // The base is set before starting, so time counts from the press.
                     timer.setBase(SystemClock.elapsedRealtime());
+                    elapsedMillis = 0;
                     try {
                         recorder.start();
                         timer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        recording = false;
+                        recordingLayout.setVisibility(View.GONE);
+                        hintText.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -89,6 +93,7 @@ public class VoiceRecordDialog implements View.OnTouchListener,
                 recordingLayout.setVisibility(View.GONE);
                 hintText.setVisibility(View.VISIBLE);
                 recording = false;
+                timer.stop();
                 dialog.dismiss();
                 if (recorder != null) {
                     recorder.stop();
@@ -104,6 +109,11 @@ public class VoiceRecordDialog implements View.OnTouchListener,
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                recordingLayout.setVisibility(View.GONE);
+                hintText.setVisibility(View.VISIBLE);
+                recording = false;
+                timer.stop();
+                elapsedMillis = 0;
                 if (recorder != null) {
                     recorder.stop();
                 }
