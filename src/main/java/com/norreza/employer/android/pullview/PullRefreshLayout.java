@@ -99,9 +99,10 @@ public class PullRefreshLayout extends FlingLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - lastY;
-                lastY = event.getY();
+                int step = (int) (dy / 2);
+                lastY += step * 2;
                 int base = header.isRefreshing() ? header.getSpanHeight() : 0;
-                moveTo(Math.max(base, offset + (int) (dy / 2)));
+                moveTo(Math.max(base, offset + step));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
