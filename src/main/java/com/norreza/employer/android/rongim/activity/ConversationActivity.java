@@ -255,6 +255,7 @@ public class ConversationActivity extends BaseAsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ChatManager.getInstance().setTypingStatusListener(null);
         if(null != handler) {
             // Pending title updates are dropped. Nulling the field makes the typing listener's
             // null checks skip later events.
