@@ -296,8 +296,9 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                         @Override
                         public void run() {
                             String path = OpenCamera.getInstance().savePhoto(ReportRongIMMessageActivity.this, resultCode, data);
-                            path = compressImage(path);
-                            path = "file://" + path;
+                            String compressed = compressImage(path);
+                            // keep the original path if the image could not be compressed
+                            path = "file://" + (compressed != null ? compressed : path);
                             Message msg = new Message();
                             msg.obj = path;
                             msg.what = 1;
@@ -444,7 +445,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         int options = 100;
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         bitmap.compress(compressFormat, options, baos);
-        double size = baos.toByteArray().length / maxImageSize;
+        double size = (double) baos.toByteArray().length / maxImageSize;
         // Re-encodes as JPEG at 10 lower quality per pass (100, 90, 80, ...) while the size ratio
         // stays above 0.55.
         while (size > 0.55) {
@@ -452,23 +453,32 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             options -= 10;
             compressFormat = Bitmap.CompressFormat.JPEG;
             bitmap.compress(compressFormat, options, baos);
-            size = baos.toByteArray().length / maxImageSize;
+            size = (double) baos.toByteArray().length / maxImageSize;
         }
         File file = new File(filepath);
         // The compressed bytes are written to the cache directory under "cache_" plus the source
         // file name.
         File ff = new File(SDCardPaths.CACHE, "cache_" + file.getName());
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(ff);
             baos.writeTo(out);
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return filepath;
         } catch (IOException e) {
             e.printStackTrace();
+            return filepath;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return filepath;
+        return ff.getAbsolutePath();
     }
 
     private void syncPhotoPaths() {
