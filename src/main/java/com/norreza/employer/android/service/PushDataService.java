@@ -119,6 +119,6 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
-
+        pushGet();
     }
 }
