@@ -17,9 +17,9 @@ final class AttachWatcherOnFocus implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            // Puts the cursor after the last captured text. ref.element must hold a String here, never
-            // null.
-            this.editText.setSelection(((String)this.ref.element).length());
+            // Puts the cursor after the last captured text, kept within the current text. ref.element must
+            // hold a String here, never null.
+            this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
             this.editText.removeTextChangedListener((TextWatcher)this.watcher);
         }
