@@ -22,7 +22,7 @@ final class FocusWatchWithEnd implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            this.editText.setSelection(((String)this.ref.element).length());
+            this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
             // The watcher is removed before onEnd runs, so edits made inside onEnd do not update
             // ref.element.
