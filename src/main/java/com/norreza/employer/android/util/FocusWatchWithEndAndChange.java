@@ -21,7 +21,7 @@ final class FocusWatchWithEndAndChange implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.editText.addTextChangedListener((TextWatcher)this.watcher);
-            this.editText.setSelection(((String)this.ref.element).length());
+            this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
             // Detaching first means onEnd gets the text captured before focus loss, and any edit
             // it makes is not recorded.
