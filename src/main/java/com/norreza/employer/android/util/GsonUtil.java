@@ -45,6 +45,9 @@ public class GsonUtil {
         try {
             if (!TextUtils.isEmpty(retJson)) {
                 list = gson.fromJson(retJson, type);
+                if (list == null) {
+                    list = new ArrayList<T>();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
