@@ -37,6 +37,9 @@ public class EditTextScrollView extends LinearLayout {
         this.outerScrollView = scrollView;
         this.editText = editText;
         editText.setVerticalScrollBarEnabled(true);
+        if (limitLineCount > 0) {
+            editText.setMaxLines(limitLineCount);
+        }
         editText.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
