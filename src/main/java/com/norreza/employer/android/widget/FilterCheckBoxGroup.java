@@ -208,6 +208,9 @@ public class FilterCheckBoxGroup implements View.OnClickListener {
 
     public FilterCheckBoxGroup setFirstHidden(boolean hidden) {
         firstHidden = hidden;
+        if (!hidden) {
+            firstIcon.setVisibility(View.VISIBLE);
+        }
         updateCheckState(false, firstCheckBox, firstIcon, hidden ? ArrowStyle.Invisiable : ArrowStyle.Up_Red_Dowm_Gray);
         return this;
     }
