@@ -63,11 +63,12 @@ public class HomeToReleaseDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Back, an outside touch and the close button all leave btnid other than home_ok,
-                // so each of them reports cancel(). btnid is never cleared, so it carries over to
-                // a later showing.
+                // so each of them reports cancel(). btnid is cleared afterwards, so it does not
+                // carry over to a later showing.
                 if (btnid != R.id.home_ok && listener != null) {
                     listener.cancel();
                 }
+                btnid = 0;
             }
         });
     }
