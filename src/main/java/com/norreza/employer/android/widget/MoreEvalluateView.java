@@ -81,6 +81,7 @@ public class MoreEvalluateView extends LinearLayout implements
 	public void refreshViews(ArrayList<EvalusateData> list) {
 		removeAllViews();
 		if (list != null) {
+			evaluateList = list;
 			setView(list);
 		}
 	}
