@@ -75,7 +75,7 @@ public class SendPlatformDialog extends Dialog {
                     return;
                 }
                 if (listener != null && !listener.onSubmit(phone)) {
-                    dismiss();
+                    phoneEdit.requestFocus();
                 }
             }
         });
