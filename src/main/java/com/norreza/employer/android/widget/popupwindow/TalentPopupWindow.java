@@ -72,13 +72,16 @@ public class TalentPopupWindow extends PopupWindows implements PopupWindow.OnDis
 	/**
 	 * Select the arrow
 	 * @param whichArrow The arrow type
-	 * @param requestedX X position of the arrow (not used)
+	 * @param requestedX X position of the arrow within the window
 	 */
 	private void selectArrow(int whichArrow,int requestedX) {
 		// Any id other than arrow_up shows the down arrow.
 		View showArrow = (whichArrow == R.id.arrow_up) ? mArrowUp : mArrowDown;//Use the current arrow
 		View hideArrow = (whichArrow == R.id.arrow_up) ? mArrowDown : mArrowUp;//Other arrow hidden
 		showArrow.setVisibility(View.VISIBLE);//Show current arrow
+		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) showArrow.getLayoutParams();
+		param.leftMargin = requestedX - mArrowUp.getMeasuredWidth() / 2;//Centre the arrow on requestedX
+		showArrow.setLayoutParams(param);
 		hideArrow.setVisibility(View.INVISIBLE);//Hide other arrows
 	}
 
@@ -265,12 +268,14 @@ public class TalentPopupWindow extends PopupWindows implements PopupWindow.OnDis
 				l.height = bottomMargin;
 			}
 		}
+		mPopupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rootHeight = mPopupView.getMeasuredHeight();
 		// A window above the point uses the down arrow, one below uses the up arrow.
 		int whichArrow = onTop? R.id.arrow_down :R.id.arrow_up;
 		selectArrow(whichArrow, arrowPos);
 		// Receives the screen x of the point, not arrowPos.
 		applyAnimation(screenWidth, displayFrame.centerX(), onTop);
-		mWindow.showAtLocation(anchor, Gravity.TOP, xPos, yPos);//Display pop-up window
+		mWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, xPos, yPos);//Display pop-up window
 		// Forces the window to the measured content size.
 		mWindow.update(xPos, yPos, contentWidth, rootHeight);//Modify the size after the pop-up window
 	}
