@@ -440,6 +440,11 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         // Drops the pending popup-hide runnable so it cannot run after destroy.
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mMsgReceiver);
+        dissprogressDialog();
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+            BaseApplication.isShowDialog = false;
+        }
     }
 
     /**
@@ -499,7 +504,8 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
     //显示隐私政策弹框
     public void showWXTSDialog() {
         // BaseApplication.isShowDialog is a static guard shared by every screen, so only one
-        // privacy dialog is open at a time. Both buttons reset it.
+        // privacy dialog is open at a time. Both buttons reset it, as does destroying the screen
+        // while the dialog is open.
         if (!BaseApplication.isShowDialog) {
 
             BaseApplication.isShowDialog = true;
