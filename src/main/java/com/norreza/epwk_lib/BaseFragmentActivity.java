@@ -83,6 +83,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         BaseApplication.removeLoadResultListener(this);
         // Uses the hash captured in onCreate to stop only this screen's clients.
         BaseApplication.stopInHashcodeClient(hashCode);
+        dissprogressDialog();
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+            BaseApplication.isShowDialog = false;
+        }
     }
 
     /**
