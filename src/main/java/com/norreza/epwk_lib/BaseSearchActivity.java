@@ -283,7 +283,6 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
     private void initEmployerData() {
         String num = OtherManager.getInstance(this).getHelperNumber();
         helper_num.setText(Html.fromHtml(getString(R.string.helper_show, "<font color=\"#e2285d\">" + num + "</font>")));
-        initEditState();
         // With a verified mobile, the phone field and code row are hidden, the stored phone is
         // shown, and submit is enabled straight away.
         if (isLogin() && sharedManager.get_Auth_mobile() == 1) {
@@ -423,6 +422,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
             view_code = findViewById(R.id.view_code);
             btn_code.setOnClickListener(this);
             findViewById(R.id.helper_detail_btn).setOnClickListener(this);
+            initEditState();
         } else {
             employer_nav.setVisibility(View.GONE);
             searchEdit = (EditText) findViewById(R.id.nav_search_edit);
@@ -767,7 +767,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
         // Map mode never searches. It stores non-empty text in history, returns it under "mapKey"
         // with result code 100, and closes.
         if (isMap) {
-            KeyBoardUtil.openKeyBoard(this);
+            KeyBoardUtil.closeKeyBoard(this);
             if (!TextUtil.isEmpty(text)) {
                 addHistory(text);
             }
@@ -813,8 +813,8 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
                 return;
             }
             // An emptied field hides the delete button and reloads history from the table.
+            searchDelBtn.setVisibility(length <= 0 ? View.GONE : View.VISIBLE);
             if (length <= 0) {
-                searchDelBtn.setVisibility(View.GONE);
                 selectHistory();
                 if (historyText.size() > 0) {
                     showHistoryView();
