@@ -290,10 +290,11 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
      */
     private int changeDpToPx(float dp) {
         // Adding 0.5 before the cast rounds to the nearest pixel. For example, 33 dp at density
-        // 1.5 gives 49.5 + 0.5, so 50 px. Negative input stays negative, which onCreate relies on.
+        // 1.5 gives 49.5 + 0.5, so 50 px. Negative input subtracts 0.5 instead, so it stays
+        // negative, which onCreate relies on.
         int result;
         final float scale = getResources().getDisplayMetrics().density;
-        result = (int) (dp * scale + 0.5f);
+        result = (int) (dp < 0 ? dp * scale - 0.5f : dp * scale + 0.5f);
         return result;
     }
 
