@@ -78,6 +78,7 @@ public abstract class BaseexFragmentActivity extends FragmentActivity implements
         // hashCode.
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
+        dissprogressDialog();
 
     }
 
