@@ -57,6 +57,8 @@ public class FileAdapter implements LinearGrid.GridAdapter {
             textTV = (TextView) convertView.findViewById(R.id.employ_text);
             // The underline flag is set once, when the row is first inflated.
             textTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            textTV = (TextView) convertView.findViewById(R.id.employ_text);
         }
 
         textTV.setText(files.get(position).getName());
