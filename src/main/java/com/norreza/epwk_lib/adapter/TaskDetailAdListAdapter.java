@@ -60,6 +60,8 @@ public class TaskDetailAdListAdapter implements LinearGrid.GridAdapter {
         // An empty description hides the description line.
         if (list.get(position).getDesc().equals("")) {
             v.text_desc.setVisibility(View.GONE);
+        } else {
+            v.text_desc.setVisibility(View.VISIBLE);
         }
         v.text_desc.setText(Html.fromHtml((flag.equals("1")?context.getString(R.string.ad_desc) :context.getString(R.string.name_desc))+list.get(position).getDesc()));
         // The dashed separator is set both ways because views may be reused. Only the last item
