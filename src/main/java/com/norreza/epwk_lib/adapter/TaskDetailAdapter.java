@@ -221,6 +221,8 @@ public class TaskDetailAdapter extends BaseAdapter {
                             adapter.setDatas(item.getDetailAdDatas());
                         }
 
+                    } else {
+                        vh2.contentLG.setVisibility(View.GONE);
                     }
                 }else{
                     vh2.contextTV.setVisibility(View.VISIBLE);
@@ -323,12 +325,15 @@ public class TaskDetailAdapter extends BaseAdapter {
                 // The key is the row position and the value is the image adapter last bound to it.
                 // setMediaResource and resetPlayPosition use this map to change the voice icon on
                 // a row already on screen, without rebinding it.
+                mediaMap.values().remove(adapter);
                 mediaMap.put(position, adapter);
                 /**
                  * 设置录音image
                  */
                 if (position == playPosition) {
                     adapter.setRedioImageResource(mediaResource);
+                } else {
+                    adapter.setRedioImageResource(R.mipmap.taskdetail_yuyin);
                 }
 
                 if(newImgs.size() <= 0){
