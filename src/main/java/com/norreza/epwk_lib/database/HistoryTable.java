@@ -42,7 +42,7 @@ public class HistoryTable extends SQLiteOpenHelper {
 	public synchronized void insertData(String text) {
 		ContentValues values = new ContentValues();
 		values.put("text", text);
-		values.put("time", System.nanoTime());
+		values.put("time", System.currentTimeMillis() * 1000000L);//纳秒，与已存记录同一单位，重启后仍递增
 		getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
