@@ -35,6 +35,7 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
         OkGo.getInstance().cancelTag(this);
+        dissprogressDialog();
 
     }
 
