@@ -32,6 +32,7 @@ public abstract class BaseRxLazyFragment extends BaseLazyFragment implements Asy
         // key.
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
+        dissprogressDialog();
 
     }
 
