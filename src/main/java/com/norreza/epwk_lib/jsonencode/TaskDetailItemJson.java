@@ -246,7 +246,7 @@ public class TaskDetailItemJson {
 					td.setWork_id(jo.optString("work_id"));
 					td.setPic(jo.optString("pic"));
 					tdip.addItem(td);
-					if (x % 3 == 2){
+					if (x % 3 == 2 || x == array.length() - 1){
 						list.add(tdip);
 						tdip = new TaskDetailItemPics();
 					}
