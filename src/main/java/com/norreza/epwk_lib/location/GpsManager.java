@@ -62,7 +62,7 @@ public class GpsManager implements BDLocationListener{
     
     
 	public void onPositionChanged(BDLocation position) {
-		for (GpsInfoListener listener : mListener)
+		for (GpsInfoListener listener : new ArrayList<GpsInfoListener>(mListener))
 			listener.onPositionChanged(position);
 	}
 
