@@ -3,6 +3,7 @@ package com.norreza.epwk_lib.myapplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -280,7 +281,8 @@ public abstract class BaseApplication extends Application {
             builder.cookieJar(new MyCookieJarImpl(new SPCookieStore(this)));
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor("OkHttp");
             //log打印级别，决定了log显示的详细程度
-            interceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setPrintLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             //log输出级别
             interceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(interceptor);
@@ -365,6 +367,7 @@ public abstract class BaseApplication extends Application {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 				System.exit(0);
 			}
 		}
