@@ -343,13 +343,13 @@ public class AsyncHttpClient {
 				if (files != null) {
 					for (Map.Entry<String, String> entry : files.entrySet()) {
 						if (WKStringUtil.isPic(entry.getValue())) {//检查是否是图片，图片先压缩再上传
-							// A picture that fails to compress is left out of the parameters; the
-							// request is still sent without it.
+							// A picture that fails to compress is sent uncompressed instead.
 							try {
 								File file = new File(entry.getValue());
 								httpParams.put(entry.getKey(), Luban.get(context).setFilename(file.getName()).thirdCompress(file));
 							} catch (Exception e) {
 								e.printStackTrace();
+								httpParams.put(entry.getKey(), new File(entry.getValue()));
 							}
 						} else {
 							File file = new File(entry.getValue());
@@ -512,7 +512,10 @@ public class AsyncHttpClient {
     				// 以流的形式读取内容
     				InputStream inputStream = conn.getInputStream();
     				// 创建保存文件，rwd：读写并同步写入内容
-    				RandomAccessFile randomFile = new RandomAccessFile(filepath + "/" + filename, "rwd");
+    				RandomAccessFile randomFile = null;
+    				try {
+    				randomFile = new RandomAccessFile(filepath + "/" + filename, "rwd");
+    				randomFile.setLength(0);
     				byte[] b = new byte[1024];
     				// 临时变量
     				int temp = 0;
@@ -534,8 +537,17 @@ public class AsyncHttpClient {
     						downHandler.sendMessage(msg);
     					}
     				}
-    				inputStream.close();
-    				randomFile.close();
+    				} finally {
+    					try {
+    						inputStream.close();
+    					} catch (Exception e) {
+    						e.printStackTrace();
+    					}
+    					if (randomFile != null) {
+    						randomFile.close();
+    					}
+    					conn.disconnect();
+    				}
     			} else {
     				//失败具体原因返回
     				Message msg = downHandler.obtainMessage();
@@ -547,7 +559,7 @@ public class AsyncHttpClient {
     			}
     			conn.disconnect();
     			//下载完整时补发100%进度
-    			if(total>0&&loadSize>0&&loadSize==total){
+    			if(loadSize>0&&(total<=0||loadSize==total)){
     				Message msg = downHandler.obtainMessage();
     				msg.what = DOWNLOAD_SUCCESS;
     				downMode.setProgress(100);
