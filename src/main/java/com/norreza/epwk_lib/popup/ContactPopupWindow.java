@@ -129,6 +129,7 @@ public class ContactPopupWindow implements View.OnClickListener,View.OnLongClick
             // Ways of three characters or fewer are hidden. For example "abc" hides wayT and
             // "abcd" shows it.
             if(way.length()>3){
+                wayT.setVisibility(View.VISIBLE);
                 wayT.setText(way);
             }else{
                 wayT.setVisibility(View.GONE);
@@ -136,6 +137,9 @@ public class ContactPopupWindow implements View.OnClickListener,View.OnLongClick
             show();
             return;
         }else{
+            line1.setVisibility(View.VISIBLE);
+            line2.setVisibility(View.VISIBLE);
+            line3.setVisibility(View.VISIBLE);
             wayT.setVisibility(View.GONE);
             img.setVisibility(View.GONE);
         }
