@@ -828,7 +828,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 			final String key = fistIndex + groupPosition + childPosition;
 			childHolder.textButton.setTextColor(0xff7f7f7f);
 			if (textViews.containsKey(key)) {
-				textViews.get(key).setTextColor(0xfff74d4d);
+				childHolder.textButton.setTextColor(0xfff74d4d);
 			}
 			childHolder.textButton.setText(menu.getName());
 			childHolder.textButton.setOnClickListener(new View.OnClickListener() {
@@ -962,6 +962,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 		try {
 			List<IndusData.Two> twoList = indusDatas.get(twoPosition).getTwoList();
 			mThreeList = twoList.get(threePosition).getThreeList();
+			for (IndusData.Two.Three three : mThreeList) three.setIsSelect(0);
 			mThreeList.get(0).setIsSelect(1);
 			adapter.setData(mThreeList);
 		}catch (Exception e) {
