@@ -92,19 +92,20 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
         // The asset file is read only when the table returns an empty string. Each entry maps g_id
         // to the raw "class" text, which desMenu parses later. A parse error stops filling the map
         // at that entry.
+        String json = data;
         if (data.equals("")) {
-            String json = AssetManagerUtil.getInstance(context).openFile("requirement.txt");
-            try {
-                JSONArray array = new JSONArray(json);
-                JSONObject object;
-                int length = array.length();
-                for (int i = 0; i < length; i++) {
-                    object = array.getJSONObject(i);
-                    jsonMap.put(object.getString("g_id"), object.getString("class"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            json = AssetManagerUtil.getInstance(context).openFile("requirement.txt");
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            JSONObject object;
+            int length = array.length();
+            for (int i = 0; i < length; i++) {
+                object = array.getJSONObject(i);
+                jsonMap.put(object.getString("g_id"), object.getString("class"));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -546,7 +547,7 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
             // is applied.
             holder.textButton.setTextColor(0xFF7F7F7F);
             if (textViewMap.containsKey(key)) {
-                textViewMap.get(key).setTextColor(0xFFF74D4D);
+                holder.textButton.setTextColor(0xFFF74D4D);
             }
             holder.textButton.setText(childMenu.getName());
 
