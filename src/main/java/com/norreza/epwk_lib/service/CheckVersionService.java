@@ -69,12 +69,12 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
             JSONObject jsonObject = new JSONObject(responseString);
             if (1 == jsonObject.getInt("status")) {
                 JSONObject json = jsonObject.getJSONObject("data");
-                float version = TypeConversionUtil.stringToFloat(json.getString("version"));
+                String version = json.getString("version");
                 String url = json.getString("url");
                 force_update = json.getInt("force_update");
                 updataContent = json.getString("update_content");
-                float versionCode = TypeConversionUtil.stringToFloat(AppUtil.getVersionName(this));
-                if (version > versionCode) {
+                String versionCode = AppUtil.getVersionName(this);
+                if (compareVersion(version, versionCode) > 0) {
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
                     msg.obj = url;
@@ -88,6 +88,24 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? versionPart(pa[i]) : 0;
+            long y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String s) {
+        String digits = s.trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     @Override
