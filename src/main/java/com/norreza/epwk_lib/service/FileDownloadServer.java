@@ -23,8 +23,8 @@ import org.litepal.crud.DataSupport;
 public class FileDownloadServer extends Service implements AsyncHttpClient.OnDownloadProgressListener {
 
     private HashMap<String, Integer> fileIds;
+    private HashMap<String, String> taskIds;
     private DownloadNotificationUtil notificationUtil;
-    private String taskId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,6 +35,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
     public void onCreate() {
         super.onCreate();
         fileIds = new HashMap<>();
+        taskIds = new HashMap<>();
     }
 
     private void download(String url, String path, String name) {
@@ -57,12 +58,13 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
                 String url = intent.getStringExtra("url");
                 String name = intent.getStringExtra("name");
                 String path = SDCardPaths.FILEPATH;
-                taskId = intent.getStringExtra("id");
+                String taskId = intent.getStringExtra("id");
                 if (fileIds.containsKey(url)) {
                     return START_NOT_STICKY;
                 }
                 int id = getId();
                 fileIds.put(url, id);
+                taskIds.put(url, taskId);
                 download(url, path, name);
             }
         }
@@ -76,6 +78,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
             notificationUtil.setProgress(progress, name, id);
         } else if (progress >= 100) {
             try {
+                String taskId = taskIds.get(dowType);
                 DownFileModel model = new DownFileModel();
                 model.setTask_id(taskId);
                 model.setName(name);
@@ -96,6 +99,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
                 int id = fileIds.get(dowType);
                 notificationUtil.setFileSuccess(new File(path), name, id);
                 fileIds.remove(dowType);
+                taskIds.remove(dowType);
                 if (fileIds.isEmpty()) {
                     stopSelf();
                 }
@@ -109,6 +113,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
         int id = fileIds.get(dowType);
         notificationUtil.setStateFailure(path, id);
         fileIds.remove(dowType);
+        taskIds.remove(dowType);
         if (fileIds.isEmpty()) {
             stopSelf();
         }
