@@ -60,7 +60,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
         urlsMap = new HashMap<>();
     }
 
-    private void downloadFile(String url, String filePath, String fileName, final int id) {
+    private void downloadFile(final String url, String filePath, String fileName, final int id) {
 
         Request request = OkGo.get(url);
         request.tag(Integer.valueOf(hashCode()));
@@ -82,7 +82,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                             notificationUtil.close(id);
                         }
                     }
-                    urlsMap.remove(id);
+                    urlsMap.remove(url);
                     stopSelf();
                     if (forceUpdate > 0) {
                         BaseApplication.getInstance().KillApp();
@@ -105,7 +105,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                     if (AppUtil.isDownLoadApp) {
                         notificationUtil.setProgress((int) (progress.fraction * 100), appName, id);
                     } else {
-                        OkGo.getInstance().cancelAll();
+                        OkGo.getInstance().cancelTag(Integer.valueOf(UpdateService.this.hashCode()));
                         stopSelf();
                         notificationUtil.close(id);
                         UpdateService.this.onDestroy();
@@ -127,7 +127,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                         notificationUtil.close(id);
                     }
                 }
-                urlsMap.remove(id);
+                urlsMap.remove(url);
                 stopSelf();
             }
         });
