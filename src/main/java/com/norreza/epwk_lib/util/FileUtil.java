@@ -116,8 +116,8 @@ public final class FileUtil {
     }
 
     /**
-     * A missing file is created empty and reported as 0. The size is whatever available() returns
-     * for a freshly opened stream.
+     * A missing file is created empty and reported as 0. The size is the length of the opened
+     * stream's channel.
      */
     private final long getFileSize(File f) throws Exception {
 
@@ -127,7 +127,7 @@ public final class FileUtil {
 
             try (FileInputStream fis = new FileInputStream(f)) {
 
-                size = fis.available();
+                size = fis.getChannel().size();
 
             }
 
