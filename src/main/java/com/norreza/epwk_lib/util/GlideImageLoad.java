@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * All state is static and shared by every caller. Only the most recently passed listener receives
- * results, including files from downloads started by earlier calls.
+ * All state is static and shared by every caller. Each download's result goes to the listener
+ * passed with its request.
  */
 public class GlideImageLoad {
 
@@ -52,8 +52,9 @@ public class GlideImageLoad {
             switch (msg.what) {
                 case 1:
                     // A null file means the download failed, and the listener is not called.
-                    if (null != msg.obj) {
-                        imgListener.onDownEnd((File) msg.obj);
+                    Object[] result = (Object[]) msg.obj;
+                    if (null != result[0]) {
+                        ((OnImageDownListener) result[1]).onDownEnd((File) result[0]);
                     }
                     break;
                 case 2:
@@ -66,9 +67,8 @@ public class GlideImageLoad {
     /**
      * 获得图片在SD卡的路径并异步下载
      */
-    public static void getSDcardPath(final Context context, final String path, OnImageDownListener l) {
-        // The listener is replaced before the duplicate check, so a repeated call for an in-flight
-        // path sends that download's result to the new listener. A null listener throws.
+    public static synchronized void getSDcardPath(final Context context, final String path, final OnImageDownListener l) {
+        // A null listener throws.
         imgListener = l;
         if (imgListener == null)
             throw new NullPointerException("OnImageDownListener 不能为空");
@@ -86,7 +86,7 @@ public class GlideImageLoad {
         // A cached file is reused only while it still exists on disk. The result still goes
         // through the handler, never synchronously.
         if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
-            message.obj = cachePaths.get(path);
+            message.obj = new Object[]{cachePaths.get(path), l};
             handler.sendMessage(message);
             downImgList.remove(path);
         } else {
@@ -100,15 +100,19 @@ public class GlideImageLoad {
                                 .load(path)
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
-                        cachePaths.put(path, file);
+                        synchronized (GlideImageLoad.class) {
+                            cachePaths.put(path, file);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Sent even on failure so the path is released from downImgList. The handler
                     // skips null files, and a later call retries.
-                    message.obj = file;
+                    message.obj = new Object[]{file, l};
                     handler.sendMessage(message);
-                    downImgList.remove(path);
+                    synchronized (GlideImageLoad.class) {
+                        downImgList.remove(path);
+                    }
                 }
             }).start();
         }
