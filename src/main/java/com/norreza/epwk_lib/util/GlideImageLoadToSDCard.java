@@ -23,7 +23,7 @@ public class GlideImageLoadToSDCard {
     /**
      * 获得图片在SD卡的路径并异步下载
      */
-    public void getSDcardPath(final Context context, final String path, OnImageDownListener l) {
+    public void getSDcardPath(final Context context, final String path, final OnImageDownListener l) {
         // Everything is caught here, including the null-listener exception, so callers never see
         // it; it is only printed.
         try {
@@ -32,6 +32,7 @@ public class GlideImageLoadToSDCard {
                 throw new NullPointerException("OnImageDownListener 不能为空");
 
             }
+            synchronized (this) {
             if (downImgList.contains(path)) {
                 return;
             }
@@ -42,7 +43,7 @@ public class GlideImageLoadToSDCard {
                 cachePaths = new HashMap<>();
             }
             if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
-                message.obj = cachePaths.get(path);
+                message.obj = new Object[]{cachePaths.get(path), l};
                 handler.sendMessage(message);
                 downImgList.remove(path);
             } else {
@@ -57,14 +58,19 @@ public class GlideImageLoadToSDCard {
                                     .get();
                             // Failures are swallowed without a trace. file stays null and the
                             // handler drops the message.
-                            cachePaths.put(path, file);
+                            synchronized (GlideImageLoadToSDCard.this) {
+                                cachePaths.put(path, file);
+                            }
                         } catch (Exception e) {
                         }
-                        message.obj = file;
+                        message.obj = new Object[]{file, l};
                         handler.sendMessage(message);
-                        downImgList.remove(path);
+                        synchronized (GlideImageLoadToSDCard.this) {
+                            downImgList.remove(path);
+                        }
                     }
                 }).start();
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,8 +88,9 @@ public class GlideImageLoadToSDCard {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (null != msg.obj) {
-                        imgListener.onDownEnd((File) msg.obj);
+                    Object[] result = (Object[]) msg.obj;
+                    if (null != result[0]) {
+                        ((OnImageDownListener) result[1]).onDownEnd((File) result[0]);
                     }
                     break;
             }
