@@ -36,9 +36,15 @@ public class KeyBoardUtil {
         if (imm == null) {
             imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        // toggleSoftInput hides the keyboard if it is already showing. Not wrapped in try, so
-        // failures reach the caller.
-        imm.toggleSoftInput(0, 2);
+        // Without a focused view in the focused window (a dialog may be on top) toggleSoftInput is
+        // used, which hides the keyboard if it is already showing. Not wrapped in try, so failures
+        // reach the caller.
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null && focus.hasWindowFocus()) {
+            imm.showSoftInput(focus, 0);
+        } else {
+            imm.toggleSoftInput(0, 2);
+        }
     }
 
     /**
