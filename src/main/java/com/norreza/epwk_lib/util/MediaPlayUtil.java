@@ -94,7 +94,9 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, AsyncHtt
 			play.prepare();
 			play.start();
 		} catch (Exception e) {
-			SDCardUtil.deleteFile(tempPath);
+			if (isUrl(url)) {
+				SDCardUtil.deleteFile(tempPath);
+			}
 			if (listener != null) {
 				listener.playOver(null);
 			}
@@ -203,6 +205,10 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, AsyncHtt
 			if (listener != null) {
 				listener.playOver(null);
 			}
+		}
+		try {
+			assetFileDescriptor.close();
+		} catch (IOException e) {
 		}
 		return true;
 	}
