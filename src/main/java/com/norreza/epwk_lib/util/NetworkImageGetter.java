@@ -60,8 +60,12 @@ public class NetworkImageGetter implements Html.ImageGetter {
 			this.file = new File(file, fileName);
 			if (url.startsWith("http")) {
 				if (this.file.exists()) {
-					drawable_2 = Drawable.createFromPath(this.file
+					Drawable cached = Drawable.createFromPath(this.file
 							.getAbsolutePath());
+					if (cached == null) {
+						return drawable_2;
+					}
+					drawable_2 = cached;
 					w = drawable_2.getIntrinsicWidth();
 					h = drawable_2.getIntrinsicHeight();
 					// Images under 15x15 are doubled, e.g. 10x12 becomes 20x24, before the dp
@@ -78,7 +82,7 @@ public class NetworkImageGetter implements Html.ImageGetter {
 					if (w > windowW) {
 						int padding = mTvThree.getPaddingLeft()
 								+ mTvThree.getPaddingRight();
-						int maxW = windowW - DensityUtil.dp2px(activity, padding);
+						int maxW = windowW - padding;
 						h = h * maxW / w;
 						w = maxW;
 					}
@@ -109,11 +113,14 @@ public class NetworkImageGetter implements Html.ImageGetter {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!imageFile.exists()) {
+				return;
+			}
 			try {
 				L.e("mTvThree" + mTvThree + "   mTvThree.getTag()" + mTvThree.getTag());
 				// Re-renders from the TextView's tag, so the tag must hold the HTML source string.
 				CharSequence html = Html.fromHtml((String) mTvThree.getTag(),
-						new NetworkImageGetter(activity), null);
+						new NetworkImageGetter(activity, mTvThree), null);
 				mTvThree.setText(html);
 
 			} catch (Exception e) {
@@ -147,6 +154,9 @@ public class NetworkImageGetter implements Html.ImageGetter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (outputStream != null) {
+					imageFile.delete();
+				}
 			} finally {
 				if (inputStream != null) {
 					try {
