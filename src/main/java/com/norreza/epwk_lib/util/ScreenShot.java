@@ -46,12 +46,12 @@ public class ScreenShot {
 	{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(strFileName);
+			fos = new FileOutputStream(strFileName);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -60,6 +60,20 @@ public class ScreenShot {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
