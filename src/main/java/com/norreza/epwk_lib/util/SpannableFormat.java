@@ -20,8 +20,8 @@ import com.norreza.epwk_lib.widget.TextViewFixTouchConsume;
  */
 public class SpannableFormat {
     /**
-     * Created lazily on first use. All callers share this one instance and therefore one click
-     * listener.
+     * Created lazily on first use. All callers share this one instance; each highlighted span
+     * keeps its own click listener.
      */
     private static SpannableFormat format = null;
 
@@ -35,13 +35,11 @@ public class SpannableFormat {
 
     // 整合 颜色高亮 和 点击触发 的的操作
     public void formatSpannable(TextView tv, String str, int start, int end, int color, OnLightTextClickListener lightTextClickListener) {
-        // Replaces the listener for every TextView formatted earlier through this instance, so the
-        // last call wins.
-        this.onLightTextClickListener = lightTextClickListener;
+        // Each highlighted span keeps the listener passed with it.
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         // Requires 0 <= start <= end <= str.length(), or setSpan throws.
         builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new LightTextSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new LightTextSpan(lightTextClickListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setOnTouchListener(onTouchListener);
         tv.setText(builder);
         tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
@@ -50,6 +48,11 @@ public class SpannableFormat {
      * Drops the default underline, so only the foreground color marks the clickable text.
      */
     private class LightTextSpan extends ClickableSpan{
+        private final OnLightTextClickListener onLightTextClickListener;
+
+        LightTextSpan(OnLightTextClickListener onLightTextClickListener) {
+            this.onLightTextClickListener = onLightTextClickListener;
+        }
 
         @Override
         public void updateDrawState(TextPaint ds) {
@@ -89,16 +92,17 @@ public class SpannableFormat {
                             spannableString.removeSpan(spans[i]);
                         }
                         tv.setText(spannableString);
-                        if (touchedSpan != null){
+                        if (touchedSpan != null && spanPressed && event.getAction() == MotionEvent.ACTION_UP){
                             touchedSpan.onClick(v);
                         }
+                        touchedSpan = null;
                         spanPressed = false;
                     }
                 }
                 return isClickSpan;
             }
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX();
+            int y = (int) event.getY() - tv.getTotalPaddingTop() + tv.getScrollY();
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
 
@@ -151,9 +155,10 @@ public class SpannableFormat {
                             spannableString.removeSpan(spans[i]);
                         }
                         tv.setText(spannableString);
-                        if (touchedSpan != null) {
+                        if (touchedSpan != null && spanPressed && event.getAction() == MotionEvent.ACTION_UP) {
                             touchedSpan.onClick(v);
                         }
+                        touchedSpan = null;
                         spanPressed = false;
                     }
                     break;
@@ -163,7 +168,6 @@ public class SpannableFormat {
             return isClickSpan;
         }
     };
-    private OnLightTextClickListener onLightTextClickListener;
     public interface OnLightTextClickListener {
         void onClick();
     }
