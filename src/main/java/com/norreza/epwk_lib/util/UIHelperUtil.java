@@ -3,8 +3,10 @@ package com.norreza.epwk_lib.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
@@ -70,6 +72,10 @@ public class UIHelperUtil {
     public static boolean isSoftInputShow(View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                WindowInsets insets = v.getRootWindowInsets();
+                return insets != null && insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom();
+            }
             return true;
         }
         return false;
