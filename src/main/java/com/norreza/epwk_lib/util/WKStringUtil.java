@@ -30,7 +30,7 @@ public class WKStringUtil {
 	 * @return 验证成功返回true，验证失败返回false
 	 */
 	public static boolean checkEmail(String email) {
-		String regex = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
+		String regex = "^([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)*@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();
@@ -144,7 +144,7 @@ public class WKStringUtil {
 			} else {
 				return "";
 			}
-		}else if(text.contains("【")) {
+		}else if(text.contains("【") && text.contains("】")) {
 			// The code lies between the first ':' and the last '】'.
 			return text.substring(text.indexOf(":") + 1,
 					text.lastIndexOf("】"));
@@ -435,7 +435,7 @@ public class WKStringUtil {
 				stringBuffer.append(task_time.substring(firstStart, firstEnd));
 				stringBuffer.append("</font>");
 			}
-			if (secondStart != -1 && firstEnd != -2) {
+			if (secondStart != -1 && secondEnd != -1) {
 				if (secondStart != -1 && secondEnd != -1 && firstEnd != -1) {
 					stringBuffer.append(task_time.substring(firstEnd,
 							secondStart));
@@ -471,6 +471,9 @@ public class WKStringUtil {
 		String[] priceArr = price.split("\\.");
 		if (priceArr.length <= 0) {
 			return price + ".00";
+		}
+		if (priceArr.length == 1) {
+			return priceArr[0] + ".00";
 		}
 		String decimalPointLaster = String.valueOf(priceArr[1]);
 		if (decimalPointLaster.length() > 1) {
