@@ -177,8 +177,12 @@ public class WebTextFormat {
         try {
             //127.0.0.1/task/42097049.html
             String[] str = url.split("/task/");
-            // Needs a '/' after the id. With none, end is -1 and the catch returns "".
+            // The id ends at the first '/' after it, else at the first '.'. With neither, the
+            // catch returns "".
             int end = str[1].indexOf("/");
+            if (end == -1) {
+                end = str[1].indexOf(".");
+            }
             task_id = str[1].subSequence(0, end).toString();
         } catch (Exception e) {
             e.printStackTrace();
