@@ -16,10 +16,13 @@ public abstract class MyFileCallback extends AbsCallback<File> {
 
     @Override
     public File convertResponse(Response response) throws Throwable {
-        File file = convert.convertResponse(response);
-        // The response is closed only after conversion, so the body stays readable while it runs.
-        response.close();
-        return file;
+        try {
+            File file = convert.convertResponse(response);
+            return file;
+        } finally {
+            // The response is closed only after conversion, so the body stays readable while it runs.
+            response.close();
+        }
     }
 
     public MyFileCallback() {
