@@ -83,14 +83,16 @@ public class CaseDetailImageList extends LinearLayout implements View.OnClickLis
                 params.topMargin = dividerHeight;
             }
 
-            // Height is the scaled width times height over width, so a zero width throws
-            // ArithmeticException. Example: window 1080 px, 16dp = 48 px at density 3, photo
+            // Height is the scaled width times height over width; without a positive width the
+            // height stays wrap_content. Example: window 1080 px, 16dp = 48 px at density 3, photo
             // 800x600 gives (1080 - 48) * 600 / 800 = 774 px.
             int width = datas.get(i).getWidth();
             // The context must be an Activity, or this cast throws ClassCastException.
             int windowsWidth = DeviceUtil.getWindowWidth((Activity) context);
             //按图片宽高比缩放到屏幕宽度减去16dp
-            params.height = (windowsWidth - dp2px(16)) * datas.get(i).getHeight() / width;
+            if (width > 0) {
+                params.height = (windowsWidth - dp2px(16)) * datas.get(i).getHeight() / width;
+            }
             addView(viewImageView, params);
 
             // onClick uses this hash-code key to find the position, so only views registered here
