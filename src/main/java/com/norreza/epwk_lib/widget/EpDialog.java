@@ -628,7 +628,9 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 
 		} else if (commonDialogIKnowListener != null) {
 			commonDialogIKnowListener.iKnow();
-		} else {
+		} else if (editlistener != null) {
+			editlistener.cancel(this);
+		} else if (oneImageDialogListener == null) {
 			cancel();
 		}
 	}
