@@ -87,7 +87,7 @@ public class EpTimeDissmissDialog extends Dialog implements DialogInterface.OnDi
         if (onTimeDownListener != null) {
             onTimeDownListener.onStart();
         }
-        handler.postDelayed(timeDownRunnable, timeDownSeconds * 100);
+        handler.postDelayed(timeDownRunnable, timeDownSeconds * 1000L);
     }
 
     private void stopTimeDown() {
