@@ -36,15 +36,17 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 		notifyDataSetChanged(count);
 	}
 	public void setData(int tag, String name) {
-		// For tag=5, count is 6 and five stars are built. nowcount is left as an earlier setData
-		// stored it, and that value picks the branch below.
+		// For tag=5, count is 6 and five stars are built. nowcount is reset to 0, so the branch
+		// below builds an editable row.
 		this.count = tag+1;
+		this.nowcount = 0;
 		// The count passed down is 0. If nowcount is non-zero, the display branch builds just the
 		// label.
 		notifyDataSetChanged(name, 0);
 	}
 	public void setData(int tag, String name,int goods_id, int category_id) {
 		this.count = tag+1;
+		this.nowcount = 0;
 		notifyDataSetChanged(name, 0,goods_id,category_id);
 	}
 	public void setData(int count, double nowcount, String name) {
@@ -163,7 +165,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 						// here is the state after the tap.
 						if (box_click.isChecked()) {
 							// Checking star 3 of 1 to 4 turns 1 to 3 on and 4 off, then reports 3.
-							for (int w = 1; w < count; w++) {
+							for (int w = 1; w <= count; w++) {
 								CheckBox box = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(w);
 
@@ -179,7 +181,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 							listener.OnEvaluateClickListener(box_click,
 									position);
 						} else {
-							for (int q = position; q < count; q++) {
+							for (int q = position; q <= count; q++) {
 								CheckBox box = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(q);
 								box.setChecked(false);
@@ -526,6 +528,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 								DensityUtil.dp2px(context, 20));
 						star_lp_half.gravity = Gravity.CENTER_VERTICAL;
 						addView(eval, star_lp_half);
+						cb_linear.setVisibility(View.GONE);
+						cb_linear.addView(cb, cb_lp_l_check);
+						addView(cb_linear, cb_lp_l);
 					} else {
 						cb_linear.addView(cb, cb_lp_l_check);
 						addView(cb_linear, cb_lp_l);
@@ -581,8 +586,8 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 							}
 							// Re-tapping a checked star clears it and reports one less. Tapping
 							// star 2 leaves 0 and 1 on and reports 1. Star 0 is re-checked above
-							// but reports -1.
-							listener.OnEvaluateClickListener(box, position - 1);
+							// and reports 0.
+							listener.OnEvaluateClickListener(box, Math.max(position - 1, 0));
 						}
 					}
 
@@ -612,16 +617,19 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				addView(eval_gray_4, star_lp_half);
 				ImageView eval_gray_5 = new ImageView(context);
 				eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
-				addView(eval_gray_5, star_lp_half);
-				// The break ends the loop, so six images are drawn whatever showCount2 is.
+				if (showCount2 > 5) {
+					addView(eval_gray_5, star_lp_half);
+				}
+				// The break ends the loop, so five images are drawn, or six when showCount2 is
+				// above five.
 				break;
 			}
 		}
 	}
 
 	/**
-	 * This is the same as the labelled display row except for the unchecking branch of the click
-	 * handler.
+	 * This is the same as the labelled display row except that isEnable false disables the stars,
+	 * and except for the unchecking branch of the click handler.
 	 */
 	private void setView4Show(String starText, double showCount, int showCount2,boolean isEnable) {
 		TextView textView = new TextView(context);
@@ -661,7 +669,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				} else {
 					cb.setChecked(false);
 				}
-				if (listener == null) {
+				if (listener == null || !isEnable) {
 					cb.setEnabled(false);
 				}
 				cb_lp_l_check.gravity = Gravity.CENTER_VERTICAL;
@@ -674,6 +682,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 								DensityUtil.dp2px(context, 20));
 						star_lp_half.gravity = Gravity.CENTER_VERTICAL;
 						addView(eval, star_lp_half);
+						cb_linear.setVisibility(View.GONE);
+						cb_linear.addView(cb, cb_lp_l_check);
+						addView(cb_linear, cb_lp_l);
 					} else {
 						cb_linear.addView(cb, cb_lp_l_check);
 						addView(cb_linear, cb_lp_l);
@@ -758,7 +769,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				addView(eval_gray_4, star_lp_half);
 				ImageView eval_gray_5 = new ImageView(context);
 				eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
-				addView(eval_gray_5, star_lp_half);
+				if (showCount2 > 5) {
+					addView(eval_gray_5, star_lp_half);
+				}
 				break;
 			}
 		}
