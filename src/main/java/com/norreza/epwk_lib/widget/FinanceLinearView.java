@@ -32,6 +32,7 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 
 	public FinanceLinearView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public FinanceLinearView(Context context, AttributeSet attrs) {
@@ -133,6 +134,7 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 		removeAllViews();
 		// Cleared along with the views so indices restart at 0 for the new list.
 		itemContainer.clear();
+		olds = -1;
 		if(list != null)
 			setView(list);
 	}
