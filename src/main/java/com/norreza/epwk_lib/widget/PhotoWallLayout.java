@@ -254,7 +254,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
                 // Models are collected in HashMap iteration order, which is not guaranteed to be
                 // page order.
                 for (Map.Entry<Integer, Boolean> entry : checkMap.entrySet()) {
-                    if (entry.getValue() == true) {
+                    if (entry.getValue() == true && entry.getKey() < urls.size()) {
                         datas.add(urls.get(entry.getKey()));
                     }
                 }
@@ -316,6 +316,8 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
     /*设置一条数据
      * data*/
     public void setData(PhotoWallModel data) {
+        checkMap.clear();
+        checkMap.put(0, true);
         if (urls == null) {
             urls = new ArrayList<PhotoWallModel>();
         }
