@@ -165,10 +165,14 @@ public class PointSlideView extends FrameLayout implements ViewPager.OnPageChang
 			slideView.clearImageData();
 		}else if(pointViews.size()>1){
 			// Removes the current page from the slide view, bar and list at the same index, then
-			// selects whatever now sits at that index.
+			// selects whatever now sits at that index, or the new last page if the last was removed.
 			slideView.removeImageData(position);
 			pointBar.removeViewAt(position);
 			pointViews.remove(position);
+			if(position>=pointViews.size()){
+				position = pointViews.size()-1;
+			}
+			oldPoint = position;
 			pointViews.get(position).setSelected(true);
 			slideView.setCurrentItem(position);
 		}
