@@ -387,6 +387,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 			@Override
 			public void run() {
 
+				flag=SCROLLBACK_HEADER;
 				scroller.startScroll(0, -headerHeight, 0, headerHeight * 2,
 						SCROLL_DURATION);
 				invalidate();
