@@ -93,6 +93,7 @@ public class RadioGroupLinear extends LinearLayout implements RadioGroup.OnCheck
         // The listener is detached while rebuilding so that clearing the buttons and pre-checking
         // index do not fire onItemClick; it is reattached once the loop ends.
         radioG.setOnCheckedChangeListener(null);
+        radioG.clearCheck();
         radioG.removeAllViews();
         for (int i = 0, len = text.length; i < len; i++) {
             itemRadioBtn = new RadioButton(context);
