@@ -34,6 +34,7 @@ public class SlideView extends ViewPager implements View.OnClickListener{
     public static final int SLIDE_INTERVAL = 5000;
     private Handler handler;
     private boolean isPlaying;
+    private boolean resumeOnAttach;
     private float x, y;
     private SlideImageAdapter adapter;
     private SlideViewItemClickListener lsitener;
@@ -171,6 +172,23 @@ public class SlideView extends ViewPager implements View.OnClickListener{
             timerTask = null;
         }
         isPlaying = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            play();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = isPlaying;
+        stop();
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     private class SlideImageAdapter extends PagerAdapter {
