@@ -251,6 +251,8 @@ public class SuccessCaseHeadView implements CompoundButton.OnCheckedChangeListen
         contactData = data.getContact();
         if (data.getIs_show_contact() == 0) {
             lib_detail_contact_lin.setVisibility(View.GONE);
+        } else {
+            lib_detail_contact_lin.setVisibility(View.VISIBLE);
         }
 
 
@@ -277,14 +279,18 @@ public class SuccessCaseHeadView implements CompoundButton.OnCheckedChangeListen
             } else if ("直接雇佣".equals(data.getHead3())) {
                 drawable = activity.getResources().getDrawable(R.mipmap.zhijie_guyong_icon);
             }
-            // When head3 matches none of the labels, drawable stays null and this line throws. The
-            // catch below then leaves the title TextView unchanged.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            VerticalImageSpan span = new VerticalImageSpan(drawable);
-            span.setLineSpacingMultiplier(true);
-            // the icon replaces the two-character placeholder at the start of the title
-            style.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            lib_detail_titleTV.setText(style);
+            // When head3 matches none of the labels, drawable stays null and the plain title is
+            // shown without an icon.
+            if (drawable == null) {
+                lib_detail_titleTV.setText(data.getTitle());
+            } else {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                VerticalImageSpan span = new VerticalImageSpan(drawable);
+                span.setLineSpacingMultiplier(true);
+                // the icon replaces the two-character placeholder at the start of the title
+                style.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                lib_detail_titleTV.setText(style);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,6 +405,7 @@ public class SuccessCaseHeadView implements CompoundButton.OnCheckedChangeListen
      * changes.
      */
     private void close() {
+        line = lib_detail_contentTV.getLineCount();
         if (line > 5) {
             lib_detail_visLinear.setVisibility(View.GONE);
             lib_detail_contentTV.setMaxLines(5);
