@@ -29,6 +29,7 @@ public class TabPageSlideIndicator extends LinearLayout {
     private View lineView;
     private ViewPager viewPager;
     private OnPageChangeListener onPageChangeListener;
+    private ViewPager.OnPageChangeListener pagerListener;
     private ArrayList<View> tabViews;
     private TabPageIndicator.OnNewTablViewListener tabViewListener;
     private final ArrayList<View> tabs = new ArrayList<>();
@@ -156,9 +157,12 @@ public class TabPageSlideIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && pagerListener != null) {
+            viewPager.removeOnPageChangeListener(pagerListener);
+        }
         this.viewPager = pager;
         buildTabs();
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pagerListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 moveLine(position, positionOffset);
@@ -181,7 +185,8 @@ public class TabPageSlideIndicator extends LinearLayout {
                     onPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pagerListener);
         select(pager.getCurrentItem());
         moveLine(pager.getCurrentItem(), 0);
     }
