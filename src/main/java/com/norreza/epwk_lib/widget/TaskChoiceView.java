@@ -186,6 +186,20 @@ public class TaskChoiceView extends LinearLayout {
         public void onCheckedChanged(final RadioGroup group, final int checkedId) {
             if (listener != null) {
                 RadioButton btn = (RadioButton) group.getChildAt(checkedId - 1);
+                if (btn == null) {
+                    // the button may not be attached yet; read it once the add has finished
+                    group.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            RadioButton btn = (RadioButton) group.getChildAt(checkedId - 1);
+                            if (btn != null && listener != null) {
+                                String type = (String) btn.getTag();
+                                listener.faterChoice(type, checkedId - 1);
+                            }
+                        }
+                    });
+                    return;
+                }
                 String type = (String) btn.getTag();
                 listener.faterChoice(type, checkedId - 1);
             }
