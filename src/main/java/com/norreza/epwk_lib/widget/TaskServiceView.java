@@ -98,9 +98,10 @@ public class TaskServiceView extends LinearLayout {
                     //投标
                     imgRes = R.mipmap.lib_tou;
                     break;
-                // An unknown flag returns after the slot is made visible, without setting an
-                // image.
+                // An unknown flag clears the slot's image and returns, leaving the slot visible
+                // but empty.
                 default:
+                    img.setImageDrawable(null);
                     return;
             }
             img.setImageResource(imgRes);
