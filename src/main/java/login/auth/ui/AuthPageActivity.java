@@ -67,6 +67,7 @@ public class AuthPageActivity extends LoginAuthActivity implements LoginPageList
         SdkConfig.getInstance().getSequence().set(1);
         LoginFlow.getInstance().setActive(true);
         if (pageConfig == null) {
+            super.finish();
             return;
         }
         int enterAnimation;
