@@ -31,7 +31,7 @@ public class InitTask implements Callable {
         ResultCallback2 initCallback = new ResultCallback2() {
 
             @Override
-            public void onError(AuthError error) {
+            public synchronized void onError(AuthError error) {
                 if (initLatch.getCount() == 1) {
                     // Marks config as not loaded, so the caller can tell a failed init from a
                     // successful one.
@@ -48,7 +48,7 @@ public class InitTask implements Callable {
                 }
             }
 
-            public void handleSuccess(HashMap result) {
+            public synchronized void handleSuccess(HashMap result) {
                 if (initLatch.getCount() == 1) {
                     ConfigFetcher.loaded = true;
                     holder.setData(result);
