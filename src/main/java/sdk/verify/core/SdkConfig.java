@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkConfig {
-    private static SdkConfig instance;
+    private static volatile SdkConfig instance;
     private String appId;
     private int cmccClose;
     private int closeFlag;
