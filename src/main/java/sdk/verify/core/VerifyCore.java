@@ -63,6 +63,7 @@ public class VerifyCore {
         }
         final HashMap buildLogParams = ParamsProvider.getInstance().buildLogParams(logEvent);
         String url = ApiUrls.buildUrl(1) + "api/log";
+        final boolean[] done = {false};
         HttpClient client = HttpClient.create(false);
         HttpClient.Callback<HashMap> callback = new HttpClient.Callback<HashMap>() {
             @Override
@@ -75,6 +76,7 @@ public class VerifyCore {
                     }
                     Object obj = VerifyCore.this.lock;
                     synchronized (obj) {
+                        done[0] = true;
                         VerifyCore.this.lock.notifyAll();
                     }
                 } catch (Throwable error) {
@@ -83,11 +85,13 @@ public class VerifyCore {
                         Logger.getInstance().warn(error, "[AldaVio][%s][%s] ==>%s", "VerifyCore", "log", "get log list fail ");
                         Object obj2 = VerifyCore.this.lock;
                         synchronized (obj2) {
+                            done[0] = true;
                             VerifyCore.this.lock.notifyAll();
                         }
                     } catch (Throwable rethrown) {
                         Object obj3 = VerifyCore.this.lock;
                         synchronized (obj3) {
+                            done[0] = true;
                             VerifyCore.this.lock.notifyAll();
                             throw rethrown;
                         }
@@ -101,6 +105,7 @@ public class VerifyCore {
                 CacheStore.saveLogs(null);
                 Object obj = VerifyCore.this.lock;
                 synchronized (obj) {
+                    done[0] = true;
                     VerifyCore.this.lock.notifyAll();
                 }
             }
@@ -109,7 +114,9 @@ public class VerifyCore {
         // Blocks until the upload callback signals completion
         synchronized (this.lock) {
             try {
-                this.lock.wait();
+                while (!done[0]) {
+                    this.lock.wait();
+                }
             } catch (InterruptedException interrupted) {
                 interrupted.printStackTrace();
             }
