@@ -39,7 +39,7 @@ public class VerifyCore2 {
         });
     }
 
-    public static VerifyCore2 getInstance() {
+    public static synchronized VerifyCore2 getInstance() {
         if (instance == null) {
             instance = new VerifyCore2();
         }
