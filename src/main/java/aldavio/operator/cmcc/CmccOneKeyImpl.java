@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class CmccOneKeyImpl extends BaseOperatorImpl {
     
-    private static CmccOneKeyImpl instance;
+    private static volatile CmccOneKeyImpl instance;
     
     private HashMap params;
     private AuthnHelper authnHelper;

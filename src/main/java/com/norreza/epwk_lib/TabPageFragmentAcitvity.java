@@ -59,6 +59,7 @@ public abstract class TabPageFragmentAcitvity extends BaseTabPageFragmentActivit
         super.onDestroy();
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
+        dissprogressDialog();
     }
 
     /**

@@ -11,7 +11,7 @@ import sdk.verify.EventReporter;
 import java.util.List;
 
 public class UiState {
-    private static UiState instance;
+    private static volatile UiState instance;
     private View anchorView;
     private AuthViewConfig dialogConfig;
     private List<View> dialogViews;

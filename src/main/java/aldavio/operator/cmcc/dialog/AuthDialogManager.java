@@ -12,7 +12,7 @@ import java.util.List;
 
 public class AuthDialogManager {
     
-    private static AuthDialogManager instance;
+    private static volatile AuthDialogManager instance;
     
     private AuthDialog dialog;
     private List<View> views;

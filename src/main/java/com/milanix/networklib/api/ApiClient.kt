@@ -1,5 +1,6 @@
 package com.milanix.networklib.api
 
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import com.norreza.epwk_lib.cache.SharedManager
 import com.norreza.epwk_lib.myapplication.BaseApplication
@@ -45,7 +46,9 @@ object ApiClient {
             .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
             .hostnameVerifier(SslHelper.hostnameVerifier)
             .addInterceptor(SignInterceptor.Companion.instance!!) //sign拦截器
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))//日志拦截器
+            .addInterceptor(HttpLoggingInterceptor().setLevel(
+                    if ((BaseApplication.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                        HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))//日志拦截器
             .addNetworkInterceptor(networkInterceptor) //网络请求拦截
             .addNetworkInterceptor(NetworkCacheInterceptor())
             .cache(CacheProvider.createCache())//缓存

@@ -43,6 +43,8 @@ public class FinanceAdapter implements LinearGrid.GridAdapter {
             textView = new TextView(context);
             convertView = inflater.inflate(R.layout.layout_finance_item, null);
             textView = (TextView) convertView.findViewById(R.id.financename);
+        } else {
+            textView = (TextView) convertView.findViewById(R.id.financename);
         }
 
         // Each row's text is the item's finance name.

@@ -60,6 +60,8 @@ public class ImgAdpter implements LinearGrid.GridAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.taskdetail_img_item, null);
             imgView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
+        } else {
+            imgView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
         }
         if (imgUrls.get(position).getType() == 1) {
             if (bShowThumb) {

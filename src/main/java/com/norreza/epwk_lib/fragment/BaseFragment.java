@@ -77,6 +77,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+            BaseApplication.isShowDialog = false;
+        }
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container);
@@ -96,8 +100,8 @@ public abstract class BaseFragment extends Fragment {
      * 隐私政策弹窗
      */
     public void showWXTSDialog(){
-        // The application-wide flag stops several fragments from stacking dialogs. Only the yes
-        // and no callbacks clear it.
+        // The application-wide flag stops several fragments from stacking dialogs. The yes and no
+        // callbacks clear it, as does destroying the fragment while the dialog is open.
         if (!BaseApplication.isShowDialog){
             BaseApplication.isShowDialog=true;
             ruleDialog = new HintDialog(getContext());

@@ -169,6 +169,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 	 * description to five lines.
 	 */
 	private void close(){
+		line = lib_detail_contentTV.getLineCount();
 		if(line > MAXLINE){
 		  lib_detail_visLinear.setVisibility(View.GONE);
 		  lib_detail_contentTV.setMaxLines(MAXLINE);
@@ -226,6 +227,8 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 		contactData = taskDetailData.getContact();
 		if(taskDetailData.getIs_show_contact()==0){
 			lib_detail_contact_lin.setVisibility(View.GONE);
+		}else{
+			lib_detail_contact_lin.setVisibility(View.VISIBLE);
 		}
 		tv_task_type.setText(taskDetailData.getHead3());
 		lib_detail_titleTV.setText(taskDetailData.getTitle());

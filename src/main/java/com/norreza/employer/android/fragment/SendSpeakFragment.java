@@ -263,6 +263,8 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 							// load retries the same page on the next pull.
 							page += 1;
 							adater.prependItems(datasList);
+							// A delete in flight removes posi on its reply, so it moves with the rows.
+							posi += datasList.size();
 							speak_list.stopRefresh();
 						}
 					}
@@ -633,6 +635,9 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 				mRecorder.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder = null;
+				flag = false;
+				ChangeNormal();
 			}
 		}
 	};

@@ -148,7 +148,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         originalLayout.setVisibility(View.VISIBLE);
                         originalMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         // An icon code outside these three cases leaves the icon as it was.
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 originalIcon.setImageResource(2131558750);
                                 break;
@@ -162,7 +162,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     } else if ("aftermarket".equals(list.getType()) || "保证售后".equals(list.getName())) {
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketMoney.setText(Util.formatMoney(list.getCash()) + "元");
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 aftermarketIcon.setImageResource(2131558744);
                                 break;
@@ -176,7 +176,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     } else if ("carry_out".equals(list.getType()) || "保证完成".equals(list.getName())) {
                         carryOutLayout.setVisibility(View.VISIBLE);
                         carryOutMoney.setText(Util.formatMoney(list.getCash()) + "元");
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 carryOutIcon.setImageResource(2131558747);
                                 break;

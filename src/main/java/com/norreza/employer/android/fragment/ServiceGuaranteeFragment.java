@@ -79,7 +79,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         originalLayout.setVisibility(View.VISIBLE);
                         originalMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         // Icon codes other than these three leave the current image untouched.
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 originalIcon.setImageResource(2131558750);
                                 break;
@@ -93,7 +93,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                     } else if ("aftermarket".equals(list.getType()) || "保证售后".equals(list.getName())) {
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketMoney.setText(Util.formatMoney(list.getCash()) + "元");
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 aftermarketIcon.setImageResource(2131558744);
                                 break;
@@ -107,7 +107,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                     } else if ("carry_out".equals(list.getType()) || "保证完成".equals(list.getName())) {
                         carryOutLayout.setVisibility(View.VISIBLE);
                         carryOutMoney.setText(Util.formatMoney(list.getCash()) + "元");
-                        switch (list.getIco()) {
+                        switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
                                 carryOutIcon.setImageResource(2131558747);
                                 break;

@@ -254,6 +254,7 @@ public class TaskDoingFragment extends BaseAsyncFragment implements TaskSendAdap
         isPayBtn = 0;
         isCanCheck = true;
         if (requestCode == 100) {
+            listView.stopLoadMore();
             if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                 wkRelativeLayout.loadNetError();
             } else {

@@ -598,8 +598,9 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
             showLoadingProgressDialog();
             EmployerApi.getUserInfo(11, hashCode());
         } else {
-            // bankFlow stays 1 until the account-settings click resets it to 0. It routes response
-            // 5 to the withdraw handler and makes handleBankInfo open the bank screen directly.
+            // bankFlow stays 1 until the account-settings or deposit click resets it to 0. It routes
+            // response 5 to the withdraw handler and makes handleBankInfo open the bank screen
+            // directly.
             bankFlow = 1;
             requestAccountInfo();
         }
@@ -1035,6 +1036,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
                 // verification.
                 if (sharedManager.get_Auth_mobile() != 1) {
                     authAction = 1;
+                    bankFlow = 0;
                     requestAccountInfo();
                 } else {
                     intent.setClass(getActivity(), DepositAcitvity.class);

@@ -34,6 +34,7 @@ import com.norreza.epwk_lib.widget.LinearGrid;
 import com.norreza.epwk_lib.widget.PinRankLinear;
 import com.norreza.epwk_lib.widget.WKToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -141,20 +142,30 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 		if (mediaPlayUtil == null) {
 			mediaPlayUtil = MediaPlayUtil.getInstance(context);
 			mediaPlayUtil
-					.setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
-						@Override
-						public void playOver(MediaPlayer mediaPlayer) {
-							// A visible btnPlay means audio was started from the play button, as
-							// in mode 1 with a non-empty image list. Otherwise it came from a
-							// voice item in the image grid, so that item's icon is reset instead.
-							if (btnPlay.getVisibility() == View.VISIBLE) {
-								btnPlay.setImageResource(2131559126);
-							} else {
-								imgAdapter.setRedioImageResource(2131559126);
-							}
-						}
-					});
+					.setOnPlayOverListener(createPlayOverListener(
+							new WeakReference<ManuscriptHeadView>(this)));
 		}
+	}
+
+	private static MediaPlayUtil.onPlayOverListener createPlayOverListener(
+			final WeakReference<ManuscriptHeadView> viewRef) {
+		return new MediaPlayUtil.onPlayOverListener() {
+			@Override
+			public void playOver(MediaPlayer mediaPlayer) {
+				ManuscriptHeadView view = viewRef.get();
+				if (view == null) {
+					return;
+				}
+				// A visible btnPlay means audio was started from the play button, as
+				// in mode 1 with a non-empty image list. Otherwise it came from a
+				// voice item in the image grid, so that item's icon is reset instead.
+				if (view.btnPlay.getVisibility() == View.VISIBLE) {
+					view.btnPlay.setImageResource(2131559126);
+				} else {
+					view.imgAdapter.setRedioImageResource(2131559126);
+				}
+			}
+		};
 	}
 
 	private void initViews() {

@@ -67,12 +67,12 @@ public abstract class EpCallBack<T> extends AbsCallback<T> {
 
         JsonConvert<T> convert = new JsonConvert<>();
         convert.setType(type); //设置数据类型
-        T t = convert.convertResponse(response);
-
-        // The body is closed only after parsing succeeds. If parsing throws, this line is not
-        // reached.
-        response.close();
-        return t;
+        try {
+            return convert.convertResponse(response);
+        } finally {
+            // The body is closed only after parsing, also when it throws.
+            response.close();
+        }
     }
 
     @Override

@@ -50,11 +50,12 @@ public abstract class EpStringCallback extends AbsCallback<String> {
 
     @Override
     public String convertResponse(Response response) throws Throwable {
-        String s = new StringConvert().convertResponse(response);
-        // The body is closed only after convertResponse returns. An exception from it skips the
-        // close.
-        response.close();
-        return s;
+        try {
+            return new StringConvert().convertResponse(response);
+        } finally {
+            // The body is closed only after convertResponse returns, also when it throws.
+            response.close();
+        }
     }
 
     @Override
