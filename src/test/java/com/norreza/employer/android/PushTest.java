@@ -64,6 +64,18 @@ public class PushTest {
     }
 
     @Test
+    public void failedPushFilterRequestIsAskedFiveTimesThenGivenUp() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server, "13800000033", "周雇主");
+        server.legacy("user?view=get_push_filter", request -> {
+            throw new IllegalStateException("server error");
+        });
+        ServiceController<PushDataService> service = launchSignedIn();
+        AppFlow.runUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(5, Collections.frequency(server.served, "legacy:user?view=get_push_filter"));
+    }
+
+    @Test
     public void pushedMessageShowsFromTheExtrasAndClosesOnConfirm() {
         AppFlow.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPushInfoActivity.class)

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -119,16 +122,33 @@ public class AccountTest {
         AppFlow.runUntil(() -> "该手机号已注册".equals(toast()));
         typeInto(Accounts.SEED_MOBILE, "13900000007");
         AppFlow.tap("下一步");
-        MessageCheckActivity check = AppFlow.open(MessageCheckActivity.class, AppFlow.started(MessageCheckActivity.class));
-        typeInto("请输入6位验证码", server.accounts.code("13900000007", "register_mobile"));
-        typeInto("请输入新密码", "secret77");
-        typeInto("请再次输入密码", "secret77");
-        AppFlow.tap(check.findViewById(R.id.btnSubmit));
-        AppFlow.started(RegisterSuccessActivity.class);
+        finishPhoneRegistration(server, "13900000007", "secret77");
         Accounts.User user = server.accounts.byMobile("13900000007");
         assertEquals("secret77", user.password);
         assertEquals(user.token, token());
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void registerByPhoneWorksWithAnUnclosedBracketOnTheClipboard() {
+        ApiServer server = AppFlow.server();
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "【周末活动: 报名从今天开始"));
+        AppFlow.open(RegisterActivity.class, new Intent());
+        typeInto("请输入手机号", "13900000008");
+        AppFlow.tap("下一步");
+        finishPhoneRegistration(server, "13900000008", "secret88");
+        assertEquals("secret88", server.accounts.byMobile("13900000008").password);
+    }
+
+    /** Types the code sent to the mobile and the password, submits, and waits for the success page. */
+    private static void finishPhoneRegistration(ApiServer server, String mobile, String password) {
+        MessageCheckActivity check = AppFlow.open(MessageCheckActivity.class, AppFlow.started(MessageCheckActivity.class));
+        typeInto("请输入6位验证码", server.accounts.code(mobile, "register_mobile"));
+        typeInto("请输入新密码", password);
+        typeInto("请再次输入密码", password);
+        AppFlow.tap(check.findViewById(R.id.btnSubmit));
+        AppFlow.started(RegisterSuccessActivity.class);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,5 +45,18 @@ public class OldSearchTest {
         AppFlow.tap(page.findViewById(R.id.emp_nav_search_btn));
         AppFlow.runUntil(() -> AppFlow.texts(page.getWindow().getDecorView()).toString().contains("电商海报合成"));
         assertTrue(!AppFlow.texts(page.getWindow().getDecorView()).toString().contains("水杉插画"));
+    }
+
+    @Test
+    public void aTypedWordShowsTheDeleteButtonThatClearsIt() {
+        AppFlow.server();
+        SearchActivity page = AppFlow.open(SearchActivity.class, new Intent());
+        EditText box = page.findViewById(R.id.emp_nav_search_edit);
+        AppFlow.type(box, "插画");
+        View delete = page.findViewById(R.id.emp_nav_search_del);
+        assertTrue(delete.isShown());
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("", box.getText().toString());
+        assertTrue(!delete.isShown());
     }
 }

@@ -157,4 +157,30 @@ public class SearchTest {
         AppFlow.tap("服务");
         AppFlow.runUntil(() -> AppFlow.texts(both.getWindow().getDecorView()).contains("企业标志设计 含3套方案"));
     }
+
+    @Test
+    public void theServiceListLoadsEachFurtherPageInTurn() {
+        apiserver.ApiServer server = AppFlow.server();
+        for (int i = 0; i < 25; i++) {
+            server.area(apiserver.HomeArea.class).addService("活动策划套餐" + i, "132", "", "500", "场", i);
+        }
+        TalentAndService both = AppFlow.open(TalentAndService.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts(both.getWindow().getDecorView()).contains("青柠品牌设计工作室"));
+        AppFlow.tap("服务");
+        AppFlow.runUntil(() -> AppFlow.texts(both.getWindow().getDecorView()).contains("企业标志设计 含3套方案"));
+        android.widget.ListView list = both.getSupportFragmentManager().findFragmentByTag("service").getView()
+                .findViewById(R.id.listView);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(10, rows.getCount());
+        // Two more pages of the 31 services: rows 11 to 20, then rows 21 to 30.
+        for (int shown = 20; shown <= 30; shown += 10) {
+            list.setSelection(list.getCount() - 1);
+            AppFlow.run(300);
+            AppFlow.tap("点击加载更多");
+            int before = shown - 10;
+            AppFlow.runUntil(() -> rows.getCount() > before);
+            assertEquals(shown, rows.getCount());
+        }
+        assertEquals("活动策划套餐23", ((com.norreza.employer.android.model.ServiceAndTalentItem) rows.getItem(29)).getTitle());
+    }
 }

@@ -96,17 +96,7 @@ public class VoiceTabTest {
 
     @Test
     public void resendingAnUnsentVoiceStoresItWithItsLength() throws Exception {
-        // A take whose upload failed, kept as saveVoiceToDb keeps it.
-        File take = new File(SDCardPaths.FILEPATH, "task1715200000000.mp3");
-        take.getParentFile().mkdirs();
-        Files.write(take.toPath(), new byte[]{1});
-        Voice unsent = new Voice();
-        unsent.setName(take.getPath());
-        unsent.setFile_id("");
-        unsent.setSize(9);
-        unsent.setUid(user.id);
-        unsent.setTime(1715200000000L);
-        DataSupport.saveAll(Collections.singletonList(unsent));
+        File take = keepUnsentTake(1715200000000L, 9);
         VoiceRecordFragment voiceTab = openVoiceTab();
         AppFlow.runUntil(() -> AppFlow.texts().contains("9秒"));
         View bubble = bubbleOf(voiceTab, TimeStampConversionUtil.getData(1715200000000L));
@@ -116,6 +106,29 @@ public class VoiceTabTest {
         assertTrue(sent.seconds == 9 && sent.saveName.endsWith("/" + take.getName()));
         AppFlow.runUntil(() -> AppFlow.texts().contains(sent.onTime + "\n9秒"));
         assertEquals(0, DataSupport.where("uid = ?", user.id).count(Voice.class));
+    }
+
+    @Test
+    public void anUnsentVoiceIsListedWhenTheServerHasNone() throws Exception {
+        user = AppFlow.signIn(server, "13900000031", "黄先生");
+        keepUnsentTake(1715300000000L, 6);
+        openVoiceTab();
+        AppFlow.runUntil(() -> AppFlow.texts().contains(TimeStampConversionUtil.getData(1715300000000L) + "\n6秒"));
+    }
+
+    /** A take whose upload failed, kept as saveVoiceToDb keeps it. */
+    private File keepUnsentTake(long time, int seconds) throws Exception {
+        File take = new File(SDCardPaths.FILEPATH, "task" + time + ".mp3");
+        take.getParentFile().mkdirs();
+        Files.write(take.toPath(), new byte[]{1});
+        Voice unsent = new Voice();
+        unsent.setName(take.getPath());
+        unsent.setFile_id("");
+        unsent.setSize(seconds);
+        unsent.setUid(user.id);
+        unsent.setTime(time);
+        DataSupport.saveAll(Collections.singletonList(unsent));
+        return take;
     }
 
     private static View bubbleOf(VoiceRecordFragment voiceTab, String time) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -179,6 +180,33 @@ public class ManuscriptsTest {
 
         AppFlow.tap("查看稿件");
         assertEquals(second.id, AppFlow.started(ManuscriptActivity.class).getStringExtra("work_id"));
+    }
+
+    @Test
+    public void picturesOnlyShowsEveryPictureOfTheWorks() {
+        ApiServer server = MyTasksTest.signedIn();
+        TaskArea tasks = server.area(TaskArea.class);
+        TaskArea.Task task = tasks.task("88010");
+        // Four pictures in all: a row of three and a row of one.
+        tasks.picture(task.bids.get(1), new java.awt.Color(0xFB, 0xC0, 0x2D));
+        TaskDetailActivity detail = AppFlow.open(TaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("taskid", task.id));
+        AppFlow.runUntil(() -> detail.findViewById(R.id.rb_second_tab).isShown());
+        AppFlow.tap(detail.findViewById(R.id.rb_second_tab));
+        AppFlow.runUntil(() -> detail.findViewById(R.id.only_image_works).isShown());
+        AppFlow.tap(detail.findViewById(R.id.only_image_works));
+        AppFlow.settle(300);
+        assertEquals(4, shownPictures(detail.findViewById(R.id.seawolf_listView)));
+    }
+
+    /** How many work pictures this view shows. */
+    private static int shownPictures(View view) {
+        int id = view.getId();
+        int count = view.isShown() && (id == R.id.first_pic_image || id == R.id.second_pic_image || id == R.id.third_pic_image) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownPictures(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test
