@@ -62,7 +62,6 @@ public class TimeoutMonitor {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    timedOut.set(false);
                     latch.await(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

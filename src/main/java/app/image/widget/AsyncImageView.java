@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.out.proxy.yjyz.ErrorLogger;
 
-import java.lang.ref.WeakReference;
 import java.util.Random;
 
 /**
@@ -33,8 +32,6 @@ public class AsyncImageView extends ImageView implements Handler.Callback {
     private Bitmap bitmap;
 
     private Path clipPath;
-
-    private WeakReference<AsyncImageView> viewRef = new WeakReference<AsyncImageView>(this);
 
     private Bitmap cachedBitmap = null;
 
@@ -86,40 +83,37 @@ public class AsyncImageView extends ImageView implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Only messages with what == 1 are results, and nothing happens unless viewRef holds a
-        // live view.
+        // Only messages with what == 1 are results.
         if (message.what == 1) {
-            if (viewRef != null && viewRef.get() != null) {
-                try {
-                    // message payload is {key, bitmap}
-                    Object[] objs = (Object[]) message.obj;
-                    Object imageUrl = objs[0];
-                    Object bm = objs[1];
-                    // A missing bitmap, a missing key, or a key that no longer matches imageKey
-                    // counts as failed or stale. The fallbacks are defaultResId, then
-                    // cachedBitmap, then loadedBitmap, then errorResId.
-                    if (bm == null || imageUrl == null
-                            || !imageUrl.equals(imageKey)) {
-                        if (defaultResId > 0) {
-                            viewRef.get().setImageResource(defaultResId);
-                        } else {
-                            if (cachedBitmap != null
-                                    && !cachedBitmap.isRecycled()) {
-                                viewRef.get().setImageBitmap(cachedBitmap);
-                            } else if (loadedBitmap != null
-                                    && !loadedBitmap.isRecycled()) {
-                                viewRef.get().setImageBitmap(loadedBitmap);
-                            } else {
-                                viewRef.get().setImageResource(errorResId);
-                            }
-                        }
+            try {
+                // message payload is {key, bitmap}
+                Object[] objs = (Object[]) message.obj;
+                Object imageUrl = objs[0];
+                Object bm = objs[1];
+                // A missing bitmap, a missing key, or a key that no longer matches imageKey
+                // counts as failed or stale. The fallbacks are defaultResId, then
+                // cachedBitmap, then loadedBitmap, then errorResId.
+                if (bm == null || imageUrl == null
+                        || !imageUrl.equals(imageKey)) {
+                    if (defaultResId > 0) {
+                        setImageResource(defaultResId);
                     } else {
-                        bitmap = (Bitmap) bm;
-                        viewRef.get().setImageBitmap(bitmap);
+                        if (cachedBitmap != null
+                                && !cachedBitmap.isRecycled()) {
+                            setImageBitmap(cachedBitmap);
+                        } else if (loadedBitmap != null
+                                && !loadedBitmap.isRecycled()) {
+                            setImageBitmap(loadedBitmap);
+                        } else {
+                            setImageResource(errorResId);
+                        }
                     }
-                } catch (Throwable throwable) {
-                    ErrorLogger.getInstance().logException(throwable);
+                } else {
+                    bitmap = (Bitmap) bm;
+                    setImageBitmap(bitmap);
                 }
+            } catch (Throwable throwable) {
+                ErrorLogger.getInstance().logException(throwable);
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

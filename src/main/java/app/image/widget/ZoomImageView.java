@@ -110,16 +110,10 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
                 case MotionEvent.ACTION_MOVE:
                     float[] point;
                     float dx, dy;
-                    if (mode == MODE_DRAG) {
+                    if (mode == MODE_DRAG || mode == MODE_DOUBLE_DRAG) {
                         point = new float[]{event.getX(0), event.getY(0)};
                         // Every move restarts from startMatrix and applies the total offset since
                         // lastPoint, so deltas never accumulate.
-                        currentMatrix.set(startMatrix);
-                        dx = point[0] - lastPoint[0];
-                        dy = point[1] - lastPoint[1];
-                        currentMatrix.postTranslate(dx, dy);
-                    } else if (mode == MODE_DOUBLE_DRAG) {
-                        point = new float[]{event.getX(0), event.getY(0)};
                         currentMatrix.set(startMatrix);
                         dx = point[0] - lastPoint[0];
                         dy = point[1] - lastPoint[1];

@@ -743,11 +743,13 @@ public class AccountManageActivity extends BaseAsyncActivity
 			realnameAndBankRow.setVisibility(View.GONE);
 			refreshRealNameDisplay();
 			String bankStr = "";
+			int bankIconVisibility = View.VISIBLE;
 			if (SharedManager.getInstance(this).get_Auth_bank() == 1) {
 				bankStr = WKStringUtil.encryptBankNum(sharedManager.getBank());
+				bankIconVisibility = View.INVISIBLE;
 			}
 			bankText.setText(bankStr);
-			bankIcon.setVisibility(SharedManager.getInstance(this).get_Auth_bank() == 1 ? View.INVISIBLE : View.VISIBLE);
+			bankIcon.setVisibility(bankIconVisibility);
 		} else {
 			realnameRow.setVisibility(View.GONE);
 			bankRow.setVisibility(View.GONE);

@@ -263,9 +263,7 @@ public class AddPriceLatePayActivity extends BaseAsyncActivity implements View.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int auth_status = real != null ? real.getAuth_status() : 0;
-                int is_new_auth = real != null ? real.getRealname_new_review() : 0;
-                if (auth_status == 1 && is_new_auth == 0) {
+                if (real != null && real.getAuth_status() == 1 && real.getRealname_new_review() == 0) {
                     submitPay();
                     return;
                 } else {

@@ -323,7 +323,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         }
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || (data.getDataString() == null && data.getClipData() == null)) {
                 results = new Uri[]{cameraImageUri};
             } else {
                 String dataString = data.getDataString();
@@ -337,9 +337,6 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 }
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
-                }
-                if (results == null) {
-                    results = new Uri[]{cameraImageUri};
                 }
             }
         }

@@ -548,8 +548,6 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                             pendingPosition = -1;
                             // Stored positions move up by one for the added comment.
                             indexShift = 1;
-                            replyToCommentsId = "";
-                            replyToUserName = "";
                             inputEdit.setHint(getString(R.string.input_edit_hint));
                             inputEdit.setText("");
                             reindexMap();

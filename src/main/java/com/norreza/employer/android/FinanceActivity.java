@@ -125,8 +125,6 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 		    footerText.setText(getString(R.string.wk_more));
 		    listView.setLoadable(true);
 		    loadLayout.loadSuccess();
-		    // loadingMore is also cleared for every list reply in onRequestSuccess.
-		    loadingMore = false;
 		    financeList = FinanceParser.parseFinanceList(object.getJSONArray("data"));
 		    if (pageIndex == 0) {
 			// A first page replaces the shown list outright, dropping rows from an earlier filter

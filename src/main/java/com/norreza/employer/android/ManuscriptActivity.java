@@ -330,10 +330,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
             case R.id.comment_write_layout: {
                 // Closing the input panel drops any reply target, so the next send is a plain
                 // comment.
-                replyToId = "";
-                replyToName = "";
-                commentEdit.setHint(getString(R.string.write_comment));
-                commentEdit.setText("");
+                resetCommentInput();
                 inputLayout.setVisibility(View.GONE);
                 KeyBoardUtil.closeKeyBoard(this);
                 // Without prices, the edit box loses focus so a tap reaches onClick. The
@@ -409,6 +406,16 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     inputText,replyToId,replyToName,headView.getType()+1,201,hashCode());//type:1;稿件，2：文件
 
         }
+    }
+
+    /**
+     * Drops the reply target and the draft, so the next send is a plain comment.
+     */
+    private void resetCommentInput() {
+        replyToId = "";
+        replyToName = "";
+        commentEdit.setHint(getString(R.string.write_comment));
+        commentEdit.setText("");
     }
 
     /**
@@ -562,10 +569,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         firstLoadDone = true;
                         page = 0;
                         // A first load (a work switch or reload) drops the draft and its reply target.
-                        replyToId = "";
-                        replyToName = "";
-                        commentEdit.setHint(getString(R.string.write_comment));
-                        commentEdit.setText("");
+                        resetCommentInput();
                         stateLayout.loadSuccess();
                         adapter.setComments(newComments);
                         listView.setSelection(0);
@@ -615,10 +619,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         // An offset of 1 tells reindexReplyDrafts that the comment just added
                         // moved the stored reply positions by one.
                         positionOffset=1;
-                        replyToId="";
-                        replyToName="";
-                        commentEdit.setHint(getString(R.string.write_comment));
-                        commentEdit.setText("");
+                        resetCommentInput();
                         updateInputLayout(hasPrices);
                         headView.setNumText(R.string.task_comment, commentCount);
                         commentEdit.setFocusable(false);

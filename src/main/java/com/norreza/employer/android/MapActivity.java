@@ -315,13 +315,13 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             public boolean onMyLocationClick() {
                 Button button = new Button(getApplicationContext());
                 button.setBackgroundResource(R.drawable.bus_bubble);
-                String address = locationClient.getLastKnownLocation().getAddrStr();
+                BDLocation lastLocation = locationClient.getLastKnownLocation();
+                String address = lastLocation.getAddrStr();
 
                 button.setText(getString(R.string.current_position) + address);
                 button.setTextColor(getResources().getColor(R.color.black));
                 button.setTextColor(getResources().getColor(R.color.text_color_depth));
                 // Offset 0 pins the bubble exactly on the located point.
-                BDLocation lastLocation = locationClient.getLastKnownLocation();
                 infoWindow = new InfoWindow(button, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 0); // 不偏移
                 baiduMap.showInfoWindow(infoWindow);
                 return false;
@@ -495,22 +495,10 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         Intent intent = new Intent();
         switch (id) {
             case R.id.imgbtn_clear:
-                // setText("") fires SearchTextWatcher right away, and it already adds a marker for
-                // every shop. Clearing the map after that call and redrawing leaves one marker per
-                // shop instead of two stacked copies.
+                // setText("") fires SearchTextWatcher right away, and it clears the map and adds
+                // a marker for every shop.
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                     searchEdit.setText("");
-                    if (nearShops != null) {
-                        OverlayOptions[] options = new OverlayOptions[nearShops.size()];
-                        baiduMap.clear();
-                        int i = 0;
-                        for (NearShop shop : nearShops) {
-                            LatLng latLng = new LatLng(shop.getTaskLat(), shop.getTaskLng());
-                            options[i] = new MarkerOptions().position(latLng).icon(markerIcon);
-                            markers[i] = (Marker) baiduMap.addOverlay(options[i]);
-                            i++;
-                        }
-                    }
                 }
                 return;
             case R.id.btn_reset:

@@ -74,36 +74,11 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
                         s.delete(str.length() - 1, str.length());
                     } else {
                         // The first disallowed character anywhere is removed, and the watcher runs
-                        // again for the rest. For example, "a#b" loses "#". Then the last character
-                        // is checked. On empty text, substring gets index -1 and throws, and the
-                        // catch below ends the check.
+                        // again for the rest. For example, "a#b" loses "#".
                         Matcher bad = Pattern.compile("[^0-9a-zA-Z\u4E00-\u9FA5]").matcher(str);
                         if (bad.find()) {
                             s.delete(bad.start(), bad.start() + 1);
-                            return;
                         }
-                        String inputStr = str.substring(str.length() - 1, str.length());
-                        // "[0-9]*" would also match an empty string, but inputStr is always one
-                        // character here.
-                        Pattern p1 = Pattern.compile("[0-9]*");
-                        Matcher m1 = p1.matcher(inputStr);
-                        if (m1.matches()) {
-                            return;
-                        }
-                        Pattern p2 = Pattern.compile("[a-zA-Z]");
-                        Matcher m2 = p2.matcher(inputStr);
-                        if (m2.matches()) {
-                            return;
-                        }
-
-                        Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
-                        Matcher m3 = p3.matcher(inputStr);
-                        if (m3.matches()) {
-                            return;
-                        }
-                        // Deleting inside afterTextChanged runs this watcher again, so the new
-                        // last character is checked too.
-                        s.delete(str.length() - 1, str.length());
                     }
                 } catch (Exception ignored) {}
             }

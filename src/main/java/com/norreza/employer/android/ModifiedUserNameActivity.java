@@ -26,6 +26,10 @@ import org.json.JSONObject;
  */
 public class ModifiedUserNameActivity extends BaseAsyncActivity {
 
+    private static final Pattern DIGITS = Pattern.compile("[0-9]*");
+    private static final Pattern ASCII_LETTER = Pattern.compile("[a-zA-Z]");
+    private static final Pattern CJK = Pattern.compile("[\u4E00-\u9FA5]");
+
     private EditText usernameEdit;
 
     private SharedManager sharedManager;
@@ -93,19 +97,16 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
                         }
                         // Each typed character must be "_", a digit, an ASCII letter or a CJK
                         // ideograph. Anything else is deleted below.
-                        Pattern p1 = Pattern.compile("[0-9]*");
-                        Matcher m1 = p1.matcher(inputStr);
+                        Matcher m1 = DIGITS.matcher(inputStr);
                         if (m1.matches()) {
                             continue;
                         }
-                        Pattern p2 = Pattern.compile("[a-zA-Z]");
-                        Matcher m2 = p2.matcher(inputStr);
+                        Matcher m2 = ASCII_LETTER.matcher(inputStr);
                         if (m2.matches()) {
                             continue;
                         }
 
-                        Pattern p3 = Pattern.compile("[\u4E00-\u9FA5]");
-                        Matcher m3 = p3.matcher(inputStr);
+                        Matcher m3 = CJK.matcher(inputStr);
                         if (m3.matches()) {
                             continue;
                         }

@@ -67,11 +67,6 @@ public class MyTaskActivity extends BaseAsyncActivity{
         context.startActivity(intent);
     }
 
-    private void showLoading(String tip) {
-
-        showLoadingProgressDialog();
-    }
-
     public void loadTasks() {
 
         // Only the first page switches the whole screen to the loading state, so a load-more keeps

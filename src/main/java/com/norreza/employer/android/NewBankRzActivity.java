@@ -75,9 +75,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         }
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (intent == null) {
-                results = new Uri[]{cameraUri};
-            } else {
+            if (intent != null) {
                 String dataString = intent.getDataString();
                 ClipData clipData = intent.getClipData();
                 if (clipData != null) {
@@ -90,9 +88,9 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
-                if (results == null) {
-                    results = new Uri[]{cameraUri};
-                }
+            }
+            if (results == null) {
+                results = new Uri[]{cameraUri};
             }
         }
 

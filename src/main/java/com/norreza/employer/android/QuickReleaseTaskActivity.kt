@@ -577,11 +577,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         val removedUrl = imgUrl[poppostion]
                         val removedAudio = fileName[poppostion].contains(".mp3")
                         if (isEditMode) {
-                            for (tf in taskFile) {
-                                if (tf.url.replace("https://", "http://") == removedUrl) {
-                                    eFile.add(tf.file_id)
-                                }
-                            }
+                            queueDeletedFileIds(removedUrl)
                         }
                         // remove(element) drops the first entry equal to this URL.
                         imgUrl.remove(imgUrl[poppostion])
@@ -1118,16 +1114,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
 
     override fun onDelClick(view: View, position: Int) {
         val s = photoWallModels[position].photoUrl
-        for (tf in taskFile) {
-            val file_id = tf.file_id
-            // Existing server files went into imgUrl with https rewritten to http, so the same
-            // rewrite is applied before comparing. Every matching task file is queued in eFile for
-            // removal.
-            val file_url = tf.component5().replace("https://", "http://")
-            if (s == file_url) {
-                eFile.add(file_id)
-            }
-        }
+        queueDeletedFileIds(s)
         val size = imgUrl.size
         // imgUrl and fileName stay index-aligned, but photoWallModels holds only images. So
         // position is valid only for photoWallModels. The matching imgUrl entry is found by URL,
@@ -1141,6 +1128,17 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         }
         photoWallModels.removeAt(position)
         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
+    }
+
+    private fun queueDeletedFileIds(url: String?) {
+        for (tf in taskFile) {
+            // Existing server files went into imgUrl with https rewritten to http, so the same
+            // rewrite is applied before comparing. Every matching task file is queued in eFile for
+            // removal.
+            if (tf.url.replace("https://", "http://") == url) {
+                eFile.add(tf.file_id)
+            }
+        }
     }
 
     private fun ensureInitialized() {

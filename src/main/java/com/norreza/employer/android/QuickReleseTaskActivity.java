@@ -304,16 +304,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
     public void onDelClick(View view, int position) {
 
         if (editFiles != null) {
-            for (int i = 0; i < editFiles.size(); i++) {
-                String filePath = editFiles.get(i).getName();
-                if (photoModels.get(position).getPhotoUrl().equals(filePath)) {
-                    // Ids of deleted server files build up as a comma-separated list, for example
-                    // "12" and then "12,15". It goes to submitTask only when editing.
-                    deletedFileIds = deletedFileIds.equals("") ? editFiles.get(i).getId() : deletedFileIds +
-                            "," + editFiles.get(i).getId();
-                }
-
-            }
+            queueDeletedFileIds(photoModels.get(position).getPhotoUrl());
         }
 
         // Each path removed from filePaths also has its fileNames entry removed at the same index,
@@ -333,6 +324,25 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             findViewById(R.id.zhanwei2).setVisibility(View.GONE);
         }
         mediaImgView.setData(filePaths, fileNames);
+    }
+
+    /**
+     * Appends the id of every file in editFiles whose name equals path to deletedFileIds.
+     */
+    private void queueDeletedFileIds(String path) {
+        for (EditTaskFile file : editFiles) {
+            if (!path.equals(file.getName())) {
+                continue;
+            }
+            // Ids of deleted server files build up as a comma-separated list, for example "12"
+            // and then "12,15": the first deleted id is stored alone, later ones are appended
+            // after a comma. It goes to submitTask only when editing.
+            if (deletedFileIds != null && deletedFileIds.isEmpty()) {
+                deletedFileIds = file.getId();
+            } else {
+                deletedFileIds = deletedFileIds + "," + file.getId();
+            }
+        }
     }
 
     @Override
@@ -462,18 +472,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                         final String deletedPath = filePaths.get(deletePosition);
                         if (isEdit == 1) {
                             if (releaseTask != null && releaseTask.getFiles() != null) {
-                                for (EditTaskFile file : releaseTask.getFiles()) {
-                                    if (!deletedPath.equals(file.getName())) {
-                                        continue;
-                                    }
-                                    // The first deleted id is stored alone; later ones are appended
-                                    // after a comma.
-                                    if (deletedFileIds != null && deletedFileIds.isEmpty()) {
-                                        deletedFileIds = file.getId();
-                                    } else {
-                                        deletedFileIds = deletedFileIds + "," + file.getId();
-                                    }
-                                }
+                                queueDeletedFileIds(deletedPath);
                             }
                         }
                         // Both lists are cut at the same index so that they stay aligned for

@@ -533,11 +533,10 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                     // A name ending in "mp3" is treated as the voice attachment. Its list entry is
                     // its name and it sets hasVoice. Every other file goes into the photo
                     // wall under its name.
+                    filePaths.add(releaseTask.getFiles().get(i).getName());
                     if (releaseTask.getFiles().get(i).getName().endsWith("mp3")) {
                         hasVoice = true;
-                        filePaths.add(releaseTask.getFiles().get(i).getName());
                     } else {
-                        filePaths.add(releaseTask.getFiles().get(i).getName());
                         addPhotoWallModel(releaseTask.getFiles().get(i).getName());
                     }
                 }
@@ -1361,7 +1360,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         releaseTask.setPay_item_cash(String.valueOf(payCash));
         String un_item_names = "";
         for (int j = 0; j < services.size(); j++) {
-            if (("," + itemCodes + ",").contains("," + services.get(j).getItem_id() + ",")) {
+            if (WKStringUtil.containsId(itemCodes, services.get(j).getItem_id())) {
                 if (un_item_names.isEmpty()) {
                     un_item_names = services.get(j).getItem_name();
                 } else {

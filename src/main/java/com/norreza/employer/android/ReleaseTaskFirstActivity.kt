@@ -838,8 +838,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             try {
                 val priceValue = priceStr.toFloat()
                 val minCash = taskConfig!!.min_cash
-                val minCashValue = if (TextUtils.isEmpty(minCash)) 0f else minCash.toFloat()
-                if (!TextUtils.isEmpty(minCash) && priceValue < minCashValue) {
+                if (!TextUtils.isEmpty(minCash) && priceValue < minCash.toFloat()) {
                     showToast("任务赏金不能小于" + minCash)
                     taskPriceEdit!!.requestFocus()
                     return false

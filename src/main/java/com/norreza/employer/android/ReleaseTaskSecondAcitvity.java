@@ -784,17 +784,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 nowTaskAdapter.cleanCheck();
                 nowTaskAdapter.setChecke(0);
             } else {
-                if (isPrizeAllowed) {
-                    taskStatusText.setText(nowTaskLabels[2]);
-                    task.setNowtask(String.valueOf(4));
-                    nowTaskAdapter.cleanCheck();
-                    nowTaskAdapter.setChecke(2);
-                } else {
-                    taskStatusText.setText(nowTaskLabels[3]);
-                    task.setNowtask(String.valueOf(4));
-                    nowTaskAdapter.cleanCheck();
-                    nowTaskAdapter.setChecke(3);
-                }
+                applyDeferredNowTask();
             }
 
         } catch (Exception e) {
@@ -1131,30 +1121,10 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                         nowTaskAdapter.cleanCheck();
                         nowTaskAdapter.setChecke(0);
                     }else{
-                        if (isPrizeAllowed) {
-                            taskStatusText.setText(nowTaskLabels[2]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(2);
-                        } else {
-                            taskStatusText.setText(nowTaskLabels[3]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(3);
-                        }
+                        applyDeferredNowTask();
                     }
                 } else {
-                    if(isPrizeAllowed) {
-                        taskStatusText.setText(nowTaskLabels[2]);
-                        task.setNowtask(String.valueOf(4));
-                        nowTaskAdapter.cleanCheck();
-                        nowTaskAdapter.setChecke(2);
-                    }else {
-                        taskStatusText.setText(nowTaskLabels[3]);
-                        task.setNowtask(String.valueOf(4));
-                        nowTaskAdapter.cleanCheck();
-                        nowTaskAdapter.setChecke(3);
-                    }
+                    applyDeferredNowTask();
                 }
             }
             switch (TypeConversionUtil.stringToInteger(task.getModel_id())) {
@@ -1786,17 +1756,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                         nowTaskAdapter.cleanCheck();
                         nowTaskAdapter.setChecke(0);
                     } else {
-                        if (isPrizeAllowed) {
-                            taskStatusText.setText(nowTaskLabels[2]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(2);
-                        } else {
-                            taskStatusText.setText(nowTaskLabels[3]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(3);
-                        }
+                        applyDeferredNowTask();
                         balanceText.setText(Html.fromHtml(getString(R.string.balance_hint, "<font color=\"#cacaca\">  " + getResources().getString(R.string.balance_title) + sharedManager.getBalance() + "</font>")));
                     }
                 } else {
@@ -2667,6 +2627,23 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
 
     }
 
+    /**
+     * Sets nowtask 4 and checks label 2 with isPrizeAllowed, label 3 without.
+     */
+    private void applyDeferredNowTask() {
+        if (isPrizeAllowed) {
+            taskStatusText.setText(nowTaskLabels[2]);
+            task.setNowtask(String.valueOf(4));
+            nowTaskAdapter.cleanCheck();
+            nowTaskAdapter.setChecke(2);
+        } else {
+            taskStatusText.setText(nowTaskLabels[3]);
+            task.setNowtask(String.valueOf(4));
+            nowTaskAdapter.cleanCheck();
+            nowTaskAdapter.setChecke(3);
+        }
+    }
+
     class NowTaskItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
@@ -2697,17 +2674,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                         task.setNowtask(String.valueOf(position + 1));
                     } else {
                         WKToast.show(ReleaseTaskSecondAcitvity.this, getString(R.string.task_balance_text));
-                        if (isPrizeAllowed) {
-                            taskStatusText.setText(nowTaskLabels[2]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(2);
-                        } else {
-                            taskStatusText.setText(nowTaskLabels[3]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(3);
-                        }
+                        applyDeferredNowTask();
                     }
                 } else {
                     // With isPrizeAllowed, any choice other than the first row is forced to label
@@ -2730,17 +2697,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                         task.setNowtask(String.valueOf(position + 1));
                     } else {
                         WKToast.show(ReleaseTaskSecondAcitvity.this, getString(R.string.task_balance_text));
-                        if (isPrizeAllowed) {
-                            taskStatusText.setText(nowTaskLabels[2]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(2);
-                        } else {
-                            taskStatusText.setText(nowTaskLabels[3]);
-                            task.setNowtask(String.valueOf(4));
-                            nowTaskAdapter.cleanCheck();
-                            nowTaskAdapter.setChecke(3);
-                        }
+                        applyDeferredNowTask();
                     }
                 } else {
                     if (isPrizeAllowed) {

@@ -75,7 +75,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
                                     // The overlay limit is reset from each coupon just before its
                                     // select check, so every check uses that coupon's own limit.
                                     adapter.setOverlayLimit(couponData.getOverlay_limit());
-                                    if (containsId(couponIds, couponData.getId())) {
+                                    if (WKStringUtil.containsId(couponIds, couponData.getId())) {
                                         // Only coupons that selectCoupon accepts get the flag and
                                         // raise the counter. A refused coupon stays unticked.
                                         if (adapter.selectCoupon(couponData, false)) {
@@ -321,7 +321,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
 
                         if (!TextUtil.isEmpty(couponIds)) {
                             for (SelectCouponData couponData : selectCouponDataArrayList) {
-                                if (containsId(couponIds, couponData.getId())) {
+                                if (WKStringUtil.containsId(couponIds, couponData.getId())) {
                                     if (adapter.selectCoupon(couponData, false)) {
                                         couponData.setSelect(1);
                                         updateSelectedCount(true);
@@ -338,7 +338,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
                         // are restored wherever they appear.
                         if (!TextUtil.isEmpty(couponIds)) {
                             for (SelectCouponData couponData : selectCouponDataArrayList) {
-                                if (containsId(couponIds, couponData.getId())) {
+                                if (WKStringUtil.containsId(couponIds, couponData.getId())) {
                                     if (adapter.selectCoupon(couponData, false)) {
                                         couponData.setSelect(1);
                                         updateSelectedCount(true);
@@ -374,9 +374,5 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     protected void singleLogin() {
         LoginHelper.updateUser(this, "");
-    }
-
-    private static boolean containsId(String ids, String id) {
-        return ("," + ids + ",").contains("," + id + ",");
     }
 }

@@ -408,23 +408,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                             // and sets hasRecording, as onRecordFinished does, only if the file exists.
                             WKToast.show(SupplyTaskAcitvity.this, getString(R.string.NO_SUPPORTTING_SD_CARD_UNMOUNTED));
                             if (new File(RECORD_DIR + recordName + ".mp3").exists()) {
-                            ArrayList<String> strings = new ArrayList<>();
-                            ArrayList<String> names = new ArrayList<>();
-                            strings.add(RECORD_DIR + recordName + ".mp3");
-                            names.add(recordName + ".mp3");
-                            for (String temp : photoUrls) {
-                                strings.add(temp);
-                            }
-                            for (String temp : photoNames) {
-                                names.add(temp);
-                            }
-                            photoNames = names;
-                            photoUrls.clear();
-                            photoUrls = strings;
-
-                            hasRecording = true;
-                            mediaView.setData(photoUrls, photoNames);
-                            playState = 0;
+                                onRecordFinished();
                             }
                         }
                     });
@@ -619,23 +603,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                                     public void stop() {
                                         WKToast.show(SupplyTaskAcitvity.this, getString(R.string.NO_SUPPORTTING_SD_CARD_UNMOUNTED));
                                         if (new File(RECORD_DIR + recordName + ".mp3").exists()) {
-                                        ArrayList<String> strings = new ArrayList<>();
-                                        ArrayList<String> names = new ArrayList<>();
-                                        strings.add(RECORD_DIR + recordName + ".mp3");
-                                        names.add(recordName + ".mp3");
-                                        for (String temp : photoUrls) {
-                                            strings.add(temp);
-                                        }
-                                        for (String temp : photoNames) {
-                                            names.add(temp);
-                                        }
-                                        photoNames = names;
-                                        photoUrls.clear();
-                                        photoUrls = strings;
-
-                                        hasRecording = true;
-                                        mediaView.setData(photoUrls, photoNames);
-                                        playState = 0;
+                                            onRecordFinished();
                                         }
                                     }
                                 });

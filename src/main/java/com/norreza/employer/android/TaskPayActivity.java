@@ -729,10 +729,10 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
     public void updateTotalText() {
         totalCash = Util.doubleAdd(taskCash, itemCashSum);
         String cash = String.valueOf(totalCash);
-        if (String.valueOf(totalCash).contains(".0") && String.valueOf(totalCash).endsWith(".0")) {
-            cash = String.valueOf(totalCash).replace(".0", "");
-        } else if (String.valueOf(totalCash).contains(".00") && String.valueOf(totalCash).endsWith(".00")) {
-            cash = String.valueOf(totalCash).replace(".00", "");
+        if (cash.endsWith(".0")) {
+            cash = cash.replace(".0", "");
+        } else if (cash.endsWith(".00")) {
+            cash = cash.replace(".00", "");
         }
         // amountText is the amount string sent by every publish call that carries an amount.
         this.amountText = cash;

@@ -40,12 +40,9 @@ public class FinanceAdapter implements LinearGrid.GridAdapter {
     public View getView(int position, View convertView) {
         TextView textView = null;
         if (convertView == null) {
-            textView = new TextView(context);
             convertView = inflater.inflate(R.layout.layout_finance_item, null);
-            textView = (TextView) convertView.findViewById(R.id.financename);
-        } else {
-            textView = (TextView) convertView.findViewById(R.id.financename);
         }
+        textView = (TextView) convertView.findViewById(R.id.financename);
 
         // Each row's text is the item's finance name.
         textView.setText(tagArray.get(position).getFinance_name());

@@ -59,10 +59,8 @@ public class ImgAdpter implements LinearGrid.GridAdapter {
         SquareWidthImageView imgView = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.taskdetail_img_item, null);
-            imgView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
-        } else {
-            imgView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
         }
+        imgView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
         if (imgUrls.get(position).getType() == 1) {
             if (bShowThumb) {
                 GlideImageLoad.loadCenterCropImage(context, imgUrls.get(position).getPhotoThumbUrl(), imgView);

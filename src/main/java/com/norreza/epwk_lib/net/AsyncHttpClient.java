@@ -556,8 +556,8 @@ public class AsyncHttpClient {
     				msg.obj = downMode;
     				downHandler.sendMessage(msg);
     				System.out.println("错误代码：" + responseCode);
+    				conn.disconnect();
     			}
-    			conn.disconnect();
     			//下载完整时补发100%进度
     			if(loadSize>0&&(total<=0||loadSize==total)){
     				Message msg = downHandler.obtainMessage();

@@ -692,11 +692,10 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 	class MenuExpandableAdapter extends BaseExpandableListAdapter{
 
 		private ArrayList<TaskMenu> menus;
-		private HashMap<String, TextView> textViews;
+		private String selectedKey;
 
 		public MenuExpandableAdapter(){
 			menus = new ArrayList<>();
-			textViews = new HashMap<>();
 		}
 
 
@@ -771,7 +770,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 			// when it is the last reported group and no child highlight is recorded.
 			if ((taskMenu.getLists() == null) || (taskMenu.getLists().size() <= 0)) {
 				groupHolder.checkBox.setVisibility(View.INVISIBLE);
-				if (selectedGroupId.equals(taskMenu.getId()) && textViews.size() <= 0) {
+				if (selectedGroupId.equals(taskMenu.getId()) && selectedKey == null) {
 					groupHolder.textButton.setTextColor(0xfff74d4d);
 				}
 			}
@@ -782,7 +781,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 					// A leaf reports the top-level group chosen with the radio buttons
 					// (curGroupName and curGroupId), not this row's own name and id.
 					if ((taskMenu.getLists() == null) || (taskMenu.getLists().size() <= 0)) {
-						textViews.clear();
+						selectedKey = null;
 						if (listener != null) {
 							selectedGroupId = curGroupId;
 							listener.onFirstChoose(curGroupName, curGroupId);
@@ -827,7 +826,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 			// child 0 give "1210".
 			final String key = fistIndex + groupPosition + childPosition;
 			childHolder.textButton.setTextColor(0xff7f7f7f);
-			if (textViews.containsKey(key)) {
+			if (key.equals(selectedKey)) {
 				childHolder.textButton.setTextColor(0xfff74d4d);
 			}
 			childHolder.textButton.setText(menu.getName());
@@ -835,8 +834,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 				@Override
 				public void onClick(View v) {
 					dismiss();
-					textViews.clear();
-					textViews.put(key, (TextView) v);
+					selectedKey = key;
 					((TextView) v).setTextColor(0xff7f7f7f);
 					TaskMenu menuC;
 					// Child 0 reports its group's name but its own id.

@@ -432,8 +432,8 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
         //存放父组
         private ArrayList<TaskMenu> taskMenus = new ArrayList<>();
 
-        //记录选中的子项按钮
-        private HashMap<String, TextView> textViewMap = new HashMap<>();
+        //记录选中子项的key
+        private String selectedKey;
 
         public MenuAdapter() {
         }
@@ -546,7 +546,7 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
             // Rows are recycled, so the default colour is reset on every bind before any highlight
             // is applied.
             holder.textButton.setTextColor(0xFF7F7F7F);
-            if (textViewMap.containsKey(key)) {
+            if (key.equals(selectedKey)) {
                 holder.textButton.setTextColor(0xFFF74D4D);
             }
             holder.textButton.setText(childMenu.getName());
@@ -557,8 +557,7 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
                     dismiss();
                     setDefaultCheck();
                     // Only one child is remembered as selected across all groups.
-                    textViewMap.clear();
-                    textViewMap.put(key, (TextView) v);
+                    selectedKey = key;
                     TextView v1 = (TextView) v;
                     v1.setTextColor(0xFF7F7F7F);
                     if (null != listener) {

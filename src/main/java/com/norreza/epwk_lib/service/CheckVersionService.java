@@ -11,7 +11,6 @@ import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.net.AsyncHttpClient;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.AppUtil;
-import com.norreza.epwk_lib.util.TypeConversionUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 
 import java.util.HashMap;

@@ -26,7 +26,6 @@ public class GlideImageLoad {
 
     private static ArrayList<String> downImgList = new ArrayList<>();
     private static HashMap<String, File> cachePaths;
-    private static OnImageDownListener imgListener;
 
     public static void clear(Context context) {
         Glide.get(context).clearMemory();
@@ -69,8 +68,7 @@ public class GlideImageLoad {
      */
     public static synchronized void getSDcardPath(final Context context, final String path, final OnImageDownListener l) {
         // A null listener throws.
-        imgListener = l;
-        if (imgListener == null)
+        if (l == null)
             throw new NullPointerException("OnImageDownListener 不能为空");
 
         // A request for a path already downloading is dropped and gets no callback of its own.

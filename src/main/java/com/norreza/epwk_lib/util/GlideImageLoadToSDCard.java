@@ -18,7 +18,6 @@ public class GlideImageLoadToSDCard {
 
     private ArrayList<String> downImgList = new ArrayList<>();
     private HashMap<String, File> cachePaths;
-    private OnImageDownListener imgListener;
 
     /**
      * 获得图片在SD卡的路径并异步下载
@@ -27,8 +26,7 @@ public class GlideImageLoadToSDCard {
         // Everything is caught here, including the null-listener exception, so callers never see
         // it; it is only printed.
         try {
-            imgListener = l;
-            if (imgListener == null) {
+            if (l == null) {
                 throw new NullPointerException("OnImageDownListener 不能为空");
 
             }

@@ -645,4 +645,12 @@ public class WKStringUtil {
 		}
 		return resMatrix;
 	}
+
+	/**
+	 * Whether id is one whole entry of the comma-joined ids, so an id inside a longer id does not
+	 * count.
+	 */
+	public static boolean containsId(String ids, String id) {
+		return ("," + ids + ",").contains("," + id + ",");
+	}
 }

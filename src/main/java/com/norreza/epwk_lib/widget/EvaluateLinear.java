@@ -40,8 +40,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 		// below builds an editable row.
 		this.count = tag+1;
 		this.nowcount = 0;
-		// The count passed down is 0. If nowcount is non-zero, the display branch builds just the
-		// label.
+		// The count passed down is 0.
 		notifyDataSetChanged(name, 0);
 	}
 	public void setData(int tag, String name,int goods_id, int category_id) {
@@ -529,16 +528,10 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 						star_lp_half.gravity = Gravity.CENTER_VERTICAL;
 						addView(eval, star_lp_half);
 						cb_linear.setVisibility(View.GONE);
-						cb_linear.addView(cb, cb_lp_l_check);
-						addView(cb_linear, cb_lp_l);
-					} else {
-						cb_linear.addView(cb, cb_lp_l_check);
-						addView(cb_linear, cb_lp_l);
 					}
-				} else {
-					cb_linear.addView(cb, cb_lp_l_check);
-					addView(cb_linear, cb_lp_l);
 				}
+				cb_linear.addView(cb, cb_lp_l_check);
+				addView(cb_linear, cb_lp_l);
 				cb.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -615,9 +608,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				ImageView eval_gray_4 = new ImageView(context);
 				eval_gray_4.setBackgroundResource(R.mipmap.star_gray);
 				addView(eval_gray_4, star_lp_half);
-				ImageView eval_gray_5 = new ImageView(context);
-				eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 				if (showCount2 > 5) {
+					ImageView eval_gray_5 = new ImageView(context);
+					eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 					addView(eval_gray_5, star_lp_half);
 				}
 				// The break ends the loop, so five images are drawn, or six when showCount2 is
@@ -683,16 +676,10 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 						star_lp_half.gravity = Gravity.CENTER_VERTICAL;
 						addView(eval, star_lp_half);
 						cb_linear.setVisibility(View.GONE);
-						cb_linear.addView(cb, cb_lp_l_check);
-						addView(cb_linear, cb_lp_l);
-					} else {
-						cb_linear.addView(cb, cb_lp_l_check);
-						addView(cb_linear, cb_lp_l);
 					}
-				} else {
-					cb_linear.addView(cb, cb_lp_l_check);
-					addView(cb_linear, cb_lp_l);
 				}
+				cb_linear.addView(cb, cb_lp_l_check);
+				addView(cb_linear, cb_lp_l);
 				cb.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -767,9 +754,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				ImageView eval_gray_4 = new ImageView(context);
 				eval_gray_4.setBackgroundResource(R.mipmap.star_gray);
 				addView(eval_gray_4, star_lp_half);
-				ImageView eval_gray_5 = new ImageView(context);
-				eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 				if (showCount2 > 5) {
+					ImageView eval_gray_5 = new ImageView(context);
+					eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 					addView(eval_gray_5, star_lp_half);
 				}
 				break;

@@ -79,7 +79,6 @@ public class SuccessCaseHeadView implements CompoundButton.OnCheckedChangeListen
     private TextView lib_detail_yqTV;
     private LinearLayout lib_detail_visLinear;
     private View view;
-    private int line;
 
     private RelativeLayout require_layout;
     private LinearGrid task_yqLG;
@@ -405,7 +404,7 @@ public class SuccessCaseHeadView implements CompoundButton.OnCheckedChangeListen
      * changes.
      */
     private void close() {
-        line = lib_detail_contentTV.getLineCount();
+        int line = lib_detail_contentTV.getLineCount();
         if (line > 5) {
             lib_detail_visLinear.setVisibility(View.GONE);
             lib_detail_contentTV.setMaxLines(5);

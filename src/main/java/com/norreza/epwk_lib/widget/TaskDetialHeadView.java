@@ -169,7 +169,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 	 * description to five lines.
 	 */
 	private void close(){
-		line = lib_detail_contentTV.getLineCount();
+		int line = lib_detail_contentTV.getLineCount();
 		if(line > MAXLINE){
 		  lib_detail_visLinear.setVisibility(View.GONE);
 		  lib_detail_contentTV.setMaxLines(MAXLINE);
@@ -736,10 +736,6 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
 
 
 
-	/**
-	 * Read by close() to decide whether the description is long enough to collapse.
-	 */
-	private int line;
 
 
 }

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.milanix.networklib.bean.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -197,19 +197,13 @@ public class CommentsAdapter extends BaseAdapter {
 				// Names are blue and content is grey. A reply to anyone other than the comment
 				// owner shows "sender 回复 target：content".
 				String replyHtml;
+				String sender = TextUtils.htmlEncode(String.valueOf(!TextUtil.isEmpty(comment.getEmployer()) ? comment.getEmployer() : comment.getUserName()));
+				String content = TextUtils.htmlEncode(String.valueOf(comment.getContent()));
 				// a reply to the comment's owner shows only the sender's name
 				if (!TextUtil.isEmpty(comment.getPuid()) && comment.getPuid().equals(ownerUserId)) {
-					if (!TextUtil.isEmpty(comment.getEmployer())) {
-						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getEmployer())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
-					} else {
-						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getUserName())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
-					}
+					replyHtml = "<font color='#5197c8'>" + sender + "</font><font color='#464646'>：" + content + "</font>";
 				} else {
-					if (!TextUtil.isEmpty(comment.getEmployer())) {
-						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getEmployer())) + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getPusername())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
-					} else {
-						replyHtml = "<font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getUserName())) + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getPusername())) + "</font><font color='#464646'>：" + TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "</font>";
-					}
+					replyHtml = "<font color='#5197c8'>" + sender + "</font><font color='#464646'>回复</font><font color='#5197c8'>" + TextUtils.htmlEncode(String.valueOf(comment.getPusername())) + "</font><font color='#464646'>：" + content + "</font>";
 				}
 				vh.contentView.setText(Html.fromHtml(replyHtml));
 				vh.timeView.setText(comment.getTime());

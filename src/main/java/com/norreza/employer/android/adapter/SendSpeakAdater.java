@@ -187,10 +187,7 @@ public class SendSpeakAdater extends BaseAdapter {
                 mediaPlayer.setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
                     @Override
                     public void playOver(MediaPlayer mp) {
-                        for (int i = 0; i < items.size(); i++) {
-                            items.get(i).isPlay = false;
-                        }
-                        notifyDataSetChanged();
+                        stopPlayback();
                     }
                 });
             }

@@ -41,8 +41,6 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         args.putInt("backgroundRes", res);
         args.putInt("animationType", type);
         guideFragment.setArguments(args);
-        guideFragment.backgroundRes = res;
-        guideFragment.animationType = type;
         return guideFragment;
     }
 

@@ -152,9 +152,6 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 		adater.setItemLongClickListener(new SendSpeakAdater.ItemLongClickListener() {
 			@Override
 			public void onItemLongClick(final int position, View view) {
-				if (!isDeleting) {
-					posi = position;
-				}
 				new PopDeleteVoiceWindow(view, getString(R.string.sendspeak_delete), getActivity(), new PopDeleteVoiceWindow.HeadPopCallBack() {
 					@Override
 					public void check_ok() {

@@ -352,7 +352,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                                 //已经上传了就要从上服务端删除
                                 isDeleting = true;
                                 deletingFileId = adapter.getFileId(deletePosition);
-                                EmployerApi.deleteVoice(adapter.getFileId(deletePosition), 3, VoiceRecordFragment.this.hashCode());
+                                EmployerApi.deleteVoice(deletingFileId, 3, VoiceRecordFragment.this.hashCode());
                             } else {
                                 //对于没有上传的需要从本地删除该语音
                                 adapter.stopPlayback();

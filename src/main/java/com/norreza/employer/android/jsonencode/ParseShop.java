@@ -230,10 +230,7 @@ public class ParseShop {
                 shop_every_sorce.setCount(count);
                 every_sorce.add(shop_every_sorce);
             }
-        } catch (JSONException e) {
-
-            e.printStackTrace();
-        } catch (NumberFormatException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
         }

@@ -141,8 +141,6 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
         if(uploadingCount == 0 && jsonArray.length() >=2){
             uploadingCount = jsonArray.length();
             EmployerApi.submitUserRecord(jsonArray.toString(),100,this.hashCode());
-        }else{
-            clearEvent(model);
         }
         clearEvent(model);
     }

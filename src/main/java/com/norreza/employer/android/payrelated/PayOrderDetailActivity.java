@@ -499,15 +499,14 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         @Override
         protected void convert(ViewHolder holder, OrderDetData.OrderInfoBean data, int position) {
             holder.setText(R.id.info_text, data.getOrder_id());
+            RecyclerView bodyRecycler = holder.getView(R.id.order_body_recycler);
             if (data.getBody() != null && data.getBody().size() > 0) {
-                RecyclerView bodyRecycler = holder.getView(R.id.order_body_recycler);
                 bodyRecycler.setLayoutManager(new LinearLayoutManager(mContext));
                 BodyAdapter adapter = new BodyAdapter(mContext);
                 adapter.replaceData(data.getBody());
                 bodyRecycler.setAdapter(adapter);
             } else {
-                RecyclerView emptyRecycler = holder.getView(R.id.order_body_recycler);
-                emptyRecycler.setAdapter(null);
+                bodyRecycler.setAdapter(null);
             }
         }
     }

@@ -138,17 +138,12 @@ class ClassifyPopup(private val context: Context, private val dataJson: String) 
     }
 
     fun setSelectedIndus(gId: String, indusPid: String, indusId: String) {
+        // reset() also clears the top-level highlight, because the category is about to be
+        // chosen again from gId.
+        reset()
         this.gId = gId
         this.indusPid = indusPid
         this.indusId = indusId
-        expandedGroup = -1
-        // Passing true also clears the top-level highlight, because the category is about to be
-        // chosen again from gId.
-        clearSelectedFlags(true)
-        selectedGroupId = "-1"
-        selectedGroupName = ""
-        adapter.notifyDataSetChanged()
-        childAdapter.replaceItems(ArrayList())
 
         loop@ for ((index, data) in indusList.withIndex()) {
             when {

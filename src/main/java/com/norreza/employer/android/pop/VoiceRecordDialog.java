@@ -113,7 +113,6 @@ public class VoiceRecordDialog implements View.OnTouchListener,
                 hintText.setVisibility(View.VISIBLE);
                 recording = false;
                 timer.stop();
-                elapsedMillis = 0;
                 if (recorder != null) {
                     recorder.stop();
                 }

@@ -49,7 +49,6 @@ import com.hjq.permissions.XXPermissions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -463,9 +462,6 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         try {
             out = new FileOutputStream(ff);
             baos.writeTo(out);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return filepath;
         } catch (IOException e) {
             e.printStackTrace();
             return filepath;
