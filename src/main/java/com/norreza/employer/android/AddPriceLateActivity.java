@@ -280,13 +280,13 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                 try {
                     String amount = editable.toString();
                     if (!TextUtil.isEmpty(amount) && TypeConversionUtil.stringToInteger(amount) > 0) {
-                        amountText.setText(getResources().getString(2131690678) + amount);
-                        submitButton.setText("确认并支付" + getResources().getString(2131690678) + amount);
+                        amountText.setText(getResources().getString(R.string.pay_rmb_sign) + amount);
+                        submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + amount);
                         submitButton.setEnabled(true);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                     } else {
-                        amountText.setText(getResources().getString(2131690678) + "0");
-                        submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                        amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                        submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                         submitButton.setEnabled(false);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable
                                 .shape_cacaca_2radius_bg);
@@ -359,8 +359,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         submitButton.setEnabled(true);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                     } else {
-                        amountText.setText(getResources().getString(2131690678) + "0");
-                        submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                        amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                        submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                         submitButton.setEnabled(false);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable
                                 .shape_cacaca_2radius_bg);
@@ -394,7 +394,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         submitButton.setEnabled(true);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                     } else {
-                        amountText.setText(getResources().getString(2131690678) + "0");
+                        amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
                         submitButton.setEnabled(false);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable
                                 .shape_cacaca_2radius_bg);
@@ -463,16 +463,16 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                         } else {
                             baseUnitPrice = 0;
-                            amountText.setText(getResources().getString(2131690678) + "0");
-                            submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                            amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                            submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                             submitButton.setEnabled(false);
                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable
                                     .shape_cacaca_2radius_bg);
                         }
                     } else {
                         baseUnitPrice = 0;
-                        amountText.setText(getResources().getString(2131690678) + "0");
-                        submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                        amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                        submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                         submitButton.setEnabled(false);
                         submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable
                                 .shape_cacaca_2radius_bg);
@@ -488,7 +488,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
         switch (actionType) {
             case 0:
                 setTitleText("加价延期");
-                menuItems = getResources().getStringArray(2130903057);
+                menuItems = getResources().getStringArray(R.array.add_price_late_menu);
                 popAdapter = new PopAdapter(this);
                 popAdapter.setTextRed();
                 popAdapter.setData(menuItems, null);
@@ -622,11 +622,11 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
         switch (actionType) {
             case 0:
             case 1:
-                balanceText.setText(getResources().getString(2131690678) + sharedManager.getBalance());
+                balanceText.setText(getResources().getString(R.string.pay_rmb_sign) + sharedManager.getBalance());
                 break;
             case 2:
             case 3:
-                balanceValueText.setText(getResources().getString(2131690678) + sharedManager.getBalance());
+                balanceValueText.setText(getResources().getString(R.string.pay_rmb_sign) + sharedManager.getBalance());
                 balance = TypeConversionUtil.stringToDouble(sharedManager.getBalance());
                 // Balance payment is ruled out when there is no positive balance or the stored
                 // security-code flag is empty or "0". The default then moves to option 1 and the
@@ -635,8 +635,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         .getIs_security_code())) {
                     payMode = 1;
                     insufficientTip.setVisibility(View.VISIBLE);
-                    balanceRadio.setImageResource(2131558930);
-                    radioImage2.setImageResource(2131558931);
+                    balanceRadio.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
                 } else {
                     insufficientTip.setVisibility(View.GONE);
                 }
@@ -646,7 +646,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected int setContentView() {
-        return 2131492892;
+        return R.layout.activity_add_price_late;
     }
 
     @Override
@@ -753,8 +753,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                                             submitButton.setEnabled(true);
                                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                                         } else {
-                                            amountText.setText(getResources().getString(2131690678) + "0");
-                                            submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                                            amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                                            submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                                             submitButton.setEnabled(false);
                                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R
                                                     .drawable.shape_cacaca_2radius_bg);
@@ -871,7 +871,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                                             submitButton.setEnabled(true);
                                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                                         } else {
-                                            amountText.setText(getResources().getString(2131690678) + "0");
+                                            amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
                                             submitButton.setEnabled(false);
                                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R
                                                     .drawable.shape_cacaca_2radius_bg);
@@ -918,16 +918,16 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                                                 submitButton.setEnabled(true);
                                                 submitButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_red);
                                             } else {
-                                                amountText.setText(getResources().getString(2131690678) + "0");
-                                                submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                                                amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                                                submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                                                 submitButton.setEnabled(false);
                                                 submitButton.setBackgroundResource(com.norreza.epwk_lib.R
                                                         .drawable.shape_cacaca_2radius_bg);
                                                 baseUnitPrice = 0;
                                             }
                                         } else {
-                                            amountText.setText(getResources().getString(2131690678) + "0");
-                                            submitButton.setText("确认并支付" + getResources().getString(2131690678) + "0");
+                                            amountText.setText(getResources().getString(R.string.pay_rmb_sign) + "0");
+                                            submitButton.setText("确认并支付" + getResources().getString(R.string.pay_rmb_sign) + "0");
                                             submitButton.setEnabled(false);
                                             submitButton.setBackgroundResource(com.norreza.epwk_lib.R
                                                     .drawable.shape_cacaca_2radius_bg);
@@ -1079,17 +1079,17 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
             case R.id.rl_pay_ways_1:
                 if (payMode != 1) {
                     payMode = 1;
-                    balanceRadio.setImageResource(2131558930);
-                    radioImage2.setImageResource(2131558931);
-                    radioImage3.setImageResource(2131558930);
+                    balanceRadio.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
+                    radioImage3.setImageResource(R.mipmap.pay_weixuan);
                 }
                 break;
             case R.id.rl_pay_ways_3:
                 if (payMode != 2) {
                     payMode = 2;
-                    balanceRadio.setImageResource(2131558930);
-                    radioImage2.setImageResource(2131558930);
-                    radioImage3.setImageResource(2131558931);
+                    balanceRadio.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage2.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage3.setImageResource(R.mipmap.pay_xuanzhong);
                 }
                 break;
             case R.id.rl_balance_use:
@@ -1121,9 +1121,9 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         }
                     }
                     payMode = 0;
-                    balanceRadio.setImageResource(2131558931);
-                    radioImage2.setImageResource(2131558930);
-                    radioImage3.setImageResource(2131558930);
+                    balanceRadio.setImageResource(R.mipmap.pay_xuanzhong);
+                    radioImage2.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage3.setImageResource(R.mipmap.pay_weixuan);
                 }
                 break;
             case R.id.btn_submit: {
@@ -1287,8 +1287,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
             if (balance < requiredAmount) {
                 payMode = 1;
                 insufficientTip.setVisibility(View.VISIBLE);
-                balanceRadio.setImageResource(2131558930);
-                radioImage2.setImageResource(2131558931);
+                balanceRadio.setImageResource(R.mipmap.pay_weixuan);
+                radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
             }
         } else {
             if (balance <= 0 || balance < requiredAmount) {

@@ -91,7 +91,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
      * com.norreza.epwk_lib.R and not the app's R.
      */
     private final void initFooter() {
-        View footerView = LayoutInflater.from(this).inflate(2131493018, null);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_footer, null);
         footerLayout = (LinearLayout) footerView.findViewById(com.norreza.epwk_lib.R.id.ll_footer_content);
         LinearLayout linearLayout = footerLayout;
         if (linearLayout != null) {
@@ -101,7 +101,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
     }
 
     private final void initHeader() {
-        View headerView = LayoutInflater.from(this).inflate(2131493019, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_header, null);
         headerLayout = (LinearLayout) headerView.findViewById(R.id.ll_header_content);
         headerCloseButton = (ImageView) headerView.findViewById(R.id.iv_header_close);
         ImageView imageView = headerCloseButton;
@@ -139,7 +139,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
         initFooter();
         SwipeMenuListView swipeMenuListView = (SwipeMenuListView) findCachedView(R.id.smlv_layout);
         swipeMenuListView.setAdapter(getAdapter());
-        ((SwipeMenuListView) findCachedView(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{2131100046}, new int[]{2131689542}, 2131100097, 50, 13));
+        ((SwipeMenuListView) findCachedView(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{R.color.title_color}, new int[]{R.string.bank_menu_delete}, R.color.white, 50, 13));
         ((SwipeMenuListView) findCachedView(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
@@ -226,7 +226,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected int setContentView() {
-        return 2131493017;
+        return R.layout.activity_bank_list;
     }
 
     @Override

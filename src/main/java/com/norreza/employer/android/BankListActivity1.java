@@ -65,7 +65,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131493054;
+        return R.layout.activity_bank_list1;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         SwipeMenuListView listView = (SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout);
         Intrinsics.checkExpressionValueIsNotNull(listView, "smlv_layout");
         listView.setAdapter(this.getAdapter());
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{2131100065}, new int[]{2131689542}, 2131100139, 50, 13));
+        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{R.color.transparent_70}, new int[]{R.string.bank_menu_delete}, R.color.bank_menu_text, 50, 13));
         ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
@@ -195,7 +195,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     private final void addFooterView2() {
         // Inflated with a null parent, so the root's layout params do not apply until the list
         // adds it as a footer.
-        View footView = LayoutInflater.from(this).inflate(2131493055, null);
+        View footView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_footer1, null);
         this.footerLayout = (LinearLayout)footView.findViewById(com.norreza.epwk_lib.R.id.ll_footer_content);
         LinearLayout footer = this.footerLayout;
         if (footer != null) {
@@ -206,10 +206,10 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     }
 
     private final void addHeaderView2() {
-        View headerView = LayoutInflater.from(this).inflate(2131493056, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_header1, null);
         // Keeps the inner layout, not the whole header, so onClick can hide just that part.
-        this.headerLayout = (LinearLayout)headerView.findViewById(2131297651);
-        this.headerCloseView = (ImageView)headerView.findViewById(2131297308);
+        this.headerLayout = (LinearLayout)headerView.findViewById(R.id.msg_list);
+        this.headerCloseView = (ImageView)headerView.findViewById(R.id.layout_match_result);
         ImageView closeView = this.headerCloseView;
         if (closeView != null) {
             closeView.setOnClickListener(this);
@@ -225,7 +225,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         // The second id is the same literal used for headerCloseView in addHeaderView2.
         if (id == R.id.iv_back) {
             this.onBackPressed();
-        } else if (id == 2131297308) {
+        } else if (id == R.id.layout_match_result) {
             LinearLayout header = this.headerLayout;
             if (header != null) {
                 // Only the inner layout is hidden; the header view itself stays in the list.

@@ -29,7 +29,7 @@ public class BusCardSettingActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected int setContentView() {
-        return 2131492898;
+        return R.layout.activity_bus_card_setting;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BusinessCardActivity extends BaseAsyncActivity {
 
     @Override
     protected int setContentView() {
-        return 2131492899;
+        return R.layout.activity_business_card;
     }
 
     @Override

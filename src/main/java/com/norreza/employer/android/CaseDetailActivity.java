@@ -54,7 +54,7 @@ public class CaseDetailActivity extends UserBehaviorActivity implements View.OnC
 
     @Override
     protected int setContentView() {
-        return 2131493027;
+        return R.layout.activity_case_detail;
     }
 
     @Override
@@ -192,20 +192,20 @@ public class CaseDetailActivity extends UserBehaviorActivity implements View.OnC
         // Each navigation button is enabled only when its neighbour id converts to a number above
         // 0. An id of "0" disables the button.
         if (TypeConversionUtil.stringToLong(caseInfo.getLast_id()) > 0) {
-            prevButton.setBackgroundResource(2131231401);
+            prevButton.setBackgroundResource(R.drawable.btn_case_nav_enabled);
             prevButton.setTextColor(Color.parseColor("#fff74d4d"));
             prevButton.setEnabled(true);
         } else {
-            prevButton.setBackgroundResource(2131231433);
+            prevButton.setBackgroundResource(R.drawable.btn_case_nav_disabled);
             prevButton.setTextColor(Color.parseColor("#cacaca"));
             prevButton.setEnabled(false);
         }
         if (TypeConversionUtil.stringToLong(caseInfo.getNext_id()) > 0) {
-            nextButton.setBackgroundResource(2131231401);
+            nextButton.setBackgroundResource(R.drawable.btn_case_nav_enabled);
             nextButton.setTextColor(Color.parseColor("#fff74d4d"));
             nextButton.setEnabled(true);
         } else {
-            nextButton.setBackgroundResource(2131231433);
+            nextButton.setBackgroundResource(R.drawable.btn_case_nav_disabled);
             nextButton.setTextColor(Color.parseColor("#cacaca"));
             nextButton.setEnabled(false);
         }

@@ -50,7 +50,7 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
         } else {
             nextButton.setEnabled(false);
             // disabled button background
-            nextButton.setBackgroundResource(2131099820);
+            nextButton.setBackgroundResource(R.color.list_line_color);
         }
 
     }

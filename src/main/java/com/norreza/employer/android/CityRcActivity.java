@@ -107,7 +107,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
 
     @Override
     protected int setContentView() {
-        return 2131493031;
+        return R.layout.activity_city_rc;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             if (!dropdownShowing) {
                 dropdownShowing = true;
                 View contentView = findViewById(R.id.rl_bg);
-                dropdownArrow.setImageResource(2131558848);
+                dropdownArrow.setImageResource(R.mipmap.jiantou_shang);
                 // The grid is refilled on every open from the class list stored under the current
                 // selectedIndustry value. If nothing is stored, the grid is empty.
                 gridAdapter.setItems(parseIndustries(String.valueOf(selectedIndustry)));
@@ -236,7 +236,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                 filterMask.setVisibility(View.VISIBLE);
             } else {
                 dropdownShowing = false;
-                dropdownArrow.setImageResource(2131558849);
+                dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
                 popupWindow.dismiss();
             }
         }
@@ -392,7 +392,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                             // This applies only when the status is 1 and no talents came back. The
                             // toast shows when that count equals the number in msg.
                             if (size == TypeConversionUtil.stringToInteger(msg)) {
-                                WKToast.show(this, getString(2131690992));
+                                WKToast.show(this, getString(R.string.no_more_match_toast));
                             }
                         }
                     }
@@ -501,13 +501,13 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             isEmptyTalent = OtherManager.getInstance(this).getNotifyServiceEmptyDataCity().contains(city + industryId);
         }
         if (isEmptyTalent) {
-            emptyImage.setImageResource(2131558811);
+            emptyImage.setImageResource(R.mipmap.icon_tc_noda);
             emptyActionButton.setVisibility(View.GONE);
-            emptyText.setText(getString(2131689619, tabType == 1 ? "人才" : "服务"));
+            emptyText.setText(getString(R.string.city_rc_empty_talent, tabType == 1 ? "人才" : "服务"));
         } else {
-            emptyText.setText(getString(2131689620, tabType == 1 ? "人才" : "服务"));
+            emptyText.setText(getString(R.string.city_rc_empty_service, tabType == 1 ? "人才" : "服务"));
             emptyActionButton.setVisibility(View.VISIBLE);
-            emptyImage.setImageResource(2131558727);
+            emptyImage.setImageResource(R.mipmap.icon_city_rc_fw_empty);
         }
         // The listener is replaced on each call and reads tabType, city and industryId when it is
         // clicked, not when it was set. After reporting, refreshEmptyView reads the stored set
@@ -570,7 +570,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
     }
 
     private void initPopupWindow() {
-        View contentView = LayoutInflater.from(this).inflate(2131493217, null);//填充布局为view
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_city_rc, null);//填充布局为view
         popupWindow = PopupWindowUtil.getPopupWindow(this, contentView);//自定义PopupWindow
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -579,7 +579,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                 // Outside touches dismiss the popup without passing through onClick, so this
                 // listener also resets the flag, the arrow and the mask.
                 dropdownShowing = false;
-                dropdownArrow.setImageResource(2131558849);
+                dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
                 filterMask.setVisibility(View.GONE);
             }
         });
@@ -593,7 +593,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 gridAdapter.setSelectedPosition(position);
                 dropdownShowing = false;
-                dropdownArrow.setImageResource(2131558849);
+                dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
                 popupWindow.dismiss();
                 // A grid pick replaces industryId with the sub-category id, while selectedIndustry
                 // keeps the tab value.
@@ -607,7 +607,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
             @Override
             public void onClick(View v) {
                 dropdownShowing = false;
-                dropdownArrow.setImageResource(2131558849);
+                dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
                 popupWindow.dismiss();
             }
         });
@@ -618,7 +618,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                 // Back is consumed here while the popup has focus, so it only closes the popup.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dropdownShowing = false;
-                    dropdownArrow.setImageResource(2131558849);
+                    dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
                     popupWindow.dismiss();
                     return true;
                 }
@@ -734,7 +734,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
         // -1 means no grid cell is selected.
         gridAdapter.setSelectedPosition(-1);
         dropdownShowing = false;
-        dropdownArrow.setImageResource(2131558849);
+        dropdownArrow.setImageResource(R.mipmap.jiantou_xia);
         popupWindow.dismiss();
         onReTryClick();
     }

@@ -472,10 +472,10 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
                 id = R.mipmap.stop_btn;
                 mediaPlayUtil.reStart();
             } else if (mediaPlayUtil.isPlaying()) {
-                id = 2131558942;
+                id = R.mipmap.playing;
                 mediaPlayUtil.pause();
             } else {
-                id = 2131559126;
+                id = R.mipmap.taskdetail_yuyin;
             }
             setItemIcon(group, item, id);
         } else {
@@ -498,7 +498,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
             id = R.mipmap.stop_btn;
         } else {
             WKToast.show(this, getString(R.string.view_rcord_error));
-            id = 2131559126;
+            id = R.mipmap.taskdetail_yuyin;
         }
         setItemIcon(group, item, id);
     }

@@ -90,7 +90,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     protected void initView() {
         setTitleText(messageData.getHe_username());
-        setR1BtnImage(2131558501);
+        setR1BtnImage(R.mipmap.del_case);
         listView = (RKXListView) findViewById(R.id.message_site_listview);
         sendButton = (Button) findViewById(R.id.chat_send);
         cancelButton = (Button) findViewById(R.id.b_re_cancel);
@@ -124,7 +124,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                 // arrives. A later long press before then changes which row is removed.
                 clickedPosition = position;
                 if (!editMode) {
-                    new MessageDeleteView(view, 2131493044, MessageSiteActivity.this,
+                    new MessageDeleteView(view, R.layout.popup_message_delete, MessageSiteActivity.this,
                             new MessageDeleteView.HeadPopCallBack() {
                                 @Override
                                 public void check_ok() {
@@ -150,7 +150,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected int setContentView() {
-        return 2131493160;
+        return R.layout.activity_message_site;
     }
 
     // request codes: 1 list, 2 send, 3 delete selected, 4 delete single, 5 resend
@@ -223,7 +223,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                     refreshing = false;
                     // A page of fewer than 10 items shows the toast.
                     if (data.size() < 10) {
-                        WKToast.show(MessageSiteActivity.this, getString(2131689996));
+                        WKToast.show(MessageSiteActivity.this, getString(R.string.msg_no_more_history));
                     }
 
                 }
@@ -385,7 +385,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                 inputContent = inputEdit.getText().toString();
                 // isEmpty rejects only null or zero-length text; whitespace-only input is sent.
                 if (TextUtils.isEmpty(inputContent)) {
-                    WKToast.show(MessageSiteActivity.this, getString(2131690004));
+                    WKToast.show(MessageSiteActivity.this, getString(R.string.msg_input_empty));
                     return;
                 }
                 // The message is added before the request, marked as success 1. A failure later
@@ -423,8 +423,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                     // restoring the buttons to handleClearResult.
                     editMode = false;
                     if (adapter.getSelectedIds().size() > 0) {
-                        EpDialog dialog = new EpDialog(this, getString(2131689998),
-                                getString(2131690000), getString(2131690771),
+                        EpDialog dialog = new EpDialog(this, getString(R.string.msg_delete_title),
+                                getString(R.string.msg_delete_confirm), getString(R.string.sure),
                                 new EpDialog.CommonDialogListener() {
                                     @Override
                                     public void ok() {

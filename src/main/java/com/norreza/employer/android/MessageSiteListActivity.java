@@ -96,15 +96,15 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
         adapter = new MessageInsideListAdapter(this);
         listView.setAdapter(adapter);
 
-        listView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, new int[]{2131100046}, new int[]{2131558503}, 86));
+        listView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, new int[]{R.color.title_color}, new int[]{R.mipmap.del_icon}, 86));
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 selectedPosition = position;
                 switch (index) {
                     case 0:
-                        EpDialog epDialog = new EpDialog(MessageSiteListActivity.this, getString(2131689998), getString(2131690000),
-                                getString(2131690771), new EpDialog.CommonDialogListener() {
+                        EpDialog epDialog = new EpDialog(MessageSiteListActivity.this, getString(R.string.msg_delete_title), getString(R.string.msg_delete_confirm),
+                                getString(R.string.sure), new EpDialog.CommonDialogListener() {
                             @Override
                             public void ok() {
                                 // A swipe delete sends its own one-element id list. pendingDelete
@@ -160,7 +160,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 loadData(2, pageIndex + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
         });
-        titleView.setText(getString(2131690007));
+        titleView.setText(getString(R.string.msg_site_list_title));
         loadData(2, pageIndex, HttpResult.HttpResultLoadState.FISTLOAD);
 
         listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
@@ -193,7 +193,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131493161;
+        return R.layout.activity_message_site_list;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 listView.menuEnable(false);
                 editButton.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.VISIBLE);
-                deleteIcon.setImageResource(2131230908);
+                deleteIcon.setImageResource(R.drawable.ic_msg_delete);
                 backButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.VISIBLE);
                 break;
@@ -228,8 +228,8 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
             case R.id.r_1:
                 // An empty selection does not open the dialog. It just leaves edit mode.
                 if (selectedIds.size() > 0) {
-                    EpDialog epDialog = new EpDialog(MessageSiteListActivity.this, getString(2131689998), getString(2131690000),
-                            getString(2131690771), new EpDialog.CommonDialogListener() {
+                    EpDialog epDialog = new EpDialog(MessageSiteListActivity.this, getString(R.string.msg_delete_title), getString(R.string.msg_delete_confirm),
+                            getString(R.string.sure), new EpDialog.CommonDialogListener() {
                         @Override
                         public void ok() {
                             // The flag and the Integer ids must be set before the request, because
@@ -353,7 +353,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                         if (status != 1) {
                             WKToast.show(this, url);
                         } else {
-                            WKToast.show(this, getString(2131689889));
+                            WKToast.show(this, getString(R.string.talent_list_empty_toast));
                         }
                     }
                 }
@@ -413,7 +413,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 } else {
                     adapter.removeAt(selectedPosition);
                 }
-                msg = getString(2131689999);
+                msg = getString(R.string.msg_delete_success);
             } else {
                 pendingDelete = false;
                 msg = object.optString("msg");

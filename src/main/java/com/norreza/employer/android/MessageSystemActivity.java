@@ -75,14 +75,14 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
     @Override
     protected void initView() {
         setTitleText(title);
-        stateLayout = (WkRelativeLayout) findViewById(2131299182);
+        stateLayout = (WkRelativeLayout) findViewById(R.id.msg_state_layout);
         stateLayout.loadState();
         titleView = (TextView) findViewById(R.id.msg_title);
         contentView = (TextView) findViewById(R.id.msg_content);
         timeView = (TextView) findViewById(R.id.msg_time);
         rightButton = (Button) findViewById(R.id.right);
-        leftButton = (Button) findViewById(2131296515);
-        actionButton = (ImageButton) findViewById(2131297739);
+        leftButton = (Button) findViewById(R.id.msg_prev);
+        actionButton = (ImageButton) findViewById(R.id.nav_right1);
         actionButton.setVisibility(View.GONE);
         // 初始化按钮状态
         updateButtons(rightId, leftId);
@@ -104,7 +104,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected int setContentView() {
-        return 2131493165;
+        return R.layout.activity_message_system;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
             case R.id.right:
                 msgId = rightId;
                 break;
-            case 2131296515:
+            case R.id.msg_prev:
                 msgId = leftId;
                 break;
             default:
@@ -200,7 +200,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
             rightButton.setBackgroundResource(R.drawable.btn_white);
         } else {
             rightButton.setEnabled(false);
-            rightButton.setTextColor(getResources().getColorStateList(2131100093));
+            rightButton.setTextColor(getResources().getColorStateList(R.color.uc_line));
             rightButton.setBackgroundResource(R.drawable.button_gray_solid_pressed);
         }
 
@@ -210,7 +210,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
             leftButton.setBackgroundResource(R.drawable.btn_white);
         } else {
             leftButton.setEnabled(false);
-            leftButton.setTextColor(getResources().getColorStateList(2131100093));
+            leftButton.setTextColor(getResources().getColorStateList(R.color.uc_line));
             leftButton.setBackgroundResource(R.drawable.button_gray_solid_pressed);
         }
     }

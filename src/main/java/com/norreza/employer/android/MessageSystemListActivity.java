@@ -70,7 +70,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
 
     @Override
     protected int setContentView() {
-        return 2131493158;
+        return R.layout.activity_message_system_list;
     }
 
 
@@ -86,36 +86,36 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     @Override
     protected void initView() {
         selectMsg = new HashMap<>();
-        cancel_layout = (RelativeLayout) findViewById(2131296851);
+        cancel_layout = (RelativeLayout) findViewById(R.id.edit_relativeLayout);
 
-        backImg = (ImageView) findViewById(2131296409);
-        editImg = (ImageView) findViewById(2131298232);
-        method_rightBtn = (Button) findViewById(2131298203);
+        backImg = (ImageView) findViewById(R.id.back_img);
+        editImg = (ImageView) findViewById(R.id.edit_img);
+        method_rightBtn = (Button) findViewById(R.id.method_right_btn);
         method_rightBtn.setOnClickListener(this);
 
         method_rightBtn.setEnabled(false);
-        findViewById(2131296774).setOnClickListener(this);
+        findViewById(R.id.delete).setOnClickListener(this);
 
         btn_right = (Button) findViewById(R.id.left);
-        btn_left = (Button) findViewById(2131298233);
+        btn_left = (Button) findViewById(R.id.method_left_btn);
         title = (TextView) findViewById(com.sdk.R.id.title);
-        refreshLayout = (WkSwipeRefreshLayout) findViewById(2131297696);
+        refreshLayout = (WkSwipeRefreshLayout) findViewById(R.id.msg_refresh);
         refreshLayout.setOnRefreshListener(this);
         backImg.setOnClickListener(this);
         editImg.setOnClickListener(this);
         btn_right.setOnClickListener(this);
         btn_left.setOnClickListener(this);
 
-        stateLayout = (WkRelativeLayout) findViewById(2131297650);
+        stateLayout = (WkRelativeLayout) findViewById(R.id.msg_state);
         stateLayout.setOnReTryListener(this);
-        menuListView = (SwipeMenuListView) findViewById(2131297651);
+        menuListView = (SwipeMenuListView) findViewById(R.id.msg_list);
         adapter = new MessageListAdapter(this, msg_type);
         menuListView.setAdapter(adapter);
 
         // Type 3 gets no swipe menu, so its rows can't be deleted by swiping.
         if (msg_type != 3) {
-            int[] icon = new int[]{2131100046};
-            int[] menuBg = new int[]{2131558503};
+            int[] icon = new int[]{R.color.title_color};
+            int[] menuBg = new int[]{R.mipmap.del_icon};
             menuListView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, icon, menuBg, 86));
             menuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                 @Override
@@ -129,7 +129,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                             // A pinned row ("1") only gets an information dialog and can't be
                             // deleted; other rows get a confirm dialog.
                             if (adapter.getMessage(position).getIs_top().equals("1")) {//已置顶
-                                epDialog = new EpDialog(MessageSystemListActivity.this, getString(2131690001), getString(2131689960), 0, new EpDialog.CommonOneImageDialogListener() {
+                                epDialog = new EpDialog(MessageSystemListActivity.this, getString(R.string.msg_top_cannot_delete), getString(R.string.msg_i_know), 0, new EpDialog.CommonOneImageDialogListener() {
                                     @Override
                                     public void ok() {
                                     }
@@ -140,8 +140,8 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                                     }
                                 });
                             } else {
-                                epDialog = new EpDialog(MessageSystemListActivity.this, getString(2131689998),
-                                        getString(2131690000), getString(2131690771),
+                                epDialog = new EpDialog(MessageSystemListActivity.this, getString(R.string.msg_delete_title),
+                                        getString(R.string.msg_delete_confirm), getString(R.string.sure),
                                         new EpDialog.CommonDialogListener() {
 
                                             @Override
@@ -222,17 +222,17 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                         // Mark-read is enabled only if at least one selected row has view status
                         // "0".
                         if (isbackunvisible == 0 || position == selectMsg.size()) {
-                            method_rightBtn.setBackgroundResource(2131558846);
+                            method_rightBtn.setBackgroundResource(R.mipmap.is_read_all);
                             method_rightBtn.setEnabled(false);
                         } else {
                             method_rightBtn.setEnabled(true);
-                            method_rightBtn.setBackgroundResource(2131558845);
+                            method_rightBtn.setBackgroundResource(R.mipmap.is_read);
                         }
                         // With nothing selected the button stays disabled, whatever the counts
                         // gave.
                         if (selectedIds.size() == 0) {
                             method_rightBtn.setEnabled(false);
-                            method_rightBtn.setBackgroundResource(2131558846);
+                            method_rightBtn.setBackgroundResource(R.mipmap.is_read_all);
                         }
                     } else {
                         // Kept as the adapter index of the opened row.
@@ -243,9 +243,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                         intent.putExtra("is_top", "" + adapter.getMessage(position - 1).getIs_top());
                         // Type 3 overrides this title below and also passes is_push.
                         if (msg_type != 0)
-                            intent.putExtra("title", getString(2131690008));
+                            intent.putExtra("title", getString(R.string.msg_trade_title));
                         if (msg_type == 3) {
-                            intent.putExtra("title", getString(2131689995));
+                            intent.putExtra("title", getString(R.string.msg_notice_title));
                             intent.putExtra("is_push", adapter.getMessage(position - 1).getIs_push());
                         }
                         // A result of 150 from this screen marks rows read in onActivityResult.
@@ -300,10 +300,10 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
         // Types other than 1 and 3 keep the title from the layout.
         switch (msg_type) {
             case 1:
-                title.setText(getString(2131690008));
+                title.setText(getString(R.string.msg_trade_title));
                 break;
             case 3:
-                title.setText(getString(2131689995));
+                title.setText(getString(R.string.msg_notice_title));
                 break;
         }
     }
@@ -346,7 +346,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                     // clicked.
                     adapter.removeMessage(selectMarkPos);
                 }
-                msg_delete = getString(2131689999);
+                msg_delete = getString(R.string.msg_delete_success);
             } else {
                 msg_delete = object.optString("msg");
             }
@@ -365,7 +365,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
             // the selection lists may not exist before edit mode was entered
         }
         isbackunvisible = 0;
-        method_rightBtn.setBackgroundResource(2131558846);
+        method_rightBtn.setBackgroundResource(R.mipmap.is_read_all);
         method_rightBtn.setEnabled(false);
         adapter.exitCheckMode(); //退出check模式
         menuListView.menuEnable(true);
@@ -403,15 +403,15 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296409:
+            case R.id.back_img:
                 setResult(100);
                 finish();
                 break;
-            case 2131296774://删除
+            case R.id.delete://删除
                 // Deleting needs at least one selected row; otherwise a toast is shown.
                 if (selectedIds.size() > 0) {
-                    EpDialog epDialog = new EpDialog(this, getString(2131689998),
-                            getString(2131690000), getString(2131690771), new EpDialog.CommonDialogListener() {
+                    EpDialog epDialog = new EpDialog(this, getString(R.string.msg_delete_title),
+                            getString(R.string.msg_delete_confirm), getString(R.string.sure), new EpDialog.CommonDialogListener() {
                         @Override
                         public void ok() {
                             isBatchDelete = true;
@@ -430,21 +430,21 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                     });
                     epDialog.show();
                 } else {
-                    WKToast.show(this, getString(2131690003));
+                    WKToast.show(this, getString(R.string.msg_select_first));
                 }
                 break;
-            case 2131298203:
+            case R.id.method_right_btn:
                 if (selectedIds.size() > 0) {//全部标记已读
                     showLoadingProgressDialog();
                     EmployerApi.readSystemMessages(selectedIds, 103, hashCode());
                 } else {
-                    WKToast.show(this, getString(2131690003));
+                    WKToast.show(this, getString(R.string.msg_select_first));
                 }
                 break;
             case R.id.left:
                 exitEditMode();
                 break;
-            case 2131298233:
+            case R.id.method_left_btn:
                 // Entering edit mode starts an empty selection. The swipe menu is turned off so
                 // swiping doesn't compete with checking rows.
                 isEditing = true;
@@ -574,7 +574,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                         if (status != 1)
                             WKToast.show(this, total);
                         else
-                            WKToast.show(this, getString(2131689889));
+                            WKToast.show(this, getString(R.string.talent_list_empty_toast));
                     }
                 }
                 break;

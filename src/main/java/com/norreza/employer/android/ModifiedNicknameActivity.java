@@ -70,7 +70,7 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
                     String str = s.toString();
                     // Past 20 characters, the last character is dropped and a toast is shown.
                     if (str.length() > 20) {
-                        showToast(getString(2131690059));
+                        showToast(getString(R.string.nickname_length_beyond));
                         s.delete(str.length() - 1, str.length());
                     } else {
                         // The first disallowed character anywhere is removed, and the watcher runs
@@ -95,7 +95,7 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
             }
             // Both bounds are inclusive, so 2 and 20 characters pass.
             if (nickname.length() < 2 || nickname.length() > 20) {
-                WKToast.show(this, getString(2131690060));
+                WKToast.show(this, getString(R.string.nickname_length_range));
                 return;
             }
             showLoadingProgressDialog();

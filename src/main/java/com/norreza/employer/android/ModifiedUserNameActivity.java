@@ -56,7 +56,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     @Override
     protected void initView() {
         this.setTitleText("修改用户名");
-        this.setR2BtnImage(2131558991);
+        this.setR2BtnImage(R.mipmap.serivce_gou);
         usernameEdit = (EditText) findViewById(R.id.et_username);
         usernameEdit.setText(sharedManager.getUser_Account());
         usernameEdit.setSelection(TextUtils.isEmpty(sharedManager.getUser_Account()) ? 0 :

@@ -192,7 +192,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
         });
         couponFilterRecycler = (RecyclerView) couponFilterPanel.findViewById(R.id.common_rv);
         couponFilterRecycler.setLayoutManager(new LinearLayoutManager(this));
-        couponFilterAdapter = new CommonAdapter<MyCouponData>(this, 2131493181, couponFilterList) {
+        couponFilterAdapter = new CommonAdapter<MyCouponData>(this, R.layout.item_coupon_filter, couponFilterList) {
             @Override
             protected void convert(ViewHolder holder, MyCouponData couponData, final int position) {
                 holder.setOnClickListener(io.rong.imkit.R.id.ll_content, new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
         });
         amountFilterRecycler = (RecyclerView) amountFilterPanel.findViewById(R.id.common_rv);
         amountFilterRecycler.setLayoutManager(new LinearLayoutManager(this));
-        amountFilterAdapter = new CommonAdapter<MyCouponData>(this, 2131493179, amountFilterList) {
+        amountFilterAdapter = new CommonAdapter<MyCouponData>(this, R.layout.item_amount_filter, amountFilterList) {
             @Override
             protected void convert(ViewHolder holder, MyCouponData couponData, final int position) {
                 holder.setOnClickListener(io.rong.imkit.R.id.ll_content, new View.OnClickListener() {

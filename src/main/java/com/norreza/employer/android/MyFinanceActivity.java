@@ -69,7 +69,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
 
     @Override
     protected int setContentView() {
-        return 2131493229;
+        return R.layout.activity_my_finance;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                 if (bean.getStatus()) {
                     loadView.loadSuccess();
                     dissprogressDialog();
-                    setR2BtnImage(2131558828);
+                    setR2BtnImage(R.mipmap.id_load_clone);
                     if (bean.getData() != null) {
                         message = bean.getMsg();
                         // The total is balance + supervise_onway + self_freeze. For example,
@@ -343,7 +343,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                         // If the mobile flag is still 0 after parsing, phone authentication opens.
                         // Otherwise all withdraw checks run again from the first one.
                         if (sharedManager.get_Auth_mobile() == 0) {
-                            WKToast.show(this, getString(2131689636));
+                            WKToast.show(this, getString(R.string.phone_auth_first));
                             Intent intent = new Intent();
                             intent.setClass(MyFinanceActivity.this, PhoneAuthenticationActivity.class);
                             startActivity(intent);
@@ -388,7 +388,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                         Intent intent = new Intent();
                         intent.setClass(MyFinanceActivity.this, NewBankRzActivity.class);
                         intent.putExtra("bankinfo", bankinfo);
-                        WKToast.show(this, getString(2131689547));
+                        WKToast.show(this, getString(R.string.bank_auth_first));
                         startActivity(intent);
                     } else {
                         WKToast.show(this, jsonObject.getString("msg"));

@@ -66,7 +66,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected int setContentView() {
-        return 2131493203;
+        return R.layout.activity_personal_data;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131690109));
+        setTitleText(getString(R.string.personal_data_title));
         avataImageView = (ImageView) findViewById(R.id.personal_data_user_iv);
         addressText = (TextView) findViewById(R.id.personal_data_address);
         qqText = (TextView) findViewById(R.id.personal_data_qq);
@@ -246,11 +246,11 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
         }
         qqText.setText(sm.get_qq());
         weixinText.setText(sm.get_weixin());
-        // While the email auth flag is 0, an address ending with the 2131689726 string is not
+        // While the email auth flag is 0, an address ending with the R.string.email_placeholder_suffix string is not
         // shown and the view keeps its earlier text. Addresses over 20 characters are masked. With
         // the flag set, the address is always masked.
         if (sm.get_Auth_email() == 0) {
-            if(!sm.get_email().endsWith(getString(2131689726))) {
+            if(!sm.get_email().endsWith(getString(R.string.email_placeholder_suffix))) {
                 if (sm.get_email().length() > 20) {
                     emailText.setText(WKStringUtil.encryptEmail4Point(sm.get_email()));
                 } else {
@@ -354,7 +354,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
             	// Without a card, a confirmation dialog comes first and cancel does nothing. With
             	// a card, the editor opens directly. Both paths return through 5555.
             	if(sm.getCreatedBusCard() == 0) {
-					new EpDialog(this).setRootView(2131493101)
+					new EpDialog(this).setRootView(R.layout.dialog_create_bus_card)
 							.setOnButtonsClickListener(R.id.dialog_left, R.id.dialog_right, new EpDialog.CommonDialogListener1() {
 								@Override
 								public void cancel() {
@@ -391,7 +391,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
                 intent.putExtra("type", 4);
                 // The same suffix rule as the email row applies here, so the editor opens blank
                 // for such an address.
-                if (!sm.get_email().endsWith(getString(2131689726))) {
+                if (!sm.get_email().endsWith(getString(R.string.email_placeholder_suffix))) {
                     intent.putExtra("value", sm.get_email());
                 } else {
                     intent.putExtra("value", "");

@@ -45,7 +45,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131493204;
+        return R.layout.activity_phone_auth_modify;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689532));
+        setTitleText(getString(R.string.phone_modify_title));
         codeEdit = (EditText) findViewById(R.id.edit_code);
         phoneEdit = (EditText) findViewById(R.id.edit_phone);
         sendBt = (Button) findViewById(R.id.bt_send);
@@ -81,7 +81,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                 // Input is capped at 11 characters. Pasting 13 digits shows the warning and keeps
                 // the first 11. The shortened text is 11 long, so the watcher does not cut again.
                 if (s.length() > 11) {
-                    WKToast.show(PhoneAuthModifyActivity.this, getString(2131690125));
+                    WKToast.show(PhoneAuthModifyActivity.this, getString(R.string.phone_input_wrong));
                 }
             }
 
@@ -128,12 +128,12 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                 }
                 String testCode = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(testCode)) {
-                    WKToast.show(this, getString(2131691134));
+                    WKToast.show(this, getString(R.string.phone_code_empty));
                     return;
                 }
                 // Codes shorter than 6 characters are rejected. Longer ones are sent as typed.
                 if (testCode.length() < 6) {
-                    WKToast.show(this, getString(2131689625));
+                    WKToast.show(this, getString(R.string.phone_code_length_tip));
                     return;
                 }
 
@@ -150,11 +150,11 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     private boolean checkPhone() {
         first_phone = phoneEdit.getText().toString().trim();
         if (first_phone == null || first_phone.isEmpty()) {
-            WKToast.show(this, getString(2131690123));
+            WKToast.show(this, getString(R.string.phone_input_empty));
             return true;
         }
         if (first_phone.length() != 11 || !WKStringUtil.checkPhone(first_phone)) {
-            WKToast.show(this, getString(2131690125));
+            WKToast.show(this, getString(R.string.phone_input_wrong));
             return true;
         }
         return false;
@@ -203,15 +203,15 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division shows whole seconds, so 45999 ms shows "45".
-        sendBt.setText(getString(2131690127, (millisUntilFinished / 1000) + ""));
+        sendBt.setText(getString(R.string.phone_code_countdown, (millisUntilFinished / 1000) + ""));
     }
 
     @Override
     public void onFinish() {
         if (isFirst) {
-            sendBt.setText(2131689776);
+            sendBt.setText(R.string.phone_send_code);
         } else {
-            sendBt.setText(getString(2131690648));
+            sendBt.setText(getString(R.string.phone_code_resend));
         }
         sendBt.setBackgroundResource(R.drawable.btn_red_normal);
         // Cleared so that checkInit can start a fresh timer after the next send.
@@ -246,7 +246,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                WKToast.show(this, getString(2131689933));
+                WKToast.show(this, getString(R.string.phone_code_send_failed));
             }
         } else if (requestCode == 101) {
             try {

@@ -117,7 +117,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected int setContentView() {
-        return 2131493219;
+        return R.layout.activity_real_name_and_bank_auth;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131690642));
+        setTitleText(getString(R.string.real_name_bank_title));
 
         realnameEdit = (EditText)findViewById(R.id.real_name_edit);
         bankNumEdit = (EditText)findViewById(R.id.bank_no_edit);
@@ -320,7 +320,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 builder = new Custom2Dialog.Builder(this);
                 builder.setTitle("证件上传示例");
                 builder.setMessage("");
-                builder.setIcon(2131558832);
+                builder.setIcon(R.mipmap.identify_bg_idcardz);
                 builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -346,7 +346,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 builder = new Custom2Dialog.Builder(this);
                 builder.setTitle("证件上传示例");
                 builder.setMessage("");
-                builder.setIcon(2131558831);
+                builder.setIcon(R.mipmap.identify_bg_idcardf);
                 builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -424,36 +424,36 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
         // Length is counted after trimming, so the name must be 2 to 10 characters; inner spaces
         // still count.
         if (realnameToSubmit.length() < 2 || realnameToSubmit.length() > 10) {
-            WKToast.show(this, getString(2131690643));
+            WKToast.show(this, getString(R.string.real_name_length_error));
             return;
         }
 
         if (bankNumToSubmit == null || bankNumToSubmit.isEmpty()) {
-            WKToast.show(this, getString(2131689551));
+            WKToast.show(this, getString(R.string.bank_card_empty));
             return;
         }
 
         // Spaces are removed before counting, e.g. "6222 0000 1111 2222" counts 16 and passes; the
         // allowed range is 12 to 25.
         if (bankNumToSubmit.replace(" ", "").length() < 12 || bankNumToSubmit.replace(" ", "").length() > 25) {
-            WKToast.show(this, getString(2131689550));
+            WKToast.show(this, getString(R.string.bank_card_length_error));
             return;
         }
 
         // Accepts 15 digits, 18 digits, or 17 digits followed by a digit, X or x, e.g.
         // "12345678901234567X".
         if (idCardToSubmit == null || !Pattern.matches("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$", idCardToSubmit)) {
-            WKToast.show(this, getString(2131689809));
+            WKToast.show(this, getString(R.string.id_card_format_error));
             return;
         }
 
         if (frontImagePath == null || frontImagePath.isEmpty()) {
-            WKToast.show(this, getString(2131690130)); // 正面
+            WKToast.show(this, getString(R.string.id_photo_front_empty)); // 正面
             return;
         }
 
         if (backImagePath == null || backImagePath.isEmpty()) {
-            WKToast.show(this, getString(2131690129)); // 反面
+            WKToast.show(this, getString(R.string.id_photo_back_empty)); // 反面
             return;
         }
 
@@ -474,7 +474,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             String bankOfDeposit = bankBranchEdit.getText().toString().trim();
             String area = areaTextView.getText().toString().trim();
             if (TextUtil.isEmpty(bankOfDeposit) || TextUtil.isEmpty(area)) {
-                WKToast.show(this, getString(2131689639));
+                WKToast.show(this, getString(R.string.bank_branch_area_empty));
                 dissprogressDialog();
                 return;
             }
@@ -720,7 +720,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
         // only what that state allows.
         if (realnameBank != null) {
             submitState = "2";
-            statusLayout.setBackgroundResource(2131100092);
+            statusLayout.setBackgroundResource(R.color.uc_bg);
             formLayout.setVisibility(View.GONE);
             tipLayoutOne.setVisibility(View.GONE);
             tipLayoutTwo.setVisibility(View.GONE);
@@ -786,8 +786,8 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                     LinearLayout.LayoutParams reviewBannerParamsOne = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             DensityUtil.dp2px(this, 132));
                     bannerLayout.setLayoutParams(reviewBannerParamsOne);
-                    idImageView.setImageResource(2131559081);
-                    statusText.setText(getString(2131690966));
+                    idImageView.setImageResource(R.mipmap.status_error);
+                    statusText.setText(getString(R.string.real_bank_status_fail));
                     tipText.setVisibility(View.VISIBLE);
                     servicePhoneText.setVisibility(View.VISIBLE);
                     setR3BtnText("提交认证");
@@ -808,8 +808,8 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                         LinearLayout.LayoutParams reviewBannerParamsTwo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 DensityUtil.dp2px(this, 114));
                         bannerLayout.setLayoutParams(reviewBannerParamsTwo);
-                        idImageView.setImageResource(2131559083);
-                        statusText.setText(getString(2131690968));
+                        idImageView.setImageResource(R.mipmap.status_ok);
+                        statusText.setText(getString(R.string.real_bank_status_ok));
                         tipText.setVisibility(View.GONE);
                         servicePhoneText.setVisibility(View.GONE);
                     } else if (realnameBank.getRealname_new_review() == 1) {
@@ -824,10 +824,10 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                         LinearLayout.LayoutParams reviewBannerParamsThree = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                         bannerLayout.setLayoutParams(reviewBannerParamsThree);
-                        idImageView.setImageResource(2131558783);
-                        statusText.setText(getString(2131690969));
+                        idImageView.setImageResource(R.mipmap.icon_rechecking);
+                        statusText.setText(getString(R.string.real_bank_status_rechecking));
                         reviewText.setVisibility(View.VISIBLE);
-                        reviewText.setText(2131690645);
+                        reviewText.setText(R.string.real_name_rechecking_hint);
 
                     } else {
                         // Only the two photo buttons are re-enabled in this branch. The text boxes
@@ -843,20 +843,20 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                         LinearLayout.LayoutParams reviewBannerParamsThour = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                         bannerLayout.setLayoutParams(reviewBannerParamsThour);
-                        idImageView.setImageResource(2131558782);
-                        statusText.setText(getString(2131690970));
-                        reviewText.setText(2131691106);
+                        idImageView.setImageResource(R.mipmap.icon_re_check);
+                        statusText.setText(getString(R.string.real_bank_status_recheck));
+                        reviewText.setText(R.string.real_bank_recheck_hint);
 
-                        idFrontButton.setImageResource(2131558825);
-                        idBackButton.setImageResource(2131558824);
+                        idFrontButton.setImageResource(R.mipmap.id_cardz);
+                        idBackButton.setImageResource(R.mipmap.id_cardf);
                         idFrontButton.setEnabled(true);
                         idBackButton.setEnabled(true);
                         editable = true;
                         frontImagePath = "";
                         backImagePath = "";
 
-                        idFrontButton.setImageResource(2131558825);
-                        idBackButton.setImageResource(2131558824);
+                        idFrontButton.setImageResource(R.mipmap.id_cardz);
+                        idBackButton.setImageResource(R.mipmap.id_cardf);
                         // Marks photo-only resubmission for onR3BtnClick and for the later code 4
                         // reply.
                         uploadState = 4;
@@ -874,8 +874,8 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                     LinearLayout.LayoutParams reviewBannerParamsFour = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             DensityUtil.dp2px(this, 132));
                     bannerLayout.setLayoutParams(reviewBannerParamsFour);
-                    idImageView.setImageResource(2131559082);
-                    statusText.setText(getString(2131690971));
+                    idImageView.setImageResource(R.mipmap.status_ing);
+                    statusText.setText(getString(R.string.real_bank_status_pending));
                     tipText.setVisibility(View.VISIBLE);
                     servicePhoneText.setVisibility(View.VISIBLE);
                     setR3BtnText("");
@@ -883,15 +883,15 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             }
 
             GlideImageLoad.loadCenterCropImage(this, realnameBank.getId_pic(), idFrontButton,
-                    2131558825);
+                    R.mipmap.id_cardz);
 
             GlideImageLoad.loadCenterCropImage(this, realnameBank.getId_pic_back(), idBackButton,
-                    2131558824);
+                    R.mipmap.id_cardf);
 
         } else {
             // With no record, uploadState 0 means submission always takes the full-form path.
             uploadState = 0;
-            setR3BtnText(getString(2131690972));
+            setR3BtnText(getString(R.string.real_bank_submit));
             realnameEdit.requestFocus();
         }
         realnameEdit.requestFocus();

@@ -134,7 +134,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             it.setOnPlayOverListener(object : MediaPlayUtil.onPlayOverListener {
                 override fun playOver(mediaPlayer: MediaPlayer?) {
                     playState = 0
-                    currentPlayView?.setImageResource(2131558942)
+                    currentPlayView?.setImageResource(R.mipmap.playing)
                 }
             })
         }
@@ -374,21 +374,21 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         // task starts unchecked and the image follows the state.
         if (isEditMode()) {
             agreed = true
-            // 未同意:2131558814  同意:2131558724
-            findViewById<ImageView>(R.id.ivRule).setImageResource(2131558724)
+            // 未同意:R.mipmap.icon_uncheck_rule  同意:R.mipmap.icon_check_rule
+            findViewById<ImageView>(R.id.ivRule).setImageResource(R.mipmap.icon_check_rule)
         } else {
             agreed = false
-            findViewById<ImageView>(R.id.ivRule).setImageResource(2131558814)
+            findViewById<ImageView>(R.id.ivRule).setImageResource(R.mipmap.icon_uncheck_rule)
         }
 
         findViewById<ImageView>(R.id.ivRule)
             .setOnClickListener {
                 if (agreed) {
                     agreed = false
-                    findViewById<ImageView>(R.id.ivRule).setImageResource(2131558814)
+                    findViewById<ImageView>(R.id.ivRule).setImageResource(R.mipmap.icon_uncheck_rule)
                 } else {
                     agreed = true
-                    findViewById<ImageView>(R.id.ivRule).setImageResource(2131558724)
+                    findViewById<ImageView>(R.id.ivRule).setImageResource(R.mipmap.icon_check_rule)
                 }
             }
 
@@ -678,7 +678,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     //region 函数: 显示公开/隐藏手机号提示
     private fun showAgreementToast(isChecked: Boolean) {
-        showToast(if (isChecked) 2131690086 else 2131689793)
+        showToast(if (isChecked) R.string.phone_public_tip else R.string.phone_hidden_tip)
     }
     //endregion
 
@@ -757,7 +757,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                         }
 
                         override fun stop() {
-                            WKToast.show(this@ReleaseTaskFirstActivity, getString(2131691222))
+                            WKToast.show(this@ReleaseTaskFirstActivity, getString(R.string.record_max_time))
                             addRecording()
                         }
                     })
@@ -777,7 +777,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         val wechat = wechatEdit!!.text.toString()
 
         if (TextUtils.isEmpty(title)) {
-            WKToast.show(this, getString(2131691040))
+            WKToast.show(this, getString(R.string.task_title_empty_tip))
             taskTitleEdit!!.requestFocus()
             return false
         }
@@ -819,18 +819,18 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             val deadlineStr = deadlineEdit!!.text.toString()
             if (taskKindLayout!!.visibility == View.VISIBLE) {
                 if (category.isEmpty()) {
-                    showToast(getString(2131689588, "任务分类"))
+                    showToast(getString(R.string.input_hint_format, "任务分类"))
                     taskKindText!!.performClick()
                     return false
                 }
             }
             if (priceStr.isEmpty()) {
-                showToast(getString(2131689588, "任务赏金"))
+                showToast(getString(R.string.input_hint_format, "任务赏金"))
                 taskPriceEdit!!.requestFocus()
                 return false
             }
             if (deadlineStr.isEmpty()) {
-                showToast(getString(2131689588, "完成周期"))
+                showToast(getString(R.string.input_hint_format, "完成周期"))
                 deadlineEdit!!.requestFocus()
                 return false
             }
@@ -899,7 +899,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 if (currentPlayView === view) {
                     view.setImageResource(com.norreza.epwk_lib.R.mipmap.stop_btn)
                 } else {
-                    view.setImageResource(2131558942)
+                    view.setImageResource(R.mipmap.playing)
                 }
             }
             val mediaUrl: String = taskFilesLazy[position].url
@@ -910,9 +910,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         } else if (playState == 1) {
             playState = 2
             mediaPlayLazy.pause()
-            currentPlayView?.setImageResource(2131558942)
+            currentPlayView?.setImageResource(R.mipmap.playing)
             for (view in playViews) {
-                view.setImageResource(2131558942)
+                view.setImageResource(R.mipmap.playing)
             }
         } else if (playState == 2) {
             playState = 1
@@ -921,7 +921,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 if (currentPlayView === view) {
                     view.setImageResource(com.norreza.epwk_lib.R.mipmap.stop_btn)
                 } else {
-                    view.setImageResource(2131558942)
+                    view.setImageResource(R.mipmap.playing)
                 }
             }
         }
@@ -1124,7 +1124,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     //endregion
 
     //region 生命周期: 设置布局
-    override fun setContentView(): Int = 2131493313
+    override fun setContentView(): Int = R.layout.activity_release_task_first
     //endregion
 
     //region 生命周期: 创建
@@ -1214,7 +1214,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             KeyBoardUtil.closeKeyBoard(this)
             // When editing, leaving asks for confirmation first. A new task closes immediately.
             if (isEditMode()) {
-                val dialog = EpDialog(this, getString(2131690218), getString(2131690771), false, object : EpDialog.CommonDialogListener {
+                val dialog = EpDialog(this, getString(R.string.edit_task_exit_tip), getString(R.string.sure), false, object : EpDialog.CommonDialogListener {
                     override fun cancel(epDialog: EpDialog) {}
 
                     override fun ok() {
@@ -1270,7 +1270,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     })
                     return
                 } else {
-                    msg = getString(2131689766)
+                    msg = getString(R.string.attachment_max_tip)
                 }
             }
             R.id.btn_photo -> {
@@ -1303,7 +1303,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     })
                     return
                 } else {
-                    msg = getString(2131689766)
+                    msg = getString(R.string.attachment_max_tip)
                 }
             }
             R.id.btn_voice -> {
@@ -1314,12 +1314,12 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                         startRecord()
                         return
                     } else {
-                        msg = getString(2131689767)
+                        msg = getString(R.string.record_only_one_tip)
                     }
                 } else if (!hasAudio) {
-                    msg = getString(2131689766)
+                    msg = getString(R.string.attachment_max_tip)
                 } else {
-                    msg = getString(2131689767)
+                    msg = getString(R.string.record_only_one_tip)
                 }
             }
             R.id.btn_change_phone -> {
@@ -1355,18 +1355,18 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // info.
                 if (!confirmFragmentLazy.isAdded) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    transaction.add(2131296950, confirmFragmentLazy)
+                    transaction.add(R.id.fl_task_preview, confirmFragmentLazy)
                     transaction.show(confirmFragmentLazy)
                     transaction.commit()
                 }
                 return
             }
-            2131296662 -> {
+            R.id.tv_send_code -> {
                 KeyBoardUtil.closeKeyBoard(this)
                 if (submitting) return
                 phoneNumber = taskPhoneText!!.text.toString()
-                val msgRes = if (TextUtil.isEmpty(phoneNumber)) 2131690123
-                else if (!WKStringUtil.checkPhone(phoneNumber)) 2131690118
+                val msgRes = if (TextUtil.isEmpty(phoneNumber)) R.string.phone_input_empty
+                else if (!WKStringUtil.checkPhone(phoneNumber)) R.string.phone_invalid_tip
                 else {
                     loadCodeNet()
                     return

@@ -1702,7 +1702,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         findViewById(R.id.carryout_select_row).setOnClickListener(this);
         findViewById(R.id.city_select_row).setOnClickListener(this);
         findViewById(R.id.level_select_row).setOnClickListener(this);
-        taskInfoRow = findViewById(2131299134);
+        taskInfoRow = findViewById(R.id.row_task_info);
         serviceSelectRow = findViewById(R.id.service_select_row);
         serviceSelectRow.setOnClickListener(this);
         serviceNamesText = (TextView) findViewById(R.id.services_value);
@@ -1774,23 +1774,23 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         coverageText = (TextView) findViewById(R.id.task_coverage_value);
         cityText = (TextView) findViewById(R.id.city_value);
         taskLabelText = (TextView) findViewById(R.id.worknamelable_value);
-        carryOutText = (TextView) findViewById(2131298586);
+        carryOutText = (TextView) findViewById(R.id.carry_out_text);
         pickerHintText = (TextView) findViewById(R.id.picker_hint_text);
-        levelText = (TextView) findViewById(2131298631);
+        levelText = (TextView) findViewById(R.id.level_text);
         workCountInput = (EditText) findViewById(R.id.worknum_value);
         prizeCountText = (TextView) findViewById(R.id.workreward_value);
         dayInput = (EditText) findViewById(R.id.workday_value);
         dayInput.addTextChangedListener(new DayWatcher());
-        rowTaskType = findViewById(2131299123);
-        rowWorkCount = findViewById(2131299116);
-        rowServiceHead = findViewById(2131299142);
-        rowValue = findViewById(2131299141);
-        rowPrizeInfo = findViewById(2131299132);
-        rowNowTask = findViewById(2131299107);
-        rowCoverageInfo = findViewById(2131299111);
-        highCashWarning = findViewById(2131299128);
-        serviceRow = findViewById(2131299127);
-        coverageRow = findViewById(2131299124);
+        rowTaskType = findViewById(R.id.row_task_type);
+        rowWorkCount = findViewById(R.id.row_work_count);
+        rowServiceHead = findViewById(R.id.row_service_head);
+        rowValue = findViewById(R.id.row_value);
+        rowPrizeInfo = findViewById(R.id.row_prize_info);
+        rowNowTask = findViewById(R.id.row_now_task);
+        rowCoverageInfo = findViewById(R.id.row_coverage_info);
+        highCashWarning = findViewById(R.id.high_cash_warning);
+        serviceRow = findViewById(R.id.service_row);
+        coverageRow = findViewById(R.id.coverage_row);
         taskStatusText = (TextView) findViewById(R.id.status_value);
         taskTypeText = (TextView) findViewById(R.id.task_type_text);
         pickerHintText.setText(getString(R.string.industry_price_hint, min_money));
@@ -1849,7 +1849,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         }
         switch (TypeConversionUtil.stringToInteger(task.getModel_id())) {
             case 1:
-                taskLabelText.setText(getString(2131689824));
+                taskLabelText.setText(getString(R.string.reward_task_label));
                 // Setting the reward here runs the watcher above, which recomputes the run mode
                 // and loads coupons.
                 cashInput.setText(task.getTask_cash());
@@ -1861,7 +1861,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 serviceNamesText.setText(task.getSerivce_name());
                 break;
             case 2:
-                taskLabelText.setText(getString(2131689824));
+                taskLabelText.setText(getString(R.string.reward_task_label));
                 cashInput.setText(task.getTask_cash());
                 if (task.getTask_cash() != null && !task.getTask_cash().isEmpty() && TypeConversionUtil.stringToDouble(task.getTask_cash()) > 999) {
                     highCashWarning.setVisibility(View.VISIBLE);
@@ -1877,7 +1877,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 serviceNamesText.setText(task.getSerivce_name());
                 break;
             case 3:
-                taskLabelText.setText(getString(2131689824));
+                taskLabelText.setText(getString(R.string.reward_task_label));
                 cashInput.setText(task.getTask_cash());
                 workCountInput.setText(task.getWork_count());
                 dayInput.setText(task.getTask_day());
@@ -2258,11 +2258,11 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             return;
                         }
                         if (moneyText.equals("")) {
-                            WKToast.show(this, getString(2131689822));
+                            WKToast.show(this, getString(R.string.task_day_null));
                             return;
                         }
                         if (TypeConversionUtil.stringToInteger(moneyText) == 0) {
-                            WKToast.show(this, getString(2131689823));
+                            WKToast.show(this, getString(R.string.task_day_zero));
                             return;
                         }
                         if (task.getNowtask().equals("0")) {
@@ -2284,11 +2284,11 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             return;
                         }
                         if (moneyText.equals("")) {
-                            WKToast.show(this, getString(2131689822));
+                            WKToast.show(this, getString(R.string.task_day_null));
                             return;
                         }
                         if (TypeConversionUtil.stringToInteger(moneyText) == 0) {
-                            WKToast.show(this, getString(2131689823));
+                            WKToast.show(this, getString(R.string.task_day_zero));
                             return;
                         }
                         if (task.getNowtask().equals("0")) {
@@ -2321,11 +2321,11 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             return;
                         }
                         if (moneyText.equals("")) {
-                            WKToast.show(this, getString(2131689822));
+                            WKToast.show(this, getString(R.string.task_day_null));
                             return;
                         }
                         if (TypeConversionUtil.stringToInteger(moneyText) == 0) {
-                            WKToast.show(this, getString(2131689823));
+                            WKToast.show(this, getString(R.string.task_day_zero));
                             return;
                         }
                         if (task.getNowtask().equals("0")) {
@@ -2345,11 +2345,11 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     case 4:
                         moneyText = dayInput.getText().toString();
                         if (moneyText.equals("")) {
-                            WKToast.show(this, getString(2131689555));
+                            WKToast.show(this, getString(R.string.work_day_null));
                             return;
                         }
                         if (TypeConversionUtil.stringToInteger(moneyText) == 0) {
-                            WKToast.show(this, getString(2131689556));
+                            WKToast.show(this, getString(R.string.work_day_zero));
                             return;
                         }
                         // Model 4 has no typed reward. A missing run mode blocks submit only when
@@ -2370,7 +2370,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             return;
                         }
                         if (moneyText.equals("") || TypeConversionUtil.stringToInteger(moneyText) == 0) {
-                            WKToast.show(this, getString(2131689556));
+                            WKToast.show(this, getString(R.string.work_day_zero));
                             return;
                         }
                         if (task.getNowtask().equals("0") && serviceFee > 0) {

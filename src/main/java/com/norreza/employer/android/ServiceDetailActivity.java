@@ -139,7 +139,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
             dissprogressDialog();
             if (result.getStatus()) {
                 showToast(result.getMsg());
-                favoriteIcon.setImageResource(2131558797);
+                favoriteIcon.setImageResource(R.mipmap.icon_shop_collected);
                 favoriteState = 1;
             }
             return null;
@@ -158,7 +158,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
             dissprogressDialog();
             if (result.getStatus()) {
                 showToast(result.getMsg());
-                favoriteIcon.setImageResource(2131558800);
+                favoriteIcon.setImageResource(R.mipmap.icon_shop_uncollect);
                 favoriteState = 0;
             }
             return null;
@@ -210,9 +210,9 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                     FavBean bean = result.getData();
                     favoriteState = bean.getIsfav();
                     if (favoriteState == 1) {
-                        favoriteIcon.setImageResource(2131558797);
+                        favoriteIcon.setImageResource(R.mipmap.icon_shop_collected);
                     } else {
-                        favoriteIcon.setImageResource(2131558800);
+                        favoriteIcon.setImageResource(R.mipmap.icon_shop_uncollect);
                     }
                 }
                 return null;
@@ -290,10 +290,10 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
         // from the hidden-contact case.
         if (sharedManager.getImIsShow() == 1) {
             contactView.setVisibility(View.VISIBLE);
-            hireView.setBackgroundResource(2131231408);
+            hireView.setBackgroundResource(R.drawable.btn_hire_with_contact);
         } else {
             contactView.setVisibility(View.GONE);
-            hireView.setBackgroundResource(2131231407);
+            hireView.setBackgroundResource(R.drawable.btn_hire_alone);
         }
 
         if (serviceInfo.getService() != null) {
@@ -386,38 +386,38 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                 shopLevelIcon.setVisibility(View.VISIBLE);
                 switch (serviceInfo.getShop().getShop_level()) {
                     case 1:
-                        shopLevelIcon.setImageResource(2131559065);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_1);
                         shopLevelIcon.setVisibility(View.GONE);
                         break;
                     case 2:
-                        shopLevelIcon.setImageResource(2131559067);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_2);
                         break;
                     case 3:
-                        shopLevelIcon.setImageResource(2131559069);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_3);
                         break;
                     case 4:
-                        shopLevelIcon.setImageResource(2131559070);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_4);
                         break;
                     case 5:
-                        shopLevelIcon.setImageResource(2131559071);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_5);
                         break;
                     case 6:
-                        shopLevelIcon.setImageResource(2131559072);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_6);
                         break;
                     case 7:
-                        shopLevelIcon.setImageResource(2131559073);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_7);
                         break;
                     case 8:
-                        shopLevelIcon.setImageResource(2131559074);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_8);
                         break;
                     case 9:
-                        shopLevelIcon.setImageResource(2131559075);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_9);
                         break;
                     case 10:
-                        shopLevelIcon.setImageResource(2131559066);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_10);
                         break;
                     case 25:
-                        shopLevelIcon.setImageResource(2131559068);
+                        shopLevelIcon.setImageResource(R.mipmap.spico_25);
                         break;
                     default:
                         shopLevelIcon.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setBackgroundColor(Color.parseColor("#f7f7f7"));
                 GlideImageLoad.loadFitCenterImage(ServiceDetailActivity.this, ((XBannerData) model).getImgUrl(),
-                        imageView, 2131558425);
+                        imageView, R.mipmap.banner_default_bg);
             }
         });
 
@@ -557,7 +557,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
         currencyView = findViewById(R.id.earnText);
         priceView = findViewById(R.id.task_detail_moneyTxt);
         unitView = findViewById(R.id.task_detail_moneyUnitTxt);
-        shopLayout = findViewById(2131297552);
+        shopLayout = findViewById(R.id.ll_service_shopbtn);
         findViewById(R.id.task_detail_shop_layout).setOnClickListener(this);
         shopAvatarView = findViewById(R.id.task_shop_icon_img);
         shopNameView = findViewById(R.id.task_detail_shop_nameTxt);
@@ -581,7 +581,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
 
     @Override
     protected int setContentView() {
-        return 2131493248;
+        return R.layout.activity_service_detail;
     }
 
     @Override

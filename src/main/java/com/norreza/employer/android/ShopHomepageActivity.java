@@ -194,7 +194,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
             dissprogressDialog();
             if (bean.getStatus()) {
                 showToast(bean.getMsg());
-                favIcon.setImageResource(2131558797);
+                favIcon.setImageResource(R.mipmap.icon_shop_collected);
                 favStatus = 1;
             }
             return null;
@@ -215,7 +215,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
             dissprogressDialog();
             if (bean.getStatus()) {
                 showToast(bean.getMsg());
-                favIcon.setImageResource(2131558800);
+                favIcon.setImageResource(R.mipmap.icon_shop_uncollect);
                 favStatus = 0;
             }
             return null;
@@ -258,7 +258,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
                     // same drawable unfavorite() sets.
                     favStatus = bean.getData().getIsfav();
                     favIcon.setImageResource(favStatus == 1 ?
-                            2131558797 : 2131558800);
+                            R.mipmap.icon_shop_collected : R.mipmap.icon_shop_uncollect);
                 }
                 return null;
             }, e -> null);
@@ -358,10 +358,10 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         // IM button visibility and hire button background
         if (sharedManager.getImIsShow() == 1) {
             imButton.setVisibility(View.VISIBLE);
-            hireButton.setBackgroundResource(2131231408);
+            hireButton.setBackgroundResource(R.drawable.btn_hire_with_contact);
         } else {
             imButton.setVisibility(View.GONE);
-            hireButton.setBackgroundResource(2131231407);
+            hireButton.setBackgroundResource(R.drawable.btn_hire_alone);
         }
 
         double incomeAmount = 0.0;
@@ -424,39 +424,39 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
                     levelIcon.setVisibility(View.VISIBLE);
                     int shopLevel = shopInfo.getBaseInfo().getShop_level();
                     if (shopLevel == 25) {
-                        levelIcon.setImageResource(2131559068);
+                        levelIcon.setImageResource(R.mipmap.spico_25);
                     } else {
                         switch (shopLevel) {
                             case 1:
-                                levelIcon.setImageResource(2131559065);
+                                levelIcon.setImageResource(R.mipmap.spico_1);
                                 levelIcon.setVisibility(View.GONE);
                                 break;
                             case 2:
-                                levelIcon.setImageResource(2131559067);
+                                levelIcon.setImageResource(R.mipmap.spico_2);
                                 break;
                             case 3:
-                                levelIcon.setImageResource(2131559069);
+                                levelIcon.setImageResource(R.mipmap.spico_3);
                                 break;
                             case 4:
-                                levelIcon.setImageResource(2131559070);
+                                levelIcon.setImageResource(R.mipmap.spico_4);
                                 break;
                             case 5:
-                                levelIcon.setImageResource(2131559071);
+                                levelIcon.setImageResource(R.mipmap.spico_5);
                                 break;
                             case 6:
-                                levelIcon.setImageResource(2131559072);
+                                levelIcon.setImageResource(R.mipmap.spico_6);
                                 break;
                             case 7:
-                                levelIcon.setImageResource(2131559073);
+                                levelIcon.setImageResource(R.mipmap.spico_7);
                                 break;
                             case 8:
-                                levelIcon.setImageResource(2131559074);
+                                levelIcon.setImageResource(R.mipmap.spico_8);
                                 break;
                             case 9:
-                                levelIcon.setImageResource(2131559075);
+                                levelIcon.setImageResource(R.mipmap.spico_9);
                                 break;
                             case 10:
-                                levelIcon.setImageResource(2131559066);
+                                levelIcon.setImageResource(R.mipmap.spico_10);
                                 break;
                             default:
                                 levelIcon.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
                 // appended; for example, 25000 becomes formatDoubleTwo(2.5) plus the unit. 10000
                 // or less shows the raw server string.
                 if (incomeAmount > 10000) {//大于1万
-                    incomeText.setText(Util.formatDoubleTwo(incomeAmount/10000) + getString(2131691136));
+                    incomeText.setText(Util.formatDoubleTwo(incomeAmount/10000) + getString(R.string.unit_ten_thousand));
                 } else {
                     incomeText.setText(shopInfo.getBaseInfo().getTask_income_cash());
                 }
@@ -784,7 +784,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         mImmersionBar.statusBarDarkFont(true, 0.2f);
         mImmersionBar.keyboardEnable(true);
         if (ImmersionBar.isSupportNavigationIconDark()) {
-            mImmersionBar.navigationBarColor(2131100097);
+            mImmersionBar.navigationBarColor(R.color.white);
             mImmersionBar.navigationBarDarkIcon(true);
         }
         mImmersionBar.init();
@@ -792,7 +792,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
     
     @Override
     protected int setContentView() {
-        return 2131493256;
+        return R.layout.activity_shop_homepage;
     }
     
     @Override
@@ -935,7 +935,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         if (SplashManager.getInstance(this).getGuidShop() != 2) {
             SplashManager.getInstance(this).saveGuidShop(1);
             guideImage.setVisibility(View.VISIBLE);
-            guideImage.setImageResource(2131558593);
+            guideImage.setImageResource(R.mipmap.guid_shop_1);
         } else {
             loadShopInfo();
         }
@@ -1023,7 +1023,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
             case R.id.img_guide:
                 if (SplashManager.getInstance(this).getGuidShop() == 1) {
                     SplashManager.getInstance(this).saveGuidShop(2);
-                    guideImage.setImageResource(2131558594);
+                    guideImage.setImageResource(R.mipmap.guid_shop_2);
                 } else {
                     guideImage.setVisibility(View.GONE);
                     loadShopInfo();

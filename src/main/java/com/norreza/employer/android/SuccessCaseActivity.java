@@ -508,7 +508,7 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
             this.scoreView = (TextView) view.findViewById(R.id.score);
 
             this.levelIcon = (ImageView) view.findViewById(R.id.levelIcon);
-            this.designerIcon = (ImageView) view.findViewById(2131297935);
+            this.designerIcon = (ImageView) view.findViewById(R.id.protected_item2_img);
             this.divider1 = view.findViewById(R.id.divider1);
             this.divider2 = view.findViewById(R.id.divider2);
             this.divider3 = view.findViewById(R.id.divider3);

@@ -64,7 +64,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected int setContentView() {
-        return 2131493293;
+        return R.layout.activity_talent_list;
     }
 
     @Override
@@ -114,11 +114,11 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     protected void initView() {
         stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
-        swipeRefreshLayout = (WkSwipeRefreshLayout) findViewById(2131298290);
+        swipeRefreshLayout = (WkSwipeRefreshLayout) findViewById(R.id.talent_list_swipe_refresh);
         listView = (WkListView) findViewById(R.id.top_search_listview);
         listView.setAdapter(adapter);
         taskTypeTitleView = (TaskTypeTitleView) findViewById(R.id.taskTypeTitleView);
-        findViewById(2131296564).setOnClickListener(this);
+        findViewById(R.id.tv_task_type_filter).setOnClickListener(this);
         setTitleText(getIntent().getStringExtra("title"));
         stateLayout.setOnReTryListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -174,7 +174,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296564:
+            case R.id.tv_task_type_filter:
                 taskTypePop.show(findViewById(R.id.titleBar));
                 break;
             case R.id.sort_close:
@@ -314,7 +314,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
                 } else {
                     // With status 1 and an empty list, a fixed string is shown instead of the
                     // server message.
-                    WKToast.show(this, getString(2131689889));
+                    WKToast.show(this, getString(R.string.talent_list_empty_toast));
                 }
             }
         }

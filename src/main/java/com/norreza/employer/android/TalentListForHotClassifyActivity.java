@@ -40,7 +40,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
 
     @Override
     protected int setContentView() {
-        return 2131493292;
+        return R.layout.activity_talent_list_hot_classify;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
     @Override
     protected void initView() {
         stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
-        swipeRefreshLayout = (WkSwipeRefreshLayout) findViewById(2131298219);
+        swipeRefreshLayout = (WkSwipeRefreshLayout) findViewById(R.id.talent_hot_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -150,7 +150,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
                 if (status != 1) {
                     WKToast.show(this, msg);
                 } else {
-                    WKToast.show(this, getString(2131689889));
+                    WKToast.show(this, getString(R.string.talent_list_empty_toast));
                 }
             }
         }

@@ -1296,7 +1296,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
 
                             headView.setData(taskDetail);
                             if (taskDetail.getTask_type() != 3) {
-                                this.setR2BtnImage(2131231500);
+                                this.setR2BtnImage(R.drawable.ic_task_detail_r2_btn);
                                 statusIcon.setVisibility(View.VISIBLE);
                             } else {
                                 setR2BtnVisibility(View.GONE);
@@ -1817,7 +1817,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                         resId = R.mipmap.stop_btn;
                     } else if (mediaPlayUtil.isPlaying()) {
                         mediaPlayUtil.pause();
-                        resId = 2131558942;
+                        resId = R.mipmap.playing;
                     } else {
                         resId = R.mipmap.play_btn;
                     }

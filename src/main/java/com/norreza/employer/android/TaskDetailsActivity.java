@@ -2380,8 +2380,8 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
     protected void initView() {
         setTitleText("\u4efb\u52a1\u8be6\u60c5");
         sharedManager = SharedManager.getInstance(this);
-        favoriteIcon = (ImageView) findViewById(2131297380);
-        shareIcon = (ImageView) findViewById(2131297367);
+        favoriteIcon = (ImageView) findViewById(R.id.details_favorite_icon);
+        shareIcon = (ImageView) findViewById(R.id.details_share_icon);
 
         favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2397,184 +2397,184 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 onShareClick();
             }
         });
-        coverView = (ImageView) findViewById(2131297268);
-        taskLevelLayout = (ConstraintLayout) findViewById(2131296681);
+        coverView = (ImageView) findViewById(R.id.details_cover_view);
+        taskLevelLayout = (ConstraintLayout) findViewById(R.id.details_task_level_layout);
 
-        bannerBottomLayout = (ConstraintLayout) findViewById(2131296682);
-        bottomLayout = (ConstraintLayout) findViewById(2131296693);
+        bannerBottomLayout = (ConstraintLayout) findViewById(R.id.details_banner_bottom_layout);
+        bottomLayout = (ConstraintLayout) findViewById(R.id.details_bottom_layout);
         bottomLayout.setOnClickListener(this);
-        rootLayout = (ConstraintLayout) findViewById(2131296689);
+        rootLayout = (ConstraintLayout) findViewById(R.id.details_root_layout);
 
-        cashExplainIcon = (ImageView) findViewById(2131297370);
+        cashExplainIcon = (ImageView) findViewById(R.id.details_cash_explain_icon);
         cashExplainIcon.setOnClickListener(this);
-        fileLayout = (LinearLayoutCompat) findViewById(2131297644);
-        fileRecyclerView = (RecyclerView) findViewById(2131298444);
+        fileLayout = (LinearLayoutCompat) findViewById(R.id.details_file_layout);
+        fileRecyclerView = (RecyclerView) findViewById(R.id.rv_file);
 
-        bidListLayout = (LinearLayoutCompat) findViewById(2131297618);
-        requireLayout = (LinearLayoutCompat) findViewById(2131297645);
-        contentLayout2 = (LinearLayoutCompat) findViewById(2131297648);
+        bidListLayout = (LinearLayoutCompat) findViewById(R.id.details_bid_list_layout);
+        requireLayout = (LinearLayoutCompat) findViewById(R.id.details_require_layout);
+        contentLayout2 = (LinearLayoutCompat) findViewById(R.id.details_content_layout_2);
         expireText = (TextView) findViewById(R.id.details_expire_text);
-        taskNumberText = (TextView) findViewById(2131299263);
-        badgeTypeTwo = (TextView) findViewById(2131299219);
-        badgeTypeThree = (TextView) findViewById(2131299220);
-        badgeTypeFour = (TextView) findViewById(2131299221);
-        badgeTypeSix = (TextView) findViewById(2131299222);
-        badgeTypeThirteen = (TextView) findViewById(2131299223);
-        badgeTypeTwentyFive = (TextView) findViewById(2131299224);
-        completeText = (TextView) findViewById(2131299375);
+        taskNumberText = (TextView) findViewById(R.id.details_task_number_text);
+        badgeTypeTwo = (TextView) findViewById(R.id.details_badge_type_two);
+        badgeTypeThree = (TextView) findViewById(R.id.details_badge_type_three);
+        badgeTypeFour = (TextView) findViewById(R.id.details_badge_type_four);
+        badgeTypeSix = (TextView) findViewById(R.id.details_badge_type_six);
+        badgeTypeThirteen = (TextView) findViewById(R.id.details_badge_type_thirteen);
+        badgeTypeTwentyFive = (TextView) findViewById(R.id.details_badge_type_twenty_five);
+        completeText = (TextView) findViewById(R.id.details_complete_text);
 
-        loadLayout = (WkRelativeLayout) findViewById(2131299562);
+        loadLayout = (WkRelativeLayout) findViewById(R.id.details_load_layout);
         // The layout is first marked as loaded, then switched to its loading state after the
         // adapters are attached below.
         loadLayout.loadSuccess();
-        refreshLayout = (SmartRefreshLayout) findViewById(2131298616);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.details_refresh_layout);
         // The activity is both the refresh and the load-more listener.
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        bidRecycler2 = (RecyclerView) findViewById(2131298359);
-        bannerImage = (ImageView) findViewById(2131297271);
-        contentLayout = (ConstraintLayout) findViewById(2131296690);
-        bidRecycler = (RecyclerView) findViewById(2131298451);
-        actionLayout = (LinearLayoutCompat) findViewById(2131297671);
-        contentText = (TextView) findViewById(2131299399);
-        handWorkCountText = (TextView) findViewById(2131296686);
-        ratingText = (TextView) findViewById(2131299391);
-        stageTitleText = (TextView) findViewById(2131299392);
-        refundText = (TextView) findViewById(2131299026);
-        avatarImage2 = (ImageView) findViewById(2131297256);
-        addIcon = (ImageView) findViewById(2131297257);
-        guestArrowImage = (ImageView) findViewById(2131297258);
+        bidRecycler2 = (RecyclerView) findViewById(R.id.details_bid_recycler_2);
+        bannerImage = (ImageView) findViewById(R.id.details_banner_image);
+        contentLayout = (ConstraintLayout) findViewById(R.id.details_content_layout);
+        bidRecycler = (RecyclerView) findViewById(R.id.recommendservice_recycler);
+        actionLayout = (LinearLayoutCompat) findViewById(R.id.details_action_layout);
+        contentText = (TextView) findViewById(R.id.details_content_text);
+        handWorkCountText = (TextView) findViewById(R.id.details_hand_work_count_text);
+        ratingText = (TextView) findViewById(R.id.details_rating_text);
+        stageTitleText = (TextView) findViewById(R.id.details_stage_title_text);
+        refundText = (TextView) findViewById(R.id.details_refund_text);
+        avatarImage2 = (ImageView) findViewById(R.id.details_avatar_image_2);
+        addIcon = (ImageView) findViewById(R.id.details_add_icon);
+        guestArrowImage = (ImageView) findViewById(R.id.details_guest_arrow_image);
 
         ratingText.setOnClickListener(this);
         stageTitleText.setOnClickListener(this);
         refundText.setOnClickListener(this);
         // The rating tab starts bold and in its highlight colour; the other two tabs keep their
         // default style.
-        ratingText.setTextColor(getResources().getColor(2131100131));
+        ratingText.setTextColor(getResources().getColor(R.color.details_tab_selected));
         ratingText.setTypeface(Typeface.DEFAULT_BOLD);
 
-        deadlineLabel = (TextView) findViewById(2131299359);
-        appProcessText = (TextView) findViewById(2131299304);
-        countRightText = (TextView) findViewById(2131299151);
+        deadlineLabel = (TextView) findViewById(R.id.details_deadline_label);
+        appProcessText = (TextView) findViewById(R.id.details_app_process_text);
+        countRightText = (TextView) findViewById(R.id.details_count_right_text);
         titleText = (TextView) findViewById(R.id.details_title_text);
-        modifyContentText = (TextView) findViewById(2131299166);
-        progressLabel = (TextView) findViewById(2131299008);
-        payTextOne = (TextView) findViewById(2131299121);
-        avatarView = (ImageView) findViewById(2131298484);
-        descText = (TextView) findViewById(2131299412);
+        modifyContentText = (TextView) findViewById(R.id.details_modify_content_text);
+        progressLabel = (TextView) findViewById(R.id.details_progress_label);
+        payTextOne = (TextView) findViewById(R.id.details_pay_text_one);
+        avatarView = (ImageView) findViewById(R.id.details_avatar_view);
+        descText = (TextView) findViewById(R.id.details_desc_text);
         creditView = (TextView) findViewById(R.id.details_credit_view);
-        countText2 = (TextView) findViewById(2131299118);
-        priceText = (TextView) findViewById(2131299091);
-        countdownText = (TextView) findViewById(2131299331);
-        areaText = (TextView) findViewById(2131299117);
-        aftermarketText = (TextView) findViewById(2131299017);
-        countText3 = (TextView) findViewById(2131299018);
-        countText4 = (TextView) findViewById(2131299016);
-        moreIcon = (ImageView) findViewById(2131297371);
-        budgetLabel = (TextView) findViewById(2131299264);
+        countText2 = (TextView) findViewById(R.id.details_count_text_2);
+        priceText = (TextView) findViewById(R.id.details_price_text);
+        countdownText = (TextView) findViewById(R.id.details_countdown_text);
+        areaText = (TextView) findViewById(R.id.details_area_text);
+        aftermarketText = (TextView) findViewById(R.id.details_aftermarket_text);
+        countText3 = (TextView) findViewById(R.id.details_count_text_3);
+        countText4 = (TextView) findViewById(R.id.details_count_text_4);
+        moreIcon = (ImageView) findViewById(R.id.details_more_icon);
+        budgetLabel = (TextView) findViewById(R.id.details_budget_label);
         nameView = (TextView) findViewById(R.id.details_name_view);
-        descText = (TextView) findViewById(2131299412);
+        descText = (TextView) findViewById(R.id.details_desc_text);
         creditView = (TextView) findViewById(R.id.details_credit_view);
-        bidCountView = (TextView) findViewById(2131299296);
+        bidCountView = (TextView) findViewById(R.id.details_bid_count_view);
 
-        bountyTitle1 = (TextView) findViewById(2131299415);
-        bountyTitle2 = (TextView) findViewById(2131299327);
-        bountyTitle3 = (TextView) findViewById(2131299159);
+        bountyTitle1 = (TextView) findViewById(R.id.details_bounty_title_1);
+        bountyTitle2 = (TextView) findViewById(R.id.details_bounty_title_2);
+        bountyTitle3 = (TextView) findViewById(R.id.details_bounty_title_3);
 
-        bountyCash1 = (TextView) findViewById(2131299414);
-        bountyCash2 = (TextView) findViewById(2131299326);
-        bountyCash3 = (TextView) findViewById(2131299158);
-        bountyLayout = (LinearLayoutCompat) findViewById(2131296685);
+        bountyCash1 = (TextView) findViewById(R.id.details_bounty_cash_1);
+        bountyCash2 = (TextView) findViewById(R.id.details_bounty_cash_2);
+        bountyCash3 = (TextView) findViewById(R.id.details_bounty_cash_3);
+        bountyLayout = (LinearLayoutCompat) findViewById(R.id.details_bounty_layout);
 
-        areaText = (TextView) findViewById(2131299117);
-        aftermarketText = (TextView) findViewById(2131299017);
-        countText3 = (TextView) findViewById(2131299018);
-        countText4 = (TextView) findViewById(2131299016);
+        areaText = (TextView) findViewById(R.id.details_area_text);
+        aftermarketText = (TextView) findViewById(R.id.details_aftermarket_text);
+        countText3 = (TextView) findViewById(R.id.details_count_text_3);
+        countText4 = (TextView) findViewById(R.id.details_count_text_4);
 
-        starIconThree = (ImageView) findViewById(2131297330);
-        tradeTurnIcon2 = (ImageView) findViewById(2131297331);
-        callIcon = (ImageView) findViewById(2131297332);
-        chatIcon = (ImageView) findViewById(2131297333);
-        arrowIconOne = (ImageView) findViewById(2131297334);
-        arrowIconTwo = (ImageView) findViewById(2131297335);
-        deadlineText = (TextView) findViewById(2131298966);
-        createTimeText = (TextView) findViewById(2131298968);
-        bidCountText = (TextView) findViewById(2131298970);
-        statusNameFour = (TextView) findViewById(2131298972);
-        statusNameFive = (TextView) findViewById(2131298973);
+        starIconThree = (ImageView) findViewById(R.id.details_star_icon_three);
+        tradeTurnIcon2 = (ImageView) findViewById(R.id.details_trade_turn_icon_2);
+        callIcon = (ImageView) findViewById(R.id.details_call_icon);
+        chatIcon = (ImageView) findViewById(R.id.details_chat_icon);
+        arrowIconOne = (ImageView) findViewById(R.id.details_arrow_icon_one);
+        arrowIconTwo = (ImageView) findViewById(R.id.details_arrow_icon_two);
+        deadlineText = (TextView) findViewById(R.id.details_deadline_text);
+        createTimeText = (TextView) findViewById(R.id.details_create_time_text);
+        bidCountText = (TextView) findViewById(R.id.details_bid_count_text);
+        statusNameFour = (TextView) findViewById(R.id.details_status_name_four);
+        statusNameFive = (TextView) findViewById(R.id.details_status_name_five);
 
-        categoryText = (TextView) findViewById(2131298974);
-        badgeIcon1 = (ImageView) findViewById(2131297285);
-        badgeIcon2 = (ImageView) findViewById(2131297286);
-        badgeIcon3 = (ImageView) findViewById(2131297287);
-        badgeIcon4 = (ImageView) findViewById(2131297288);
-        badgeIcon5 = (ImageView) findViewById(2131297289);
-        badgeIcon6 = (ImageView) findViewById(2131297290);
+        categoryText = (TextView) findViewById(R.id.details_category_text);
+        badgeIcon1 = (ImageView) findViewById(R.id.details_badge_icon_1);
+        badgeIcon2 = (ImageView) findViewById(R.id.details_badge_icon_2);
+        badgeIcon3 = (ImageView) findViewById(R.id.details_badge_icon_3);
+        badgeIcon4 = (ImageView) findViewById(R.id.details_badge_icon_4);
+        badgeIcon5 = (ImageView) findViewById(R.id.details_badge_icon_5);
+        badgeIcon6 = (ImageView) findViewById(R.id.details_badge_icon_6);
 
-        badgeText1 = (TextView) findViewById(2131299332);
-        badgeText2 = (TextView) findViewById(2131299333);
-        badgeText3 = (TextView) findViewById(2131299334);
-        badgeText4 = (TextView) findViewById(2131299335);
-        badgeText5 = (TextView) findViewById(2131299336);
-        badgeText6 = (TextView) findViewById(2131299337);
+        badgeText1 = (TextView) findViewById(R.id.details_badge_text_1);
+        badgeText2 = (TextView) findViewById(R.id.details_badge_text_2);
+        badgeText3 = (TextView) findViewById(R.id.details_badge_text_3);
+        badgeText4 = (TextView) findViewById(R.id.details_badge_text_4);
+        badgeText5 = (TextView) findViewById(R.id.details_badge_text_5);
+        badgeText6 = (TextView) findViewById(R.id.details_badge_text_6);
 
-        arrowIconThree = (ImageView) findViewById(2131297324);
-        arrowIconFour = (ImageView) findViewById(2131297325);
-        arrowIconFive = (ImageView) findViewById(2131297326);
-        arrowIconSix = (ImageView) findViewById(2131297327);
-        arrowIconSeven = (ImageView) findViewById(2131297328);
+        arrowIconThree = (ImageView) findViewById(R.id.details_arrow_icon_three);
+        arrowIconFour = (ImageView) findViewById(R.id.details_arrow_icon_four);
+        arrowIconFive = (ImageView) findViewById(R.id.details_arrow_icon_five);
+        arrowIconSix = (ImageView) findViewById(R.id.details_arrow_icon_six);
+        arrowIconSeven = (ImageView) findViewById(R.id.details_arrow_icon_seven);
 
-        guestHintLayout = (LinearLayoutCompat) findViewById(2131297669);
+        guestHintLayout = (LinearLayoutCompat) findViewById(R.id.details_guest_hint_layout);
         noticeText2 = (TextView) findViewById(R.id.details_notice_text_2);
         noticeText2.setOnClickListener(this);
-        bidLayout2 = (LinearLayoutCompat) findViewById(2131297666);
-        bidRecyclerView = (RecyclerView) findViewById(2131298446);
-        bidRecyclerTwo = (RecyclerView) findViewById(2131298449);
+        bidLayout2 = (LinearLayoutCompat) findViewById(R.id.details_bid_layout_2);
+        bidRecyclerView = (RecyclerView) findViewById(R.id.details_bid_recycler_view);
+        bidRecyclerTwo = (RecyclerView) findViewById(R.id.details_bid_recycler_two);
 
-        bannerOne = (XBanner) findViewById(2131299583);
-        bannerBottom = (XBanner) findViewById(2131299584);
-        levelImage = (ImageView) findViewById(2131297358);
-        bottomActionText = (TextView) findViewById(2131299388);
-        hintText = (TextView) findViewById(2131299266);
-        fileText = (TextView) findViewById(2131299173);
+        bannerOne = (XBanner) findViewById(R.id.details_banner_one);
+        bannerBottom = (XBanner) findViewById(R.id.details_banner_bottom);
+        levelImage = (ImageView) findViewById(R.id.details_level_image);
+        bottomActionText = (TextView) findViewById(R.id.details_bottom_action_text);
+        hintText = (TextView) findViewById(R.id.details_hint_text);
+        fileText = (TextView) findViewById(R.id.details_file_text);
 
-        noticeText = (TextView) findViewById(2131299152);
+        noticeText = (TextView) findViewById(R.id.details_notice_text);
 
         levelImage.setOnClickListener(this);
         bottomActionText.setOnClickListener(this);
         hintText.setOnClickListener(this);
         fileText.setOnClickListener(this);
         noticeText.setOnClickListener(this);
-        findViewById(2131299393).setOnClickListener(this);
-        findViewById(2131299389).setOnClickListener(this);
+        findViewById(R.id.details_guide_link).setOnClickListener(this);
+        findViewById(R.id.details_label_link).setOnClickListener(this);
 
-        noticeLayout = (LinearLayoutCompat) findViewById(2131297639);
-        promotionText = (TextView) findViewById(2131299147);
+        noticeLayout = (LinearLayoutCompat) findViewById(R.id.details_notice_layout);
+        promotionText = (TextView) findViewById(R.id.details_promotion_text);
 
-        bottomButtonLayout = (LinearLayout) findViewById(2131298828);
-        actionButtonOne = (Button)findViewById(2131298827);
+        bottomButtonLayout = (LinearLayout) findViewById(R.id.details_bottom_button_layout);
+        actionButtonOne = (Button)findViewById(R.id.details_action_button_one);
         actionButtonOne.setOnClickListener(this);
-        actionButtonTwo = (Button)findViewById(2131298830);
+        actionButtonTwo = (Button)findViewById(R.id.details_action_button_two);
         actionButtonTwo.setOnClickListener(this);
-        actionButtonThree = (Button) findViewById(2131296361);
+        actionButtonThree = (Button) findViewById(R.id.details_action_button_three);
         actionButtonThree.setOnClickListener(this);
-        actionButtonFour = (Button) findViewById(2131296362);
+        actionButtonFour = (Button) findViewById(R.id.details_action_button_four);
         actionButtonFour.setOnClickListener(this);
-        actionButtonFive = (Button) findViewById(2131298661);
+        actionButtonFive = (Button) findViewById(R.id.details_action_button_five);
         actionButtonFive.setOnClickListener(this);
-        actionButtonSix = (Button) findViewById(2131298823);
+        actionButtonSix = (Button) findViewById(R.id.details_action_button_six);
         actionButtonSix.setOnClickListener(this);
 
-        acceptButton = (Button) findViewById(2131297031);
+        acceptButton = (Button) findViewById(R.id.details_accept_button);
         acceptButton.setOnClickListener(this);
 
-        actionButtonSeven = (Button) findViewById(2131298885);
+        actionButtonSeven = (Button) findViewById(R.id.details_action_button_seven);
         actionButtonSeven.setOnClickListener(this);
 
-        actionButtonNine = (Button) findViewById(2131296450);
+        actionButtonNine = (Button) findViewById(R.id.details_action_button_nine);
         actionButtonNine.setOnClickListener(this);
 
-        actionTextView = (TextView) findViewById(2131299390);
+        actionTextView = (TextView) findViewById(R.id.details_action_text_view);
         actionTextView.setOnClickListener(this);
 
         actionButtonEight = (Button)findViewById(R.id.details_action_button_eight);
@@ -2599,20 +2599,20 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         pendingIconFour = (ImageView) findViewById(R.id.details_pending_icon_four);
         pendingIconFive = (ImageView) findViewById(R.id.details_pending_icon_five);
         pendingIconSix = (ImageView) findViewById(R.id.details_pending_icon_six);
-        fileRecycler = (RecyclerView) findViewById(2131298443);
+        fileRecycler = (RecyclerView) findViewById(R.id.details_file_recycler);
         // The file list scrolls vertically; the manager is set before the adapter is attached
         // further down.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fileRecycler.setLayoutManager(linearLayoutManager);
 
-        fileRecyclerView2 = (RecyclerView) findViewById(2131298427);
+        fileRecyclerView2 = (RecyclerView) findViewById(R.id.details_file_recycler_view_2);
 
         // taskId is read once here. The label shows whatever the field holds when initView runs,
         // and a later reassignment does not refresh it.
         taskNumberText.setText("\u4efb\u52a1\u7f16\u53f7\uff1a" + taskId);
 
-        fileAdapter = new TaskFileAdapter(2131493573, taskFileList, new TaskFileAdapter.OnFileClickListener() {
+        fileAdapter = new TaskFileAdapter(R.layout.item_task_file, taskFileList, new TaskFileAdapter.OnFileClickListener() {
             @Override
             public void onFileClick(final TaskFiles data) {
                 // The explanatory toast appears only when the permission is missing, but the
@@ -2640,7 +2640,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                         final String url = data.getUrl();
                         // The dialog message is the string resource formatted with the file name.
                         // Only ok starts the download; cancel does nothing.
-                        new EpDialog(TaskDetailsActivity.this, getString(2131689935,  name), new EpDialog.CommonDialogListener() {
+                        new EpDialog(TaskDetailsActivity.this, getString(R.string.details_download_confirm,  name), new EpDialog.CommonDialogListener() {
                             @Override
                             public void ok() {
                                 // The service gets everything it needs through the intent: source
@@ -2668,7 +2668,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
 
         // employMode and autoRefresh are primitives passed by value, so the adapter keeps the
         // values they hold at this point. Changing the fields later does not reach it.
-        serviceAdapter = new TaskWorkAdapter(2131493575, 0, 0, 1,
+        serviceAdapter = new TaskWorkAdapter(R.layout.item_task_work, 0, 0, 1,
                 employMode, autoRefresh, itemList, new TaskWorkAdapter.OnWorkClickListener() {
             @Override
             public void onWorkClick(TaskDetalItemData data) {
@@ -2706,14 +2706,14 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         });
         bidRecycler2.setAdapter(serviceAdapter);
 
-        descRecyclerView = (RecyclerView) findViewById(2131298439);
+        descRecyclerView = (RecyclerView) findViewById(R.id.details_desc_recycler_view);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         descRecyclerView.setLayoutManager(linearLayoutManager1);
 
         // The adapter receives the current taskId string, so reassigning the field afterwards
         // leaves the adapter holding the earlier value.
-        descAdapter = new TaskDescAdapter(2131493568, descList, taskId,
+        descAdapter = new TaskDescAdapter(R.layout.item_task_desc, descList, taskId,
                 new TaskDescAdapter.OnDescClickListener() {
             @Override
             public void onDescClick(TaskDetailData data) {
@@ -2773,7 +2773,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bidRecyclerView.setLayoutManager(linearLayoutManager);
-        bidUserAdapter = new BidUserAdapter(2131493595, bidList, new BidUserAdapter.OnBidUserClickListener() {
+        bidUserAdapter = new BidUserAdapter(R.layout.item_task_bid_user, bidList, new BidUserAdapter.OnBidUserClickListener() {
             @Override
             public void onBidUserClick(taskDetails.Task.BidUser.Bid data) {
                 if(TextUtils.isEmpty(data.getShopId())){
@@ -2863,7 +2863,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         ViewGroup.MarginLayoutParams layoutParameters =
                 (LinearLayoutCompat.LayoutParams) bidRecycler.getLayoutParams();
         switch (v.getId()) {
-            case 2131296361:
+            case R.id.details_action_button_three:
                 if (!isLogin()) {
                     goLogin();
                     return;
@@ -2893,7 +2893,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     startActivityForResult(intent, 216);
                 }
                 break;
-            case 2131296362:
+            case R.id.details_action_button_four:
                 if (!isLogin()) {
                     goLogin();
                     return;
@@ -2925,12 +2925,12 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     startActivityForResult(intent, 216);
                 }
                 break;
-            case 2131296693:
+            case R.id.details_bottom_layout:
             // Both views lead to the same login navigation.
             case R.id.details_notice_text_2:
                 ActivityRouter.openLoginPage(this);
                 break;
-            case 2131297031:
+            case R.id.details_accept_button:
                 showLoadingProgressDialog();
                 taskRepository.loadPayOrder(taskId, new Function1<BaseBean<OrderBean>, Unit>() {
                     @Override
@@ -2952,20 +2952,20 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     }
                 });
                 break;
-            case 2131297370:
+            case R.id.details_cash_explain_icon:
                 // Each tap flips the cash explanation between shown and hidden and swaps the arrow icon to
                 // match.
                 if (!isExpanded) {
                     isExpanded = true;
-                    cashExplainIcon.setImageResource(2131559341);
+                    cashExplainIcon.setImageResource(R.mipmap.ic_cash_explain_up);
                     cashExplainText.setVisibility(View.VISIBLE);
                 } else {
                     isExpanded = false;
-                    cashExplainIcon.setImageResource(2131559575);
+                    cashExplainIcon.setImageResource(R.mipmap.ic_cash_explain_down);
                     cashExplainText.setVisibility(View.GONE);
                 }
                 break;
-            case 2131298661:
+            case R.id.details_action_button_five:
                 if (!isLogin()) {
                     goLogin();
                     return;
@@ -3001,7 +3001,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                         // number is not authenticated.
                         break;
                     } else {
-                        WKToast.show(this, getString(2131690770));
+                        WKToast.show(this, getString(R.string.phone_vertify_hint));
                         // The toast is shown first, then the phone authentication page is opened by the
                         // startActivity after this if.
                         intent.setClass(this, PhoneAuthenticationActivity.class);
@@ -3009,7 +3009,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     startActivity(intent);
                 }
                 break;
-            case 2131298823:
+            case R.id.details_action_button_six:
                 if (!isLogin()) {
                     goLogin();
                     return;
@@ -3018,7 +3018,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 intent.putExtra("task_id", taskId);
                 UIHelperUtil.startActivity(this, intent);
                 break;
-            case 2131298827:
+            case R.id.details_action_button_one:
                 intent.putExtra("taskId", taskId);
                 intent.putExtra("type", 0);
                 intent.setClass(this, CommentsActivity.class);
@@ -3042,10 +3042,10 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     startActivityForResult(intent, 218);
                 }
                 break;
-            case 2131298830:
+            case R.id.details_action_button_two:
                 handleAction();
                 break;
-            case 2131298885:
+            case R.id.details_action_button_seven:
                 showLoadingProgressDialog();
                 myRepository.loadTaskStatus(taskId, new Function1<BaseBean<TKKBean>, Unit>() {
                     @Override
@@ -3129,16 +3129,16 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 });
                 break;
             //Service tab: two-column grid
-            case 2131299026:
+            case R.id.details_refund_text:
                 avatarImage2.setVisibility(View.GONE);
                 addIcon.setVisibility(View.GONE);
                 guestArrowImage.setVisibility(View.VISIBLE);
                 ratingText.setTypeface(Typeface.DEFAULT);
                 stageTitleText.setTypeface(Typeface.DEFAULT);
                 refundText.setTypeface(Typeface.DEFAULT_BOLD);
-                ratingText.setTextColor(getResources().getColor(2131100132));
-                stageTitleText.setTextColor(getResources().getColor(2131100132));
-                refundText.setTextColor(getResources().getColor(2131100131));
+                ratingText.setTextColor(getResources().getColor(R.color.details_tab_normal));
+                stageTitleText.setTextColor(getResources().getColor(R.color.details_tab_normal));
+                refundText.setTextColor(getResources().getColor(R.color.details_tab_selected));
                 bidRecycler.setLayoutManager(new StaggeredGridLayoutManager(2,
                         StaggeredGridLayoutManager.VERTICAL));
                 bidRecycler.setAdapter(workAdapter);
@@ -3156,10 +3156,10 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     emptyLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 2131299173:
+            case R.id.details_file_text:
                 showContactPopup();
                 break;
-            case 2131299266:
+            case R.id.details_hint_text:
                 // When a contact phone is known, it is shown as a toast and the feedback page is not
                 // opened.
                 if (!TextUtils.isEmpty(contactPhone)) {
@@ -3168,7 +3168,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     onFeedbackClick();
                 }
                 break;
-            case 2131299389: {
+            case R.id.details_label_link: {
                 // With no label URL the tap is ignored.
                 if (TextUtils.isEmpty(labelUrl)) {
                     return;
@@ -3180,7 +3180,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 startActivity(labelIntent);
                 break;
             }
-            case 2131299390:
+            case R.id.details_action_text_view:
                 // An empty itemList or a null taskDetail throws here. The catch swallows it, so the tap
                 // then opens nothing.
                 try {
@@ -3207,16 +3207,16 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 }
                 break;
             //Talent tab: vertical list
-            case 2131299391: {
+            case R.id.details_rating_text: {
                 avatarImage2.setVisibility(View.VISIBLE);
                 addIcon.setVisibility(View.GONE);
                 guestArrowImage.setVisibility(View.GONE);
                 ratingText.setTypeface(Typeface.DEFAULT_BOLD);
                 stageTitleText.setTypeface(Typeface.DEFAULT);
                 refundText.setTypeface(Typeface.DEFAULT);
-                ratingText.setTextColor(getResources().getColor(2131100131));
-                stageTitleText.setTextColor(getResources().getColor(2131100132));
-                refundText.setTextColor(getResources().getColor(2131100132));
+                ratingText.setTextColor(getResources().getColor(R.color.details_tab_selected));
+                stageTitleText.setTextColor(getResources().getColor(R.color.details_tab_normal));
+                refundText.setTextColor(getResources().getColor(R.color.details_tab_normal));
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
                 bidRecycler.setLayoutManager(layoutManager);
@@ -3235,16 +3235,16 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 break;
             }
             //Task tab: vertical list
-            case 2131299392: {
+            case R.id.details_stage_title_text: {
                 avatarImage2.setVisibility(View.GONE);
                 addIcon.setVisibility(View.VISIBLE);
                 guestArrowImage.setVisibility(View.GONE);
                 ratingText.setTypeface(Typeface.DEFAULT);
                 stageTitleText.setTypeface(Typeface.DEFAULT_BOLD);
                 refundText.setTypeface(Typeface.DEFAULT);
-                ratingText.setTextColor(getResources().getColor(2131100132));
-                stageTitleText.setTextColor(getResources().getColor(2131100131));
-                refundText.setTextColor(getResources().getColor(2131100132));
+                ratingText.setTextColor(getResources().getColor(R.color.details_tab_normal));
+                stageTitleText.setTextColor(getResources().getColor(R.color.details_tab_selected));
+                refundText.setTextColor(getResources().getColor(R.color.details_tab_normal));
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
                 bidRecycler.setLayoutManager(layoutManager);
@@ -3260,7 +3260,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 }
                 break;
             }
-            case 2131299393: {
+            case R.id.details_guide_link: {
                 // With no guide URL the tap is ignored.
                 if (TextUtils.isEmpty(guideUrl)) {
                     return;
@@ -3398,7 +3398,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
 
     @Override
     protected int setContentView() {
-        return 2131492937;
+        return R.layout.activity_task_details;
     }
 
     @Override
@@ -3578,7 +3578,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                         TextHighlighter.highlight(countdownText,
                                 detailStr,
                                 new TextHighlighter.HighlightSpan(taskDetail.getExt_desc()
-                                        .length() + 1, detailStr.length(), getResources().getColor(2131100127)));
+                                        .length() + 1, detailStr.length(), getResources().getColor(R.color.details_highlight_text)));
                     } else {
                         countdownText.setText(detailStr);
                     }
@@ -3775,79 +3775,79 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(0).getTime())
                                         && !taskDetail.getStatusDatas().get(0).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        avatarImage.setImageResource(2131558559);
+                                        avatarImage.setImageResource(R.mipmap.ic_progress_created_on);
                                     } else {
-                                        avatarImage.setImageResource(2131558560);
+                                        avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                     }
                                     pendingIconOne.setVisibility(View.GONE);
                                     badgeText1.setVisibility(View.VISIBLE);
                                     badgeText1.setText(taskDetail.getStatusDatas().get(0).getTime());
                                 } else {
-                                    avatarImage.setImageResource(2131558560);
+                                    avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                     badgeText1.setVisibility(View.GONE);
                                 }
                                 //2
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(1).getTime())
                                         && !taskDetail.getStatusDatas().get(1).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        coverImage.setImageResource(2131559460);
-                                        arrowIconOne.setImageResource(2131559139);
+                                        coverImage.setImageResource(R.mipmap.ic_progress_recipients_on);
+                                        arrowIconOne.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        coverImage.setImageResource(2131559461);
+                                        coverImage.setImageResource(R.mipmap.ic_progress_recipients_off);
                                     }
                                     pendingIconTwo.setVisibility(View.GONE);
                                     badgeText2.setVisibility(View.VISIBLE);
                                     badgeText2.setText(taskDetail.getStatusDatas().get(1).getTime());
                                 } else {
-                                    coverImage.setImageResource(2131559461);
+                                    coverImage.setImageResource(R.mipmap.ic_progress_recipients_off);
                                     badgeText2.setVisibility(View.GONE);
                                 }
                                 //3
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(2).getTime())
                                         && !taskDetail.getStatusDatas().get(2).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        starIconThree.setImageResource(2131558427);
-                                        arrowIconTwo.setImageResource(2131559139);
+                                        starIconThree.setImageResource(R.mipmap.ic_progress_bidlist_on);
+                                        arrowIconTwo.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        starIconThree.setImageResource(2131558428);
+                                        starIconThree.setImageResource(R.mipmap.ic_progress_bidlist_off);
                                     }
                                     pendingIconThree.setVisibility(View.GONE);
                                     badgeText3.setVisibility(View.VISIBLE);
                                     badgeText3.setText(taskDetail.getStatusDatas().get(2).getTime());
                                 } else {
-                                    starIconThree.setImageResource(2131558428);
+                                    starIconThree.setImageResource(R.mipmap.ic_progress_bidlist_off);
                                     badgeText3.setVisibility(View.GONE);
                                 }
                                 //4
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(3).getTime())
                                         && !taskDetail.getStatusDatas().get(3).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        shareIcon.setImageResource(2131559533);
-                                        arrowIconThree.setImageResource(2131559139);
+                                        shareIcon.setImageResource(R.mipmap.ic_progress_deliver_on);
+                                        arrowIconThree.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        shareIcon.setImageResource(2131559534);
+                                        shareIcon.setImageResource(R.mipmap.ic_progress_deliver_off);
                                     }
                                     pendingIconFour.setVisibility(View.GONE);
                                     amountText.setVisibility(View.VISIBLE);
                                     amountText.setText(taskDetail.getStatusDatas().get(3).getTime());
                                 } else {
-                                    shareIcon.setImageResource(2131559534);
+                                    shareIcon.setImageResource(R.mipmap.ic_progress_deliver_off);
                                     amountText.setVisibility(View.GONE);
                                 }
                                 //5
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(4).getTime())
                                         && !taskDetail.getStatusDatas().get(4).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        callIcon.setImageResource(2131559535);
-                                        arrowIconFour.setImageResource(2131559139);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_acceptance_on);
+                                        arrowIconFour.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        callIcon.setImageResource(2131559536);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     }
                                     pendingIconFive.setVisibility(View.GONE);
                                     badgeText5.setVisibility(View.VISIBLE);
                                     badgeText5.setText(taskDetail.getStatusDatas().get(4).getTime());
                                 } else {
-                                    callIcon.setImageResource(2131559536);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     badgeText5.setVisibility(View.GONE);
                                 }
                                 //名字
@@ -3868,32 +3868,32 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(4).getTime())
                                         && !taskDetail.getStatusDatas().get(4).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        callIcon.setImageResource(2131559583);
-                                        arrowIconFour.setImageResource(2131559139);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_handwork_on);
+                                        arrowIconFour.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        callIcon.setImageResource(2131559584);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_handwork_off);
                                     }
                                     pendingIconFive.setVisibility(View.GONE);
                                     badgeText5.setVisibility(View.VISIBLE);
                                     badgeText5.setText(taskDetail.getStatusDatas().get(4).getTime());
                                 } else {
-                                    callIcon.setImageResource(2131559584);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_handwork_off);
                                     badgeText5.setVisibility(View.GONE);
                                 }
                                 //6
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(5).getTime())
                                         && !taskDetail.getStatusDatas().get(5).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        chatIcon.setImageResource(2131559535);
-                                        arrowIconFive.setImageResource(2131559139);
+                                        chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_on);
+                                        arrowIconFive.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        chatIcon.setImageResource(2131559536);
+                                        chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     }
                                     pendingIconSix.setVisibility(View.GONE);
                                     badgeText6.setVisibility(View.VISIBLE);
                                     badgeText6.setText(taskDetail.getStatusDatas().get(5).getTime());
                                 } else {
-                                    chatIcon.setImageResource(2131559536);
+                                    chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     badgeText6.setVisibility(View.GONE);
                                 }
                                 categoryText.setText(taskDetail.getStatusDatas().get(5).getName());
@@ -3904,80 +3904,80 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(0).getTime())
                                         && !taskDetail.getStatusDatas().get(0).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        avatarImage.setImageResource(2131558559);
+                                        avatarImage.setImageResource(R.mipmap.ic_progress_created_on);
                                     } else {
-                                        avatarImage.setImageResource(2131558560);
+                                        avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                     }
                                     pendingIconOne.setVisibility(View.GONE);
                                     badgeText1.setVisibility(View.VISIBLE);
                                     badgeText1.setText(taskDetail.getStatusDatas().get(0).getTime());
                                 } else {
-                                    avatarImage.setImageResource(2131558560);
+                                    avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                     badgeText1.setVisibility(View.GONE);
                                 }
                                 //2
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(1).getTime())
                                         && !taskDetail.getStatusDatas().get(1).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        coverImage.setImageResource(2131558427);
+                                        coverImage.setImageResource(R.mipmap.ic_progress_bidlist_on);
                                         pendingIconTwo.setVisibility(View.GONE);
-                                        arrowIconOne.setImageResource(2131559139);
+                                        arrowIconOne.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        coverImage.setImageResource(2131558428);
+                                        coverImage.setImageResource(R.mipmap.ic_progress_bidlist_off);
                                     }
                                     pendingIconOne.setVisibility(View.GONE);
                                     badgeText2.setVisibility(View.VISIBLE);
                                     badgeText2.setText(taskDetail.getStatusDatas().get(1).getTime());
                                 } else {
-                                    coverImage.setImageResource(2131558428);
+                                    coverImage.setImageResource(R.mipmap.ic_progress_bidlist_off);
                                     badgeText2.setVisibility(View.GONE);
                                 }
                                 //3
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(2).getTime())
                                         && !taskDetail.getStatusDatas().get(2).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        starIconThree.setImageResource(2131559533);
-                                        arrowIconTwo.setImageResource(2131559139);
+                                        starIconThree.setImageResource(R.mipmap.ic_progress_deliver_on);
+                                        arrowIconTwo.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        starIconThree.setImageResource(2131559534);
+                                        starIconThree.setImageResource(R.mipmap.ic_progress_deliver_off);
                                     }
                                     pendingIconThree.setVisibility(View.GONE);
                                     badgeText3.setVisibility(View.VISIBLE);
                                     badgeText3.setText(taskDetail.getStatusDatas().get(2).getTime());
                                 } else {
-                                    starIconThree.setImageResource(2131559534);
+                                    starIconThree.setImageResource(R.mipmap.ic_progress_deliver_off);
                                     badgeText3.setVisibility(View.GONE);
                                 }
                                 //4
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(3).getTime())
                                         && !taskDetail.getStatusDatas().get(3).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        shareIcon.setImageResource(2131559460);
-                                        arrowIconThree.setImageResource(2131559139);
+                                        shareIcon.setImageResource(R.mipmap.ic_progress_recipients_on);
+                                        arrowIconThree.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        shareIcon.setImageResource(2131559461);
+                                        shareIcon.setImageResource(R.mipmap.ic_progress_recipients_off);
                                     }
                                     pendingIconFour.setVisibility(View.GONE);
                                     amountText.setVisibility(View.VISIBLE);
                                     amountText.setText(taskDetail.getStatusDatas().get(3).getTime());
                                 } else {
-                                    shareIcon.setImageResource(2131559461);
+                                    shareIcon.setImageResource(R.mipmap.ic_progress_recipients_off);
                                     amountText.setVisibility(View.GONE);
                                 }
                                 //5
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(4).getTime())
                                         && !taskDetail.getStatusDatas().get(4).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        callIcon.setImageResource(2131559535);
-                                        arrowIconFour.setImageResource(2131559139);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_acceptance_on);
+                                        arrowIconFour.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        callIcon.setImageResource(2131559536);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     }
                                     pendingIconFive.setVisibility(View.GONE);
                                     badgeText5.setVisibility(View.VISIBLE);
                                     badgeText5.setText(taskDetail.getStatusDatas().get(4).getTime());
                                 } else {
-                                    callIcon.setImageResource(2131559536);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     badgeText5.setVisibility(View.GONE);
                                 }
                                 //名字
@@ -3993,32 +3993,32 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(4).getTime())
                                         && !taskDetail.getStatusDatas().get(4).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        callIcon.setImageResource(2131558583);
-                                        arrowIconFour.setImageResource(2131559139);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_bid_on);
+                                        arrowIconFour.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        callIcon.setImageResource(2131558584);
+                                        callIcon.setImageResource(R.mipmap.ic_progress_bid_off);
                                     }
                                     pendingIconFive.setVisibility(View.GONE);
                                     badgeText5.setVisibility(View.VISIBLE);
                                     badgeText5.setText(taskDetail.getStatusDatas().get(4).getTime());
                                 } else {
-                                    callIcon.setImageResource(2131558584);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_bid_off);
                                     badgeText5.setVisibility(View.GONE);
                                 }
                                 //6
                                 if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(5).getTime())
                                         && !taskDetail.getStatusDatas().get(5).getTime().equals("未进行")) {
                                     if (taskDetail.getNow_status() > 0) {
-                                        chatIcon.setImageResource(2131559535);
-                                        arrowIconFive.setImageResource(2131559139);
+                                        chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_on);
+                                        arrowIconFive.setImageResource(R.mipmap.ic_progress_arrow_on);
                                     } else {
-                                        chatIcon.setImageResource(2131559536);
+                                        chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     }
                                     pendingIconSix.setVisibility(View.GONE);
                                     badgeText6.setVisibility(View.VISIBLE);
                                     badgeText6.setText(taskDetail.getStatusDatas().get(5).getTime());
                                 } else {
-                                    chatIcon.setImageResource(2131559536);
+                                    chatIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                     badgeText6.setVisibility(View.GONE);
                                 }
                                 categoryText.setText(taskDetail.getStatusDatas().get(5).getName());
@@ -4028,79 +4028,79 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                             if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(0).getTime())
                                     && !taskDetail.getStatusDatas().get(0).getTime().equals("未进行")) {
                                 if (taskDetail.getNow_status() > 0) {
-                                    avatarImage.setImageResource(2131558559);
+                                    avatarImage.setImageResource(R.mipmap.ic_progress_created_on);
                                 } else {
-                                    avatarImage.setImageResource(2131558560);
+                                    avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                 }
                                 pendingIconOne.setVisibility(View.GONE);
                                 badgeText1.setVisibility(View.VISIBLE);
                                 badgeText1.setText(taskDetail.getStatusDatas().get(0).getTime());
                             } else {
-                                avatarImage.setImageResource(2131558560);
+                                avatarImage.setImageResource(R.mipmap.ic_progress_created_off);
                                 badgeText1.setVisibility(View.GONE);
                             }
                             //2
                             if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(1).getTime())
                                     && !taskDetail.getStatusDatas().get(1).getTime().equals("未进行")) {
                                 if (taskDetail.getNow_status() > 0) {
-                                    coverImage.setImageResource(2131559533);
-                                    arrowIconOne.setImageResource(2131559139);
+                                    coverImage.setImageResource(R.mipmap.ic_progress_deliver_on);
+                                    arrowIconOne.setImageResource(R.mipmap.ic_progress_arrow_on);
                                 } else {
-                                    coverImage.setImageResource(2131559534);
+                                    coverImage.setImageResource(R.mipmap.ic_progress_deliver_off);
                                 }
                                 pendingIconTwo.setVisibility(View.GONE);
                                 badgeText2.setVisibility(View.VISIBLE);
                                 badgeText2.setText(taskDetail.getStatusDatas().get(1).getTime());
                             } else {
-                                coverImage.setImageResource(2131559534);
+                                coverImage.setImageResource(R.mipmap.ic_progress_deliver_off);
                                 badgeText2.setVisibility(View.GONE);
                             }
                             //3
                             if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(2).getTime())
                                     && !taskDetail.getStatusDatas().get(2).getTime().equals("未进行")) {
                                 if (taskDetail.getNow_status() > 0) {
-                                    starIconThree.setImageResource(2131559460);
-                                    arrowIconTwo.setImageResource(2131559139);
+                                    starIconThree.setImageResource(R.mipmap.ic_progress_recipients_on);
+                                    arrowIconTwo.setImageResource(R.mipmap.ic_progress_arrow_on);
                                 } else {
-                                    starIconThree.setImageResource(2131559461);
+                                    starIconThree.setImageResource(R.mipmap.ic_progress_recipients_off);
                                 }
                                 pendingIconThree.setVisibility(View.GONE);
                                 badgeText3.setVisibility(View.VISIBLE);
                                 badgeText3.setText(taskDetail.getStatusDatas().get(2).getTime());
                             } else {
-                                starIconThree.setImageResource(2131559461);
+                                starIconThree.setImageResource(R.mipmap.ic_progress_recipients_off);
                                 badgeText3.setVisibility(View.GONE);
                             }
                             //4
                             if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(3).getTime())
                                     && !taskDetail.getStatusDatas().get(3).getTime().equals("未进行")) {
                                 if (taskDetail.getNow_status() > 0) {
-                                    shareIcon.setImageResource(2131558583);
-                                    arrowIconThree.setImageResource(2131559139);
+                                    shareIcon.setImageResource(R.mipmap.ic_progress_bid_on);
+                                    arrowIconThree.setImageResource(R.mipmap.ic_progress_arrow_on);
                                 } else {
-                                    shareIcon.setImageResource(2131558584);
+                                    shareIcon.setImageResource(R.mipmap.ic_progress_bid_off);
                                 }
                                 pendingIconFour.setVisibility(View.GONE);
                                 amountText.setVisibility(View.VISIBLE);
                                 amountText.setText(taskDetail.getStatusDatas().get(3).getTime());
                             } else {
-                                shareIcon.setImageResource(2131558584);
+                                shareIcon.setImageResource(R.mipmap.ic_progress_bid_off);
                                 amountText.setVisibility(View.GONE);
                             }
                             //5
                             if (!TextUtils.isEmpty(taskDetail.getStatusDatas().get(4).getTime())
                                     && !taskDetail.getStatusDatas().get(4).getTime().equals("未进行")) {
                                 if (taskDetail.getNow_status() > 0) {
-                                    callIcon.setImageResource(2131559535);
-                                    arrowIconFour.setImageResource(2131559139);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_acceptance_on);
+                                    arrowIconFour.setImageResource(R.mipmap.ic_progress_arrow_on);
                                 } else {
-                                    callIcon.setImageResource(2131559536);
+                                    callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                 }
                                 pendingIconFive.setVisibility(View.GONE);
                                 badgeText5.setVisibility(View.VISIBLE);
                                 badgeText5.setText(taskDetail.getStatusDatas().get(4).getTime());
                             } else {
-                                callIcon.setImageResource(2131559536);
+                                callIcon.setImageResource(R.mipmap.ic_progress_acceptance_off);
                                 badgeText5.setVisibility(View.GONE);
                             }
                             //名字
@@ -4115,7 +4115,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     // The tip dialog has no-op handlers and appears on every successful detail
                     // load. That includes reloads triggered by requests 115, 117 and failed 212.
                     if (!TextUtils.isEmpty(taskDetail.getReg_time_tip())) {
-                        new EpDialog(this, taskDetail.getReg_time_tip(), getString(2131690013), 0,
+                        new EpDialog(this, taskDetail.getReg_time_tip(), getString(R.string.details_got_it), 0,
                                 new EpDialog.CommonOneImageDialogListener() {
                                     @Override
                                     public void ok() {
@@ -4140,9 +4140,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 // Only the value 1 selects the favourited icon. Any other value, including a
                 // missing flag, shows the other icon.
                 if (favoriteState == 1) {
-                    favoriteIcon.setImageResource(2131558893);
+                    favoriteIcon.setImageResource(R.mipmap.ic_task_favorite_on);
                 } else {
-                    favoriteIcon.setImageResource(2131558894);
+                    favoriteIcon.setImageResource(R.mipmap.ic_task_favorite_off);
                 }
             } else if (taskId == 104) {
                 // These calls and the dialog dismissal run before the status check, so they happen

@@ -666,10 +666,10 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
     public void disablePayButtons() {
         payButton.setEnabled(false);
-        payButton.setBackgroundResource(2131099820);
+        payButton.setBackgroundResource(R.color.list_line_color);
         payButton.setText(getString(R.string.confirm_pay_bt_no));
         confirmText.setEnabled(false);
-        confirmText.setBackgroundResource(2131099820);
+        confirmText.setBackgroundResource(R.color.list_line_color);
         confirmText.setText(getString(R.string.confirm_pay_bt_no));
     }
 

@@ -44,7 +44,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
         LoginHelper.updateUser(this, "")
     }
 
-    override fun setContentView(): Int = 2131492894
+    override fun setContentView(): Int = R.layout.activity_app_forget_password
 
     override fun initData(savedInstanceState: Bundle?) {
         lifecycle.addObserver(commonRepository)
@@ -191,7 +191,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
         if (countDownTimer != null) return
 
         findViewById<TextView>(R.id.tv_code).setTextColor(Color.parseColor("#cacaca"))
-        findViewById<TextView>(R.id.tv_code).setBackgroundResource(2131231435)
+        findViewById<TextView>(R.id.tv_code).setBackgroundResource(R.drawable.cmm_shape_tab_bt_disabled)
         isCountingDown = true
 
         countDownTimer = MyCountDownTimer(
@@ -201,7 +201,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
                 override fun onFinish() {
                     findViewById<TextView>(R.id.tv_code).setTextColor(Color.parseColor("#f74d4d"))
                     findViewById<TextView>(R.id.tv_code).text = "重新获取"
-                    findViewById<TextView>(R.id.tv_code).setBackgroundResource(2131231404)
+                    findViewById<TextView>(R.id.tv_code).setBackgroundResource(R.drawable.cmm_shape_tab_bt)
                     // Clearing the reference lets the next startCountdown call pass the guard
                     // above and create a fresh timer.
                     countDownTimer = null
@@ -211,7 +211,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division drops the remainder, so 5999 ms shows as 5.
                     findViewById<TextView>(R.id.tv_code).text =
-                        getString(2131690127, "${millisUntilFinished / 1000}")
+                        getString(R.string.phone_code_countdown, "${millisUntilFinished / 1000}")
                 }
             }
         )

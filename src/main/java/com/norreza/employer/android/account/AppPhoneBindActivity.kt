@@ -144,7 +144,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
             // Only one timer exists at a time; repeated calls while it runs do not restart it.
             if (this.countDownTimer == null) {
                 this.tv_code.setTextColor(Color.parseColor("#cacaca"))
-                this.tv_code.setBackgroundResource(2131231435)
+                this.tv_code.setBackgroundResource(R.drawable.cmm_shape_tab_bt_disabled)
                 this.codeSending = true
                 this.countDownTimer =
                     MyCountDownTimer(set_time - time, 1000, object : MyCountDownTimer.onCountDownTimerListener {

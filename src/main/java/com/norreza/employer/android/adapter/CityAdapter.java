@@ -1,5 +1,6 @@
 package com.norreza.employer.android.adapter;
 
+import com.norreza.employer.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,10 +93,10 @@ public class CityAdapter extends BaseAdapter implements Filterable {
 	public View getView(final int position, View convertView,
 						ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(2131493035, null);
+			convertView = inflater.inflate(R.layout.item_city_grid, null);
 		}
-		View view_space = (View) convertView.findViewById(2131296641);
-		TextView content = (TextView) convertView.findViewById(2131296642);
+		View view_space = (View) convertView.findViewById(R.id.city_view_space);
+		TextView content = (TextView) convertView.findViewById(R.id.city_content);
 		City city = filteredCities.get(position);
 		content.setText(city.getShort_name());
 		// The spacer is always hidden for every city row.

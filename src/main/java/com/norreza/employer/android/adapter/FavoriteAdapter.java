@@ -100,7 +100,7 @@ public class FavoriteAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         FavoriteViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493064, null);
+            convertView = inflater.inflate(R.layout.item_favorite, null);
             holder = new FavoriteViewHolder(convertView);
         } else {
             holder = (FavoriteViewHolder) convertView.getTag();
@@ -113,7 +113,7 @@ public class FavoriteAdapter extends BaseAdapter {
         holder.title.setText(favoriteFwData.getTitle());
         // The count is wrapped in a font tag and parsed as HTML, so it shows in that colour inside
         // the formatted resource string.
-        holder.saleNum.setText(Html.fromHtml(activity.getString(2131690690, "<font color=\"#323232\">" +
+        holder.saleNum.setText(Html.fromHtml(activity.getString(R.string.search_result_number, "<font color=\"#323232\">" +
                 favoriteFwData.getSale_num_new() + "</font>")));
 
         // A phone price of 1 swaps the regular price out for the phone price layout. Any other
@@ -131,15 +131,15 @@ public class FavoriteAdapter extends BaseAdapter {
 
         // Must run after the branch above. If any of the four price fields equals this resource
         // string, both price texts are overwritten with it. All four getters must return non-null.
-        if (favoriteFwData.getUnite_price().equals(activity.getString(2131689974))
-                || favoriteFwData.getMobile_price_unit().equals(activity.getString(2131689974))
-                || favoriteFwData.getPrice().equals(activity.getString(2131689974))
-                || favoriteFwData.getMobile_price().equals(activity.getString(2131689974))) {
-            holder.price.setText(activity.getString(2131689974));
-            holder.mobilePriceText.setText(activity.getString(2131689974));
+        if (favoriteFwData.getUnite_price().equals(activity.getString(R.string.favorite_adapter_string_9974))
+                || favoriteFwData.getMobile_price_unit().equals(activity.getString(R.string.favorite_adapter_string_9974))
+                || favoriteFwData.getPrice().equals(activity.getString(R.string.favorite_adapter_string_9974))
+                || favoriteFwData.getMobile_price().equals(activity.getString(R.string.favorite_adapter_string_9974))) {
+            holder.price.setText(activity.getString(R.string.favorite_adapter_string_9974));
+            holder.mobilePriceText.setText(activity.getString(R.string.favorite_adapter_string_9974));
         }
 
-        holder.favoriteButton.setText(favoriteFwData.is_fav() ? activity.getString(2131689744) : activity.getString(2131689740));
+        holder.favoriteButton.setText(favoriteFwData.is_fav() ? activity.getString(R.string.favorite_adapter_string_9744) : activity.getString(R.string.favorite_adapter_string_9740));
         GlideImageLoad.loadRoundImage(activity, favoriteFwData.getPicUrl(), holder.picture, 5);
         holder.originalIcon.setVisibility(favoriteFwData.getOriginal().equals("1") ? View.VISIBLE : View.GONE);
         holder.carryOutIcon.setVisibility(favoriteFwData.getCarry_out().equals("1") ? View.VISIBLE : View.GONE);
@@ -208,12 +208,12 @@ public class FavoriteAdapter extends BaseAdapter {
             afterSalesIcon = (ImageView) view.findViewById(R.id.fav_as);
             serviceCity = (TextView) view.findViewById(R.id.fav_servicecity);
             contactButton = (TextView) view.findViewById(R.id.fav_contact);
-            chatButton = (TextView) view.findViewById(2131297600);
-            callButton = (TextView) view.findViewById(2131298375);
-            favoriteButton = (TextView) view.findViewById(2131297949);
-            phonePriceLayout = view.findViewById(2131296955);
-            mobilePriceText = (TextView) view.findViewById(2131298955);
-            imIndicator = view.findViewById(2131299122);
+            chatButton = (TextView) view.findViewById(R.id.lx_btn);
+            callButton = (TextView) view.findViewById(R.id.favorite_call_button);
+            favoriteButton = (TextView) view.findViewById(R.id.favorite_favorite_button);
+            phonePriceLayout = view.findViewById(R.id.fl_service);
+            mobilePriceText = (TextView) view.findViewById(R.id.favorite_mobile_price_text);
+            imIndicator = view.findViewById(R.id.favorite_im_indicator);
             view.setTag(this);
 
         }

@@ -58,7 +58,7 @@ public class FeedbackImageAdapter extends BaseAdapter {
         ImageViewHolder viewHolder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2131493067, parent, false);
+            convertView = inflater.inflate(R.layout.item_feedback_image, parent, false);
             viewHolder = new ImageViewHolder(convertView);
         } else {
             viewHolder = (ImageViewHolder) convertView.getTag();

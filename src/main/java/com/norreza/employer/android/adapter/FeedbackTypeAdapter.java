@@ -53,7 +53,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
         TypeViewHolder viewHolder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2131493068, parent, false);
+            convertView = inflater.inflate(R.layout.item_feedback_type, parent, false);
             viewHolder = new TypeViewHolder(convertView);
         } else {
             viewHolder = (TypeViewHolder) convertView.getTag();
@@ -87,8 +87,8 @@ public class FeedbackTypeAdapter extends BaseAdapter {
             }
 
             viewHolder.checkIcon.setImageResource(typeBean.getIsSelected() == 1 ?
-                    2131559158 :
-                    2131559160);
+                    R.mipmap.usercenter_feedback_icon_selected :
+                    R.mipmap.usercenter_feedback_icon_unselect);
 
             // The divider is hidden on the last row only. It is set both ways because views are
             // recycled.

@@ -100,7 +100,7 @@ public class FindRcListAdapter extends BaseAdapter {
         // Every field below is reset on each bind, because a recycled row keeps whatever the
         // previous talent left in it.
         if (view == null) {
-            view = inflater.inflate(2131492966, null);
+            view = inflater.inflate(R.layout.item_find_rc_list, null);
             holder2 = new ViewHolder2(view);
         } else {
             holder2 = (ViewHolder2) view.getTag();
@@ -149,38 +149,38 @@ public class FindRcListAdapter extends BaseAdapter {
             switch(level) {
                 // Level 1 sets an image but then hides the badge, as does any level not listed.
                 case 1:
-                    holder2.levelView.setImageResource(2131559065);
+                    holder2.levelView.setImageResource(R.mipmap.spico_1);
                     holder2.levelView.setVisibility(View.GONE);
                     break;
                 case 2:
-                    holder2.levelView.setImageResource(2131559067);
+                    holder2.levelView.setImageResource(R.mipmap.spico_2);
                     break;
                 case 3:
-                    holder2.levelView.setImageResource(2131559069);
+                    holder2.levelView.setImageResource(R.mipmap.spico_3);
                     break;
                 case 4:
-                    holder2.levelView.setImageResource(2131559070);
+                    holder2.levelView.setImageResource(R.mipmap.spico_4);
                     break;
                 case 5:
-                    holder2.levelView.setImageResource(2131559071);
+                    holder2.levelView.setImageResource(R.mipmap.spico_5);
                     break;
                 case 6:
-                    holder2.levelView.setImageResource(2131559072);
+                    holder2.levelView.setImageResource(R.mipmap.spico_6);
                     break;
                 case 7:
-                    holder2.levelView.setImageResource(2131559073);
+                    holder2.levelView.setImageResource(R.mipmap.spico_7);
                     break;
                 case 8:
-                    holder2.levelView.setImageResource(2131559074);
+                    holder2.levelView.setImageResource(R.mipmap.spico_8);
                     break;
                 case 9:
-                    holder2.levelView.setImageResource(2131559075);
+                    holder2.levelView.setImageResource(R.mipmap.spico_9);
                     break;
                 case 10:
-                    holder2.levelView.setImageResource(2131559066);
+                    holder2.levelView.setImageResource(R.mipmap.spico_10);
                     break;
                 case 25:
-                    holder2.levelView.setImageResource(2131559068);
+                    holder2.levelView.setImageResource(R.mipmap.spico_25);
                     break;
                 default:
                     holder2.levelView.setVisibility(View.GONE);

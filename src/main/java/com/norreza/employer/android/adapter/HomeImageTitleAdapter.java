@@ -52,7 +52,7 @@ public class HomeImageTitleAdapter extends BaseAdapter {
         final HomePageData item = items.get(position);
         if (convertView == null) {
             holder = new TitleImageViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131492977, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_home_image_title, null);
             holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(holder);
@@ -64,7 +64,7 @@ public class HomeImageTitleAdapter extends BaseAdapter {
         // listener in place.
         if (item != null) {
             // The placeholder shows until the image loads, or if it fails to load.
-            GlideImageLoad.loadRoundImageWithPlaceHolder(context, item.getImg(), holder.image, 2131558974);
+            GlideImageLoad.loadRoundImageWithPlaceHolder(context, item.getImg(), holder.image, R.mipmap.recommend_icon);
 
             String text = item.getTitle();
             // Titles over 6 characters become the first 5 plus "...", so "abcdefg" becomes

@@ -50,7 +50,7 @@ public class HomeTitleAdapter extends BaseAdapter {
         final HomePageData item = items.get(position);
         if (convertView == null) {
             holder = new TitleViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131492976, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_home_title, null);
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(holder);
         } else {

@@ -1,5 +1,6 @@
 package com.norreza.employer.android.adapter;
 
+import com.norreza.employer.android.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,9 +16,9 @@ class IconItemViewHolder extends RecyclerView.ViewHolder {
     TextView titleView;
     public IconItemViewHolder(View itemView) {
         super(itemView);
-        iconView = itemView.findViewById(2131297163);
-        badgeView = itemView.findViewById(2131297164);
-        titleView = itemView.findViewById(2131297165);
+        iconView = itemView.findViewById(R.id.item_img);
+        badgeView = itemView.findViewById(R.id.item_img_select);
+        titleView = itemView.findViewById(R.id.item_name);
         itemView.setTag(this);
     }
 }

@@ -101,7 +101,7 @@ public class InterestRecyclerAdapter extends RecyclerView.Adapter<IconItemViewHo
 
     @Override
     public IconItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = inflater.inflate(2131492986, viewGroup, false);
+        View view = inflater.inflate(R.layout.item_interest_recycler, viewGroup, false);
         return new IconItemViewHolder(view);
     }
 

@@ -91,7 +91,7 @@ public class ManuscriptAdapter extends BaseAdapter {
         final CommentsData data = comments.get(i);
         final CommentViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(2131493145, null);
+            view = inflater.inflate(R.layout.item_manuscript, null);
             holder = new CommentViewHolder(view);
         } else {
             holder = (CommentViewHolder) view.getTag();
@@ -199,10 +199,10 @@ public class ManuscriptAdapter extends BaseAdapter {
             if (view == null) {
                 Holder = new CommentItemHolder();
                 view = inflater.inflate(
-                        2131493146, null);
+                        R.layout.item_manuscript2, null);
                 Holder.contentView = (TextView) view.findViewById(R.id.tv_reply_info);
                 Holder.timeView = (TextView) view.findViewById(R.id.tv_reply_time);
-                Holder.divider = view.findViewById(2131296434);
+                Holder.divider = view.findViewById(R.id.manuscript_divider);
                 view.setTag(Holder);
             } else {
                 Holder = (CommentItemHolder) view.getTag();

@@ -1,5 +1,6 @@
 package com.norreza.employer.android.adapter;
 
+import com.norreza.employer.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class MessageListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		MessageViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131493159, parent, false);
+			convertView = inflater.inflate(R.layout.item_message_list, parent, false);
 			holder = new MessageViewHolder(convertView);
 		} else {
 			// Reused rows already carry their holder, which MessageViewHolder stores as the tag.
@@ -163,9 +164,9 @@ public class MessageListAdapter extends BaseAdapter {
 		if (md.isCheckShow && !md.getIs_top().equals("1")) {
 			holder.checkIcon.setVisibility(View.VISIBLE);
 			if (md.isCheck) {
-				holder.checkIcon.setImageResource(2131559206);
+				holder.checkIcon.setImageResource(R.mipmap.xuanding);
 			} else {
-				holder.checkIcon.setImageResource(2131559189);
+				holder.checkIcon.setImageResource(R.mipmap.weixuanding);
 			}
 		} else {
 			holder.checkIcon.setVisibility(View.GONE);
@@ -191,11 +192,11 @@ public class MessageListAdapter extends BaseAdapter {
 		private ImageView statusIcon;
 
 		public MessageViewHolder(View itemView){
-			titleView = (TextView) itemView.findViewById(2131297659);
-			contentView = (TextView) itemView.findViewById(2131297653);
-			timeView = (TextView) itemView.findViewById(2131297658);
-			checkIcon = (ImageView) itemView.findViewById(2131297652);
-			statusIcon = (ImageView) itemView.findViewById(2131297654);
+			titleView = (TextView) itemView.findViewById(R.id.message_list_title_view);
+			contentView = (TextView) itemView.findViewById(R.id.message_list_content_view);
+			timeView = (TextView) itemView.findViewById(R.id.message_list_time_view);
+			checkIcon = (ImageView) itemView.findViewById(R.id.message_list_check_icon);
+			statusIcon = (ImageView) itemView.findViewById(R.id.message_list_status_icon);
 			// Stores the holder as the tag so getView can reuse its views.
 			itemView.setTag(this);
 		}

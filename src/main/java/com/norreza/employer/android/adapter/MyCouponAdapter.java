@@ -76,7 +76,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		final MyCouponData coupon = this.coupons.get(position);
 		CouponViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131493177, null);
+			convertView = inflater.inflate(R.layout.item_my_coupon, null);
 			holder = new CouponViewHolder(convertView);
 		} else {
 			holder = (CouponViewHolder) convertView.getTag();
@@ -109,9 +109,9 @@ public class MyCouponAdapter extends BaseAdapter {
 		if (editMode && coupon.getStatus() == 2) {
 			holder.checkIcon.setVisibility(View.VISIBLE);
 			if (coupon.getSelect() == 1) {
-				holder.checkIcon.setImageResource(2131558481);
+				holder.checkIcon.setImageResource(R.mipmap.conpon_select_icon_pre);
 			} else {
-				holder.checkIcon.setImageResource(2131558480);
+				holder.checkIcon.setImageResource(R.mipmap.conpon_select_icon_nor);
 			}
 		} else {
 			holder.checkIcon.setVisibility(View.GONE);
@@ -143,13 +143,13 @@ public class MyCouponAdapter extends BaseAdapter {
 			// Only status 2 gets the enabled button. Status 3 shows the "已使用" label, and every
 			// other status shows "已过期".
 			holder.actionButton.setEnabled(true);
-			holder.actionButton.setBackgroundResource(2131231414);
+			holder.actionButton.setBackgroundResource(R.drawable.my_coupon_adapter_drawable_1414);
 			holder.actionButton.setTextColor(Color.parseColor("#f84e4e"));
 			holder.actionButton.setText("立即使用");
 
 		} else {
 			holder.actionButton.setEnabled(false);
-			holder.actionButton.setBackgroundResource(2131231386);
+			holder.actionButton.setBackgroundResource(R.drawable.my_coupon_adapter_drawable_1386);
 			holder.actionButton.setTextColor(Color.parseColor("#cacaca"));
 			if (coupon.getStatus() == 3) {
 				holder.actionButton.setText("已使用");
@@ -164,7 +164,7 @@ public class MyCouponAdapter extends BaseAdapter {
 				// Outside edit mode the button opens task release. In edit mode it toggles
 				// selection, just as a tap on the row does.
 				if (!editMode) {
-					ReleaseTaskFirstActivity.start((Activity) activity, activity.getString(2131691006));
+					ReleaseTaskFirstActivity.start((Activity) activity, activity.getString(R.string.my_coupon_adapter_string_1006));
 				} else {
 					if (coupon.getStatus() != 2) {
 						return;
@@ -217,10 +217,10 @@ public class MyCouponAdapter extends BaseAdapter {
 		//rules
 		if (coupon.getIsExpand() == 1) {
 			holder.ruleContainer.setVisibility(View.VISIBLE);
-			holder.expandIcon.setImageResource(2131558419);
+			holder.expandIcon.setImageResource(R.mipmap.arrow_up_coupon_icon);
 		} else {
 			holder.ruleContainer.setVisibility(View.GONE);
-			holder.expandIcon.setImageResource(2131558415);
+			holder.expandIcon.setImageResource(R.mipmap.arrow_down_coupon_icon);
 		}
 
 		holder.timeText.setText(coupon.getTime_start_use() + "     至     " + coupon.getTime_end_use());
@@ -251,22 +251,22 @@ public class MyCouponAdapter extends BaseAdapter {
 
 		CouponViewHolder(View itemView) {
 			rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
-			checkIcon = (ImageView) itemView.findViewById(2131297241);
-			moneyLabel = (TextView) itemView.findViewById(2131298911);
-			amountText = (TextView) itemView.findViewById(2131298905);
-			percentLabel = (TextView) itemView.findViewById(2131299059);
-			enoughText = (TextView) itemView.findViewById(2131298907);
-			nameText = (TextView) itemView.findViewById(2131298915);
-			validityText = (TextView) itemView.findViewById(2131299037);
-			actionButton = (TextView) itemView.findViewById(2131298930);
-			overStamp = (ImageView) itemView.findViewById(2131297205);
+			checkIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+			moneyLabel = (TextView) itemView.findViewById(R.id.my_coupon_money_label);
+			amountText = (TextView) itemView.findViewById(R.id.my_coupon_amount_text);
+			percentLabel = (TextView) itemView.findViewById(R.id.my_coupon_percent_label);
+			enoughText = (TextView) itemView.findViewById(R.id.my_coupon_enough_text);
+			nameText = (TextView) itemView.findViewById(R.id.my_coupon_name_text);
+			validityText = (TextView) itemView.findViewById(R.id.my_coupon_validity_text);
+			actionButton = (TextView) itemView.findViewById(R.id.my_coupon_action_button);
+			overStamp = (ImageView) itemView.findViewById(R.id.iv_expired);
 
-			expandRow = (LinearLayout) itemView.findViewById(2131297511);
-			expandIcon = (ImageView) itemView.findViewById(2131297204);
-			ruleContainer = (LinearLayout) itemView.findViewById(2131297512);
-			timeText = (TextView) itemView.findViewById(2131298851);
-			ruleText = (TextView) itemView.findViewById(2131298850);
-			descText = (TextView) itemView.findViewById(2131298849);
+			expandRow = (LinearLayout) itemView.findViewById(R.id.my_coupon_expand_row);
+			expandIcon = (ImageView) itemView.findViewById(R.id.iv_expand);
+			ruleContainer = (LinearLayout) itemView.findViewById(R.id.ll_detail_content);
+			timeText = (TextView) itemView.findViewById(R.id.my_coupon_time_text);
+			ruleText = (TextView) itemView.findViewById(R.id.my_coupon_rule_text);
+			descText = (TextView) itemView.findViewById(R.id.my_coupon_desc_text);
 			itemView.setTag(this);
 		}
 	}

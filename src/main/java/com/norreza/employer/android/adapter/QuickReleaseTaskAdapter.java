@@ -92,7 +92,7 @@ public class QuickReleaseTaskAdapter extends BaseAdapter {
         TaskViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2131493215, null);
+            convertView = inflater.inflate(R.layout.item_quick_release_task, null);
             holder = new TaskViewHolder(convertView);
         } else {
             holder = (TaskViewHolder) convertView.getTag();
@@ -111,7 +111,7 @@ public class QuickReleaseTaskAdapter extends BaseAdapter {
         // The drawable replaces just the "类型" prefix. The space and the task content after it stay
         // as plain text.
         SpannableStringBuilder text = new SpannableStringBuilder(content);
-        Drawable drawable = activity.getResources().getDrawable(2131559115);
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.task_icon_kuaijie);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             VerticallyAlignedImageSpan span = new VerticallyAlignedImageSpan(drawable);
@@ -125,7 +125,7 @@ public class QuickReleaseTaskAdapter extends BaseAdapter {
         if (task.getTask_price().equals("0.00")) {
             holder.priceView.setText("- -");
         } else {
-            holder.priceView.setText(activity.getString(2131690665) + task.getTask_price());
+            holder.priceView.setText(activity.getString(R.string.quick_release_task_adapter_string_0665) + task.getTask_price());
         }
 
         //status
@@ -167,13 +167,13 @@ public class QuickReleaseTaskAdapter extends BaseAdapter {
         private Button deleteButton;
 
         TaskViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(2131298612);
-            priceView = (TextView) itemView.findViewById(2131298611);
+            titleView = (TextView) itemView.findViewById(R.id.quick_release_task_title_view);
+            priceView = (TextView) itemView.findViewById(R.id.quick_release_task_price_view);
             timeView = (TextView) itemView.findViewById(R.id.task_item_time);
-            dividerView = itemView.findViewById(2131299106);
-            statusView = (TextView) itemView.findViewById(2131298613);
-            editButton = (Button) itemView.findViewById(2131298605);
-            deleteButton = (Button)itemView.findViewById(2131298624);
+            dividerView = itemView.findViewById(R.id.quick_release_task_divider_view);
+            statusView = (TextView) itemView.findViewById(R.id.quick_release_task_status_view);
+            editButton = (Button) itemView.findViewById(R.id.quick_release_task_edit_button);
+            deleteButton = (Button)itemView.findViewById(R.id.quick_release_task_delete_button);
             itemView.setTag(this);
         }
     }

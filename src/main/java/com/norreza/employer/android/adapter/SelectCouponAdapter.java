@@ -135,7 +135,7 @@ public class SelectCouponAdapter extends BaseAdapter {
         final SelectCouponData coupon = coupons.get(position);
         CouponViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493241, null);
+            convertView = inflater.inflate(R.layout.item_select_coupon, null);
             holder = new CouponViewHolder(convertView);
         } else {
             holder = (CouponViewHolder) convertView.getTag();
@@ -164,9 +164,9 @@ public class SelectCouponAdapter extends BaseAdapter {
 
         // Both branches set the icon because a recycled view keeps the previous row's image.
         if (coupon.getSelect() == 1) {
-            holder.selectIcon.setImageResource(2131558481);
+            holder.selectIcon.setImageResource(R.mipmap.conpon_select_icon_pre);
         } else {
-            holder.selectIcon.setImageResource(2131558480);
+            holder.selectIcon.setImageResource(R.mipmap.conpon_select_icon_nor);
         }
 
         //优惠金额
@@ -202,10 +202,10 @@ public class SelectCouponAdapter extends BaseAdapter {
 
         if (coupon.getIsExpand() == 1) {
             holder.detailLayout.setVisibility(View.VISIBLE);
-            holder.expandIcon.setImageResource(2131558419);
+            holder.expandIcon.setImageResource(R.mipmap.arrow_up_coupon_icon);
         } else {
             holder.detailLayout.setVisibility(View.GONE);
-            holder.expandIcon.setImageResource(2131558415);
+            holder.expandIcon.setImageResource(R.mipmap.arrow_down_coupon_icon);
         }
 
         String useTime = coupon.getTime_start_use() + "     至     " + coupon.getTime_end_use();

@@ -88,7 +88,7 @@ public class ServiceGridAdapter implements LinearGrid.GridAdapter {
     public View getView(int position, View convertView) {
         ServiceViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493316, null);
+            convertView = inflater.inflate(R.layout.item_service_grid, null);
             holder = new ServiceViewHolder(convertView);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();
@@ -98,20 +98,20 @@ public class ServiceGridAdapter implements LinearGrid.GridAdapter {
         // Both branches set all four styles so a recycled view keeps nothing from its previous
         // service.
         if (service.isCheck) {
-            holder.nameText.setTextColor(context.getResources().getColor(2131100022));
-            holder.descText.setTextColor(context.getResources().getColor(2131099906));
-            holder.checkView.setBackgroundResource(2131099905);
-            holder.layout.setBackgroundResource(2131559128);
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.swipe_load));
+            holder.descText.setTextColor(context.getResources().getColor(R.color.pay_red2));
+            holder.checkView.setBackgroundResource(R.color.pay_red1);
+            holder.layout.setBackgroundResource(R.mipmap.taskpay_red);
         } else {
-            holder.nameText.setTextColor(context.getResources().getColor(2131099678));
-            holder.descText.setTextColor(context.getResources().getColor(2131099820));
-            holder.checkView.setBackgroundResource(2131099904);
-            holder.layout.setBackgroundResource(2131559127);
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.album_list_text_color));
+            holder.descText.setTextColor(context.getResources().getColor(R.color.list_line_color));
+            holder.checkView.setBackgroundResource(R.color.pay_gray);
+            holder.layout.setBackgroundResource(R.mipmap.taskpay_gray);
         }
 
         // The service name is followed by a formatted string resource that takes the cash as its
         // argument.
-        holder.nameText.setText(service.getItem_name() + context.getString(2131691020, "" + service.getItem_cash()));
+        holder.nameText.setText(service.getItem_name() + context.getString(R.string.service_grid_adapter_string_1020, "" + service.getItem_cash()));
         holder.descText.setText(service.getItem_desc());
 
         return convertView;

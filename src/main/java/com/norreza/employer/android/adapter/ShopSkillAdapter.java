@@ -37,7 +37,7 @@ public class ShopSkillAdapter implements LinearGrid.GridAdapter {
     public View getView(int position, View convertView) {
         SkillViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493263, null);
+            convertView = inflater.inflate(R.layout.item_shop_skill, null);
             holder = new SkillViewHolder(convertView);
         } else {
             holder = (SkillViewHolder) convertView.getTag();

@@ -35,7 +35,7 @@ public class SuccessCaseAdapter extends RecyclerView.Adapter<SuccessCaseAdapter.
 
     @Override
     public CaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CaseViewHolder(this.inflater.inflate(2131493273, parent, false));
+        return new CaseViewHolder(this.inflater.inflate(R.layout.item_success_case, parent, false));
     }
 
     @Override

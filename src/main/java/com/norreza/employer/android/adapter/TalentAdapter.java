@@ -94,7 +94,7 @@ public class TalentAdapter extends BaseAdapter {
         // A new view stores its holder as a tag in the TalentViewHolder constructor. Recycled
         // views read it back here.
         if (convertView == null) {
-            convertView = inflater.inflate(2131493033, null);
+            convertView = inflater.inflate(R.layout.item_talent, null);
             holder = new TalentViewHolder(convertView);
         } else {
             holder = (TalentViewHolder) convertView.getTag();
@@ -139,9 +139,9 @@ public class TalentAdapter extends BaseAdapter {
 
         // The button label follows the favorite flag, and only "1" counts as favorited.
         if (talent.getIs_favorite().equals("1")) {
-            holder.favoriteButton.setText(activity.getString(2131689747));
+            holder.favoriteButton.setText(activity.getString(R.string.talent_adapter_string_9747));
         } else {
-            holder.favoriteButton.setText(activity.getString(2131689739));
+            holder.favoriteButton.setText(activity.getString(R.string.talent_adapter_string_9739));
         }
 
         holder.level.setText(talent.getW_level_txt());
@@ -160,10 +160,10 @@ public class TalentAdapter extends BaseAdapter {
 
         // The label is joined directly to the value with no separator. For example, label "X" and
         // value "98" give "X98".
-        holder.praiseRate.setText(String.format("%s%s", activity.getString(2131689804), talent.getHaoping()));
-        holder.moneyTotal.setText(String.format("%s%s", activity.getString(2131689828), talent.getMoneytotal()));
-        holder.creditScore.setText(String.format("%s%s", activity.getString(2131691161), talent.getCredit_score()));
-        holder.takeNum.setText(String.format("%s%s", activity.getString(2131691224), talent.getTake_num()));
+        holder.praiseRate.setText(String.format("%s%s", activity.getString(R.string.praise_label), talent.getHaoping()));
+        holder.moneyTotal.setText(String.format("%s%s", activity.getString(R.string.money_total_label), talent.getMoneytotal()));
+        holder.creditScore.setText(String.format("%s%s", activity.getString(R.string.credit_score_label), talent.getCredit_score()));
+        holder.takeNum.setText(String.format("%s%s", activity.getString(R.string.talent_adapter_string_1224), talent.getTake_num()));
         holder.distance.setText(talent.getDistance());
 
         // The collect button and its indicator appear only when the stored IM flag is exactly 1.
@@ -195,7 +195,7 @@ public class TalentAdapter extends BaseAdapter {
         View imIndicator;
 
         TalentViewHolder(View convertView) {
-            avatar = (ImageView) convertView.findViewById(2131296743);
+            avatar = (ImageView) convertView.findViewById(R.id.cy_head);
             level = (RotateableTextView) convertView.findViewById(R.id.upgrade_level);
             vipIcon = (ImageView) convertView.findViewById(R.id.vip_icon);
             shopName = (TextView) convertView.findViewById(R.id.tv_shop_name);

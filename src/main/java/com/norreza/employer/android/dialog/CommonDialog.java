@@ -67,17 +67,17 @@ public class CommonDialog extends BaseDialog<CommonDialog>
 
     @Override
     public View onCreateView() {
-        View view = View.inflate(mContext, 2131492976, null);
-        hintLayout = (RelativeLayout) view.findViewById(2131298394);
-        ivBack = (ImageView) view.findViewById(2131297297);
+        View view = View.inflate(mContext, R.layout.item_home_title, null);
+        hintLayout = (RelativeLayout) view.findViewById(R.id.rl_hint);
+        ivBack = (ImageView) view.findViewById(R.id.layout_btns);
         ivBack.setOnClickListener(this);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvContent = (TextView) view.findViewById(2131299049);
-        tvYes = (TextView) view.findViewById(2131299405);
-        tvNo = (TextView) view.findViewById(2131299194);
+        tvContent = (TextView) view.findViewById(R.id.tv_common_content);
+        tvYes = (TextView) view.findViewById(R.id.tv_common_yes);
+        tvNo = (TextView) view.findViewById(R.id.tv_common_no);
         tvNo.setOnClickListener(this);
         tvYes.setOnClickListener(this);
-        ivClose = (ImageView) view.findViewById(2131297282);
+        ivClose = (ImageView) view.findViewById(R.id.last_select_day);
         ivClose.setOnClickListener(this);
         return view;
     }
@@ -118,7 +118,7 @@ public class CommonDialog extends BaseDialog<CommonDialog>
     public void onClick(View v) {
         switch (v.getId()) {
             // back icon: the callback handles closing itself
-            case 2131297297:
+            case R.id.layout_btns:
                 if (null != callback) {
                     callback.onCloseClick();
                     // Returning skips dismiss(), so with a callback set the dialog stays open
@@ -128,7 +128,7 @@ public class CommonDialog extends BaseDialog<CommonDialog>
                 }
                 break;
             // yes button
-            case 2131299405:
+            case R.id.tv_common_yes:
                 if (null != callback) {
                     // When both are set, the callback runs before the listener, then the dialog
                     // closes.
@@ -139,7 +139,7 @@ public class CommonDialog extends BaseDialog<CommonDialog>
                 }
                 break;
             // no button
-            case 2131299194:
+            case R.id.tv_common_no:
                 if (null != callback) {
                     callback.onNoClick();
                 }

@@ -1,5 +1,6 @@
 package com.norreza.employer.android.dialog;
 
+import com.norreza.employer.android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
     public View onCreateView() {
         // Spans the full screen width.
         widthScale(1f);
-        @SuppressLint("InflateParams") View view = View.inflate(getContext(), 2131492980, null);
+        @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.dialog_publish, null);
         return view;
     }
 

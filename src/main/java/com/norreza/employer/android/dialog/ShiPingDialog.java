@@ -156,10 +156,10 @@ public class ShiPingDialog extends BaseDialog<ShiPingDialog> implements View.OnC
         // The listener is optional. The dialog is dismissed on every click, even for an unmatched
         // id.
         switch (view.getId()) {
-            case 2131299130:
+            case R.id.tv_shiping_no:
                 if (listener != null) listener.onNoClick();
                 break;
-            case 2131299300:
+            case R.id.tv_shiping_yes:
                 if (listener != null) listener.onYesClick();
                 break;
             default:
@@ -172,8 +172,8 @@ public class ShiPingDialog extends BaseDialog<ShiPingDialog> implements View.OnC
     public View onCreateView() {
         // These fields are set here and then used by setUiBeforShow.
         sharedManager = SharedManager.getInstance(context);
-        View contentView = View.inflate(mContext, 2131492907, null);
-        webView =  contentView.findViewById(2131299436);
+        View contentView = View.inflate(mContext, R.layout.dialog_shiping, null);
+        webView =  contentView.findViewById(R.id.web_view_shiping);
         loadingLayout = (WkRelativeLayout) contentView.findViewById(R.id.wkRelativeLayout);
         return contentView;
     }

@@ -44,7 +44,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
     @Override
     public View onCreateView() {
         widthScale((float) 0.8);
-        @SuppressLint("InflateParams") View rootView = View.inflate(getContext(), 2131492988, null);
+        @SuppressLint("InflateParams") View rootView = View.inflate(getContext(), R.layout.dialog_ys, null);
         View iv_close = rootView.findViewById(R.id.iv_close);
         ivClose = (ImageView) iv_close;
         View tv_hint = rootView.findViewById(R.id.tv_hint);

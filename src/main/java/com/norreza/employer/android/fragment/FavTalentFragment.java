@@ -108,7 +108,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493063, container, false);
+        return inflater.inflate(R.layout.fragment_fav_talent, container, false);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
                         FragmentActivity context = getActivity();
-                        String notice = status != 1 ? totalPages : getString(2131689889);
+                        String notice = status != 1 ? totalPages : getString(R.string.talent_list_empty_toast);
                         WKToast.show(context, notice);
                     }
                     return;

@@ -145,7 +145,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131492972, container, false);
+        return inflater.inflate(R.layout.fragment_helper_service, container, false);
     }
 
     public void setRepository(TalentServiceRepository repository) {
@@ -304,17 +304,17 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
      */
     protected void loginByPhone() {
         if (phone == null || phone.equals("") || !WKStringUtil.checkPhone(phone)) {
-            WKToast.show(mContext, getString(2131690118));
+            WKToast.show(mContext, getString(R.string.phone_invalid_tip));
             return;
         }
 
         if (phoneCode.isEmpty()) {
-            WKToast.show(mContext, getString(2131691134));
+            WKToast.show(mContext, getString(R.string.phone_code_empty));
             return;
         }
 
         if (phoneCode.length() < 6) {
-            WKToast.show(mContext, getString(2131691133));
+            WKToast.show(mContext, getString(R.string.code_length_tip));
             return;
         }
         showLoadingProgressDialog();
@@ -830,7 +830,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
         // Example: a 1080 px window at density 3 gives 126 dp = 378 px, so itemSize = (1080 - 378)
         // / 2 = 351 px. The adapter's 24 dp side margins account for 96 dp of the 126.
         int itemSize = (DeviceUtil.getWindowWidth(getActivity()) - DensityUtil.dp2px(mContext,126)) / 2;
-        ServiceAdapter2 adapter = new ServiceAdapter2(this, mContext, 2131493266, services, itemSize);
+        ServiceAdapter2 adapter = new ServiceAdapter2(this, mContext, R.layout.item_helper_service, services, itemSize);
         loadMoreWrapper = new LoadMoreWrapper<>(adapter);
         View footerView = LayoutInflater.from(mContext).inflate(com.norreza.epwk_lib.R.layout.layout_common_listview_footer, null);
         loadingView = footerView.findViewById(R.id.ll_loading);
@@ -991,7 +991,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
         stateLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         String style = "<font color=\"#e2285d\">" + OtherManager.getInstance(mContext).getHelperNumber() + "</font>";
-        helperNumberText.setText(Html.fromHtml(getString(2131689791, style)));
+        helperNumberText.setText(Html.fromHtml(getString(R.string.helper_demand_number, style)));
         // Only a logged-in user with a verified mobile sees the stored phone and can submit right
         // away. Everyone else must enter a phone and a 6-character code first.
         if (isLogin()) {
@@ -1000,7 +1000,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
                 phoneEdit.setVisibility(View.GONE);
                 phoneBlock.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
-                phoneText.setText(getString(2131689931, sharedManager.get_phone()));
+                phoneText.setText(getString(R.string.helper_bound_phone, sharedManager.get_phone()));
             } else {
                 phoneText.setVisibility(View.GONE);
                 phoneEdit.setVisibility(View.VISIBLE);
@@ -1022,8 +1022,8 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
         KeyBoardUtil.closeKeyBoard(getActivity());
         if (typePopup == null) {
             typeEntities = new ArrayList<>();
-            String[] names = getContext().getResources().getStringArray(2130903095);
-            String[] ids = getContext().getResources().getStringArray(2130903096);
+            String[] names = getContext().getResources().getStringArray(R.array.service_sort);
+            String[] ids = getContext().getResources().getStringArray(R.array.service_sort_id);
             if (names != null && names.length > 0) {
                 for (int i = 0; i < names.length; i++) {
                     CommonTypeEntity typeEntity = new CommonTypeEntity();
@@ -1082,14 +1082,14 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
                         new MyCountDownTimer.onCountDownTimerListener() {
                             @Override
                             public void onFinish() {
-                                getCodeText.setText(getString(2131690648));
+                                getCodeText.setText(getString(R.string.phone_code_resend));
                                 countDownTimer = null;
                                 getCodeText.setEnabled(true);
                             }
 
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                getCodeText.setText(getString(2131690127, (millisUntilFinished / 1000) + ""));
+                                getCodeText.setText(getString(R.string.phone_code_countdown, (millisUntilFinished / 1000) + ""));
                             }
                         });
                 countDownTimer.start();

@@ -121,7 +121,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
             // Expects integrity to be non-null. Any value other than "0" shows the verified icon.
             if (!item.getIntegrity().equals("0")) {
                 holder.verifiedIcon.setVisibility(View.VISIBLE);
-                holder.verifiedIcon.setImageResource(2131558650);
+                holder.verifiedIcon.setImageResource(R.mipmap.honesty);
             } else {
                 holder.verifiedIcon.setVisibility(View.GONE);
             }
@@ -135,17 +135,17 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
             // Expects chief_designer to be non-null. Only "1" shows the designer icon.
             if (item.getChief_designer().equals("1")) {
                 holder.designerIcon.setVisibility(View.VISIBLE);
-                holder.designerIcon.setImageResource(2131559022);
+                holder.designerIcon.setImageResource(R.mipmap.shou);
             } else {
                 holder.designerIcon.setVisibility(View.GONE);
             }
 
             holder.shijiaIcon.setVisibility("1".equals(item.getShijia()) ? View.VISIBLE : View.GONE);
             holder.rankView.setData(item.getPin_ico(), item.getW_level_txt());
-            holder.praiseCount.setText(context.getString(2131689804) + item.getHaoping());
-            holder.creditScore.setText(context.getString(2131691161) + item.getCredit_score());
-            holder.moneyTotal.setText(context.getString(2131689828) + item.getMoneytotal());
-            holder.salesCount.setText(context.getString(2131689827) + item.getTotalsale());
+            holder.praiseCount.setText(context.getString(R.string.praise_label) + item.getHaoping());
+            holder.creditScore.setText(context.getString(R.string.credit_score_label) + item.getCredit_score());
+            holder.moneyTotal.setText(context.getString(R.string.money_total_label) + item.getMoneytotal());
+            holder.salesCount.setText(context.getString(R.string.sales_label) + item.getTotalsale());
             List<TagData> skills = item.getSkills();
             // Skill names are joined with two trailing spaces each. For example, "Logo" and "UI"
             // become "Logo  UI  ". With no skills the text stays empty and the container is
@@ -211,7 +211,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
             holder.titleText.setText(item.getTitle());
             // The number is wrapped in a font tag and inserted into the format string, then
             // rendered with Html.fromHtml.
-            holder.numberText.setText(Html.fromHtml(context.getString(2131690690,
+            holder.numberText.setText(Html.fromHtml(context.getString(R.string.search_result_number,
                     "<font color=\"#323232\">" + item.getNumber() + "</font>")));
             // Value 1 shows the phone-only price layout. 0 shows the plain price. Any other value
             // leaves both views as they were last bound.
@@ -287,13 +287,13 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
             // binds only the four known types.
             switch (i) {
                 case 10011:
-                    return new TitleViewHolder(inflater.inflate(2131493073, viewGroup, false));
+                    return new TitleViewHolder(inflater.inflate(R.layout.item_home_search_title, viewGroup, false));
                 case 10012:
-                    return new ServiceViewHolder(inflater.inflate(2131493251, viewGroup, false));
+                    return new ServiceViewHolder(inflater.inflate(R.layout.item_home_search_service, viewGroup, false));
                 case 10014:
-                    return new ShopViewHolder(inflater.inflate(2131493288, viewGroup, false));
+                    return new ShopViewHolder(inflater.inflate(R.layout.item_home_search_shop, viewGroup, false));
             }
-            return new FooterViewHolder(inflater.inflate(2131493072, viewGroup, false));
+            return new FooterViewHolder(inflater.inflate(R.layout.item_home_search_footer, viewGroup, false));
         }
 
         // Drops the old footer before appending the next page
@@ -342,16 +342,16 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
                 priceText = (TextView) itemView.findViewById(R.id.tv_price);
                 phonePriceText = (TextView) itemView.findViewById(R.id.tv_phoneprice);
                 numberText = (TextView) itemView.findViewById(R.id.tv_number);
-                picture = (ImageView) itemView.findViewById(2131297008);
+                picture = (ImageView) itemView.findViewById(R.id.head);
                 originalIcon = (ImageView) itemView.findViewById(R.id.iv_original);
                 carryOutIcon = (ImageView) itemView.findViewById(R.id.iv_carryout);
                 aftermarketIcon = (ImageView) itemView.findViewById(R.id.iv_aftermarket);
                 cityIcon = (ImageView) itemView.findViewById(R.id.iv_city);
                 priceLayout = (FrameLayout) itemView.findViewById(R.id.layout_phoneprice);
                 industryText = (TextView) itemView.findViewById(R.id.tv_indus_name);
-                detailButton = (TextView) itemView.findViewById(2131298806);
+                detailButton = (TextView) itemView.findViewById(R.id.tv_service_detail);
                 imButton = (TextView) itemView.findViewById(R.id.tv_im);
-                shijiaIcon = (ImageView) itemView.findViewById(2131298371);
+                shijiaIcon = (ImageView) itemView.findViewById(R.id.iv_service_shijia);
                 extraIcon = (ImageView) itemView.findViewById(R.id.iv_qijian);
                 divider = itemView.findViewById(R.id.divider_im);
                 itemView.setTag(this);
@@ -381,7 +381,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
 
             public ShopViewHolder(View itemView) {
                 super(itemView);
-                avatar = (ImageView) itemView.findViewById(2131297008);
+                avatar = (ImageView) itemView.findViewById(R.id.head);
                 verifiedIcon = (ImageView) itemView.findViewById(R.id.iv_verified);
                 designerIcon = (ImageView) itemView.findViewById(R.id.iv_chief_designer);
                 rankView = (PinRankLinear) itemView.findViewById(R.id.pin_rank);
@@ -389,14 +389,14 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
                 praiseCount = (TextView) itemView.findViewById(R.id.tv_praise);
                 creditScore = (TextView) itemView.findViewById(R.id.tv_credit_score);
                 moneyTotal = (TextView) itemView.findViewById(R.id.tv_money_total);
-                detailButton = (TextView) itemView.findViewById(2131298878);
+                detailButton = (TextView) itemView.findViewById(R.id.tv_shop_detail);
                 imButton = (TextView) itemView.findViewById(R.id.tv_im);
                 levelLayout = (RelativeLayout) itemView.findViewById(R.id.layout_shoplevel);
                 infoLayout = (LinearLayout) itemView.findViewById(R.id.layout_userinfo);
                 statLayout = (LinearLayout) itemView.findViewById(R.id.layout_stat);
                 salesCount = (TextView) itemView.findViewById(R.id.tv_sales_count);
                 shopLevel = (TextView) itemView.findViewById(R.id.tv_shop_level);
-                shijiaIcon = (ImageView) itemView.findViewById(2131298370);
+                shijiaIcon = (ImageView) itemView.findViewById(R.id.iv_shop_shijia);
                 skillsText = (TextView) itemView.findViewById(R.id.tv_skills);
                 skillsContainer = itemView.findViewById(R.id.layout_skills_container);
                 divider = itemView.findViewById(R.id.divider_im);
@@ -419,7 +419,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131492968, container, false);
+        return inflater.inflate(R.layout.fragment_home_search, container, false);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         adapter = new HomeListAdapter(getContext());
         recyclerView.setAdapter(adapter);
         emptyView = v.findViewById(R.id.layout_empty);
-        titleText = (TextView) v.findViewById(2131299041);
+        titleText = (TextView) v.findViewById(R.id.tv_search_title);
         v.findViewById(R.id.ibtn_back).setOnClickListener(this);
         if (type == 0) {
             titleText.setText("寻找您需要的人才");

@@ -101,7 +101,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
 
     @Override
     protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(2131493406, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_quick_task_list, viewGroup, false);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
         deletePosition = position;
         // This handler shows the delete confirmation. Only ok() sends the delete for the row saved
         // here.
-        new EpDialog(getContext(), getString(2131689666), getString(2131691004), getString(2131690771), new EpDialog.CommonDialogListener(){
+        new EpDialog(getContext(), getString(R.string.dialog_delete_title), getString(R.string.delete_task_confirm), getString(R.string.sure), new EpDialog.CommonDialogListener(){
             @Override
             public void cancel(EpDialog dialog) {
 
@@ -181,7 +181,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        WKToast.show(getContext(), getString(2131689581));
+        WKToast.show(getContext(), getString(R.string.quick_task_edit_tip));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
                         if (status != 1) {
                             WKToast.show(getContext(), totalPages);
                         } else {
-                            WKToast.show(getContext(), getString(2131689889));
+                            WKToast.show(getContext(), getString(R.string.talent_list_empty_toast));
                         }
                     }
                     return;
@@ -281,7 +281,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
                 // 1.
                 if (isPaw.equals("0") && getActivity().getIntent().getIntExtra("is_release", 0) == 1) {
                     SharedManager.getInstance(getContext()).setShowCount();
-                    new EpDialog(getContext(), getString(2131689738), getString(2131689736), getString(2131689777), "bbb", new EpDialog.CommonDialogListener() {
+                    new EpDialog(getContext(), getString(R.string.no_pay_password_tip), getString(R.string.cancel), getString(R.string.go_to_setting), "bbb", new EpDialog.CommonDialogListener() {
                         @Override
                         public void cancel(EpDialog dialog) {
 

@@ -41,7 +41,7 @@ class ServiceAdapter2 extends CommonAdapter<ServiceBean> {
         params.leftMargin = DensityUtil.dp2px(mContext, 24);
         params.rightMargin = DensityUtil.dp2px(mContext, 24);
         params.topMargin = DensityUtil.dp2px(mContext, 10);
-        GlideImageLoad.loadRoundImage(mContext, bean.getPic(), (ImageView) holder.getView(R.id.iv_service_img), 5, 2131558441);
+        GlideImageLoad.loadRoundImage(mContext, bean.getPic(), (ImageView) holder.getView(R.id.iv_service_img), 5, R.mipmap.bg_service_default_image);
         holder.setText(R.id.tv_title, bean.getTitle());
         // A unit switches to a money-formatted price plus a "/unit" suffix. Otherwise the raw
         // price is shown and the unit view is hidden, so a recycled row never keeps an old unit.

@@ -150,13 +150,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         // An icon code outside these three cases leaves the icon as it was.
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                originalIcon.setImageResource(2131558750);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzt);
                                 break;
                             case "ico_bzy":
-                                originalIcon.setImageResource(2131558751);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzy);
                                 break;
                             case "ico_bzj":
-                                originalIcon.setImageResource(2131558749);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                                 break;
                         }
                     } else if ("aftermarket".equals(list.getType()) || "保证售后".equals(list.getName())) {
@@ -164,13 +164,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         aftermarketMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                aftermarketIcon.setImageResource(2131558744);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzt);
                                 break;
                             case "ico_bzy":
-                                aftermarketIcon.setImageResource(2131558745);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzy);
                                 break;
                             case "ico_bzj":
-                                aftermarketIcon.setImageResource(2131558743);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                                 break;
                         }
                     } else if ("carry_out".equals(list.getType()) || "保证完成".equals(list.getName())) {
@@ -178,13 +178,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         carryOutMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                carryOutIcon.setImageResource(2131558747);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzt);
                                 break;
                             case "ico_bzy":
-                                carryOutIcon.setImageResource(2131558748);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzy);
                                 break;
                             case "ico_bzj":
-                                carryOutIcon.setImageResource(2131558746);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                                 break;
                         }
                     }
@@ -202,7 +202,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
      */
     private void setupEvaluateAdapter() {
         evaluateRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        evaluateAdapter = new CommonAdapter<ShopServiceEvaluationListBean>(mContext, 2131493247, evaluateData) {
+        evaluateAdapter = new CommonAdapter<ShopServiceEvaluationListBean>(mContext, R.layout.item_service_detail_evaluate, evaluateData) {
             @Override
             protected void convert(ViewHolder holder, ShopServiceEvaluationListBean item, int position) {
                 // The row layout is shared, so the parts not used in this list are switched off on
@@ -242,7 +242,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493249, container, false);
+        return inflater.inflate(R.layout.fragment_service_detail, container, false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
         loadView = rootView.findViewById(com.norreza.epwk_lib.R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本服务暂无详情");
-        loadView.setNO_DATA(2131558799);
+        loadView.setNO_DATA(R.mipmap.icon_shop_no_data);
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {

@@ -81,13 +81,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         // Icon codes other than these three leave the current image untouched.
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                originalIcon.setImageResource(2131558750);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzt);
                                 break;
                             case "ico_bzy":
-                                originalIcon.setImageResource(2131558751);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzy);
                                 break;
                             case "ico_bzj":
-                                originalIcon.setImageResource(2131558749);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                                 break;
                         }
                     } else if ("aftermarket".equals(list.getType()) || "保证售后".equals(list.getName())) {
@@ -95,13 +95,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         aftermarketMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                aftermarketIcon.setImageResource(2131558744);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzt);
                                 break;
                             case "ico_bzy":
-                                aftermarketIcon.setImageResource(2131558745);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzy);
                                 break;
                             case "ico_bzj":
-                                aftermarketIcon.setImageResource(2131558743);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                                 break;
                         }
                     } else if ("carry_out".equals(list.getType()) || "保证完成".equals(list.getName())) {
@@ -109,13 +109,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         carryOutMoney.setText(Util.formatMoney(list.getCash()) + "元");
                         switch (list.getIco() != null ? list.getIco() : "") {
                             case "ico_bzt":
-                                carryOutIcon.setImageResource(2131558747);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzt);
                                 break;
                             case "ico_bzy":
-                                carryOutIcon.setImageResource(2131558748);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzy);
                                 break;
                             case "ico_bzj":
-                                carryOutIcon.setImageResource(2131558746);
+                                carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                                 break;
                         }
                     }
@@ -142,7 +142,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493250, container, false);
+        return inflater.inflate(R.layout.fragment_service_guarantee, container, false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
         loadView = rootView.findViewById(R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本服务暂无保障");
-        loadView.setNO_DATA(2131558799);
+        loadView.setNO_DATA(R.mipmap.icon_shop_no_data);
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {

@@ -234,7 +234,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                         if (status != 1) {
                             showToast(msg);
                         } else {
-                            showToast(getString(2131689889));
+                            showToast(getString(R.string.talent_list_empty_toast));
 
                         }
                     }
@@ -277,7 +277,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                             // only when msg parses to 0.
                             int sum = talentList != null? talentList.size():0;
                             if (sum == TypeConversionUtil.stringToInteger(msg)) {
-                                showToast(getString(2131690992));
+                                showToast(getString(R.string.no_more_match_toast));
                             }
                         }
                     }

@@ -286,7 +286,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
         loadView = view.findViewById(R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本商铺暂无案例");
-        loadView.setNO_DATA(2131558799);
+        loadView.setNO_DATA(R.mipmap.icon_shop_no_data);
         // Retry always restarts from page 1.
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override

@@ -80,7 +80,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493061, container, false);
+        return inflater.inflate(R.layout.fragment_shop_evaluation, container, false);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
     @Override
     protected void initView(View rootView) {
-        stateLayout = (WkRelativeLayout) rootView.findViewById(2131297580);
+        stateLayout = (WkRelativeLayout) rootView.findViewById(R.id.evaluation_state_layout);
         stateLayout.setbCenterAlign(false);
         stateLayout.setDefault_loadNoData("本商铺暂无评论");
-        stateLayout.setNO_DATA(2131558799);
+        stateLayout.setNO_DATA(R.mipmap.icon_shop_no_data);
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -102,12 +102,12 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         });
         stateLayout.loadState();
 
-        recyclerView = (RecyclerView) rootView.findViewById(2131297084);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         CommonAdapter mAdapter = new CommonAdapter<ShopServiceEvaluationListBean>(getActivity(),
-                2131493060, evaluations) {
+                R.layout.item_shop_evaluation, evaluations) {
             @Override
             protected void convert(ViewHolder holder, ShopServiceEvaluationListBean shopServiceEvaluationListBean, int i) {
                 // Types 1–3 are the single placeholder rows made by showPlaceholder. Any other
@@ -115,16 +115,16 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                 switch (shopServiceEvaluationListBean.getType()) {
                     case 3:
                         holder.setVisible(R.id.ll_content, false);
-                        holder.setVisible(2131299177, false);
-                        holder.setVisible(2131299178, false);
-                        holder.setVisible(2131299179, true);
+                        holder.setVisible(R.id.wkload_loading, false);
+                        holder.setVisible(R.id.wkload_net_error, false);
+                        holder.setVisible(R.id.wkload_no_data, true);
                         break;
                     case 2:
                         holder.setVisible(R.id.ll_content, false);
-                        holder.setVisible(2131299177, false);
-                        holder.setVisible(2131299178, true);
-                        holder.setVisible(2131299179, false);
-                        holder.setOnClickListener(2131299178, new View.OnClickListener() {
+                        holder.setVisible(R.id.wkload_loading, false);
+                        holder.setVisible(R.id.wkload_net_error, true);
+                        holder.setVisible(R.id.wkload_no_data, false);
+                        holder.setOnClickListener(R.id.wkload_net_error, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Tapping the failed row retries only the list, not the summary
@@ -135,31 +135,31 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                         break;
                     case 1:
                         holder.setVisible(R.id.ll_content, false);
-                        holder.setVisible(2131299177, true);
-                        holder.setVisible(2131299178, false);
-                        holder.setVisible(2131299179, false);
+                        holder.setVisible(R.id.wkload_loading, true);
+                        holder.setVisible(R.id.wkload_net_error, false);
+                        holder.setVisible(R.id.wkload_no_data, false);
                         break;
                     default:
                         holder.setVisible(R.id.ll_content, true);
-                        holder.setVisible(2131299177, false);
-                        holder.setVisible(2131299178, false);
-                        holder.setVisible(2131299179, false);
+                        holder.setVisible(R.id.wkload_loading, false);
+                        holder.setVisible(R.id.wkload_net_error, false);
+                        holder.setVisible(R.id.wkload_no_data, false);
 
-                        ImageView avatarImgView = holder.getView(2131297014);
+                        ImageView avatarImgView = holder.getView(R.id.head_iv);
                         GlideImageLoad.loadCircleImage(BaseApplication.getInstance(), shopServiceEvaluationListBean.getBy_avatar(), avatarImgView);
-                        holder.setText(2131299094, shopServiceEvaluationListBean.getBy_username());
+                        holder.setText(R.id.tv_evaluation_user, shopServiceEvaluationListBean.getBy_username());
                         // mark_time is in seconds and the date helper takes milliseconds. For
                         // example, "1600000000" becomes 1600000000000.
-                        holder.setText(2131299013, DateUtil.getDateToString(
+                        holder.setText(R.id.tv_time, DateUtil.getDateToString(
                                 TypeConversionUtil.stringToLong(shopServiceEvaluationListBean.getMark_time()) * 1000, "yyyy-MM-dd HH:mm:ss"));
-                        holder.setText(2131298829, shopServiceEvaluationListBean.getMark_content());
+                        holder.setText(R.id.tv_content, shopServiceEvaluationListBean.getMark_content());
                         // The price object's cash is shown when present and non-empty; otherwise
                         // task_cash is used.
-                        holder.setText(2131298954, Util.formatMoney(shopServiceEvaluationListBean.getPrice() != null && !TextUtils.isEmpty(
+                        holder.setText(R.id.tv_evaluation_price, Util.formatMoney(shopServiceEvaluationListBean.getPrice() != null && !TextUtils.isEmpty(
                                 shopServiceEvaluationListBean.getPrice().getCash()) ? shopServiceEvaluationListBean.getPrice().getCash()
                                 : shopServiceEvaluationListBean.getTask_cash()));
-                        holder.setText(2131299005, shopServiceEvaluationListBean.getTask_title());
-                        holder.setText(2131298971, "评分"
+                        holder.setText(R.id.tv_evaluation_task, shopServiceEvaluationListBean.getTask_title());
+                        holder.setText(R.id.tv_evaluation_score, "评分"
                                 + Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(shopServiceEvaluationListBean.getScore()))
                                 + "分");
                         break;
@@ -175,8 +175,8 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
         footerView = LayoutInflater.from(getActivity()).inflate(com.norreza.epwk_lib.R.layout.layout_listview_footer, null);
         footerContent = footerView.findViewById(com.norreza.epwk_lib.R.id.ll_footer_content);
-        loadingLayout = footerView.findViewById(2131299172);
-        loadMoreLayout = footerView.findViewById(2131299169);
+        loadingLayout = footerView.findViewById(R.id.wk_footer_progress_layout);
+        loadMoreLayout = footerView.findViewById(R.id.wk_footer_nomore_layout);
         loadMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         });
         // loadMoreText is assigned after the click listener is set. That is fine because clicks
         // can only happen once the view is shown.
-        loadMoreText = (TextView) footerView.findViewById(2131299170);
+        loadMoreText = (TextView) footerView.findViewById(R.id.wk_footer_nomore_tip);
         loadMoreWrapper.setLoadMoreView(footerView);
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
@@ -274,16 +274,16 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
     }
 
     private View createHeaderView() {
-        View headerView = LayoutInflater.from(mContext).inflate(2131493059, null);
-        goodRateText = headerView.findViewById(2131298860);
-        firstAssistName = headerView.findViewById(2131299183);
-        firstAssistAvg = headerView.findViewById(2131299184);
-        secondAssistName = headerView.findViewById(2131299188);
-        secondAssistAvg = headerView.findViewById(2131299189);
-        thirdAssistName = headerView.findViewById(2131299185);
-        thirdAssistAvg = headerView.findViewById(2131299186);
+        View headerView = LayoutInflater.from(mContext).inflate(R.layout.header_shop_evaluation, null);
+        goodRateText = headerView.findViewById(R.id.tv_good_rate);
+        firstAssistName = headerView.findViewById(R.id.tv_assist_first_name);
+        firstAssistAvg = headerView.findViewById(R.id.tv_assist_first_avg);
+        secondAssistName = headerView.findViewById(R.id.tv_assist_second_name);
+        secondAssistAvg = headerView.findViewById(R.id.tv_assist_second_avg);
+        thirdAssistName = headerView.findViewById(R.id.tv_assist_third_name);
+        thirdAssistAvg = headerView.findViewById(R.id.tv_assist_third_avg);
 
-        tabLayout = headerView.findViewById(2131298520);
+        tabLayout = headerView.findViewById(R.id.evaluation_tab_layout);
         return headerView;
     }
 

@@ -163,7 +163,7 @@ public class ShopInfoFragment extends BaseAsyncFragment implements View.OnClickL
                 // Only the exact string "0" hides the icon, so a null or any other value shows it.
                 if (!"0".equals(inviteData.getIntegrity())) {
                     integrityIcon.setVisibility(View.VISIBLE);
-                    integrityIcon.setImageResource(2131558650);
+                    integrityIcon.setImageResource(R.mipmap.honesty);
                 } else {
                     integrityIcon.setVisibility(View.GONE);
                 }

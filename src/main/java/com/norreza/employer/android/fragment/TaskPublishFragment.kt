@@ -1872,7 +1872,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                                     }
                                     fragment.showBidLayout()
                                     fragment.requireView().findViewById<TextView>(R.id.tvNextTaskType).text =
-                                        fragment.getString(2131689571)
+                                        fragment.getString(R.string.next_task_type_bid)
                                 }
 
                                 1 -> {

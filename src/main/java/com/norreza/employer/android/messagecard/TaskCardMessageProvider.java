@@ -41,7 +41,7 @@ public class TaskCardMessageProvider extends BaseMessageItemProvider<TaskCardMes
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder viewHolder1, TaskCardMessage taskCardMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        viewHolder.setText(2131298829,taskCardMessage.getTaskServiceTitle());
+        viewHolder.setText(R.id.tv_content,taskCardMessage.getTaskServiceTitle());
         // "1".equals tolerates a null type. "1" gives grey #ABABAB, and anything else gives red
         // #F74D4D.
         viewHolder.setTextColor(R.id.tv_title,Color.parseColor("1".equals(taskCardMessage.getType())?"#ABABAB":"#F74D4D"));

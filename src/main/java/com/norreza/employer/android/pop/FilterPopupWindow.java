@@ -210,7 +210,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 // as open only when it is VISIBLE.
                 if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 8
                         && FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 4) {
-                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
                     // While the city list is open, the province list goes INVISIBLE rather than
                     // GONE, so it keeps its space. The city toggle relies on this state to
                     // collapse it later.
@@ -221,7 +221,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     }
                 } else {
                     FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(0);
-                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558703);
+                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_up);
                     // Posted so that this runs after the click handler has returned, not in the
                     // middle of the visibility change.
                     new Handler().post(new Runnable() {
@@ -254,7 +254,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                         FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
                     }
                     FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(0);
-                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558703);
+                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_up);
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
@@ -262,7 +262,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                         }
                     });
                 } else {
-                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
                     FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
                     // Closing the cities drops an INVISIBLE province list to GONE, but leaves an
                     // open province list as it is.
@@ -316,7 +316,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
     public View onCreateContentView() {
         // Binds every view field. The constructor and all the static accessors depend on these
         // assignments, and a missing id fails here on the null check.
-        View popupView = createPopupById(2131493401);
+        View popupView = createPopupById(R.layout.item_filter_popup_window);
         View findViewById = popupView.findViewById(R.id.ll_allview);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ll_allview)");
         allView = (LinearLayout) findViewById;
@@ -592,7 +592,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, guaranteeItems) {
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, guaranteeItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -640,10 +640,10 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 int resId = 0;
                 if (data.getIsSelect() == 1) {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
-                    resId = 2131558429;
+                    resId = R.mipmap.bg_filter_select;
                 } else {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
-                    resId = 2131231461;
+                    resId = R.drawable.bg_filter_item_normal;
                 }
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
@@ -676,7 +676,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, shoptypeItems) {
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shoptypeItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -699,10 +699,10 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 int resId = 0;
                 if (data.getIsSelect() == 1) {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
-                    resId = 2131558429;
+                    resId = R.mipmap.bg_filter_select;
                 } else {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
-                    resId = 2131231461;
+                    resId = R.drawable.bg_filter_item_normal;
                 }
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
@@ -735,7 +735,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), 2131492993, shopversionItems) {
+        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shopversionItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -757,10 +757,10 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 int resId = 0;
                 if (data.getIsSelect() == 1) {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#F74D4D"));
-                    resId = 2131558429;
+                    resId = R.mipmap.bg_filter_select;
                 } else {
                     holder.setTextColor(R.id.tv_name, Color.parseColor("#323232"));
-                    resId = 2131231461;
+                    resId = R.drawable.bg_filter_item_normal;
                 }
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
@@ -786,7 +786,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), 2131492994, getProvinceList()) {
+        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getProvinceList()) {
 
             @Override
             protected void convert(ViewHolder holder, City data, int position) {
@@ -810,8 +810,8 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             FilterPopupWindow.getCityText(FilterPopupWindow.this).setText("");
                             FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
                             FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
-                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
-                            FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
+                            FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
                         } else if (!FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this).equals(data.getName())) {
                             for (City item : FilterPopupWindow.getProvinceItems(FilterPopupWindow.this)) {
                                 item.setIsSelect(0);
@@ -840,7 +840,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             }
                             FilterPopupWindow.getCityAdapter(FilterPopupWindow.this).notifyDataSetChanged();
                             FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).scrollToPosition(cityIndex);
-                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
                             // Same INVISIBLE/GONE rule as the province toggle.
                             if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 0) {
                                 FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
@@ -886,7 +886,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), 2131492994, getCityList()) {
+        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getCityList()) {
 
             @Override
             protected void convert(ViewHolder holder, City data, int position) {
@@ -911,7 +911,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, data.getName());
                             FilterPopupWindow.getCityText(FilterPopupWindow.this).setText(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this));
                         }
-                        FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(2131558702);
+                        FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
                         FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
                         FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
                     }
@@ -1058,10 +1058,10 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             Intrinsics.throwUninitializedPropertyAccessException("iv_province");
             throw null;
         }
-        imageView.setImageResource(2131558702);
+        imageView.setImageResource(R.mipmap.icon_24x12_arrow_down);
         ImageView imageView2 = cityArrow;
         if (imageView2 != null) {
-            imageView2.setImageResource(2131558702);
+            imageView2.setImageResource(R.mipmap.icon_24x12_arrow_down);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("iv_city");
             throw null;

@@ -177,7 +177,7 @@ public class ShareView implements View.OnClickListener,PlatformActionListener {
             if (progressDialog == null) {
                 progressDialog = new Progress_Dialog(activity);
             }
-            progressDialog.setMessage(activity.getString(2131689919));
+            progressDialog.setMessage(activity.getString(R.string.share_view_string_9919));
             progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

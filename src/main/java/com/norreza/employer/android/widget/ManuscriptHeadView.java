@@ -160,9 +160,9 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 				// in mode 1 with a non-empty image list. Otherwise it came from a
 				// voice item in the image grid, so that item's icon is reset instead.
 				if (view.btnPlay.getVisibility() == View.VISIBLE) {
-					view.btnPlay.setImageResource(2131559126);
+					view.btnPlay.setImageResource(R.mipmap.taskdetail_yuyin);
 				} else {
-					view.imgAdapter.setRedioImageResource(2131559126);
+					view.imgAdapter.setRedioImageResource(R.mipmap.taskdetail_yuyin);
 				}
 			}
 		};
@@ -182,7 +182,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 		tvLooked = (TextView) rootView.findViewById(R.id.txt_look_type);
 		tvDescription = (TextView) rootView.findViewById(R.id.task_detail_tv);
 		tvHp = (TextView) rootView.findViewById(R.id.txt_heping);
-		pinRankView = (PinRankLinear) rootView.findViewById(2131297626);
+		pinRankView = (PinRankLinear) rootView.findViewById(R.id.manuscript_pin);
 
 		imgUserIcon = (ImageView) rootView.findViewById(R.id.img_login_photo);
 		imgCertified = (ImageView) rootView.findViewById(R.id.img_certified);
@@ -272,13 +272,13 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 			src = com.norreza.epwk_lib.R.mipmap.stop_btn;
 		} else if (mediaPlayUtil.isPlaying()) {
 			mediaPlayUtil.pause();
-			src = 2131558942;
+			src = R.mipmap.playing;
 		} else {
 			// 获取录音文件并播放
 			if (!mediaPlayUtil.playMedia(playUrl)) {
 				WKToast.show(context,
 						context.getString(com.norreza.epwk_lib.R.string.view_rcord_error));
-				src = 2131559126;
+				src = R.mipmap.taskdetail_yuyin;
 			} else {
 				src = com.norreza.epwk_lib.R.mipmap.stop_btn;
 			}
@@ -292,8 +292,8 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 	 */
 	public void resetPlayState() {
 		mediaPlayUtil.playStop();
-		imgAdapter.setRedioImageResource(2131559126);
-		btnPlay.setImageResource(2131559126);
+		imgAdapter.setRedioImageResource(R.mipmap.taskdetail_yuyin);
+		btnPlay.setImageResource(R.mipmap.taskdetail_yuyin);
 	}
 
 	public ManuscriptData getData() {
@@ -566,14 +566,14 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 						imgAdapter.setRedioImageResource(src);
 					} else if (mediaPlayUtil.isPlaying()) {
 						mediaPlayUtil.pause();
-						src = 2131558942;
+						src = R.mipmap.playing;
 						imgAdapter.setRedioImageResource(src);
 					} else {
 						// 获取录音文件并播放
 						if (!mediaPlayUtil.playMedia(model.getPhotoUrl())) {
 							WKToast.show(context, context
 									.getString(com.norreza.epwk_lib.R.string.view_rcord_error));
-							src = 2131559126;
+							src = R.mipmap.taskdetail_yuyin;
 							imgAdapter.setRedioImageResource(src);
 						} else {
 							src = com.norreza.epwk_lib.R.mipmap.stop_btn;

@@ -57,18 +57,18 @@ public class MoreEvalluateView extends LinearLayout implements
 	public void OnEvaluateClickListener(View view, int num) {
 		// The entry is marked as touched before the star count is stored. tag_second selects the
 		// field, and a value outside 1-3 only sets isDo.
-		evaluateList.get((Integer) view.getTag(2131298549)).isDo = true;
+		evaluateList.get((Integer) view.getTag(R.id.tag_three)).isDo = true;
 		switch ((Integer) view.getTag(R.id.tag_second)) {
 		case 1:
-			evaluateList.get((Integer) view.getTag(2131298549)).setOne_star(
+			evaluateList.get((Integer) view.getTag(R.id.tag_three)).setOne_star(
 					num);
 			break;
 		case 2:
-			evaluateList.get((Integer) view.getTag(2131298549)).setTwo_star(
+			evaluateList.get((Integer) view.getTag(R.id.tag_three)).setTwo_star(
 					num);
 			break;
 		case 3:
-			evaluateList.get((Integer) view.getTag(2131298549))
+			evaluateList.get((Integer) view.getTag(R.id.tag_three))
 					.setThree_star(num);
 			break;
 		}
@@ -129,7 +129,7 @@ public class MoreEvalluateView extends LinearLayout implements
 			View view = inflater.inflate(R.layout.item_evaluate_view, null);
 			TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
 			EditText et_content = (EditText) view.findViewById(io.rong.imkit.R.id.content);
-			et_content.setTag(2131298539,i);
+			et_content.setTag(R.id.tag_first,i);
 			TextView txt_count = (TextView) view
 					.findViewById(R.id.txt_wordcount);
 			et_content.addTextChangedListener(new WordCountWatcher(et_content,
@@ -185,7 +185,7 @@ public class MoreEvalluateView extends LinearLayout implements
 			int canInputWordNum = 100 - s.toString().length();
 			countView.setText(String.valueOf(canInputWordNum));
 			// Each change copies the whole current text into the entry.
-			evaluateList.get((Integer) editText.getTag(2131298539)).setContent(
+			evaluateList.get((Integer) editText.getTag(R.id.tag_first)).setContent(
 					String.valueOf(s));
 		}
 

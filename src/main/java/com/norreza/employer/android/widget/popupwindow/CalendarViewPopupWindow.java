@@ -216,7 +216,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
     @SuppressLint("InflateParams")
     public View onCreateContentView() {
         // Inflated with no parent, hence the lint suppression. -1 is opaque white as an ARGB int.
-        View view = LayoutInflater.from(getContext()).inflate(2131493386, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_calendar_view, null);
         view.setBackgroundColor(-1);
 
         View findViewById1 = view.findViewById(R.id.tv_comfirm);

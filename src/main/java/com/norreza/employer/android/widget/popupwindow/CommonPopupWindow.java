@@ -42,7 +42,7 @@ public final class CommonPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View content = this.createPopupById(2131493396);
+        View content = this.createPopupById(R.layout.popup_tip_common);
 
         View findViewById = content.findViewById(R.id.tv_title);
         this.titleText = (TextView) findViewById;

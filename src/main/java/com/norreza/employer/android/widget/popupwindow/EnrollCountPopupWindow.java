@@ -60,7 +60,7 @@ public final class EnrollCountPopupWindow extends BasePopupWindow {
             // The adapter is given the cached options list itself, so click positions index the
             // same list.
             this.adapter = new OptionAdapter(recyclerViewList, recyclerViewList.getContext(),
-                    2131493530, getOptions(), this);
+                    R.layout.rv_item_single_choice, getOptions(), this);
             recyclerViewList.setLayoutManager(new LinearLayoutManager(recyclerViewList.getContext(), RecyclerView.VERTICAL, false));
 
             CommonAdapter<EnrollCount> adapter1 = this.adapter;
@@ -122,7 +122,7 @@ public final class EnrollCountPopupWindow extends BasePopupWindow {
     @Override
     @SuppressLint("InflateParams")
     public View onCreateContentView() {
-        View view = LayoutInflater.from(getContext()).inflate(2131493387, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_enroll_count, null);
         view.setBackgroundColor(-1);
         View findViewById = view.findViewById(com.norreza.employer.android.R.id.rvWitkeyList);
         this.rvList = (RecyclerView) findViewById;

@@ -1,5 +1,6 @@
 package com.norreza.employer.android.widget.popupwindow;
 
+import com.norreza.employer.android.R;
 import android.content.Context;
 import android.view.View;
 
@@ -38,12 +39,12 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
     protected void convert(final ViewHolder holder, final ExtraServiceBean parentItem, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(parentItem, "parentItem");
-        ViewHolder itemHolder = holder.setText(2131298748, parentItem.getItem_desc());
+        ViewHolder itemHolder = holder.setText(R.id.tvServiceDesc, parentItem.getItem_desc());
         // A row shows as chosen when it is either checked or selected.
-        int background = ((parentItem.getIschecked() | parentItem.getSelected()) ? 2131558684 : 2131558685);
-        itemHolder = itemHolder.setBackgroundRes(2131298747, background);
-        itemHolder = itemHolder.setText(2131298749, parentItem.getItem_name_short());
-        itemHolder.setOnClickListener(2131297457, new View.OnClickListener() {
+        int background = ((parentItem.getIschecked() | parentItem.getSelected()) ? R.mipmap.ic_service_list_checked : R.mipmap.ic_service_list_uncheck);
+        itemHolder = itemHolder.setBackgroundRes(R.id.tvServiceCheck, background);
+        itemHolder = itemHolder.setText(R.id.tvServiceName, parentItem.getItem_name_short());
+        itemHolder.setOnClickListener(R.id.llContent, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Checked rows cannot be toggled.
@@ -67,15 +68,15 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
         // A non-zero app price becomes the main price, and item_cash goes into the second view,
         // which is made visible. Otherwise only item_cash is shown and that view is hidden.
         if (parentItem.getItem_cash_app() != 0) {
-            ViewHolder priceHolder = holder.setText(2131298750, Util.formatMoney(String.valueOf(parentItem.getItem_cash_app())));
-            priceHolder.setVisible(2131296646, true);
-            priceHolder.setText(2131299058, Util.formatMoney(String.valueOf(parentItem.getItem_cash())));
+            ViewHolder priceHolder = holder.setText(R.id.tvServicePrice, Util.formatMoney(String.valueOf(parentItem.getItem_cash_app())));
+            priceHolder.setVisible(R.id.fl_original_price, true);
+            priceHolder.setText(R.id.tv_original_price, Util.formatMoney(String.valueOf(parentItem.getItem_cash())));
         } else {
-            holder.setText(2131298750, Util.formatMoney(String.valueOf(parentItem.getItem_cash())));
-            holder.setVisible(2131296646, false);
+            holder.setText(R.id.tvServicePrice, Util.formatMoney(String.valueOf(parentItem.getItem_cash())));
+            holder.setVisible(R.id.fl_original_price, false);
         }
 
-        RecyclerView rvChildList = (RecyclerView) holder.getView(2131298274);
+        RecyclerView rvChildList = (RecyclerView) holder.getView(R.id.rvChildList);
         List<ExtraServiceBean> children = parentItem.getChild();
         // 8 is GONE and 0 is VISIBLE. A non-null but empty child list is still shown, just with no
         // rows.
@@ -89,7 +90,7 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
         rvChildList.setLayoutManager(new LinearLayoutManager(rvChildList.getContext(), 1, false));
         // A new child adapter is created on every bind, so a full outer refresh rebuilds every
         // child list.
-        rvChildList.setAdapter(new ExtraServiceChildAdapter(rvChildList, rvChildList.getContext(), 2131493524, parentItem.getChild(), this, parentItem, position));
+        rvChildList.setAdapter(new ExtraServiceChildAdapter(rvChildList, rvChildList.getContext(), R.layout.rv_item_extra_service_child, parentItem.getChild(), this, parentItem, position));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.norreza.employer.android.widget.popupwindow;
 
+import com.norreza.employer.android.R;
 import android.content.Context;
 import android.view.View;
 
@@ -33,10 +34,10 @@ public final class ExtraServiceChildAdapter extends CommonAdapter<ExtraServiceBe
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(child, "child");
         // The app price is shown when it is non-zero; otherwise item_cash is shown.
-        ViewHolder itemHolder = holder.setText(2131298737, Util.formatMoney(String.valueOf(child.getItem_cash_app() != 0 ? child.getItem_cash_app() : child.getItem_cash())));
-        int background = ((child.getIschecked() | child.getSelected()) ? 2131558669 : 2131558670);
-        itemHolder = itemHolder.setBackgroundRes(2131298735, background);
-        itemHolder.setText(2131298736, child.getItem_desc()).setOnClickListener(2131297455, new View.OnClickListener() {
+        ViewHolder itemHolder = holder.setText(R.id.tvChildPrice, Util.formatMoney(String.valueOf(child.getItem_cash_app() != 0 ? child.getItem_cash_app() : child.getItem_cash())));
+        int background = ((child.getIschecked() | child.getSelected()) ? R.mipmap.ic_circle_checked : R.mipmap.ic_circle_uncheck);
+        itemHolder = itemHolder.setBackgroundRes(R.id.tvChildCheck, background);
+        itemHolder.setText(R.id.tvChildDesc, child.getItem_desc()).setOnClickListener(R.id.llChildContent, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (child.getIschecked()) {

@@ -69,7 +69,7 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
 
         // 1 is the vertical orientation.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-        recyclerView.setAdapter(new ExtraServiceAdapter(recyclerView, recyclerView.getContext(), 2131493529, this.serviceItems, this));
+        recyclerView.setAdapter(new ExtraServiceAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_extra_service, this.serviceItems, this));
         DividerItemDecoration decoration = new DividerItemDecoration();
         decoration.setOrientation(1);
         decoration.setDividerSize((int) this.dipToPx(1.0F));
@@ -241,7 +241,7 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
     public View onCreateContentView() {
         // With a null parent the root's XML layout params are not applied, which is what the lint
         // suppression covers.
-        View contentView = LayoutInflater.from(this.getContext()).inflate(2131493388, null);
+        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.popup_extra_service, null);
         View foundView = contentView.findViewById(R.id.tvServiceConfirm);
         Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.tvServiceConfirm)");
         this.tvConfirm = (TextView) foundView;

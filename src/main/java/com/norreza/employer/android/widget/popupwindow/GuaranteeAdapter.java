@@ -1,5 +1,6 @@
 package com.norreza.employer.android.widget.popupwindow;
 
+import com.norreza.employer.android.R;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -30,9 +31,9 @@ public final class GuaranteeAdapter extends CommonAdapter<FormatItem> {
             return;
         }
 
-        holder.setText(2131298751, item != null ? item.getText() : null);
-        TextView textView = (TextView) holder.getView(2131298751);
-        textView.setCompoundDrawablesWithIntrinsicBounds(item != null && item.isChecked() ? 2131558684 : 2131558685, 0, 0, 0);
+        holder.setText(R.id.tvSingleChoice, item != null ? item.getText() : null);
+        TextView textView = (TextView) holder.getView(R.id.tvSingleChoice);
+        textView.setCompoundDrawablesWithIntrinsicBounds(item != null && item.isChecked() ? R.mipmap.ic_service_list_checked : R.mipmap.ic_service_list_uncheck, 0, 0, 0);
     }
 
 }

@@ -61,7 +61,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
                 itself.setSelected(!itself.isSelected());
                 // Uses the same pair of resources GuaranteeAdapter uses for checked and unchecked
                 // rows.
-                itself.setCompoundDrawablesWithIntrinsicBounds(itself.isSelected() ? 2131558684 : 2131558685, 0, 0, 0);
+                itself.setCompoundDrawablesWithIntrinsicBounds(itself.isSelected() ? R.mipmap.ic_service_list_checked : R.mipmap.ic_service_list_uncheck, 0, 0, 0);
 
                 for (FormatItem item : (List<FormatItem>) GuaranteePopupWindow.getItems(GuaranteePopupWindow.this)) {
                     // Overwrites every item with the toggle's state. Clicking a single item does
@@ -125,7 +125,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-        GuaranteeAdapter guaranteeAdapter = new GuaranteeAdapter(recyclerView, recyclerView.getContext(), 2131493530, this.getItems(), this);
+        GuaranteeAdapter guaranteeAdapter = new GuaranteeAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_single_choice, this.getItems(), this);
         this.adapter = guaranteeAdapter;
         if (guaranteeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -192,7 +192,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
     @Override
     @SuppressLint({"InflateParams"})
     public View onCreateContentView() {
-        View contentView = LayoutInflater.from(this.getContext()).inflate(2131493389, null);
+        View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.popup_guarantee, null);
         // -1 is opaque white (0xFFFFFFFF).
         contentView.setBackgroundColor(-1);
         View foundView = contentView.findViewById(R.id.tvPopupGuarantee);

@@ -34,9 +34,9 @@ public final class OptionAdapter extends CommonAdapter<EnrollCount> {
         // The checked flag picks which left drawable is shown. Every other case uses the second
         // one.
         if (data != null && data.isChecked()) {
-            nameTextView.setCompoundDrawablesWithIntrinsicBounds(2131558695, 0, 0, 0);
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_task_type_checked, 0, 0, 0);
         } else {
-            nameTextView.setCompoundDrawablesWithIntrinsicBounds(2131558696, 0, 0, 0);
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_task_type_unchecked, 0, 0, 0);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class PaymentDetailPopupWindow extends BasePopupWindow {
         rvPurchasedServices.setLayoutManager(new LinearLayoutManager(rvPurchasedServices.getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter holds this same extraServices list. setExtraServices changes it in place so
         // the rows follow without building a new adapter.
-        adapter = new PurchasedServiceAdapter(rvPurchasedServices, rvPurchasedServices.getContext(), 2131493525, extraServices, this);
+        adapter = new PurchasedServiceAdapter(rvPurchasedServices, rvPurchasedServices.getContext(), R.layout.rv_item_purchased_service, extraServices, this);
         rvPurchasedServices.setAdapter(adapter);
     }
 
@@ -137,7 +137,7 @@ public final class PaymentDetailPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View contentView = createPopupById(2131493390);
+        View contentView = createPopupById(R.layout.popup_payment_detail);
         tvPaymentPopupPrice = contentView.findViewById(R.id.tvPaymentPopupPrice);
         tvPaymentPopupTip = contentView.findViewById(R.id.tvPaymentPopupTip);
         tvTotalExtraServicePrice = contentView.findViewById(R.id.tvTotalExtraServicePrice);

@@ -29,7 +29,7 @@ public final class PriceRangeAdapter extends CommonAdapter<Cashcove> {
         if (holder == null) {
             return;
         }
-        holder.setImageResource(2131297241,
+        holder.setImageResource(R.id.iv_select,
                 t != null && t.getCheck() == 1 ? R.mipmap.tip_checkbox_checked : R.mipmap.tip_checkbox_unchecked);
         holder.setText(R.id.tvTaskPaymentAmount, t != null ? t.getCove_desc() : null);
     }

@@ -46,7 +46,7 @@ public final class ProvinceCityDistrictPopupWindow extends BottomBaseDialog<Prov
     public View onCreateView() {
         // The wheels read the data, linkage and visible item count only here. Values set after the
         // view is created do not reach the picker.
-        View view = View.inflate(getContext(), 2131493391, null);
+        View view = View.inflate(getContext(), R.layout.popup_province_city_district, null);
         tvCancel = view.findViewById(R.id.tvCancel);
         tvComfirm = view.findViewById(R.id.tvComfirm);
         optionspicker = view.findViewById(R.id.optionspicker);

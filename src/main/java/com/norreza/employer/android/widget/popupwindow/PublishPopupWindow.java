@@ -27,7 +27,7 @@ public final class PublishPopupWindow extends BasePopupWindow {
 
         // Inflated without a parent, hence the lint suppression. The layout root's own layout
         // params are therefore not applied.
-        View contentView = LayoutInflater.from(getContext()).inflate(2131493392, null);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_publish, null);
         ImageView ivPopupPublishClose = contentView.findViewById(R.id.ivPopupPublishClose);
         publishLayout = contentView.findViewById(R.id.llPopupPublish);
         fastPublishLayout = contentView.findViewById(R.id.llPopupFastPublish);

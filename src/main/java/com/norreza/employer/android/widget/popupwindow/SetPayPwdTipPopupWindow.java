@@ -43,7 +43,7 @@ public final class SetPayPwdTipPopupWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View contentView = createPopupById(2131493397);
+        View contentView = createPopupById(R.layout.popup_tip_set_pay_pwd);
         otherPayText = contentView.findViewById(R.id.tv_other_pay);
         setPayPwdText = contentView.findViewById(R.id.tv_set_pay_pwd);
         return contentView;

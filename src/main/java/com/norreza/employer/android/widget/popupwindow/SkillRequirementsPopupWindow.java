@@ -55,7 +55,7 @@ public final class SkillRequirementsPopupWindow extends BasePopupWindow {
         // level would wrap to a second row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 9));
         // The adapter gets this window so it can read selectedLevel when colouring each row.
-        this.adapter = new SkillRequirementsAdapter(recyclerView, recyclerView.getContext(), 2131493531, this.getSkillLevels(), this);
+        this.adapter = new SkillRequirementsAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_skill_requirement, this.getSkillLevels(), this);
         recyclerView.setAdapter(this.adapter);
     }
 

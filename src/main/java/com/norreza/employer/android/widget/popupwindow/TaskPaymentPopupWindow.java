@@ -40,7 +40,7 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         // The adapter holds this same list instance, which is why setCashcoves changes it in place
         // rather than replacing it.
-        this.adapter = new PriceRangeAdapter(recyclerView, recyclerView.getContext(), 2131493535, this.cashcoves, this);
+        this.adapter = new PriceRangeAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_task_price_range, this.cashcoves, this);
         recyclerView.setAdapter(this.adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
         dividerItemDecoration.setOrientation(1);

@@ -36,15 +36,15 @@ public final class TaskTypePopupWindow extends BasePopupWindow {
             this.listener.onTypeSelected(taskType);
         }
 
-        this.ivTaskTypeBid.setImageResource(taskType == 0 ? 2131558695 : 2131558696);
-        this.ivTaskTypeReward.setImageResource(taskType == 1 ? 2131558695 : 2131558696);
-        this.ivTaskTypePiecework.setImageResource(taskType == 2 ? 2131558695 : 2131558696);
+        this.ivTaskTypeBid.setImageResource(taskType == 0 ? R.mipmap.ic_task_type_checked : R.mipmap.ic_task_type_unchecked);
+        this.ivTaskTypeReward.setImageResource(taskType == 1 ? R.mipmap.ic_task_type_checked : R.mipmap.ic_task_type_unchecked);
+        this.ivTaskTypePiecework.setImageResource(taskType == 2 ? R.mipmap.ic_task_type_checked : R.mipmap.ic_task_type_unchecked);
     }
 
     @Override
     @SuppressLint({ "InflateParams"})
     public View onCreateContentView() {
-        View view = LayoutInflater.from(this.getContext()).inflate(2131493395, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.popup_task_type, null);
         this.llTaskTypeBid = (LinearLayout) view.findViewById(R.id.llTaskTypeBid);
         this.llTaskTypeReward = (LinearLayout) view.findViewById(R.id.llTaskTypeReward);
         this.llTaskTypePiece = (LinearLayout) view.findViewById(R.id.llTaskTypePiece);
