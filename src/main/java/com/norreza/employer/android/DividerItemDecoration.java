@@ -52,41 +52,40 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
-            // A vertical list needs horizontal bars, drawn by b. A horizontal list needs vertical
-            // bars, drawn by a.
-            b(c, parent);
+            // A vertical list needs horizontal bars, drawn by drawHorizontal. A horizontal list needs
+            // vertical bars, drawn by drawVertical.
+            drawHorizontal(c, parent);
         } else {
-            a(c, parent);
+            drawVertical(c, parent);
         }
     }
 
     //绘制竖向间隔条
-    private void a(Canvas canvas, RecyclerView mRv) {
-        // Names keep the horizontal-bar layout. Here left and right span the y range inside the
-        // padding: leftOffset trims from the top, rightOffset from the bottom.
-        int left = mRv.getPaddingTop() + leftOffset;
-        int right = mRv.getMeasuredHeight() - mRv.getPaddingBottom() - rightOffset;
+    private void drawVertical(Canvas canvas, RecyclerView mRv) {
+        // The bar spans the height inside the padding: leftOffset trims from the top, rightOffset
+        // from the bottom.
+        int top = mRv.getPaddingTop() + leftOffset;
+        int bottom = mRv.getMeasuredHeight() - mRv.getPaddingBottom() - rightOffset;
         int childSize = mRv.getChildCount();
         for (int i = 0; i < childSize; i++) {
             View child = mRv.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The x position of the bar starts just past the child's right margin and covers the
             // dividerSize gap reserved in getItemOffsets.
-            int top = child.getRight() + layoutParams.rightMargin;
-            int bottom = top + dividerSize;
+            int left = child.getRight() + layoutParams.rightMargin;
+            int right = left + dividerSize;
             if (divider != null) {
-                // setBounds takes x first, hence the order (top, left, bottom, right).
-                divider.setBounds(top, left, bottom, right);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
             }
             // The paint rectangle is drawn over the drawable. An opaque color hides it.
             if (paint != null)
-                canvas.drawRect(top, left, bottom, right, paint);
+                canvas.drawRect(left, top, right, bottom, paint);
         }
     }
 
     //绘制横向间隔条
-    private void b(Canvas canvas, RecyclerView mRv) {
+    private void drawHorizontal(Canvas canvas, RecyclerView mRv) {
         // The bar spans the width inside the padding, inset further by leftOffset and rightOffset.
         int left = mRv.getPaddingLeft() + leftOffset;
         int right = mRv.getMeasuredWidth() - mRv.getPaddingRight() - rightOffset;
