@@ -41,7 +41,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
 
     private LinearLayout footerLayout;
 
-    private final Lazy adapter$delegate = LazyKt.lazy(new Function0<BankListAdapter>() {
+    private final Lazy adapterDelegate = LazyKt.lazy(new Function0<BankListAdapter>() {
         @Override
         public BankListAdapter invoke() {
             return new BankListAdapter(BankListActivity.this);
@@ -61,8 +61,8 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
         ArrayList<BankListData> allData = new ArrayList<>();
         // Always adds exactly two items, each built with the constructor's default arguments.
         for (int i = 1; i <= 2; i++) {
-            BankListData mBankListData1 = new BankListData();
-            allData.add(mBankListData1);
+            BankListData bankListData = new BankListData();
+            allData.add(bankListData);
         }
         getAdapter().replaceItems(allData);
         ((WkRelativeLayout) findCachedView(R.id.load_layout)).loadSuccess();
@@ -83,7 +83,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
     }
 
     private final BankListAdapter getAdapter() {
-        return (BankListAdapter) adapter$delegate.getValue();
+        return (BankListAdapter) adapterDelegate.getValue();
     }
 
     /**
@@ -179,15 +179,15 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
     }
 
     // looks a view up once by id and caches it
-    public View findCachedView(int paramInt) {
+    public View findCachedView(int id) {
         // The cache is created on first use. A lookup that returned null is stored as null and
         // read back as a miss, so ids missing from the layout hit findViewById on every call.
         if (viewCache == null)
             viewCache = new HashMap();
-        View view = (View) viewCache.get(paramInt);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(paramInt);
-            viewCache.put(paramInt, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -41,7 +41,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     private LinearLayout headerLayout;
     private ImageView headerCloseView;
     private LinearLayout footerLayout;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     static {
         // Runs once when the class loads; Companion holds no state.
@@ -75,31 +75,31 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
 
     @Override
     protected void initView() {
-        ((ImageView)this._$_findCachedViewById(R.id.iv_back)).setOnClickListener(this);
-        ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
+        ((ImageView)this.findCachedView(R.id.iv_back)).setOnClickListener(this);
+        ((WkRelativeLayout)this.findCachedView(R.id.load_layout)).setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public final void onReTryClick() {
                 BankListActivity1.this.loadData(HttpResult.HttpResultLoadState.FISTLOAD);
             }
         });
-        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((WkSwipeRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 BankListActivity1.this.loadData(HttpResult.HttpResultLoadState.REFRESH);
             }
         });
-        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setFocusable(false);
-        ((WkSwipeRefreshLayout)this._$_findCachedViewById(R.id.refresh_layout)).setEnabled(false);
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setLoadEnable(false);
+        ((WkSwipeRefreshLayout)this.findCachedView(R.id.refresh_layout)).setFocusable(false);
+        ((WkSwipeRefreshLayout)this.findCachedView(R.id.refresh_layout)).setEnabled(false);
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).setLoadEnable(false);
         // Header and footer go onto the list before the adapter is set; keep this order when
         // moving these calls.
-        this.addHeaderView2();
-        this.addFooterView2();
-        SwipeMenuListView listView = (SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout);
+        this.initHeader();
+        this.initFooter();
+        SwipeMenuListView listView = (SwipeMenuListView)this.findCachedView(R.id.smlv_layout);
         Intrinsics.checkExpressionValueIsNotNull(listView, "smlv_layout");
         listView.setAdapter(this.getAdapter());
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{R.color.transparent_70}, new int[]{R.string.bank_menu_delete}, R.color.bank_menu_text, 50, 13));
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this, new int[]{R.color.transparent_70}, new int[]{R.string.bank_menu_delete}, R.color.bank_menu_text, 50, 13));
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The menu is built with one item, so index 0 is the only value that can arrive.
@@ -110,19 +110,19 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
                 return false;
             }
         });
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BankListActivity1.this.showToast("position = " + position);
             }
         });
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             // Disables refresh again on every swipe start, so a row swipe cannot leave
             // pull-to-refresh enabled.
             @Override
             public void onSwipeStart(int position) {
-                ((WkSwipeRefreshLayout)BankListActivity1.this._$_findCachedViewById(R.id.refresh_layout)).setFocusable(false);
-                ((WkSwipeRefreshLayout)BankListActivity1.this._$_findCachedViewById(R.id.refresh_layout)).setEnabled(false);
+                ((WkSwipeRefreshLayout)BankListActivity1.this.findCachedView(R.id.refresh_layout)).setFocusable(false);
+                ((WkSwipeRefreshLayout)BankListActivity1.this.findCachedView(R.id.refresh_layout)).setEnabled(false);
             }
 
             @Override
@@ -148,7 +148,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
      */
     private final void loadData(HttpResult.HttpResultLoadState loadState) {
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
-            ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).loadState();
+            ((WkRelativeLayout)this.findCachedView(R.id.load_layout)).loadState();
         }
 
         // two placeholder entries
@@ -160,7 +160,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         }
 
         this.getAdapter().replaceItems(data);
-        ((WkRelativeLayout)this._$_findCachedViewById(R.id.load_layout)).loadSuccess();
+        ((WkRelativeLayout)this.findCachedView(R.id.load_layout)).loadSuccess();
         // the add-card footer is shown only while fewer than three cards are listed
         LinearLayout footer;
         // With the two entries above, size is 2, so the else branch runs and the footer is shown.
@@ -192,7 +192,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         return (MyRepository)this.repository.getValue();
     }
 
-    private final void addFooterView2() {
+    private final void initFooter() {
         // Inflated with a null parent, so the root's layout params do not apply until the list
         // adds it as a footer.
         View footView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_footer1, null);
@@ -202,10 +202,10 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
             footer.setOnClickListener(this);
         }
 
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).addFooterView(footView);
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).addFooterView(footView);
     }
 
-    private final void addHeaderView2() {
+    private final void initHeader() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_bank_list_header1, null);
         // Keeps the inner layout, not the whole header, so onClick can hide just that part.
         this.headerLayout = (LinearLayout)headerView.findViewById(R.id.msg_list);
@@ -215,14 +215,14 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
             closeView.setOnClickListener(this);
         }
 
-        ((SwipeMenuListView)this._$_findCachedViewById(R.id.smlv_layout)).addHeaderView(headerView);
+        ((SwipeMenuListView)this.findCachedView(R.id.smlv_layout)).addHeaderView(headerView);
     }
 
     @Override
     public void onClick(View v) {
         Intrinsics.checkParameterIsNotNull(v, "v");
         int id = v.getId();
-        // The second id is the same literal used for headerCloseView in addHeaderView2.
+        // The second id is the same literal used for headerCloseView in initHeader.
         if (id == R.id.iv_back) {
             this.onBackPressed();
         } else if (id == R.id.layout_match_result) {
@@ -271,15 +271,15 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
      * Each id is looked up once and cached in a HashMap with boxed Integer keys. A null result is
      * stored too, but get then returns null, so a missing view is looked up again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
