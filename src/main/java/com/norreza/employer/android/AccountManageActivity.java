@@ -363,8 +363,8 @@ public class AccountManageActivity extends BaseAsyncActivity
 	private void refreshRealNameDisplay() {
 		if (SharedManager.getInstance(this).get_Auth_realname() == 1) {
 			realnameIcon.setVisibility(View.INVISIBLE);
-			String realTyp = SharedManager.getInstance(this).getRealname_Typ();
-			if (realTyp.equals("personal")) {
+			String realnameType = SharedManager.getInstance(this).getRealname_Typ();
+			if (realnameType.equals("personal")) {
 				realnameText.setText(WKStringUtil.encryptReanName(sharedManager.getRealname()));
 			} else {
 				realnameText.setText(WKStringUtil.encryptReanName(sharedManager.getRealname()));
@@ -485,9 +485,9 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	protected void onActivityResult(int requestCodeMd, int resultCodeMd, Intent data) {
-		super.onActivityResult(requestCodeMd, resultCodeMd, data);
-		switch (requestCodeMd) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 			case 300:
 				setResult(123);
 				modifiedFlag = 1;
@@ -522,7 +522,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Message msg = Message.obtain();
 		msg.what = 102;
 		UIHandler.sendMessage(msg, this);
@@ -633,10 +633,10 @@ public class AccountManageActivity extends BaseAsyncActivity
 				platformKey = "sina";
 				if (sharedManager.getIsBindWeibo() == 0) {
 					showLoadingProgressDialog();
-					Platform wxBo = new SinaWeibo();
-					wxBo.SSOSetting(false);
-					wxBo.setPlatformActionListener(this);
-					wxBo.authorize();
+					Platform weibo = new SinaWeibo();
+					weibo.SSOSetting(false);
+					weibo.setPlatformActionListener(this);
+					weibo.authorize();
 				} else {
 					showUnbindDialog("微博");
 				}
@@ -662,7 +662,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		Message msg = Message.obtain();
 		// The what code is bindingPlatform, which onClick sets before authorize(). handleMessage
 		// relies on it to know which row to update. The PlatformDb travels in obj so toggleBinding
@@ -682,20 +682,20 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		Message msg = Message.obtain();
 		msg.what = 101;
 		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
-	public void onRequestFail(int arg0, HttpResult.HttpResultStatus arg1, HttpResult.HttpResultLoadState arg2, String arg3) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
 		try {
 			dissprogressDialog();
 			// Task 8 is the silent refresh started in initView, so its failure shows no toast.
-			if (arg0 != 8) {
+			if (requestCode != 8) {
 
-				WKToast.show(this, arg3);
+				WKToast.show(this, msg);
 			}
 
 		} catch (Exception e) {
@@ -704,27 +704,27 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onRequestSuccess(int arg0, String arg1, String arg2, HttpResult.HttpResultLoadState arg3, String arg4) {
+	public void onRequestSuccess(int requestCode, String result, String dataHash, HttpResult.HttpResultLoadState loadState, String extra) {
 		dissprogressDialog();
-		switch (arg0) {
+		switch (requestCode) {
 			case 1:
-				handleRealNameResponse(arg1);
+				handleRealNameResponse(result);
 				break;
 			case 3:
 
-				handleBankResponse(arg1);
+				handleBankResponse(result);
 				break;
 			case 4:
-				handleRealNameAndBankResponse(arg1);
+				handleRealNameAndBankResponse(result);
 				break;
 			case 5:
 
-				handleEmailResponse(arg1);
+				handleEmailResponse(result);
 				break;
 			// Saves the fresh user info before refreshing, so the display reads the new cached
 			// values.
 			case 8:
-				handleUserInfoResponse(arg1);
+				handleUserInfoResponse(result);
 				refreshAccountDisplay();
 				break;
 			default:

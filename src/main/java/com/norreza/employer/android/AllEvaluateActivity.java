@@ -136,19 +136,19 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count one leading row, so 1 is subtracted to index the adapter.
-        int p = position - 1;
+        int index = position - 1;
         // Items of a closed shop (isclose other than 0) do not open task details.
         if (shop_info.getIsclose() == 0) {
             // 类型3的任务仅店主或评价对象本人可查看详情
-            if (adapter.getEvaluation(p).getTask_type() == 3) {
+            if (adapter.getEvaluation(index).getTask_type() == 3) {
                 if (!shop_info.getUid().equals(SharedManager.getInstance(this).getUser_Id())) {
-                    if (!adapter.getEvaluation(p).getBy_uid().equals(SharedManager.getInstance(this).getUser_Id())) {
+                    if (!adapter.getEvaluation(index).getBy_uid().equals(SharedManager.getInstance(this).getUser_Id())) {
                         WKToast.show(this, getString(R.string.task_detail_secret_task));
                         return;
                     }
                 }
             }
-            TaskDetailActivity.start(this, String.valueOf(adapter.getEvaluation(p).getTask_id()));
+            TaskDetailActivity.start(this, String.valueOf(adapter.getEvaluation(index).getTask_id()));
         }
     }
 
@@ -189,16 +189,16 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
                         JSONObject jsonObject = new JSONObject(result);
                         list_evaluation = EvaluationParser.parseEvaluations(jsonObject.getJSONObject("data"));
                         JSONObject object = jsonObject.getJSONObject("data").getJSONObject("tab");
-                        JSONObject jsonObject1 = object.getJSONObject("good");
-                        JSONObject jsonObject2 = object.getJSONObject("general");
-                        JSONObject jsonObject3 = object.getJSONObject("neg");
-                        EvaluatioTab tab = EvaluationParser.parseEvaluationTab(jsonObject1);
+                        JSONObject goodObject = object.getJSONObject("good");
+                        JSONObject generalObject = object.getJSONObject("general");
+                        JSONObject negObject = object.getJSONObject("neg");
+                        EvaluatioTab tab = EvaluationParser.parseEvaluationTab(goodObject);
                         // These counts are later parsed back by the tab handlers to decide whether
                         // a tab may be opened.
                         goodTabText.setText(tab.getTotal());
-                        tab = EvaluationParser.parseEvaluationTab(jsonObject2);
+                        tab = EvaluationParser.parseEvaluationTab(generalObject);
                         generalTabText.setText(tab.getTotal());
-                        tab = EvaluationParser.parseEvaluationTab(jsonObject3);
+                        tab = EvaluationParser.parseEvaluationTab(negObject);
                         negTabText.setText(tab.getTotal());
                     } catch (JSONException e) {
                         e.printStackTrace();
