@@ -66,19 +66,16 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
         }
         getAdapter().replaceItems(allData);
         ((WkRelativeLayout) findCachedView(R.id.load_layout)).loadSuccess();
-        // The footer is hidden (8 is View.GONE) at three or more items and shown (0 is
-        // View.VISIBLE) otherwise. If no footer has been inflated, the method returns without
-        // touching it.
+        // The footer is hidden at three or more items and shown otherwise. If no footer has been
+        // inflated, the method returns without touching it.
         if (allData.size() >= 3) {
             if (footerLayout == null)
                 return;
-            LinearLayout linearLayout = footerLayout;
-            linearLayout.setVisibility(8);
+            footerLayout.setVisibility(View.GONE);
         } else {
             if (footerLayout == null)
                 return;
-            LinearLayout linearLayout = footerLayout;
-            linearLayout.setVisibility(0);
+            footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -201,8 +198,7 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
             case R.id.iv_header_close:
                 if (headerLayout == null)
                     return;
-                LinearLayout linearLayout = headerLayout;
-                linearLayout.setVisibility(8);
+                headerLayout.setVisibility(View.GONE);
                 break;
         }
         // The footer id is checked outside the switch because it belongs to the library's R. The

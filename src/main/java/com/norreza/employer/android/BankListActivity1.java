@@ -172,14 +172,14 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
                 return;
             }
 
-            footer.setVisibility(8);
+            footer.setVisibility(View.GONE);
         } else {
             footer = this.footerLayout;
             if (footer == null) {
                 return;
             }
 
-            footer.setVisibility(0);
+            footer.setVisibility(View.VISIBLE);
         }
 
     }
@@ -229,7 +229,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
             LinearLayout header = this.headerLayout;
             if (header != null) {
                 // Only the inner layout is hidden; the header view itself stays in the list.
-                header.setVisibility(8);
+                header.setVisibility(View.GONE);
             }
         } else if (id == com.norreza.epwk_lib.R.id.ll_footer_content) {
             this.showToast("添加银行卡");
