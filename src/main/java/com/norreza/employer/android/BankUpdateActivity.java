@@ -145,50 +145,50 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         webView.loadUrl(TextUtils.isEmpty(pushUrl) ? url : pushUrl);
     }
 
-    public void handleRedirect(String url){
+    public void handleRedirect(String data){
         try {
-            JSONObject redirect = new JSONObject(url);
-            String mUrl = redirect.getString("url");
+            JSONObject redirect = new JSONObject(data);
+            String redirectUrl = redirect.getString("url");
             boolean isPush = false;
             if(redirect.has("isPush")){
                 isPush = redirect.getBoolean("isPush");
             }
-            if(mUrl.startsWith("http")){
-                if(!mUrl.contains("alipay") && isAppHost(mUrl)){
-                    mUrl=mUrl+(mUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
+            if(redirectUrl.startsWith("http")){
+                if(!redirectUrl.contains("alipay") && isAppHost(redirectUrl)){
+                    redirectUrl=redirectUrl+(redirectUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
                 }
             }else{
-                mUrl="https://m.taskhub.example"+mUrl;
-                if(isAppHost(mUrl)){
-                    mUrl=mUrl+(mUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
+                redirectUrl="https://m.taskhub.example"+redirectUrl;
+                if(isAppHost(redirectUrl)){
+                    redirectUrl=redirectUrl+(redirectUrl.contains("?")?"&":"?")+"os=android&app_type=e&access_token="+ SharedManager.getInstance(this).getUser_Access_Token()+"&app_ver="+AppUtil.getVersionName(this);
                 }
             }
 
             if(redirect.has("query")){
                 JsonObject query = new Gson().fromJson(redirect.getString("query"), JsonObject.class);
                 Iterator<String> it = query.keySet().iterator();
-                String str = "&";
+                String queryString = "&";
                 while(it.hasNext()){
                     String key = it.next();
-                    str = str+Uri.encode(key)+"="+Uri.encode(query.get(key).getAsString())+"&";
+                    queryString = queryString+Uri.encode(key)+"="+Uri.encode(query.get(key).getAsString())+"&";
                 }
-                if(!TextUtils.isEmpty(str)){
-                    str = str.substring(0,str.length()-1);
+                if(!TextUtils.isEmpty(queryString)){
+                    queryString = queryString.substring(0,queryString.length()-1);
                 }
-                Log.i("mylog","str"+str);
-                mUrl = mUrl+str;
+                Log.i("mylog","str"+queryString);
+                redirectUrl = redirectUrl+queryString;
             }
             if(isPush){
                 Intent intent = new Intent(this,BankUpdateActivity.class);
-                intent.putExtra("url",mUrl);
+                intent.putExtra("url",redirectUrl);
                 startActivity(intent);
             }else {
-                if(!mUrl.contains("alipay") && !mUrl.contains("smlt") && !mUrl.contains("esign")){
+                if(!redirectUrl.contains("alipay") && !redirectUrl.contains("smlt") && !redirectUrl.contains("esign")){
                     webView.setWebViewClient(new SslTrustWebViewClient(webView));
                 }else{
                     webView.setWebViewClient(new AlipayWebViewClient(webView));
                 }
-                webView.loadUrl(mUrl);
+                webView.loadUrl(redirectUrl);
             }
 
         }catch (JSONException e){
@@ -301,12 +301,12 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
             if (url.startsWith("alipays://")) {
                 try {
                     Log.i("mylog","人脸识别");
-                    Intent localIntent = new Intent("android.intent.action.VIEW", Uri
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri
                             .parse(url));
-                    startActivity(localIntent);
+                    startActivity(intent);
                     finish();
                     return true;
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.show("未安装支付宝");
                     return false;
                 }

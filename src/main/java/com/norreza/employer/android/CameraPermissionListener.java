@@ -51,8 +51,8 @@ class CameraPermissionListener implements OnPermissionCallback {
             chooserListener.chromeClient.activity.filePathCallbackAboveL = chooserListener.callback;
             chooserListener.chromeClient.activity.acceptType = chooserListener.params.getAcceptTypes()[0];
 
-            Intent i1 = new Intent(Intent.ACTION_PICK);
-            i1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
             String cmdPfname = Environment.getExternalStorageDirectory().getPath()+"/"+ SystemClock.currentThreadTimeMillis()+".jpg";
             File cameraImagePath = new File(cmdPfname);
@@ -62,19 +62,19 @@ class CameraPermissionListener implements OnPermissionCallback {
                         chooserListener.chromeClient.activity.getPackageName() + ".fileprovider", cameraImagePath);
             }
 
-            Intent i2 = new Intent();
+            Intent captureIntent = new Intent();
             if (Build.VERSION.SDK_INT >= 24){
-                i2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            i2.setAction("android.media.action.IMAGE_CAPTURE");
-            i2.putExtra(MediaStore.EXTRA_OUTPUT, chooserListener.chromeClient.activity.cameraImageUri);
+            captureIntent.setAction("android.media.action.IMAGE_CAPTURE");
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, chooserListener.chromeClient.activity.cameraImageUri);
 
-            Intent i = new Intent(Intent.ACTION_CHOOSER);
-            i.putExtra(Intent.EXTRA_TITLE, "请选择");
-            i.putExtra(Intent.EXTRA_INTENT, i1);
-            i.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{i2});
+            Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, "请选择");
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, pickIntent);
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
 
-            chooserListener.chromeClient.activity.startActivityForResult(i,100);
+            chooserListener.chromeClient.activity.startActivityForResult(chooserIntent,100);
         }else{
             cancelChooser();
             chooserListener.chromeClient.activity.showToast("获取权限成功，部分权限未正常授予");

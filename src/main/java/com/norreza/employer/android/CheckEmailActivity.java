@@ -128,10 +128,10 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String url, String resultData, HttpResult.HttpResultLoadState loadState, String extra) {
+    public void onRequestSuccess(int requestCode, String result, String resultData, HttpResult.HttpResultLoadState loadState, String extra) {
         // Closes the dialog shown on submit; the failure path does the same.
         dissprogressDialog();
-        if (JsonUtil.getStatus(url) == 1) {
+        if (JsonUtil.getStatus(result) == 1) {
             Intent intent = new Intent(this, EmailActivationActivity.class);
             intent.putExtra("email", emailEdit.getText().toString());
             // Records the email as unverified with auth state 2 before opening the activation
@@ -142,7 +142,7 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
             startActivity(intent);
             finish();
         } else {
-            WKToast.show(this, JsonUtil.getMsg(url));
+            WKToast.show(this, JsonUtil.getMsg(result));
         }
 
 

@@ -473,10 +473,10 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
                 }
             }
 
-            JSONObject jsonObject1 = dataObject.getJSONObject("part_pay");
-            if (null != jsonObject1) {
-                this.minPercent = jsonObject1.getInt("min");
-                this.maxPercent = jsonObject1.getInt("max");
+            JSONObject partPay = dataObject.getJSONObject("part_pay");
+            if (null != partPay) {
+                this.minPercent = partPay.getInt("min");
+                this.maxPercent = partPay.getInt("max");
             }
             //设置赏金详情和分期付款金额输入框
             double least_money = Util.doubleMultiply(totalCash, Util.doubleDivide(100 - (minPercent + maxPercent), 100.0));
@@ -807,11 +807,11 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
 
     private void submitPayment(String taskId,String phone,String msgCode,String pwd,String isShow,int payType,int key){
         showLoadingProgressDialog();
-        String pwdM = Md5Util.MD5(pwd);
+        String pwdMd5 = Md5Util.MD5(pwd);
         if(evaluateLevel==0){
             evaluateLevel = 1;
         }
-        EmployerApi.confirmTask(evaluateLevel,taskId,phone,msgCode,pwdM,isShow,payType,key);
+        EmployerApi.confirmTask(evaluateLevel,taskId,phone,msgCode,pwdMd5,isShow,payType,key);
     }
 
     private void cancelCountDown() {

@@ -13,11 +13,11 @@ class ChooserPermissionListener implements OnPermissionCallback {
     final BankUpdateActivity.WebChromeClientImpl chromeClient;
     final ValueCallback callback;
     final WebChromeClient.FileChooserParams params;
-    ChooserPermissionListener(BankUpdateActivity.WebChromeClientImpl client, ValueCallback c, WebChromeClient.FileChooserParams p){
+    ChooserPermissionListener(BankUpdateActivity.WebChromeClientImpl client, ValueCallback callback, WebChromeClient.FileChooserParams params){
         super();
         this.chromeClient = client;
-        this.callback = c;
-        this.params = p;
+        this.callback = callback;
+        this.params = params;
     }
 
     @Override

@@ -523,14 +523,13 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
     /**
      * 限制输入金额最多两位小数
      */
-    private void limitTwoDecimals(String editable) {
+    private void limitTwoDecimals(String text) {
         // Keeps the integer part, the dot and two digits: "12.345" becomes substring(0, 2 + 3) =
         // "12.34". "12." splits to one part and is left alone.
-        String temp = editable;
-        if (temp.contains(".")) {
-            String[] split = temp.split("\\.");
+        if (text.contains(".")) {
+            String[] split = text.split("\\.");
             if (split.length > 1 && split[1].length() > 2) {
-                amountEdit.setText(temp.substring(0, split[0].length() + 3));
+                amountEdit.setText(text.substring(0, split[0].length() + 3));
                 // setText moves the cursor to the start, so it is put back at the end.
                 amountEdit.setSelection(amountEdit.getText().length());
             }

@@ -153,19 +153,19 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
                 }
                 break;
             case R.id.email_check_tologin:
-                String email_is = email.substring(email.indexOf("@"),email.length());
+                String emailDomain = email.substring(email.indexOf("@"),email.length());
                 Uri uri;
-                if (email_is.equals("@qq.com")) {
+                if (emailDomain.equals("@qq.com")) {
                     uri = Uri.parse("http://mail.qq.com");
-                }else if(email_is.equals("@163.com")){
+                }else if(emailDomain.equals("@163.com")){
                     uri = Uri.parse("http://mail.163.com");
-                }else if(email_is.equals("@126.com")){
+                }else if(emailDomain.equals("@126.com")){
                     uri = Uri.parse("http://mail.126.com");
-                }else if(email_is.equals("@263.com")){
+                }else if(emailDomain.equals("@263.com")){
                     uri = Uri.parse("http://mail.263.com");
-                }else if(email_is.equals("@sina.com")||email_is.equals("@sina.cn")){
+                }else if(emailDomain.equals("@sina.com")||emailDomain.equals("@sina.cn")){
                     uri = Uri.parse("http://mail.sina.com.cn");
-                }else if(email_is.equals("@sohu.com")){
+                }else if(emailDomain.equals("@sohu.com")){
                     uri = Uri.parse("http://mail.sohu.com");
                 }else{
                     uri = Uri.parse("http://www.baidu.com");

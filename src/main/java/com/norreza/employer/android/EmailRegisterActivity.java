@@ -89,40 +89,40 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
             }
 
             @Override
-            public void afterTextChanged(Editable sl) {
+            public void afterTextChanged(Editable editable) {
                 // 只保留下划线、数字、字母及中文，其他字符被删除
                 try {
                     // Runs before the character check so the button state updates even when the
                     // field is emptied. On empty text the substring below throws and the empty
                     // catch ends the handler.
                     updateSubmitState();
-                    String data = sl.toString();
+                    String data = editable.toString();
                     // Only the last character is checked, so characters typed or pasted elsewhere
                     // in the text are not filtered.
-                    String str = data.substring(data.length() - 1, data.length());
-                    if (str.equals("_")) {
+                    String lastChar = data.substring(data.length() - 1, data.length());
+                    if (lastChar.equals("_")) {
                         return;
                     }
                     // Applied to a single character, this matches one digit.
                     Pattern p = Pattern.compile("[0-9]*");
-                    Matcher m = p.matcher(str);
+                    Matcher m = p.matcher(lastChar);
                     if (m.matches()) {
                         return;
                     }
                     Pattern p2 = Pattern.compile("[a-zA-Z]");
-                    Matcher m2 = p2.matcher(str);
+                    Matcher m2 = p2.matcher(lastChar);
                     if (m2.matches()) {
                         return;
                     }
                     // Range of common CJK unified ideographs.
                     Pattern p3 = Pattern.compile("[\u4e00-\u9fa5]");
-                    Matcher m3 = p3.matcher(str);
+                    Matcher m3 = p3.matcher(lastChar);
                     if (m3.matches()) {
                         return;
                     }
                     // Deleting re-enters this watcher, which then checks the new last character.
                     // For example "ab!" becomes "ab", and 'b' passes.
-                    sl.delete(data.length() - 1, data.length());
+                    editable.delete(data.length() - 1, data.length());
                     updateSubmitState();
                 } catch (Exception e) {
 

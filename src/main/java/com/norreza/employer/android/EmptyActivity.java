@@ -20,7 +20,7 @@ public class EmptyActivity extends BaseAsyncActivity {
         builder.setTitle("设置支付密码");
         builder.setMessage("您未设置支付密码");
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int sum) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 intent.setClass(EmptyActivity.this, PayMentPassWordActivity.class);
                 startActivity(intent);

@@ -38,11 +38,11 @@ public class EpMallActivity extends BaseAsyncActivity implements View.OnClickLis
 				JSONObject jsonObject = result.getJSONObject("data");
 				badCount.setText(JsonFormat.getJSONString(jsonObject,"bad"));
 				goodCount.setText(JsonFormat.getJSONString(jsonObject,"good"));
-				int result3 = TypeConversionUtil.stringToInteger(JsonFormat.getJSONString(jsonObject,"is_praised"));
+				int praised = TypeConversionUtil.stringToInteger(JsonFormat.getJSONString(jsonObject,"is_praised"));
 
 				// 1 means liked and 2 means disliked. Either one disables both buttons, so only
 				// one vote is possible. Other values leave both enabled.
-				switch (result3) {
+				switch (praised) {
 					case 1:{
 						likeButton.setImageResource(R.mipmap.like_solid);
 						likeButton.setEnabled(false);

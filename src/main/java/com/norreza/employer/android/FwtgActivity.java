@@ -318,9 +318,9 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	private void handleRealNameAndBank(String s) {
 		try {
 			RealnameAndBank realnameAndBank = null;
-			JSONObject obj = new JSONObject(s);
-			if (obj.getInt("status") == 1) {
-				JSONObject json = obj.getJSONObject("data");
+			JSONObject object = new JSONObject(s);
+			if (object.getInt("status") == 1) {
+				JSONObject json = object.getJSONObject("data");
 				try {
 					realnameAndBank = UserInfoHelper.parseRealnameAndBank(json);
 				} catch (Exception e) {
@@ -347,7 +347,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 					FwtgActivity.this.startActivity(intent);
 				}
 			} else {
-				WKToast.show(FwtgActivity.this, obj.getString("msg"));
+				WKToast.show(FwtgActivity.this, object.getString("msg"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -901,21 +901,21 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	}
 
 	public static void saveBitmapToGallery(Context context, Bitmap bitmap, CallBackFunction callBackFunction) {
-		File file = new File(Environment.getExternalStorageDirectory(), "employer");
-		if (!file.exists()) {
-			file.mkdir();
+		File dir = new File(Environment.getExternalStorageDirectory(), "employer");
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 		// Names come from the current time in milliseconds, so two saves within the same
 		// millisecond target the same file.
 		String fileName = System.currentTimeMillis() + ".jpg";
 		Log.i("mylog", "file:" + fileName);
-		File file1 = new File(file, fileName);
+		File imageFile = new File(dir, fileName);
 		try {
 			if (bitmap == null) {
 				ToastUtils.show("保存失败，请重试");
 				return;
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(file1);
+			FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
 			// JPEG at quality 85.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
 			fileOutputStream.flush();
@@ -932,7 +932,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 		}
 
 		// The media scanner broadcast is sent whether or not the write succeeded.
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file1.getAbsolutePath())));
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile.getAbsolutePath())));
 
 	}
 
