@@ -96,7 +96,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
     private TextView insufficientTip;
     private ImageView balanceRadio;
     private RelativeLayout radioLayout1;
-    private ImageView radioImage2;
+    private ImageView radioImage1;
     private RelativeLayout radioLayout3;
     private ImageView radioImage3;
 
@@ -248,7 +248,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
         balanceRadio = findViewById(R.id.iv_balance_check);
         radioLayout1 = findViewById(R.id.rl_pay_ways_1);
         radioLayout1.setOnClickListener(this);
-        radioImage2 = findViewById(R.id.iv_pay_ways_check_1);
+        radioImage1 = findViewById(R.id.iv_pay_ways_check_1);
         radioLayout3 = findViewById(R.id.rl_pay_ways_3);
         radioLayout3.setOnClickListener(this);
         radioImage3 = findViewById(R.id.iv_pay_ways_check_3);
@@ -350,10 +350,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         // totalPay keeps the numeric amount for the balance-radio check.
                         // amountText gets the formatted string.
                         totalPay = Util.formatDoubleBigDecimal(multiply);
-                        // This local string shadows the singleCash field. The multiplication above
-                        // already used the field.
-                        String singleCash = Util.formatDoubleTwo(multiply);
-                        String money = Util.formatMoney(singleCash);
+                        String payAmount = Util.formatDoubleTwo(multiply);
+                        String money = Util.formatMoney(payAmount);
                         amountText.setText(money);
                         submitButton.setText("确认并支付" + money);
                         submitButton.setEnabled(true);
@@ -636,7 +634,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                     payMode = 1;
                     insufficientTip.setVisibility(View.VISIBLE);
                     balanceRadio.setImageResource(R.mipmap.pay_weixuan);
-                    radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
+                    radioImage1.setImageResource(R.mipmap.pay_xuanzhong);
                 } else {
                     insufficientTip.setVisibility(View.GONE);
                 }
@@ -746,8 +744,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                                             totalPaymoney = Util.doubleMultiply(TypeConversionUtil.stringToDouble
                                                     (newCount), singleCash);
                                             totalPay = Util.formatDoubleBigDecimal(totalPaymoney);
-                                            String singleCash = Util.formatDoubleTwo(totalPaymoney);
-                                            String money = Util.formatMoney(singleCash);
+                                            String payAmount = Util.formatDoubleTwo(totalPaymoney);
+                                            String money = Util.formatMoney(payAmount);
                                             amountText.setText(money);
                                             submitButton.setText("确认并支付" + money);
                                             submitButton.setEnabled(true);
@@ -911,8 +909,8 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                                             baseUnitPrice = Util.doubleSubtract(baseUnitPrice, totalCash);
                                             if (baseUnitPrice > 0) {
                                                 totalPay = Util.formatDoubleBigDecimal(baseUnitPrice);
-                                                String singleCash = Util.formatDoubleTwo(baseUnitPrice);
-                                                String money = Util.formatMoney(singleCash);
+                                                String payAmount = Util.formatDoubleTwo(baseUnitPrice);
+                                                String money = Util.formatMoney(payAmount);
                                                 amountText.setText(money);
                                                 submitButton.setText("确认并支付" + money);
                                                 submitButton.setEnabled(true);
@@ -1080,7 +1078,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                 if (payMode != 1) {
                     payMode = 1;
                     balanceRadio.setImageResource(R.mipmap.pay_weixuan);
-                    radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
+                    radioImage1.setImageResource(R.mipmap.pay_xuanzhong);
                     radioImage3.setImageResource(R.mipmap.pay_weixuan);
                 }
                 break;
@@ -1088,7 +1086,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                 if (payMode != 2) {
                     payMode = 2;
                     balanceRadio.setImageResource(R.mipmap.pay_weixuan);
-                    radioImage2.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage1.setImageResource(R.mipmap.pay_weixuan);
                     radioImage3.setImageResource(R.mipmap.pay_xuanzhong);
                 }
                 break;
@@ -1122,7 +1120,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                     }
                     payMode = 0;
                     balanceRadio.setImageResource(R.mipmap.pay_xuanzhong);
-                    radioImage2.setImageResource(R.mipmap.pay_weixuan);
+                    radioImage1.setImageResource(R.mipmap.pay_weixuan);
                     radioImage3.setImageResource(R.mipmap.pay_weixuan);
                 }
                 break;
@@ -1288,7 +1286,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                 payMode = 1;
                 insufficientTip.setVisibility(View.VISIBLE);
                 balanceRadio.setImageResource(R.mipmap.pay_weixuan);
-                radioImage2.setImageResource(R.mipmap.pay_xuanzhong);
+                radioImage1.setImageResource(R.mipmap.pay_xuanzhong);
             }
         } else {
             if (balance <= 0 || balance < requiredAmount) {
