@@ -70,7 +70,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
     private WkApplication app;
     private BankInfo bankInfo;
     private LinearLayout statusLayout;
-    private View realNameRow;
+    private View areaRow;
     private View bankNameRow;
     private CityDB cityDatabase;
     private String safetyCode, safetyCodeMd5, provinceName, cityName, areaName;
@@ -185,8 +185,8 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
         bankNameInput = (EditText) findViewById(R.id.input_bank_name);
         cardNumberInput = (EditText) findViewById(R.id.input_bank_number);
         areaView = (TextView) findViewById(R.id.bank_area);
-        realNameRow = findViewById(R.id.rl_bank_address);
-        realNameRow.setOnClickListener(this);
+        areaRow = findViewById(R.id.rl_bank_address);
+        areaRow.setOnClickListener(this);
         bankNameRow = findViewById(R.id.rl_bank_name);
         bankNameRow.setOnClickListener(this);
         statusLayout = (LinearLayout) findViewById(R.id.ll_authentication_status);
@@ -251,7 +251,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
         switch (bankInfo.getAuth_status()) {
             case 0:
                 helpButton.setVisibility(View.INVISIBLE);
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 cardNumberInput.setEnabled(false);
                 bankNameInput.setEnabled(false);
                 subBranchInput.setEnabled(false);
@@ -277,7 +277,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
             case 1:
 
 
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 helpButton.setVisibility(View.INVISIBLE);
                 cardNumberInput.setEnabled(false);
                 bankNameInput.setEnabled(false);
@@ -299,7 +299,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                 break;
             case 2:
                 setR3BtnText(getString(R.string.reauth));
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 cardNumberInput.setEnabled(false);
                 bankNameRow.setEnabled(false);
                 bankNameInput.setEnabled(false);
@@ -315,7 +315,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                 statusText.setText(getString(R.string.authentication_bank_faile));
                 break;
             case 3:
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 cardNumberInput.setEnabled(false);
                 bankNameRow.setEnabled(false);
                 bankNameInput.setEnabled(false);
@@ -334,7 +334,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                 break;
             case 7:
                 setR3BtnText(getString(R.string.reauth));
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 cardNumberInput.setEnabled(false);
                 bankNameRow.setEnabled(false);
                 bankNameInput.setEnabled(false);
@@ -499,7 +499,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
         } else {
             setR3BtnText("");
             setR2BtnImage(R.drawable.btn_emp);
-            realNameRow.setEnabled(true);
+            areaRow.setEnabled(true);
             cardNumberInput.setEnabled(true);
             bankNameInput.setEnabled(true);
             subBranchInput.setEnabled(true);
@@ -625,7 +625,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
                 WKToast.show(this, jsonObject.getString("msg"));
                 setR3BtnText(getString(R.string.reauth));
                 setR2BtnImage(0);
-                realNameRow.setEnabled(false);
+                areaRow.setEnabled(false);
                 cardNumberInput.setEnabled(false);
                 bankNameInput.setEnabled(false);
                 subBranchInput.setEnabled(false);

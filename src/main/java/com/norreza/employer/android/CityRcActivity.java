@@ -491,16 +491,16 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
         if (emptyActionButton == null) {
             emptyActionButton = findViewById(R.id.actionButton);
         }
-        boolean isEmptyTalent = false;
+        boolean emptyReported = false;
         if (tabType == 1) {
             // Reports are remembered under city + industryId, so each city and industry pair has
             // its own entry. For example, industry "3" in a city is stored as that city name
             // followed by "3".
-            isEmptyTalent = OtherManager.getInstance(this).getNotifyTalentEmptyDataCity().contains(city + industryId);
+            emptyReported = OtherManager.getInstance(this).getNotifyTalentEmptyDataCity().contains(city + industryId);
         } else {
-            isEmptyTalent = OtherManager.getInstance(this).getNotifyServiceEmptyDataCity().contains(city + industryId);
+            emptyReported = OtherManager.getInstance(this).getNotifyServiceEmptyDataCity().contains(city + industryId);
         }
-        if (isEmptyTalent) {
+        if (emptyReported) {
             emptyImage.setImageResource(R.mipmap.icon_tc_noda);
             emptyActionButton.setVisibility(View.GONE);
             emptyText.setText(getString(R.string.city_rc_empty_talent, tabType == 1 ? "人才" : "服务"));

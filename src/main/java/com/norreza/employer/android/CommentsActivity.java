@@ -141,25 +141,25 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
 
     @Override
     protected void initView() {
-        String tile = "";
+        String title = "";
         String rightText = "";
         // Types other than 0, 1 and 2 leave the title empty.
         switch (type) {
             case 0:
-                tile = getString(R.string.research_work_pop);
+                title = getString(R.string.research_work_pop);
                 rightText = getString(R.string.re_answer_research_task);
                 break;
             case 1:
-                tile = getString(R.string.work_pop);
+                title = getString(R.string.work_pop);
                 rightText = getString(R.string.re_answer_task);
                 break;
             case 2:
-                tile = getString(R.string.little_pop);
+                title = getString(R.string.little_pop);
                 rightText = getString(R.string.re_answer_task);
                 break;
 
         }
-        setTitleText(tile);
+        setTitleText(title);
         stateLayout = (WkRelativeLayout) findViewById(R.id.stateLayout);
         replyLayout = (RelativeLayout) findViewById(R.id.reply_input_layout);
         replyLayout.setOnClickListener(this);

@@ -314,13 +314,13 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
      */
     private void restoreCountDown() {
         long lastTime = timeCountManager.load_accCodeTime();
-        long spaceTime = System.currentTimeMillis() - lastTime;
+        long elapsed = System.currentTimeMillis() - lastTime;
         long totalCount = timeCountManager.load_accTimeCount();
-        if (spaceTime < totalCount) {
+        if (elapsed < totalCount) {
             if (countDownTimer == null) {
                 resendButton.setBackgroundResource(R.drawable.btn_gray_pressed);
                 counting = true;
-                countDownTimer = new MyCountDownTimer(totalCount - spaceTime, 1000, this);
+                countDownTimer = new MyCountDownTimer(totalCount - elapsed, 1000, this);
                 countDownTimer.start();
             }
         } else {
