@@ -286,7 +286,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
         super.onActivityResult(requestCode, resultCode, data);
         String img;
         switch (requestCode) {
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     img = OpenCamera.getInstance().savePhoto(this, resultCode, data);
                     img = "file://" + img;
