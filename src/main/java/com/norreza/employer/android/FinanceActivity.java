@@ -118,18 +118,17 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	try {
 	    JSONObject object = new JSONObject(result);
 	    int status = object.getInt("status");
-	    // Shadows the field. this.financeList is the list the adapter shows.
-	    ArrayList<Finance> financeList;
+	    ArrayList<Finance> pageItems;
 	    switch (status) {
 		case 1:
 		    footerText.setText(getString(R.string.wk_more));
 		    listView.setLoadable(true);
 		    loadLayout.loadSuccess();
-		    financeList = FinanceParser.parseFinanceList(object.getJSONArray("data"));
+		    pageItems = FinanceParser.parseFinanceList(object.getJSONArray("data"));
 		    if (pageIndex == 0) {
 			// A first page replaces the shown list outright, dropping rows from an earlier filter
 			// or refresh.
-			this.financeList = financeList;
+			this.financeList = pageItems;
 			if (this.financeList.size() == 0) {
 			    loadLayout.loadNoData();
 			}
@@ -137,8 +136,8 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 			listView.setSelection(0);
 		    } else {
 			// An empty later page ends paging and shows the server's message in the footer.
-			if (financeList.size() > 0) {
-			    this.financeList.addAll(financeList);
+			if (pageItems.size() > 0) {
+			    this.financeList.addAll(pageItems);
 			} else {
 			    listView.setLoadable(false);
 			    footerText.setVisibility(View.VISIBLE);
@@ -148,15 +147,15 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 		    }
 		    break;
 		case 2:
-		    financeList = FinanceParser.parseFinanceList(object.getJSONArray("data"));
+		    pageItems = FinanceParser.parseFinanceList(object.getJSONArray("data"));
 		    loadLayout.loadSuccess();
 		    listView.setLoadable(false);
 		    // Final page: append while paging, otherwise start a fresh list.
 		    if (pageIndex > 0) {
-			this.financeList.addAll(financeList);
+			this.financeList.addAll(pageItems);
 		    } else {
 			this.financeList = new ArrayList<>();
-			this.financeList.addAll(financeList);
+			this.financeList.addAll(pageItems);
 		    }
 		    adapter.setFinances(this.financeList);
 		    footerText.setVisibility(View.VISIBLE);
@@ -196,19 +195,19 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	    JSONObject object = new JSONObject(result);
 	    int status = object.getInt("status");
 	    if (status == 1) {
-		ArrayList<Finance_Search> finance_searches = FinanceParser.parseFinanceSearch(object);
+		ArrayList<Finance_Search> filters = FinanceParser.parseFinanceSearch(object);
 		if (tab == 2) {
-		    incomeFilters = finance_searches;
+		    incomeFilters = filters;
 		    incomePopup.initPopuWindow(this, DeviceUtil.getWindowWidth(this), incomeFilters, new IncomeFilterListener(),
 			    this);
 		    incomePopup.setOnDismissListener(this);
 		} else if (tab == 3) {
-		    outFilters = finance_searches;
+		    outFilters = filters;
 		    outPopup.initPopuWindow(this, DeviceUtil.getWindowWidth(this), outFilters, new OutFilterListener(), this);
 		    outPopup.setOnDismissListener(this);
 		} else {
 		    // Any other code, in practice 4, fills the charge popup.
-		    chargeFilters = finance_searches;
+		    chargeFilters = filters;
 		    chargePopup.initPopuWindow(this, DeviceUtil.getWindowWidth(this), chargeFilters, new ChargeFilterListener(),
 			    this);
 		    chargePopup.setOnDismissListener(this);
@@ -382,10 +381,10 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	pendingTab = position;
 	switch (position) {
 	    case 0:
-		changeOne(isSelected);
+		showAllRecords(isSelected);
 		break;
 	    case 1:
-		chanegTwo(isSelected);
+		toggleIncomePopup(isSelected);
 		break;
 	    case 2:
 		toggleChargePopup(isSelected);
@@ -413,7 +412,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
      * Tab 0 shows everything: it commits the tab, clears every filter and reloads from offset 0.
      * Deselecting does nothing.
      */
-    public void changeOne(boolean isSelected) {
+    public void showAllRecords(boolean isSelected) {
 	if (isSelected) {
 	    appliedTab = pendingTab;
 	    resetFilters();
@@ -421,7 +420,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
 	}
     }
 
-    public void chanegTwo(boolean isSelected) {
+    public void toggleIncomePopup(boolean isSelected) {
 	// Nothing happens until the income types have loaded with at least one entry.
 	if (incomeFilters != null && incomeFilters.size() > 0) {
 	    if (isSelected) {

@@ -272,7 +272,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
                 handleSendCodeResult(result);
                 break;
             case 4:
-                handleResetResult(result);
+                handleCheckCodeResult(result);
                 break;
             case 2:
                 handleResetPasswordResult(result);
@@ -316,7 +316,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
      * Result of checking the SMS code. On success the screen switches to the reset step. The
      * verified phoneCode stays in the field and is sent with the new code.
      */
-    private void handleResetResult(String result) {
+    private void handleCheckCodeResult(String result) {
         try {
             JSONObject object = new JSONObject(result);
             int status = object.getInt("status");
@@ -369,15 +369,15 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
      */
     private void resumeCountDown() {
         long codeTime = timeCountManager.load_findPayPwdCodeTime();
-        long space = System.currentTimeMillis() - codeTime;
+        long elapsed = System.currentTimeMillis() - codeTime;
         long time = timeCountManager.load_findPayPwdTimeCount();
 
-        if (space < time) {
+        if (elapsed < time) {
             // Only one timer may run; a second would drive the button text twice per second.
             if (countDownTimer == null) {
                 codeButton.setBackgroundResource(R.drawable.btn_gray_pressed);
                 isCounting = true;
-                countDownTimer = new MyCountDownTimer(time - space, 1000, this);
+                countDownTimer = new MyCountDownTimer(time - elapsed, 1000, this);
                 countDownTimer.start();
             }
         } else {

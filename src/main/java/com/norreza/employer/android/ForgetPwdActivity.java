@@ -477,14 +477,14 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     private void restoreCountdown() {
         long resetTime = tcm.load_resetCodeTime();
         long currentTime = System.currentTimeMillis();
-        long count = currentTime - resetTime;
+        long elapsed = currentTime - resetTime;
         long resetCount = tcm.load_resetTimeCount();
-        if (count < resetCount) {
+        if (elapsed < resetCount) {
             // Never starts a second timer while one is already running.
             if (downTimer == null) {
                 mSendCaptchaBtn.setBackgroundResource(R.drawable.btn_gray_pressed);
                 isSend = true;
-                downTimer = new MyCountDownTimer(resetCount - count, 1000, this);
+                downTimer = new MyCountDownTimer(resetCount - elapsed, 1000, this);
                 downTimer.start();
             }
         } else {
