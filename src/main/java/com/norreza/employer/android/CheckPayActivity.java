@@ -202,8 +202,8 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
 
         amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     String text = amountEdit.getText().toString();
                     if (!TextUtil.isEmpty(text)) {
                         double amount = TypeConversionUtil.stringToDouble(text);
@@ -313,14 +313,14 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
     }
 
     /**
-     * taskId here is the request key passed with each EmployerApi call, not the task field: 1
-     * config, 2 send code, 3 normal check pay, 4 ratio info, 5 installment pay, 102 work pay.
+     * requestCode is the key passed with each EmployerApi call: 1 config, 2 send code, 3 normal
+     * check pay, 4 ratio info, 5 installment pay, 102 work pay.
      */
     @Override
-    public void onRequestSuccess(int taskId, String result, String url, HttpResult.HttpResultLoadState loadState, String warn) {
+    public void onRequestSuccess(int requestCode, String result, String url, HttpResult.HttpResultLoadState loadState, String warn) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        switch (taskId) {
+        switch (requestCode) {
             case 1:
                 if (status == 1) {
                     CheckPayConfigData data = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(result), CheckPayConfigData.class);
@@ -383,10 +383,10 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
     }
 
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus httpStatus, HttpResult.HttpResultLoadState loadState, String warn) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpStatus, HttpResult.HttpResultLoadState loadState, String warn) {
         // Key 4 shows progress through the loading layout instead of a dialog, so its failure
         // switches that layout to failed.
-        if (taskId != 4)
+        if (requestCode != 4)
             dissprogressDialog();
         else
             loadingLayout.loadFail();

@@ -239,7 +239,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	 * bank, then mobile and security code.
 	 */
 	private void checkWithdrawAuth() {
-		int taskType;
+		int requestCode;
 		if (sharedManager.get_Is_new_auth() != 0) {
 			// Without this flag set before the re-entry from handleRealNameAndBank, every call
 			// would request code 7 again and never reach the withdraw checks.
@@ -259,16 +259,16 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 		// requestWithdrawCheck so the bank-deposit flag can be checked first.
 		if (sharedManager.get_Auth_mobile() == 0) {
 			showLoadingProgressDialog();
-			taskType = 8;
+			requestCode = 8;
 		} else if (!sharedManager.getIs_security_code().equals("0")) {
 			requestWithdrawCheck();
 			return;
 		} else {
 			showLoadingProgressDialog();
-			taskType = 9;
+			requestCode = 9;
 		}
 
-		EmployerApi.getUserInfo(taskType, hashCode());
+		EmployerApi.getUserInfo(requestCode, hashCode());
 	}
 
 	/**
@@ -315,10 +315,10 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 		});
 	}
 
-	private void handleRealNameAndBank(String s) {
+	private void handleRealNameAndBank(String result) {
 		try {
 			RealnameAndBank realnameAndBank = null;
-			JSONObject object = new JSONObject(s);
+			JSONObject object = new JSONObject(result);
 			if (object.getInt("status") == 1) {
 				JSONObject json = object.getJSONObject("data");
 				try {
