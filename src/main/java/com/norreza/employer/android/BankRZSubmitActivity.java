@@ -1,5 +1,6 @@
 package com.norreza.employer.android;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -540,14 +541,14 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                     case "jump":
                                         //跳转至开户链接
                                         if (!XXPermissions.isGranted(BankRZSubmitActivity.this,
-                                                "android.permission.CAMERA")) {
+                                                Manifest.permission.CAMERA)) {
                                             showToast("\u5a92\u4f53\u3001\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e\n\u7528\u4e8e\u62cd\u7167,\u5f55\u5236\u89c6\u9891,\u5b58\u53d6\u56fe\u7247\u89c6\u9891\u573a\u666f");
                                         }
                                         XXPermissions.with(BankRZSubmitActivity.this)
-                                                .permission("android.permission.CAMERA")
-                                                .permission("android.permission.READ_MEDIA_IMAGES")
-                                                .permission("android.permission.READ_MEDIA_VIDEO")
-                                                .permission("android.permission.READ_MEDIA_AUDIO")
+                                                .permission(Manifest.permission.CAMERA)
+                                                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                                                .permission(Manifest.permission.READ_MEDIA_VIDEO)
+                                                .permission(Manifest.permission.READ_MEDIA_AUDIO)
                                                 .request(new OnPermissionCallback() {
                                                     @Override
                                                     public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {

@@ -301,7 +301,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
             if (url.startsWith("alipays://")) {
                 try {
                     Log.i("mylog","人脸识别");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
                     startActivity(intent);
                     finish();

@@ -66,7 +66,7 @@ class CameraPermissionListener implements OnPermissionCallback {
             if (Build.VERSION.SDK_INT >= 24){
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            captureIntent.setAction("android.media.action.IMAGE_CAPTURE");
+            captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, chooserListener.chromeClient.activity.cameraImageUri);
 
             Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);

@@ -1,5 +1,6 @@
 package com.norreza.employer.android;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -844,13 +845,13 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	public void saveImage(final String content, final CallBackFunction callBackFunction) {
 
 
-		if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+		if (!XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
 			showToast("存储权限使用说明" +
 					"\n用于缓存数据信息");
 		}
 
 		XXPermissions permissionRequest = XXPermissions.with(this);
-		permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+		permissionRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 		permissionRequest.request(new OnPermissionCallback() {
 			@Override
 			public void onGranted(List<String> permissions, boolean all) {
