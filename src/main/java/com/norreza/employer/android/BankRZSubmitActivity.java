@@ -324,16 +324,16 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                 // Results go into a fixed 500-slot array in list order, and the
                                 // slots after the last match stay null. For example, 3 matches
                                 // fill slots 0 to 2 and leave 497 nulls.
-                                String[] temp = new String[500];
+                                String[] matches = new String[500];
                                 int k = 0;
                                 for (int i = 0; i < allBankNames.length; i++) {
                                     if (allBankNames[i].contains(s.toString())) {
-                                        temp[k] = allBankNames[i];
+                                        matches[k] = allBankNames[i];
                                         k++;
                                     }
                                 }
                                 filteredBankNames = null;
-                                filteredBankNames = temp;
+                                filteredBankNames = matches;
                                 searcheSelectDialogAdapter.setData(filteredBankNames);
                             }
                         }

@@ -200,8 +200,8 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
      * Same rule as onTextChanged: the box must be checked and the last entered amount valid.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b && amountValid) { //协议选中、充值金额合适
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked && amountValid) { //协议选中、充值金额合适
                 payButton.setEnabled(true);
             } else {
                 payButton.setEnabled(false);
