@@ -245,7 +245,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 			// Without this flag set before the re-entry from handleRealNameAndBank, every call
 			// would request code 7 again and never reach the withdraw checks.
 			if (!realNameBankReviewed) {
-				requestAuthCode();
+				requestRealNameAndBank();
 				return;
 			}
 		} else if (sharedManager.get_Auth_realname() != 1) {
@@ -896,7 +896,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	    return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 	}
 
-	public void requestAuthCode(){
+	public void requestRealNameAndBank(){
 		showLoadingProgressDialog();
 		EmployerApi.getRealBankInfo(7, this.hashCode());
 	}
