@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 7: the push alias set at a signed-in start, the push filter service, and the pushed-message screen. */
+/** The push alias set at a signed-in start, the push filter service, and the pushed-message screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the home screen's unread badge follows the server's unread count and the chat's. */
+/** The home screen's unread badge follows the server's unread count and the chat's. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadBadgeTest {
 

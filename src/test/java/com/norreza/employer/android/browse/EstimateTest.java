@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The price estimate (job 41), a screen nothing opens: category, phone and remark go to the helper. */
+/** The price estimate, a screen nothing opens: category, phone and remark go to the helper. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Favourites: kept from the home page (job 23) and listed, and dropped, in "my favourites" (job 43). */
+/** Favourites: kept from the home page and listed, and dropped, in "my favourites". */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private ActivityController<HomeActivity> home;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My footprints (job 42): the shops and services the user opened, the latest first. */
+/** My footprints: the shops and services the user opened, the latest first. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The platform helper (job 40): the request it takes is stored as a task of the user. */
+/** The platform helper: the request it takes is stored as a task of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
     private ActivityController<HomeActivity> home;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Shops on a map (job 30): those near the located position, their list, and the city picker. */
+/** Shops on a map: those near the located position, their list, and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private ActivityController<HomeActivity> home;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 24's older search page, started by its intent: hot words, suggestions as one types, talent and service results. */
+/** The older search page, started by its intent: hot words, suggestions as one types, talent and service results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OldSearchTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Same-city talents and services (job 29): nearest first, favourite, and the report when there are none. */
+/** Same-city talents and services: nearest first, favourite, and the report when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class SameCityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Search (job 24) and the filtered talent and service lists (job 25) of RcFwActivity and the two list screens nothing opens. */
+/** Search and the filtered talent and service lists of RcFwActivity and the two list screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private ActivityController<HomeActivity> home;

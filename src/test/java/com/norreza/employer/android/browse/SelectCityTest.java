@@ -18,7 +18,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing a city (job 31): hot cities from the server, every city of address.db, search by name. */
+/** Choosing a city: hot cities from the server, every city of address.db, search by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
 

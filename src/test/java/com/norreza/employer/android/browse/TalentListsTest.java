@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Talents by category (job 26), from the talent tab to a shop (27), and the interest category (28). */
+/** Talents by category, from the talent tab to a shop, and the interest category. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentListsTest {
     private ActivityController<HomeActivity> home;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 87: both card lists show their two rows under the closable header, with the add-card footer. */
+/** Both card lists show their two rows under the closable header, with the add-card footer. */
 @RunWith(RobolectricTestRunner.class)
 public class BankListTest {
     @Test

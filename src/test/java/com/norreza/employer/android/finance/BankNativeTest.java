@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 86: a card added in the native form, verified with the code sent to its phone, or on its detail screen by the amount paid into it. */
+/** A card added in the native form, verified with the code sent to its phone, or on its detail screen by the amount paid into it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankNativeTest {
     /** Gives the user a verified 招商银行 card. */

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 89 and 91: the points-mall and recruit pages load with the user's token and send a user without a real name to it;
- * job 85: the bank card verification pages.
+ * The points-mall and recruit pages load with the user's token and send a user without a real name to it,
+ * and the bank card verification pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceWebPagesTest {

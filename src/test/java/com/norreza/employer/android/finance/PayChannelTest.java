@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 93: UnionPay's plugin and the card channel's cashier page both come back unpaid (Alipay: OrderPayTest). */
+/** UnionPay's plugin and the card channel's cashier page both come back unpaid (Alipay: OrderPayTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
     @Test

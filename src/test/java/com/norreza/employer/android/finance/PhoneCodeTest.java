@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 77 and 79: a payment and a withdrawal confirmed by the code sent to the user's phone. */
+/** A payment and a withdrawal confirmed by the code sent to the user's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeTest {
     @Test

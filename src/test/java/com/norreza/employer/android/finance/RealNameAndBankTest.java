@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 83: real name and bank card verified together in one form. */
+/** Real name and bank card verified together in one form. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAndBankTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 92: the activity pay page loads the scratch card's share, and its bridge opens the share panel. */
+/** The activity pay page loads the scratch card's share, and its bridge opens the share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchPayPageTest {
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 100-103: the IM conversations, a private chat with its cards, reporting and blocks, as the seed employer. */
+/** The IM conversations, a private chat with its cards, reporting and blocks, as the seed employer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

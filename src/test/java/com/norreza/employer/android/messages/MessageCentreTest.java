@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 98 and 99: the message centre screens that nothing opens, started directly, as the seed employer. */
+/** The message centre screens that nothing opens, started directly, as the seed employer. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

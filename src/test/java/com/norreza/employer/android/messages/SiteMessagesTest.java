@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 94-97: the message tab's overview, the inbox, a letter thread and the system messages, as the seed employer. */
+/** The message tab's overview, the inbox, a letter thread and the system messages, as the seed employer. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteMessagesTest {
 

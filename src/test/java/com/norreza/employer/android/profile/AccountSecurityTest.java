@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 107-109: the account and security screen's states, binding a phone, and changing it. */
+/** The account and security screen's states, binding a phone, and changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     private static ActivityController<HomeActivity> home;

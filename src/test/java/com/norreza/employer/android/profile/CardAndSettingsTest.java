@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 110-113: the business card, the push switches, the settings screen, and the about and rule pages. */
+/** The business card, the push switches, the settings screen, and the about and rule pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CardAndSettingsTest {
 

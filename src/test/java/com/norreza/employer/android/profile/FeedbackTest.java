@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 114-116 and 69: the old feedback form, feedback with photos, my feedback, and feedback on a task. */
+/** The old feedback form, feedback with photos, my feedback, and feedback on a task. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static ActivityController<HomeActivity> home;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 117 and 118, screens that nothing opens: the invitation by QR code, and the video page. */
+/** Screens that nothing opens: the invitation by QR code, and the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAndVideoTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 104-106: the profile, the employer info and the passwords, edited through their screens. */
+/** The profile, the employer info and the passwords, edited through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private static ActivityController<HomeActivity> home;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34, 38 and 39: the integrity introduction, the witkey pages and the mall intro. */
+/** The integrity introduction, the witkey pages and the mall intro. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroPagesTest {
 

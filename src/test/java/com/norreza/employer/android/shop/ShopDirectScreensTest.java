@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Screens nothing opens, started directly: job 37's all evaluations of a shop, job 32's older service page and job
- * 33's older shop page and shop impressions.
+ * Screens nothing opens, started directly: all the evaluations of a shop, the older service page, and the older
+ * shop page and shop impressions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDirectScreensTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32, 33 and 35: a service's page from the home page, its shop's page and a case of that shop. */
+/** A service's page from the home page, its shop's page and a case of that shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 36: a success case opened from the home page shows the finished task, its winning work and shops to hire. */
+/** A success case opened from the home page shows the finished task, its winning work and shops to hire. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SuccessCaseTest {
