@@ -34,8 +34,7 @@ public class BaseRequest {
 
 
     if (field.length == 0) {
-      Map<String, String> emptyMap = Collections.emptyMap();
-      return emptyMap;
+      return Collections.emptyMap();
     } else {
       Map<String, String> map = new HashMap<String, String>();
       try {

@@ -20,13 +20,12 @@ public final class TaskStatus {
    * Lies outside the 0–11 run, so checks against that range leave it out.
    */
   public static final int STATUS_TO_BE_CONFIRMED = -1;
-  public static final com.milanix.networklib.bean.TaskStatus INSTANCE;
+  public static final TaskStatus INSTANCE;
 
   private TaskStatus() {
   }
 
   static {
-    com.milanix.networklib.bean.TaskStatus status = new com.milanix.networklib.bean.TaskStatus();
-    INSTANCE = status;
+    INSTANCE = new TaskStatus();
   }
 }

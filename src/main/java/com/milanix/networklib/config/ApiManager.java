@@ -59,7 +59,6 @@ public final class ApiManager {
     }
 
     static {
-        ApiManager manager = new ApiManager();
-        INSTANCE = manager;
+        INSTANCE = new ApiManager();
     }
 }

@@ -80,7 +80,6 @@ public final class EnvironmentConfig {
     }
 
     static {
-        EnvironmentConfig config = new EnvironmentConfig();
-        INSTANCE = config;
+        INSTANCE = new EnvironmentConfig();
     }
 }
