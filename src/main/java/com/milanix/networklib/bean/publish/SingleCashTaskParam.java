@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -91,10 +90,6 @@ public final class SingleCashTaskParam extends TaskPublishParam {
    }
 
    static {
-      // The marker instance is created and dropped; only CREATOR is kept.
-      new SingleCashTaskParam.ConstructorMarker((DefaultConstructorMarker)null);
-
-
       // Needed so Parcels rebuild this subclass rather than the base TaskPublishParam.
       CREATOR = new Creator<SingleCashTaskParam>() {
          @Override
@@ -108,14 +103,5 @@ public final class SingleCashTaskParam extends TaskPublishParam {
             return new SingleCashTaskParam[size];
          }
       };
-   }
-
-   public static final class ConstructorMarker {
-      private ConstructorMarker() {
-      }
-
-      public ConstructorMarker(DefaultConstructorMarker marker) {
-         this();
-      }
    }
 }

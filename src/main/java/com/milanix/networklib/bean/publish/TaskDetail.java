@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -71,8 +70,6 @@ public final class TaskDetail extends TaskPublishParam {
     }
 
     static {
-        // The marker instance is created and dropped; only CREATOR is kept.
-        new TaskDetail.ConstructorMarker((DefaultConstructorMarker)null);
         CREATOR = new Creator<TaskDetail>() {
             @Override
             public TaskDetail createFromParcel(Parcel parcel) {
@@ -86,14 +83,5 @@ public final class TaskDetail extends TaskPublishParam {
             }
         };
 
-    }
-
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {
-        }
-
-        public ConstructorMarker(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

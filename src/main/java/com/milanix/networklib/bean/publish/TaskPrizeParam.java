@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -92,10 +91,6 @@ public final class TaskPrizeParam extends TaskPublishParam {
    }
 
    static {
-      // The marker instance is created and dropped; only CREATOR is kept.
-      new TaskPrizeParam.ConstructorMarker((DefaultConstructorMarker)null);
-
-
       // Needed so Parcels rebuild TaskPrizeParam rather than the base class.
       CREATOR = new Creator<TaskPrizeParam>() {
          @Override
@@ -109,14 +104,5 @@ public final class TaskPrizeParam extends TaskPublishParam {
             return new TaskPrizeParam[size];
          }
       };
-   }
-
-   public static final class ConstructorMarker {
-      private ConstructorMarker() {
-      }
-
-      public ConstructorMarker(DefaultConstructorMarker marker) {
-         this();
-      }
    }
 }

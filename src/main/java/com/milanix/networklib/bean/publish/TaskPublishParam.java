@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.milanix.networklib.bean.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -480,8 +479,6 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
     }
 
     static {
-        // The marker instance is created and dropped; only CREATOR is kept.
-        new TaskPublishParam.ConstructorMarker((DefaultConstructorMarker)null);
         // Rebuilds only a TaskPublishParam, so a subclass needs its own CREATOR to come back as
         // its own type.
         CREATOR = new Creator<TaskPublishParam>() {
@@ -497,14 +494,5 @@ public class TaskPublishParam extends BaseRequest implements Parcelable {
             }
         };
 
-    }
-
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {
-        }
-
-        public ConstructorMarker(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
