@@ -65,9 +65,9 @@ object ApiClient {
       if (timestamp == 0L){
           return System.currentTimeMillis()/1000
       }
-        // With stored 1000 and local 1600 seconds, oldTime is 600 and 1600 is stored.
-        val oldTime = System.currentTimeMillis()/1000-timestamp
-        val newTimestamp = timestamp + oldTime
+        // With stored 1000 and local 1600 seconds, elapsed is 600 and 1600 is stored.
+        val elapsed = System.currentTimeMillis()/1000-timestamp
+        val newTimestamp = timestamp + elapsed
         BaseApplication.updateTimestamp(newTimestamp)
         return newTimestamp
     }
@@ -100,12 +100,12 @@ object ApiClient {
             val method = request.method()
             val oldUrl = request.url().url().toString()
             L.d("网络请求-retrofit","请求地址 "+oldUrl)
-            val subString: String
+            val doValue: String
             val doIndex: Int
             doIndex = oldUrl.indexOf("?do=") + 4
-            subString = oldUrl.substring(doIndex)
-            val encodeString = EnvironmentConfig.INSTANCE.encodeParam(subString)
-            val url = oldUrl.substring(0, doIndex)+encodeString
+            doValue = oldUrl.substring(doIndex)
+            val encodedDoValue = EnvironmentConfig.INSTANCE.encodeParam(doValue)
+            val url = oldUrl.substring(0, doIndex)+encodedDoValue
             L.d("网络请求-retrofit","请求地址 "+url)
 
             var signBuilder: Headers.Builder = Headers.Builder()

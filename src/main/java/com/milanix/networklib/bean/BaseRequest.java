@@ -29,16 +29,16 @@ public class BaseRequest {
     clazz = this.getClass();
     Class superclass = clazz.getSuperclass();
 
-    Field[] field = clazz.getDeclaredFields();
-    Field[] superField = superclass.getDeclaredFields();
+    Field[] fields = clazz.getDeclaredFields();
+    Field[] superFields = superclass.getDeclaredFields();
 
 
-    if (field.length == 0) {
+    if (fields.length == 0) {
       return Collections.emptyMap();
     } else {
       Map<String, String> map = new HashMap<String, String>();
       try {
-        for(Field item : field){
+        for(Field item : fields){
 
             item.setAccessible(true);
             String key = item.getName();
@@ -47,7 +47,7 @@ public class BaseRequest {
             map.put(key, value);
         }
         // Superclass entries go in last, so they replace a subclass entry with the same name.
-        for(Field item : superField){
+        for(Field item : superFields){
 
           item.setAccessible(true);
           String key = item.getName();

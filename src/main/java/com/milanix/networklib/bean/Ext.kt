@@ -17,7 +17,7 @@ data class Ext(
     /**
      * Write order must match the read order in the Parcel constructor.
      */
-    override fun writeToParcel(dest: Parcel, i: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             writeString(item_simple_desc)
         }
