@@ -45,7 +45,7 @@ object ApiClient {
     private val client: OkHttpClient = OkHttpClient.Builder()
             .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
             .hostnameVerifier(SslHelper.hostnameVerifier)
-            .addInterceptor(SignInterceptor.Companion.instance!!) //sign拦截器
+            .addInterceptor(SignInterceptor.instance) //sign拦截器
             .addInterceptor(HttpLoggingInterceptor().setLevel(
                     if ((BaseApplication.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                         HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))//日志拦截器
