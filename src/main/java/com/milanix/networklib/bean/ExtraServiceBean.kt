@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcelable form of this item. The constructor at 36 must read fields in exactly the order
+ * Parcelable form of this item. The Parcel constructor must read fields in exactly the order
  * writeToParcel writes them; adding or moving a field means changing both.
  */
 data class ExtraServiceBean(val big_pic: String,
