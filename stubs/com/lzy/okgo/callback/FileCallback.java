@@ -19,7 +19,6 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
     public File convertResponse(Response response) throws Throwable {
-        File file = convert.convertResponse(response);
-        return file;
+        return convert.convertResponse(response);
     }
 }

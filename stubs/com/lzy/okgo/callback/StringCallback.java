@@ -11,7 +11,6 @@ public abstract class StringCallback extends AbsCallback<String> {
 
     @Override
     public String convertResponse(Response response) throws Throwable {
-        String s = convert.convertResponse(response);
-        return s;
+        return convert.convertResponse(response);
     }
 }

@@ -30,8 +30,7 @@ public class HomePageTabTest {
 
     /** The server, with the root URL that SplashActivity saves before it opens home. */
     private static ApiServer server() {
-        ApiServer server = AppFlow.server();
-        return server;
+        return AppFlow.server();
     }
 
     /** Opens home (its first tab), declines the overlay and location prompts, and scrolls to the service list. */
