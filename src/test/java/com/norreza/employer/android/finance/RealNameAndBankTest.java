@@ -40,7 +40,7 @@ public class RealNameAndBankTest {
 
         AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), "钱");
         AppFlow.tap(form.findViewById(R.id.nav_right3));
-        assertEquals(form.getString(2131690643), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.real_name_length_error), ShadowToast.getTextOfLatestToast());
 
         AppFlow.type((EditText) form.findViewById(R.id.real_name_edit), "钱八");
         AppFlow.type((EditText) form.findViewById(R.id.cardid_edit), "110101199003071234");
@@ -50,7 +50,7 @@ public class RealNameAndBankTest {
                 "jpg", photo);
         RealNameTest.pickFromAlbum(form, photo, R.id.real_name_front_img, R.id.real_name_back_img);
         AppFlow.tap(form.findViewById(R.id.nav_right3));
-        assertEquals(form.getString(2131689639), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.bank_branch_area_empty), ShadowToast.getTextOfLatestToast());
 
         AppFlow.tap(form.findViewById(R.id.area));
         AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "确定") != null);
