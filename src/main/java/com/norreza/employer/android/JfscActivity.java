@@ -105,8 +105,8 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         WebSettings localWebSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webView.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         localWebSettings.setJavaScriptEnabled(true);
         localWebSettings.setDomStorageEnabled(true);
@@ -349,7 +349,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (requestCode != 100 || uploadMessageAboveL == null)
             return;
@@ -399,7 +399,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri origin = request.getOrigin();
                 if (origin != null && isSiteHost(origin.toString())) {
                     request.grant(request.getResources());
@@ -417,7 +417,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
             if (!XXPermissions.isGranted(JfscActivity.this, Manifest.permission.CAMERA)) {
                 PermissionDialog permissionDialog = new PermissionDialog(JfscActivity.this, "相机、媒体文件访问权限权限使用说明\n用于拍照，,存取音频访问照片所有文件访问等场景");
@@ -431,12 +431,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
                 cameraImageUri = Uri.fromFile(photoFile);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cameraImageUri = FileProvider.getUriForFile(JfscActivity.this, getPackageName() + ".fileprovider", photoFile);
                 }
 
                 Intent intentCamera = new Intent();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -517,12 +517,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                     File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
                     cameraImageUri = Uri.fromFile(photoFile);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraImageUri = FileProvider.getUriForFile(JfscActivity.this, getPackageName() + ".fileprovider", photoFile);
                     }
 
                     Intent intentCamera = new Intent();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

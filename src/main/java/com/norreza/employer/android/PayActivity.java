@@ -48,7 +48,7 @@ public class PayActivity extends BaseActivity {
         wSet.setUseWideViewPort(true);
         wSet.setLoadWithOverviewMode(true);
         wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {

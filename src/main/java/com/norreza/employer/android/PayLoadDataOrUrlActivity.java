@@ -125,7 +125,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
         wSet.setLoadsImagesAutomatically(true);
         wSet.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -291,7 +291,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
         statusBarSpacer = findViewById(R.id.view_photowall_status);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Below API 19 the spacer gets zero height.
-        layoutParams.height = Build.VERSION.SDK_INT >= 19 ? ImmersionBar.getStatusBarHeight(this) : 0;
+        layoutParams.height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? ImmersionBar.getStatusBarHeight(this) : 0;
         statusBarSpacer.setLayoutParams(layoutParams);
 
         topBar = (RelativeLayout) findViewById(R.id.rl_photowall_back);
@@ -576,8 +576,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
         // Forces the pager to rebuild its pages after notifyDataSetChanged
         @Override
         public int getItemPosition(Object object) {
-            // -2 is POSITION_NONE.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -615,8 +614,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
                             progressBar.setVisibility(View.VISIBLE);
                         }
                     });
-            // -1, -1 are MATCH_PARENT for width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 
