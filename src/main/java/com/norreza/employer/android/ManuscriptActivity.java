@@ -1040,7 +1040,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
         int index = 0;
         HashMap<Integer,String>newReplyDrafts=new HashMap<Integer, String>();
         for(Map.Entry<Integer,String> map:replyDrafts.entrySet()){
-            index= (int) map.getKey();
+            index= map.getKey();
             String content=map.getValue();
             newReplyDrafts.put(index+positionOffset,content);
         }

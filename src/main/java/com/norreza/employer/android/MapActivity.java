@@ -249,7 +249,6 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         markers[i] = (Marker) baiduMap.addOverlay(options[i]);
                         i++;
                     }
-                    int s1 = nearShops.size();
                     listButton.setVisibility(View.GONE);
                 }
 
@@ -417,7 +416,6 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         markers[i] = (Marker) baiduMap.addOverlay(options[i]);
                         i++;
                     }
-                    int size1 = filteredShops.size();
                 } else {
                     int i = 0;
                     for (NearShop shop : nearShops) {
@@ -426,7 +424,6 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         markers[i] = (Marker) baiduMap.addOverlay(options[i]);
                         i++;
                     }
-                    int size1 = nearShops.size();
                 }
 
                 // The list of the shops on the map is offered when the map shows any.
@@ -945,8 +942,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             button.setText(result.getAddress());
 
             button.setTextColor(getResources().getColor(R.color.text_color_depth));
-            InfoWindow window = new InfoWindow(button, centerPoint, -47);
-            infoWindow = window;
+            infoWindow = new InfoWindow(button, centerPoint, -47);
             baiduMap.showInfoWindow(infoWindow);
 
         } catch (Exception e) {

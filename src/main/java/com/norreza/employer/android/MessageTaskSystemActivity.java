@@ -177,9 +177,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         moreButton = findViewById(R.id.img_btn_r1);
         // A positive flag shows the message alone. The more button is hidden, and bindItemState
         // hides the paging hints.
-        final int fv = flag;
 
-        if (fv > 0) {
+        if (flag > 0) {
             moreButton.setVisibility(View.GONE);
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setEnableRefresh(false);

@@ -194,7 +194,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
             } else {
                 holder = (InviteViewHolder) convertView.getTag();
             }
-            InviteModel item = (InviteModel) getItem(position);
+            InviteModel item = getItem(position);
             holder.nameView.setText(item.getUsername());
             holder.timeView.setText(item.getOn_time());
             // The amount is formatted through a string resource rather than joined directly.

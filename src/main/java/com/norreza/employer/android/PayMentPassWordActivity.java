@@ -197,7 +197,6 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
     @Override
     public void onClick(View v) {
         String pwStr;
-        EditText editText;
         switch (v.getId()) {
             // The checks run in this order, and only the first one that fails is shown in a toast.
             // The request is sent only when every check passes.
@@ -245,9 +244,8 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                     passwordVisibleIcon.setImageResource(R.mipmap.pwd_invisible);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 }
-                editText = passwordEdit;
                 // Put the caret back at the end of the existing text after the input type changes.
-                editText.setSelection(pwStr.length());
+                passwordEdit.setSelection(pwStr.length());
                 break;
             case R.id.confirmpaypsw_image:
                 pwStr = confirmEdit.getText().toString();
@@ -260,8 +258,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                     confirmVisibleIcon.setImageResource(R.mipmap.pwd_invisible);
                     confirmEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 }
-                editText = confirmEdit;
-                editText.setSelection(pwStr.length());
+                confirmEdit.setSelection(pwStr.length());
                 break;
             case R.id.verify_code_button_paymentpsw:
                 // Taps are ignored while a countdown is running, so no second code request is

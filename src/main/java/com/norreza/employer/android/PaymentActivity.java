@@ -780,8 +780,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 			if (responseString == null) {
 				throw new NullPointerException();
 			}
-			String str = responseString;
-			handlePayResult(str);
+			handlePayResult(responseString);
 		}
 		else if (tag == REQ_ALIPAY_RESULT || tag == REQ_UNION_RESULT || tag == REQ_OTHER_RESULT){
 			String text;
