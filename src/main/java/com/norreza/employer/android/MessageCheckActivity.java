@@ -67,7 +67,7 @@ public class MessageCheckActivity extends BaseAsyncActivity
                 counting = true;
                 // Ticks every 1000 ms. For example, 60000 ms shows 59, 58 and so on, because
                 // onTick divides by 1000 and drops the remainder.
-                countDownTimer = new MyCountDownTimer(remainingMs - 0, 1000, this);
+                countDownTimer = new MyCountDownTimer(remainingMs, 1000, this);
                 countDownTimer.start();
             }
         } else {

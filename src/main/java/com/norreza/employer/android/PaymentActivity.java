@@ -39,7 +39,6 @@ import com.norreza.epwk_lib.widget.WkRelativeLayout;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  */
 public final class PaymentActivity extends BaseAsyncActivity implements View.OnClickListener {
 
-	public static final PaymentLauncher launcher = new PaymentLauncher(null);
+	public static final PaymentLauncher launcher = new PaymentLauncher();
 	/**
 	 * Tag for every payOrder call, whatever the channel; handlePayResult then branches on
 	 * payScene. The other three tags are for checkChargeId result queries and must stay distinct
@@ -119,10 +118,6 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 
 	public static final class PaymentLauncher {
 		private PaymentLauncher() {
-		}
-
-		public PaymentLauncher(DefaultConstructorMarker marker) {
-			this();
 		}
 
 		/**

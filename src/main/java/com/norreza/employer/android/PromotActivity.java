@@ -798,7 +798,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         // then opens a new instance, which loads the page again with the token stored at that
         // moment.
         if (event.getCode() == 1) {
-            PromotActivity.super.onBackPressed();
+            super.onBackPressed();
             PromotActivity.newInstance(this);
         }
     }
