@@ -225,9 +225,9 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String request, String requestType, HttpResult.HttpResultLoadState requestState, String requestData) {
-        int status = JsonUtil.getStatus(request);
-        String msg = JsonUtil.getMsg(request);
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
         try {
             switch (requestCode) {
                 // 10090 (logged in) and 10086 (guest) are both code-send replies and share this
@@ -236,7 +236,7 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
                 case 10090:
                 case 10086:
                     dissprogressDialog();
-                    JSONObject codeJson = new JSONObject(request);
+                    JSONObject codeJson = new JSONObject(data);
                     WKToast.show(this, codeJson.getString("msg"));
                     int spaceTime = codeJson.getJSONObject("data").getInt("spacetime");
                     timeCountManager.save_accCodeTime(System.currentTimeMillis());
@@ -268,7 +268,7 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
                 case 10089:
                     if (status == 1) {
                         try {
-                            final JSONObject dataJson = new JSONObject(request).getJSONObject("data");
+                            final JSONObject dataJson = new JSONObject(data).getJSONObject("data");
 
                             // Publishing starts only from onSuccess, after the save finishes.
                             // onFail only dismisses the dialog.
@@ -291,7 +291,7 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
                         }
                     } else {
                         dissprogressDialog();
-                        showToast(JsonUtil.getMsg(request));
+                        showToast(JsonUtil.getMsg(data));
                     }
                     break;
             }
@@ -302,10 +302,10 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus request, HttpResult.HttpResultLoadState requestState, String requestData) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        // requestData is shown as the error text.
-        WKToast.show(this, requestData);
+        // errMessage is shown as the error text.
+        WKToast.show(this, errMessage);
     }
 
     @Override

@@ -480,17 +480,17 @@ public class HomeActivity extends UserBehaviorActivity
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String string, String taskUploadMode, HttpResult.HttpResultLoadState httpResultLoadState, String msg) {
-        int status = JsonUtil.getStatus(string);
-        JsonUtil.getMsg(string);
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
+        int status = JsonUtil.getStatus(result);
+        JsonUtil.getMsg(result);
         switch (requestCode) {
             case REQUEST_UPDATE_APP:
-                updateResult = string;
+                updateResult = result;
                 checkAndDownloadUpdate();
                 break;
             case 100:
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.optInt("status");
                     if (state == 1) {
                         JSONObject jsonDate = jsonObject.optJSONObject("data");
@@ -542,7 +542,7 @@ public class HomeActivity extends UserBehaviorActivity
             case 1001:
                 if (status == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(result);
                         JSONObject data = jsonObject.optJSONObject("data");
                         String num = JsonFormat.getJSONString(data, "msg_unread_count");
                         int unreadCount = TypeConversionUtil.stringToInteger(num);
@@ -558,11 +558,11 @@ public class HomeActivity extends UserBehaviorActivity
                 updateUnreadBadge();
                 break;
             case REQUEST_LOGIN:
-                handleLoginResponse(string);
+                handleLoginResponse(result);
                 break;
             case GET_USER_INFO:
                 if (status == 1) {
-                    handleUserInfo(string);
+                    handleUserInfo(result);
                 }
                 break;
         }

@@ -135,12 +135,12 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
 
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

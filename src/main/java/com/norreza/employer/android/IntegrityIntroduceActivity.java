@@ -113,14 +113,14 @@ public class IntegrityIntroduceActivity extends BaseAsyncActivity implements Vie
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String request, String requestType, HttpResult
-			.HttpResultLoadState requestState, String requestData) {
+	public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult
+			.HttpResultLoadState loadState, String tag) {
 
 	}
 
 	@Override
-	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus request,
-	                          HttpResult.HttpResultLoadState requestState, String requestData) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
+	                          HttpResult.HttpResultLoadState loadState, String errMessage) {
 
 	}
 }

@@ -291,7 +291,7 @@ public class InviteActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String url, HttpResult.HttpResultLoadState httpResultLoadState, String requestParams) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         switch (requestCode) {
             case 10011:
                 // A null parse result leaves shareData null, which the next onResume retries.

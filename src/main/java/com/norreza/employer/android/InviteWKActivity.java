@@ -69,8 +69,8 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String url,
-                                 HttpResult.HttpResultLoadState httpResultLoadState, String requestParams) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
+                                 HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         switch (requestCode) {

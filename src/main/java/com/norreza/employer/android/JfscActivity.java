@@ -183,12 +183,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
 
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

@@ -354,16 +354,16 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestFail(int requestNum, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String body) {
+    public void onRequestFail(int requestNum, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         WKToast.show(this, getString(R.string.login_faile));
     }
 
     @Override
-    public void onRequestSuccess(int requestNum, String httpHead, String result, HttpResult.HttpResultLoadState loadState, String url) {
+    public void onRequestSuccess(int requestNum, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         switch (requestNum) {
             case USER_LOGIN:
-                handleLoginResponse(result);
+                handleLoginResponse(decodedData);
                 break;
         }
     }

@@ -470,7 +470,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
 
     @Override
     public void onRequestSuccess(int requestCode, String data, String netMsg, HttpResultLoadState
-            state, String postData) {
+            state, String tag) {
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         // Closes any progress dialog for every response. The per-case calls below repeat it.

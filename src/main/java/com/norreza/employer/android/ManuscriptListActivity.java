@@ -302,7 +302,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String errMessage, HttpResultLoadState loadState, String fromToken) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         switch (requestCode) {

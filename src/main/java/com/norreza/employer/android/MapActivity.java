@@ -362,7 +362,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String page, HttpResult.HttpResultLoadState state, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         JsonUtil.getMsg(data);
         // Request codes: 1 is the nearby-shop list, 22 adds a favourite, 33 removes one. They must
         // match requestNearbyShops, addFavorite and removeFavorite.

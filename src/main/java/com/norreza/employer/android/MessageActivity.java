@@ -50,7 +50,7 @@ public class MessageActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String errMessage, HttpResult.HttpResultLoadState loadState, String fromToken) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 }

@@ -94,7 +94,7 @@ public class MessageCheckActivity extends BaseAsyncActivity
     }
 
     @Override
-    public void onRequestSuccess(int type, String rawJson, String action, HttpResult.HttpResultLoadState state, String tag) {
+    public void onRequestSuccess(int type, String rawJson, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         // Type 1 answers the registerByMobile call in requestRegister and type 2 the
         // sendRegisterCode call in requestSmsCode. Any other type is ignored.
         switch (type) {

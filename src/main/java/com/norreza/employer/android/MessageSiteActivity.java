@@ -155,8 +155,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
     // request codes: 1 list, 2 send, 3 delete selected, 4 delete single, 5 resend
     @Override
-    public void onRequestSuccess(int requestCode, String result, String status, HttpResult.HttpResultLoadState loadState,
-            String msg) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState,
+            String tag) {
         if (requestCode == 1) {
             handleListResult(result);
         } else if (requestCode == 2) {
@@ -174,7 +174,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-            HttpResult.HttpResultLoadState loadState, String result) {
+            HttpResult.HttpResultLoadState loadState, String errMessage) {
         // Only the list, send and resend requests have failure handling. Failed deletes leave the
         // list unchanged.
         if (requestCode == 1) {
@@ -183,7 +183,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                 pageIndex--;
                 listView.stopRefresh();
             }
-            WKToast.show(MessageSiteActivity.this, result);
+            WKToast.show(MessageSiteActivity.this, errMessage);
         } else if (requestCode == 2) {
             adapter.setSuccessAt(adapter.getCount() - 1, 0);
         } else if (requestCode == 5) {

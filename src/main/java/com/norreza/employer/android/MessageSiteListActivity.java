@@ -278,7 +278,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String cacheName) {
+    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String tag) {
         switch (taskFlag) {
             case 100: {
                 int status = JsonUtil.getStatus(result);

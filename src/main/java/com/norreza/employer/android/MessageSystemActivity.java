@@ -134,7 +134,7 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String cacheName) {
+    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String tag) {
         // Flag 2 matches the flag passed by requestDetail.
         if (taskFlag == 2) {
             handleDetailResponse(result);

@@ -505,7 +505,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     }
 
     @Override
-    public void onRequestSuccess(int flag, String jsonData, String msg, HttpResult.HttpResultLoadState loadState, String data) {
+    public void onRequestSuccess(int flag, String jsonData, String msg, HttpResult.HttpResultLoadState loadState, String tag) {
         switch (flag) {
             case 100:
                 int status = JsonUtil.getStatus(jsonData);

@@ -402,8 +402,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String status,
-                                 String tips, HttpResult.HttpResultLoadState loadState, String jsonStr) {
+    public void onRequestSuccess(int requestCode, String data,
+                                 String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // Request 1 is the one started from the more button. Clearing the flag lets the button
         // open the dialog again.
@@ -415,9 +415,9 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
     @Override
     public void onRequestFail(int requestCode,
                               HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState loadState, String jsonStr) {
+                              HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        // Only requests 1 and 2 show jsonStr as a toast. Any other code returns without a message.
+        // Only requests 1 and 2 show errMessage as a toast. Any other code returns without a message.
         switch (requestCode) {
 
             case 1:
@@ -435,7 +435,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             default:
                 return;
         }
-        WKToast.show(this, jsonStr);
+        WKToast.show(this, errMessage);
     }
 
     @Override

@@ -719,7 +719,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onRequestSuccess(int requestCode, String response,
-                                 String resultType, HttpResult.HttpResultLoadState resultsNot, String tag) {
+                                 String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         JSONObject jObj;
         try {

@@ -304,27 +304,27 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int type, String tag, String result, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
         dissprogressDialog();
         // Only the avatar upload is handled, and only while a path containing "crop." is pending.
         // The path is cleared afterwards so onDestroy won't delete it again.
         if (type == 1 && !TextUtil.isEmpty(croppedPhotoPath) && croppedPhotoPath.contains("crop.")) {
-            WKToast.show(this,JsonUtil.getMsg(result));
+            WKToast.show(this,JsonUtil.getMsg(decodedData));
             SDCardUtil.deleteFile(croppedPhotoPath);
             croppedPhotoPath = "";
-            handleUpdateResponse(result);
+            handleUpdateResponse(decodedData);
             // Result code 123 tells the caller the icon may have changed.
             setResult(123);
         }
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         GlideImageLoad.loadCircleImage(this,sharedManager.getUser_Icon(),avatarView);
-        // The Time argument is what is shown as the error text.
-        WKToast.show(this,Time);
+        // The errMessage argument is what is shown as the error text.
+        WKToast.show(this,errMessage);
     }
 
     private void handleUpdateResponse(String strJson) {

@@ -104,15 +104,15 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int type, String tag, String result, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
-        handleNicknameResponse(result);
+        handleNicknameResponse(decodedData);
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, Time);
+        WKToast.show(this, errMessage);
     }
 
     private void handleNicknameResponse(String json) {

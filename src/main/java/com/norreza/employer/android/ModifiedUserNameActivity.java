@@ -145,10 +145,10 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int type, String tag, String result, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         try {
-            JSONObject usernameJson = new JSONObject(result);
+            JSONObject usernameJson = new JSONObject(decodedData);
             int status = usernameJson.getInt("status");
             String msg = usernameJson.getString("msg");
             WKToast.show(this, msg);
@@ -167,8 +167,8 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState ld, String Time) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        showToast(Time);
+        showToast(errMessage);
     }
 }

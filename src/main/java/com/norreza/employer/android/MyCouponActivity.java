@@ -492,7 +492,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int tag, String result, String arg, HttpResult.HttpResultLoadState loadState, String type) {
+    public void onRequestSuccess(int tag, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String httpTag) {
         // Any exception while parsing or updating views is printed, and the rest of that branch is
         // skipped.
         try {
@@ -776,7 +776,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFail(int tag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String s) {
+    public void onRequestFail(int tag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
         switch (tag) {
             case 1:
                 try {
@@ -824,7 +824,7 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
                 return;
         }
         try {
-            WKToast.show(this, s);
+            WKToast.show(this, errMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

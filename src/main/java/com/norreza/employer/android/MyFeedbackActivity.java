@@ -227,7 +227,7 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
 
     @Override
     public void onRequestSuccess(int type, String result, String
-            PageData, HttpResult.HttpResultLoadState state, String str) {
+            decodedData, HttpResult.HttpResultLoadState state, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         switch (type) {
@@ -278,7 +278,7 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState state, String str) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState state, String errMessage) {
         // Only the category request switches the screen to the network-error state.
         if (type == 99) {
             stateLayout.loadNetError();

@@ -325,14 +325,14 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
 
 
     /**
-     * taskId matches the EmployerApi calls in this class. 3 and 4 are user info requests from the
+     * requestCode matches the EmployerApi calls in this class. 3 and 4 are user info requests from the
      * mobile and payment password checks, 5 is bank info, and 7 is realname-and-bank. A response
      * that fails JSON parsing is only logged.
      */
     @Override
-    public void onRequestSuccess(int taskId, String data,
-                                 String message, HttpResult.HttpResultLoadState loadState, String responseData) {
-        switch (taskId) {
+    public void onRequestSuccess(int requestCode, String data,
+                                 String message, HttpResult.HttpResultLoadState loadState, String tag) {
+        switch (requestCode) {
             case 3:
                 dissprogressDialog();
                 try {
@@ -407,10 +407,10 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
     }
 
     /**
-     * Any EmployerApi failure, whatever its taskId, closes the progress dialog and shows the message.
+     * Any EmployerApi failure, whatever its requestCode, closes the progress dialog and shows the message.
      */
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus status,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState loadState, String message) {
 
         dissprogressDialog();
@@ -455,7 +455,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
     }
 
     /**
-     * Task 7. The answer arrives in onRequestSuccess and goes to handleRealNameBankResponse.
+     * Request 7. The answer arrives in onRequestSuccess and goes to handleRealNameBankResponse.
      */
     public void requestRealNameCheck() {
         showLoadingProgressDialog();

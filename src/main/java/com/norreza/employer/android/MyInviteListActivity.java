@@ -95,7 +95,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     public void onRequestSuccess(int type, String result, String
-            PageData, HttpResult.HttpResultLoadState contentType, String Action) {
+            decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Any response with status 1 is parsed; the type code is not checked. On other statuses
         // the message is shown and the state layout switches to its failure state.
         refreshLayout.setRefreshing(false);
@@ -150,7 +150,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState contentType, String Action) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
         refreshLayout.setRefreshing(false);
         stateLayout.loadFail();
     }

@@ -251,9 +251,9 @@ public class MyTaskActivity extends BaseAsyncActivity{
     public void onRequestSuccess(
             int type,
             String json,
-            String d,
+            String decodedData,
             HttpResult.HttpResultLoadState state,
-            String ext
+            String tag
     ) {
 
         dissprogressDialog();

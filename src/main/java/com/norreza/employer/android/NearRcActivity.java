@@ -88,12 +88,12 @@ public class NearRcActivity extends BaseAsyncActivity implements SwipeRefreshLay
 
     @Override
     public void onRequestSuccess(int type, String result, String
-            PageData, HttpResult.HttpResultLoadState contentType, String Action) {
+            decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState contentType, String Action) {
+    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

@@ -261,12 +261,12 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String info, HttpResult.HttpResultLoadState state, String sessionId) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String sessionId) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errMessage) {
 
     }
 

@@ -329,12 +329,12 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
         loadMessages();
     }
     @Override
-    public void onRequestSuccess(int requestCode, String requestName, String data, HttpResult.HttpResultLoadState loadState, String info) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus options, HttpResult.HttpResultLoadState loadState, String info) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 }

@@ -337,7 +337,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonString, String doType, HttpResult.HttpResultLoadState httpResultLoadState, String json_each_key) {
+    public void onRequestSuccess(int requestCode, String jsonString, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         dissprogressDialog();
         dismissLoadingDialog();
         int status = JsonUtil.getStatus(jsonString);

@@ -295,7 +295,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String url, HttpResult.HttpResultLoadState loadState, String method) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // The loading dialog is dismissed for both request types before the reply is handled.
         dissprogressDialog();
         switch (requestCode) {

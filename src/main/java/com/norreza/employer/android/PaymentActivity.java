@@ -761,8 +761,8 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 * @param responseString  请求成功返回的数据
 	 */
 	@Override
-	public void onRequestSuccess(int tag, String responseString, String callbackTag,
-								 HttpResult.HttpResultLoadState htmlOrJson, String msg) {
+	public void onRequestSuccess(int tag, String responseString, String decodedData,
+								 HttpResult.HttpResultLoadState loadState, String httpTag) {
 		// Every reply dismisses the progress dialog first, including the pay and result-check
 		// replies.
 		dissprogressDialog();
@@ -805,8 +805,8 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 * @param tag     请求时传递的标识参数，用来区分请求。
 	 */
 	@Override
-	public void onRequestFail(int tag,HttpResult.HttpResultStatus flag,
-							  HttpResult.HttpResultLoadState callbackTag, String errorMessage) {
+	public void onRequestFail(int tag,HttpResult.HttpResultStatus status,
+							  HttpResult.HttpResultLoadState loadState, String errorMessage) {
 		dissprogressDialog();
 		if (tag == 1) {
 			showToast(errorMessage);

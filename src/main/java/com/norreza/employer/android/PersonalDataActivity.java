@@ -460,7 +460,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String reJson, String url, HttpResult.HttpResultLoadState loadState, String reason) {
+    public void onRequestSuccess(int requestCode, String reJson, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // The progress dialog is closed for every reply, whatever the request.
         dissprogressDialog();
         if (requestCode == 1) {

@@ -226,7 +226,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String reJson, String url, HttpResult.HttpResultLoadState loadState, String reason) {
+    public void onRequestSuccess(int requestCode, String reJson, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         if (requestCode == 100) {
             try {

@@ -320,7 +320,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
     }
 
     @Override
-    public void onRequestSuccess(int request_id, String result, String message, HttpResult.HttpResultLoadState loadState, String resultStr) {
+    public void onRequestSuccess(int request_id, String result, String message, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // Request ids: 1 sends a code, 2 binds the phone, 3 verifies the code for an already bound
         // phone.

@@ -474,7 +474,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState status, String errorMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errorMessage) {
         if (requestCode == 3) {
             dissprogressDialog();
             WKToast.show(this, errorMessage);
@@ -482,7 +482,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String responseBody, String title, HttpResult.HttpResultLoadState status, String userId) {
+    public void onRequestSuccess(int requestCode, String responseBody, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // The status and msg are read for every request code, but only code 3 acts on them.
         int responseStatus = JsonUtil.getStatus(responseBody);
         String message = JsonUtil.getMsg(responseBody);

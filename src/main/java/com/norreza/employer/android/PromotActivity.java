@@ -433,8 +433,8 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonString, String extra, HttpResult.HttpResultLoadState loadState,
-                                 String url) {
+    public void onRequestSuccess(int requestCode, String jsonString, String decodedData, HttpResult.HttpResultLoadState loadState,
+                                 String tag) {
         // Dismissed before dispatch. Handlers that start another request show the dialog again.
         dissprogressDialog();
         JsonUtil.getStatus(jsonString);

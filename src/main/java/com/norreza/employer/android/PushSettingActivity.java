@@ -166,7 +166,7 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
      * no action because the click already changed the screen.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String responseString, String key, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String responseString, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
         int status = JsonUtil.getStatus(responseString);
         final String message = JsonUtil.getMsg(responseString);
