@@ -109,7 +109,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         adapter.setOnItemClickListener(new MessageSiteAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // A tap resends that item's content as type 5. handleSendResult and the type 5
+                // A tap resends that item's content as type 5. handleResendResult and the type 5
                 // failure path update the row at selectedPosition, so another tap before the
                 // response redirects them.
                 selectedPosition = position;
@@ -162,13 +162,13 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         } else if (requestCode == 2) {
             // The send of a new message is answered here. The last adapter row is assumed to still
             // be the message appended in onClick.
-            handleLoadMoreResult(result);
+            handleNewMessageResult(result);
         } else if (requestCode == 3) {
             handleClearResult(result);
         } else if (requestCode == 4) {
             handleDeleteResult(result);
         } else if (requestCode == 5) {
-            handleSendResult(result);
+            handleResendResult(result);
         }
     }
 
@@ -235,7 +235,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    private void handleLoadMoreResult(String result) {
+    private void handleNewMessageResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.optInt("status");
@@ -251,7 +251,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    private void handleSendResult(String result) {
+    private void handleResendResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.optInt("status");
@@ -280,12 +280,12 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    private void sendMessage(String msg, int uid, String hideid, int type) {
-        EmployerApi.sendPrivateMessage(msg,uid,hideid,type,hashCode());
+    private void sendMessage(String msg, int uid, String username, int requestCode) {
+        EmployerApi.sendPrivateMessage(msg,uid,username,requestCode,hashCode());
     }
 
-    private void deleteMessages(List<String> ids, int type, int requestCode) {
-        EmployerApi.deleteTalkMessages(ids,type,requestCode);
+    private void deleteMessages(List<String> ids, int requestCode, int listenerHash) {
+        EmployerApi.deleteTalkMessages(ids,requestCode,listenerHash);
     }
 
     private void handleClearResult(String result) {
@@ -475,13 +475,13 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             if (editMode) {
                 // The list position is shifted down by 2 before it indexes the adapter. Any
                 // exception from toggling, such as an index outside the adapter, is caught and
                 // only printed.
-                adapter.toggleSelection(positon - 2);
+                adapter.toggleSelection(position - 2);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -284,12 +284,12 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                 int status = JsonUtil.getStatus(result);
                 // The response message is used both as the page limit on success and as the error
                 // text when status is not 1.
-                String url = JsonUtil.getMsg(result);
+                String serverMsg = JsonUtil.getMsg(result);
                 List<MessageInsideListData> dataList = MessageParser.parseInsideMessages(result);
                 if (status == 1 && dataList != null && dataList.size() > 0) {
                     int maxPage;
                     try {
-                        maxPage = TypeConversionUtil.stringToInteger(url);
+                        maxPage = TypeConversionUtil.stringToInteger(serverMsg);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         // A non-numeric limit falls back to -1.
@@ -351,7 +351,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                         // With status 1 but an empty list, a fixed string is shown instead of the
                         // server text.
                         if (status != 1) {
-                            WKToast.show(this, url);
+                            WKToast.show(this, serverMsg);
                         } else {
                             WKToast.show(this, getString(R.string.talent_list_empty_toast));
                         }

@@ -53,7 +53,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     private MessageListAdapter adapter;
     private ImageView backImg;
     private Button method_rightBtn;
-    private Button btn_right;
+    private Button cancelButton;
     private RelativeLayout cancel_layout;
     private int msg_type;
     private TextView title;
@@ -96,15 +96,15 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
         method_rightBtn.setEnabled(false);
         findViewById(R.id.delete).setOnClickListener(this);
 
-        btn_right = (Button) findViewById(R.id.left);
-        btn_left = (Button) findViewById(R.id.method_left_btn);
+        cancelButton = (Button) findViewById(R.id.left);
+        editButton = (Button) findViewById(R.id.method_left_btn);
         title = (TextView) findViewById(com.sdk.R.id.title);
         refreshLayout = (WkSwipeRefreshLayout) findViewById(R.id.msg_refresh);
         refreshLayout.setOnRefreshListener(this);
         backImg.setOnClickListener(this);
         editImg.setOnClickListener(this);
-        btn_right.setOnClickListener(this);
-        btn_left.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
 
         stateLayout = (WkRelativeLayout) findViewById(R.id.msg_state);
         stateLayout.setOnReTryListener(this);
@@ -114,9 +114,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
 
         // Type 3 gets no swipe menu, so its rows can't be deleted by swiping.
         if (msg_type != 3) {
-            int[] icon = new int[]{R.color.title_color};
-            int[] menuBg = new int[]{R.mipmap.del_icon};
-            menuListView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, icon, menuBg, 86));
+            int[] menuBg = new int[]{R.color.title_color};
+            int[] icon = new int[]{R.mipmap.del_icon};
+            menuListView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, menuBg, icon, 86));
             menuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
@@ -208,20 +208,20 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                             }
                         }
                         //设置按钮显示隐藏
-                        isbackunvisible = 0;
+                        unreadSelected = 0;
                         position = 0;
-                        // Counts the selected rows with view status "0" in isbackunvisible and the
+                        // Counts the selected rows with view status "0" in unreadSelected and the
                         // others in position, which is reused as a counter here. Example: {a:"0",
                         // b:"1"} gives 1 and 1 of 2, so the button is enabled.
                         for (Map.Entry<String, String> entry : selectMsg.entrySet()) {
                             if (entry.getValue().equals("0"))
-                                isbackunvisible++;
+                                unreadSelected++;
                             else
                                 position++;
                         }
                         // Mark-read is enabled only if at least one selected row has view status
                         // "0".
-                        if (isbackunvisible == 0 || position == selectMsg.size()) {
+                        if (unreadSelected == 0 || position == selectMsg.size()) {
                             method_rightBtn.setBackgroundResource(R.mipmap.is_read_all);
                             method_rightBtn.setEnabled(false);
                         } else {
@@ -236,7 +236,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                         }
                     } else {
                         // Kept as the adapter index of the opened row.
-                        mPos = position - 1;
+                        openedIndex = position - 1;
                         Intent intent = new Intent(MessageSystemListActivity.this, MessageSystemActivity.class);
                         intent.putExtra("msg_id", "" + adapter.getMessage
                                 (position - 1).getMsg_id());
@@ -310,10 +310,10 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
 
     private List<String> selectedIds; //已选中的多个消息的Id
     private HashMap<String, String> selectMsg;
-    private Button btn_left;
+    private Button editButton;
     private int selectMarkPos;
-    private int isbackunvisible;
-    private int mPos;
+    private int unreadSelected;
+    private int openedIndex;
     private boolean isEditing = false;
     private int pageIndex = 0;
 
@@ -332,7 +332,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
         dissprogressDialog();
         try {
             JSONObject object = new JSONObject(json);
-            String msg_delete;
+            String toastText;
             if (object.optInt("status") == 1) {
                 // The selection is cleared before rows are removed, which is why batch removal
                 // uses batchDeleteIdList.
@@ -346,11 +346,11 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                     // clicked.
                     adapter.removeMessage(selectMarkPos);
                 }
-                msg_delete = getString(R.string.msg_delete_success);
+                toastText = getString(R.string.msg_delete_success);
             } else {
-                msg_delete = object.optString("msg");
+                toastText = object.optString("msg");
             }
-            WKToast.show(this, msg_delete);
+            WKToast.show(this, toastText);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
         } catch (Exception e) {
             // the selection lists may not exist before edit mode was entered
         }
-        isbackunvisible = 0;
+        unreadSelected = 0;
         method_rightBtn.setBackgroundResource(R.mipmap.is_read_all);
         method_rightBtn.setEnabled(false);
         adapter.exitCheckMode(); //退出check模式
@@ -372,11 +372,11 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
 
         // The edit button is restored only for types below 3, matching the first-load rule.
         if (msg_type < 3 ) {
-            btn_left.setVisibility(View.VISIBLE);
+            editButton.setVisibility(View.VISIBLE);
         }
         backImg.setVisibility(View.VISIBLE);
 
-        btn_right.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
         cancel_layout.setVisibility(View.GONE);
     }
 
@@ -451,9 +451,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                 selectedIds = new ArrayList<>();
                 adapter.enterCheckMode();//进入check模式
                 menuListView.menuEnable(false);
-                btn_left.setVisibility(View.GONE);
+                editButton.setVisibility(View.GONE);
                 backImg.setVisibility(View.GONE);
-                btn_right.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
                 cancel_layout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -532,9 +532,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                         }
                         adapter.setMessages(list);
                         if (msg_type < 3) {
-                            btn_left.setVisibility(View.VISIBLE);
+                            editButton.setVisibility(View.VISIBLE);
                         } else {
-                            btn_left.setVisibility(View.GONE);
+                            editButton.setVisibility(View.GONE);
                         }
                     } else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
                         pageIndex = 0;
@@ -582,9 +582,9 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                 parseDeleteResult(jsonData);
                 break;
             case 103:
-                int is_success_mark = JsonUtil.getStatus(jsonData);
+                int markStatus = JsonUtil.getStatus(jsonData);
                 dissprogressDialog();
-                if (is_success_mark == 1) {
+                if (markStatus == 1) {
                     // Rows are marked read from the selection before it is cleared. The same order
                     // matters in exitEditMode, which clears it again.
                     if (selectedIds != null && selectedIds.size() > 0 ) {//全部标记已读

@@ -364,9 +364,9 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 this, R.layout.item_message_detail,dataList) {
 
             @Override
-            protected void convert(ViewHolder holder, MessageTaskSystemlData s, int position) {
-                WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, s.getTitle(), (TextView) holder.getView(R.id.tv_title));
-                WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, s.getContent(), (TextView) holder.getView(R.id.tv_content));
+            protected void convert(ViewHolder holder, MessageTaskSystemlData item, int position) {
+                WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, item.getTitle(), (TextView) holder.getView(R.id.tv_title));
+                WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, item.getContent(), (TextView) holder.getView(R.id.tv_content));
                 // WebTextFormat is a shared instance, so each bind replaces these listeners.
                 WebTextFormat.getInstance().setOnToActivityListener(new WebTextFormat.OnToActivityListener() {
                     @Override
@@ -387,7 +387,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 // The stored time is in seconds and timeFormat takes milliseconds. For example, 90
                 // becomes 90000. The long multiplier keeps large values from overflowing int
                 // arithmetic.
-                holder.setText(R.id.tv_time, WKStringUtil.timeFormat(s.getTime()*1000L));
+                holder.setText(R.id.tv_time, WKStringUtil.timeFormat(item.getTime()*1000L));
                 bindItemState(lastMsgId, nextMsgId, holder);
 
             }

@@ -78,19 +78,19 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
     public void fetchMessages() {
         repository.loadMessagePage(page + "", "20", new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<MessageBean> MessageBeanBaseBean) {
+            public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 stateLayout.loadSuccess();
                 refreshLayout.setRefreshing(false);
 
                 listView.stopLoadMore();
-                if (MessageBeanBaseBean.getStatus()) {
-                    if (MessageBeanBaseBean.getData().getList() != null) {
+                if (messageBeanBaseBean.getStatus()) {
+                    if (messageBeanBaseBean.getData().getList() != null) {
 
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1) {
                             messages.clear();
                         }
-                        messages.addAll(MessageBeanBaseBean.getData().getList());
+                        messages.addAll(messageBeanBaseBean.getData().getList());
                         adapter.setItems(messages);
                     }
                     // The empty state is shown only when the first page comes back empty. An empty
@@ -102,7 +102,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                     }
                     // The page number is compared with getTotal(). For example, with a total of 3,
                     // load-more stops after the third page.
-                    if (page >= MessageBeanBaseBean.getData().getTotal()) {
+                    if (page >= messageBeanBaseBean.getData().getTotal()) {
                         listView.setLoadEnable(false, "没有更多数据了");
                     }else {
                         listView.setLoadEnable(true);
@@ -135,24 +135,24 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
         repository.loadSystemMessages(page + "", "20", new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<MessageBean> MessageBeanBaseBean) {
+            public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 stateLayout.loadSuccess();
                 refreshLayout.setRefreshing(false);
 
                 listView.stopLoadMore();
-                if (MessageBeanBaseBean.getStatus()) {
-                    if (MessageBeanBaseBean.getData().getList() != null) {
+                if (messageBeanBaseBean.getStatus()) {
+                    if (messageBeanBaseBean.getData().getList() != null) {
 
                         // In history mode the first page is not cleared, so its results are
                         // appended below the rows already shown.
                         if (page == 1 && !historyMode) {
                             messages.clear();
                         }
-                        messages.addAll(MessageBeanBaseBean.getData().getList());
+                        messages.addAll(messageBeanBaseBean.getData().getList());
                         adapter.setItems(messages);
                     }
 
-                    if (page >= MessageBeanBaseBean.getData().getTotal()) {
+                    if (page >= messageBeanBaseBean.getData().getTotal()) {
 
                         // Outside history mode the end text offers more history, and tapping it
                         // runs onMyClick. Once history is on, it says there is nothing more.
