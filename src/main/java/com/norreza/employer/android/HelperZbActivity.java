@@ -63,10 +63,10 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
         
         submitButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
-        String numNuber = OtherManager.getInstance(this).getHelperNumber();
+        String helperNumber = OtherManager.getInstance(this).getHelperNumber();
         // The number is wrapped in a font tag so Html.fromHtml renders it in color inside the
         // helper_number string.
-        String htmlString="<font color=\"#e2285d\">" + numNuber + "</font>";
+        String htmlString="<font color=\"#e2285d\">" + helperNumber + "</font>";
         helperNumberText.setText(Html.fromHtml(getString(R.string.helper_number, htmlString)));
 
         // This reads sharedManager, so initData must already have run. A verified mobile needs no
@@ -202,12 +202,12 @@ public class HelperZbActivity extends BaseAsyncActivity implements View.OnClickL
         // count of 60000 gives a 40000 ms timer.
         long accCodeTime = timeCountManager.load_accCodeTime();
         long currentTime = System.currentTimeMillis();
-        long subtractLong = currentTime - accCodeTime;
-        long time = timeCountManager.load_accTimeCount();
-        if (subtractLong < time) {
+        long elapsed = currentTime - accCodeTime;
+        long timeCount = timeCountManager.load_accTimeCount();
+        if (elapsed < timeCount) {
             // This prevents a second timer from starting while one is running.
             if (timer == null) {
-                timer = new MyCountDownTimer(time - subtractLong, 1000, this);
+                timer = new MyCountDownTimer(timeCount - elapsed, 1000, this);
                 timer.start();
                 getCodeText.setEnabled(false);
             }

@@ -85,8 +85,8 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
     private int areaIndex;
     private TextView hintText, regionText;
     private String value;
-    private ImageButton mBtnPrivacy, scrdelbtnAddlistscrdel, scrdelbtnAddlist2;
-    private EditText valueEdit, securityCodeOldEdit, etNewSecurityCodeNew;
+    private ImageButton privacyButton, clearOldCodeButton, clearNewCodeButton;
+    private EditText valueEdit, securityCodeOldEdit, newSecurityCodeEdit;
     private EditText passwordOldEdit, passwordEdit, passwordPlainEdit;
 
     private EditText setPasswordEdit, confirmPasswordEdit;
@@ -137,14 +137,14 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     protected void initView() {
         setR2BtnImage(com.norreza.epwk_lib.R.drawable.btn_emp);
-        mBtnPrivacy = (ImageButton) findViewById(R.id.btn_privacy);
-        mBtnPrivacy.setOnClickListener(this);
+        privacyButton = (ImageButton) findViewById(R.id.btn_privacy);
+        privacyButton.setOnClickListener(this);
         bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
         bottom_layout.setVisibility(View.GONE);
-        scrdelbtnAddlistscrdel = (ImageButton) findViewById(R.id.btn_listscrdel_addlist);
-        scrdelbtnAddlist2 = (ImageButton) findViewById(R.id.btn_listscrdel_addlist2);
-        scrdelbtnAddlistscrdel.setOnClickListener(this);
-        scrdelbtnAddlist2.setOnClickListener(this);
+        clearOldCodeButton = (ImageButton) findViewById(R.id.btn_listscrdel_addlist);
+        clearNewCodeButton = (ImageButton) findViewById(R.id.btn_listscrdel_addlist2);
+        clearOldCodeButton.setOnClickListener(this);
+        clearNewCodeButton.setOnClickListener(this);
         ll_modify_password = findViewById(R.id.ll_modify_password);
         relLayout = findViewById(R.id.ll_opinion);
         ll_region = findViewById(R.id.region);
@@ -155,7 +155,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
         passwordEdit = (EditText) findViewById(R.id.ed_addlist_auth);
         passwordPlainEdit = (EditText) findViewById(R.id.et_confirm_security_code_new_new);
         securityCodeOldEdit = (EditText) findViewById(R.id.et_security_code_old);
-        etNewSecurityCodeNew = (EditText) findViewById(R.id.et_confirm_security_code_new);
+        newSecurityCodeEdit = (EditText) findViewById(R.id.et_confirm_security_code_new);
         hintText = (TextView) findViewById(R.id.tv_tip);
         ll_confirm_password = findViewById(R.id.ll_confirm_password);
         setPasswordEdit = (EditText) findViewById(R.id.ed_set_password);
@@ -164,7 +164,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
         confirmPasswordIcon = (ImageView) findViewById(R.id.iv_confirm_password_eye);
         setPasswordIcon.setOnClickListener(this);
         confirmPasswordIcon.setOnClickListener(this);
-        etNewSecurityCodeNew.addTextChangedListener(new TextWatcher() {
+        newSecurityCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -173,9 +173,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(s.toString())) {
-                    scrdelbtnAddlist2.setVisibility(View.GONE);
+                    clearNewCodeButton.setVisibility(View.GONE);
                 } else {
-                    scrdelbtnAddlist2.setVisibility(View.VISIBLE);
+                    clearNewCodeButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -183,9 +183,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 if (s.length() > 6) {
                     WKToast.show(ModifDetailActivity.this, getString(R.string.txt_safe_code_limit));
-                    String sta = s.subSequence(0, 6).toString();
-                    etNewSecurityCodeNew.setText(sta);
-                    etNewSecurityCodeNew.setSelection(sta.length());
+                    String truncated = s.subSequence(0, 6).toString();
+                    newSecurityCodeEdit.setText(truncated);
+                    newSecurityCodeEdit.setSelection(truncated.length());
                 }
             }
         });
@@ -199,18 +199,18 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(s.toString())) {
-                    scrdelbtnAddlistscrdel.setVisibility(View.GONE);
+                    clearOldCodeButton.setVisibility(View.GONE);
                 } else {
-                    scrdelbtnAddlistscrdel.setVisibility(View.VISIBLE);
+                    clearOldCodeButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 20) {
-                    String sta = s.subSequence(0, 20).toString();
-                    securityCodeOldEdit.setText(sta);
-                    securityCodeOldEdit.setSelection(sta.length());
+                    String truncated = s.subSequence(0, 20).toString();
+                    securityCodeOldEdit.setText(truncated);
+                    securityCodeOldEdit.setSelection(truncated.length());
                     WKToast.show(ModifDetailActivity.this, getString(R.string.original_secruity_code_limit));
                 }
             }
@@ -399,7 +399,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             EmployerApi.modifyProfile(params, originType, hashCode());
         } else if (originType == 6) {//修改安全码
             securityCodeOld = securityCodeOldEdit.getText().toString();
-            securityCodeNew = etNewSecurityCodeNew.getText().toString();
+            securityCodeNew = newSecurityCodeEdit.getText().toString();
             if (securityCodeOld == null || securityCodeOld.isEmpty()) {
                 WKToast.show(this, getString(R.string.txt_please_write_safecode));
             } else if (securityCodeOld.length() < 6 || securityCodeOld.length() > 20) {
@@ -414,9 +414,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 showLoadingProgressDialog();
                 HashMap<String, String> params = new HashMap<>();
                 String securityCodeOld_MD5 = Md5Util.MD5(securityCodeOld);
-                String pwd_MD5 = Md5Util.MD5(securityCodeNew);
+                String securityCodeNew_MD5 = Md5Util.MD5(securityCodeNew);
                 params.put("now_scode", securityCodeOld_MD5);
-                params.put("new_scode", pwd_MD5);
+                params.put("new_scode", securityCodeNew_MD5);
                 isRequestng = true;
                 EmployerApi.updateSecurityCode(params, 6, hashCode());
             }
@@ -466,7 +466,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    private void submitPayPassword(final String mSecurityCode) {
+    private void submitPayPassword(final String code) {
         showLoadingProgressDialog();
         BaseApplication.loadServiceTime(new OnLoadServiceTimeListener() {
             @Override
@@ -479,9 +479,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             public void onSuccess(long time) {
                 HashMap<String, String> params = new HashMap<>();
                 try {
-                    String pwd_MD5 = UCenter.getInstance(ModifDetailActivity.this).encode(mSecurityCode, 60, time);
+                    String encodedCode = UCenter.getInstance(ModifDetailActivity.this).encode(code, 60, time);
                     if (originType == 7) {
-                        EmployerApi.setPassword(pwd_MD5, 7, ModifDetailActivity.this.hashCode());
+                        EmployerApi.setPassword(encodedCode, 7, ModifDetailActivity.this.hashCode());
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -492,7 +492,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
         });
     }
 
-    private void submitPassword(final String passwordOld, final String securityCode) {
+    private void submitPassword(final String passwordOld, final String passwordNew) {
         showLoadingProgressDialog();
         BaseApplication.loadServiceTime(new OnLoadServiceTimeListener() {
             @Override
@@ -506,11 +506,11 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             public void onSuccess(long time) {
                 HashMap<String, String> params = new HashMap<>();
                 try {
-                    String pwd_MD5_old = UCenter.getInstance(ModifDetailActivity.this).encode(passwordOld, 60, time);
-                    String securityCode_ = UCenter.getInstance(ModifDetailActivity.this).encode(securityCode, 60, time);
+                    String encodedOld = UCenter.getInstance(ModifDetailActivity.this).encode(passwordOld, 60, time);
+                    String encodedNew = UCenter.getInstance(ModifDetailActivity.this).encode(passwordNew, 60, time);
                     if (originType == 1) {//密码
-                        params.put("now_pwd", pwd_MD5_old);
-                        params.put("new_pwd", securityCode_);
+                        params.put("now_pwd", encodedOld);
+                        params.put("new_pwd", encodedNew);
                         EmployerApi.changePassword(params, 1, ModifDetailActivity.this.hashCode());
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -533,14 +533,14 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             case R.id.btn_privacy://公开和保密切换
                 if (is_hide == 2) {//切换公开和保密
                     is_hide = 1;
-                    mBtnPrivacy.setImageResource(R.mipmap.epwk_set_3);
+                    privacyButton.setImageResource(R.mipmap.epwk_set_3);
                 } else {
                     is_hide = 2;
-                    mBtnPrivacy.setImageResource(R.mipmap.epwk_set_2);
+                    privacyButton.setImageResource(R.mipmap.epwk_set_2);
                 }
                 break;
             case R.id.btn_listscrdel_addlist2://清除EditText内容
-                etNewSecurityCodeNew.setText("");
+                newSecurityCodeEdit.setText("");
                 break;
             case R.id.btn_listscrdel_addlist://清除EditText内容
                 securityCodeOldEdit.setText("");
@@ -560,17 +560,17 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 }
                 break;
             case R.id.iv_confirm_secruty_code_eye:
-                String stringNewSecurityCode = etNewSecurityCodeNew.getText().toString();
+                String stringNewSecurityCode = newSecurityCodeEdit.getText().toString();
                 if (passwordShowType == 0) {
                     passwordShowType = 1;
                     newSecurityCodeIcon.setImageResource(com.norreza.epwk_lib.R.mipmap.pwd_visible);
-                    etNewSecurityCodeNew.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    newSecurityCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     passwordShowType = 0;
                     newSecurityCodeIcon.setImageResource(com.norreza.epwk_lib.R.mipmap.pwd_invisible);
-                    etNewSecurityCodeNew.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    newSecurityCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 }
-                etNewSecurityCodeNew.setSelection(stringNewSecurityCode.length());
+                newSecurityCodeEdit.setSelection(stringNewSecurityCode.length());
                 break;
             case R.id.iv_set_password_eye:
                 if (passwordShowType == 0) {
@@ -804,10 +804,10 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 break;
         }
         if (is_hide == 1) {
-            mBtnPrivacy.setImageResource(R.mipmap.epwk_set_3);
+            privacyButton.setImageResource(R.mipmap.epwk_set_3);
         } else {
             is_hide = 2;
-            mBtnPrivacy.setImageResource(R.mipmap.epwk_set_2);
+            privacyButton.setImageResource(R.mipmap.epwk_set_2);
         }
     }
 

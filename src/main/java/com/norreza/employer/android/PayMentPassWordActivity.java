@@ -87,11 +87,11 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String code = passwordEdit.getText().toString();
+                String pwd = passwordEdit.getText().toString();
 
                 // Under 6 characters disables submit at once. Exactly 6 clears this field's flag
                 // but enables submit only if the code and confirm fields are also done.
-                if (code.isEmpty() || code.length() < 6) {
+                if (pwd.isEmpty() || pwd.length() < 6) {
                     passwordValid = true;
                     submitButton.setBackgroundColor(getResources().getColor(com.norreza.epwk_lib.R.color.gray_1));
                     submitButton.setEnabled(false);
@@ -110,9 +110,9 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                 // watcher again, but the new length is 6, so it does not loop.
                 if (s.length() > 6) {
                     CharSequence sequence = s.subSequence(0, 6);
-                    String sss = sequence.toString();
-                    passwordEdit.setText(sss);
-                    passwordEdit.setSelection(sss.length());
+                    String truncated = sequence.toString();
+                    passwordEdit.setText(truncated);
+                    passwordEdit.setSelection(truncated.length());
                     WKToast.show(PayMentPassWordActivity.this, getString(R.string.register_pwd_limit));
                 }
             }
@@ -127,9 +127,9 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String code = confirmEdit.getText().toString();
+                String confirm = confirmEdit.getText().toString();
 
-                if (code.isEmpty() || code.length() < 6) {
+                if (confirm.isEmpty() || confirm.length() < 6) {
                     confirmValid = true;
                     submitButton.setBackgroundColor(getResources().getColor(com.norreza.epwk_lib.R.color.gray_1));
                     submitButton.setEnabled(false);
@@ -146,9 +146,9 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
             public void afterTextChanged(Editable s) {
                 if (s.length() > 6) {
                     CharSequence sequence = s.subSequence(0, 6);
-                    String sss = sequence.toString();
-                    confirmEdit.setText(sss);
-                    confirmEdit.setSelection(sss.length());
+                    String truncated = sequence.toString();
+                    confirmEdit.setText(truncated);
+                    confirmEdit.setSelection(truncated.length());
                     WKToast.show(PayMentPassWordActivity.this, getString(R.string.register_pwd_limit));
                 }
             }
@@ -202,22 +202,22 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
             // The request is sent only when every check passes.
             case R.id.reset_button_paymentpsw:
                 password = passwordEdit.getText().toString();
-                int code;
+                int errorRes;
                 phoneCode = codeEdit.getText().toString();
                 if (phoneCode.isEmpty()) {
-                    code = R.string.login_phone_code_empty;
+                    errorRes = R.string.login_phone_code_empty;
                 } else if (codeEdit.length() < 6) {
-                    code = R.string.login_phone_code_error;
+                    errorRes = R.string.login_phone_code_error;
                 } else if (confirmEdit.getText() == null || confirmEdit.getText().toString().isEmpty()) {
-                    code = R.string.reset_password_re_hint;
+                    errorRes = R.string.reset_password_re_hint;
                 } else if (password == null || password.isEmpty()) {
-                    code = R.string.findpwd_confirm_password;
+                    errorRes = R.string.findpwd_confirm_password;
                 } else if (password.length() < 6 || confirmEdit.getText().toString().length() < 6) {
-                    code = R.string.register_pwd_limit;
+                    errorRes = R.string.register_pwd_limit;
                 } else if (!WKStringUtil.checkSafeCode(password) || !WKStringUtil.checkSafeCode(confirmEdit.getText().toString())) {
-                    code = R.string.pwd_special_symbols;
+                    errorRes = R.string.pwd_special_symbols;
                 } else if (!password.equals(confirmEdit.getText().toString())) {
-                    code = R.string.findpwd_confirm_password_not_equal;
+                    errorRes = R.string.findpwd_confirm_password_not_equal;
                 } else {
                     showLoadingProgressDialog();
                     HashMap<String, String> requestDataMap = new HashMap<>();
@@ -230,7 +230,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
                     // Return so the toast below is not shown after a request has been sent.
                     return;
                 }
-                WKToast.show(this, getString(code));
+                WKToast.show(this, getString(errorRes));
                 break;
             case R.id.password_image_paymentpsw:
                 pwStr = passwordEdit.getText().toString();
@@ -365,16 +365,16 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
 
         // This is the time since the last code was sent. Both it and the stored count are treated
         // as milliseconds here.
-        long accTime = currentTimeMillis - oldTime;
+        long elapsed = currentTimeMillis - oldTime;
         long timeCount = timeCountManager.load_accTimeCount();
         // Remaining time is the count minus the elapsed time. For example, a 60000 count with
         // 15000 elapsed starts a 45000 ms timer that ticks every second.
-        if (accTime < timeCount) {
+        if (elapsed < timeCount) {
             // Only one timer may run at a time; if one exists, it is left as it is.
             if (null == countDownTimer) {
                 getCodeButton.setBackgroundResource(com.norreza.epwk_lib.R.drawable.btn_gray_pressed);
                 countingDown = true;
-                countDownTimer = new MyCountDownTimer(timeCount - accTime, 1000, this);
+                countDownTimer = new MyCountDownTimer(timeCount - elapsed, 1000, this);
                 countDownTimer.start();
             }
         } else {

@@ -116,7 +116,7 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                         }
                     }, new Function1<ApiException, Unit>() {
                         @Override
-                        public Unit invoke(ApiException networkException) {
+                        public Unit invoke(ApiException apiException) {
                             // A failed send shows nothing and starts no countdown, so the button
                             // stays usable.
                             return null;

@@ -447,14 +447,14 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 * A non-1 status closes the screen. Success with no order_info entries shows the empty state
 	 * instead.
 	 */
-	private void handleOrderDetail(String msg) {
+	private void handleOrderDetail(String json) {
 
-		int status = JsonUtil.getStatus(msg);
-		String errorMsg = JsonUtil.getMsg(msg);
+		int status = JsonUtil.getStatus(json);
+		String errorMsg = JsonUtil.getMsg(json);
 		if (status == 1)
 		{
 
-			OrderDetData orderDetData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(msg), OrderDetData.class);
+			OrderDetData orderDetData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(json), OrderDetData.class);
 			if (orderDetData != null && orderDetData.getOrder_info() != null && orderDetData.getOrder_info().size() > 0)
 			{
 				loadingView.loadSuccess();
@@ -571,8 +571,8 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 		EmployerApi.payOrder(orderId, payScene, channelCode,password,REQ_PASSWORD_PAY,hashCode());
 	}
 
-	private void handlePayResult(String msg) {
-		int status = JsonUtil.getStatus(msg);
+	private void handlePayResult(String json) {
+		int status = JsonUtil.getStatus(json);
 		if (status == 1) {
 			switch (payScene) {
 				case 1:
@@ -589,19 +589,19 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 				case 2:
 					// For AliPay the charge id is read from the response's msg field;
 					// onActivityResult later queries it.
-					chargeId = JsonUtil.getMsg(msg);
-					handleAliPayResponse(msg);
+					chargeId = JsonUtil.getMsg(json);
+					handleAliPayResponse(json);
 					break;
 				case 3:
-					handleOtherPayResponse(msg);
+					handleOtherPayResponse(json);
 
 					break;
 				case 5:
-					handleUnionPayResponse(msg);
+					handleUnionPayResponse(json);
 					break;
 			}
 		} else {
-			String errMsg = JsonUtil.getMsg(msg);
+			String errMsg = JsonUtil.getMsg(json);
 			// A message about the pay password offers re-entry or a reset; the re-entry button is
 			// hidden when the message contains "不可". The listeners act on whatever the dialog
 			// field holds when clicked.
@@ -632,7 +632,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 
 
 			} else {
-				showToast(JsonUtil.getMsg(msg));
+				showToast(JsonUtil.getMsg(json));
 				// The same tab pair is set when a later result check fails; onBackPressed uses
 				// sub-tab 4.
 				WkApplication.homeTab = 3;
@@ -727,19 +727,19 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	/**
 	 * On a non-1 status or a parse error the cached balance from SharedManager is shown instead.
 	 */
-	private void refreshBalance(String msg){
+	private void refreshBalance(String json){
 		try {
-			JSONObject obj = new JSONObject(msg);
+			JSONObject obj = new JSONObject(json);
 			if (obj.getInt("status") == 1) {
 				JSONObject dataObj = obj.getJSONObject("data");
-				String kbalance = dataObj.getString("balance");
-				SharedManager.getInstance(BaseApplication.getContext()).set_Balance(kbalance);
+				String serverBalance = dataObj.getString("balance");
+				SharedManager.getInstance(BaseApplication.getContext()).set_Balance(serverBalance);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String Kbalance = SharedManager.getInstance(BaseApplication.getContext()).getBalance();
-		showBalance(Kbalance);
+		String cachedBalance = SharedManager.getInstance(BaseApplication.getContext()).getBalance();
+		showBalance(cachedBalance);
 		balanceLoaded = true;
 		//显示账户余额不足
 		if (balance < payAmount){

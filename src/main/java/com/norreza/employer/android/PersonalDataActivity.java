@@ -472,7 +472,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
             WKToast.show(this, JsonUtil.getMsg(reJson));
             SDCardUtil.deleteFile(cropPath);
             cropPath = "";
-            handleUserInfoResponse(reJson);
+            handleIconUploadResponse(reJson);
             setResult(150);
         } else if (requestCode == 15) {
             try {
@@ -512,7 +512,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
      * On status 1, only the icon is saved from "data". Any other status shows the server's msg.
      * Parse errors are only logged.
      */
-    private void handleUserInfoResponse(String reJson) {
+    private void handleIconUploadResponse(String reJson) {
         try {
             JSONObject object = new JSONObject(reJson);
             int status = object.getInt("status");

@@ -39,7 +39,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
      * countdown ends.
      */
     private boolean isSend = false;
-    private String first_phone;
+    private String newPhone;
     private boolean isFirst = true;
     private String code;
 
@@ -99,8 +99,8 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     @Override
     public void onBackPressed() {
         // The typed number, even an empty one, is saved as a draft for the next visit.
-        first_phone = phoneEdit.getText().toString().trim();
-        OtherManager.getInstance(this).set_phone(first_phone);
+        newPhone = phoneEdit.getText().toString().trim();
+        OtherManager.getInstance(this).set_phone(newPhone);
         finish();
     }
 
@@ -118,9 +118,9 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                     return;
                 }
                 showLoadingProgressDialog();
-                // first_phone was just set by checkPhone. Request code 100 must match
+                // newPhone was just set by checkPhone. Request code 100 must match
                 // onRequestSuccess.
-                EmployerApi.sendReauthCode(first_phone, 1, 100, hashCode());
+                EmployerApi.sendReauthCode(newPhone, 1, 100, hashCode());
                 break;
             case R.id.bt_next:
                 if (checkPhone()) {
@@ -138,22 +138,22 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                 }
 
                 showLoadingProgressDialog();
-                EmployerApi.verifyChangePhone(sharedManager.get_phone(), code, first_phone, testCode, 101, hashCode());
+                EmployerApi.verifyChangePhone(sharedManager.get_phone(), code, newPhone, testCode, 101, hashCode());
                 break;
         }
     }
 
     /**
-     * Returns true when the number is invalid. It also refreshes first_phone, which both callers
+     * Returns true when the number is invalid. It also refreshes newPhone, which both callers
      * rely on. The number must be exactly 11 characters and pass checkPhone.
      */
     private boolean checkPhone() {
-        first_phone = phoneEdit.getText().toString().trim();
-        if (first_phone == null || first_phone.isEmpty()) {
+        newPhone = phoneEdit.getText().toString().trim();
+        if (newPhone == null || newPhone.isEmpty()) {
             WKToast.show(this, getString(R.string.phone_input_empty));
             return true;
         }
-        if (first_phone.length() != 11 || !WKStringUtil.checkPhone(first_phone)) {
+        if (newPhone.length() != 11 || !WKStringUtil.checkPhone(newPhone)) {
             WKToast.show(this, getString(R.string.phone_input_wrong));
             return true;
         }
@@ -166,14 +166,14 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
      */
     private void checkInit() {
         long oldTime = timeCountManager.load_accCodeTime();
-        long now_time = System.currentTimeMillis() - oldTime;
+        long elapsed = System.currentTimeMillis() - oldTime;
         long time_count = timeCountManager.load_accTimeCount();
-        if (now_time < time_count) {
+        if (elapsed < time_count) {
             // A running timer is not restarted.
             if (countDownTimer == null) {
                 sendBt.setBackgroundResource(R.drawable.btn_gray_pressed);
                 isSend = true;
-                countDownTimer = new MyCountDownTimer(time_count - now_time, 1000, this);
+                countDownTimer = new MyCountDownTimer(time_count - elapsed, 1000, this);
                 countDownTimer.start();
             }
         } else {
@@ -187,13 +187,13 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelBTimer();
+        cancelTimer();
     }
 
     /**
      * Cancelling on destroy stops ticks from reaching views after the screen is gone.
      */
-    private void cancelBTimer() {
+    private void cancelTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -241,7 +241,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                     int spacetime = object.getInt("spacetime");
                     timeCountManager.save_accCodeTime(System.currentTimeMillis());
                     timeCountManager.save_accTimeCount(spacetime);
-                    timeCountManager.save_accPhone(first_phone);
+                    timeCountManager.save_accPhone(newPhone);
                     checkInit();
                 }
             } catch (Exception e) {
@@ -256,7 +256,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
                     // On success, the draft is cleared, the new number becomes the stored phone,
                     // and the caller gets result 4.
                     OtherManager.getInstance(this).set_phone("");
-                    sharedManager.set_phone(first_phone);
+                    sharedManager.set_phone(newPhone);
                     setResult(4);
                     finish();
                 } else {

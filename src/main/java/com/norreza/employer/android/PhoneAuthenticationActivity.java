@@ -390,12 +390,12 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 
     private void updateCountDown() {
         long startTime = timeCountManager.load_accCodeTime();
-        long time = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         long savedCount = timeCountManager.load_accTimeCount();
         // The send time, count and phone are persisted, so a countdown resumes when the screen is
         // recreated. Example: a saved count of 60000 with 15000 elapsed starts a timer for 45000
         // that ticks every 1000.
-        if (time < savedCount) {
+        if (elapsed < savedCount) {
             // A timer is only started when none exists, which is why onFinish clears the field.
             if (countDownTimer == null) {
                 if (sharedManager.get_Auth_mobile() == 0) {
@@ -404,7 +404,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
                     altSendCodeButton.setBackgroundResource(R.drawable.btn_gray_pressed);
                 }
                 isCounting = true;
-                countDownTimer = new MyCountDownTimer(savedCount - time, 1000, this);
+                countDownTimer = new MyCountDownTimer(savedCount - elapsed, 1000, this);
                 countDownTimer.start();
             }
         } else {
