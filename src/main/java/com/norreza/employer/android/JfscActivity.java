@@ -102,28 +102,28 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             setTitleText("积分商城");
         webContainer = (LinearLayout) findViewById(R.id.webView);
         webView = (BridgeWebView) findViewById(R.id.web_v);
-        WebSettings localWebSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setSupportMultipleWindows(true);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存
-        localWebSettings.setAllowFileAccess(true); // 设置可以访问文件
-        localWebSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setSupportMultipleWindows(true);
-        localWebSettings.setDefaultTextEncodingName("utf-8");
-        localWebSettings.setAllowFileAccessFromFileURLs(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        webSettings.setSupportZoom(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存
+        webSettings.setAllowFileAccess(true); // 设置可以访问文件
+        webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new DefaultWebViewClient(webView));
         webView.setWebChromeClient(new FileChooserChromeClient());
         webView.setDefaultHandler(new DefaultHandler());
@@ -212,72 +212,72 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     public void handleRedirectUrl(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String mUrl = jsonObject.getString("url");
+            String link = jsonObject.getString("url");
             boolean isPush = false;
             if (jsonObject.has("isPush")) {
                 isPush = jsonObject.getBoolean("isPush");
             }
-            if (mUrl.contains("release")) {
+            if (link.contains("release")) {
                 //发布任务
                 ReleaseTaskFirstActivity.start(this, getString(R.string.need_reabuld_umid));
 
                 return;
             }
 
-            if (mUrl.contains("/login.html")) {
+            if (link.contains("/login.html")) {
                 if (!isLogin()) {
                     ActivityRouter.openLoginPage(this);
                     return;
                 }
             }
 
-            if (mUrl.contains("member/authname/")) {
+            if (link.contains("member/authname/")) {
                 Intent intent = new Intent(this, RealNameActivity.class);
                 startActivity(intent);
                 finish();
                 return;
             }
-            if (mUrl.startsWith("http")) {
-                if (!mUrl.contains("alipay") && isSiteHost(mUrl)) {
-                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
+            if (link.startsWith("http")) {
+                if (!link.contains("alipay") && isSiteHost(link)) {
+                    link = link + (link.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             } else {
-                mUrl = "https://m.site.example" + mUrl;
-                if (isSiteHost(mUrl)) {
-                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
+                link = "https://m.site.example" + link;
+                if (isSiteHost(link)) {
+                    link = link + (link.contains("?") ? "&" : "?") + "os=android&app_type=z&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             }
             if (jsonObject.has("query")) {
-                JsonObject jsonObject1 = new Gson().fromJson(jsonObject.getString("query"), JsonObject.class);
-                Set<String> keys = jsonObject1.keySet();
-                String str = "&";
+                JsonObject query = new Gson().fromJson(jsonObject.getString("query"), JsonObject.class);
+                Set<String> keys = query.keySet();
+                String queryString = "&";
                 for (String key : keys) {
-                    str += Uri.encode(key) + "=" + Uri.encode(jsonObject1.get(key).getAsString()) + "&";
+                    queryString += Uri.encode(key) + "=" + Uri.encode(query.get(key).getAsString()) + "&";
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    str = str.substring(0, str.length() - 1);
+                if (!TextUtils.isEmpty(queryString)) {
+                    queryString = queryString.substring(0, queryString.length() - 1);
                 }
-                Log.i("mylog", "str" + str);
+                Log.i("mylog", "str" + queryString);
 
-                mUrl += str;
-                Log.i("mylog", "mUrl" + mUrl);
+                link += queryString;
+                Log.i("mylog", "mUrl" + link);
 
             }
-            Log.i("mylog", "mUrl" + mUrl);
+            Log.i("mylog", "mUrl" + link);
 
             if (isPush) {
                 Intent intent = new Intent(this, JfscActivity.class);
-                intent.putExtra("url", mUrl);
+                intent.putExtra("url", link);
                 startActivity(intent);
                 return;
             }
 
-            if (mUrl.contains("alipay") || mUrl.contains("smlt") || mUrl.contains("esign")) {
+            if (link.contains("alipay") || link.contains("smlt") || link.contains("esign")) {
                 webView.setWebViewClient(new AlipayWebViewClient(webView));
             } else {
                 webView.setWebViewClient(new DefaultWebViewClient(webView));
             }
-            webView.loadUrl(mUrl);
+            webView.loadUrl(link);
         } catch (JSONException e) {
             Log.i("mylog", "错误：" + e.getMessage());
         }

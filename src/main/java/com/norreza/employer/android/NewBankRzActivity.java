@@ -100,56 +100,56 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     public void openRedirect(String data) {
-        String mUrl;
+        String link;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            mUrl = jsonObject.getString("url");
+            link = jsonObject.getString("url");
 
             boolean isPush = false;
             if (jsonObject.has("isPush")) {
                 isPush = jsonObject.getBoolean("isPush");
             }
 
-            String token = "?";
-            if (mUrl.indexOf("?") != -1) {
-                token = "&";
+            String separator = "?";
+            if (link.indexOf("?") != -1) {
+                separator = "&";
             }
-            if (mUrl.startsWith("http")) {
-                if (!mUrl.contains("alipay") && isSiteHost(mUrl)) {
-                    mUrl += (token + "os=android&app_type=e&access_token="
+            if (link.startsWith("http")) {
+                if (!link.contains("alipay") && isSiteHost(link)) {
+                    link += (separator + "os=android&app_type=e&access_token="
                             + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this));
                 }
             } else {
-                mUrl = "https://m.site.example" + mUrl + token + "os=android&app_type=e&access_token="
+                link = "https://m.site.example" + link + separator + "os=android&app_type=e&access_token="
                         + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
             }
             if (jsonObject.has("query")) {
                 JsonObject query = new Gson().fromJson(jsonObject.getString("query"), JsonObject.class);
                 Iterator<String> iterator = query.keySet().iterator();
-                String str = "&";
+                String queryString = "&";
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    str += Uri.encode(key) + "=" + Uri.encode(query.get(key).getAsString()) + "&";
+                    queryString += Uri.encode(key) + "=" + Uri.encode(query.get(key).getAsString()) + "&";
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    str = str.substring(0, str.length() - 1);
+                if (!TextUtils.isEmpty(queryString)) {
+                    queryString = queryString.substring(0, queryString.length() - 1);
                 }
-                Log.i("mylog", "str" + str);
-                mUrl += str;
-                Log.i("mylog", "mUrl" + mUrl);
+                Log.i("mylog", "str" + queryString);
+                link += queryString;
+                Log.i("mylog", "mUrl" + link);
             }
-            Log.i("mylog", "mUrl" + mUrl);
+            Log.i("mylog", "mUrl" + link);
             if (isPush) {
                 Intent intent = new Intent(this, NewBankRzActivity.class);
-                intent.putExtra("url", mUrl);
+                intent.putExtra("url", link);
                 startActivity(intent);
             } else {
-                if (mUrl.contains("alipay") || mUrl.contains("smlt") || mUrl.contains("esign")) {
+                if (link.contains("alipay") || link.contains("smlt") || link.contains("esign")) {
                     webView.setWebViewClient(new AlipayRedirectWebViewClient(webView));
                 } else {
                     webView.setWebViewClient(new SslTrustWebViewClient(webView));
                 }
-                webView.loadUrl(mUrl);
+                webView.loadUrl(link);
             }
         } catch (JSONException e) {
             Log.i("mylog", "错误：" + e.getMessage());
@@ -169,15 +169,15 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
     protected void initData(Bundle instanceState) {
         getLifecycle().addObserver(repository);
         bankId = getIntent().getStringExtra("id");
-        String mUrl = getIntent().getStringExtra("url");
+        String link = getIntent().getStringExtra("url");
 
-        if (TextUtils.isEmpty(mUrl)) {
-            mUrl = "https://m.site.example/member/authbank/index.html?" + "os=android&app_type=e&access_token=" +
+        if (TextUtils.isEmpty(link)) {
+            link = "https://m.site.example/member/authbank/index.html?" + "os=android&app_type=e&access_token=" +
                     SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this) +
                     "&bankId=" + bankId;
         }
-        if (!TextUtils.isEmpty(mUrl)) {
-            url = mUrl;
+        if (!TextUtils.isEmpty(link)) {
+            url = link;
             Log.i("mylog", "url:" + url);
         }
     }
