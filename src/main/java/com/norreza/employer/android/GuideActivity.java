@@ -76,8 +76,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setOnPageChangeListener(this);
         // The ad opens over the guide only when show_ad is 1 and a non-empty ad link is cached.
-        int num = getIntent().getIntExtra("show_ad", 0);
-        if (num == 1 && !TextUtil.isEmpty(OtherManager.getInstance(this).getAdLink())) {
+        int showAd = getIntent().getIntExtra("show_ad", 0);
+        if (showAd == 1 && !TextUtil.isEmpty(OtherManager.getInstance(this).getAdLink())) {
             Intent intent = new Intent(this, RestrictionActivity.class);
             intent.putExtra("url", OtherManager.getInstance(this).getAdLink());//链接
             intent.putExtra("title", OtherManager.getInstance(this).getAdName());//广告名称

@@ -105,10 +105,10 @@ public class HomeActivity extends UserBehaviorActivity
     private View overlayView;
     private ShareView sharePopup;
     long exitTime = 0;
-    private  int[] homeIDd = {R.drawable.tab_home,R.drawable.tab_home_2};
-    private  int[] talentIDd = {R.drawable.tab_rcdt_3,R.drawable.tab_rcdt_2};
-    private  int[] messageIDd = {R.drawable.weekong_logo_icon_message,R.drawable.weekong_logo_icon_message_r};
-    private  int[] userIDd = {R.drawable.tab_user, R.drawable.tab_user_2};
+    private  int[] homeIcons = {R.drawable.tab_home,R.drawable.tab_home_2};
+    private  int[] talentIcons = {R.drawable.tab_rcdt_3,R.drawable.tab_rcdt_2};
+    private  int[] messageIcons = {R.drawable.weekong_logo_icon_message,R.drawable.weekong_logo_icon_message_r};
+    private  int[] userIcons = {R.drawable.tab_user, R.drawable.tab_user_2};
     private ImageView homeTabIcon,talentTabIcon,messageTabIcon,userTabIcon;
     private CheckBox homeTabCheck,talentTabCheck,messageTabCheck,userTabCheck;
     private View badgeView;
@@ -123,8 +123,8 @@ public class HomeActivity extends UserBehaviorActivity
     private int pendingTab = -1; // 存储待切换的tab（未登录时存储目标tab）
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-            if ("JPUSH".equals(s)) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if ("JPUSH".equals(key)) {
                 updateUnreadBadge();
             }
         }
@@ -164,7 +164,7 @@ public class HomeActivity extends UserBehaviorActivity
         registerReceiver(loginConflictReceiver,intentFilter);
 
         //检查更新
-        requestHomeInfo();
+        requestVersionCheck();
         EventBusUtils.register(this);
 
         if(isLogin() && sharedManager.get_Auth_mobile()!=1){
@@ -191,10 +191,10 @@ public class HomeActivity extends UserBehaviorActivity
         talentTabIcon = (ImageView) findViewById(R.id.talent_tab_icon);
         messageTabIcon = (ImageView) findViewById(R.id.message_tab_icon);
         userTabIcon = (ImageView) findViewById(R.id.user_tab_icon);
-        homeTabIcon.setImageResource(homeIDd[0]);
-        talentTabIcon.setImageResource(talentIDd[0]);
-        messageTabIcon.setImageResource(messageIDd[0]);
-        userTabIcon.setImageResource(userIDd[0]);
+        homeTabIcon.setImageResource(homeIcons[0]);
+        talentTabIcon.setImageResource(talentIcons[0]);
+        messageTabIcon.setImageResource(messageIcons[0]);
+        userTabIcon.setImageResource(userIcons[0]);
         homeTabCheck = (CheckBox) findViewById(R.id.home_tab_check);
         talentTabCheck = (CheckBox) findViewById(R.id.talent_tab_check);
         messageTabCheck = (CheckBox) findViewById(R.id.message_tab_check);
@@ -436,7 +436,7 @@ public class HomeActivity extends UserBehaviorActivity
         }
     }
 
-    private void requestHomeInfo() {
+    private void requestVersionCheck() {
         EmployerApi.checkVersion(REQUEST_UPDATE_APP,hashCode());
     }
 
@@ -493,12 +493,12 @@ public class HomeActivity extends UserBehaviorActivity
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.optInt("status");
                     if (state == 1) {
-                        JSONObject jsonDate = jsonObject.optJSONObject("data");
-                        int flag = jsonDate.optInt("flag");
+                        JSONObject adData = jsonObject.optJSONObject("data");
+                        int flag = adData.optInt("flag");
                         if (flag == 1) {
-                            otherManager.setAdName(jsonDate.optString("ad_name"));
-                            otherManager.setAdLink(jsonDate.optString("ad_link"));
-                            final String url = jsonDate.optString("ad_url");
+                            otherManager.setAdName(adData.optString("ad_name"));
+                            otherManager.setAdLink(adData.optString("ad_link"));
+                            final String url = adData.optString("ad_url");
                             com.lzy.okgo.request.base.Request downRequest = com.lzy.okgo.OkGo.get(url);
                             downRequest.tag(Integer.valueOf(hashCode()));
                             ((com.lzy.okgo.request.GetRequest) downRequest).execute(new MyFileCallback(true, SDCardUtil.getDirPath(HomeActivity.this)) {
@@ -867,7 +867,7 @@ public class HomeActivity extends UserBehaviorActivity
         }
         transaction.show(homeFragment);
         transaction.commit();
-        selectTab(homeTabIcon, homeTabCheck, homeIDd[1]);
+        selectTab(homeTabIcon, homeTabCheck, homeIcons[1]);
         if (isFirstShow) {
             homeFragment.setFloatBallEnabled(true);
             isFirstShow = false;
@@ -883,7 +883,7 @@ public class HomeActivity extends UserBehaviorActivity
         }
         transaction.show(messageFragment);
         transaction.commit();
-        selectTab(messageTabIcon,messageTabCheck,messageIDd[1]);
+        selectTab(messageTabIcon,messageTabCheck,messageIcons[1]);
 
     }
 
@@ -896,7 +896,7 @@ public class HomeActivity extends UserBehaviorActivity
         }
         transaction.show(talentFragment);
         transaction.commit();
-        selectTab(talentTabIcon, talentTabCheck, talentIDd[1]);
+        selectTab(talentTabIcon, talentTabCheck, talentIcons[1]);
     }
 
     private void showSpeakTab(){
@@ -925,7 +925,7 @@ public class HomeActivity extends UserBehaviorActivity
         }
         transaction.show(userFragment);
         transaction.commit();
-        selectTab(userTabIcon, userTabCheck, userIDd[1]);
+        selectTab(userTabIcon, userTabCheck, userIcons[1]);
         userFragment.setCallback(this);
         try {
             userFragment.refreshLoginState();
@@ -937,24 +937,24 @@ public class HomeActivity extends UserBehaviorActivity
     }
 
     private void resetTabIcons() {
-        homeTabIcon.setImageResource(homeIDd[0]);
+        homeTabIcon.setImageResource(homeIcons[0]);
         homeTabCheck.setChecked(false);
-        talentTabIcon.setImageResource(talentIDd[0]);
+        talentTabIcon.setImageResource(talentIcons[0]);
         talentTabCheck.setChecked(false);
-        messageTabIcon.setImageResource(messageIDd[0]);
+        messageTabIcon.setImageResource(messageIcons[0]);
         messageTabCheck.setChecked(false);
-        userTabIcon.setImageResource(userIDd[0]);
+        userTabIcon.setImageResource(userIcons[0]);
         userTabCheck.setChecked(false);
     }
 
     private void selectTab(ImageView tabIcon, CheckBox tabCheck, int drawableId) {
-        homeTabIcon.setImageResource(homeIDd[0]);
+        homeTabIcon.setImageResource(homeIcons[0]);
         homeTabCheck.setChecked(false);
-        talentTabIcon.setImageResource(talentIDd[0]);
+        talentTabIcon.setImageResource(talentIcons[0]);
         talentTabCheck.setChecked(false);
-        messageTabIcon.setImageResource(messageIDd[0]);
+        messageTabIcon.setImageResource(messageIcons[0]);
         messageTabCheck.setChecked(false);
-        userTabIcon.setImageResource(userIDd[0]);
+        userTabIcon.setImageResource(userIcons[0]);
         userTabCheck.setChecked(false);
         tabIcon.setImageResource(drawableId);
         tabCheck.setChecked(true);
@@ -1064,9 +1064,9 @@ public class HomeActivity extends UserBehaviorActivity
             }
         });
     }
-    private void handleLoginResponse(String string){
+    private void handleLoginResponse(String response){
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(response);
             int status = json.getInt("status");
             String msg = json.getString("msg");
             if (status == 1) {
@@ -1095,9 +1095,9 @@ public class HomeActivity extends UserBehaviorActivity
         }
     }
 
-    private void handleUserInfo(String string){
+    private void handleUserInfo(String response){
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("data");
             UserInfoHelper.saveUserInfo(HomeActivity.this,data);
         } catch (Exception e) {

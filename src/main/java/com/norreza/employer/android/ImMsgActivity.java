@@ -123,8 +123,8 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == com.norreza.employer.android.R.id.hu) {
+        int id = view.getId();
+        if (id == com.norreza.employer.android.R.id.hu) {
             onBackPressed();
         }
     }

@@ -116,21 +116,21 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 							typeList.add(new TypeBean());
 						}
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						TypeBean mTypeBean = new TypeBean();
-						mTypeBean.setId(jsonObject.getInt("g_id"));
-						mTypeBean.setName(jsonObject.getString("g_name"));
+						TypeBean typeBean = new TypeBean();
+						typeBean.setId(jsonObject.getInt("g_id"));
+						typeBean.setName(jsonObject.getString("g_name"));
 
 						// With no saved id, element 1 becomes the default choice.
 						if (i == 1 && TextUtils.isEmpty(indusId)) {
-							indusId = String.valueOf(mTypeBean.getId());
-							indusName = mTypeBean.getName();
-							mTypeBean.setChoose(true);
-						} else if (!TextUtils.isEmpty(indusId) && indusId.equals(String.valueOf(mTypeBean.getId()))) {
-							indusName = mTypeBean.getName();
-							mTypeBean.setChoose(true);
+							indusId = String.valueOf(typeBean.getId());
+							indusName = typeBean.getName();
+							typeBean.setChoose(true);
+						} else if (!TextUtils.isEmpty(indusId) && indusId.equals(String.valueOf(typeBean.getId()))) {
+							indusName = typeBean.getName();
+							typeBean.setChoose(true);
 						}
 
-						typeList.add(mTypeBean);
+						typeList.add(typeBean);
 					}
 
 					// The list index maps back to the JSON index for icons. json[1]..json[6] sit
@@ -187,23 +187,23 @@ public class InterestActivity extends BaseAsyncActivity implements View.OnClickL
 			try {
 				// Removes the chosen id from the stored list. An emptied list is saved as "", and
 				// nothing is written when the stored list was null or empty.
-				List<IndusIdData> dInduList = GsonUtil.getListFromGson(OtherManager.getInstance(this).getThreeIndusIdListJson(), new
+				List<IndusIdData> storedIds = GsonUtil.getListFromGson(OtherManager.getInstance(this).getThreeIndusIdListJson(), new
 						TypeToken<ArrayList<IndusIdData>>() {
 						}.getType());
 				String[] idArr = new String[]{indusId};
-				if (dInduList != null && dInduList.size() > 0) {
-					for (String anIdArr : idArr) {
-						Iterator<IndusIdData> it = dInduList.iterator();
+				if (storedIds != null && storedIds.size() > 0) {
+					for (String removedId : idArr) {
+						Iterator<IndusIdData> it = storedIds.iterator();
 						while (it.hasNext()) {
 							IndusIdData idData = it.next();
-							if (idData.g_id.equals(anIdArr)) {
+							if (idData.g_id.equals(removedId)) {
 								it.remove();
 							}
 						}
 					}
-					if (dInduList.size() > 0) {
+					if (storedIds.size() > 0) {
 						Gson gson = new Gson();
-						OtherManager.getInstance(this).setThreeIndusIdListJson(gson.toJson(dInduList));
+						OtherManager.getInstance(this).setThreeIndusIdListJson(gson.toJson(storedIds));
 					} else {
 						OtherManager.getInstance(this).setThreeIndusIdListJson("");
 					}

@@ -99,9 +99,9 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     override fun initView() {
         setTitleText("发送邀请海报")
 
-        val mBaseLoadView = findViewById<WkRelativeLayout>(R.id.loadview)
+        val loadView = findViewById<WkRelativeLayout>(R.id.loadview)
 
-        mBaseLoadView.setOnReTryListener(object : WkRelativeLayout.OnReTryListener {
+        loadView.setOnReTryListener(object : WkRelativeLayout.OnReTryListener {
             override fun onReTryClick() {
                 loadPosterInfo()
             }
@@ -204,10 +204,10 @@ class InvitationPosterActivity : BaseAsyncActivity() {
                             // The whole page view at currentIndex is captured, so the shared image
                             // is the poster with its QR overlay. The file name is per page, so
                             // each page reuses its own file.
-                            val iv_share = itemViews[currentIndex]
+                            val pageView = itemViews[currentIndex]
                             val path = ScreenShot.shootView(
                                 this@InvitationPosterActivity,
-                                iv_share,
+                                pageView,
                                 "inviteQr$currentIndex"
                             )
                             val sp = Platform.ShareParams()
@@ -294,8 +294,8 @@ class InvitationPosterActivity : BaseAsyncActivity() {
                     // With no poster entries the list stays empty, but the QR code is still built
                     // and the banner bound.
                     if (it.data.haibao != null && it.data.haibao.size > 0) {
-                        for (isize in it.data.haibao) {
-                            val invitationPosterBanner = InvitationPosterBanner(isize)
+                        for (poster in it.data.haibao) {
+                            val invitationPosterBanner = InvitationPosterBanner(poster)
                             bannerList.add(invitationPosterBanner)
                         }
                     }

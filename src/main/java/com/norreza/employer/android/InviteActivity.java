@@ -44,7 +44,7 @@ public class InviteActivity extends BaseAsyncActivity implements
     private PopupWindow popupWindow;
     private ImageView qrimg;
     private Bitmap qrimg_bitmap;
-    private LinearLayout layout;
+    private LinearLayout shareLayout;
     private TextView btn_login;
     private View panl;
     private LinearLayout loginlayout;
@@ -99,7 +99,7 @@ public class InviteActivity extends BaseAsyncActivity implements
         loginlayout = (LinearLayout) findViewById(R.id.login_prompt_layout);
         btn_login = (TextView) findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
-        layout = (LinearLayout) findViewById(R.id.share_layout);
+        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
         findViewById(R.id.sina).setOnClickListener(this);
         findViewById(R.id.weichat).setOnClickListener(this);
         findViewById(R.id.qq).setOnClickListener(this);
@@ -122,11 +122,11 @@ public class InviteActivity extends BaseAsyncActivity implements
     protected void onResume() {
         super.onResume();
         if (isLogin()) {
-            layout.setVisibility(View.VISIBLE);
+            shareLayout.setVisibility(View.VISIBLE);
             loginlayout.setVisibility(View.GONE);
             requestShareData();
         } else {
-            layout.setVisibility(View.GONE);
+            shareLayout.setVisibility(View.GONE);
             loginlayout.setVisibility(View.VISIBLE);
         }
 

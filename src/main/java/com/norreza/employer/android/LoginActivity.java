@@ -204,9 +204,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_fastlogin:
-                Intent iVerification = new Intent();
-                iVerification.setClass(this, DynamicPassWordActivity.class);
-                startActivityForResult(iVerification, 102);
+                Intent fastLoginIntent = new Intent();
+                fastLoginIntent.setClass(this, DynamicPassWordActivity.class);
+                startActivityForResult(fastLoginIntent, 102);
                 break;
             case R.id.tv_Forget:
                 startActivityForResult(new Intent(this, ForgetPwdActivity.class), 101);

@@ -298,9 +298,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
             paid = true;
             workStatusManager.notifyStatus(workId, TypeConversionUtil.stringToInteger(priceId));
             payButton.setVisibility(View.GONE);
-            ManuscriptStatusData data1 = new ManuscriptStatusData();
-            data1.setWork_id(workId);
-            statusList.add(data1);
+            ManuscriptStatusData statusData = new ManuscriptStatusData();
+            statusData.setWork_id(workId);
+            statusList.add(statusData);
             loadManuscript();
         }
     }
@@ -510,9 +510,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         // Copies the reloaded work status into every entry for this work, so the
                         // list returned on back press holds the current status.
                         if (statusList != null) {
-                            for (ManuscriptStatusData da : statusList) {
-                                if (da.getWork_id().equals(workId)) {
-                                    da.setWork_status(manuscript.getWork_status());
+                            for (ManuscriptStatusData statusData : statusList) {
+                                if (statusData.getWork_id().equals(workId)) {
+                                    statusData.setWork_status(manuscript.getWork_status());
                                 }
                             }
                         }
@@ -609,8 +609,8 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         commentCount++;
                         JSONObject jsonObject = new JSONObject(data);
                         String commentJsonString = jsonObject.getString("data");
-                        CommentsData result = CommentParser.parseComment(commentJsonString);
-                        adapter.addComment(result);
+                        CommentsData comment = CommentParser.parseComment(commentJsonString);
+                        adapter.addComment(comment);
                         // The draft is removed under its old index before reindexReplyDrafts
                         // shifts the keys. Doing it afterwards would miss the entry or remove a
                         // different one.
@@ -822,9 +822,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     /**
      * 处理用户实名查询结果
      */
-    private void checkRealName(String postData){
+    private void checkRealName(String json){
         try {
-            JSONObject object = new JSONObject(postData);
+            JSONObject object = new JSONObject(json);
             if (object.getInt("status") == 1) {
                 RealName realName = null;
                 try {
@@ -865,9 +865,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     /**
      * 检查用户是实名及绑定银行卡
      * */
-    private void checkRealNameAndBank(String postData) {
+    private void checkRealNameAndBank(String json) {
         try {
-            JSONObject object = new JSONObject(postData);
+            JSONObject object = new JSONObject(json);
             if (object.getInt("status") == 1) {
                 RealnameAndBank real = null;
                 try {
@@ -1039,9 +1039,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     private void reindexReplyDrafts(){
         int index = 0;
         HashMap<Integer,String>newReplyDrafts=new HashMap<Integer, String>();
-        for(Map.Entry<Integer,String> map:replyDrafts.entrySet()){
-            index= map.getKey();
-            String content=map.getValue();
+        for(Map.Entry<Integer,String> entry:replyDrafts.entrySet()){
+            index= entry.getKey();
+            String content=entry.getValue();
             newReplyDrafts.put(index+positionOffset,content);
         }
         positionOffset=0;

@@ -243,8 +243,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     baiduMap.clear();
                     int i = 0;
                     OverlayOptions[] options = new OverlayOptions[nearShops.size()];
-                    for (NearShop talent : nearShops) {
-                        LatLng latLng = new LatLng(talent.getTaskLat(), talent.getTaskLng());
+                    for (NearShop shop : nearShops) {
+                        LatLng latLng = new LatLng(shop.getTaskLat(), shop.getTaskLng());
                         options[i] = new MarkerOptions().position(latLng).icon(markerIcon);
                         markers[i] = (Marker) baiduMap.addOverlay(options[i]);
                         i++;
@@ -258,18 +258,18 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 showAll = false;
                 if (nearShops != null) {
                     filteredShops = new ArrayList<>();
-                    for (NearShop talent : nearShops) {
+                    for (NearShop shop : nearShops) {
                         // Matching is a plain case-sensitive substring test on shop name and skill
                         // name joined together. A keyword can therefore span both: name "AB" with
                         // skill "CD" matches "BC".
-                        if ((talent.getShop_name() + talent.getSkill_name()).contains(s)) {
-                            filteredShops.add(talent);
+                        if ((shop.getShop_name() + shop.getSkill_name()).contains(s)) {
+                            filteredShops.add(shop);
                         }
                     }
                     baiduMap.clear();
                     int i = 0;
-                    for (NearShop talent : filteredShops) {
-                        LatLng latLng = new LatLng(talent.getTaskLat(), talent.getTaskLng());
+                    for (NearShop shop : filteredShops) {
+                        LatLng latLng = new LatLng(shop.getTaskLat(), shop.getTaskLng());
                         markers[i] = (Marker) baiduMap.addOverlay(new MarkerOptions().position(latLng).icon(markerIcon));
                         i++;
                     }
@@ -574,8 +574,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                             baiduMap.clear();
                             OverlayOptions[] options = new OverlayOptions[size1];
                             int i = 0;
-                            for (NearShop talent : filteredShops) {
-                                LatLng latLng = new LatLng(talent.getTaskLat(), talent.getTaskLng());
+                            for (NearShop shop : filteredShops) {
+                                LatLng latLng = new LatLng(shop.getTaskLat(), shop.getTaskLng());
                                 options[i] = new MarkerOptions().position(latLng).icon(markerIcon);
                                 markers[i] = (Marker) baiduMap.addOverlay(options[i]);
                                 i++;
@@ -585,9 +585,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         } else {
                             if (nearShops != null) {
                                 filteredShops = new ArrayList<>();
-                                for (NearShop talent : nearShops) {
-                                    if ((talent.getShop_name() + talent.getSkill_name()).contains(searchKeyword)) {
-                                        filteredShops.add(talent);
+                                for (NearShop shop : nearShops) {
+                                    if ((shop.getShop_name() + shop.getSkill_name()).contains(searchKeyword)) {
+                                        filteredShops.add(shop);
                                     }
                                 }
                                 if (filteredShops.size() == 0) {
@@ -870,9 +870,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     private void updateCenterCoordinates() {
         try {
             Point center = baiduMap.getMapStatus().targetScreen;
-            Point boundaryNorthwest = new Point(0, center.y);
+            Point boundaryWest = new Point(0, center.y);
             centerPoint = baiduMap.getProjection().fromScreenLocation(center);
-            boundaryPoint = baiduMap.getProjection().fromScreenLocation(boundaryNorthwest);
+            boundaryPoint = baiduMap.getProjection().fromScreenLocation(boundaryWest);
             centerCoordinates = centerPoint.longitude + "," + centerPoint.latitude;
             currentLatLng = baiduMap.getProjection().fromScreenLocation(center);
             boundaryCoordinates = boundaryPoint.longitude + "," + boundaryPoint.latitude;

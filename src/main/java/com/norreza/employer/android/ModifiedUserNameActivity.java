@@ -97,17 +97,17 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
                         }
                         // Each typed character must be "_", a digit, an ASCII letter or a CJK
                         // ideograph. Anything else is deleted below.
-                        Matcher m1 = DIGITS.matcher(inputStr);
-                        if (m1.matches()) {
+                        Matcher digitMatcher = DIGITS.matcher(inputStr);
+                        if (digitMatcher.matches()) {
                             continue;
                         }
-                        Matcher m2 = ASCII_LETTER.matcher(inputStr);
-                        if (m2.matches()) {
+                        Matcher letterMatcher = ASCII_LETTER.matcher(inputStr);
+                        if (letterMatcher.matches()) {
                             continue;
                         }
 
-                        Matcher m3 = CJK.matcher(inputStr);
-                        if (m3.matches()) {
+                        Matcher cjkMatcher = CJK.matcher(inputStr);
+                        if (cjkMatcher.matches()) {
                             continue;
                         }
 
@@ -129,9 +129,9 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
         // For example, "9abc" has 4 characters but is refused for its leading digit, while "abcd"
         // is sent.
         if (username.length() >= 4 && username.length() <= 16) {
-            Pattern p1 = Pattern.compile("[0-9]*");
-            Matcher m1 = p1.matcher(username.substring(0, 1));
-            if (m1.matches()) {
+            Pattern digitPattern = Pattern.compile("[0-9]*");
+            Matcher firstCharMatcher = digitPattern.matcher(username.substring(0, 1));
+            if (firstCharMatcher.matches()) {
                 showToast(getString(R.string.register_type_username1));
             } else {
                 showLoadingProgressDialog();

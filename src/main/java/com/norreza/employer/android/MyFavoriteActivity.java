@@ -72,13 +72,13 @@ public class MyFavoriteActivity extends BaseAsyncActivity {
 
     private void initTabs() {
         tabGroup = (RadioGroup) findViewById(R.id.tab_ser);
-        RadioButton b1 = (RadioButton) findViewById(R.id.tab_myservice);
+        RadioButton myServiceTab = (RadioButton) findViewById(R.id.tab_myservice);
         // The layout's first tab is hidden, so only two tabs are used.
-        b1.setVisibility(View.GONE);
-        RadioButton b2 = (RadioButton) findViewById(R.id.tab_recommend);
-        RadioButton b3 = (RadioButton) findViewById(R.id.tab_follow);
-        b2.setText(getString(R.string.follow_talent));
-        b3.setText(getString(R.string.follow_service));
+        myServiceTab.setVisibility(View.GONE);
+        RadioButton recommendTab = (RadioButton) findViewById(R.id.tab_recommend);
+        RadioButton followTab = (RadioButton) findViewById(R.id.tab_follow);
+        recommendTab.setText(getString(R.string.follow_talent));
+        followTab.setText(getString(R.string.follow_service));
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -111,19 +111,19 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
     private void parseInviteList(String result) {
         try {
             // If "data" is absent, no state change is made here.
-            JSONObject obj = new JSONObject(result).optJSONObject("data");
-            if (obj != null) {
+            JSONObject data = new JSONObject(result).optJSONObject("data");
+            if (data != null) {
                 stateLayout.loadSuccess();
-                String sum = obj.optString("sum");
+                String sum = data.optString("sum");
                 // The sum is shown as given with a 元 suffix, e.g. "12.5" becomes "12.5元".
                 totalSumView.setText(sum + "元");
-                JSONArray mJSONArray = obj.optJSONArray("list");
-                if (mJSONArray != null && mJSONArray.length() > 0) {
+                JSONArray listArray = data.optJSONArray("list");
+                if (listArray != null && listArray.length() > 0) {
                     // A TypeToken is needed because List<InviteModel> loses its element type at
                     // runtime; a plain List.class would not give InviteModel items.
                     Type listType = new TypeToken<List<InviteModel>>() {
                     }.getType();
-                    List<InviteModel> list = new Gson().fromJson(mJSONArray.toString(), listType);
+                    List<InviteModel> list = new Gson().fromJson(listArray.toString(), listType);
                     stateLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     adapter.setDatas(list);

@@ -25,7 +25,7 @@ import com.norreza.epwk_lib.net.HttpResult;
  */
 public class MySendTaskActivity extends BasePageActivity implements View.OnClickListener {
 
-    private ImageButton myreleaseButton;
+    private ImageButton backButton;
     private Button releaseButton;
     private RadioGroup tabGroup;
     private TextView titleView;
@@ -61,8 +61,8 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.epwk_mysw_task_title));
 
-        myreleaseButton = (ImageButton) findViewById(R.id.ib_back);
-        myreleaseButton.setOnClickListener(this);
+        backButton = (ImageButton) findViewById(R.id.ib_back);
+        backButton.setOnClickListener(this);
         releaseButton = (Button) findViewById(R.id.bt_release);
         releaseButton.setOnClickListener(this);
         // The release button is hidden, though its click handler is still set.
@@ -210,7 +210,7 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
         // printed, not thrown.
         if (BaseApplication.getInstance().isEmployer()) {
             try {
-                myreleaseButton.setImageResource(R.drawable.epwk_ic_back);
+                backButton.setImageResource(R.drawable.epwk_ic_back);
                 findViewById(R.id.layout_top_bar).setBackgroundResource(R.color.nav_background);
                 findViewById(R.id.ll_commiss_center_top_tab).setVisibility(View.VISIBLE);
                 titleView.setTextColor(getResources().getColorStateList(R.color.employer_blue));

@@ -102,7 +102,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
 
     private View statusBarSpacer;
     private boolean barsVisible = true;
-    private boolean firstPage_ = true;
+    private boolean firstScroll = true;
     private boolean allLoaded;
     private boolean appendMode;
     private int resultCode;
@@ -330,13 +330,13 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The first callback is skipped so the initial setCurrentItem does not hide the
                 // bars. After that, any scroll hides them once.
-                if (!firstPage_) {
+                if (!firstScroll) {
                     if (barsVisible) {
                         barsVisible = false;
                         setBarsVisible(barsVisible);
                     }
                 }
-                firstPage_ = false;
+                firstScroll = false;
             }
 
             @Override
