@@ -88,14 +88,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The map has keys 0 to 3 only, matching getCount. Any other position returns null.
-        GuideFragment currentFragment = pageFragments.get(arg0);
+        GuideFragment currentFragment = pageFragments.get(position);
         currentFragment.startAnimation();
     }
 

@@ -134,17 +134,17 @@ public class InviteActivity extends BaseAsyncActivity implements
 
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         showToast("分享成功");
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable t) {
+    public void onError(Platform platform, int action, Throwable t) {
         showToast("分享失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         showToast("分享取消");
     }
 

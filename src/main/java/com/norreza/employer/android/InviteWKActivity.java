@@ -176,20 +176,20 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    currentPage = i;
-                    if (i == inviteList.size() - 1) {
+                    currentPage = position;
+                    if (position == inviteList.size() - 1) {
                         nextLayout.setVisibility(View.GONE);
                     } else {
                         nextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (inviteList.get(i).is_invited()) {
+                    if (inviteList.get(position).is_invited()) {
                         inviteButton.setImageResource(R.drawable.iiinvite_invited);
                     } else {
                         inviteButton.setImageResource(R.drawable.iiinvite_invite);
@@ -201,7 +201,7 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -489,12 +489,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
 
             @Override
-            public void onDenied(List<String> list, boolean b) {
+            public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 confirm.callback.onReceiveValue(null);
-                if (b) {
+                if (doNotAskAgain) {
                     JfscActivity.this.showToast("被永久拒绝授权，请手动授予录音存储权限");
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
-                    XXPermissions.startPermissionActivity(JfscActivity.this, list);
+                    XXPermissions.startPermissionActivity(JfscActivity.this, permissions);
                 } else {
                     JfscActivity.this.showToast("获取录音存储权限失败");
                 }
@@ -502,8 +502,8 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             }
 
             @Override
-            public void onGranted(List<String> list, boolean b) {
-                if (b) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
+                if (allGranted) {
                     uploadMessageAboveL = confirm.callback;
                     /*
                      * Accept Type field from <input> tag.

@@ -129,12 +129,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.isEmpty(s)) {
                 clearAccountButton.setVisibility(View.GONE);
                 accountEmpty = true;

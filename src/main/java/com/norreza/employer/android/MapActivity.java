@@ -750,19 +750,19 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus status) {
         // Starting a pan or zoom closes the keyboard and any open bubble.
         DeviceUtil.closeKeyBoard(this);
         baiduMap.hideInfoWindow();
     }
 
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus status) {
 
     }
 
     @Override
-    public void onMapStatusChangeFinish(MapStatus arg0) {
+    public void onMapStatusChangeFinish(MapStatus status) {
         // Recovers from the offline label. Locating restarts if no city is known yet; otherwise
         // the known city is shown again.
         if (cityButton.getText().equals(getString(R.string.please_check_network))) {
@@ -780,7 +780,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+    public void onMapStatusChangeStart(MapStatus status, int reason) {
     }
 
     @Override
@@ -800,25 +800,25 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     public class NearbyLocationListener implements BDLocationListener {
 
         @Override
-        public void onReceiveLocation(BDLocation arg0) {
-            if (arg0 != null && mapView != null && baiduMap != null) {
+        public void onReceiveLocation(BDLocation location) {
+            if (location != null && mapView != null && baiduMap != null) {
                 // This removes every overlay, shop markers included. They come back only when the
                 // nearby-shop request below returns.
                 baiduMap.clear();
 
                 MyLocationData data = new MyLocationData.Builder()
                         .accuracy(0).direction(100)
-                        .latitude(arg0.getLatitude())
-                        .longitude(arg0.getLongitude()).build();
+                        .latitude(location.getLatitude())
+                        .longitude(location.getLongitude()).build();
                 baiduMap.setMyLocationData(data);
-                city = arg0.getCity();
+                city = location.getCity();
 
                 // currentLatLng is taken from this fix only once. A city chosen earlier is kept
                 // and not overwritten.
                 if (firstLocate) {
                     firstLocate = false;
-                    currentLatLng = new LatLng(arg0.getLatitude(),
-                            arg0.getLongitude());
+                    currentLatLng = new LatLng(location.getLatitude(),
+                            location.getLongitude());
                     if (cityName == null) {
                         cityName = city;
                     }

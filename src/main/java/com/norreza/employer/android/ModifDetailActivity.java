@@ -166,12 +166,12 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
         confirmPasswordIcon.setOnClickListener(this);
         newSecurityCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s.toString())) {
                     clearNewCodeButton.setVisibility(View.GONE);
                 } else {
@@ -192,12 +192,12 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 
         securityCodeOldEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s.toString())) {
                     clearOldCodeButton.setVisibility(View.GONE);
                 } else {

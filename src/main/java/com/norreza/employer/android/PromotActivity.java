@@ -770,19 +770,19 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        L.e("code = " + i);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        L.e("code = " + action);
         WKToast.show(this, "分享成功");
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        L.e("i = " + i + "   meg = " + throwable.getMessage());
+    public void onError(Platform platform, int action, Throwable throwable) {
+        L.e("i = " + action + "   meg = " + throwable.getMessage());
         WKToast.show(this, "分享失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         WKToast.show(this, "分享取消");
     }
 
