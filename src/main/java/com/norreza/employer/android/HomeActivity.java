@@ -99,7 +99,7 @@ public class HomeActivity extends UserBehaviorActivity
     private SplashManager splashManager;
     private OtherManager otherManager;
     private ReLoginReceiver reLoginReceiver;
-    private FragmentSwitchReceiver pushReceiver;
+    private FragmentSwitchReceiver tabSwitchReceiver;
 
     private FragmentManager fragmentManager;
     private View overlayView;
@@ -221,11 +221,11 @@ public class HomeActivity extends UserBehaviorActivity
         intentFilter.addAction(ReLoginReceiver.reLoginAction);
         reLoginReceiver.setOnReLoginListener(this);
         registerReceiver(reLoginReceiver, intentFilter);
-        pushReceiver = new FragmentSwitchReceiver();
+        tabSwitchReceiver = new FragmentSwitchReceiver();
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(FragmentSwitchReceiver.ACTION_TO_FRAGMENT);
-        pushReceiver.setListener(this);
-        registerReceiver(pushReceiver, intentFilter2);
+        tabSwitchReceiver.setListener(this);
+        registerReceiver(tabSwitchReceiver, intentFilter2);
         try {
             BaseApplication.getInstance().addActivity(HomeActivity.this);
         } catch (Exception e) {
@@ -1121,9 +1121,9 @@ public class HomeActivity extends UserBehaviorActivity
                 unregisterReceiver(reLoginReceiver);
                 reLoginReceiver = null;
             }
-            if (pushReceiver != null) {
-                unregisterReceiver(pushReceiver);
-                pushReceiver = null;
+            if (tabSwitchReceiver != null) {
+                unregisterReceiver(tabSwitchReceiver);
+                tabSwitchReceiver = null;
             }
             if (loginConflictReceiver != null) {
                 unregisterReceiver(loginConflictReceiver);

@@ -117,9 +117,9 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
 
     private void handleNicknameResponse(String json) {
         try {
-            JSONObject nickNicknameJson = new JSONObject(json);
-            int status = nickNicknameJson.getInt("status");
-            String msg = nickNicknameJson.getString("msg");
+            JSONObject nicknameJson = new JSONObject(json);
+            int status = nicknameJson.getInt("status");
+            String msg = nicknameJson.getString("msg");
             WKToast.show(this, msg);
             // The cache takes the value captured at submit time, and only on status 1. A reply
             // missing "status" or "msg" throws and is only logged.

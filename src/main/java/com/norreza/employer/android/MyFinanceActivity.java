@@ -271,10 +271,10 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
                         // The total is balance + supervise_onway + self_freeze. For example,
                         // "10.5" + "2" + "0.25" gives 12.75, shown as "¥12.75". Each field must
                         // parse as a number.
-                        double supervise_onway = Double.valueOf(bean.getData().getBalance())
+                        double total = Double.valueOf(bean.getData().getBalance())
                                 + Double.valueOf(bean.getData().getSupervise_onway())
                                 + Double.valueOf(bean.getData().getSelf_freeze());
-                        String totalBalance = new DecimalFormat("0.00").format(supervise_onway);
+                        String totalBalance = new DecimalFormat("0.00").format(total);
                         balanceView.setText("¥" + totalBalance);
                         // The three detail views show the raw strings as received, without the
                         // two-decimal formatting.

@@ -124,22 +124,22 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 		 * Opens with no task id and "from" 0, so after a successful payment the screen simply
 		 * closes.
 		 */
-		public final void start(Context pContext, String pOrderId) {
-			Intent intent = new Intent(pContext, PaymentActivity.class);
-			intent.putExtra("order_id", pOrderId);
-			pContext.startActivity(intent);
+		public final void start(Context context, String orderId) {
+			Intent intent = new Intent(context, PaymentActivity.class);
+			intent.putExtra("order_id", orderId);
+			context.startActivity(intent);
 		}
 
 		/**
 		 * A "from" value of 1 or a non-empty task id makes a successful payment show the result
 		 * layout instead of closing, and "from" 1 also changes back navigation.
 		 */
-		public final void startWithTask(Context pContext, String pOrderId, String pTaskId, int pFromSource) {
-			Intent intent = new Intent(pContext, PaymentActivity.class);
-			intent.putExtra("order_id", pOrderId);
-			intent.putExtra("task_id", pTaskId);
-			intent.putExtra("from", pFromSource);
-			pContext.startActivity(intent);
+		public final void startWithTask(Context context, String orderId, String taskId, int fromSource) {
+			Intent intent = new Intent(context, PaymentActivity.class);
+			intent.putExtra("order_id", orderId);
+			intent.putExtra("task_id", taskId);
+			intent.putExtra("from", fromSource);
+			context.startActivity(intent);
 		}
 	}
 
@@ -412,15 +412,15 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 			}
 
 			@Override
-			public void onAuthInfo(Object pData) {
+			public void onAuthInfo(Object data) {
 				dissprogressDialog();
 				showToast("请先进行实名认证");
 			}
 
 			@Override
-			public void onAuthFail(String pMsg) {
+			public void onAuthFail(String msg) {
 				dissprogressDialog();
-				showToast(pMsg);
+				showToast(msg);
 			}
 		});
 	}
