@@ -170,21 +170,20 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Iterator iterator = getIndusDataList(TaskKindActivity.this).iterator();
+                Iterator iterator = indusDataList.iterator();
 
                 while (iterator.hasNext()) {
                     IndusData data = (IndusData) iterator.next();
                     data.setCheckEd(false);
                 }
 
-                ((IndusData) getIndusDataList(TaskKindActivity.this).get(position)).setCheckEd(true);
+                indusDataList.get(position).setCheckEd(true);
                 // 8 is GONE and 0 is VISIBLE. The grid is swapped for the two-level panel, and
                 // onBackPressed reverses the swap.
-                TaskKindActivity.getGrid(TaskKindActivity.this).setVisibility(8);
-                TaskKindActivity.getLlContainer(TaskKindActivity.this).setVisibility(0);
-                getTwoList2(TaskKindActivity.this).clear();
-                List target = getTwoList2(TaskKindActivity.this);
-                List<IndusData.Two> selectedTwoList = ((IndusData) getIndusDataList(TaskKindActivity.this).get(position)).getTwoList();
+                grid.setVisibility(8);
+                llContainer.setVisibility(0);
+                twoList.clear();
+                List<IndusData.Two> selectedTwoList = indusDataList.get(position).getTwoList();
 
                 for (IndusData.Two two : selectedTwoList) {
                     two.check = false;
@@ -193,14 +192,13 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                 // 默认选中第一个二级分类
                 selectedTwoList.get(0).check = true;
 
-                target.addAll(selectedTwoList);
-                getTwoAdapter(TaskKindActivity.this).notifyDataSetChanged();
-                getThreeList3(TaskKindActivity.this).clear();
-                List threeTarget = getThreeList3(TaskKindActivity.this);
+                twoList.addAll(selectedTwoList);
+                getTwoAdapter().notifyDataSetChanged();
+                getThreeList2().clear();
                 // Fills the third level from the first second-level entry, to match the default
                 // selection above.
-                threeTarget.addAll(((IndusData.Two) getTwoList2(TaskKindActivity.this).get(0)).getThreeList());
-                getThreeAdapter(TaskKindActivity.this).notifyDataSetChanged();
+                getThreeList2().addAll(twoList.get(0).getThreeList());
+                getThreeAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -321,37 +319,6 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         }
     }
 
-    /**
-     * Static accessors let the anonymous listeners and providers read private state.
-     */
-    public static final GridView getGrid(TaskKindActivity $this) {
-        return $this.grid;
-    }
-
-    public static final LinearLayout getLlContainer(TaskKindActivity $this) {
-        return $this.llContainer;
-    }
-
-    public static final List getTwoList2(TaskKindActivity $this) {
-        return $this.twoList;
-    }
-
-    public static final List getIndusDataList(TaskKindActivity $this) {
-        return $this.indusDataList;
-    }
-
-    public static final CommonAdapter getTwoAdapter(TaskKindActivity $this) {
-        return $this.getTwoAdapter();
-    }
-
-    public static final List getThreeList3(TaskKindActivity $this) {
-        return $this.getThreeList2();
-    }
-
-    public static final CommonAdapter getThreeAdapter(TaskKindActivity $this) {
-        return $this.getThreeAdapter();
-    }
-
     final class TwoAdapterProvider extends Lambda<CommonAdapter<IndusData.Two>> implements Function0<CommonAdapter<IndusData.Two>> {
         TwoAdapterProvider() {
             super(0);
@@ -361,7 +328,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         public final CommonAdapter<IndusData.Two> invoke() {
 
             TaskKindActivity activity = TaskKindActivity.this;
-            List<IndusData.Two> data = getTwoList2(activity);
+            List<IndusData.Two> data = twoList;
             CommonAdapter<IndusData.Two> adapter = new CommonAdapter<IndusData.Two>(activity, R.layout.item_task_kind_two, data) {
                 @Override
                 protected void convert(ViewHolder holder, IndusData.Two two, int position) {
@@ -381,7 +348,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
 
                     // Clears every flag before setting the new one, so at most one row is marked.
-                    Iterator iterator = getTwoList2(TaskKindActivity.this).iterator();
+                    Iterator iterator = twoList.iterator();
                     while (iterator.hasNext()) {
                         IndusData.Two two = (IndusData.Two) iterator.next();
                         two.check = false;
@@ -389,19 +356,18 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
                     // Guards against a position outside the current list. In that case all flags
                     // stay cleared and the third level is left unchanged.
-                    if (getTwoList2(TaskKindActivity.this).size() > position) {
-                        IndusData.Two selected = (IndusData.Two) getTwoList2(TaskKindActivity.this).get(position);
+                    if (twoList.size() > position) {
+                        IndusData.Two selected = twoList.get(position);
                         selected.check = true;
-                        getThreeList3(TaskKindActivity.this).clear();
-                        List target = getThreeList3(TaskKindActivity.this);
-                        List<IndusData.Two.Three> threeList = ((IndusData.Two) getTwoList2(TaskKindActivity.this).get(position)).getThreeList();
-                        target.addAll(threeList);
-                        getThreeAdapter(TaskKindActivity.this).notifyDataSetChanged();
+                        getThreeList2().clear();
+                        List<IndusData.Two.Three> threeList = twoList.get(position).getThreeList();
+                        getThreeList2().addAll(threeList);
+                        getThreeAdapter().notifyDataSetChanged();
                     }
 
                     // Always redraws the second level, so cleared flags show even when the guard
                     // above fails.
-                    getTwoAdapter(TaskKindActivity.this).notifyDataSetChanged();
+                    getTwoAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -423,7 +389,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         public final CommonAdapter<IndusData.Two.Three> invoke() {
 
             TaskKindActivity activity = TaskKindActivity.this;
-            List<IndusData.Two.Three> data = getThreeList3(activity);
+            List<IndusData.Two.Three> data = getThreeList2();
 
             CommonAdapter<IndusData.Two.Three> adapter = new CommonAdapter<IndusData.Two.Three>(activity, R.layout.item_task_kind_three, data) {
 
@@ -440,7 +406,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
                     // Subscribers receive the IndusData.Two.Three instance from threeList. The
                     // screen closes right after posting.
-                    EventBus.getDefault().post(getThreeList3(TaskKindActivity.this).get(position));
+                    EventBus.getDefault().post(getThreeList2().get(position));
                     TaskKindActivity.this.finish();
                 }
 
