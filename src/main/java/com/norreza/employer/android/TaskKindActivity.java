@@ -60,7 +60,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
      * Row maps for the first-level grid. This one list instance is handed to simAdapter, so rows
      * must be added to it in place and it must never be replaced.
      */
-    private final Lazy mapList$delegate = LazyKt.lazy(MapListProvider.INSTANCE);
+    private final Lazy mapListLazy = LazyKt.lazy(MapListProvider.INSTANCE);
     private final List<IndusData> indusDataList = new ArrayList<>();
     /**
      * This instance is the backing data of the second-level adapter. It is refilled with
@@ -70,7 +70,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
     /**
      * Backing data of the third-level adapter, refilled in place like twoList.
      */
-    private final Lazy threeList$delegate = LazyKt.lazy(ThreeListProvider.INSTANCE);
+    private final Lazy threeListLazy = LazyKt.lazy(ThreeListProvider.INSTANCE);
     /**
      * 首先进入选择行业的一级界面
      */
@@ -84,27 +84,23 @@ public final class TaskKindActivity extends BaseAsyncActivity {
     /**
      * Both adapters are built on first access, which happens in initRecyclerViews.
      */
-    private final Lazy twoAdapter$delegate = LazyKt.lazy(new TwoAdapterProvider());
-    private final Lazy threeAdapter$delegate = LazyKt.lazy(new ThreeAdapterProvider());
+    private final Lazy twoAdapterLazy = LazyKt.lazy(new TwoAdapterProvider());
+    private final Lazy threeAdapterLazy = LazyKt.lazy(new ThreeAdapterProvider());
 
-    private final List<Map<String, Object>> Map() {
-        Lazy lazy = this.mapList$delegate;
-        return (List) lazy.getValue();
+    private final List<Map<String, Object>> getMapList() {
+        return (List) this.mapListLazy.getValue();
     }
 
-    private final List<IndusData.Two.Three> getThreeList2() {
-        Lazy lazy = this.threeList$delegate;
-        return (List) lazy.getValue();
+    private final List<IndusData.Two.Three> getThreeList() {
+        return (List) this.threeListLazy.getValue();
     }
 
     private final CommonAdapter<IndusData.Two> getTwoAdapter() {
-        Lazy lazy = this.twoAdapter$delegate;
-        return (CommonAdapter) lazy.getValue();
+        return (CommonAdapter) this.twoAdapterLazy.getValue();
     }
 
     private final CommonAdapter<IndusData.Two.Three> getThreeAdapter() {
-        Lazy lazy = this.threeAdapter$delegate;
-        return (CommonAdapter) lazy.getValue();
+        return (CommonAdapter) this.threeAdapterLazy.getValue();
     }
 
     @Override
@@ -194,10 +190,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
                 twoList.addAll(selectedTwoList);
                 getTwoAdapter().notifyDataSetChanged();
-                getThreeList2().clear();
+                getThreeList().clear();
                 // Fills the third level from the first second-level entry, to match the default
                 // selection above.
-                getThreeList2().addAll(twoList.get(0).getThreeList());
+                getThreeList().addAll(twoList.get(0).getThreeList());
                 getThreeAdapter().notifyDataSetChanged();
             }
         });
@@ -209,7 +205,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         // image and "text" goes to text.
         String[] items = new String[] {"image", "text"};
         int[] to = new int[]{com.sdk.R.id.image, com.sdk.R.id.text};
-        this.simAdapter = new SimpleAdapter(this, Map(), R.layout.item_grid_task0, items, to);
+        this.simAdapter = new SimpleAdapter(this, getMapList(), R.layout.item_grid_task0, items, to);
         this.showLoadingProgressDialog();
         EmployerApi.getIndustries(this.requestCode, this.hashCode());
     }
@@ -261,7 +257,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                         Map<String, Object> map = new HashMap<>();
                         map.put("image", indusItems.get(i).getIconRes());
                         map.put("text", indusItems.get(i).getName());
-                        Map().add(map);
+                        getMapList().add(map);
                     }
 
                     simAdapter.notifyDataSetChanged();
@@ -359,9 +355,9 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                     if (twoList.size() > position) {
                         IndusData.Two selected = twoList.get(position);
                         selected.check = true;
-                        getThreeList2().clear();
+                        getThreeList().clear();
                         List<IndusData.Two.Three> threeList = twoList.get(position).getThreeList();
-                        getThreeList2().addAll(threeList);
+                        getThreeList().addAll(threeList);
                         getThreeAdapter().notifyDataSetChanged();
                     }
 
@@ -389,7 +385,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         public final CommonAdapter<IndusData.Two.Three> invoke() {
 
             TaskKindActivity activity = TaskKindActivity.this;
-            List<IndusData.Two.Three> data = getThreeList2();
+            List<IndusData.Two.Three> data = getThreeList();
 
             CommonAdapter<IndusData.Two.Three> adapter = new CommonAdapter<IndusData.Two.Three>(activity, R.layout.item_task_kind_three, data) {
 
@@ -406,7 +402,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
                     // Subscribers receive the IndusData.Two.Three instance from threeList. The
                     // screen closes right after posting.
-                    EventBus.getDefault().post(getThreeList2().get(position));
+                    EventBus.getDefault().post(getThreeList().get(position));
                     TaskKindActivity.this.finish();
                 }
 
