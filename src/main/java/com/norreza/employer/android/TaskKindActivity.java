@@ -123,8 +123,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
     private final void initRecyclerViews() {
 
-        View container = this.findViewById(R.id.llContainer);
-        llContainer = (LinearLayout) container;
+        llContainer = (LinearLayout) this.findViewById(R.id.llContainer);
 
         RecyclerView rvTwo = (RecyclerView) this.findViewById(R.id.rvTwo);
         // Orientation 1 is vertical.
@@ -153,13 +152,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         // This passes the value simAdapter holds right now, which is assigned in initData. The
         // grid has an adapter only if initData has already run.
         gridView.setAdapter(this.simAdapter);
-        gridView = this.grid;
 
         gridView.setHorizontalSpacing(DensityUtil.dp2px(this, 15.0F));
-        gridView = this.grid;
 
         gridView.setVerticalSpacing(DensityUtil.dp2px(this, 15.0F));
-        gridView = this.grid;
 
         // A grid position is an index into indusDataList, because parseData adds the grid rows in
         // the same order.
@@ -216,10 +212,8 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         // While the second level is showing, Back returns to the first-level grid instead of
         // closing the screen.
         if (container.getVisibility() == 0) {
-            GridView gridView = this.grid;
-            gridView.setVisibility(0);
+            this.grid.setVisibility(0);
 
-            container = this.llContainer;
             container.setVisibility(8);
         } else {
             super.onBackPressed();
