@@ -126,12 +126,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         llContainer = (LinearLayout) this.findViewById(R.id.llContainer);
 
         RecyclerView rvTwo = (RecyclerView) this.findViewById(R.id.rvTwo);
-        // Orientation 1 is vertical.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rvTwo.getContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rvTwo.getContext(), LinearLayoutManager.VERTICAL, false);
         rvTwo.setLayoutManager(linearLayoutManager);
         DividerItemDecoration divider = new DividerItemDecoration();
-        // -1 as an ARGB int is opaque white.
-        divider.setColor(-1);
+        divider.setColor(Color.WHITE);
         divider.setDividerSize(DensityUtil.dp2px(this, 0.5F));
         rvTwo.addItemDecoration(divider);
         rvTwo.setAdapter(this.getTwoAdapter());
@@ -170,10 +168,9 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                 }
 
                 indusDataList.get(position).setCheckEd(true);
-                // 8 is GONE and 0 is VISIBLE. The grid is swapped for the two-level panel, and
-                // onBackPressed reverses the swap.
-                grid.setVisibility(8);
-                llContainer.setVisibility(0);
+                // The grid is swapped for the two-level panel, and onBackPressed reverses the swap.
+                grid.setVisibility(View.GONE);
+                llContainer.setVisibility(View.VISIBLE);
                 twoList.clear();
                 List<IndusData.Two> selectedTwoList = indusDataList.get(position).getTwoList();
 
@@ -211,10 +208,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         LinearLayout container = this.llContainer;
         // While the second level is showing, Back returns to the first-level grid instead of
         // closing the screen.
-        if (container.getVisibility() == 0) {
-            this.grid.setVisibility(0);
+        if (container.getVisibility() == View.VISIBLE) {
+            this.grid.setVisibility(View.VISIBLE);
 
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }

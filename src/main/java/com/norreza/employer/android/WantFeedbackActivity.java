@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -190,7 +191,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                         if (TextUtil.isEmpty(item.getCate_id()) || "0".equals(item.getCate_id())) {
                             Custom1Dialog.Builder builder = new Custom1Dialog.Builder(WantFeedbackActivity.this);
                             builder.setTitle("其他");
-                            builder.setInputType(1);
+                            builder.setInputType(InputType.TYPE_CLASS_TEXT);
                             builder.setMaxLength(30);
                             builder.setCancelable(false);
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

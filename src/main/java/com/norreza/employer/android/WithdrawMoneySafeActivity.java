@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -109,13 +110,12 @@ public class WithdrawMoneySafeActivity extends BaseAsyncActivity implements View
                 if(passwordVisible==0) {
                     passwordVisible=1;
                     eyeIcon.setBackgroundResource(R.mipmap.pwd_visible);
-                    // 0x01 is plain text input. 0x81 adds the password variation (0x80), which
-                    // masks the characters again.
-                    passwordInput.setInputType(0x01);
+                    // The password variation set in the other branch masks the characters again.
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else {
                     passwordVisible=0;
                     eyeIcon.setBackgroundResource(R.mipmap.pwd_invisible);
-                    passwordInput.setInputType(0x81);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.pay_password_layout://：忘记支付密码

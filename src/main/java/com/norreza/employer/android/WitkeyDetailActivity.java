@@ -367,7 +367,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webView.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
