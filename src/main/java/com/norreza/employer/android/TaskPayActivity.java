@@ -433,9 +433,8 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
     private void payWithBalance() {
         showLoadingProgressDialog();
-        // The literal 100 is the value of PAY_BALANCE, so the response is handled in that case.
         // Pay type "2" is the one used for mode 2.
-        EmployerApi.payReleaseTask(taskId, "", itemIds, amountText, "2", 100, hashCode());
+        EmployerApi.payReleaseTask(taskId, "", itemIds, amountText, "2", PAY_BALANCE, hashCode());
     }
 
     private void requestRealNameStatus() {

@@ -632,7 +632,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         switch (event.getCode()) {
             case 1:
                 switch (loginToDoSomeingType) {
-                    case 1:
+                    case NORMAL_LOGIN:
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("token", sharedManager.getUser_Access_Token());
@@ -641,7 +641,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         }
                         toLiginCallback.onCallBack(jsonObject.toString());
                         break;
-                    case 2:
+                    case OP_PUBLIC:
                         JSONObject jsonObject1 = new JSONObject();
                         try {
                             jsonObject1.put("token", sharedManager.getUser_Access_Token());
