@@ -2429,8 +2429,8 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         loadLayout.loadSuccess();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.details_refresh_layout);
         // The activity is both the refresh and the load-more listener.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         bidRecycler2 = (RecyclerView) findViewById(R.id.details_bid_recycler_2);
         bannerImage = (ImageView) findViewById(R.id.details_banner_image);
         contentLayout = (ConstraintLayout) findViewById(R.id.details_content_layout);
@@ -3500,7 +3500,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     boolean isHas25 = false;
                     if (taskDetail.getServicetag() != null) {
                         for (int i = 0; i < taskDetail.getServicetag().size(); i++) {
-                            int icon = (int) taskDetail.getServicetag().get(i);
+                            int icon = taskDetail.getServicetag().get(i);
                             switch (icon) {
                                 case 2:
                                     isHas2 = true;
