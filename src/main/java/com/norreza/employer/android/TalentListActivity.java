@@ -102,13 +102,13 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
         }, this);
     }
 
-    private void loadPage(int n, HttpResultLoadState state) {
+    private void loadPage(int page, HttpResultLoadState state) {
         // Only a first load swaps in the loading view; refresh and load-more keep the current rows
         // on screen.
         if (state == HttpResultLoadState.FISTLOAD)
             stateLayout.loadState();
         // Page numbers become item offsets of ten per page, so page 2 starts at offset 20.
-        EmployerApi.getTalentList(10 * n,industryId, "", "", "", "", "", state, 100, hashCode());
+        EmployerApi.getTalentList(10 * page,industryId, "", "", "", "", "", state, 100, hashCode());
     }
 
     @Override
@@ -195,8 +195,8 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
         classData = new HashMap<>();
         try {
             JSONArray jsonArray = new JSONArray(data);
-            int lenth = jsonArray.length();
-            for (int i = 0; i < lenth; i++) {
+            int groupCount = jsonArray.length();
+            for (int i = 0; i < groupCount; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Only the first group whose g_id matches is kept.
                 if (jsonObject.getString("g_id").equals(groupId)) {
@@ -207,36 +207,36 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
             }
             // The group's class value is itself a JSON string and is parsed a second time here.
             JSONArray jsonClasses = new JSONArray(classData.get(groupId));
-            int lenth1 = jsonClasses.length();
+            int classCount = jsonClasses.length();
             if (classData.containsKey(groupId)) {
                 if(flag == 0){
-                    industryNames = new String[lenth1];
-                    industryIds = new String[lenth1];
-                    for (int i = 0; i < lenth1; i++) {
+                    industryNames = new String[classCount];
+                    industryIds = new String[classCount];
+                    for (int i = 0; i < classCount; i++) {
                         JSONObject jsonObject = jsonClasses.getJSONObject(i);
                         industryNames[i] = jsonObject.getString("indus_name");
                         industryIds[i] = jsonObject.getString("indus_id");
                     }
                 }else{
-                    for (int i = 0; i < lenth1; i++) {
+                    for (int i = 0; i < classCount; i++) {
                         JSONObject jsonObject = jsonClasses.getJSONObject(i);
                         if (jsonObject.getString("indus_id").equals(industryId)) {
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("data");
+                            JSONArray subEntries = jsonObject.getJSONArray("data");
                             // Entry 0 of data is skipped, so a data array of 4 entries yields 3
                             // names and ids; data must hold at least one entry.
-                            industryNames = new String[jsonArray1.length() - 1];
-                            industryIds = new String[jsonArray1.length() - 1];
-                            int j = 0;
-                            for(int i1=1; i1<jsonArray1.length(); i1++){
-                                JSONObject jsonObject1 = jsonArray1.getJSONObject(i1);
-                                industryNames[i1 - 1] = jsonObject1.getString("indus_name");
-                                industryIds[i1 - 1] = jsonObject1.getString("indus_id");
+                            industryNames = new String[subEntries.length() - 1];
+                            industryIds = new String[subEntries.length() - 1];
+                            int keptCount = 0;
+                            for(int dataIndex=1; dataIndex<subEntries.length(); dataIndex++){
+                                JSONObject subEntry = subEntries.getJSONObject(dataIndex);
+                                industryNames[dataIndex - 1] = subEntry.getString("indus_name");
+                                industryIds[dataIndex - 1] = subEntry.getString("indus_id");
                                 // industryId is replaced by the first kept sub-entry, the one at
                                 // data index 1, so the first request loads that sub-entry rather
                                 // than the parent.
-                                if (j == 0) {
-                                    industryId = jsonObject1.getString("indus_id");
-                                    j++;
+                                if (keptCount == 0) {
+                                    industryId = subEntry.getString("indus_id");
+                                    keptCount++;
                                 }
                             }
                         }

@@ -51,12 +51,12 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
         recordType("HotCategoryTalentListPage");
     }
 
-    private void loadPage(int n, HttpResultLoadState state) {
+    private void loadPage(int page, HttpResultLoadState state) {
         // Only a first load shows the loading view; refresh and load-more keep the current rows.
         if (state == HttpResultLoadState.FISTLOAD)
             stateLayout.loadState();
         // Ten items per page: page 3 starts at offset 30.
-        EmployerApi.getTalentList(10 * n,industryId, "", "", "", "", "", state, 100, hashCode());
+        EmployerApi.getTalentList(10 * page,industryId, "", "", "", "", "", state, 100, hashCode());
     }
 
     @Override

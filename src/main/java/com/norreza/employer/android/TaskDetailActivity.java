@@ -851,7 +851,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // An empty taskDetail or an out-of-range position ends in the catch below, and nothing
         // opens.
         try {

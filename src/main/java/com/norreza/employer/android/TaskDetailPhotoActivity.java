@@ -202,17 +202,17 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 		Platform platform = ShareSDK.getPlatform(name);
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable error) {
 				WKToast.show(TaskDetailPhotoActivity.this, "分享失败");
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				WKToast.show(TaskDetailPhotoActivity.this, "分享成功");
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				WKToast.show(TaskDetailPhotoActivity.this, "分享取消");
 			}
 		});

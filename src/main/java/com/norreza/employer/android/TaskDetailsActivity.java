@@ -1323,12 +1323,12 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     bidRecycler.setLayoutManager(layoutManager);
                     // Page n covers indices 6n up to 6n+5, capped at bidCount. With 14 bids, page
                     // 2 holds indices 12 and 13.
-                    int position2nd = 6 * position;//用来控制每次banner获取的竞标列表的起始位置点
-                    ArrayList<taskDetails.Task.BidUser.Bid> list1 = new ArrayList<>();//每页（最多6条）竞标人数列表
-                    for (int i = position2nd; i < (6 * (position + 1) > bidCount ? bidCount : (6 * (position + 1))); i++) {
-                        list1.add(bids.get(i));//存入竞标人数列表
+                    int pageStart = 6 * position;//用来控制每次banner获取的竞标列表的起始位置点
+                    ArrayList<taskDetails.Task.BidUser.Bid> pageBids = new ArrayList<>();//每页（最多6条）竞标人数列表
+                    for (int i = pageStart; i < (6 * (position + 1) > bidCount ? bidCount : (6 * (position + 1))); i++) {
+                        pageBids.add(bids.get(i));//存入竞标人数列表
                     }
-                    BidAdapter mBidAdapter = new BidAdapter(R.layout.item_task_bid, list1, new BidAdapter.OnBidClickListener() {
+                    BidAdapter mBidAdapter = new BidAdapter(R.layout.item_task_bid, pageBids, new BidAdapter.OnBidClickListener() {
                         @Override
                         public void onBidClick(taskDetails.Task.BidUser.Bid bid) {
                             if (TextUtils.isEmpty(bid.getShopId())) {
@@ -1339,8 +1339,8 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                         }
                     });
                     bidRecycler.setAdapter(mBidAdapter);
-                    mBidAdapter.setData(list1);
-                    Log.i("mylog", list1.size() + "ddddd");
+                    mBidAdapter.setData(pageBids);
+                    Log.i("mylog", pageBids.size() + "ddddd");
                 }
             });
 
@@ -1354,11 +1354,11 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         }
         (countDownTimer = new MyCountDownTimer(millisInFuture, 1000L, new MyCountDownTimer.onCountDownTimerListener() {
             @Override
-            public void onTick(long l) {
-                // Zero units at the front are dropped, while inner zeros are kept. For example, l
-                // = 90061000 gives 90061 s, which shows as 1天1时1分1秒, and 3605000 gives 1时0分5秒.
+            public void onTick(long millisUntilFinished) {
+                // Zero units at the front are dropped, while inner zeros are kept. For example,
+                // 90061000 ms gives 90061 s, which shows as 1天1时1分1秒, and 3605000 gives 1时0分5秒.
                 // Below one second timeSpan stays empty and the text ends at the colon.
-                long second = l / 1000L;
+                long second = millisUntilFinished / 1000L;
                 int day = (int) (second / (24 * 60 * 60));
                 int hour = (int) (second % (24 * 60 * 60) / (60 * 60));
                 int minute = (int) (second % (3600) / 60);
@@ -4292,7 +4292,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                 customDialog.setMessage(Html.fromHtml(couponTime));
                                 customDialog.setPositiveButton("继续支付", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         goToPay();
                                     }
                                 });

@@ -844,8 +844,8 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
 
                 return;
             }
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 if (data.hasExtra("result_data")) {
                     data.getExtras().getString("result_data");
                     EventBusUtils.sendEvent(new EventBusEvent(4));
@@ -853,7 +853,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                     EventBusUtils.sendEvent(new EventBusEvent(4));
                 }
             } else {
-                if (str.equalsIgnoreCase("fail") || str.equalsIgnoreCase("cancel")) {
+                if (payResult.equalsIgnoreCase("fail") || payResult.equalsIgnoreCase("cancel")) {
                     dissprogressDialog();
                 }
                 return;

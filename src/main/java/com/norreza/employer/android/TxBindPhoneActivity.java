@@ -214,9 +214,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                 }
                 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Shows whole seconds left. For example, 58400 ms left shows "58秒".
-                    getCodeButton.setText((l / 1000) + "秒");
+                    getCodeButton.setText((millisUntilFinished / 1000) + "秒");
                     getCodeButton.setEnabled(false);
                     getCodeButton.setTextColor(getResources().getColor(R.color.bt_disabled_color));
                     getCodeButton.setBackgroundResource(R.drawable.form_button_bg);
@@ -248,8 +248,8 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
     }
     
     @Override
-    public void onTick(long l) {
-        getCodeButton.setText(getString(R.string.get_verify, (l / 1000) + "s"));
+    public void onTick(long millisUntilFinished) {
+        getCodeButton.setText(getString(R.string.get_verify, (millisUntilFinished / 1000) + "s"));
     }
     
     @Override

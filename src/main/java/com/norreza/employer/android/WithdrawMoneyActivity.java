@@ -437,11 +437,11 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 }
                 break;
             case R.id.tv_forget_safetycode:
-                Intent i2 = new Intent();
-                i2.putExtra("type", 1);
-                i2.putExtra("from", 102);
-                i2.setClass(WithdrawMoneyActivity.this, FindSafetyCodeActivity.class);
-                startActivity(i2);
+                Intent intent = new Intent();
+                intent.putExtra("type", 1);
+                intent.putExtra("from", 102);
+                intent.setClass(WithdrawMoneyActivity.this, FindSafetyCodeActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -449,7 +449,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // Request code 100 covers both the phone authentication screen (result 200) and the
         // payment password screen (result 201). Each result code matches the "type" extra that was
         // sent.
@@ -471,9 +471,9 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                         code = "";
                         if (TextUtil.isEmpty(sharedManager.getIs_security_code()) || sharedManager.getIs_security_code().equals("0")) {
                             WKToast.show(WithdrawMoneyActivity.this, getString(R.string.please_set_safe_code));
-                            i.putExtra("type", 201);
-                            i.setClass(WithdrawMoneyActivity.this, PayMentPassWordActivity.class);
-                            startActivityForResult(i, 100);
+                            intent.putExtra("type", 201);
+                            intent.setClass(WithdrawMoneyActivity.this, PayMentPassWordActivity.class);
+                            startActivityForResult(intent, 100);
                         }
                     } else {
                         finish();
@@ -568,12 +568,12 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
 
     private void handleWithdrawCheck(String dataJson) {
         try {
-            JSONObject j = new JSONObject(dataJson);
-            int status = j.getInt("status");
+            JSONObject json = new JSONObject(dataJson);
+            int status = json.getInt("status");
             // On success this screen finishes and hands over to the confirmation screen. Any other
             // status only shows the server message.
             if (status == 1) {
-                JSONObject data = j.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 int time = JsonFormat.getJSONInt(data, "bank_sub_time");
                 WithdrawMoneyCheckData checkData = new WithdrawMoneyCheckData();
                 checkData.setMoney(Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(withdrawAmount)));
@@ -584,7 +584,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 WithdrawMoneyCheckActivity.start(this, checkData);
                 finish();
             } else {
-                String msg = j.getString("msg");
+                String msg = json.getString("msg");
                 WKToast.show(this, msg);
             }
         } catch (Exception e) {
@@ -595,13 +595,13 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     private void handleSendCodeResult(String dataJson) {
         dissprogressDialog();
         try {
-            JSONObject j = new JSONObject(dataJson);
-            int status = j.getInt("status");
-            String msg = j.getString("msg");
+            JSONObject json = new JSONObject(dataJson);
+            int status = json.getInt("status");
+            String msg = json.getString("msg");
             // The server message is shown whatever the status is.
             WKToast.show(WithdrawMoneyActivity.this, msg);
             if (status == 1) {
-                int time = j.getJSONObject("data").getInt("spacetime");
+                int time = json.getJSONObject("data").getInt("spacetime");
                 // The send time and the interval are both persisted, so resumeCountDown can
                 // restore the countdown after the screen is reopened.
                 timeCountManager.save_withdrawCodeTime(System.currentTimeMillis());
@@ -644,20 +644,20 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     }
 
     private void checkSafetyAuth() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The whole condition is true exactly when get_Auth_mobile() == 0, because the first
         // clause implies the second.
         if (((sharedManager.get_Auth_mobile() == 0) && (TextUtil.isEmpty(sharedManager.getIs_security_code()) || sharedManager.getIs_security_code().equals("0")))
                 || (sharedManager.get_Auth_mobile() == 0)) {
             WKToast.show(WithdrawMoneyActivity.this, getString(R.string.auth_mobile_tip));
-            i.putExtra("type", 200);
-            i.setClass(WithdrawMoneyActivity.this, PhoneAuthenticationActivity.class);
-            startActivityForResult(i, 100);
+            intent.putExtra("type", 200);
+            intent.setClass(WithdrawMoneyActivity.this, PhoneAuthenticationActivity.class);
+            startActivityForResult(intent, 100);
         } else if (sharedManager.get_Auth_mobile() == 1 && (TextUtil.isEmpty(sharedManager.getIs_security_code()) || sharedManager.getIs_security_code().equals("0"))) {
             WKToast.show(WithdrawMoneyActivity.this, getString(R.string.please_set_safe_code));
-            i.putExtra("type", 201);
-            i.setClass(WithdrawMoneyActivity.this, PayMentPassWordActivity.class);
-            startActivityForResult(i, 100);
+            intent.putExtra("type", 201);
+            intent.setClass(WithdrawMoneyActivity.this, PayMentPassWordActivity.class);
+            startActivityForResult(intent, 100);
         }
     }
 

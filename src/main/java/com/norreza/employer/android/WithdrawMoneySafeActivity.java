@@ -152,11 +152,11 @@ public class WithdrawMoneySafeActivity extends BaseAsyncActivity implements View
     class PasswordWatcher implements TextWatcher{
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             password = passwordInput.getText().toString();
             // Submit stays disabled until at least 6 characters are entered.
             if("".equals(password)||password.length()<6) {

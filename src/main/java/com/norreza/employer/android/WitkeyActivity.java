@@ -432,8 +432,8 @@ public class WitkeyActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             int[] location = new int[2];
             checkTitle.getLocationInWindow(location);
             int x = location[0];
@@ -572,13 +572,13 @@ public class WitkeyActivity extends BaseAsyncActivity implements
                     toLiginCallback.onCallBack(jsonObject.toString());
                     break;
                 case OP_MINE:
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject tokenJson = new JSONObject();
                     try {
-                        jsonObject2.put("token", sharedManager.getUser_Access_Token());
+                        tokenJson.put("token", sharedManager.getUser_Access_Token());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    webView.callHandler("toMy", jsonObject2.toString(), new CallBackFunction() {
+                    webView.callHandler("toMy", tokenJson.toString(), new CallBackFunction() {
 
                         @Override
                         public void onCallBack(String s) {

@@ -555,8 +555,8 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             int[] location = new int[2];
             checkTitle.getLocationInWindow(location);
             int x = location[0];
@@ -642,13 +642,13 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         toLiginCallback.onCallBack(jsonObject.toString());
                         break;
                     case OP_PUBLIC:
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject tokenJson = new JSONObject();
                         try {
-                            jsonObject1.put("token", sharedManager.getUser_Access_Token());
+                            tokenJson.put("token", sharedManager.getUser_Access_Token());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        webView.callHandler("submitEdit", jsonObject1.toString(), new CallBackFunction() {
+                        webView.callHandler("submitEdit", tokenJson.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String s) {
 
