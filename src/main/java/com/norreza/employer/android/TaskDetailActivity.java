@@ -824,8 +824,8 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
             showListState(1, false);
         }
         // The value sent is page times 10. For example, page 0 sends 0 and page 2 sends 20.
-        int pageSize = page * 10;
-        EmployerApi.getWorkListOrdered(pageSize, taskId, workStatusFilter,
+        int offset = page * 10;
+        EmployerApi.getWorkListOrdered(offset, taskId, workStatusFilter,
                 orderFilter, 104, this.hashCode(), state);
     }
 
@@ -858,13 +858,13 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
             // The list carries three header views (loading, no data and net error), so the tapped
             // position is shifted by the header count. For example, position 3 becomes item 0.
             int pos = position - taskListView.getHeaderViewsCount();
-            TaskDetalItemData poisiontDatas = taskAdapter.getData(pos);
+            TaskDetalItemData itemData = taskAdapter.getData(pos);
 
             Intent intent = new Intent(TaskDetailActivity.this, ManuscriptActivity.class);
             intent.putExtra("task_id", taskId);
             intent.putExtra("task_type", taskDetail.getTask_type());
             intent.putExtra("modelId", modelId);
-            intent.putExtra("work_id", poisiontDatas.getWork_id());
+            intent.putExtra("work_id", itemData.getWork_id());
             intent.putExtra("task_uid", taskDetail.getUid());
             intent.putExtra("task_staus", taskDetail.getTask_status());
             intent.putExtra("task_title", taskDetail.getTitle());

@@ -492,7 +492,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
      */
     private void requestAction(String action, String value) {
         taskRepository.submitRequest(taskId, action, value,
-                d -> {
+                result -> {
                     return null;
                 },
                 error -> {
@@ -585,9 +585,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
      * visibility it already had.
      */
     private void loadTaxes() {
-        taskRepository.loadTaxes(taskId, d -> {
-            if (d.getStatus()) {
-                if (d.getData().getHave_taxes()) {
+        taskRepository.loadTaxes(taskId, result -> {
+            if (result.getStatus()) {
+                if (result.getData().getHave_taxes()) {
                     actionButtonSeven.setVisibility(View.VISIBLE);
                     bottomButtonLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -605,9 +605,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
      * other than 1 leaves it as it was.
      */
     private void loadPromotion() {
-        taskRepository.loadPromotion(taskId, d -> {
-            if (d.getStatus()) {
-                if (d.getData().getIfprom() == 1) {
+        taskRepository.loadPromotion(taskId, result -> {
+            if (result.getStatus()) {
+                if (result.getData().getIfprom() == 1) {
                     promotionText.setVisibility(View.VISIBLE);
                 }
             }
@@ -700,19 +700,19 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         itemList.clear();
 
 
-        taskRepository.loadContact(taskId, b -> {
+        taskRepository.loadContact(taskId, contactResult -> {
             // 获得联系方式
-            if (b.getStatus()) {
-                if (b.getData() != null) {
-                    contactBean = b.getData();
+            if (contactResult.getStatus()) {
+                if (contactResult.getData() != null) {
+                    contactBean = contactResult.getData();
 
                 }
             }
-            taskRepository.loadTaskDetail(taskId, b1 -> {
+            taskRepository.loadTaskDetail(taskId, stageResult -> {
                 // 获得阶段信息
-                if (b1.getStatus()) {
-                    if (b1.getData() != null) {
-                        stageInfo = b1.getData();
+                if (stageResult.getStatus()) {
+                    if (stageResult.getData() != null) {
+                        stageInfo = stageResult.getData();
                     }
                 }
 
@@ -720,7 +720,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 // come back.
                 EmployerApi.getTaskInfo(taskId, "" + pageNo, 100, hashCode());
                 return null;
-            }, error1 -> {
+            }, stageError -> {
 
                 dissprogressDialog();
                 showToast("网络不给力，请重新加载");
@@ -1277,9 +1277,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         if (bidCount <= 6) {  //竞标人数不超过6时直接显示列表
             bannerOne.setVisibility(View.GONE);
             bidRecyclerTwo.setVisibility(View.VISIBLE);
-            LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-            layoutManager3.setOrientation(RecyclerView.VERTICAL);
-            bidRecyclerTwo.setLayoutManager(layoutManager3);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
+            bidRecyclerTwo.setLayoutManager(layoutManager);
             // Replaces the contents of bidUsers, so bids from earlier calls do not stay in the
             // list.
             bidUsers.clear();
@@ -1302,11 +1302,11 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
             List<BaseBannerInfo> list = new ArrayList<>();
             // Page count rounds up. For example, 14 bids give 14 / 6 = 2 full pages, plus 1 for
             // the remainder of 2, so 3 pages.
-            int xnumber = bids.size() / 6;//计算获取整页数
+            int pageCount = bids.size() / 6;//计算获取整页数
             if (bids.size() % 6 > 0) { //计算获取不足整页的余数
-                xnumber++;//不足整页加一页
+                pageCount++;//不足整页加一页
             }
-            for (int i = 0; i < xnumber; i++) { //每页加一项，使banner可以正常滑动
+            for (int i = 0; i < pageCount; i++) { //每页加一项，使banner可以正常滑动
                 // Each null only reserves a page. loadBanner ignores the model and slices bids by
                 // position instead.
                 list.add(null);
@@ -1423,9 +1423,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
      * then opens the photo wall at that file.
      */
     public void setupWorkFiles() {
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(RecyclerView.VERTICAL);
-        bidRecycler2.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        bidRecycler2.setLayoutManager(layoutManager);
         workFileAdapter = new BidAdapter2(R.layout.item_task_bid2, workFileList, 0, new BidAdapter2.OnFileClickListener() {
             @Override
             public void onFileClick(workFile bean, int position) {
@@ -1496,19 +1496,19 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 photoGrid.setLayoutParams(params);
                 photoGrid.setNumColumns(docCount); //列数等于文件数
             }
-            DocAdapter docAdapter1 = new DocAdapter(this, docList);
-            photoGrid.setAdapter(docAdapter1);
-            docAdapter1.notifyDataSetChanged();
+            DocAdapter docGridAdapter = new DocAdapter(this, docList);
+            photoGrid.setAdapter(docGridAdapter);
+            docGridAdapter.notifyDataSetChanged();
         } else {
             bannerBottom.setVisibility(View.VISIBLE);
             List<BaseBannerInfo> list = new ArrayList<>();
             // Page count rounds up. For example, 25 docs give 2 full pages plus 1, so 3 pages, and
             // the last page holds only index 24.
-            int xnumber = docList.size() / 12;//计算获取整页数
+            int pageCount = docList.size() / 12;//计算获取整页数
             if (docList.size() % 12 > 0) { //计算获取不足整页的余数
-                xnumber++;//不足整页加一页
+                pageCount++;//不足整页加一页
             }
-            for (int i = 0; i < xnumber; i++) { //每页加一项，使banner可以正常滑动
+            for (int i = 0; i < pageCount; i++) { //每页加一项，使banner可以正常滑动
                 list.add(null);
             }
             bannerBottom.setBannerData(R.layout.item_banner_doc, list);//设置为viewpage
@@ -1521,8 +1521,8 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     ArrayList<taskDetails.Task.HandWork.Doc> docArrayList = new ArrayList<>();
                     // Page n covers indices 12n up to 12n+11, capped at docCount. docCount must
                     // not exceed docList.size().
-                    int position12th = 12 * position;//用来控制每次banner获取的文件列表的起始位置点
-                    for (int i = position12th; i < (12 * (position + 1) > docCount ? docCount : (12 * (position + 1))); i++) {
+                    int pageStart = 12 * position;//用来控制每次banner获取的文件列表的起始位置点
+                    for (int i = pageStart; i < (12 * (position + 1) > docCount ? docCount : (12 * (position + 1))); i++) {
                         docArrayList.add(docList.get(i));//存入每次banner显示的文件列表
                     }
                     BaseAdapter docAdapter = new DocAdapter(TaskDetailsActivity.this, docArrayList);
@@ -1589,9 +1589,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         // Uses the same bidRecyclerTwo as the short bid list in showBids. Whichever of the two
         // runs last sets its layout manager and adapter.
         bidRecyclerTwo.setVisibility(View.VISIBLE);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(RecyclerView.VERTICAL);
-        bidRecyclerTwo.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        bidRecyclerTwo.setLayoutManager(layoutManager);
         bidderAdapter = new NoticeAdapter(R.layout.item_task_bid, noticeList, new NoticeAdapter.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(taskDetails.Task.BidUser.Notice bid) {
@@ -1611,9 +1611,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         // The view is looked up again on every call, and a new adapter is set each time over
         // bidServiceList.
         fileRecyclerView = findViewById(R.id.rv_file);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(RecyclerView.VERTICAL);
-        fileRecyclerView.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        fileRecyclerView.setLayoutManager(layoutManager);
         bidServiceAdapter = new BidServiceAdapter(R.layout.item_task_service, bidServiceList, new BidServiceAdapter.OnServiceClickListener() {
             @Override
             public void onServiceClick(taskDetails.Task.BidUser.Service bid) {
@@ -2294,12 +2294,12 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         // Shows two columns in a vertical staggered grid.
         serviceList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         serviceList.setAdapter(workAdapter);
-        LinearLayoutCompat.LayoutParams rl_layoutParam = (LinearLayoutCompat.LayoutParams) serviceList.getLayoutParams();
+        LinearLayoutCompat.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) serviceList.getLayoutParams();
         // The cast requires the list's parent to be a LinearLayoutCompat, or it throws
         // ClassCastException. Margins are given in dp (left 14.5, top 12.5, right 4.5, bottom 0)
         // and converted to pixels, so 14.5dp is about 29px on a 2.0-density screen.
-        rl_layoutParam.setMargins(DensityUtil.dp2px(TaskDetailsActivity.this, 14.5f), DensityUtil.dp2px(TaskDetailsActivity.this, 12.5f),DensityUtil.dp2px(TaskDetailsActivity.this, 4.5f), 0);
-        serviceList.setLayoutParams(rl_layoutParam);
+        layoutParams.setMargins(DensityUtil.dp2px(TaskDetailsActivity.this, 14.5f), DensityUtil.dp2px(TaskDetailsActivity.this, 12.5f),DensityUtil.dp2px(TaskDetailsActivity.this, 4.5f), 0);
+        serviceList.setLayoutParams(layoutParams);
         docAdapter = new GuidelineAdapter(R.layout.item_guideline, docs, new GuidelineAdapter.OnDocClickListener() {
             @Override
             public void onDocClick(Doc data) {
@@ -2707,9 +2707,9 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         bidRecycler2.setAdapter(serviceAdapter);
 
         descRecyclerView = (RecyclerView) findViewById(R.id.details_desc_recycler_view);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        descRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager descLayoutManager = new LinearLayoutManager(this);
+        descLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        descRecyclerView.setLayoutManager(descLayoutManager);
 
         // The adapter receives the current taskId string, so reassigning the field afterwards
         // leaves the adapter holding the earlier value.
@@ -3690,10 +3690,10 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                                     .equals(taskDetail.getUid())) {
                                 for (int i = taskDetail.getTask_desc_new()
                                          .size() - 1; i >= 0; i--) {
-                                    int exitst_status = taskDetail.getTask_desc_new()
+                                    int extStatus = taskDetail.getTask_desc_new()
                                             .get(i)
                                             .getExt_status();
-                                    if (exitst_status != 0) {
+                                    if (extStatus != 0) {
                                         descList.add(taskDetail.getTask_desc_new()
                                                 .get(i));
                                     }
