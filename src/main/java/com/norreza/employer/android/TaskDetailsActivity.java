@@ -338,7 +338,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
     private ContactPopupWindow contactPopup;
     private TaskDetailContackBean contactBean;
     private TaskDetailStageInfoBean stageInfo;
-    private int retryCount;
+    private int priceButtonKey;
     private String bidStatus = "";
     private ImageView badgeIcon7;
     private TextView tvTitle;
@@ -463,7 +463,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
         resultIntent = new Intent();
         resultChanged = false;
         firstLoad = true;
-        retryCount = 0;
+        priceButtonKey = 0;
     }
 
     /**
@@ -1150,19 +1150,19 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     actionButtonFive.setText(keyValueData.getButton_value());
                 } else if (keyValueData.getButton_key() == 2) {
                     // Keys 2, 4 and 5 share actionButtonFour. The last one in the list sets its
-                    // text, and retryCount records which of the three it was.
-                    retryCount = 2;
+                    // text, and priceButtonKey records which of the three it was.
+                    priceButtonKey = 2;
                     actionButtonFour.setVisibility(View.VISIBLE);
                     actionButtonFour.setText(keyValueData.getButton_value());
                 } else if (keyValueData.getButton_key() == 3) {
                     actionButtonThree.setVisibility(View.VISIBLE);
                     actionButtonThree.setText(keyValueData.getButton_value());
                 } else if (keyValueData.getButton_key() == 4) {
-                    retryCount = 4;
+                    priceButtonKey = 4;
                     actionButtonFour.setVisibility(View.VISIBLE);
                     actionButtonFour.setText(keyValueData.getButton_value());
                 } else if (keyValueData.getButton_key() == 5) {
-                    retryCount = 5;
+                    priceButtonKey = 5;
                     actionButtonFour.setVisibility(View.VISIBLE);
                     actionButtonFour.setText(keyValueData.getButton_value());
                 } else if (keyValueData.getButton_key() == 6) {
