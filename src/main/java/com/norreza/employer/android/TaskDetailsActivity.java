@@ -439,7 +439,6 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
     private int favoriteState;
 
     public TaskDetailsActivity() {
-        new ArrayList<>();
         bidPage = 1;
         noticePage = 1;
         commentPage = 0;
