@@ -185,7 +185,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
         webView.registerHandler("toLogin", new BridgeHandler() {
 
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 toLiginCallback = function;
                 loginToDoSomeingType = NORMAL_LOGIN;
                 ActivityRouter.openLoginPage(WitkeyActivity.this);
@@ -195,7 +195,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements
         webView.registerHandler("getDevice", new BridgeHandler() {
 
             @Override
-            public void handler(String s, final CallBackFunction function) {
+            public void handler(String data, final CallBackFunction function) {
                 try {
                     XXPermissions permissionRequest = XXPermissions.with(WitkeyActivity.this);
                     permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
@@ -234,8 +234,8 @@ public class WitkeyActivity extends BaseAsyncActivity implements
 
         webView.registerHandler("toShare", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
-                ShreDataWitkey shreDataWitkey = new Gson().fromJson(s, ShreDataWitkey.class);
+            public void handler(String data, CallBackFunction function) {
+                ShreDataWitkey shreDataWitkey = new Gson().fromJson(data, ShreDataWitkey.class);
                 shareView = new ShareView(WitkeyActivity.this, shreDataWitkey.getHref(), shreDataWitkey.getArt_pic(), shreDataWitkey.getArt_title(), shreDataWitkey.getArt_content(), null);
                 try {
                     shareView.showAtBottom(layout_top);
@@ -472,9 +472,9 @@ public class WitkeyActivity extends BaseAsyncActivity implements
                 webView.callHandler("toMy", jsonObject.toString(), new CallBackFunction() {
 
                     @Override
-                    public void onCallBack(String s) {
+                    public void onCallBack(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String url = jsonObject.optString("art_url");
                             Intent intent = new Intent(WitkeyActivity.this, WitkeyDetailActivity.class);
                             intent.putExtra("detail_url", url);
@@ -581,9 +581,9 @@ public class WitkeyActivity extends BaseAsyncActivity implements
                     webView.callHandler("toMy", tokenJson.toString(), new CallBackFunction() {
 
                         @Override
-                        public void onCallBack(String s) {
+                        public void onCallBack(String response) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String url = jsonObject.optString("art_url");
                                 Intent intent = new Intent(WitkeyActivity.this, WitkeyDetailActivity.class);
                                 intent.putExtra("detail_url", url);

@@ -400,7 +400,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         });
         webView.registerHandler("toLogin", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 toLiginCallback = function;
                 loginToDoSomeingType = NORMAL_LOGIN;
                 ActivityRouter.openLoginPage(WitkeyDetailActivity.this);
@@ -409,7 +409,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         webView.registerHandler("getDevice", new BridgeHandler() {
             @Override
-            public void handler(String s, final CallBackFunction function) {
+            public void handler(String data, final CallBackFunction function) {
                 try {
                     XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
                     request.permission(Manifest.permission.READ_PHONE_STATE);
@@ -447,9 +447,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         webView.registerHandler("toShare", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 Gson gson = new Gson();
-                ShreDataWitkey shreDataWitkey = gson.fromJson(s, ShreDataWitkey.class);
+                ShreDataWitkey shreDataWitkey = gson.fromJson(data, ShreDataWitkey.class);
                 shareView = new ShareView(WitkeyDetailActivity.this, shreDataWitkey.getHref(), shreDataWitkey.getArt_pic(), shreDataWitkey.getArt_title(), shreDataWitkey.getArt_content(), null);
                 try {
                     shareView.showAtBottom(findViewById(R.id.titlebar_layout));
@@ -462,9 +462,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         webView.registerHandler("getUrl", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.optString("art_url");
                     Intent intent = new Intent(WitkeyDetailActivity.this, WitkeyDetailActivity.class);
                     intent.putExtra("detail_url", url);
@@ -478,9 +478,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         webView.registerHandler("toRelease", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.optString("art_url");
                     Intent intent = new Intent(WitkeyDetailActivity.this, WitkeyDetailActivity.class);
                     intent.putExtra("detail_url", url);
@@ -494,9 +494,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         webView.registerHandler("toMyList", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.optString("art_url");
                     Intent intent = new Intent(WitkeyDetailActivity.this, WitkeyDetailActivity.class);
                     intent.putExtra("detail_url", url);
@@ -586,7 +586,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                     }
                     webView.callHandler("submitEdit", jsonObject.toString(), new CallBackFunction() {
                         @Override
-                        public void onCallBack(String s) {
+                        public void onCallBack(String response) {
 
                         }
                     });
@@ -650,7 +650,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         }
                         webView.callHandler("submitEdit", tokenJson.toString(), new CallBackFunction() {
                             @Override
-                            public void onCallBack(String s) {
+                            public void onCallBack(String response) {
 
                             }
                         });
