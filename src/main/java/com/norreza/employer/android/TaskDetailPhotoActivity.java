@@ -247,8 +247,8 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		// Both stay null for the back button and unknown ids, and those cases return before line
-		// 344. Every case that breaks must set both.
+		// Both stay null for the back button and unknown ids, and those cases return before the
+		// request at the end. Every case that breaks must set both.
 		XXPermissions request = null;
 		OnPermissionCallback callback = null;
 		switch (v.getId()) {
