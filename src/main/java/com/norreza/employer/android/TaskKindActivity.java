@@ -30,7 +30,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +52,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
      * Launches this screen with a plain Intent that carries no extras. The chosen third-level item
      * comes back as an EventBus post, not as an activity result.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final int requestCode = 1;//请求行业分类
     /**
@@ -293,10 +292,6 @@ public final class TaskKindActivity extends BaseAsyncActivity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void start(Context context) {
