@@ -159,10 +159,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Iterator iterator = indusDataList.iterator();
+                Iterator<IndusData> iterator = indusDataList.iterator();
 
                 while (iterator.hasNext()) {
-                    IndusData data = (IndusData) iterator.next();
+                    IndusData data = iterator.next();
                     data.setCheckEd(false);
                 }
 
@@ -310,8 +310,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
         public final CommonAdapter<IndusData.Two> invoke() {
 
             TaskKindActivity activity = TaskKindActivity.this;
-            List<IndusData.Two> data = twoList;
-            CommonAdapter<IndusData.Two> adapter = new CommonAdapter<IndusData.Two>(activity, R.layout.item_task_kind_two, data) {
+            CommonAdapter<IndusData.Two> adapter = new CommonAdapter<IndusData.Two>(activity, R.layout.item_task_kind_two, twoList) {
                 @Override
                 protected void convert(ViewHolder holder, IndusData.Two two, int position) {
 
@@ -330,9 +329,9 @@ public final class TaskKindActivity extends BaseAsyncActivity {
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
 
                     // Clears every flag before setting the new one, so at most one row is marked.
-                    Iterator iterator = twoList.iterator();
+                    Iterator<IndusData.Two> iterator = twoList.iterator();
                     while (iterator.hasNext()) {
-                        IndusData.Two two = (IndusData.Two) iterator.next();
+                        IndusData.Two two = iterator.next();
                         two.check = false;
                     }
 
