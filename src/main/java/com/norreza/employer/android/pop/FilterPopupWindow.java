@@ -191,10 +191,9 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 // Only a real fix is applied. The label is empty before the first callback and
                 // holds the failure text after a null location. A fix with a province but no city
                 // also leaves the label empty, so a tap does nothing then.
-                if (!TextUtils.isEmpty(FilterPopupWindow.getAddressText(FilterPopupWindow.this).getText().toString())
-                        && !"定位失败".equals(FilterPopupWindow.getAddressText(FilterPopupWindow.this).getText().toString())) {
-                    FilterPopupWindow popupWindow = FilterPopupWindow.this;
-                    FilterPopupWindow.updateSelectedArea(popupWindow, FilterPopupWindow.getLocatedProvince(popupWindow), FilterPopupWindow.getLocatedCity(FilterPopupWindow.this));
+                if (!TextUtils.isEmpty(addressText.getText().toString())
+                        && !"定位失败".equals(addressText.getText().toString())) {
+                    updateSelectedAreaLabels(locatedProvince, locatedCity);
                 }
             }
         });
@@ -208,26 +207,26 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             public final void onClick(View view) {
                 // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. The province list counts
                 // as open only when it is VISIBLE.
-                if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 8
-                        && FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() != 4) {
-                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
+                if (provinceRecycler.getVisibility() != 8
+                        && provinceRecycler.getVisibility() != 4) {
+                    provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                     // While the city list is open, the province list goes INVISIBLE rather than
                     // GONE, so it keeps its space. The city toggle relies on this state to
                     // collapse it later.
-                    if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 0) {
-                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                    if (cityRecycler.getVisibility() == 0) {
+                        provinceRecycler.setVisibility(4);
                     } else {
-                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                        provinceRecycler.setVisibility(8);
                     }
                 } else {
-                    FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(0);
-                    FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_up);
+                    provinceRecycler.setVisibility(0);
+                    provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_up);
                     // Posted so that this runs after the click handler has returned, not in the
                     // middle of the visibility change.
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).fullScroll(130);
+                            nestedScrollView.fullScroll(130);
                         }
                     });
                 }
@@ -243,31 +242,31 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             public final void onClick(View view) {
                 // Cities are only listed for a chosen province, so the toggle refuses to open
                 // without one.
-                if (TextUtils.isEmpty(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this))) {
+                if (TextUtils.isEmpty(selectedProvince)) {
                     WKToast.show(context, "请先选择省份");
                     return;
                 }
-                if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 8) {
+                if (cityRecycler.getVisibility() == 8) {
                     // Opening the cities while the province list is GONE turns it INVISIBLE, so it
                     // keeps its space.
-                    if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() == 8) {
-                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                    if (provinceRecycler.getVisibility() == 8) {
+                        provinceRecycler.setVisibility(4);
                     }
-                    FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(0);
-                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_up);
+                    cityRecycler.setVisibility(0);
+                    cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_up);
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            FilterPopupWindow.getNestedScrollView(FilterPopupWindow.this).fullScroll(130);
+                            nestedScrollView.fullScroll(130);
                         }
                     });
                 } else {
-                    FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
-                    FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
+                    cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
+                    cityRecycler.setVisibility(8);
                     // Closing the cities drops an INVISIBLE province list to GONE, but leaves an
                     // open province list as it is.
-                    if (FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).getVisibility() == 4) {
-                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                    if (provinceRecycler.getVisibility() == 4) {
+                        provinceRecycler.setVisibility(8);
                     }
                 }
             }
@@ -292,16 +291,16 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             @Override
             public final void onClick(View view) {
                 // Without a selected city the province is not passed on either
-                if (TextUtils.isEmpty(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this))) {
-                    FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, "");
+                if (TextUtils.isEmpty(selectedCity)) {
+                    selectedProvince = "";
                 }
                 // Without a listener the panel just closes, and the picks stay in the fields.
-                OnFilterSelectedListener filterListener = FilterPopupWindow.getListener(FilterPopupWindow.this);
+                OnFilterSelectedListener filterListener = listener;
                 if (filterListener != null) {
-                    filterListener.onFilterSelected(FilterPopupWindow.getGuaranteeCarryOut(FilterPopupWindow.this), FilterPopupWindow.getGuaranteeAftermarket(FilterPopupWindow.this),
-                            FilterPopupWindow.getGuaranteeOriginal(FilterPopupWindow.this), FilterPopupWindow.getShoptypeId(FilterPopupWindow.this),
-                            FilterPopupWindow.getShopversionId(FilterPopupWindow.this), FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this),
-                            FilterPopupWindow.getSelectedCity(FilterPopupWindow.this));
+                    filterListener.onFilterSelected(guaranteeCarryOut, guaranteeAftermarket,
+                            guaranteeOriginal, shoptypeId,
+                            shopversionId, selectedProvince,
+                            selectedCity);
                 }
                 FilterPopupWindow.this.dismiss();
             }
@@ -314,7 +313,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
 
     @Override
     public View onCreateContentView() {
-        // Binds every view field. The constructor and all the static accessors depend on these
+        // Binds every view field. The constructor and all the listeners depend on these
         // assignments, and a missing id fails here on the null check.
         View popupView = createPopupById(R.layout.item_filter_popup_window);
         View findViewById = popupView.findViewById(R.id.ll_allview);
@@ -609,26 +608,26 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             data.setIsSelect(0);
                             switch (position) {
                                 case 0:
-                                    FilterPopupWindow.setGuaranteeCarryOut(FilterPopupWindow.this, "");
+                                    guaranteeCarryOut = "";
                                     break;
                                 case 1:
-                                    FilterPopupWindow.setGuaranteeAftermarket(FilterPopupWindow.this, "");
+                                    guaranteeAftermarket = "";
                                     break;
                                 case 2:
-                                    FilterPopupWindow.setGuaranteeOriginal(FilterPopupWindow.this, "");
+                                    guaranteeOriginal = "";
                                     break;
                             }
                         } else {
                             data.setIsSelect(1);
                             switch (position) {
                                 case 0:
-                                    FilterPopupWindow.setGuaranteeCarryOut(FilterPopupWindow.this, data.getId());
+                                    guaranteeCarryOut = data.getId();
                                     break;
                                 case 1:
-                                    FilterPopupWindow.setGuaranteeAftermarket(FilterPopupWindow.this, data.getId());
+                                    guaranteeAftermarket = data.getId();
                                     break;
                                 case 2:
-                                    FilterPopupWindow.setGuaranteeOriginal(FilterPopupWindow.this, data.getId());
+                                    guaranteeOriginal = data.getId();
                                     break;
                             }
                         }
@@ -687,12 +686,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     public final void onClick(View it) {
                         // Single choice that cannot be emptied. A tap always selects the tapped
                         // item, even one that is already selected, and 不限 stands for no filter.
-                        for (CommonTypeEntity item : FilterPopupWindow.getShoptypeItems(FilterPopupWindow.this)) {
+                        for (CommonTypeEntity item : shoptypeItems) {
                             item.setIsSelect(0);
                         }
                         data.setIsSelect(1);
                         notifyDataSetChanged();
-                        FilterPopupWindow.setShoptypeId(FilterPopupWindow.this, data.getId());
+                        shoptypeId = data.getId();
                     }
                 });
                 holder.setText(R.id.tv_name, data.getName());
@@ -745,12 +744,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     @Override
                     public final void onClick(View it) {
                         // Same single-choice rule as the shop type list.
-                        for (CommonTypeEntity item : FilterPopupWindow.getShopversionItems(FilterPopupWindow.this)) {
+                        for (CommonTypeEntity item : shopversionItems) {
                             item.setIsSelect(0);
                         }
                         data.setIsSelect(1);
                         notifyDataSetChanged();
-                        FilterPopupWindow.setShopversionId(FilterPopupWindow.this, data.getId());
+                        shopversionId = data.getId();
                     }
                 });
                 holder.setText(R.id.tv_name, data.getName());
@@ -797,40 +796,40 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     public final void onClick(View it) {
                         // The first entry stands for the whole country and clears the area
                         if (position == 0) {
-                            for (City item : FilterPopupWindow.getProvinceItems(FilterPopupWindow.this)) {
+                            for (City item : getProvinceList()) {
                                 item.setIsSelect(0);
                             }
                             data.setIsSelect(1);
                             notifyDataSetChanged();
-                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).clear();
-                            FilterPopupWindow.getCityAdapter(FilterPopupWindow.this).notifyDataSetChanged();
-                            FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, "");
-                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, "");
-                            FilterPopupWindow.getProvinceText(FilterPopupWindow.this).setText("");
-                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText("");
-                            FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
-                            FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
-                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
-                            FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
-                        } else if (!FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this).equals(data.getName())) {
-                            for (City item : FilterPopupWindow.getProvinceItems(FilterPopupWindow.this)) {
+                            getCityList().clear();
+                            cityAdapter.notifyDataSetChanged();
+                            selectedProvince = "";
+                            selectedCity = "";
+                            provinceText.setText("");
+                            cityText.setText("");
+                            provinceRecycler.setVisibility(8);
+                            cityRecycler.setVisibility(8);
+                            provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
+                            cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
+                        } else if (!selectedProvince.equals(data.getName())) {
+                            for (City item : getProvinceList()) {
                                 item.setIsSelect(0);
                             }
                             data.setIsSelect(1);
                             notifyDataSetChanged();
-                            FilterPopupWindow.setSelectedProvince(FilterPopupWindow.this, data.getName());
+                            selectedProvince = data.getName();
                             // A new province always drops the city choice.
-                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, "");
-                            FilterPopupWindow.getProvinceText(FilterPopupWindow.this).setText(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this));
-                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText("");
-                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).clear();
-                            FilterPopupWindow.getCityItems(FilterPopupWindow.this).addAll(FilterPopupWindow.getCitiesByProvince(FilterPopupWindow.this, FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this)));
+                            selectedCity = "";
+                            provinceText.setText(selectedProvince);
+                            cityText.setText("");
+                            getCityList().clear();
+                            getCityList().addAll(findCitiesByProvince(selectedProvince));
                             // selectedCity was just cleared. Unless some city has an empty name,
                             // every row ends up deselected and the list scrolls to the top.
                             int cityIndex = 0;
                             int i = 0;
-                            for (City city : FilterPopupWindow.getCityItems(FilterPopupWindow.this)) {
-                                if (city.getName().equals(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this))) {
+                            for (City city : getCityList()) {
+                                if (city.getName().equals(selectedCity)) {
                                     city.setIsSelect(1);
                                     cityIndex = i;
                                 } else {
@@ -838,14 +837,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                                 }
                                 i++;
                             }
-                            FilterPopupWindow.getCityAdapter(FilterPopupWindow.this).notifyDataSetChanged();
-                            FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).scrollToPosition(cityIndex);
-                            FilterPopupWindow.getProvinceArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
+                            cityAdapter.notifyDataSetChanged();
+                            cityRecycler.scrollToPosition(cityIndex);
+                            provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                             // Same INVISIBLE/GONE rule as the province toggle.
-                            if (FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).getVisibility() == 0) {
-                                FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(4);
+                            if (cityRecycler.getVisibility() == 0) {
+                                provinceRecycler.setVisibility(4);
                             } else {
-                                FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                                provinceRecycler.setVisibility(8);
                             }
                         }
                     }
@@ -896,24 +895,24 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     @Override
                     public final void onClick(View it) {
                         // A city can only be picked under a chosen province.
-                        if (TextUtils.isEmpty(FilterPopupWindow.getSelectedProvince(FilterPopupWindow.this))) {
+                        if (TextUtils.isEmpty(selectedProvince)) {
                             WKToast.show(FilterPopupWindow.this.getContext(), "请先选择省份");
                             return;
                         }
                         // Picking the city that is already chosen skips the update but still
                         // closes both lists.
-                        if (!FilterPopupWindow.getSelectedCity(FilterPopupWindow.this).equals(data.getName())) {
-                            for (City item : FilterPopupWindow.getCityItems(FilterPopupWindow.this)) {
+                        if (!selectedCity.equals(data.getName())) {
+                            for (City item : getCityList()) {
                                 item.setIsSelect(0);
                             }
                             data.setIsSelect(1);
                             notifyDataSetChanged();
-                            FilterPopupWindow.setSelectedCity(FilterPopupWindow.this, data.getName());
-                            FilterPopupWindow.getCityText(FilterPopupWindow.this).setText(FilterPopupWindow.getSelectedCity(FilterPopupWindow.this));
+                            selectedCity = data.getName();
+                            cityText.setText(selectedCity);
                         }
-                        FilterPopupWindow.getCityArrow(FilterPopupWindow.this).setImageResource(R.mipmap.icon_24x12_arrow_down);
-                        FilterPopupWindow.getCityRecycler(FilterPopupWindow.this).setVisibility(8);
-                        FilterPopupWindow.getProvinceRecycler(FilterPopupWindow.this).setVisibility(8);
+                        cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
+                        cityRecycler.setVisibility(8);
+                        provinceRecycler.setVisibility(8);
                     }
                 });
                 holder.setText(R.id.tv_name, data.getName());
@@ -1102,183 +1101,6 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
      */
     private final List<City> getProvinceList() {
         return (List<City>) provinceList$delegate.getValue();
-    }
-
-    /**
-     * These static accessors let the anonymous listeners reach the private state. The view getters
-     * throw the uninitialized-property exception if they are called before onCreateContentView.
-     */
-    public static final String getLocatedCity(FilterPopupWindow window) {
-        return window.locatedCity;
-    }
-
-    public static final ArrayList<City> getCitiesByProvince(FilterPopupWindow window, String province) {
-        return window.findCitiesByProvince(province);
-    }
-
-    public static final void updateSelectedArea(FilterPopupWindow window, String province, String city) {
-        window.updateSelectedAreaLabels(province, city);
-    }
-
-    public static final CommonAdapter<City> getCityAdapter(FilterPopupWindow window) {
-        CommonAdapter<City> commonAdapter = window.cityAdapter;
-        if (commonAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
-            throw null;
-        }
-        return commonAdapter;
-    }
-
-    public static final void setGuaranteeAftermarket(FilterPopupWindow window, String value) {
-        window.guaranteeAftermarket = value;
-    }
-
-    public static final List<City> getCityItems(FilterPopupWindow window) {
-        return window.getCityList();
-    }
-
-    public static final void setGuaranteeCarryOut(FilterPopupWindow window, String value) {
-        window.guaranteeCarryOut = value;
-    }
-
-    public static final String getGuaranteeAftermarket(FilterPopupWindow window) {
-        return window.guaranteeAftermarket;
-    }
-
-    public static final void setGuaranteeOriginal(FilterPopupWindow window, String value) {
-        window.guaranteeOriginal = value;
-    }
-
-    public static final String getGuaranteeCarryOut(FilterPopupWindow window) {
-        return window.guaranteeCarryOut;
-    }
-
-    public static final void setSelectedCity(FilterPopupWindow window, String value) {
-        window.selectedCity = value;
-    }
-
-    public static final String getGuaranteeOriginal(FilterPopupWindow window) {
-        return window.guaranteeOriginal;
-    }
-
-    public static final void setSelectedProvince(FilterPopupWindow window, String value) {
-        window.selectedProvince = value;
-    }
-
-    public static final ImageView getCityArrow(FilterPopupWindow window) {
-        ImageView imageView = window.cityArrow;
-        if (imageView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iv_city");
-            throw null;
-        }
-        return imageView;
-    }
-
-    public static final void setShoptypeId(FilterPopupWindow window, String value) {
-        window.shoptypeId = value;
-    }
-
-    public static final ImageView getProvinceArrow(FilterPopupWindow window) {
-        ImageView imageView = window.provinceArrow;
-        if (imageView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iv_province");
-            throw null;
-        }
-        return imageView;
-    }
-
-    public static final void setShopversionId(FilterPopupWindow window, String value) {
-        window.shopversionId = value;
-    }
-
-    public static final OnFilterSelectedListener getListener(FilterPopupWindow window) {
-        return window.listener;
-    }
-
-    public static final NestedScrollView getNestedScrollView(FilterPopupWindow window) {
-        NestedScrollView scrollView = window.nestedScrollView;
-        if (scrollView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("nestedScrollView");
-            throw null;
-        }
-        return scrollView;
-    }
-
-    public static final String getLocatedProvince(FilterPopupWindow window) {
-        return window.locatedProvince;
-    }
-
-    public static final List<City> getProvinceItems(FilterPopupWindow window) {
-        return window.getProvinceList();
-    }
-
-    public static final RecyclerView getCityRecycler(FilterPopupWindow window) {
-        RecyclerView recyclerView = window.cityRecycler;
-        if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
-            throw null;
-        }
-        return recyclerView;
-    }
-
-    public static final RecyclerView getProvinceRecycler(FilterPopupWindow window) {
-        RecyclerView recyclerView = window.provinceRecycler;
-        if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
-            throw null;
-        }
-        return recyclerView;
-    }
-
-    public static final String getSelectedCity(FilterPopupWindow window) {
-        return window.selectedCity;
-    }
-
-    public static final String getSelectedProvince(FilterPopupWindow window) {
-        return window.selectedProvince;
-    }
-
-    public static final String getShoptypeId(FilterPopupWindow window) {
-        return window.shoptypeId;
-    }
-
-    public static final List<CommonTypeEntity> getShoptypeItems(FilterPopupWindow window) {
-        return window.shoptypeItems;
-    }
-
-    public static final String getShopversionId(FilterPopupWindow window) {
-        return window.shopversionId;
-    }
-
-    public static final List<CommonTypeEntity> getShopversionItems(FilterPopupWindow window) {
-        return window.shopversionItems;
-    }
-
-    public static final TextView getAddressText(FilterPopupWindow window) {
-        TextView textView = window.addressText;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tv_address");
-            throw null;
-        }
-        return textView;
-    }
-
-    public static final TextView getCityText(FilterPopupWindow window) {
-        TextView textView = window.cityText;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tv_city");
-            throw null;
-        }
-        return textView;
-    }
-
-    public static final TextView getProvinceText(FilterPopupWindow window) {
-        TextView textView = window.provinceText;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tv_province");
-            throw null;
-        }
-        return textView;
     }
 
     /**
