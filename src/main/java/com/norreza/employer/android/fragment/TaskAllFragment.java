@@ -40,10 +40,6 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
     private static final int LIST = 100;
     private static final int TASKCONFIRM = 101;
     private static final int ONEDATA = 104;
-    /**
-     * The same value, 111, is used as the activity request code for EvaMoreActivity and is matched
-     * by case 111 in onActivityResult.
-     */
     private static final int DUOEVLAUTE = 111;
     private TaskSendAdapter adapter;
     private WkListView listView;
@@ -228,7 +224,6 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
             intent.putExtra("taskId", adapter.getData(positions).getTaskID());
             intent.putExtra("modelId", adapter.getData(positions).getModel_id());
             intent.setClass(getActivity(), CheckPayActivity.class);
-            // TASKCONFIRM is 101, which is handled by case 101 in onActivityResult.
             startActivityForResult(intent, TASKCONFIRM);
             break;
         default:
@@ -252,7 +247,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
                 break;
             }
             break;
-        case 101:
+        case TASKCONFIRM:
             switch (resultCode) {
             case 100:
                 SendRequest.loadSendTaskOne(adapter.getData(positions).getTaskID(), ONEDATA, hashCode());
@@ -266,7 +261,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
                 break;
             }
             break;
-        case 111:
+        case DUOEVLAUTE:
             switch (resultCode) {
             case 100:
                 SendRequest.loadSendTaskOne(adapter.getData(positions).getTaskID(), ONEDATA, hashCode());
