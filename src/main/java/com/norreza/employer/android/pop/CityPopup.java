@@ -283,7 +283,7 @@ public final class CityPopup {
                     viewId = R.id.view_select;
                     View selectView = holder.getView(viewId);
                     Intrinsics.checkExpressionValueIsNotNull(selectView, "holder.getView<View>(R.id.view_select)");
-                    selectView.setVisibility(0);
+                    selectView.setVisibility(View.VISIBLE);
                 } else {
                     viewId = R.id.ll_content;
                     color = Color.parseColor("#F7F7F7");
@@ -292,7 +292,7 @@ public final class CityPopup {
                     viewId = R.id.view_select;
                     View selectView = holder.getView(viewId);
                     Intrinsics.checkExpressionValueIsNotNull(selectView, "holder.getView<View>(R.id.view_select)");
-                    selectView.setVisibility(4);
+                    selectView.setVisibility(View.INVISIBLE);
                 }
 
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +129,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(province_db, "province_db");
         Intrinsics.checkParameterIsNotNull(city_db, "city_db");
-        // 5 = Gravity.RIGHT
-        setPopupGravity(5);
+        setPopupGravity(Gravity.RIGHT);
         // Kept by reference, not copied, so later changes the caller makes to these lists show up
         // in findCitiesByProvince.
         provinces = province_db;
@@ -205,28 +205,27 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         linearLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. The province list counts
-                // as open only when it is VISIBLE.
-                if (provinceRecycler.getVisibility() != 8
-                        && provinceRecycler.getVisibility() != 4) {
+                // The province list counts as open only when it is VISIBLE.
+                if (provinceRecycler.getVisibility() != View.GONE
+                        && provinceRecycler.getVisibility() != View.INVISIBLE) {
                     provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                     // While the city list is open, the province list goes INVISIBLE rather than
                     // GONE, so it keeps its space. The city toggle relies on this state to
                     // collapse it later.
-                    if (cityRecycler.getVisibility() == 0) {
-                        provinceRecycler.setVisibility(4);
+                    if (cityRecycler.getVisibility() == View.VISIBLE) {
+                        provinceRecycler.setVisibility(View.INVISIBLE);
                     } else {
-                        provinceRecycler.setVisibility(8);
+                        provinceRecycler.setVisibility(View.GONE);
                     }
                 } else {
-                    provinceRecycler.setVisibility(0);
+                    provinceRecycler.setVisibility(View.VISIBLE);
                     provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_up);
                     // Posted so that this runs after the click handler has returned, not in the
                     // middle of the visibility change.
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            nestedScrollView.fullScroll(130);
+                            nestedScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }
@@ -246,27 +245,27 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                     WKToast.show(context, "请先选择省份");
                     return;
                 }
-                if (cityRecycler.getVisibility() == 8) {
+                if (cityRecycler.getVisibility() == View.GONE) {
                     // Opening the cities while the province list is GONE turns it INVISIBLE, so it
                     // keeps its space.
-                    if (provinceRecycler.getVisibility() == 8) {
-                        provinceRecycler.setVisibility(4);
+                    if (provinceRecycler.getVisibility() == View.GONE) {
+                        provinceRecycler.setVisibility(View.INVISIBLE);
                     }
-                    cityRecycler.setVisibility(0);
+                    cityRecycler.setVisibility(View.VISIBLE);
                     cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_up);
                     new Handler().post(new Runnable() {
                         @Override
                         public final void run() {
-                            nestedScrollView.fullScroll(130);
+                            nestedScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 } else {
                     cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
-                    cityRecycler.setVisibility(8);
+                    cityRecycler.setVisibility(View.GONE);
                     // Closing the cities drops an INVISIBLE province list to GONE, but leaves an
                     // open province list as it is.
-                    if (provinceRecycler.getVisibility() == 4) {
-                        provinceRecycler.setVisibility(8);
+                    if (provinceRecycler.getVisibility() == View.INVISIBLE) {
+                        provinceRecycler.setVisibility(View.GONE);
                     }
                 }
             }
@@ -807,8 +806,8 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             selectedCity = "";
                             provinceText.setText("");
                             cityText.setText("");
-                            provinceRecycler.setVisibility(8);
-                            cityRecycler.setVisibility(8);
+                            provinceRecycler.setVisibility(View.GONE);
+                            cityRecycler.setVisibility(View.GONE);
                             provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                             cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                         } else if (!selectedProvince.equals(data.getName())) {
@@ -841,10 +840,10 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             cityRecycler.scrollToPosition(cityIndex);
                             provinceArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
                             // Same INVISIBLE/GONE rule as the province toggle.
-                            if (cityRecycler.getVisibility() == 0) {
-                                provinceRecycler.setVisibility(4);
+                            if (cityRecycler.getVisibility() == View.VISIBLE) {
+                                provinceRecycler.setVisibility(View.INVISIBLE);
                             } else {
-                                provinceRecycler.setVisibility(8);
+                                provinceRecycler.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -856,12 +855,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 if (position == getProvinceList().size() - 1) {
                     View view = holder.getView(R.id.view_line);
                     Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 View view2 = holder.getView(R.id.view_line);
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
         };
         provinceAdapter = commonAdapter;
@@ -911,8 +910,8 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                             cityText.setText(selectedCity);
                         }
                         cityArrow.setImageResource(R.mipmap.icon_24x12_arrow_down);
-                        cityRecycler.setVisibility(8);
-                        provinceRecycler.setVisibility(8);
+                        cityRecycler.setVisibility(View.GONE);
+                        provinceRecycler.setVisibility(View.GONE);
                     }
                 });
                 holder.setText(R.id.tv_name, data.getName());
@@ -920,12 +919,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 if (position == getCityList().size() - 1) {
                     View view = holder.getView(R.id.view_line);
                     Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 View view2 = holder.getView(R.id.view_line);
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
         };
         cityAdapter = commonAdapter;
@@ -1045,13 +1044,13 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        viewGroup2.setVisibility(8);
+        viewGroup2.setVisibility(View.GONE);
         ViewGroup viewGroup3 = cityRecycler;
         if (viewGroup3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
             throw null;
         }
-        viewGroup3.setVisibility(8);
+        viewGroup3.setVisibility(View.GONE);
         ImageView imageView = provinceArrow;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("iv_province");

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.sharesdk.framework.Platform;
@@ -248,7 +249,7 @@ public class ShareView implements View.OnClickListener,PlatformActionListener {
      */
     public void showAtBottom(View parent) {
         if (popupWindow != null) {
-            popupWindow.setHeight(-1);
+            popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
     }

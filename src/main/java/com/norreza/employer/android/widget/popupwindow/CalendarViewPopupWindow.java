@@ -2,6 +2,7 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -215,9 +216,9 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
     @Override
     @SuppressLint("InflateParams")
     public View onCreateContentView() {
-        // Inflated with no parent, hence the lint suppression. -1 is opaque white as an ARGB int.
+        // Inflated with no parent, hence the lint suppression.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_calendar_view, null);
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
 
         View findViewById1 = view.findViewById(R.id.tv_comfirm);
         this.confirmText = (TextView) findViewById1;

@@ -2,6 +2,7 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public final class EnrollCountPopupWindow extends BasePopupWindow {
     @SuppressLint("InflateParams")
     public View onCreateContentView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_enroll_count, null);
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         View findViewById = view.findViewById(com.norreza.employer.android.R.id.rvWitkeyList);
         this.rvList = (RecyclerView) findViewById;
 

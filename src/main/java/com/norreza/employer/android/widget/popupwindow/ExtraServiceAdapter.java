@@ -82,11 +82,11 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
         // rows.
         if (children == null) {
             Intrinsics.checkExpressionValueIsNotNull(rvChildList, "rvChildList");
-            rvChildList.setVisibility(8);
+            rvChildList.setVisibility(View.GONE);
             return;
         }
 
-        rvChildList.setVisibility(0);
+        rvChildList.setVisibility(View.VISIBLE);
         rvChildList.setLayoutManager(new LinearLayoutManager(rvChildList.getContext(), 1, false));
         // A new child adapter is created on every bind, so a full outer refresh rebuilds every
         // child list.

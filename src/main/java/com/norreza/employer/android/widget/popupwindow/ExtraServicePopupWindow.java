@@ -2,6 +2,7 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -41,8 +42,7 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
     public ExtraServicePopupWindow(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // 80 is Gravity.BOTTOM, so the popup opens at the bottom of the screen.
-        setPopupGravity(80);
+        setPopupGravity(Gravity.BOTTOM);
         // initRecycler reads rvList, which only onCreateContentView assigns; if that has not run
         // by this point, the access throws.
         initRecycler();
@@ -71,7 +71,7 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         recyclerView.setAdapter(new ExtraServiceAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_extra_service, this.serviceItems, this));
         DividerItemDecoration decoration = new DividerItemDecoration();
-        decoration.setOrientation(1);
+        decoration.setOrientation(LinearLayoutManager.VERTICAL);
         decoration.setDividerSize((int) this.dipToPx(1.0F));
         decoration.setColor(ContextCompat.getColor(recyclerView.getContext(), R.color.bg_color));
         recyclerView.addItemDecoration(decoration);

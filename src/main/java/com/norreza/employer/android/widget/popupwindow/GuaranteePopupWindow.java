@@ -2,6 +2,8 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +47,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
     public GuaranteePopupWindow(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        setPopupGravity(80);
+        setPopupGravity(Gravity.BOTTOM);
         // Must run before the item click listener below is set, because it is what assigns
         // adapter.
         initRecycler();
@@ -133,7 +135,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
 
         recyclerView.setAdapter(guaranteeAdapter);
         DividerItemDecoration decoration = new DividerItemDecoration();
-        decoration.setOrientation(1);
+        decoration.setOrientation(LinearLayoutManager.VERTICAL);
         decoration.setDividerSize((int) this.dipToPx(1.0F));
         decoration.setColor(ContextCompat.getColor(recyclerView.getContext(), R.color.bg_color));
         recyclerView.addItemDecoration(decoration);
@@ -193,8 +195,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
     @SuppressLint({"InflateParams"})
     public View onCreateContentView() {
         View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.popup_guarantee, null);
-        // -1 is opaque white (0xFFFFFFFF).
-        contentView.setBackgroundColor(-1);
+        contentView.setBackgroundColor(Color.WHITE);
         View foundView = contentView.findViewById(R.id.tvPopupGuarantee);
         Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.tvPopupGuarantee)");
         // The view with this id is cast to RecyclerView and holds the option list.

@@ -27,9 +27,9 @@ public final class SkillRequirementsAdapter extends CommonAdapter<OptionItem> {
         // The first row hides its left line so the track starts at a dot. 4 is INVISIBLE, which
         // keeps the space, and 0 is VISIBLE.
         if (position == 0) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // The selected level shows its left dot instead of its right one.
         if (t.getId() == SkillRequirementsPopupWindow.getSelectedLevel(window)) {
@@ -67,10 +67,10 @@ public final class SkillRequirementsAdapter extends CommonAdapter<OptionItem> {
         // The last row hides its right line so the track ends at a dot.
         if (position == SkillRequirementsPopupWindow.getLevelList(window).size() - 1) {
             view = holder.getView(R.id.view_right);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
             view = holder.getView(R.id.view_right);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // The row shows getValue, while the window's label shows getText.
         holder.setText(R.id.tv_skill_requirement_text, t.getValue());

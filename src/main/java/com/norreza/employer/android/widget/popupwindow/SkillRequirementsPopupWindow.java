@@ -2,6 +2,8 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -154,8 +156,7 @@ public final class SkillRequirementsPopupWindow extends BasePopupWindow {
     public View onCreateContentView() {
         final Context context = this.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.popup_skill_requirements, null);
-        // -1 is 0xFFFFFFFF, an opaque white background.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         this.tv_select_value = (TextView) view.findViewById(R.id.tv_select_value);
         this.rvPopupList = (RecyclerView) view.findViewById(R.id.rv_skill_requirements);
         return view;
@@ -167,7 +168,7 @@ public final class SkillRequirementsPopupWindow extends BasePopupWindow {
         // rvPopupList is assigned only in onCreateContentView, so this call depends on
         // super(context) having already built the content view.
         initRecyclerView();
-        this.setPopupGravity(80);
+        this.setPopupGravity(Gravity.BOTTOM);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
         this.adapter = new PriceRangeAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_task_price_range, this.cashcoves, this);
         recyclerView.setAdapter(this.adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
-        dividerItemDecoration.setOrientation(1);
+        dividerItemDecoration.setOrientation(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDividerSize((int) this.dipToPx(1.0F));
         dividerItemDecoration.setColor(ContextCompat.getColor(recyclerView.getContext(), com.norreza.epwk_lib.R.color.bg_color));
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -101,7 +102,7 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
         super(context);
         // The list must exist before initRecyclerView, which hands this instance to the adapter.
         this.cashcoves = new ArrayList<>();
-        this.setPopupGravity(80);
+        this.setPopupGravity(Gravity.BOTTOM);
         this.initRecyclerView();
     }
 

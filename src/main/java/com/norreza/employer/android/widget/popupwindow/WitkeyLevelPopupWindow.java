@@ -2,6 +2,8 @@ package com.norreza.employer.android.widget.popupwindow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -38,8 +40,7 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
         // recyclerView is assigned only in onCreateContentView; if that has not run before this
         // call, setupRecyclerView throws.
         this.setupRecyclerView();
-        // 80 is Gravity.BOTTOM.
-        this.setPopupGravity(80);
+        this.setPopupGravity(Gravity.BOTTOM);
     }
 
     private List<OptionItem> getLevels() {
@@ -59,7 +60,7 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
             this.adapter = new WitkeyLevelAdapter(rv, rv.getContext(), R.layout.item_witkey_choice, this.getLevels(), this);
             rv.setAdapter(this.adapter);
             DividerItemDecoration divider = new DividerItemDecoration();
-            divider.setOrientation(1);
+            divider.setOrientation(LinearLayoutManager.VERTICAL);
             // 1 dp converted to pixels and truncated to an int.
             divider.setDividerSize((int) this.dipToPx(1.0F));
             divider.setColor(ContextCompat.getColor(rv.getContext(), com.norreza.epwk_lib.R.color.bg_color));
@@ -71,8 +72,7 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
     @SuppressLint("InflateParams")
     public View onCreateContentView() {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_witkey_choice_level, null);
-        // -1 is 0xFFFFFFFF, opaque white.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         View listView = view.findViewById(R.id.rvWitkeyList);
         Intrinsics.checkExpressionValueIsNotNull(listView, "findViewById(R.id.rvWitkeyList)");
         this.recyclerView = (RecyclerView) listView;
