@@ -99,65 +99,13 @@ public final class CityPopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
-                if (getListener(CityPopup.this) != null) {
-                    getListener(CityPopup.this).onDismiss();
+                if (listener != null) {
+                    listener.onDismiss();
                 }
             }
         });
         // Needs popupView, so it must run after the inflation above.
         initViews();
-    }
-
-    /**
-     * Static accessors that take the instance, used by the adapters' click handlers. The adapter
-     * and recycler getters throw if called before initViews has set the field.
-     */
-    public static final CommonAdapter<City> getCityAdapter(CityPopup popup) {
-        CommonAdapter<City> adapter = popup.cityAdapter;
-        if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
-        }
-        return adapter;
-    }
-
-    public static final ArrayList<City> getCityListOf(CityPopup popup, String provinceName) {
-        return popup.findCities(provinceName);
-    }
-
-    public static final List<City> getCityListFor(CityPopup popup) {
-        return popup.getCityList();
-    }
-
-    public static final void setSelectedCity(CityPopup popup, String cityName) {
-        popup.selectedCity = cityName;
-    }
-
-    public static final CityPopupListener getListener(CityPopup popup) {
-        return popup.listener;
-    }
-
-    public static final void setSelectedProvince(CityPopup popup, String provinceName) {
-        popup.selectedProvince = provinceName;
-    }
-
-    public static final List<City> getProvinceListFor(CityPopup popup) {
-        return popup.getProvinceList();
-    }
-
-    public static final RecyclerView getCityRecycler(CityPopup popup) {
-        RecyclerView recycler = popup.cityRecycler;
-        if (recycler == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
-        }
-        return recycler;
-    }
-
-    public static final String getSelectedCity(CityPopup popup) {
-        return popup.selectedCity;
-    }
-
-    public static final String getSelectedProvince(CityPopup popup) {
-        return popup.selectedProvince;
     }
 
     @NotNull
@@ -172,7 +120,7 @@ public final class CityPopup {
 
     /**
      * Binds the backdrop and both lists, then builds the adapters. Both adapters exist before any
-     * row click can reach getCityAdapter.
+     * row click can reach cityAdapter.
      */
     private void initViews(){
         View found = popupView.findViewById(R.id.view_bg);
@@ -215,18 +163,18 @@ public final class CityPopup {
                         // Position 0 is the whole-country entry. It empties the city list, clears
                         // both names, reports ("", "") to the listener and closes the popup.
                         if (position == 0) {
-                            for (City model : getProvinceListFor(CityPopup.this)) {
+                            for (City model : getProvinceList()) {
                                 model.setIsSelect(0);
                             }
 
                             data.setIsSelect(1);
                             notifyDataSetChanged();
                             getCityList().clear();
-                            getCityAdapter(CityPopup.this).notifyDataSetChanged();
-                            setSelectedProvince(CityPopup.this,"");
-                            setSelectedCity(CityPopup.this,"");
-                            if (getListener(CityPopup.this) != null) {
-                                getListener(CityPopup.this).onCitySelected(getSelectedProvince(CityPopup.this), getSelectedCity(CityPopup.this));
+                            cityAdapter.notifyDataSetChanged();
+                            selectedProvince = "";
+                            selectedCity = "";
+                            if (listener != null) {
+                                listener.onCitySelected(selectedProvince, selectedCity);
                             }
 
                             CityPopup.this.dismiss();
@@ -235,8 +183,8 @@ public final class CityPopup {
                             // other province rebuilds the city list without notifying the
                             // listener. selectedCity keeps its old value and is re-marked if the
                             // new province has a city of that name.
-                            if (!getSelectedProvince(CityPopup.this).equals(data.getName())) {
-                                for (City model : getProvinceListFor(CityPopup.this)) {
+                            if (!selectedProvince.equals(data.getName())) {
+                                for (City model : getProvinceList()) {
                                     model.setIsSelect(0);
                                 }
 
@@ -244,9 +192,9 @@ public final class CityPopup {
                                 notifyDataSetChanged();
                                 String name = data.getName();
                                 Intrinsics.checkExpressionValueIsNotNull(name, "data.name");
-                                setSelectedProvince(CityPopup.this, name);
+                                selectedProvince = name;
                                 getCityList().clear();
-                                getCityList().addAll(getCityListOf(CityPopup.this, getSelectedProvince(CityPopup.this)));
+                                getCityList().addAll(findCities(selectedProvince));
                                 Iterator<City> iterator = getCityList().iterator();
                                 // When no city matches, selectedIndex stays 0 and the list scrolls
                                 // to the top.
@@ -254,7 +202,7 @@ public final class CityPopup {
 
                                 for (int index = 0; iterator.hasNext(); ++index) {
                                     City cityModel = (City)iterator.next();
-                                    if (cityModel.getName().equals(getSelectedCity(CityPopup.this))) {
+                                    if (cityModel.getName().equals(selectedCity)) {
                                         cityModel.setIsSelect(1);
                                         selectedIndex = index;
                                     } else {
@@ -262,8 +210,8 @@ public final class CityPopup {
                                     }
                                 }
 
-                                getCityAdapter(CityPopup.this).notifyDataSetChanged();
-                                getCityRecycler(CityPopup.this).scrollToPosition(selectedIndex);
+                                cityAdapter.notifyDataSetChanged();
+                                cityRecycler.scrollToPosition(selectedIndex);
                             }
 
                         }
@@ -328,8 +276,8 @@ public final class CityPopup {
                         String value;
                         // Re-tapping the selected city skips the flag reset but still reports and
                         // dismisses.
-                        if (!getSelectedCity(CityPopup.this).equals(data.getName())) {
-                            for (City model :getCityListFor(CityPopup.this)) {
+                        if (!selectedCity.equals(data.getName())) {
+                            for (City model :getCityList()) {
                                 model.setIsSelect(0);
                             }
 
@@ -337,15 +285,15 @@ public final class CityPopup {
                             notifyDataSetChanged();
                             value = data.getName();
                             Intrinsics.checkExpressionValueIsNotNull(value, "data.name");
-                            setSelectedCity(CityPopup.this,value);
+                            selectedCity = value;
                         }
 
                         // The city is reported together with the province last chosen in the left
                         // list.
-                        if (getListener(CityPopup.this) != null) {
-                            CityPopupListener cityListener = getListener(CityPopup.this);
-                            value = getSelectedProvince(CityPopup.this);
-                            cityListener.onCitySelected(value, getSelectedCity(CityPopup.this));
+                        if (listener != null) {
+                            CityPopupListener cityListener = listener;
+                            value = selectedProvince;
+                            cityListener.onCitySelected(value, selectedCity);
                         }
 
                         CityPopup.this.dismiss();
@@ -362,7 +310,7 @@ public final class CityPopup {
 
                 holder.setTextColor(textId, textColor);
                 // The divider is GONE (8) only on the last row. For 5 cities lastIndex is 4.
-                int lastIndex = getCityListFor(CityPopup.this).size() - 1;
+                int lastIndex = getCityList().size() - 1;
                 View lineView = holder.getView(R.id.view_line);
                 Intrinsics.checkExpressionValueIsNotNull(lineView, "holder.getView<View>(R.id.view_line)");
                 lineView.setVisibility(position == lastIndex ? 8 : 0);
