@@ -221,7 +221,7 @@ public final class CityPopup {
                 int viewId;
                 int color;
                 // A selected row gets the highlight background and a visible marker. Other rows
-                // hide the marker with INVISIBLE (4), which keeps its space so the row layout does
+                // hide the marker with INVISIBLE, which keeps its space so the row layout does
                 // not shift.
                 if (data.getIsSelect() == 1) {
                     viewId = R.id.ll_content;
@@ -309,11 +309,11 @@ public final class CityPopup {
                 }
 
                 holder.setTextColor(textId, textColor);
-                // The divider is GONE (8) only on the last row. For 5 cities lastIndex is 4.
+                // The divider is GONE only on the last row. For 5 cities lastIndex is 4.
                 int lastIndex = getCityList().size() - 1;
                 View lineView = holder.getView(R.id.view_line);
                 Intrinsics.checkExpressionValueIsNotNull(lineView, "holder.getView<View>(R.id.view_line)");
-                lineView.setVisibility(position == lastIndex ? 8 : 0);
+                lineView.setVisibility(position == lastIndex ? View.GONE : View.VISIBLE);
             }
         };
         recycler = this.cityRecycler;
