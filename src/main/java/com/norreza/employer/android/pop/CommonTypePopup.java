@@ -56,7 +56,7 @@ public final class CommonTypePopup {
 
             @Override
             public final void onDismiss() {
-                OnTypeSelectListener listener = CommonTypePopup.getListener(CommonTypePopup.this);
+                OnTypeSelectListener listener = CommonTypePopup.this.listener;
                 if (listener != null) {
                     listener.onDismiss();
                 }
@@ -104,13 +104,13 @@ public final class CommonTypePopup {
                     public final void onClick(View view) {
                         // Clears every flag before setting the tapped one, so exactly one item
                         // stays selected.
-                        Iterator it = CommonTypePopup.getItems(CommonTypePopup.this).iterator();
+                        Iterator it = items.iterator();
                         while (it.hasNext()) {
                             ((CommonTypeEntity) it.next()).setIsSelect(0);
                         }
                         item.setIsSelect(1);
                         notifyDataSetChanged();
-                        OnTypeSelectListener listener = CommonTypePopup.getListener(CommonTypePopup.this);
+                        OnTypeSelectListener listener = CommonTypePopup.this.listener;
                         if (listener != null) {
                             listener.onTypeSelected(position);
                         }
@@ -140,13 +140,6 @@ public final class CommonTypePopup {
         recyclerView2.setAdapter(commonAdapter);
     }
 
-    /**
-     * Static accessors let the anonymous inner classes reach private fields.
-     */
-    public static final List getItems(CommonTypePopup commonTypePopup) {
-        return commonTypePopup.items;
-    }
-
     public final void dismiss() {
         PopupWindow popupWindow = this.popupWindow;
         if (popupWindow == null || !popupWindow.isShowing()) {
@@ -173,10 +166,6 @@ public final class CommonTypePopup {
 
     public final void setListener(OnTypeSelectListener onTypeSelectListener) {
         this.listener = onTypeSelectListener;
-    }
-
-    public static final OnTypeSelectListener getListener(CommonTypePopup commonTypePopup) {
-        return commonTypePopup.listener;
     }
 
     public final boolean isShowing() {

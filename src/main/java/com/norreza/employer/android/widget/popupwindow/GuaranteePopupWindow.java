@@ -59,19 +59,19 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
         selectAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView itself = GuaranteePopupWindow.getTvSelectAll(GuaranteePopupWindow.this);
+                TextView itself = tvSelectAll;
                 itself.setSelected(!itself.isSelected());
                 // Uses the same pair of resources GuaranteeAdapter uses for checked and unchecked
                 // rows.
                 itself.setCompoundDrawablesWithIntrinsicBounds(itself.isSelected() ? R.mipmap.ic_service_list_checked : R.mipmap.ic_service_list_uncheck, 0, 0, 0);
 
-                for (FormatItem item : (List<FormatItem>) GuaranteePopupWindow.getItems(GuaranteePopupWindow.this)) {
+                for (FormatItem item : getItems()) {
                     // Overwrites every item with the toggle's state. Clicking a single item does
                     // not change this toggle.
-                    item.setChecked(GuaranteePopupWindow.getTvSelectAll(GuaranteePopupWindow.this).isSelected());
+                    item.setChecked(tvSelectAll.isSelected());
                 }
 
-                GuaranteePopupWindow.getAdapter(GuaranteePopupWindow.this).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
         CommonAdapter<FormatItem> itemAdapter = this.adapter;
@@ -83,7 +83,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 GuaranteePopupWindow.this.getItems().get(position).setChecked(!GuaranteePopupWindow.this.getItems().get(position).isChecked());
-                GuaranteePopupWindow.getAdapter(GuaranteePopupWindow.this).notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
@@ -94,30 +94,8 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
         });
     }
 
-    public static final CommonAdapter getAdapter(GuaranteePopupWindow window) {
-        CommonAdapter<FormatItem> itemAdapter = window.adapter;
-        if (itemAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        }
-
-        return itemAdapter;
-    }
-
     private final List<FormatItem> getItems() {
         return this.items$delegate.getValue();
-    }
-
-    public static final List getItems(GuaranteePopupWindow window) {
-        return window.getItems();
-    }
-
-    public static final TextView getTvSelectAll(GuaranteePopupWindow window) {
-        TextView selectAllView = window.tvSelectAll;
-        if (selectAllView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvSelectAll");
-        }
-
-        return selectAllView;
     }
 
     private final void initRecycler() {
@@ -168,7 +146,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
             public final void onClick(View view) {
                 // Passes the full list, checked and unchecked; isChecked on each item tells which
                 // ones were chosen.
-                onSelected.invoke((List<FormatItem>) GuaranteePopupWindow.getItems(GuaranteePopupWindow.this));
+                onSelected.invoke(getItems());
             }
         });
     }

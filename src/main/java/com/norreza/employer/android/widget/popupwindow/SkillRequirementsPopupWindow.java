@@ -108,19 +108,16 @@ public final class SkillRequirementsPopupWindow extends BasePopupWindow {
         this.adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Iterator iterator = getLevelList(SkillRequirementsPopupWindow.this).iterator();
+                Iterator iterator = getSkillLevels().iterator();
                 while (iterator.hasNext()) {
                     OptionItem item = (OptionItem) iterator.next();
                     item.setChecked(false);
                 }
 
-                ((OptionItem) getLevelList(SkillRequirementsPopupWindow.this).get(position)).setChecked(true);
-                onclick.invoke((OptionItem) getLevelList(SkillRequirementsPopupWindow.this).get(position));
-                SkillRequirementsPopupWindow window = SkillRequirementsPopupWindow.this;
-                setSelectedLevel(window, ((OptionItem) getLevelList(window).get(position)).getId());
-                TextView selectValue = getSelectValueView(SkillRequirementsPopupWindow.this);
-                selectValue.setText(((OptionItem) getLevelList(SkillRequirementsPopupWindow.this).get(position)).getText());
-                CommonAdapter adapter = getAdapter(SkillRequirementsPopupWindow.this);
+                getSkillLevels().get(position).setChecked(true);
+                onclick.invoke(getSkillLevels().get(position));
+                selectedLevel = getSkillLevels().get(position).getId();
+                tv_select_value.setText(getSkillLevels().get(position).getText());
                 // A full refresh is needed because every row's colours depend on selectedLevel,
                 // not just the tapped row.
                 adapter.notifyDataSetChanged();
@@ -172,25 +169,13 @@ public final class SkillRequirementsPopupWindow extends BasePopupWindow {
     }
 
     /**
-     * Static accessors let the click listener and the adapter reach private state.
+     * Static accessors let the adapter reach private state.
      */
-    public static final CommonAdapter getAdapter(SkillRequirementsPopupWindow window) {
-        return window.adapter;
-    }
-
-    public static final void setSelectedLevel(SkillRequirementsPopupWindow window, int level) {
-        window.selectedLevel = level;
-    }
-
     public static final List getLevelList(SkillRequirementsPopupWindow window) {
         return window.getSkillLevels();
     }
 
     public static final int getSelectedLevel(SkillRequirementsPopupWindow window) {
         return window.selectedLevel;
-    }
-
-    public static final TextView getSelectValueView(SkillRequirementsPopupWindow window) {
-        return window.tv_select_value;
     }
 }

@@ -60,16 +60,13 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Iterator iterator;
-                for (iterator = TaskPaymentPopupWindow.getItems(TaskPaymentPopupWindow.this).iterator(); iterator.hasNext(); ) {
+                for (iterator = cashcoves.iterator(); iterator.hasNext(); ) {
                     Cashcove cashcove = (Cashcove) iterator.next();
                     cashcove.setCheck(0);
                 }
-                TaskPaymentPopupWindow window = TaskPaymentPopupWindow.this;
-                ((Cashcove) getItems(window).get(position)).setCheck(1);
-                CommonAdapter adapter = getAdapter(TaskPaymentPopupWindow.this);
+                cashcoves.get(position).setCheck(1);
                 adapter.notifyDataSetChanged();
-                window = TaskPaymentPopupWindow.this;
-                onclick.invoke((Cashcove) getItems(window).get(position));
+                onclick.invoke(cashcoves.get(position));
             }
 
             @Override
@@ -104,13 +101,5 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
         this.cashcoves = new ArrayList<>();
         this.setPopupGravity(Gravity.BOTTOM);
         this.initRecyclerView();
-    }
-
-    public static final CommonAdapter getAdapter(TaskPaymentPopupWindow window) {
-        return window.adapter;
-    }
-
-    public static final List getItems(TaskPaymentPopupWindow window) {
-        return window.cashcoves;
     }
 }
