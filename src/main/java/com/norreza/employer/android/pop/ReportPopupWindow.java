@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -39,8 +40,8 @@ public class ReportPopupWindow {
         // The popup is built once. Later calls reuse it but bind a new adapter and new listeners.
         if (popupWindow == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.layout_report_popup, null);
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-            popupWindow = new PopupWindow(contentView, -1, -1);
+            // MATCH_PARENT for both width and height, so the popup covers the whole window.
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
         }
         contentView.setOnKeyListener(new View.OnKeyListener() {

@@ -244,7 +244,7 @@ public class ShareView implements View.OnClickListener,PlatformActionListener {
 
 
     /**
-     * A height of -1 is MATCH_PARENT, so the popup fills the screen and shareview_bg can take taps
+     * A MATCH_PARENT height makes the popup fill the screen, so shareview_bg can take taps
      * outside the icons.
      */
     public void showAtBottom(View parent) {

@@ -78,7 +78,7 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
 
         RecyclerView rvChildList = (RecyclerView) holder.getView(R.id.rvChildList);
         List<ExtraServiceBean> children = parentItem.getChild();
-        // 8 is GONE and 0 is VISIBLE. A non-null but empty child list is still shown, just with no
+        // A non-null but empty child list is still shown, just with no
         // rows.
         if (children == null) {
             Intrinsics.checkExpressionValueIsNotNull(rvChildList, "rvChildList");
@@ -87,7 +87,7 @@ public final class ExtraServiceAdapter extends CommonAdapter<ExtraServiceBean> {
         }
 
         rvChildList.setVisibility(View.VISIBLE);
-        rvChildList.setLayoutManager(new LinearLayoutManager(rvChildList.getContext(), 1, false));
+        rvChildList.setLayoutManager(new LinearLayoutManager(rvChildList.getContext(), LinearLayoutManager.VERTICAL, false));
         // A new child adapter is created on every bind, so a full outer refresh rebuilds every
         // child list.
         rvChildList.setAdapter(new ExtraServiceChildAdapter(rvChildList, rvChildList.getContext(), R.layout.rv_item_extra_service_child, parentItem.getChild(), this, parentItem, position));

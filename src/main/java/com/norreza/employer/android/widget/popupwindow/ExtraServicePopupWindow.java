@@ -68,7 +68,7 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
         }
 
         // 1 is the vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new ExtraServiceAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_extra_service, this.serviceItems, this));
         DividerItemDecoration decoration = new DividerItemDecoration();
         decoration.setOrientation(LinearLayoutManager.VERTICAL);

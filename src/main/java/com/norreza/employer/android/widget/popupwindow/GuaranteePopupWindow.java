@@ -104,7 +104,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
             Intrinsics.throwUninitializedPropertyAccessException("rvPopupList");
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         GuaranteeAdapter guaranteeAdapter = new GuaranteeAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_single_choice, this.getItems(), this);
         this.adapter = guaranteeAdapter;
         if (guaranteeAdapter == null) {

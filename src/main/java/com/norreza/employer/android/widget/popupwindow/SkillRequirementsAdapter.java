@@ -24,8 +24,8 @@ public final class SkillRequirementsAdapter extends CommonAdapter<OptionItem> {
     @Override
     protected void convert(ViewHolder holder, OptionItem t, int position) {
         View view = holder.getView(R.id.view_left);
-        // The first row hides its left line so the track starts at a dot. 4 is INVISIBLE, which
-        // keeps the space, and 0 is VISIBLE.
+        // The first row hides its left line so the track starts at a dot. INVISIBLE keeps the
+        // space.
         if (position == 0) {
             view.setVisibility(View.INVISIBLE);
         } else {

@@ -27,7 +27,7 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup anchored to the bottom (gravity 80 is Gravity.BOTTOM) that shows the nine skill levels as
+ * Popup anchored to the bottom that shows the nine skill levels as
  * one horizontal track and keeps a single selected level.
  */
 public final class SkillRequirementsPopupWindow extends BasePopupWindow {

@@ -38,7 +38,7 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
     private final void initRecyclerView() {
         RecyclerView recyclerView = this.rvList;
         // 1 is VERTICAL, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter holds this same list instance, which is why setCashcoves changes it in place
         // rather than replacing it.
         this.adapter = new PriceRangeAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_task_price_range, this.cashcoves, this);

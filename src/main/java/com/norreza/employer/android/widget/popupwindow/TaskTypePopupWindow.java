@@ -68,16 +68,16 @@ public final class TaskTypePopupWindow extends BasePopupWindow {
             for (int index = 0; index < ints.length; ++index) {
                 int value = ints[index];
                 if (index == 0) {
-                    // 8 is GONE, so a hidden row takes no space.
-                    this.llTaskTypeBid.setVisibility(value > 0 ? 0 : 8);
+                    // A hidden row is GONE, so it takes no space.
+                    this.llTaskTypeBid.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
                 }
 
                 if (index == 1) {
-                    this.llTaskTypeReward.setVisibility(value > 0 ? 0 : 8);
+                    this.llTaskTypeReward.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
                 }
 
                 if (index == 2) {
-                    this.llTaskTypePiece.setVisibility(value > 0 ? 0 : 8);
+                    this.llTaskTypePiece.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         }

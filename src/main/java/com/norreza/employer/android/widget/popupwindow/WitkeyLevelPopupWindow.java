@@ -54,7 +54,7 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
             throw null;
         } else {
             // Orientation 1 is vertical, not reversed.
-            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), 1, false));
+            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
             // The adapter gets the same list instance returned by the lazy value, so changes to an
             // item's checked flag are visible to the adapter.
             this.adapter = new WitkeyLevelAdapter(rv, rv.getContext(), R.layout.item_witkey_choice, this.getLevels(), this);
