@@ -151,7 +151,7 @@ public final class CityPopup {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
         }
 
-        recycler.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.context)));
+        recycler.setLayoutManager(new LinearLayoutManager(this.context));
         // Rows bind to the shared province list, so setIsSelect changes appear only after
         // notifyDataSetChanged.
         this.provinceAdapter = new CommonAdapter<City>(this.context, R.layout.item_province, getProvinceList()) {
@@ -201,7 +201,7 @@ public final class CityPopup {
                                 int selectedIndex = 0;
 
                                 for (int index = 0; iterator.hasNext(); ++index) {
-                                    City cityModel = (City)iterator.next();
+                                    City cityModel = iterator.next();
                                     if (cityModel.getName().equals(selectedCity)) {
                                         cityModel.setIsSelect(1);
                                         selectedIndex = index;
@@ -264,7 +264,7 @@ public final class CityPopup {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
         }
 
-        recycler.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.context)));
+        recycler.setLayoutManager(new LinearLayoutManager(this.context));
         this.cityAdapter = new CommonAdapter<City>(this.context, R.layout.item_city,getCityList()) {
             protected void convert(@NotNull ViewHolder holder, @NotNull final City data,final int position) {
                 Intrinsics.checkParameterIsNotNull(holder, "holder");

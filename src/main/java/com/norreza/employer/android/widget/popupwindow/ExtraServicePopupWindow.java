@@ -194,8 +194,8 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
             for (String code : list) {
                 // This is overwritten on each pass of the code loop; only the break below keeps a
                 // match.
-                item.setSelected(Intrinsics.areEqual((Object) code, (Object) item.getItem_name_short())
-                        || Intrinsics.areEqual((Object) code, (Object) item.getItem_code()));
+                item.setSelected(Intrinsics.areEqual(code, item.getItem_name_short())
+                        || Intrinsics.areEqual(code, item.getItem_code()));
                 if (item.getChild() != null) {
                     List<ExtraServiceBean> children = item.getChild();
                     if (children == null) {
@@ -206,8 +206,8 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
                         for (String childCode : list) {
                             // A child ends selected only if some code matches it, because the
                             // break stops the loop at the first match.
-                            child.setSelected(Intrinsics.areEqual((Object) childCode, (Object) child.getItem_name_short())
-                                    || Intrinsics.areEqual((Object) childCode, (Object) child.getItem_code()));
+                            child.setSelected(Intrinsics.areEqual(childCode, child.getItem_name_short())
+                                    || Intrinsics.areEqual(childCode, child.getItem_code()));
                             if (child.getSelected()) {
                                 // A matching child also selects its parent, even when no code
                                 // names the parent.

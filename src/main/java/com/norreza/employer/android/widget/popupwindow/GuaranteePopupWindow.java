@@ -160,7 +160,7 @@ public final class GuaranteePopupWindow extends BasePopupWindow {
 
         for (FormatItem item : this.getItems()) {
             for (String code : codes) {
-                if (Intrinsics.areEqual((Object) item.getCode(), (Object) code)) {
+                if (Intrinsics.areEqual(item.getCode(), code)) {
                     item.setChecked(true);
                     break;
                 }
