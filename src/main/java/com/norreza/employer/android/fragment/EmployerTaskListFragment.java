@@ -178,8 +178,8 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 			RealnameAndBank realnameAndBank = null;
 			if (status == 1) {
 				try {
-					JSONObject d = rsJson.getJSONObject("data");
-					realnameAndBank = UserInfoHelper.parseRealnameAndBank(d);
+					JSONObject data = rsJson.getJSONObject("data");
+					realnameAndBank = UserInfoHelper.parseRealnameAndBank(data);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

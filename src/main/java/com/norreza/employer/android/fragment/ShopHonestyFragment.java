@@ -111,8 +111,8 @@ public class ShopHonestyFragment extends BaseAsyncFragment {
     protected void initView(View view) {
         shop_scroll = (ScrollView) view.findViewById(R.id.shop_scroll);
         activity = ShopDetailActivity.getInstance();
-        ContentUpUtil s = new ContentUpUtil();
-        s.setListener(activity, shop_scroll);
+        ContentUpUtil contentUpUtil = new ContentUpUtil();
+        contentUpUtil.setListener(activity, shop_scroll);
 
         l_weishi = view.findViewById(R.id.shop_cxws_l);
         l_realname = view.findViewById(R.id.shop_realname_l);

@@ -139,8 +139,8 @@ public class ShopIntroductionFragment extends BaseAsyncFragment
         shop_introduction = view.findViewById(R.id.shop_introduction);
         nodata_tag = view.findViewById(R.id.nodata_tag);
         activity = ShopDetailActivity.getInstance();
-        ContentUpUtil s = new ContentUpUtil();
-        s.setListener(activity, shop_introduction);
+        ContentUpUtil contentUpUtil = new ContentUpUtil();
+        contentUpUtil.setListener(activity, shop_introduction);
 
 
         // Without shop_info nothing is fetched here; getData triggers the request instead. Saved

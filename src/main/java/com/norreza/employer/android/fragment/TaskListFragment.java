@@ -356,7 +356,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
       public void onRequestSuccess(int requestCode, String jsonStr, String msg, HttpResult.HttpResultLoadState loadState, String encodeKey) {
           requestIdle = true;
           int status = JsonUtil.getStatus(jsonStr);
-          String m = JsonUtil.getMsg(jsonStr);
+          String jsonMsg = JsonUtil.getMsg(jsonStr);
           switch (requestCode) {
               case 100: {
                   dissprogressDialog();
@@ -372,7 +372,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                           refreshLayout.setRefreshing(false);
                           FragmentActivity mActivity = getActivity();
                           if (status != 1) {
-                              WKToast.show(mActivity, m);
+                              WKToast.show(mActivity, jsonMsg);
                           } else {
                               WKToast.show(mActivity, getString(R.string.has_no_more));
                           }
@@ -384,7 +384,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
                   // is used.
                   int total_count;
                   try {
-                      total_count = TypeConversionUtil.stringToInteger(m);
+                      total_count = TypeConversionUtil.stringToInteger(jsonMsg);
                   } catch (NumberFormatException e) {
                       e.printStackTrace();
                       total_count = -1;
@@ -425,14 +425,14 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 
               case 102:
                   dissprogressDialog();
-                  WKToast.show(getActivity(), m);
+                  WKToast.show(getActivity(), jsonMsg);
                   if (status == 1) {
                       refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
                   }
                   break;
               case 103:
                   dissprogressDialog();
-                  WKToast.show(getActivity(), m);
+                  WKToast.show(getActivity(), jsonMsg);
                   if (status == 1) {
                       adapter.removeTask(selectedPosition);
                   }
@@ -474,7 +474,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 							  startPayment();
 						  }
 					  } else {
-						  WKToast.show(mContext, m);
+						  WKToast.show(mContext, jsonMsg);
 					  }
 				  } catch (Exception e) {
 					  e.printStackTrace();
@@ -513,7 +513,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 					  return;
 				  } else {
 				  	pendingAction = 0;
-					  WKToast.show(getActivity(), m);
+					  WKToast.show(getActivity(), jsonMsg);
 				  }
 				  refreshTaskItem(adapter.getTask(selectedPosition).getTaskID());
 				  break;

@@ -2010,19 +2010,19 @@ class TaskPublishFragment : BaseAsyncFragment() {
                                     this@RewardItemAdapter.notifyItemChanged(factory.fragment.prizeItems.size - 1)
                                 }
                                 var realLabel = 1
-                                var i2 = 0
+                                var showDelete = 0
                                 if (fragment.prizeItems.size > 1) {
-                                    i2 = 1
+                                    showDelete = 1
                                 }
                                 // The rank is taken before the add, so with 2 rows the new item
                                 // gets rank 3. A second row added to a single row gets no icon,
-                                // because i2 stays 0.
+                                // because showDelete stays 0.
                                 fragment.prizeItems.add(
                                     PrizeItem(
                                         fragment.prizeItems.size + 1,
                                         realLabel,
                                         "",
-                                        if (i2 != 0) PrizeAction.DELETE else PrizeAction.NONE //i2决定新奖项显示删除还是无
+                                        if (showDelete != 0) PrizeAction.DELETE else PrizeAction.NONE //showDelete决定新奖项显示删除还是无
                                     )
                                 )
                                 this@RewardItemAdapter.notifyItemInserted(factory.fragment.prizeItems.size - 1)

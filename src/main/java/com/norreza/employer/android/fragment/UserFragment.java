@@ -950,11 +950,11 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
         }
         host = host.toLowerCase(Locale.ROOT);
         for (String domain : domains) {
-            String d = domain.trim().toLowerCase(Locale.ROOT);
-            if (d.startsWith(".")) {
-                d = d.substring(1);
+            String allowed = domain.trim().toLowerCase(Locale.ROOT);
+            if (allowed.startsWith(".")) {
+                allowed = allowed.substring(1);
             }
-            if (!d.isEmpty() && (host.equals(d) || host.endsWith("." + d))) {
+            if (!allowed.isEmpty() && (host.equals(allowed) || host.endsWith("." + allowed))) {
                 return true;
             }
         }

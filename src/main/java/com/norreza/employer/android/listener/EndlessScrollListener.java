@@ -36,11 +36,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (!adapter.loadMore) {
             return;
         }
-        RecyclerView.LayoutManager m = view.getLayoutManager();
+        RecyclerView.LayoutManager manager = view.getLayoutManager();
         // Other layout manager types are not captured. The field then keeps the last
         // LinearLayoutManager seen, or null.
-        if (m instanceof LinearLayoutManager) {
-            layoutManager = (LinearLayoutManager) m;
+        if (manager instanceof LinearLayoutManager) {
+            layoutManager = (LinearLayoutManager) manager;
         }
 
         int lastVisibleItem = view.getChildCount();

@@ -18,10 +18,10 @@ public class VerticallyAlignedImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
-        int transY = bottom - b.getBounds().bottom;
+        int transY = bottom - drawable.getBounds().bottom;
         FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 
         if (mVerticalAlignment == ALIGN_BASELINE) {
@@ -30,12 +30,12 @@ public class VerticallyAlignedImageSpan extends ImageSpan {
             // Centers the drawable on the midpoint between ascent and descent around the baseline
             // y.
             transY = (y + fontMetricsInt.descent + y + fontMetricsInt.ascent) / 2
-                    - b.getBounds().bottom / 2;
+                    - drawable.getBounds().bottom / 2;
         }
 
         // The extra 0.5f rounds the offset to the nearest pixel.
         canvas.translate(x, transY + 0.5f);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 

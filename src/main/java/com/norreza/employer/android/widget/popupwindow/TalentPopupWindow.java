@@ -253,8 +253,8 @@ public class TalentPopupWindow extends PopupWindows implements PopupWindow.OnDis
 			if (rootHeight > topMargin) {
 				//Higher than the space above: limit the scroll view to that space
 				yPos = 15;
-				ViewGroup.LayoutParams l = mScrollView.getLayoutParams();
-				l.height = topMargin - 10;
+				ViewGroup.LayoutParams params = mScrollView.getLayoutParams();
+				params.height = topMargin - 10;
 			} else {
 				//Show above the position
 				yPos = displayFrame.top - rootHeight;
@@ -264,8 +264,8 @@ public class TalentPopupWindow extends PopupWindows implements PopupWindow.OnDis
 			yPos = displayFrame.bottom;
 			if (rootHeight > bottomMargin) {
 				//Higher than the space below: limit the scroll view to that space
-				ViewGroup.LayoutParams l = mScrollView.getLayoutParams();
-				l.height = bottomMargin;
+				ViewGroup.LayoutParams params = mScrollView.getLayoutParams();
+				params.height = bottomMargin;
 			}
 		}
 		mPopupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
