@@ -67,7 +67,6 @@ public final class ExtraServicePopupWindow extends BasePopupWindow {
             Intrinsics.throwUninitializedPropertyAccessException("rvList");
         }
 
-        // 1 is the vertical orientation.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new ExtraServiceAdapter(recyclerView, recyclerView.getContext(), R.layout.rv_item_extra_service, this.serviceItems, this));
         DividerItemDecoration decoration = new DividerItemDecoration();

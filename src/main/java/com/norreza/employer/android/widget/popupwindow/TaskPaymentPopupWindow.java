@@ -37,7 +37,6 @@ public final class TaskPaymentPopupWindow extends BasePopupWindow {
 
     private final void initRecyclerView() {
         RecyclerView recyclerView = this.rvList;
-        // 1 is VERTICAL, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter holds this same list instance, which is why setCashcoves changes it in place
         // rather than replacing it.

@@ -53,7 +53,6 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
             Intrinsics.throwUninitializedPropertyAccessException("rvPopupList");
             throw null;
         } else {
-            // Orientation 1 is vertical, not reversed.
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
             // The adapter gets the same list instance returned by the lazy value, so changes to an
             // item's checked flag are visible to the adapter.
