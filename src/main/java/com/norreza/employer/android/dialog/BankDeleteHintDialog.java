@@ -44,16 +44,14 @@ public final class BankDeleteHintDialog extends BaseDialog<BankDeleteHintDialog>
 
     @Override
     public void setUiBeforShow() {
-        TextView textView = tvCancel;
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 dismiss();
             }
         });
 
-        TextView textView2 = tvConfirm;
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // setListener must have been called before confirm is tapped. Action code 0 is

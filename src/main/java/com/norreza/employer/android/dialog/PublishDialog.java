@@ -44,8 +44,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
 
     @Override
     public void setUiBeforShow() {
-        TextView textView = tvPublishQuick;
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvPublishQuick.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Action codes are 1 for quick publish, 2 for normal publish and 3 for the close
@@ -54,16 +53,14 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
             }
         });
 
-        TextView textView2 = tvPublishNormal;
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tvPublishNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (listener != null) listener.onAction(2);
             }
         });
 
-        ImageView imageView = ivClose;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (listener != null) listener.onAction(3);

@@ -56,8 +56,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
         tvCancel = (TextView) tv_zbys;
         View tv_ys = rootView.findViewById(R.id.tv_ys);
         tvConfirm = (TextView) tv_ys;
-        TextView textView = tvConfirm;
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ConfirmListener confirmListener = listener;
@@ -68,8 +67,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
             }
         });
 
-        TextView textView2 = tvCancel;
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ConfirmListener confirmListener = listener;
@@ -85,8 +83,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
 
     @Override
     public void setUiBeforShow() {
-        ImageView imageView = ivClose;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Closes without calling onCancel, so the listener is not told.

@@ -136,8 +136,7 @@ public final class CommonTypePopup {
             }
         };
         this.adapter = commonAdapter;
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setAdapter(commonAdapter);
+        this.recyclerView.setAdapter(commonAdapter);
     }
 
     public final void dismiss() {
@@ -183,7 +182,6 @@ public final class CommonTypePopup {
             ((CommonTypeEntity) it.next()).setIsSelect(0);
         }
         this.items.get(0).setIsSelect(1);
-        CommonAdapter<CommonTypeEntity> commonAdapter = this.adapter;
-        ((RecyclerView.Adapter) commonAdapter).notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }
