@@ -260,11 +260,11 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
                     // first.
                     pendingClear = true;
 
-                    getCalendarView(CalendarViewPopupWindow.this).clearSchemeDate();
+                    CalendarViewPopupWindow.this.calendarView.clearSchemeDate();
 
-                    getMonthDayText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.getMonth()) + "月" + calendar.getDay() + "日");
-                    getYearText(CalendarViewPopupWindow.this).setText(String.valueOf(calendar.getYear()));
-                    getLunarText(CalendarViewPopupWindow.this).setText(calendar.getLunar());
+                    monthDayText.setText(String.valueOf(calendar.getMonth()) + "月" + calendar.getDay() + "日");
+                    yearText.setText(String.valueOf(calendar.getYear()));
+                    lunarText.setText(calendar.getLunar());
 
                     // Same zero padding as in selectDate, so the confirm callback always sees one
                     // format whichever path set the value.
@@ -297,7 +297,7 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
                     public final void onMonthChange(int year, int month) {
                         // The header changes only when the shown month changes, not when a day is
                         // selected.
-                        getYearMonthText(CalendarViewPopupWindow.this).setText(year + "年" + month + "月");
+                        yearMonthText.setText(year + "年" + month + "月");
                     }
 
                 });
@@ -343,76 +343,15 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
 
         /**
          * Reads the view's current date, so calendarView must already be assigned. Otherwise
-         * getCalendarView throws.
+         * this throws.
          */
         @Override
         public Calendar invoke() {
             Calendar calendar = new Calendar();
-            calendar.setYear(getCalendarView(CalendarViewPopupWindow.this).getCurYear());
-            calendar.setMonth(getCalendarView(CalendarViewPopupWindow.this).getCurMonth());
-            calendar.setDay(getCalendarView(CalendarViewPopupWindow.this).getCurDay());
+            calendar.setYear(calendarView.getCurYear());
+            calendar.setMonth(calendarView.getCurMonth());
+            calendar.setDay(calendarView.getCurDay());
             return calendar;
-        }
-    }
-
-    public static final void setPendingClear(CalendarViewPopupWindow $this, boolean pendingClear) {
-        $this.pendingClear = pendingClear;
-    }
-
-    public static final String getSelectedDate(CalendarViewPopupWindow $this) {
-        return $this.selectedDate;
-    }
-
-    public static final void setSelectedDate(CalendarViewPopupWindow $this, String selectedDate) {
-        $this.selectedDate = selectedDate;
-    }
-
-    /**
-     * Each accessor throws a NullPointerException naming the view if it is called before
-     * onCreateContentView assigns it.
-     */
-    public static final TextView getYearMonthText(CalendarViewPopupWindow $this) {
-        TextView yearMonthText = $this.yearMonthText;
-        if (yearMonthText == null) {
-            throw new NullPointerException("mTextYearMonth");
-        } else {
-            return yearMonthText;
-        }
-    }
-
-    public static final TextView getMonthDayText(CalendarViewPopupWindow $this) {
-        TextView monthDayText = $this.monthDayText;
-        if (monthDayText == null) {
-            throw new NullPointerException("mTextMonthDay");
-        } else {
-            return monthDayText;
-        }
-    }
-
-    public static final TextView getYearText(CalendarViewPopupWindow $this) {
-        TextView yearText = $this.yearText;
-        if (yearText == null) {
-            throw new NullPointerException("mTextYear");
-        } else {
-            return yearText;
-        }
-    }
-
-    public static final TextView getLunarText(CalendarViewPopupWindow $this) {
-        TextView lunarText = $this.lunarText;
-        if (lunarText == null) {
-            throw new NullPointerException("mTextLunar");
-        } else {
-            return lunarText;
-        }
-    }
-
-    public static final CalendarView getCalendarView(CalendarViewPopupWindow $this) {
-        CalendarView calendarView = $this.calendarView;
-        if (calendarView == null) {
-            throw new NullPointerException("mCalendarView");
-        } else {
-            return calendarView;
         }
     }
 }

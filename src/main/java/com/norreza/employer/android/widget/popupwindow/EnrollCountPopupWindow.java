@@ -105,7 +105,7 @@ public final class EnrollCountPopupWindow extends BasePopupWindow {
                     onItemSelected.invoke(getOptions().get(position));
                     // Redraws every row so the previously checked option loses its mark. The
                     // callback has already run by this point.
-                    getAdapter(EnrollCountPopupWindow.this).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
 
                 }
 
@@ -129,18 +129,5 @@ public final class EnrollCountPopupWindow extends BasePopupWindow {
         this.rvList = (RecyclerView) findViewById;
 
         return view;
-    }
-
-    public static final CommonAdapter getAdapter(EnrollCountPopupWindow $this) {
-        CommonAdapter adapter1 = $this.adapter;
-        if (adapter1 == null) {
-            throw new NullPointerException("adapter");
-        } else {
-            return adapter1;
-        }
-    }
-
-    public static final List getOptionsFor(EnrollCountPopupWindow $this) {
-        return $this.getOptions();
     }
 }
