@@ -57,16 +57,16 @@ public class AppUpdater {
             // the lookup throws.
             int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                int statusBarHeight1 = context.getResources()
+                int appHeight = context.getResources()
                         .getDimensionPixelSize(resourceId);
-                int statusBarHeight2 = Resources.getSystem().getDimensionPixelSize(resourceId);
+                int systemHeight = Resources.getSystem().getDimensionPixelSize(resourceId);
                 // Uses the system value when it is not smaller than the app's. Otherwise the app
                 // value is rescaled by the density ratio, for example 72 px × 2.5 / 3 = 60.
-                if (statusBarHeight2 >= statusBarHeight1) {
-                    return statusBarHeight2;
+                if (systemHeight >= appHeight) {
+                    return systemHeight;
                 }
                 float density = context.getResources().getDisplayMetrics().density;
-                float calculatedHeight = statusBarHeight1 * Resources.getSystem().getDisplayMetrics().density / density;
+                float calculatedHeight = appHeight * Resources.getSystem().getDisplayMetrics().density / density;
                 // Rounds half away from zero instead of truncating.
                 float offset = calculatedHeight >= 0 ? 0.5f : -0.5f;
                 return (int) (calculatedHeight + offset);

@@ -204,10 +204,10 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
         switch (requestCode) {
             case 100:
                 listView.stopLoadMore();
-                ArrayList<Talent> tasks1 = FavoriteTalentParser.parseTalentList(response);
+                ArrayList<Talent> pageTalents = FavoriteTalentParser.parseTalentList(response);
                 // A failed status and an empty page are handled alike. See the same branch in the
                 // list of quick tasks.
-                if (status != 1 || tasks1 == null || tasks1.size() <= 0) {
+                if (status != 1 || pageTalents == null || pageTalents.size() <= 0) {
                     if (loadState == HttpResultLoadState.FISTLOAD) {
                         stateLayout.loadNoData();
                     } else {
@@ -228,17 +228,17 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
                 if (loadState == HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadSuccess();
                     pageIndex = 0;
-                    adapter.replaceTalents(tasks1);
+                    adapter.replaceTalents(pageTalents);
                 } else if (loadState == HttpResultLoadState.REFRESH) {
                     swipeRefreshLayout.setRefreshing(false);
                     pageIndex = 0;
-                    adapter.replaceTalents(tasks1);
+                    adapter.replaceTalents(pageTalents);
                     listView.setSelection(0);
                 } else if (loadState == HttpResultLoadState.LOADMORE) {
                     // The page index moves only when a page arrives, so a failed load-more retries
                     // the same page.
                     pageIndex += 1;
-                    adapter.appendTalents(tasks1);
+                    adapter.appendTalents(pageTalents);
                 }
                 // Paging depends on the rows loaded so far against the total read from msg.
                 listView.setLoadEnable(WKStringUtil.canLoadMore(adapter.getCount(), totalCount));

@@ -530,7 +530,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         // The banner is sized to 4:9 before the header is added to the list.
         listView.addHeaderView(headerView);
 
-        initNavBar2(view);
+        applyEmployerNavColor(view);
         initNavBar(view);
 
         // The list itself is not loaded here; it waits for the location callback or the dialog.
@@ -957,10 +957,10 @@ public class HomePageFragment extends BaseAsyncFragment implements
 
     }
 
-    private void initNavBar2(View searchView) {
+    private void applyEmployerNavColor(View rootView) {
         if (BaseApplication.getInstance().isEmployer()) {
             try {
-                View nav = searchView.findViewById(R.id.nav_bar_layout);
+                View nav = rootView.findViewById(R.id.nav_bar_layout);
                 nav.setBackgroundResource(R.color.bg_homepage_emp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1762,10 +1762,10 @@ public class HomePageFragment extends BaseAsyncFragment implements
                     // classify list and returns with 10001; otherwise RcFwActivity gets the full
                     // category.
                     if (TextUtil.isEmpty((String) v.getTag(R.id.tag_g_id))) {
-                        Intent intent1 = new Intent(requireActivity(), TalentListForHotClassifyActivity.class);
-                        intent1.putExtra("indus_id", (String) v.getTag(R.id.tag_indus_id));
-                        intent1.putExtra("title", ((TextView)v).getText());
-                        startActivityForResult(intent1, 10001);
+                        Intent hotClassifyIntent = new Intent(requireActivity(), TalentListForHotClassifyActivity.class);
+                        hotClassifyIntent.putExtra("indus_id", (String) v.getTag(R.id.tag_indus_id));
+                        hotClassifyIntent.putExtra("title", ((TextView)v).getText());
+                        startActivityForResult(hotClassifyIntent, 10001);
                         return;
                     }
                     RcFwActivity.Companion.launchWithIndus(

@@ -516,7 +516,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
         // Only status 1 counts as success. Any other status shows the fail state and a toast with
         // the message from the response.
         int status = JsonUtil.getStatus(json);
-        String msg1 = JsonUtil.getMsg(json);
+        String jsonMsg = JsonUtil.getMsg(json);
         if (status == 1) {
             switch (requestCode) {
                 case 100155:
@@ -525,7 +525,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
             }
         } else {
             stateLayout.loadFail();
-            showToast(msg1);
+            showToast(jsonMsg);
         }
     }
 

@@ -233,11 +233,11 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
             case 100:
                 // Stopped before any checks, so every outcome ends the load-more footer.
                 listView.stopLoadMore();
-                ArrayList<QuickReleaseTask> tasks1 = TaskJsonParser.parseQuickReleaseTaskList(response);
+                ArrayList<QuickReleaseTask> pageTasks = TaskJsonParser.parseQuickReleaseTaskList(response);
                 // A failed status and an empty page are handled alike. First load shows the
                 // no-data layout. Otherwise the spinner stops and a toast shows the server message
                 // or a fixed text.
-                if (status != 1 || tasks1 == null || tasks1.size() <= 0) {
+                if (status != 1 || pageTasks == null || pageTasks.size() <= 0) {
                     if (loadState == HttpResultLoadState.FISTLOAD) {
                         stateLayout.loadNoData();
                     } else {
@@ -258,23 +258,23 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
                 if (loadState == HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadSuccess();
                     pageIndex = 0;
-                    tasks = tasks1;
-                    adapter.setTasks(tasks1);
+                    tasks = pageTasks;
+                    adapter.setTasks(pageTasks);
                 } else if (loadState == HttpResultLoadState.REFRESH) {
                     swipeRefreshLayout.setRefreshing(false);
                     pageIndex = 0;
-                    tasks = tasks1;
-                    adapter.setTasks(tasks1);
+                    tasks = pageTasks;
+                    adapter.setTasks(pageTasks);
                     listView.setSelection(0);
                 } else if (loadState == HttpResultLoadState.LOADMORE) {
                     // Appends the page to both the stored list and the adapter so the two keep
                     // matching rows.
                     pageIndex += 1;
-                    tasks.addAll(tasks1);
-                    adapter.addTasks(tasks1);
+                    tasks.addAll(pageTasks);
+                    adapter.addTasks(pageTasks);
                 }
                 // Paging stays on only by comparing this page's size with 10.
-                listView.setLoadEnable(WKStringUtil.canLoadMoreEx(tasks1.size(), 10));
+                listView.setLoadEnable(WKStringUtil.canLoadMoreEx(pageTasks.size(), 10));
                 String isPaw = SharedManager.getInstance(getContext()).getPassWord();
                 // Runs after every successful list load, refresh and load-more included, while the
                 // stored password value is "0" and the host activity was started with is_release

@@ -15,9 +15,9 @@ public final class OptionAdapter extends CommonAdapter<EnrollCount> {
 
     final RecyclerView recyclerView;
 
-    OptionAdapter(RecyclerView recyclerView1, Context context, int layoutResId, List data, EnrollCountPopupWindow $outer) {
+    OptionAdapter(RecyclerView recyclerView, Context context, int layoutResId, List data, EnrollCountPopupWindow window) {
         super(context, layoutResId, data);
-        this.recyclerView = recyclerView1;
+        this.recyclerView = recyclerView;
     }
 
     @Override
