@@ -128,8 +128,8 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
      * An empty string means the filter is unset. These values mirror the last FilterPopupWindow
      * selection.
      */
-    private String filter1 = "", filter2 = "", filter3 = "", filter4 = "";
-    private String filter5 = "", filter6 = "", filter7 = "";
+    private String guaranteeCarryOut = "", guaranteeAftermarket = "", guaranteeOriginal = "", shopTypeId = "";
+    private String shopVersionId = "", filterProvince = "", filterCity = "";
     private ArrayList<City> province;
     private ArrayList<ArrayList<City>> cities;
     private ExecutorService executorService;
@@ -244,13 +244,13 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             adapter.setMode(iState);
         }
         if (popupWindow != null) {
-            filter1 = "";
-            filter2 = "";
-            filter3 = "";
-            filter4 = "";
-            filter5 = "";
-            filter6 = "";
-            filter7 = "";
+            guaranteeCarryOut = "";
+            guaranteeAftermarket = "";
+            guaranteeOriginal = "";
+            shopTypeId = "";
+            shopVersionId = "";
+            filterProvince = "";
+            filterCity = "";
             tv_filter.setTextColor(Color.parseColor("#323232"));
             popupWindow.resetFilters();
         }
@@ -275,8 +275,8 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             viewZhe.setVisibility(View.GONE);
             wkRelativeLayout.loadState();
         }
-        repository.loadTalentServices(typeId, areaProvinceCode, areaCityCode, areaDistrictCode, filter1, filter2,
-                filter3, filter4, filter6, filter7, keyWords,
+        repository.loadTalentServices(typeId, areaProvinceCode, areaCityCode, areaDistrictCode, guaranteeCarryOut, guaranteeAftermarket,
+                guaranteeOriginal, shopTypeId, filterProvince, filterCity, keyWords,
                 page, BaseFragment.PAGE_SIZE,
                 talentServiceBeanHttpResult -> {
                     // Both callbacks stop the refresh spinner and the load-more footer first, so
@@ -586,19 +586,19 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
             popupWindow = new FilterPopupWindow(mContext, province, cities);
             popupWindow.setListener(new FilterPopupWindow.OnFilterSelectedListener() {
                 @Override
-                public void onFilterSelected(String filter_1, String filter_2, String filter_3, String filter_4, String filter_5, String filter_6, String filter_7) {
-                    filter1 = filter_1;
-                    filter2 = filter_2;
-                    filter3 = filter_3;
-                    filter4 = filter_4;
-                    filter5 = filter_5;
-                    filter6 = filter_6;
-                    filter7 = filter_7;
+                public void onFilterSelected(String guaranteed_carry_out, String guaranteed_aftermarket, String guaranteed_original, String shoptype_id, String shopversion_id, String select_province, String select_city) {
+                    guaranteeCarryOut = guaranteed_carry_out;
+                    guaranteeAftermarket = guaranteed_aftermarket;
+                    guaranteeOriginal = guaranteed_original;
+                    shopTypeId = shoptype_id;
+                    shopVersionId = shopversion_id;
+                    filterProvince = select_province;
+                    filterCity = select_city;
 
                     // The filter label turns grey only when all seven values are empty.
-                    if (TextUtils.isEmpty(filter1) && TextUtils.isEmpty(filter2) && TextUtils.isEmpty(filter3)
-                            && TextUtils.isEmpty(filter4) && TextUtils.isEmpty(filter5)
-                            && TextUtils.isEmpty(filter6) && TextUtils.isEmpty(filter7)) {
+                    if (TextUtils.isEmpty(guaranteeCarryOut) && TextUtils.isEmpty(guaranteeAftermarket) && TextUtils.isEmpty(guaranteeOriginal)
+                            && TextUtils.isEmpty(shopTypeId) && TextUtils.isEmpty(shopVersionId)
+                            && TextUtils.isEmpty(filterProvince) && TextUtils.isEmpty(filterCity)) {
                         tv_filter.setTextColor(Color.parseColor("#323232"));
                     } else {
                         tv_filter.setTextColor(Color.parseColor("#f74d4d"));
@@ -610,7 +610,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
         if(popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.applyFilters(filter1, filter2, filter3, filter4, filter5, filter6, filter7);
+            popupWindow.applyFilters(guaranteeCarryOut, guaranteeAftermarket, guaranteeOriginal, shopTypeId, shopVersionId, filterProvince, filterCity);
             popupWindow.showPopupWindow();
         }
     }
