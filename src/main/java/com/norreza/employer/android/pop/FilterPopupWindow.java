@@ -513,12 +513,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         getCityList().addAll(findCitiesByProvince(selectedProvince));
         int cityIndex = 0;
         int j = 0;
-        for (City item2 : getCityList()) {
-            if (item2.getName().equals(selectedCity)) {
-                item2.setIsSelect(1);
+        for (City item : getCityList()) {
+            if (item.getName().equals(selectedCity)) {
+                item.setIsSelect(1);
                 cityIndex = j;
             } else {
-                item2.setIsSelect(0);
+                item.setIsSelect(0);
             }
             j++;
         }
@@ -960,14 +960,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         commonAdapter.notifyDataSetChanged();
-        int i = 0;
-        for (CommonTypeEntity item2 : shoptypeItems) {
-            if (i == 0) {
-                item2.setIsSelect(1);
+        int shoptypeIndex = 0;
+        for (CommonTypeEntity item : shoptypeItems) {
+            if (shoptypeIndex == 0) {
+                item.setIsSelect(1);
             } else {
-                item2.setIsSelect(0);
+                item.setIsSelect(0);
             }
-            i++;
+            shoptypeIndex++;
         }
         CommonAdapter<CommonTypeEntity> commonAdapter2 = shoptypeAdapter;
         if (commonAdapter2 == null) {
@@ -975,14 +975,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             throw null;
         }
         commonAdapter2.notifyDataSetChanged();
-        int i2 = 0;
-        for (CommonTypeEntity item3 : shopversionItems) {
-            if (i2 == 0) {
-                item3.setIsSelect(1);
+        int shopversionIndex = 0;
+        for (CommonTypeEntity item : shopversionItems) {
+            if (shopversionIndex == 0) {
+                item.setIsSelect(1);
             } else {
-                item3.setIsSelect(0);
+                item.setIsSelect(0);
             }
-            i2++;
+            shopversionIndex++;
         }
         CommonAdapter<CommonTypeEntity> commonAdapter3 = shopversionAdapter;
         if (commonAdapter3 == null) {
