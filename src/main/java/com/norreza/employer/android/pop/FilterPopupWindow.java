@@ -555,8 +555,6 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             locatedCity = cityName;
             // The label shows the city alone; the province is kept only in locatedProvince.
             label = cityName;
-            Double.valueOf(location.getLongitude()).toString();
-            Double.valueOf(location.getLatitude()).toString();
             TextView textView = addressText;
             if (textView != null) {
                 textView.setText(label);
