@@ -35,10 +35,8 @@ public final class BankDeleteHintDialog extends BaseDialog<BankDeleteHintDialog>
         // The dialog is 80% of the screen width.
         widthScale((float) 0.8);
         @SuppressLint("InflateParams") View rootView = View.inflate(getContext(), R.layout.fragment_helper_service, null);
-        View tv_cancel = rootView.findViewById(R.id.tv_cancel);
-        tvCancel = (TextView) tv_cancel;
-        View tv_comfirm = rootView.findViewById(R.id.tv_comfirm);
-        tvConfirm = (TextView) tv_comfirm;
+        tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
+        tvConfirm = (TextView) rootView.findViewById(R.id.tv_comfirm);
         return rootView;
     }
 

@@ -56,8 +56,7 @@ public final class TestEnvironmentEelectionDialog extends BaseDialog<TestEnviron
 
     public View onCreateView() {
         View view = View.inflate(this.mContext, R.layout.dialog_type, null);
-        View found = view.findViewById(R.id.rv_test);
-        this.recyclerView = (RecyclerView) found;
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_test);
         this.initRecyclerView();
         return view;
     }

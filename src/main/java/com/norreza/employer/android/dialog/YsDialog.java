@@ -45,17 +45,12 @@ public final class YsDialog extends BaseDialog<YsDialog> {
     public View onCreateView() {
         widthScale((float) 0.8);
         @SuppressLint("InflateParams") View rootView = View.inflate(getContext(), R.layout.dialog_ys, null);
-        View iv_close = rootView.findViewById(R.id.iv_close);
-        ivClose = (ImageView) iv_close;
-        View tv_hint = rootView.findViewById(R.id.tv_hint);
-        tvHint = (TextView) tv_hint;
-        View tv_content = rootView.findViewById(R.id.tv_content);
-        tvContent = (TextView) tv_content;
-        View tv_zbys = rootView.findViewById(R.id.tv_zbys);
+        ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
+        tvHint = (TextView) rootView.findViewById(R.id.tv_hint);
+        tvContent = (TextView) rootView.findViewById(R.id.tv_content);
         // The tv_zbys view serves as the cancel button and tv_ys as the confirm button.
-        tvCancel = (TextView) tv_zbys;
-        View tv_ys = rootView.findViewById(R.id.tv_ys);
-        tvConfirm = (TextView) tv_ys;
+        tvCancel = (TextView) rootView.findViewById(R.id.tv_zbys);
+        tvConfirm = (TextView) rootView.findViewById(R.id.tv_ys);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

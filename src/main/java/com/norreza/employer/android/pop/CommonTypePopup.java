@@ -82,8 +82,7 @@ public final class CommonTypePopup {
                 dismiss();
             }
         });
-        View findViewById2 = this.contentView.findViewById(R.id.recyclerview);
-        this.recyclerView = (RecyclerView) findViewById2;
+        this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.recyclerview);
         initRecyclerView();
     }
 

@@ -220,23 +220,17 @@ public final class CalendarViewPopupWindow extends BasePopupWindow {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popup_calendar_view, null);
         view.setBackgroundColor(Color.WHITE);
 
-        View findViewById1 = view.findViewById(R.id.tv_comfirm);
-        this.confirmText = (TextView) findViewById1;
+        this.confirmText = (TextView) view.findViewById(R.id.tv_comfirm);
 
-        View findViewById2 = view.findViewById(R.id.tv_year_month);
-        this.yearMonthText = (TextView) findViewById2;
+        this.yearMonthText = (TextView) view.findViewById(R.id.tv_year_month);
 
-        View findViewById3 = view.findViewById(R.id.tv_month_day);
-        this.monthDayText = (TextView) findViewById3;
+        this.monthDayText = (TextView) view.findViewById(R.id.tv_month_day);
 
-        View findViewById4 = view.findViewById(R.id.tv_year);
-        this.yearText = (TextView) findViewById4;
+        this.yearText = (TextView) view.findViewById(R.id.tv_year);
 
-        View findViewById5 = view.findViewById(R.id.tv_lunar);
-        this.lunarText = (TextView) findViewById5;
+        this.lunarText = (TextView) view.findViewById(R.id.tv_lunar);
 
-        View findViewById6 = view.findViewById(R.id.calendarView);
-        this.calendarView = (CalendarView) findViewById6;
+        this.calendarView = (CalendarView) view.findViewById(R.id.calendarView);
 
 
         return view;

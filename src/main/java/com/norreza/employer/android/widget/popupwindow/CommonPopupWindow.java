@@ -47,11 +47,9 @@ public final class CommonPopupWindow extends BasePopupWindow {
         View findViewById = content.findViewById(R.id.tv_title);
         this.titleText = (TextView) findViewById;
 
-        View findViewById2 = content.findViewById(R.id.tv_content);
-        this.contentText = (TextView) findViewById2;
+        this.contentText = (TextView) content.findViewById(R.id.tv_content);
 
-        View findViewById3 = content.findViewById(R.id.tv_btn);
-        this.buttonText = (TextView) findViewById3;
+        this.buttonText = (TextView) content.findViewById(R.id.tv_btn);
 
         return content;
     }
