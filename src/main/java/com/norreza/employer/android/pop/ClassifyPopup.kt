@@ -295,13 +295,13 @@ class ClassifyPopup(private val context: Context, private val dataJson: String) 
             // On API 24 and later, the height is fixed to the space below the anchor. For example,
             // a screen of 1920 with the anchor's visible bottom at 300 gives 1620. Older versions
             // keep the height from PopupWindowUtil.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
                 // This uses the anchor's visible bottom in screen coordinates, so a partly
                 // scrolled-off anchor leaves more room.
-                val h = DeviceUtil.getScreenHeight(view.context) - rect.bottom
-                popupWindow.height = h
+                val height = DeviceUtil.getScreenHeight(view.context) - rect.bottom
+                popupWindow.height = height
             }
             popupWindow.showAsDropDown(view)
         }
