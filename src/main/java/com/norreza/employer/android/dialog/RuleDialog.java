@@ -132,7 +132,7 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
         // The cache is never used, so each load fetches linked resources from the network again.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 允许 https 页面中加载 http 资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // X9077 机型不设置单列布局

@@ -49,7 +49,7 @@ public class ShiPingDialog extends BaseDialog<ShiPingDialog> implements View.OnC
         webView.requestFocusFromTouch();
         webView.requestFocus();
         // setMixedContentMode exists only from API 21, so older devices keep the WebView default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);

@@ -940,7 +940,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
         statusBar = view.findViewById(R.id.status_bar_view);
         // From API 19 the status bar view takes the system status bar height, and headerHeight
         // includes it so the fade span in onScroll excludes the whole bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.height = ImmersionBar.getStatusBarHeight(requireActivity());
@@ -2305,7 +2305,7 @@ public class HomePageFragment extends BaseAsyncFragment implements
             // screen returns with request code 1234.
             floatData = response.getJSONObject("data");
             // Below API 23 overlays need no runtime grant, so the ball is built at once.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(requireActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireActivity())) {
                 EpDialog dialog = new EpDialog(requireActivity(), getString(R.string.dialog_title_tips)
                         , "应用需要开启悬浮窗权限，是否前往设置？",
                         "确定",

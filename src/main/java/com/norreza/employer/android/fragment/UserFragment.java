@@ -693,7 +693,7 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
         // Paired with the unregister in onDestroy.
         EventBusUtils.register(this);
         // Sizes the spacer view to the status-bar height so the header sits below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 获取状态栏的高度，将标题栏顶部增加一个状态栏的高度
             View statusBarView = view.findViewById(R.id.status_bar_view);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

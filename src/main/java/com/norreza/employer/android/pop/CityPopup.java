@@ -373,7 +373,7 @@ public final class CityPopup {
     public final void showAsDropDown(@NonNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Let the window fill the screen below the anchor's visible bottom
                 Rect visibleRect = new Rect();
                 view.getGlobalVisibleRect(visibleRect);

@@ -153,7 +153,7 @@ public final class CommonTypePopup {
         }
         // On API 24 and up, the height is cut to the space below the anchor. For example, a 2000
         // px screen and an anchor bottom at 300 give 1700.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int height = DeviceUtil.getScreenHeight(view.getContext()) - rect.bottom;
