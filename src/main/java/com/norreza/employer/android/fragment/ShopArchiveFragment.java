@@ -354,16 +354,16 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     expanded = false;
                     introText.setMaxLines(5);
                     expandText.setText("点击展开");
-                    Drawable drawable1 = getResources().getDrawable(R.drawable.ico_advance_find_down_nor);
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                    expandText.setCompoundDrawables(null, null, drawable1, null);
+                    Drawable downArrow = getResources().getDrawable(R.drawable.ico_advance_find_down_nor);
+                    downArrow.setBounds(0, 0, downArrow.getMinimumWidth(), downArrow.getMinimumHeight());
+                    expandText.setCompoundDrawables(null, null, downArrow, null);
                 } else {
                     expanded = true;
                     introText.setMaxLines(Integer.MAX_VALUE);
                     expandText.setText("点击收起");
-                    Drawable drawable2 = getResources().getDrawable(R.drawable.ico_franchise_up_nor);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    expandText.setCompoundDrawables(null, null, drawable2, null);
+                    Drawable upArrow = getResources().getDrawable(R.drawable.ico_franchise_up_nor);
+                    upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
+                    expandText.setCompoundDrawables(null, null, upArrow, null);
                 }
                 break;
             case R.id.shop_file_business_license:
