@@ -164,7 +164,7 @@ public class MyCouponAdapter extends BaseAdapter {
 				// Outside edit mode the button opens task release. In edit mode it toggles
 				// selection, just as a tap on the row does.
 				if (!editMode) {
-					ReleaseTaskFirstActivity.start((Activity) activity, activity.getString(R.string.my_coupon_adapter_string_1006));
+					ReleaseTaskFirstActivity.start(activity, activity.getString(R.string.my_coupon_adapter_string_1006));
 				} else {
 					if (coupon.getStatus() != 2) {
 						return;

@@ -50,7 +50,7 @@ public final class JsonUtils {
             sb.append(String.valueOf(obj));
         }
         String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "sb.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
         return sb2;
     }
 
@@ -76,7 +76,7 @@ public final class JsonUtils {
                 } else if (jsonPrimitive.isString() && jsonPrimitive.getAsString()
                     .length() > 0) {
                     str2 = jsonPrimitive.getAsString();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) str2, "value.asString");
+                    Intrinsics.checkExpressionValueIsNotNull(str2, "value.asString");
                 } else if (jsonPrimitive.isNumber() && jsonPrimitive.getAsNumber()
                     .intValue() != 0) {
                     str2 = jsonPrimitive.getAsNumber()

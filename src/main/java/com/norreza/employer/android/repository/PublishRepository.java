@@ -10,7 +10,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.List;
 
 /**
  * Process-wide singleton holding the publish form in static fields. Nothing here synchronizes
@@ -279,7 +278,7 @@ public final class PublishRepository {
 
         INSTANCE.getMilestoneParams().setNoticeCount(0);
         // The prize list resets to null, not to an empty list.
-        INSTANCE.getMilestoneParams().setTaskPrize((List) null);
+        INSTANCE.getMilestoneParams().setTaskPrize(null);
         INSTANCE.getMilestoneParams().setEndTimeReward("");
 
 

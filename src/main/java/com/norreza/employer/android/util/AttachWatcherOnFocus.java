@@ -1,6 +1,5 @@
 package com.norreza.employer.android.util;
 
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,12 +15,12 @@ final class AttachWatcherOnFocus implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.editText.addTextChangedListener((TextWatcher)this.watcher);
+            this.editText.addTextChangedListener(this.watcher);
             // Puts the cursor after the last captured text, kept within the current text. ref.element must
             // hold a String here, never null.
             this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
-            this.editText.removeTextChangedListener((TextWatcher)this.watcher);
+            this.editText.removeTextChangedListener(this.watcher);
         }
 
     }

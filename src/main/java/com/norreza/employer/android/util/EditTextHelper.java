@@ -43,7 +43,7 @@ public final class EditTextHelper {
         // Starts empty so the first focus puts the cursor at 0.
         ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
-                new EditTextHelper.SimpleTextWatcher((Function1) (new TextChangeCallback(ref, onTextChange)));
+                new EditTextHelper.SimpleTextWatcher(new TextChangeCallback(ref, onTextChange));
         View.OnFocusChangeListener listener = new AttachWatcherOnFocus(et, textWatcher, ref);
         et.setOnFocusChangeListener(listener);
     }
@@ -58,7 +58,7 @@ public final class EditTextHelper {
         ObjectRef<String> ref = new ObjectRef<>();
         ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
-                new EditTextHelper.SimpleTextWatcher((Function1) (new TextChangeEndCallback(ref, onTextChange, onEnd)));
+                new EditTextHelper.SimpleTextWatcher(new TextChangeEndCallback(ref, onTextChange, onEnd));
         View.OnFocusChangeListener listener = new FocusWatchWithEndAndChange(et, textWatcher, ref, onTextChange, onEnd);
         et.setOnFocusChangeListener(listener);
     }
@@ -69,7 +69,7 @@ public final class EditTextHelper {
      */
     public final void addSimpleTextWatcher(TextView $this$addSimpleTextWatcher,
                                            Function1<? super Editable, Unit> action) {
-        $this$addSimpleTextWatcher.addTextChangedListener((TextWatcher) (new EditTextHelper.SimpleTextWatcher(action)));
+        $this$addSimpleTextWatcher.addTextChangedListener(new EditTextHelper.SimpleTextWatcher(action));
     }
 
     /**
@@ -79,7 +79,7 @@ public final class EditTextHelper {
         ObjectRef<String> ref = new ObjectRef<>();
         ref.element = "";
         EditTextHelper.SimpleTextWatcher textWatcher =
-                new EditTextHelper.SimpleTextWatcher((Function1) (new TextCaptureCallback(ref)));
+                new EditTextHelper.SimpleTextWatcher(new TextCaptureCallback(ref));
         View.OnFocusChangeListener listener = new FocusWatchWithEnd(et, textWatcher, ref, onEnd);
         et.setOnFocusChangeListener(listener);
     }
@@ -102,7 +102,7 @@ public final class EditTextHelper {
         }
 
         public void afterTextChanged(Editable s) {
-            ((Function1) this.action).invoke(s);
+            this.action.invoke(s);
         }
     }
 }

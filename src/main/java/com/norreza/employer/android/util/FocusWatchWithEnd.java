@@ -1,6 +1,5 @@
 package com.norreza.employer.android.util;
 
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,12 +20,12 @@ final class FocusWatchWithEnd implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.editText.addTextChangedListener((TextWatcher)this.watcher);
+            this.editText.addTextChangedListener(this.watcher);
             this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
             // The watcher is removed before onEnd runs, so edits made inside onEnd do not update
             // ref.element.
-            this.editText.removeTextChangedListener((TextWatcher)this.watcher);
+            this.editText.removeTextChangedListener(this.watcher);
             this.onEnd.invoke(this.ref.element);
         }
 

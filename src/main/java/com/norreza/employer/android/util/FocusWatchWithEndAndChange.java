@@ -1,6 +1,5 @@
 package com.norreza.employer.android.util;
 
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +19,12 @@ final class FocusWatchWithEndAndChange implements View.OnFocusChangeListener {
 
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.editText.addTextChangedListener((TextWatcher)this.watcher);
+            this.editText.addTextChangedListener(this.watcher);
             this.editText.setSelection(Math.min(((String)this.ref.element).length(), this.editText.length()));
         } else {
             // Detaching first means onEnd gets the text captured before focus loss, and any edit
             // it makes is not recorded.
-            this.editText.removeTextChangedListener((TextWatcher)this.watcher);
+            this.editText.removeTextChangedListener(this.watcher);
             this.onEnd.invoke(this.ref.element);
         }
 

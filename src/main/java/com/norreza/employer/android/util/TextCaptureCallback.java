@@ -14,7 +14,7 @@ final class TextCaptureCallback extends Lambda<Unit> implements Function1<Editab
     final ObjectRef ref;
 
     public Unit invoke(Editable arg) {
-        this.captureText((Editable)arg);
+        this.captureText(arg);
         return Unit.INSTANCE;
     }
 

@@ -16,7 +16,7 @@ final class TextChangeCallback extends Lambda<Unit> implements Function1<Editabl
     final Function1 onTextChange;
 
     public Unit invoke(Editable arg) {
-        this.updateText((Editable)arg);
+        this.updateText(arg);
         return Unit.INSTANCE;
     }
 

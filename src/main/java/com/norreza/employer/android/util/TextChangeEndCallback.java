@@ -17,7 +17,7 @@ final class TextChangeEndCallback extends Lambda<Unit> implements Function1<Edit
 
 
     public Unit invoke(Editable arg) {
-        this.updateText((Editable)arg);
+        this.updateText(arg);
         return Unit.INSTANCE;
     }
 
