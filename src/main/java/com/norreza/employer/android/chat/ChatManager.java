@@ -32,7 +32,6 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import io.rong.imkit.RongIM;
@@ -98,11 +97,10 @@ public class ChatManager {
         paramsMap.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
         paramsMap.put("source","Android,"+BaseApplication.versionName+","+ BaseApplication.deviceBrand+","+BaseApplication.deviceModel+","+BaseApplication.osVersion+","+BaseApplication.source);
 
-        Request requestBuilder = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
-        requestBuilder.tag(Integer.valueOf(hashCode()));
-        Request request = (PostRequest) requestBuilder;
+        Request request = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
+        request.tag(Integer.valueOf(hashCode()));
         request.params(paramsMap, new boolean[0]);
-        ((PostRequest) request).execute(new StringCallback(){
+        request.execute(new StringCallback(){
                     @Override
                     public void onSuccess(Response<String> resp) {
                         try {
@@ -267,11 +265,10 @@ public class ChatManager {
                         paramsMap.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
                         paramsMap.put("source","Android,"+BaseApplication.versionName+","+ BaseApplication.deviceBrand+","+BaseApplication.deviceModel+","+BaseApplication.osVersion+","+BaseApplication.source);
 
-                        Request requestBuilder = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
-                        requestBuilder.tag(Integer.valueOf(ChatManager.this.hashCode()));
-                        Request request = (PostRequest) requestBuilder;
+                        Request request = OkGo.post(SplashManager.getInstance(context).loadRootUrl()+"m.php?do=user");
+                        request.tag(Integer.valueOf(ChatManager.this.hashCode()));
                         request.params(paramsMap, new boolean[0]);
-                        ((PostRequest) request).execute(new StringCallback(){
+                        request.execute(new StringCallback(){
                                     @Override
                                     public void onSuccess(Response<String> resp) {
                                         try {
