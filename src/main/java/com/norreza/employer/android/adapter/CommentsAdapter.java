@@ -92,7 +92,6 @@ public class CommentsAdapter extends BaseAdapter {
 			new CommentViewHolder(convertView);
 		}
 		vh = (CommentViewHolder) convertView.getTag();
-		final CommentViewHolder finalVh = vh;
 		// The listener is set again on every bind so a recycled view reports its current position.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -103,9 +102,9 @@ public class CommentsAdapter extends BaseAdapter {
 
 		// The divider is shown only above the first comment.
 		if (position == 0) {
-			finalVh.divider.setVisibility(View.VISIBLE);
+			vh.divider.setVisibility(View.VISIBLE);
 		} else {
-			finalVh.divider.setVisibility(View.GONE);
+			vh.divider.setVisibility(View.GONE);
 		}
 
 		GlideImageLoad.loadRoundImage(context, comment.getIconUrl(), vh.avatar, 5);

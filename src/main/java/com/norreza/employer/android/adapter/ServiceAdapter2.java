@@ -109,21 +109,20 @@ public class ServiceAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ServiceViewHolder holder = null;
-        View convertView2 = convertView;
-        if (convertView2 == null) {
+        if (convertView == null) {
             holder = new ServiceViewHolder();
-            convertView2 = inflater.inflate(R.layout.new_item_service2, null);
-            holder.nameView = (TextView) convertView2.findViewById(R.id.service_name_tv);
-            holder.descView = (TextView) convertView2.findViewById(R.id.service_desc_tv);
-            holder.priceView = (TextView) convertView2.findViewById(R.id.service_price_tv);
-            holder.oldPriceView = (TextView) convertView2.findViewById(R.id.service_oldprice_tv);
+            convertView = inflater.inflate(R.layout.new_item_service2, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.service_name_tv);
+            holder.descView = (TextView) convertView.findViewById(R.id.service_desc_tv);
+            holder.priceView = (TextView) convertView.findViewById(R.id.service_price_tv);
+            holder.oldPriceView = (TextView) convertView.findViewById(R.id.service_oldprice_tv);
 
 
-            holder.checkIcon = (ImageView) convertView2.findViewById(R.id.service_checkicon);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.service_checkicon);
 
-            convertView2.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ServiceViewHolder) convertView2.getTag();
+            holder = (ServiceViewHolder) convertView.getTag();
         }
 
         holder.nameView.setText(items.get(position).getItem_name());
@@ -163,7 +162,7 @@ public class ServiceAdapter2 extends BaseAdapter {
             holder.checkIcon.setVisibility(View.INVISIBLE);
         }
 
-        return convertView2;
+        return convertView;
     }
 
     public final class ServiceViewHolder {

@@ -25,13 +25,12 @@ public class ParseFinance {
     public static ArrayList<Finance> parseToFinance(JSONArray data) {
         int mSize;
         ArrayList<Finance> mList = new ArrayList<Finance>();
-        JSONArray jsonArray = data;
         // A JSONException, such as an element that is not an object, ends the loop; the rows
         // parsed before it are still returned, so the list may be partial.
         try {
-            mSize = jsonArray.length();
+            mSize = data.length();
             for (int i = 0; i < mSize; i++) {
-                JSONObject json = jsonArray.getJSONObject(i);
+                JSONObject json = data.getJSONObject(i);
                 Finance finance = new Finance();
                 // Long.valueOf throws NumberFormatException for a non-numeric fina_time or
                 // fina_time_fomat. That is not a JSONException, so it leaves this method instead

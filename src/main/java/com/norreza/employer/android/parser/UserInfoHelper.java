@@ -67,10 +67,8 @@ public class UserInfoHelper {
                     final String userNameTmp = JsonFormat.getJSONString(data, "user_name");
                     final String email = JsonFormat.getJSONString(data, "email");
                     final String phone = JsonFormat.getJSONString(data, "phone");
-                    final String wxFromUserInfo = JsonFormat.getJSONString(data, "weixin");
+                    final String weixin = JsonFormat.getJSONString(data, "weixin");
                     final String qq = JsonFormat.getJSONString(data, "qq");
-                    final String _weixin = wxFromUserInfo;
-                    final String _qq = qq;
                     final String balance = JsonFormat.getJSONString(data, "balance");
                     final String pic = JsonFormat.getJSONString(data, "head_pic");
                     final String _shop_id = JsonFormat.getJSONString(data, "shop_id");
@@ -94,8 +92,7 @@ public class UserInfoHelper {
                     final String _is_vip = JsonFormat.getJSONString(data, "isvip");
                     final int isVip = parseIntSafe(_is_vip);
                     final int is_security_code = JsonFormat.getJSONInt(data, "is_security_code");
-                    final String shopnameFromUserInfo = JsonFormat.getJSONString(data, "shop_name");
-                    final String shop_name = shopnameFromUserInfo;
+                    final String shop_name = JsonFormat.getJSONString(data, "shop_name");
                     final String _auth_realname = JsonFormat.getJSONString(data, "auth_realname");
                     final int auth_realname = parseIntSafe(_auth_realname);
                     final String auth_email = JsonFormat.getJSONString(data, "auth_email");
@@ -165,7 +162,7 @@ public class UserInfoHelper {
                     sp.set_Is_new_auth(auth_new);
                     // The integer value is stored as text, for example 1 becomes "1".
                     sp.setPassWord(String.valueOf(JsonFormat.getJSONInt(data, "password")));
-                    sp.set_weixin(_weixin);
+                    sp.set_weixin(weixin);
                     sp.setNick_name(nick_name);
                     sp.setLeader(_leader);
                     sp.set_alipay_img(alipayImg);
@@ -207,7 +204,7 @@ public class UserInfoHelper {
                     sp.set_BankId(String.valueOf(bank_id));
 
                     sp.setUser_Id(user_id);
-                    sp.set_qq(_qq);
+                    sp.set_qq(qq);
 
                     // shop_id is stored through setIs_Shop as the parsed number in text form, for
                     // example "0" when the field is absent.

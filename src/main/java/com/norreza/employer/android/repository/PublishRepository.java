@@ -71,10 +71,9 @@ public final class PublishRepository {
     }
 
     // Copies the shared publish fields and the cached type-specific fields onto the given params.
-    private final TaskPublishParam applyPublishParams(TaskPublishParam params){
+    private final TaskPublishParam applyPublishParams(TaskPublishParam target){
         // Copies only the fields listed. A new shared field on TaskPublishParam has to be added
         // here as well.
-        TaskPublishParam target = params;
         TaskPublishParam source = mPublishParams;
         if(source == null){
             Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
@@ -222,12 +221,10 @@ public final class PublishRepository {
         // Caches are updated only when mPublishParams is itself one of the subtypes. A plain
         // TaskPublishParam matches no branch, leaves the caches as they were, and the next build
         // reuses the earlier values.
-        TaskPublishParam params;
-        TaskPublishParam current = mPublishParams;
-        if(current == null){
+        TaskPublishParam params = mPublishParams;
+        if(params == null){
             Intrinsics.throwUninitializedPropertyAccessException("mPublishParams");
         }
-        params = current;
         if (params instanceof TaskDetail) {
             TaskDetail tender = INSTANCE.getTenderParams();
             TaskDetail source = (TaskDetail)params;

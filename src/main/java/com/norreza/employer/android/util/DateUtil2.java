@@ -27,8 +27,7 @@ public class DateUtil2 {
      */
     public static String formatTime(long time, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr = sdf.format(time);
-        return dateStr;
+        return sdf.format(time);
     }
 
 }

@@ -47,8 +47,7 @@ public class TextHelper {
         if (grouped.endsWith(",")) {
             grouped = grouped.substring(0, grouped.length() - 1);
         }
-        String req2 = new StringBuilder(grouped).reverse().toString();
-        return req2;
+        return new StringBuilder(grouped).reverse().toString();
     }
 
     /**
