@@ -116,15 +116,15 @@ public class PayOrderFragment extends BaseAsyncFragment
      * checked.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 2) {
             if (TextUtils.isEmpty(selectedOrderId)) {
                 return;
             }
             showLoadingProgressDialog();
             EmployerApi.checkOrderPayResult(selectedOrderId, 113, hashCode());
-        } else if (i == 3) {
+        } else if (requestCode == 3) {
             if (TextUtils.isEmpty(selectedOrderId)) {
                 return;
             }

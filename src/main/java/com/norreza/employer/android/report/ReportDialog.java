@@ -42,12 +42,12 @@ public class ReportDialog {
             dialog = new Dialog(activity, R.style.full_screen_dialog);
             dialog.setContentView(contentView);
             Window dialogWindow = dialog.getWindow();
-            WindowManager.LayoutParams Wmlp = dialogWindow.getAttributes();
+            WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // The width is set to the full window width, so the sheet spans the screen at the
             // bottom.
-            Wmlp.width = DeviceUtil.getWindowWidth(activity);
-            dialogWindow.setAttributes(Wmlp);
+            layoutParams.width = DeviceUtil.getWindowWidth(activity);
+            dialogWindow.setAttributes(layoutParams);
             contentView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -89,8 +89,8 @@ public class ReportDialog {
                     holder.setTextColor(R.id.tv_content, Color.parseColor(reportData.getIsSelect() == 1 ? "#f74e4c" : "#7f7f7f"));
                     // The divider is hidden only on the last row; an empty list binds no rows at
                     // all.
-                    int size = reportList.size() - 1;
-                    holder.getView(R.id.iv_light_line).setVisibility(position == size ? View.GONE : View.VISIBLE);
+                    int lastPosition = reportList.size() - 1;
+                    holder.getView(R.id.iv_light_line).setVisibility(position == lastPosition ? View.GONE : View.VISIBLE);
                 }
             });
         }

@@ -41,17 +41,17 @@ public final class JsonUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (Object obj : list) {
+        for (Object element : list) {
             // The test is on output length, so an empty first element adds no comma, e.g. ["",
             // "a"] gives "a".
             if (sb.length() > 0) {
                 sb.append(',');
             }
-            sb.append(String.valueOf(obj));
+            sb.append(String.valueOf(element));
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
-        return sb2;
+        String joined = sb.toString();
+        Intrinsics.checkExpressionValueIsNotNull(joined, "sb.toString()");
+        return joined;
     }
 
     /**
@@ -65,26 +65,26 @@ public final class JsonUtils {
         Set<Map.Entry<String, JsonElement>> entrySet = json.entrySet();
         Intrinsics.checkExpressionValueIsNotNull(entrySet, "json.entrySet()");
         for (Map.Entry entry : entrySet) {
-            String str = (String) entry.getKey();
+            String key = (String) entry.getKey();
             JsonElement jsonElement = (JsonElement) entry.getValue();
             if (jsonElement instanceof JsonPrimitive) {
                 JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement;
-                String str2 = "";
+                String value = "";
                 // Booleans are always kept, so false becomes "false" rather than being dropped.
                 if (jsonPrimitive.isBoolean()) {
-                    str2 = String.valueOf(jsonPrimitive.getAsBoolean());
+                    value = String.valueOf(jsonPrimitive.getAsBoolean());
                 } else if (jsonPrimitive.isString() && jsonPrimitive.getAsString()
                     .length() > 0) {
-                    str2 = jsonPrimitive.getAsString();
-                    Intrinsics.checkExpressionValueIsNotNull(str2, "value.asString");
+                    value = jsonPrimitive.getAsString();
+                    Intrinsics.checkExpressionValueIsNotNull(value, "value.asString");
                 } else if (jsonPrimitive.isNumber() && jsonPrimitive.getAsNumber()
                     .intValue() != 0) {
-                    str2 = jsonPrimitive.getAsNumber()
+                    value = jsonPrimitive.getAsNumber()
                         .toString();
                 } else {
                     continue;
                 }
-                hashMap.put(str, str2);
+                hashMap.put(key, value);
             }
         }
         return hashMap;

@@ -14,16 +14,16 @@ import com.norreza.employer.android.payrelated.PayOrderActivity;
  */
 public class ActivityRouter {
     /**
-     * Maps a numeric target code to a screen. Codes outside 1 to 6 open nothing. taskId is passed
+     * Maps a numeric target code to a screen. Codes outside 1 to 6 open nothing. targetId is passed
      * on as a decimal string, and only codes 1 and 2 read it.
      */
-    public static void openTarget(Activity context, int target, int taskId) {
+    public static void openTarget(Activity context, int target, int targetId) {
         switch (target) {
             case 1:
-                ShopHomepageActivity.launch(context,taskId+"");
+                ShopHomepageActivity.launch(context,targetId+"");
                 break;
             case 2:
-                ServiceDetailActivity.newInstance(context,"",taskId+"");
+                ServiceDetailActivity.newInstance(context,"",targetId+"");
                 break;
             case 3:
                 PayOrderActivity.newInstance(context);

@@ -11,14 +11,14 @@ public class DateUtil2 {
      */
     public static long parseTime(String timeStr, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        long temp = 0;
+        long millis = 0;
         try {
             Date date = sdf.parse(timeStr);
-            temp = date.getTime();
+            millis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return temp;
+        return millis;
     }
 
 

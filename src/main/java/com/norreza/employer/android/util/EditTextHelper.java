@@ -67,9 +67,9 @@ public final class EditTextHelper {
      * Unlike the bind methods, this watcher stays on the view for good, and every call adds
      * another one.
      */
-    public final void addSimpleTextWatcher(TextView $this$addSimpleTextWatcher,
+    public final void addSimpleTextWatcher(TextView textView,
                                            Function1<? super Editable, Unit> action) {
-        $this$addSimpleTextWatcher.addTextChangedListener(new EditTextHelper.SimpleTextWatcher(action));
+        textView.addTextChangedListener(new EditTextHelper.SimpleTextWatcher(action));
     }
 
     /**

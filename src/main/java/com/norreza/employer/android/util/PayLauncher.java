@@ -11,36 +11,36 @@ import com.unionpay.UPPayAssistEx;
 
 public class PayLauncher {
     /**
-     * Opens PayLoadDataOrUrlActivity with result passed as HTML content rather than as an address.
+     * Opens PayLoadDataOrUrlActivity with html passed as HTML content rather than as an address.
      * The outcome comes back to the caller's onActivityResult with requestCode.
      */
-    public static void startHtmlPage(Activity context, String result, String title, int requestCode) {
+    public static void startHtmlPage(Activity context, String html, String title, int requestCode) {
         Intent intent = new Intent();
         intent.putExtra("htmlType", 1);//支付1  1打开html
-        intent.putExtra("htmlData", result);
+        intent.putExtra("htmlData", html);
         intent.putExtra("title", title);
         intent.setClass(context, PayLoadDataOrUrlActivity.class);
         context.startActivityForResult(intent, requestCode);
 
     }
     /**
-     * Opens PayActivity with result as the URL. urlBack is passed through unchanged.
+     * Opens PayActivity with url as the URL. urlBack is passed through unchanged.
      */
-    public static void startWebPage(Activity context, String result, String title,String urlBack, int requestCode){
+    public static void startWebPage(Activity context, String url, String title,String urlBack, int requestCode){
         Intent intent = new Intent();
-        intent.putExtra("url", result);
+        intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("urlBack", urlBack);
         intent.setClass(context, PayActivity.class);
         context.startActivityForResult(intent, requestCode);
     }
     /**
-     * Same screen as startHtmlPage, but result goes under "htmlUrl" with no "htmlType", so it is
+     * Same screen as startHtmlPage, but url goes under "htmlUrl" with no "htmlType", so it is
      * loaded as an address.
      */
-    public static void startHtmlUrlPage(Activity context, String result, String title, int requestCode) {
+    public static void startHtmlUrlPage(Activity context, String url, String title, int requestCode) {
         Intent intent = new Intent();
-        intent.putExtra("htmlUrl", result);//打开url
+        intent.putExtra("htmlUrl", url);//打开url
         intent.putExtra("title", title);
         intent.setClass(context, PayLoadDataOrUrlActivity.class);
         context.startActivityForResult(intent, requestCode);

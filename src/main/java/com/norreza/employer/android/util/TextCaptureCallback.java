@@ -18,11 +18,11 @@ final class TextCaptureCallback extends Lambda<Unit> implements Function1<Editab
         return Unit.INSTANCE;
     }
 
-    public final void captureText(Editable it) {
+    public final void captureText(Editable editable) {
         ObjectRef textRef = this.ref;
         String text;
-        if (it != null) {
-            String value = it.toString();
+        if (editable != null) {
+            String value = editable.toString();
             if (value != null) {
                 text = value;
                 textRef.element = text;

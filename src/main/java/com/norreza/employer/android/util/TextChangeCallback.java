@@ -20,15 +20,15 @@ final class TextChangeCallback extends Lambda<Unit> implements Function1<Editabl
         return Unit.INSTANCE;
     }
 
-    public final void updateText(Editable it) {
+    public final void updateText(Editable editable) {
         ObjectRef textRef = this.ref;
         String text;
-        if (it != null) {
-            String value = it.toString();
+        if (editable != null) {
+            String value = editable.toString();
             if (value != null) {
                 text = value;
                 textRef.element = text;
-                this.onTextChange.invoke(it);
+                this.onTextChange.invoke(editable);
                 return;
             }
         }
@@ -37,7 +37,7 @@ final class TextChangeCallback extends Lambda<Unit> implements Function1<Editabl
         // focus. onTextChange still receives null.
         text = "";
         textRef.element = text;
-        this.onTextChange.invoke(it);
+        this.onTextChange.invoke(editable);
     }
 
     TextChangeCallback(ObjectRef ref, Function1 onTextChange) {

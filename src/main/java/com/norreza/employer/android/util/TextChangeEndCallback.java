@@ -21,15 +21,15 @@ final class TextChangeEndCallback extends Lambda<Unit> implements Function1<Edit
         return Unit.INSTANCE;
     }
 
-    public final void updateText(Editable it) {
+    public final void updateText(Editable editable) {
         ObjectRef textRef = this.ref;
         String text;
-        if (it != null) {
-            String value = it.toString();
+        if (editable != null) {
+            String value = editable.toString();
             if (value != null) {
                 text = value;
                 textRef.element = text;
-                this.onTextChange.invoke(it);
+                this.onTextChange.invoke(editable);
                 return ;
             }
         }
@@ -37,7 +37,7 @@ final class TextChangeEndCallback extends Lambda<Unit> implements Function1<Edit
         // A null Editable is stored as "" so every reader of ref.element gets a String.
         text = "";
         textRef.element = text;
-        this.onTextChange.invoke(it);
+        this.onTextChange.invoke(editable);
     }
 
     TextChangeEndCallback(ObjectRef ref, Function1 onTextChange, Function1 onEnd) {

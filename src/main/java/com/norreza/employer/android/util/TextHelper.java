@@ -31,16 +31,16 @@ public class TextHelper {
         if (TextUtils.isEmpty(str)) {
             return str;
         }
-        String req = new StringBuilder(str).reverse().toString();
+        String reversed = new StringBuilder(str).reverse().toString();
         String grouped = "";
         int i = 0;
-        for (; i < req.length(); i++) {
+        for (; i < reversed.length(); i++) {
             // When fewer than three chars remain, the rest is appended and the loop ends.
-            if (i * 3 + 3 > req.length()) {
-                grouped += req.substring(i * 3, req.length());
+            if (i * 3 + 3 > reversed.length()) {
+                grouped += reversed.substring(i * 3, reversed.length());
                 break;
             }
-            grouped += req.substring(i * 3, i * 3 + 3) + ",";
+            grouped += reversed.substring(i * 3, i * 3 + 3) + ",";
         }
         // A length that is a multiple of three leaves a trailing comma: "123456" gives "654,321,"
         // before trimming.
