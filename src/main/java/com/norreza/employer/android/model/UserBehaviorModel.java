@@ -207,7 +207,7 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String tag, HttpResult.HttpResultLoadState loadState, String dataJson) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         SharedManager sharedManager = SharedManager.getInstance(BaseApplication.getContext());
         JSONArray stored = sharedManager.getUserBehaviorArr();
         JSONArray rest = new JSONArray();

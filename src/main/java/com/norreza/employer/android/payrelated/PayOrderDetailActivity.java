@@ -179,12 +179,12 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int tag, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
-        // Tag 11 switches the layout to its retry state. Tag 12 shows the pay-password dialog only
-        // when the message mentions the pay password. Other tag 12 messages and tags 13 and 14
+        // Request 11 switches the layout to its retry state. Request 12 shows the pay-password dialog only
+        // when the message mentions the pay password. Other request 12 messages and requests 13 and 14
         // show a toast.
-        switch (tag) {
+        switch (requestCode) {
             case 11:
                 showToast(msg);
                 loadingLayout.loadFail();
@@ -228,9 +228,9 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestSuccess(int tag, String result, String userId, HttpResult.HttpResultLoadState loadState, String showMsg) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
-        switch(tag) {
+        switch(requestCode) {
             case 11:
                 handleOrderDetail(result);
                 break;

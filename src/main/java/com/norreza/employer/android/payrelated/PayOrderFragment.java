@@ -63,9 +63,9 @@ public class PayOrderFragment extends BaseAsyncFragment
      * The order type goes into a field, not into fragment arguments, so it is set only when the
      * fragment is built through this factory.
      */
-    public static PayOrderFragment newInstance(int i) {
+    public static PayOrderFragment newInstance(int orderType) {
         PayOrderFragment ft = new PayOrderFragment();
-        ft.setOrderType(i);
+        ft.setOrderType(orderType);
         return ft;
     }
 
@@ -187,13 +187,13 @@ public class PayOrderFragment extends BaseAsyncFragment
     }
 
     @Override
-    public void onRequestSuccess(int act, String json, String subAct, HttpResult.HttpResultLoadState state, String msg) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(json);
         String dataMsg = JsonUtil.getMsg(json);
         refreshLayout.setRefreshing(false);
         // 111: order list, 112: pay info of an order, 113/114: pay result check
-        switch (act) {
+        switch (requestCode) {
             case 111:
                 if (status != 1) {
                     WKToast.show(mContext, dataMsg);

@@ -277,19 +277,19 @@ public class ConversationActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         WKToast.show(ConversationActivity.this, message);
     }
 
     @Override
-    public void onRequestSuccess(int type, String json, String message, HttpResult.HttpResultLoadState loadState, String integrity) {
+    public void onRequestSuccess(int requestCode, String json, String message, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // A status of 1 means success. The message shown on failure is always taken from the
         // response JSON, not from the message argument.
         int status = JsonUtil.getStatus(json);
         message = JsonUtil.getMsg(json);
-        switch (type) {
+        switch (requestCode) {
             case 2:
                 if (status == 1) {
                     try {
