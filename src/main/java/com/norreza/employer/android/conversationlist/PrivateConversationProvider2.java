@@ -24,12 +24,12 @@ public class PrivateConversationProvider2 extends BaseConversationProvider {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return super.onCreateViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder, BaseUiConversation baseUiConversation, int i, List<BaseUiConversation> list, IViewProviderListener<BaseUiConversation> iViewProviderListener) {
-        super.bindViewHolder(viewHolder, baseUiConversation, i, list, iViewProviderListener);
+    public void bindViewHolder(ViewHolder viewHolder, BaseUiConversation baseUiConversation, int position, List<BaseUiConversation> list, IViewProviderListener<BaseUiConversation> iViewProviderListener) {
+        super.bindViewHolder(viewHolder, baseUiConversation, position, list, iViewProviderListener);
     }
 }

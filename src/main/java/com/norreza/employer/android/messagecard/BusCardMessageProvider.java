@@ -190,8 +190,8 @@ public class BusCardMessageProvider extends BaseMessageItemProvider<BusCardMessa
     protected boolean onItemLongClick(final ViewHolder holder, final BusCardMessage busCardMessage, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         // The option order must match the indices in the switch below: 0 is phone, 1 is WeChat
         // number, 2 is mail address.
-        String[] str = {"复制手机号","复制微信号","复制邮箱"};
-        OptionsPopupDialog.newInstance(holder.getContext(), str)
+        String[] options = {"复制手机号","复制微信号","复制邮箱"};
+        OptionsPopupDialog.newInstance(holder.getContext(), options)
                 .setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override
                     public void onOptionsItemClicked(int which) {

@@ -35,12 +35,12 @@ public class TaskCardMessageProvider extends BaseMessageItemProvider<TaskCardMes
 
 
     @Override
-    protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int i) {
+    protected ViewHolder onCreateMessageContentViewHolder(ViewGroup viewGroup, int viewType) {
         return ViewHolder.createViewHolder(viewGroup.getContext(), viewGroup, R.layout.item_message_text);
     }
 
     @Override
-    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder viewHolder1, TaskCardMessage taskCardMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentViewHolder, TaskCardMessage taskCardMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         viewHolder.setText(R.id.tv_content,taskCardMessage.getTaskServiceTitle());
         // "1".equals tolerates a null type. "1" gives grey #ABABAB, and anything else gives red
         // #F74D4D.
@@ -55,7 +55,7 @@ public class TaskCardMessageProvider extends BaseMessageItemProvider<TaskCardMes
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder viewHolder, TaskCardMessage taskCardMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+    protected boolean onItemClick(ViewHolder viewHolder, TaskCardMessage taskCardMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         // A task opens by its id alone, while a service detail also needs the shop id.
         if("1".equals(taskCardMessage.getType())){
             TaskDetailActivity.start(viewHolder.getContext(), taskCardMessage.getTaskServiceId());

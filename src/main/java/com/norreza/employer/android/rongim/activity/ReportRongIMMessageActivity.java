@@ -206,12 +206,12 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         contentEdit = (EditText) findViewById(R.id.et_report);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -407,10 +407,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         permissionRequest.permission(Permission.Group.STORAGE);
         permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void onGranted(List<String> list, boolean b) {
-                // b true means every requested permission was granted; only then is the popup
+            public void onGranted(List<String> permissions, boolean allGranted) {
+                // allGranted means every requested permission was granted; only then is the popup
                 // shown, and it is created on first use.
-                if (b) {
+                if (allGranted) {
                     if (headPopWindow == null) headPopWindow = new HeadPopWindow();//首次使用时初始化
                     showPhotoPopup(photoRecycler);
                 } else {
@@ -419,12 +419,12 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             }
 
             @Override
-            public void onDenied(List<String> list, boolean b) {
-                // b true means the permissions were permanently denied; the denied list is then
+            public void onDenied(List<String> permissions, boolean neverAskAgain) {
+                // neverAskAgain means the permissions were permanently denied; the denied list is then
                 // passed to XXPermissions.startPermissionActivity.
-                if (b) {
+                if (neverAskAgain) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    XXPermissions.startPermissionActivity(ReportRongIMMessageActivity.this, list);
+                    XXPermissions.startPermissionActivity(ReportRongIMMessageActivity.this, permissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
@@ -441,26 +441,26 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             return null;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
+        int quality = 100;
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-        bitmap.compress(compressFormat, options, baos);
+        bitmap.compress(compressFormat, quality, baos);
         double size = (double) baos.toByteArray().length / maxImageSize;
         // Re-encodes as JPEG at 10 lower quality per pass (100, 90, 80, ...) while the size ratio
         // stays above 0.55.
         while (size > 0.55) {
             baos.reset();
-            options -= 10;
+            quality -= 10;
             compressFormat = Bitmap.CompressFormat.JPEG;
-            bitmap.compress(compressFormat, options, baos);
+            bitmap.compress(compressFormat, quality, baos);
             size = (double) baos.toByteArray().length / maxImageSize;
         }
         File file = new File(filepath);
         // The compressed bytes are written to the cache directory under "cache_" plus the source
         // file name.
-        File ff = new File(SDCardPaths.CACHE, "cache_" + file.getName());
+        File cacheFile = new File(SDCardPaths.CACHE, "cache_" + file.getName());
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(ff);
+            out = new FileOutputStream(cacheFile);
             baos.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 }
             }
         }
-        return ff.getAbsolutePath();
+        return cacheFile.getAbsolutePath();
     }
 
     private void syncPhotoPaths() {
@@ -500,7 +500,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
 
     private void submitReport() {
         showLoadingProgressDialog();
-        ArrayList<String> photoWallModels = new ArrayList<>();
+        ArrayList<String> uploadPaths = new ArrayList<>();
         String path;
         int pathSize = photoPaths.size();
 
@@ -509,7 +509,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         for (int i = 0; i < pathSize; i++) {
             path = photoPaths.get(i);
             if (path.startsWith("file://")) {
-                photoWallModels.add(path.replace("file://", ""));
+                uploadPaths.add(path.replace("file://", ""));
             }
         }
         // Joins ids with commas, e.g. [3, 7] gives "3,7"; an empty list sends "".
@@ -520,7 +520,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             }
         }
         // hashCode() tags the request to this activity; 100 routes the reply in onRequestSuccess.
-        EmployerApi.reportUser(toUid, reportContent, reportTypeValue, toUsername, ids, photoWallModels, 100, hashCode());
+        EmployerApi.reportUser(toUid, reportContent, reportTypeValue, toUsername, ids, uploadPaths, 100, hashCode());
     }
 
     private void removePhoto(int position) {
