@@ -336,7 +336,7 @@ public class PayOrderFragment extends BaseAsyncFragment
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            UnPayOrderEntity entity = (UnPayOrderEntity) getItem(i);
+            UnPayOrderEntity entity = getItem(i);
             PayOrderViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.item_uncomplete_order, null);

@@ -135,7 +135,7 @@ public class ConversationActivity extends BaseAsyncActivity {
                     // Only the first status in the collection is read. An empty collection means
                     // typing has stopped, so the name comes back.
                     if(collection.size() > 0) {
-                        String type = ((TypingStatus) (collection.iterator().next())).getTypingContentType();
+                        String type = collection.iterator().next().getTypingContentType();
                         // Content types are compared with the MessageTag values of the text and
                         // voice message classes. Any other type also restores the name.
                         MessageTag textTag = TextMessage.class.getAnnotation(MessageTag.class);
