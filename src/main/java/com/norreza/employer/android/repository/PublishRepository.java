@@ -45,11 +45,6 @@ public final class PublishRepository {
 
     }
 
-    // Applies the default singleCash = true when bit 1 of the mask is set.
-    public static TaskPrizeParam buildRewardWithDefaults(PublishRepository repository, TaskPublishParam publishParams, boolean singleCash, int mask, Object marker) {
-        return repository.buildReward(publishParams, (mask & 2) != 0 ? true : singleCash);
-    }
-
     public final TaskPublishParam getCurrentParams() {
         return currentParams;
     }
