@@ -139,8 +139,8 @@ public class SearchSerivceListAdapter extends BaseAdapter {
         // The number is wrapped in a font tag and passed as the format argument, then rendered by
         // Html.fromHtml. For example, 12 becomes <font color="#323232">12</font> inside the
         // resource text.
-        String tx = "<font color=\"#323232\">" + item.getNumber() + "</font>";
-        holder.numberText.setText(Html.fromHtml(context.getString(R.string.main_service_condition, tx)));
+        String numberHtml = "<font color=\"#323232\">" + item.getNumber() + "</font>";
+        holder.numberText.setText(Html.fromHtml(context.getString(R.string.main_service_condition, numberHtml)));
 
         // Only 1 and 0 are handled. Any other value leaves both price views as the recycled row
         // had them.

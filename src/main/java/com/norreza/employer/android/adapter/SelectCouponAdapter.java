@@ -81,15 +81,15 @@ public class SelectCouponAdapter extends BaseAdapter {
             }
 
             // One already-selected coupon with is_overlay 0 blocks every further selection.
-            boolean f = true;
+            boolean allOverlayable = true;
             //查看原优惠券是否禁止叠加
-            for (SelectCouponData d: selectedCoupons) {
-                if(d.getIs_overlay() == 0){
-                    f = false;
+            for (SelectCouponData selected: selectedCoupons) {
+                if(selected.getIs_overlay() == 0){
+                    allOverlayable = false;
                     break;
                 }
             }
-            if(!f){
+            if(!allOverlayable){
                 if(showHint) WKToast.show(activity, "不可叠加");
                 return false;
             }

@@ -2709,7 +2709,7 @@ public class EmployerApi {
         }
     }
 
-    public static void searchServiceList(int page, String indus_id, String integrity_ids, String city, String k, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void searchServiceList(int page, String indus_id, String integrity_ids, String city, String keyword, HttpResult.HttpResultLoadState state, int success, int fail) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -2717,7 +2717,7 @@ public class EmployerApi {
             // page is sent unscaled.
             param.put("page", String.valueOf(page));
             param.put("pagesize", "10");
-            param.put("k", k);
+            param.put("k", keyword);
             param.put("indus_id", indus_id);
             param.put("integrity_ids", integrity_ids);
             param.put("city", city);

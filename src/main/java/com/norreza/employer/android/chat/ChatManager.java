@@ -474,9 +474,9 @@ public class ChatManager {
         if(!TextUtil.isEmpty(SharedManager.getInstance(context).getRong_Token())){
             RongIM.connect(SharedManager.getInstance(context).getRong_Token(), new RongIMClient.ConnectCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String userId) {
                     if (listener != null) {
-                        listener.onSuccess(s);
+                        listener.onSuccess(userId);
                     }
                 }
 
@@ -658,7 +658,7 @@ public class ChatManager {
 
         void onTokenIncorrect();
 
-        void onSuccess(String s);
+        void onSuccess(String userId);
 
         void onError2(RongIMClient.ConnectionErrorCode connectionErrorCode);
 

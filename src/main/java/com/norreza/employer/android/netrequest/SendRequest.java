@@ -171,13 +171,13 @@ public class SendRequest {
 	 * @param indus_id
 	 * @param integrity_ids
 	 * @param city
-	 * @param k 搜索时用的
+	 * @param keyword 搜索时用的
 	 * @param loadState
 	 * @param id
 	 * @param hash
 	 */
 	public static void loadService(int page, String indus_id,
-			String integrity_ids, String city,String k,HttpResultLoadState loadState, int id,
+			String integrity_ids, String city,String keyword,HttpResultLoadState loadState, int id,
 			int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -186,7 +186,7 @@ public class SendRequest {
 			// page is sent unchanged here, not multiplied into a row offset.
 			params.put("page", String.valueOf(page));
 			params.put("pagesize", "10");
-			params.put("k", k);
+			params.put("k", keyword);
 			
 			params.put("indus_id", indus_id);
 			params.put("integrity_ids", integrity_ids);
@@ -232,7 +232,7 @@ public class SendRequest {
 	}
 
 	public static void loadTalent(int page, String indus_id,
-			String integrity_ids, String shop_type, String order, String k, String city,
+			String integrity_ids, String shop_type, String order, String keyword, String city,
 			HttpResultLoadState loadState, int id, int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -244,7 +244,7 @@ public class SendRequest {
 			params.put("integrity_ids", integrity_ids);
 			params.put("shop_type", shop_type);
 			params.put("order", order);
-			params.put("k",k);
+			params.put("k",keyword);
 			params.put("city", city);
 			WkApplication.asyncPost("m.php?do=talent", params, id, hash,
 					loadState,"");
@@ -2966,11 +2966,11 @@ public class SendRequest {
 	}
 	
 	
-	public static void getSearchHotClassify(String k, int id, int hash) {
+	public static void getSearchHotClassify(String keyword, int id, int hash) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("action", "hot_type");
-			params.put("k", k);
+			params.put("k", keyword);
 			WkApplication.asyncPost("m.php?do=search", params,id,hash);
 		} catch (Exception e) {
 			e.printStackTrace();
