@@ -83,7 +83,7 @@ public class FeedbackNewData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(cate_id);
         parcel.writeString(cate_name);
         parcel.writeInt(is_feedback);
@@ -175,7 +175,7 @@ public class FeedbackNewData implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(cate_id);
             parcel.writeString(cate_name);
             parcel.writeString(cate_desc);

@@ -107,7 +107,7 @@ public class G_Serivce implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(item_id);
         parcel.writeString(item_name);
         parcel.writeInt(item_cash);

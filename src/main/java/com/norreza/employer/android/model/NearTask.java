@@ -55,8 +55,8 @@ public class NearTask extends TaskListData {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flet) {
-        super.writeToParcel(dest, flet);
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(distance);
         dest.writeDouble(taskLat);
         dest.writeDouble(taskLng);

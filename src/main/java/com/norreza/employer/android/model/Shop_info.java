@@ -430,7 +430,7 @@ public class Shop_info implements Parcelable {
      * passed on to pin_ico.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(shop_id);
         parcel.writeString(shop_name);
         parcel.writeString(pic);
@@ -447,7 +447,7 @@ public class Shop_info implements Parcelable {
         parcel.writeString(integrity);
         parcel.writeString(chief_designer);
         parcel.writeString(user_type);
-        parcel.writeParcelable(pin_ico,i);
+        parcel.writeParcelable(pin_ico,flags);
         parcel.writeString(perfect_degree);
         parcel.writeString(mobile_hidden);
         parcel.writeString(uid);

@@ -151,7 +151,7 @@ public class ShopsOpusData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);
         parcel.writeString(case_id);
         parcel.writeString(case_name);

@@ -320,7 +320,7 @@ public class Talent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(uid);
         parcel.writeString(totalsale);
         parcel.writeString(haoping);
@@ -342,7 +342,7 @@ public class Talent implements Parcelable {
         parcel.writeByte((byte) (is_fav ? 1 : 0));
         parcel.writeString(username);
         parcel.writeTypedList(skill);
-        parcel.writeParcelable(pin_ico, i);
+        parcel.writeParcelable(pin_ico, flags);
         parcel.writeString(one_skill_tag);
         parcel.writeString(two_skill_tag);
     }
