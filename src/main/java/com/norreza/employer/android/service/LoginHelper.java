@@ -22,15 +22,15 @@ public class LoginHelper {
 
     // Some screens call the job above from their singleLogin() hooks under these names.
 
-    public static void handleSingleLogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
+    public static void handleSingleLogin(Context context, String userId) {
+        updateUser(context, userId);
     }
 
-    public static void onSingleLogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
+    public static void onSingleLogin(Context context, String userId) {
+        updateUser(context, userId);
     }
 
-    public static void relogin(Context context, String deviceToken) {
-        updateUser(context, deviceToken);
+    public static void relogin(Context context, String userId) {
+        updateUser(context, userId);
     }
 }

@@ -83,9 +83,9 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
         }
     }
 
-    private void getJson(String str) {
+    private void handleFilterReply(String json) {
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(json);
             // A status of 1 marks push as set up and ends the service. Any other status spends one
             // more attempt.
             if (jsonObj.getInt("status") == 1) {
@@ -111,7 +111,7 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
         // Only a reply whose outer status is 1 gets parsed. Otherwise one more attempt is made,
         // counted against the five.
         if (JsonUtil.getStatus(unCoderData) == 1) {
-            getJson(unCoderData);
+            handleFilterReply(unCoderData);
         } else {
             pushGet();
         }
