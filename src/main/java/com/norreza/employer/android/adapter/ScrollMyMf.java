@@ -16,9 +16,9 @@ import io.rong.imkit.R;
 public class ScrollMyMf extends MarqueeFactory<View, ScrollDataModel> {
     LayoutInflater inflater;
 
-    public ScrollMyMf(Context m) {
-        super(m);
-        inflater = LayoutInflater.from(m);
+    public ScrollMyMf(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class ChatManager {
     private void initConversationClickListener() {
         RongConfigCenter.conversationConfig().setConversationClickListener(new ConversationClickListener() {
             @Override
-            public boolean onUserPortraitClick(final Context context, Conversation.ConversationType conversationType, final UserInfo userInfo, String s) {
+            public boolean onUserPortraitClick(final Context context, Conversation.ConversationType conversationType, final UserInfo userInfo, String targetId) {
                 try {
                     // A tap on your own portrait does nothing, and the event is still consumed.
                     if (!SharedManager.getInstance(context).getUser_Id().equals(userInfo.getUserId())) {
@@ -320,7 +320,7 @@ public class ChatManager {
             }
 
             @Override
-            public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+            public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
                 return false;
             }
 
@@ -330,7 +330,7 @@ public class ChatManager {
             }
 
             @Override
-            public boolean onMessageLinkClick(Context context, String s, Message message) {
+            public boolean onMessageLinkClick(Context context, String link, Message message) {
                 return false;
             }
 
