@@ -189,9 +189,9 @@ public class ChatManager {
 
             @Override
             public void onChanged(ConnectionStatus connectionStatus) {
-                // The mode is reset on every status change, so it stays 1 only while the latest
+                // The block state is reset on every status change, so it stays 1 only while the latest
                 // status is CONN_USER_BLOCKED.
-                UCenterAuthConfig.mode = 0;
+                UCenterAuthConfig.blockState = 0;
                 switch (connectionStatus) {
 
                     case CONNECTED://连接成功。
@@ -241,7 +241,7 @@ public class ChatManager {
 
                         L.e("appbody", "RongIM用户被管理员封禁");
 
-                        UCenterAuthConfig.mode = 1;
+                        UCenterAuthConfig.blockState = 1;
                         break;
                 }
             }
@@ -338,7 +338,7 @@ public class ChatManager {
             public boolean onMessageLongClick(Context context, View view, Message message) {
                 // Sets the flag on every long press. Returning false still lets the SDK show its
                 // own long-press menu.
-                UCenterAuthConfig.enabled = true;
+                UCenterAuthConfig.messageLongPressed = true;
                 return false;
             }
 

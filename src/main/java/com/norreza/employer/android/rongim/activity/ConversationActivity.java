@@ -239,8 +239,8 @@ public class ConversationActivity extends BaseAsyncActivity {
     public void onBackPressed() {
         // The flag is cleared before the view model is asked. If the view model takes the back
         // press, edit mode is closed and the screen stays open.
-        if(UCenterAuthConfig.enabled){
-            UCenterAuthConfig.enabled = false;
+        if(UCenterAuthConfig.messageLongPressed){
+            UCenterAuthConfig.messageLongPressed = false;
             MessageViewModel viewModel = new ViewModelProvider(conversationFragment).get(MessageViewModel.class);
             if(viewModel.onBackPressed()) {
                 viewModel.quitEditMode();
