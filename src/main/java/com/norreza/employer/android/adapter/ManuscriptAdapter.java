@@ -170,11 +170,11 @@ public class ManuscriptAdapter extends BaseAdapter {
      */
     class ReplyAdapter extends BaseAdapter {
         private ArrayList<CommentsData> comments;
-        private String currentUserId;
+        private String authorId;
 
-        public ReplyAdapter(ArrayList<CommentsData> comments, int position, String currentUserId) {
+        public ReplyAdapter(ArrayList<CommentsData> comments, int position, String authorId) {
             this.comments = comments;
-            this.currentUserId = currentUserId;
+            this.authorId = authorId;
         }
 
         @Override
@@ -194,18 +194,18 @@ public class ManuscriptAdapter extends BaseAdapter {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            CommentItemHolder Holder;
+            CommentItemHolder holder;
             final CommentsData data = comments.get(i);
             if (view == null) {
-                Holder = new CommentItemHolder();
+                holder = new CommentItemHolder();
                 view = inflater.inflate(
                         R.layout.item_manuscript2, null);
-                Holder.contentView = (TextView) view.findViewById(R.id.tv_reply_info);
-                Holder.timeView = (TextView) view.findViewById(R.id.tv_reply_time);
-                Holder.divider = view.findViewById(R.id.manuscript_divider);
-                view.setTag(Holder);
+                holder.contentView = (TextView) view.findViewById(R.id.tv_reply_info);
+                holder.timeView = (TextView) view.findViewById(R.id.tv_reply_time);
+                holder.divider = view.findViewById(R.id.manuscript_divider);
+                view.setTag(holder);
             } else {
-                Holder = (CommentItemHolder) view.getTag();
+                holder = (CommentItemHolder) view.getTag();
             }
             if (data != null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class ManuscriptAdapter extends BaseAdapter {
                     }
                 });
                 // A reply addressed to the comment's author omits the "reply to" part
-                if (!TextUtil.isEmpty(data.getPuid()) && data.getPuid().equals(currentUserId)) {
+                if (!TextUtil.isEmpty(data.getPuid()) && data.getPuid().equals(authorId)) {
                     String htmlText;
                     // The employer name wins over the user name, as in the comment rows.
                     if (!TextUtil.isEmpty(data.getEmployer())) {
@@ -231,7 +231,7 @@ public class ManuscriptAdapter extends BaseAdapter {
                                 + data.getContent()
                                 + "</font>";
                     }
-                    Holder.contentView.setText(Html.fromHtml(htmlText));
+                    holder.contentView.setText(Html.fromHtml(htmlText));
                 } else {
                     // Otherwise the line reads "name回复target：content", where target comes from
                     // getPusername().
@@ -255,14 +255,14 @@ public class ManuscriptAdapter extends BaseAdapter {
                                 + data.getContent()
                                 + "</font>";
                     }
-                    Holder.contentView.setText(Html.fromHtml(htmlText));
+                    holder.contentView.setText(Html.fromHtml(htmlText));
                 }
-                Holder.timeView.setText(data.getTime());
+                holder.timeView.setText(data.getTime());
                 // The divider is hidden under the last reply only.
                 if (i == comments.size() - 1) {
-                    Holder.divider.setVisibility(View.INVISIBLE);
+                    holder.divider.setVisibility(View.INVISIBLE);
                 } else {
-                    Holder.divider.setVisibility(View.VISIBLE);
+                    holder.divider.setVisibility(View.VISIBLE);
                 }
             }
             return view;
