@@ -131,16 +131,16 @@ public class TaskListJson {
 				if(file != null && file.length()>0){
 					ArrayList<EditTaskFile> fl = new ArrayList<EditTaskFile>();
 					for(int s=0;s<file.length();s++){
-						EditTaskFile sb;
-						sb=new EditTaskFile();
-						JSONObject ob=file.getJSONObject(s);
-						sb.setId(ob.getString("file_id"));
-						sb.setName(ob.getString("save_name"));
-						sb.setShow_name(ob.getString("file_name"));
+						EditTaskFile taskFile;
+						taskFile=new EditTaskFile();
+						JSONObject fileJson=file.getJSONObject(s);
+						taskFile.setId(fileJson.getString("file_id"));
+						taskFile.setName(fileJson.getString("save_name"));
+						taskFile.setShow_name(fileJson.getString("file_name"));
 						// getInt accepts a numeric string for file_ext; any other text throws and
 						// discards the whole result.
-						sb.setType(ob.getInt("file_ext"));
-						fl.add(sb);
+						taskFile.setType(fileJson.getInt("file_ext"));
+						fl.add(taskFile);
 					}
 					data.setFiles(fl);
 				}
@@ -240,14 +240,14 @@ public class TaskListJson {
 			if(file != null && file.length()>0){
 				ArrayList<EditTaskFile> fl = new ArrayList<EditTaskFile>();
 				for(int s=0;s<file.length();s++){
-					EditTaskFile sb;
-					sb=new EditTaskFile();
-					JSONObject ob=file.getJSONObject(s);
-					sb.setId(ob.getString("file_id"));
-					sb.setName(ob.getString("save_name"));
-					sb.setShow_name(ob.getString("file_name"));
-					sb.setType(ob.getInt("file_ext"));
-					fl.add(sb);
+					EditTaskFile taskFile;
+					taskFile=new EditTaskFile();
+					JSONObject fileJson=file.getJSONObject(s);
+					taskFile.setId(fileJson.getString("file_id"));
+					taskFile.setName(fileJson.getString("save_name"));
+					taskFile.setShow_name(fileJson.getString("file_name"));
+					taskFile.setType(fileJson.getInt("file_ext"));
+					fl.add(taskFile);
 				}
 				data.setFiles(fl);
 			}
@@ -426,14 +426,14 @@ public class TaskListJson {
 			if(file != null && file.length()>0){
 				ArrayList<EditTaskFile> fl = new ArrayList<>();
 				for(int i=0;i<file.length();i++){
-					EditTaskFile sb;
-					sb=new EditTaskFile();
-					JSONObject ob=file.getJSONObject(i);
-					sb.setId(ob.getString("file_id"));
-					sb.setName(ob.getString("save_name"));
-					sb.setShow_name(ob.getString("file_name"));
-					sb.setType(ob.getInt("file_ext"));
-					fl.add(sb);
+					EditTaskFile taskFile;
+					taskFile=new EditTaskFile();
+					JSONObject fileJson=file.getJSONObject(i);
+					taskFile.setId(fileJson.getString("file_id"));
+					taskFile.setName(fileJson.getString("save_name"));
+					taskFile.setShow_name(fileJson.getString("file_name"));
+					taskFile.setType(fileJson.getInt("file_ext"));
+					fl.add(taskFile);
 				}
 				data.setFiles(fl);
 			}
