@@ -39,7 +39,7 @@ public class CityAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				// Upper-casing the query lets it match the initials and pinyin fields. Names are
@@ -76,7 +76,6 @@ public class CityAdapter extends BaseAdapter implements Filterable {
 				}
 			}
 		};
-		return filter;
 	}
 
 	@Override
