@@ -64,7 +64,7 @@ public class UserInfoHelper {
                     // The analytics sign-in uses the raw user_id string and happens before any
                     // profile field is written.
                     MobclickAgent.onProfileSignIn(user_id);
-                    final String userNameTmp = JsonFormat.getJSONString(data, "user_name");
+                    final String userName = JsonFormat.getJSONString(data, "user_name");
                     final String email = JsonFormat.getJSONString(data, "email");
                     final String phone = JsonFormat.getJSONString(data, "phone");
                     final String weixin = JsonFormat.getJSONString(data, "weixin");
@@ -76,7 +76,7 @@ public class UserInfoHelper {
                     final String bank_account = JsonFormat.getJSONString(data, "bank_account");
                     final String _bank_id = JsonFormat.getJSONString(data, "bank_id");
                     final int bank_id = parseIntSafe(_bank_id);
-                    final String realFromUserInfo = JsonFormat.getJSONString(data, "realname");
+                    final String realname = JsonFormat.getJSONString(data, "realname");
                     final String realname_type = JsonFormat.getJSONString(data, "identity");
                     final String city = JsonFormat.getJSONString(data, "city");
                     final String area = JsonFormat.getJSONString(data, "area");
@@ -173,7 +173,7 @@ public class UserInfoHelper {
                     // up_status goes through parseIntSafe before being stored as text, so a
                     // missing value is stored as "0".
                     sp.setShop_status(String.valueOf(parseIntSafe(JsonFormat.getJSONString(data, "up_status"))));
-                    sp.setUser_Account(userNameTmp);
+                    sp.setUser_Account(userName);
                     sp.setUser_Icon(pic);
                     sp.setVipName(vipname);
                     String w_level = JsonFormat.getJSONString(data, "w_level");
@@ -193,7 +193,7 @@ public class UserInfoHelper {
                     sp.setIs_Vip(isVip);
                     sp.set_Shopname(shop_name);
                     sp.set_phone(phone);
-                    sp.set_Realname(realFromUserInfo);
+                    sp.set_Realname(realname);
                     sp.set_Bank(bank_account);
                     sp.set_email(email);
                     sp.set_Auth_bank(is_auth_bank);
