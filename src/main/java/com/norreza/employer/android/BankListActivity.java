@@ -25,7 +25,6 @@ import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,18 +230,5 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
     }
 
     public BankListActivity() {
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
-
-    static {
-        new BankListActivity.Companion(null);
     }
 }

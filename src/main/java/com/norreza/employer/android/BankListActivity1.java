@@ -43,11 +43,6 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     private LinearLayout footerLayout;
     private HashMap viewCache;
 
-    static {
-        // Runs once when the class loads; Companion holds no state.
-        new Companion(null);
-    }
-
     public BankListActivity1() {
         final class BankListAdapterProvider extends Lambda<BankListAdapter> implements kotlin.jvm.functions.Function0<BankListAdapter> {
             BankListAdapterProvider() {
@@ -283,18 +278,5 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
         }
 
         return view;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        /**
-         * The marker argument is ignored; this overload exists only so the static block can call
-         * it.
-         */
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

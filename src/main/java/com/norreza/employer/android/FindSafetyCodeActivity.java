@@ -300,7 +300,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
                 // A source of 100 opens the withdraw screen. A source of 101 returns result 101 to
                 // the caller. Any other source just closes.
                 if (fromSource == 100) {
-                    WithdrawMoneyActivity.start3(this, 100);
+                    WithdrawMoneyActivity.startFrom(this, 100);
                 } else if (fromSource == 101) {
                     setResult(101);
                 }

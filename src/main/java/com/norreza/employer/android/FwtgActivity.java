@@ -440,7 +440,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 				if (!isLogin()) {
 					return;
 				}
-				InvitationPosterActivity.Companion.start2(FwtgActivity.this);
+				InvitationPosterActivity.Companion.start(FwtgActivity.this);
 			}
 		});
 

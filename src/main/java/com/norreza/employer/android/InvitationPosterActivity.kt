@@ -81,7 +81,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     }
 
     companion object {
-        fun start2(context: Context){
+        fun start(context: Context){
             context.startActivity(Intent(context,InvitationPosterActivity::class.java))
         }
     }

@@ -239,7 +239,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
                 if (!isLogin()) {
                     return;
                 }
-                InvitationPosterActivity.Companion.start2(PromotActivity.this);
+                InvitationPosterActivity.Companion.start(PromotActivity.this);
             }
         });
         webView.registerHandler("gotoInviteRecord", new BridgeHandler() {

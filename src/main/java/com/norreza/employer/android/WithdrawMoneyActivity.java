@@ -110,7 +110,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
      * The "from" extra defaults to 0. A value of 100 hides the SMS code and safety code rows (see
      * updateSafetyView).
      */
-    public static void start3(Context context, int from) {
+    public static void startFrom(Context context, int from) {
         Intent intent = new Intent(context, WithdrawMoneyActivity.class);
         intent.putExtra("from", from);
         context.startActivity(intent);
