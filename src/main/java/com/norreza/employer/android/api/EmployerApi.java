@@ -31,11 +31,11 @@ public class EmployerApi {
 
     /**
      * Every helper here follows the same pattern: build a fresh map, hand it to BaseApplication
-     * with the success and fail ids unchanged, and return without waiting for the response. An
+     * with the request id and hash unchanged, and return without waiting for the response. An
      * exception reaching a catch in these helpers is only printed, so the caller gets no result
      * from this method for it.
      */
-    public static void checkDevice(int success, int fail) {
+    public static void checkDevice(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "check_device");
@@ -50,79 +50,79 @@ public class EmployerApi {
             }
             // The key is always present. It is empty when no identifier was available.
             param.put("device_token", device_token);
-            BaseApplication.asyncPost("m.php?do=public", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getTaskSatisfaction(String task_id,int success, int fail){
+    public static void getTaskSatisfaction(String task_id,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "task_satisfaction");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getScratchShare(int success, int fail){
+    public static void getScratchShare(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "scratch_share");
-            BaseApplication.asyncPost("m.php?do=public_ajax", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public_ajax", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getMyTask(String task_id,int success, int fail){
+    public static void getMyTask(String task_id,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "task");
             param.put("task_id", task_id);
             // Fixed flag, always "1" for this single-task lookup.
             param.put("is_one", "1");
-            BaseApplication.asyncPost("m.php?do=my", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=my", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getWithdrawRender(int success, int fail){
+    public static void getWithdrawRender(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "withdraw_render");
-            BaseApplication.asyncPost("m.php?do=withdraw", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=withdraw", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getTaskShare(String task_id, int success, int fail){
+    public static void getTaskShare(String task_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "task_share");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=public_ajax", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public_ajax", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getTaskInfo(String task_id,int success, int fail){
+    public static void getTaskInfo(String task_id,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // No view key is sent, so the endpoint receives only task_id.
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getMyTaskList(int page,String status,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getMyTaskList(int page,String status,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "task");
@@ -132,23 +132,23 @@ public class EmployerApi {
             param.put("page", String.valueOf(page * 10));
             // This endpoint's size key is page_size, whereas most calls here use pagesize.
             param.put("page_size", "10");
-            BaseApplication.asyncPost("m.php?do=my", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=my", param, id, hash,state,"");
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void logout(String device_token,int success, int fail){
+    public static void logout(String device_token,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("device_token", device_token);
-            BaseApplication.asyncPost("m.php?do=logout", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=logout", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getTalentCategoryRecommend(int page,String cat_id, HttpResult.HttpResultLoadState state, int success, int fail, String tag) {
+    public static void getTalentCategoryRecommend(int page,String cat_id, HttpResult.HttpResultLoadState state, int id, int hash, String tag) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "bg_recommend");
@@ -157,13 +157,13 @@ public class EmployerApi {
             // Offset paging: page 2 sends "20" with a pagesize of 10.
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, tag);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitFeedback(Context context, final String content, final int success, final int fail) {
+    public static void submitFeedback(Context context, final String content, final int id, final int hash) {
         // context must be an Activity. This cast sits outside any try, so any other Context throws
         // ClassCastException to the caller before a request is built.
         XXPermissions request = XXPermissions.with((Activity) context);
@@ -191,13 +191,13 @@ public class EmployerApi {
                         }
                         param.put("device", device);
                         param.put("content", content);
-                        BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=mall", param, id, hash);
                     } else {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("view", "feedback");
                         param.put("device", "");
                         param.put("content", content);
-                        BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=mall", param, id, hash);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -211,7 +211,7 @@ public class EmployerApi {
                     param.put("view", "feedback");
                     param.put("device", "");
                     param.put("content", content);
-                    BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                    BaseApplication.asyncPost("m.php?do=mall", param, id, hash);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -219,7 +219,7 @@ public class EmployerApi {
         });
     }
 
-    public static void updatePushFilter(Context context, String flag, int position, int success, int fail){
+    public static void updatePushFilter(Context context, String flag, int position, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "push_filter");
@@ -259,37 +259,37 @@ public class EmployerApi {
                     break;
             }
 
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getHelperIndex(int success, int fail) {
+    public static void getHelperIndex(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "index");
             // Same client type string as checkVersion.
             param.put("type", "android_e");
-            BaseApplication.asyncPost("m.php?do=helper", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=helper", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void completeWork(String task_id, int success, int fail){
+    public static void completeWork(String task_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
             param.put("op", "work_complate");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void recordVisit(Context context, final String id,final String type, final int success, final int fail) {
+    public static void recordVisit(Context context, final String id,final String type, final int requestId, final int hash) {
         // Same rule as submitFeedback: context must be an Activity, and a failed cast is not
         // caught here.
         XXPermissions request = XXPermissions.with((Activity) context);
@@ -317,7 +317,7 @@ public class EmployerApi {
                         }
                         param.put("device", device);
 
-                        BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=mall", param, requestId, hash);
                     } else {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("view", "visit");
@@ -328,7 +328,7 @@ public class EmployerApi {
                         }
                         param.put("device", "");
 
-                        BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=mall", param, requestId, hash);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,7 +347,7 @@ public class EmployerApi {
                     }
                     param.put("device", "");
 
-                    BaseApplication.asyncPost("m.php?do=mall", param, success, fail);
+                    BaseApplication.asyncPost("m.php?do=mall", param, requestId, hash);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -355,29 +355,29 @@ public class EmployerApi {
         });
     }
 
-    public static void publishTask(Context context,String file_ids, ReleaseTask task, ArrayList<String> image, int success, int fail) {
+    public static void publishTask(Context context,String file_ids, ReleaseTask task, ArrayList<String> image, int id, int hash) {
         HashMap<String, String> extra = new HashMap<String, String>();
         // The file_ids argument is sent under the key coupon_ids.
         extra.put("coupon_ids", file_ids);
-        release(context, task, extra, image, success, fail);
+        release(context, task, extra, image, id, hash);
     }
 
     /**
      * Publishes a task like publishTask, for a direct hire: tuid names the talent hired and
      * service_id the chosen service; no coupon is sent.
      */
-    public static void publishHireTask(Context context, String tuid, ReleaseTask task, ArrayList<String> image, String service_id, int success, int fail) {
+    public static void publishHireTask(Context context, String tuid, ReleaseTask task, ArrayList<String> image, String service_id, int id, int hash) {
         HashMap<String, String> extra = new HashMap<String, String>();
         extra.put("tuid", tuid);
         extra.put("service_id", service_id);
-        release(context, task, extra, image, success, fail);
+        release(context, task, extra, image, id, hash);
     }
 
     /**
      * The do=release upload shared by publishTask and publishHireTask: every ReleaseTask field, the
      * caller's extra fields and the images.
      */
-    private static void release(Context context, ReleaseTask task, HashMap<String, String> extra, ArrayList<String> image, int success, int fail) {
+    private static void release(Context context, ReleaseTask task, HashMap<String, String> extra, ArrayList<String> image, int id, int hash) {
         try {
             OtherManager otherManager = OtherManager.getInstance(context);
             HashMap<String, String> param = new HashMap<String, String>();
@@ -433,13 +433,13 @@ public class EmployerApi {
                     map.put("file" + i, image.get(i).replace("file:", ""));
                 }
             }
-            BaseApplication.asyncUploadPost("m.php?do=release", param, map, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=release", param, map, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void editTask(Context context, String task_id, String coupon_ids, ReleaseTask task, ArrayList<String> image, int success, int fail) {
+    public static void editTask(Context context, String task_id, String coupon_ids, ReleaseTask task, ArrayList<String> image, int id, int hash) {
         try {
             OtherManager otherManager = OtherManager.getInstance(context);
             HashMap<String, String> param = new HashMap<String, String>();
@@ -499,13 +499,13 @@ public class EmployerApi {
                 }
 
             }
-            BaseApplication.asyncUploadPost("m.php?do=task_info", param, map, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=task_info", param, map, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void publishSimpleTask(Context context, String indus_ids, String gid, ArrayList<String> image, String file_ids, String tid, String task_day, int success, int fail) {
+    public static void publishSimpleTask(Context context, String indus_ids, String gid, ArrayList<String> image, String file_ids, String tid, String task_day, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -543,29 +543,29 @@ public class EmployerApi {
                     }
                     // If every entry was an http image, this still uploads, with an empty part
                     // map.
-                    BaseApplication.asyncUploadPost("m.php?do=release2", param, map, success, fail);
+                    BaseApplication.asyncUploadPost("m.php?do=release2", param, map, id, hash);
                 }else{
-                    BaseApplication.asyncPost("m.php?do=release2", param,  success, fail);
+                    BaseApplication.asyncPost("m.php?do=release2", param,  id, hash);
                 }
             }else{
-                BaseApplication.asyncPost("m.php?do=release2", param,  success, fail);
+                BaseApplication.asyncPost("m.php?do=release2", param,  id, hash);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void checkVersion(int success, int fail){
+    public static void checkVersion(int id, int hash){
         HashMap<String, String> param = new HashMap<String, String>();
         try {
             // Same client type string as getHelperIndex.
             param.put("type", "android_e");
-            BaseApplication.asyncPost("m.php?do=check_version", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=check_version", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
-    public static void addComment(String task_id, String work_id, String content, String pid, String p_username, int type, int success, int fail){
+    public static void addComment(String task_id, String work_id, String content, String pid, String p_username, int type, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             String key = "";
@@ -587,25 +587,25 @@ public class EmployerApi {
             }
             param.put("pid", pid);
             param.put("p_username", p_username);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getHotCityTaskList(int limit, int success, int fail){
+    public static void getHotCityTaskList(int limit, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "hotcity");
             // limit is sent as its decimal text.
             param.put("limit", String.valueOf(limit));
-            BaseApplication.asyncPost("m.php?do=task_list", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_list", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getVisitHistory(int url_flag,int page,int success, int fail){
+    public static void getVisitHistory(int url_flag,int page,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "visit_history");
@@ -624,13 +624,13 @@ public class EmployerApi {
                 url ="m.php?do=service";
             }
 
-            BaseApplication.asyncPost(url, param, success, fail);
+            BaseApplication.asyncPost(url, param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getMessageList(int position,int page,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getMessageList(int position,int page,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // Position 0 or 1 lists msg_list with a msg_type, 2 lists persons and 3 lists
@@ -656,13 +656,13 @@ public class EmployerApi {
             param.put("page",String.valueOf(page));
             param.put("pagesize","10");
 
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getShopCommentList(int page, int pagesize, String shop_id, int success, int fail) {
+    public static void getShopCommentList(int page, int pagesize, String shop_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "comment_list");
@@ -670,13 +670,13 @@ public class EmployerApi {
             param.put("page", String.valueOf(page));
             param.put("pagesize", String.valueOf(pagesize));
             param.put("shop_id", shop_id);
-            BaseApplication.asyncPost("m.php?do=shop", param, success, fail, null, "");
+            BaseApplication.asyncPost("m.php?do=shop", param, id, hash, null, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getFeedbackList(int page,int status, String type,String view_id,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getFeedbackList(int page,int status, String type,String view_id,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -687,42 +687,42 @@ public class EmployerApi {
             // Offset paging: page 4 sends "40", matching the pagesize of 10.
             param.put("page",String.valueOf(page*10));
             param.put("pagesize","10");
-            BaseApplication.asyncPost("m.php?do=feedback", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=feedback", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getFavoriteServices(int page,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getFavoriteServices(int page,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "favorite_service");
             // Offset paging: page 1 sends "10".
             param.put("page",String.valueOf(page*10));
             param.put("pagesize","10");
-            BaseApplication.asyncPost("m.php?do=my", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=my", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getFeedbackCategories(int type,String task_id,int success, int fail) {
+    public static void getFeedbackCategories(int type,String task_id,int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "get_feedback_cate");
             // type is sent as its decimal text.
             param.put("type", "" + type);
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=feedback", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=feedback", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * In this method state comes after success and fail.
+     * In this method state comes after id and hash.
      */
-    public static void getShopWorks(int url_id,String task_id,int page,String type,int success, int fail,HttpResult.HttpResultLoadState state) {
+    public static void getShopWorks(int url_id,String task_id,int page,String type,int id, int hash,HttpResult.HttpResultLoadState state) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "works");
@@ -738,14 +738,14 @@ public class EmployerApi {
                 param.put("pagesize", "1");
                 param.put("page", "0");
             }
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @SuppressLint("MissingPermission")
-    public static void reportSameCity(int type,String cur_city,String tag, int success, int fail){
+    public static void reportSameCity(int type,String cur_city,String tag, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "same_city_report");
@@ -762,16 +762,16 @@ public class EmployerApi {
                 device_token = "";
             }
             param.put("device_token", device_token);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     /**
-     * state is the last argument here, after success and fail.
+     * state is the last argument here, after id and hash.
      */
-    public static void getWorkList(int page,String task_id,String work_list_status,int success, int fail,HttpResult.HttpResultLoadState state){
+    public static void getWorkList(int page,String task_id,String work_list_status,int id, int hash,HttpResult.HttpResultLoadState state){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work_list");
@@ -783,13 +783,13 @@ public class EmployerApi {
 
             // Always sent here. getWorkListOrdered does not send it.
             param.put("batch_work", "1");
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCommentList(int url_id,String task_id,String type_flag,int page,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getCommentList(int url_id,String task_id,String type_flag,int page,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             String key = "";
@@ -808,13 +808,13 @@ public class EmployerApi {
             param.put("page",String.valueOf(page));
             param.put("pagesize","10");
             param.put("task_id",task_id);
-            BaseApplication.asyncPost("m.php?do=public_ajax", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=public_ajax", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCouponList(int page,String type,String status,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getCouponList(int page,String type,String status,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -824,13 +824,13 @@ public class EmployerApi {
             param.put("le","10");
             param.put("type",type);
             param.put("status",status);
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getWorkListOrdered(int page,String task_id,String status,String order,int success, int fail,HttpResult.HttpResultLoadState state){
+    public static void getWorkListOrdered(int page,String task_id,String status,String order,int id, int hash,HttpResult.HttpResultLoadState state){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work_list");
@@ -841,13 +841,13 @@ public class EmployerApi {
             // page is sent unscaled, unlike the offset-based lists.
             param.put("page", String.valueOf(page));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getTalentServiceList(int page,String tag_id, String cur_city, String lng, String lat, HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getTalentServiceList(int page,String tag_id, String cur_city, String lng, String lat, HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -861,14 +861,14 @@ public class EmployerApi {
             // and the task publishing calls.
             param.put("coordinates",lat + "," + lng);
 
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash,state,"");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void confirmTask(int url_id,String task_id,String confirm_mobile, String status,String confirm_code,String is_check,int success, int fail){
+    public static void confirmTask(int url_id,String task_id,String confirm_mobile, String status,String confirm_code,String is_check,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
@@ -882,13 +882,13 @@ public class EmployerApi {
             param.put("code", status);
             param.put("is_check",is_check);
 
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void chooseWork(int url_id,String task_id,String work_id_str, String action,String confirm_mobile,String status,String confirm_code,int success, int fail){
+    public static void chooseWork(int url_id,String task_id,String work_id_str, String action,String confirm_mobile,String status,String confirm_code,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work");
@@ -906,13 +906,13 @@ public class EmployerApi {
             // status is sent as code, and confirm_code as sec_code.
             param.put("code",status);
             param.put("sec_code",confirm_code);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getTalentList(int page,String view_id,String coupon_ids,String order,String value,String score, String type,HttpResult.HttpResultLoadState state,int success, int fail){
+    public static void getTalentList(int page,String view_id,String coupon_ids,String order,String value,String score, String type,HttpResult.HttpResultLoadState state,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -926,26 +926,26 @@ public class EmployerApi {
             param.put("k",score);
             param.put("city",type);
 
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail,state,"");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash,state,"");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void inviteTalent(String  id_ids,String task_id, String shop_id,int success, int fail) {
+    public static void inviteTalent(String  id_ids,String task_id, String shop_id,int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "invite");            //接口标识
             param.put("to_uid", id_ids);      //被邀请人uid
             param.put("task_id", task_id);      //任务id
             param.put("shop_id", shop_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getSuccessCaseRecommend(String view_id,String id_ids,String getsomecase,String type,int success, int fail){
+    public static void getSuccessCaseRecommend(String view_id,String id_ids,String getsomecase,String type,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recommend");
@@ -953,14 +953,14 @@ public class EmployerApi {
             param.put("bid_uid", id_ids);
             param.put("g_id",view_id);
             param.put("success_case","1");
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail,null,"");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash,null,"");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitWithdraw(String phone,String verify_code,String sec_code,String give_cash,String bank_a_id,int success, int fail){
+    public static void submitWithdraw(String phone,String verify_code,String sec_code,String give_cash,String bank_a_id,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "sub");
@@ -973,13 +973,13 @@ public class EmployerApi {
                 param.put("code", verify_code);
             }
             param.put("sec_code", sec_code);
-            BaseApplication.asyncPost("m.php?do=withdraw", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=withdraw", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void updateSecurityCode(HashMap<String, String> params, int success, int fail){
+    public static void updateSecurityCode(HashMap<String, String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "update_securitycode");
@@ -987,63 +987,63 @@ public class EmployerApi {
             // new_sepwd.
             param.put("old_sepwd", params.get("now_scode"));
             param.put("new_sepwd",params.get("new_scode"));
-            BaseApplication.asyncPost("m.php?do=forget", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void editCard(int success, int fail){
+    public static void editCard(int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","card_edit");
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void submitCharge(String charge_cash,int success, int fail){
+    public static void submitCharge(String charge_cash,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","user_charge");
             param.put("charge_cash",charge_cash);
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void requestCash(String bank_a_id,String withdraw_cash,int success, int fail){
+    public static void requestCash(String bank_a_id,String withdraw_cash,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","get_cash");
             param.put("bank_a_id",bank_a_id);
             param.put("withdraw_cash",withdraw_cash);
-            BaseApplication.asyncPost("m.php?do=withdraw", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=withdraw", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void competitionEstimate(String phone_code,String costs,String content,int success, int fail){
+    public static void competitionEstimate(String phone_code,String costs,String content,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","estimate");
             param.put("phone",phone_code);
             param.put("industry",costs);
             param.put("intro",content);
-            BaseApplication.asyncPost("m.php?do=helper", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=helper", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getFinanceList(HashMap<String, String> params,int success, int fail){
+    public static void getFinanceList(HashMap<String, String> params,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","index");
@@ -1060,108 +1060,108 @@ public class EmployerApi {
             if(params.containsKey("type_charge")) {
                 param.put("type_charge", params.get("type_charge"));
             }
-            BaseApplication.asyncPost("m.php?do=finance", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=finance", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void deleteBankCard(int success, int fail){
+    public static void deleteBankCard(int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","bankcard_delete");
-            BaseApplication.asyncPost("m.php?do=bank", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=bank", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void submitEmail(String email,int success, int fail){
+    public static void submitEmail(String email,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "submit");
             // The access token is read from shared storage at call time.
             param.put("access_token", SharedManager.getInstance(BaseApplication.getInstance().getApplicationContext()).getUser_Access_Token());
             param.put("email", email);
-            BaseApplication.asyncPost("m.php?do=email", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=email", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getWorkDetail(String task_id, String work_id, int success, int fail) {
+    public static void getWorkDetail(String task_id, String work_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work");
             param.put("task_id", task_id);
             param.put("work_id", work_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void verifyWithdrawCode(String sec_code,String phone,String phone_code, int success, int fail){
+    public static void verifyWithdrawCode(String sec_code,String phone,String phone_code, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "secode");
             param.put("sec_code", sec_code);
             param.put("mobile", phone);
             param.put("code", phone_code);
-            BaseApplication.asyncPost("m.php?do=withdraw", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=withdraw", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void sendRegisterCode(HashMap<String,String> params, int success, int fail){
+    public static void sendRegisterCode(HashMap<String,String> params, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type","register_mobile");
             param.put("mobile",params.get("mobile"));
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
-    public static void getAuthBankInfo(int success, int fail){
+    public static void getAuthBankInfo(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "authbankinfo");
-            BaseApplication.asyncPost("m.php?do=bank", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=bank", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void checkChargeId(String en_chargeId, int success, int fail){
+    public static void checkChargeId(String en_chargeId, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "charge_id_check");
             param.put("charge_id", en_chargeId);
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void modifyViewStatus(String task_id,String work_id, int success, int fail){
+    public static void modifyViewStatus(String task_id,String work_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "mod_view_status");
             param.put("task_id", task_id);
             param.put("work_id", work_id);
 
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void changePhone(HashMap<String,String> params, int success, int fail){
+    public static void changePhone(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "rephone");
@@ -1169,35 +1169,35 @@ public class EmployerApi {
             // use view "rephone".
             param.put("password", params.get("password"));
             param.put("phone",params.get("phone"));
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getUserInfo(int success, int fail){
+    public static void getUserInfo(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "info");
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitUnionPay(String charge_cash, int success, int fail){
+    public static void submitUnionPay(String charge_cash, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "pay");
             param.put("pay_mode", "unionpay");
             param.put("charge_cash", charge_cash);
-            BaseApplication.asyncPost("m.php?do=unionpay", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=unionpay", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void markMany (String task_id,String list_mark, int success, int fail){
+    public static void markMany (String task_id,String list_mark, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
@@ -1205,57 +1205,57 @@ public class EmployerApi {
             param.put("task_id", task_id);
             param.put("list_mark", list_mark);
 
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void changePhoneByType(HashMap<String,String> params, int success, int fail){
+    public static void changePhoneByType(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "rephone");
             param.put("phone", params.get("phone"));
             param.put("type",params.get("type"));
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getRealBankInfo(int success, int fail){
+    public static void getRealBankInfo(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "realbankinfo");
-            BaseApplication.asyncPost("m.php?do=realauth", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=realauth", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void shareCoupon(String coupon_ids, int success, int fail){
+    public static void shareCoupon(String coupon_ids, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "share");
             param.put("coupon_ids", coupon_ids);
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void registerByEmailUid(String email,String uid, int success, int fail){
+    public static void registerByEmailUid(String email,String uid, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("email", email);
             param.put("uid",uid);
-            BaseApplication.asyncPost("m.php?do=register", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=register", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void modifyProfile(HashMap<String,String> params, int success, int fail){
+    public static void modifyProfile(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // type is the caller's code and is remapped below. A code the switch doesn't handle
@@ -1296,88 +1296,88 @@ public class EmployerApi {
                     param.put("is_hide_weixin",params.get("is_hide_weixin"));
                     break;
             }
-            BaseApplication.asyncPost("m.php?do=modify", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=modify", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void updateCash(int success, int fail){
+    public static void updateCash(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","update_cash");
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCouponTask(String task_id, int success, int fail){
+    public static void getCouponTask(String task_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "coupon_task");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getShopDetail(String shop_id, int success, int fail) {
+    public static void getShopDetail(String shop_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "info");
             param.put("shop_id", shop_id);
-            BaseApplication.asyncPost("m.php?do=shop", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=shop", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void postShopComment(String shop_id,String content, int success, int fail) {
+    public static void postShopComment(String shop_id,String content, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<>();
             param.put("view", "comment");
             param.put("shop_id", shop_id);
             param.put("content", content);
 
-            BaseApplication.asyncPost("m.php?do=shop", param, success, fail, null, "");
+            BaseApplication.asyncPost("m.php?do=shop", param, id, hash, null, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void postForget(HashMap<String, String> map, int success, int fail){
+    public static void postForget(HashMap<String, String> map, int id, int hash){
         try{
             // map is posted as given, so the caller must supply view and every other key.
-            BaseApplication.asyncPost("m.php?do=forget", map, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", map, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getOrderConfig(int success, int fail){
+    public static void getOrderConfig(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","config");
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteVoice(String file_id, int success, int fail){
+    public static void deleteVoice(String file_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","del_voice");
             param.put("file_id",file_id);
-            BaseApplication.asyncPost("m.php?do=voice", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=voice", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getMapTalent(HashMap<String,String> params, int success, int fail){
+    public static void getMapTalent(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","maptalent");
@@ -1389,27 +1389,27 @@ public class EmployerApi {
                 param.put("coordinates",params.get("coordinates"));
                 param.put("otherpoint",params.get("distance"));
             }
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    public static void deleteTaskDetail(String task_id, int success, int fail){
+    public static void deleteTaskDetail(String task_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","edit_detail");
             param.put("task_id",task_id);
             // del "1" turns the edit_detail view into a removal of the task detail.
             param.put("del","1");
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void registerByMobile(HashMap<String,String> params, int success, int fail){
+    public static void registerByMobile(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("mobile", params.get("mobile"));
@@ -1421,35 +1421,35 @@ public class EmployerApi {
             if (!TextUtil.isEmpty(invit_code)) {
                 param.put("prom_epi", invit_code);
             }
-            BaseApplication.asyncPost("m.php?do=register", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=register", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getInList(int success, int fail){
+    public static void getInList(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","in_list");
-            BaseApplication.asyncPost("m.php?do=finance", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=finance", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getEditDetail(String task_id, int success, int fail){
+    public static void getEditDetail(String task_id, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","edit_detail");
             // Without del, the same view returns the edit detail.
             param.put("task_id",task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitReview(HashMap<String,String> params, int success, int fail){
+    public static void submitReview(HashMap<String,String> params, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("content", params.get("content"));
@@ -1462,25 +1462,25 @@ public class EmployerApi {
             // source is fixed to "android" here, not the "android|1.0" tag used when publishing
             // tasks.
             param.put("source","android");
-            BaseApplication.asyncPost("m.php?do=review", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=review", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getIndustryInfo(int success, int fail){
+    public static void getIndustryInfo(int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","indus_info");
             // The access token is read from shared storage at call time.
             param.put("access_token", SharedManager.getInstance(BaseApplication.getInstance().getApplicationContext()).getUser_Access_Token());
-            BaseApplication.asyncPost("m.php?do=get_indus", param,success, fail);
+            BaseApplication.asyncPost("m.php?do=get_indus", param,id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void uploadShopLogo(String filePath,int success, int fail){
+    public static void uploadShopLogo(String filePath,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             LinkedHashMap<String,String> file = new LinkedHashMap<>();
@@ -1490,13 +1490,13 @@ public class EmployerApi {
             param.put("type",String.valueOf(5));
             // filePath is sent unchanged as the single "logo" part.
             file.put("logo",filePath);
-            BaseApplication.asyncUploadPost("m.php?do=modify", param, file,success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=modify", param, file,id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void submitMark(HashMap<String,String> params,int success, int fail){
+    public static void submitMark(HashMap<String,String> params,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","execute");
@@ -1507,34 +1507,34 @@ public class EmployerApi {
             param.put("aid",params.get("aid"));
             param.put("aid_star",params.get("aid_star"));
 
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getMessageIndex(int success, int fail) {
+    public static void getMessageIndex(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "index");
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getEditPayPrivilege(String task_id,int success, int fail){
+    public static void getEditPayPrivilege(String task_id,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","edit_pay_privilege");
             param.put("task_id",task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void submitBankCard(HashMap<String,String> params, int success, int fail) {
+    public static void submitBankCard(HashMap<String,String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "submit");
@@ -1551,133 +1551,133 @@ public class EmployerApi {
             param.put("bank_sub_name",params.get("bank_sub_name"));
             param.put("realname",params.get("realname"));
 
-            BaseApplication.asyncPost("m.php?do=bank", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=bank", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getReportType(int success, int fail) {
+    public static void getReportType(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "report_type");
             param.put("access_token", SharedManager.getInstance(BaseApplication.getInstance().getApplicationContext()).getUser_Access_Token());
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getTaskTip(String en_task_id, int success, int fail) {
+    public static void getTaskTip(String en_task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "get_tip");
             param.put("task_id", en_task_id);
-            BaseApplication.asyncPost("m.php?do=feedback", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=feedback", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void postCard(HashMap<String, String> params, int success, int fail) {
+    public static void postCard(HashMap<String, String> params, int id, int hash) {
         try {
             // params is posted unchanged, and the caller provides view and all fields.
-            BaseApplication.asyncPost("m.php?do=card", params, success, fail);
+            BaseApplication.asyncPost("m.php?do=card", params, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getUnreadCount(int success, int fail) {
+    public static void getUnreadCount(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "unread_count");
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getSearchSuggestions(String key, int success, int fail) {
+    public static void getSearchSuggestions(String key, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // The search endpoint selects by "action", not view.
             param.put("action", "associative_word");
             param.put("search_key", key);
-            BaseApplication.asyncPost("m.php?do=search", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=search", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void confirmPay(HashMap<String, String> params, int success, int fail) {
+    public static void confirmPay(HashMap<String, String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "confirm_pay");
             param.put("bank_a_id", params.get("bank_a_id"));
             // Both values come from the caller's map, and absent keys are still put.
             param.put("user_get_cash", params.get("user_get_cash"));
-            BaseApplication.asyncPost("m.php?do=bank", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=bank", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getPromote(int success, int fail) {
+    public static void getPromote(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "promote");
-            BaseApplication.asyncPost("m.php?do=public", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static void blockUser(String to_uid ,int success, int fail){
+    public static void blockUser(String to_uid ,int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","black");
             param.put("to_uid",to_uid);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void setSecurityCode(HashMap<String,String> params, int success, int fail) {
+    public static void setSecurityCode(HashMap<String,String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "set_securitycode");
             param.put("phone_code", params.get("phone_code"));
             param.put("password", params.get("password"));
-            BaseApplication.asyncPost("m.php?do=forget", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getOutList(int success, int fail) {
+    public static void getOutList(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "out_list");
-            BaseApplication.asyncPost("m.php?do=finance", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=finance", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void confirmTaskMobile(String task_id, int success, int fail) {
+    public static void confirmTaskMobile(String task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // Only op is sent, with no view key.
             param.put("op", "confirm_task_mob");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void verifyPhone(HashMap<String, String> params, int success, int fail) {
+    public static void verifyPhone(HashMap<String, String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "verify");
@@ -1685,34 +1685,34 @@ public class EmployerApi {
             param.put("phone", params.get("phone"));
             param.put("phone_code",params.get("phone_code"));
 
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getPromoteShare(int success, int fail) {
+    public static void getPromoteShare(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "promote_share");
-            BaseApplication.asyncPost("m.php?do=public_ajax", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public_ajax", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getFinanceDetail(String fina_id, int success, int fail) {
+    public static void getFinanceDetail(String fina_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "detail");
             param.put("fina_id",fina_id);
-            BaseApplication.asyncPost("m.php?do=finance", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=finance", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitIdentity(HashMap<String,String> paramss, int success, int fail){
+    public static void submitIdentity(HashMap<String,String> paramss, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             LinkedHashMap<String, String> file = new LinkedHashMap<>();
@@ -1754,164 +1754,164 @@ public class EmployerApi {
             param.put("end_time", paramss.get("end_time"));
             param.put("is_long",paramss.get("is_long"));
 
-            BaseApplication.asyncUploadPost("m.php?do=realauth", param, file,success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=realauth", param, file,id, hash);
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getAuthInfo(int success, int fail) {
+    public static void getAuthInfo(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "authinfo");
-            BaseApplication.asyncPost("m.php?do=realauth", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=realauth", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getInviteList(String task_id, int success, int fail) {
+    public static void getInviteList(String task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "invite_list");
             param.put("task_id",task_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getChargeList( int success, int fail) {
+    public static void getChargeList( int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "charge_list");
-            BaseApplication.asyncPost("m.php?do=finance", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=finance", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendWithdrawCode(String phone, int success, int fail) {
+    public static void sendWithdrawCode(String phone, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type","withdraw_mobile");
             param.put("mobile", phone);
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCaseList(int success, int fail) {
+    public static void getCaseList(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "case_list");
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendTaskPayCode(String phone, int success, int fail){
+    public static void sendTaskPayCode(String phone, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type", "task_pay_mobile");
             param.put("mobile",phone);
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getWitkeyCategories(int success, int fail){
+    public static void getWitkeyCategories(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "witkey_cat");
-            BaseApplication.asyncPost("m.php?do=public", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendVerifyMobileCode(String phone, int success, int fail){
+    public static void sendVerifyMobileCode(String phone, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type", "verify_mobile_send");
             param.put("mobile", phone);
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getIndustries(int success, int fail){
+    public static void getIndustries(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // view is sent as an empty string, not left out.
             param.put("view", "");
-            BaseApplication.asyncPost("m.php?do=get_indus", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=get_indus", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getReportStatus(String to_uid, int success, int fail){
+    public static void getReportStatus(String to_uid, int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "report_status");
             param.put("access_token", SharedManager.getInstance(BaseApplication.getInstance().getApplicationContext()).getUser_Access_Token());
             param.put("to_uid", to_uid);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getTaskCashCoverage(int success, int fail){
+    public static void getTaskCashCoverage(int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "task_cash_cove");
-            BaseApplication.asyncPost("m.php?do=task", param, success, fail, null, "");
+            BaseApplication.asyncPost("m.php?do=task", param, id, hash, null, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getHotSearchType(String str,int success, int fail){
+    public static void getHotSearchType(String str,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // The search endpoint selects by "action", not view.
             param.put("action", "hot_type");
             param.put("k",str);
-            BaseApplication.asyncPost("m.php?do=search", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=search", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getWitkeyAd(int success, int fail){
+    public static void getWitkeyAd(int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "witkey_ad");
-            BaseApplication.asyncPost("m.php?do=ad", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=ad", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void sendSecurityCode(String phone, int success, int fail){
+    public static void sendSecurityCode(String phone, int id, int hash){
         try{
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "securitycode");
             param.put("phone", phone);
-            BaseApplication.asyncPost("m.php?do=forget", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void getPermissionCheck(Context context, final int success, final int fail) {
+    public static void getPermissionCheck(Context context, final int id, final int hash) {
         // Same permission flow as submitFeedback. context must be an Activity, and every outcome
         // still posts view "employer" with a device_token, empty unless the identifier could be
         // read.
@@ -1931,12 +1931,12 @@ public class EmployerApi {
                             device = "";
                         }
                         param.put("device_token", device);
-                        BaseApplication.asyncPost("m.php?do=ad", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=ad", param, id, hash);
                     } else {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("view", "employer");
                         param.put("device_token", "");
-                        BaseApplication.asyncPost("m.php?do=ad", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=ad", param, id, hash);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1949,7 +1949,7 @@ public class EmployerApi {
                     HashMap<String, String> param = new HashMap<String, String>();
                     param.put("view", "employer");
                     param.put("device_token", "");
-                    BaseApplication.asyncPost("m.php?do=ad", param, success, fail);
+                    BaseApplication.asyncPost("m.php?do=ad", param, id, hash);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1957,7 +1957,7 @@ public class EmployerApi {
         });
     }
 
-    public static void uploadVoice( String file,int file_timer,int success, int fail){
+    public static void uploadVoice( String file,int file_timer,int id, int hash){
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -1965,13 +1965,13 @@ public class EmployerApi {
             // The duration is sent as its decimal text.
             params.put("file_time",String.valueOf(file_timer));
             map.put("file",file);
-            BaseApplication.asyncUploadPost("m.php?do=voice",params,map,success,fail);
+            BaseApplication.asyncUploadPost("m.php?do=voice",params,map,id,hash);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static void sendMessage(String msg_id, int is_top,String is_push,int success, int fail){
+    public static void sendMessage(String msg_id, int is_top,String is_push,int id, int hash){
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","msg_info");
@@ -1983,7 +1983,7 @@ public class EmployerApi {
             if(is_push != null){
                 param.put("is_push",is_push);
             }
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1993,7 +1993,7 @@ public class EmployerApi {
             , int pay_type
             , String bank
             , String card_id
-            , int success, int fail) {
+            , int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view","pay");
@@ -2005,13 +2005,13 @@ public class EmployerApi {
             }
                 // card_type is sent for every pay type, including those without sec_code.
                 param.put("card_type", bank);
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendHelperLoginCode(String mobile, int success, int fail) {
+    public static void sendHelperLoginCode(String mobile, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type", "login_mobile");
@@ -2019,160 +2019,160 @@ public class EmployerApi {
             // The only difference from sendLoginCode is type "helper".
             param.put("type", "helper");
             param.put("login", "1");
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendLoginCode(String mobile, int success, int fail) {
+    public static void sendLoginCode(String mobile, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("auth_type", "login_mobile");
             param.put("mobile", mobile);
             param.put("login", "1");
-            BaseApplication.asyncPost("m.php?do=sendcode", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=sendcode", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void editNickname(String nickname, int success, int fail) {
+    public static void editNickname(String nickname, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "nickname_edit");
             param.put("nickname", nickname);
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitShopping(String order_id_str, int success, int fail) {
+    public static void submitShopping(String order_id_str, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "shopping");
             param.put("order_id_str", order_id_str);
             // The access token is read from shared storage at call time.
             param.put("access_token", SharedManager.getInstance(BaseApplication.getContext()).getUser_Access_Token());
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void unstoreService(String service_id, int success, int fail) {
+    public static void unstoreService(String service_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "unstore");
             param.put("service_id", service_id);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void unstoreTalent(String shop_id, int success, int fail) {
+    public static void unstoreTalent(String shop_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "unstore");
             param.put("shop_id", shop_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void payRecharge(String order_id, int success, int fail) {
+    public static void payRecharge(String order_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recharge_pay");
             param.put("order_id", order_id);
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void verifySecCode(String sec_code, int success, int fail) {
+    public static void verifySecCode(String sec_code, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "sec_code");
             param.put("sec_code", sec_code);
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getServiceShare(String service_id, int success, int fail) {
+    public static void getServiceShare(String service_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "service_share");
             param.put("service_id", service_id);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getServiceDetail(String service_id, int success, int fail) {
+    public static void getServiceDetail(String service_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "info");
             param.put("service_id", service_id);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setPassword(String new_password, int success, int fail) {
+    public static void setPassword(String new_password, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("new_password", new_password);
             param.put("view", "set");
-            BaseApplication.asyncPost("m.php?do=password", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=password", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void shareScratch(String cmd, int success, int fail) {
+    public static void shareScratch(String cmd, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "share_scratch");
             param.put("cmd", cmd);
-            BaseApplication.asyncPost("m.php?do=credit", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=credit", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitUserRecord(String data, int success, int fail) {
+    public static void submitUserRecord(String data, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "user_record");
             param.put("data", data);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void modifyUserName(String user_name, int success, int fail) {
+    public static void modifyUserName(String user_name, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // Type 7 on the modify endpoint is sent directly, outside the modifyProfile remapping.
             param.put("type", "7");
             param.put("user_name", user_name);
-            BaseApplication.asyncPost("m.php?do=modify", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=modify", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void login(final Context context, final HashMap<String, String> params, final int success, final int fail) {
+    public static void login(final Context context, final HashMap<String, String> params, final int id, final int hash) {
         // context must be an Activity. The cast is outside any try and runs before any request is
         // made.
         XXPermissions request = XXPermissions.with((Activity) context);
@@ -2195,7 +2195,7 @@ public class EmployerApi {
                     } else {
                         param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                     }
-                    BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                    BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2222,7 +2222,7 @@ public class EmployerApi {
                         } else {
                             param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                         }
-                        BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                     } else {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("txt_account", params.get("txt_account"));
@@ -2233,7 +2233,7 @@ public class EmployerApi {
                         } else {
                             param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                         }
-                        BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2242,7 +2242,7 @@ public class EmployerApi {
         });
     }
 
-    public static void getServiceRecommend(HttpResult.HttpResultLoadState state, int page, String indus_id, String g_id, String city, int success, int fail) {
+    public static void getServiceRecommend(HttpResult.HttpResultLoadState state, int page, String indus_id, String g_id, String city, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recommend");
@@ -2252,24 +2252,24 @@ public class EmployerApi {
             param.put("indus_id", indus_id);
             param.put("g_id", g_id);
             param.put("city", city);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void storeService(String service_id, int success, int fail) {
+    public static void storeService(String service_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "store");
             param.put("service_id", service_id);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendReauthCode(String phone, int code_type, int success, int fail) {
+    public static void sendReauthCode(String phone, int code_type, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "reauth_code");
@@ -2277,16 +2277,16 @@ public class EmployerApi {
             param.put("phone", phone);
             // code_type 0 asks for the old number, and any other value for the new one.
             param.put("code_type", code_type == 0 ? "old" : "new");
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * state is the last argument, after success and fail.
+     * state is the last argument, after id and hash.
      */
-    public static void getImageWorkList(String task_id, int page, int success, int fail, HttpResult.HttpResultLoadState state) {
+    public static void getImageWorkList(String task_id, int page, int id, int hash, HttpResult.HttpResultLoadState state) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "image_work_list");
@@ -2294,16 +2294,16 @@ public class EmployerApi {
             // This list pages by fifteen: page 3 sends offset "45".
             param.put("page", String.valueOf(page * 15));
             param.put("pagesize", "15");
-            BaseApplication.asyncPost("m.php?do=task", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=task", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The argument order is success, state, fail, so the two result ids are not adjacent.
+     * The argument order is id, state, hash, so the two result ids are not adjacent.
      */
-    public static void getTalentRecommendList(String cat_id, int page, int success, HttpResult.HttpResultLoadState state, int fail) {
+    public static void getTalentRecommendList(String cat_id, int page, int id, HttpResult.HttpResultLoadState state, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recommend_list");
@@ -2313,20 +2313,20 @@ public class EmployerApi {
             // Offset paging: page 1 sends "10".
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void verifyReauthCode(String phone, String phone_code, int success, int fail) {
+    public static void verifyReauthCode(String phone, String phone_code, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "verify_reauth_code");
             param.put("phone", phone);
             // The code is checked together with the phone it was sent to.
             param.put("phone_code", phone_code);
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2335,7 +2335,7 @@ public class EmployerApi {
     /**
      * The id_pic and id_pic_back paths are sent as given, so callers pass plain filesystem paths.
      */
-    public static void submitRealAuthReview(String id_pic, String id_pic_back, int resubmit, int success, int fail) {
+    public static void submitRealAuthReview(String id_pic, String id_pic_back, int resubmit, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             LinkedHashMap<String, String> file = new LinkedHashMap<>();
@@ -2344,13 +2344,13 @@ public class EmployerApi {
             file.put("id_pic_back", id_pic_back);
             // resubmit is sent as its decimal text, so 1 becomes "1".
             param.put("resubmit", "" + resubmit);
-            BaseApplication.asyncUploadPost("m.php?do=realauth", param, file, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=realauth", param, file, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void chooseWorkById(String task_id, String work_id, String action, int success, int fail) {
+    public static void chooseWorkById(String task_id, String work_id, String action, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work");
@@ -2358,13 +2358,13 @@ public class EmployerApi {
             param.put("task_id", task_id);
             param.put("work_id", work_id);
             param.put("action", action);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteComment(String task_id, String comm_id, String work_id, int type, int success, int fail) {
+    public static void deleteComment(String task_id, String comm_id, String work_id, int type, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "comment_del");
@@ -2380,13 +2380,13 @@ public class EmployerApi {
                 comm_type = "work";
             }
             param.put("comm_type", comm_type);
-            BaseApplication.asyncPost("m.php?do=public_ajax", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=public_ajax", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void verifyChangePhone(String old_phone, String old_code, String new_phone, String new_code, int success, int fail) {
+    public static void verifyChangePhone(String old_phone, String old_code, String new_phone, String new_code, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // Old and new phone numbers and codes are verified in one request.
@@ -2395,13 +2395,13 @@ public class EmployerApi {
             param.put("old_code", old_code);
             param.put("new_phone", new_phone);
             param.put("new_code", new_code);
-            BaseApplication.asyncPost("m.php?do=phone", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=phone", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getOptimalCoupon(String task_id, String indus_id, String model_id, String price, String cash_rule_id, int success, int fail) {
+    public static void getOptimalCoupon(String task_id, String indus_id, String model_id, String price, String cash_rule_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "optimal_coupon");
@@ -2412,13 +2412,13 @@ public class EmployerApi {
             param.put("model_id", model_id);
             param.put("price", price);
             param.put("cash_rule_id", cash_rule_id);
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void partPay(String task_id, String sec_code, String mobile_code_account, String mobile_code, String pay_cash, int satisfaction, int success, int fail) {
+    public static void partPay(String task_id, String sec_code, String mobile_code_account, String mobile_code, String pay_cash, int satisfaction, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
@@ -2430,13 +2430,13 @@ public class EmployerApi {
             param.put("pay_cash", pay_cash);
             // satisfaction is sent as its decimal text, for example 5 becomes "5".
             param.put("satisfaction", String.valueOf(satisfaction));
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void chooseWorkAndConfirm(String task_id, String work_id, String action, String mobile, String code, String sec_code, int success, int fail) {
+    public static void chooseWorkAndConfirm(String task_id, String work_id, String action, String mobile, String code, String sec_code, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work");
@@ -2450,13 +2450,13 @@ public class EmployerApi {
             param.put("mobile", mobile);
             param.put("code", code);
             param.put("sec_code", sec_code);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void delayTask(String task_id, String delay_day, String delay_cash, String delay_mode, String delay_count, String new_work_count, String price, int nowtask, int success, int fail) {
+    public static void delayTask(String task_id, String delay_day, String delay_cash, String delay_mode, String delay_count, String new_work_count, String price, int nowtask, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
@@ -2470,13 +2470,13 @@ public class EmployerApi {
             param.put("price", price);
             // nowtask is sent as its decimal text.
             param.put("nowtask", "" + nowtask);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void submitRealBank(String realname, String bank_num, String id_card, String id_pic, String id_pic_back, String resubmit, String deposit_name, String deposit_area, int success, int fail) {
+    public static void submitRealBank(String realname, String bank_num, String id_card, String id_pic, String id_pic_back, String resubmit, String deposit_name, String deposit_area, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             LinkedHashMap<String, String> file = new LinkedHashMap<>();
@@ -2495,17 +2495,17 @@ public class EmployerApi {
                 // check above, and the request would never have been sent.
                 file.put("id_pic", id_pic);
                 file.put("id_pic_back", id_pic_back);
-                BaseApplication.asyncUploadPost("m.php?do=realauth", param, file, success, fail);
+                BaseApplication.asyncUploadPost("m.php?do=realauth", param, file, id, hash);
             } else {
                 // Without both pictures the same fields go as a plain post, with no file parts.
-                BaseApplication.asyncPost("m.php?do=realauth", param, success, fail);
+                BaseApplication.asyncPost("m.php?do=realauth", param, id, hash);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportUser(String to_uid, String content, String type, String to_username, String msg_id, ArrayList<String> image, int success, int fail) {
+    public static void reportUser(String to_uid, String content, String type, String to_username, String msg_id, ArrayList<String> image, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "report");
@@ -2523,13 +2523,13 @@ public class EmployerApi {
             for (int i = 0; i < len; i++) {
                 map.put("" + i, image.get(i));
             }
-            BaseApplication.asyncUploadPost("m.php?do=msg", param, map, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=msg", param, map, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void addFeedback(String cate_id, String cate_pid, String task_id, String content, ArrayList<String> image, int success, int fail) {
+    public static void addFeedback(String cate_id, String cate_pid, String task_id, String content, ArrayList<String> image, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "add");
@@ -2545,16 +2545,16 @@ public class EmployerApi {
                 for (int i = 0; i < len; i++) {
                     map.put("" + i, image.get(i));
                 }
-                BaseApplication.asyncUploadPost("m.php?do=feedback", param, map, success, fail);
+                BaseApplication.asyncUploadPost("m.php?do=feedback", param, map, id, hash);
             } else {
-                BaseApplication.asyncPost("m.php?do=feedback", param, success, fail);
+                BaseApplication.asyncPost("m.php?do=feedback", param, id, hash);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void addTaskDescription(String task_id, String ext_desc, ArrayList<String> image, int success, int fail) {
+    public static void addTaskDescription(String task_id, String ext_desc, ArrayList<String> image, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "add_task_desc");
@@ -2570,25 +2570,25 @@ public class EmployerApi {
                     map.put("file" + i, image.get(i).replace("file:", ""));
                 }
             }
-            BaseApplication.asyncUploadPost("m.php?do=task", param, map, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=task", param, map, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void checkTxtCode(HashMap<String, String> params, int success, int fail) {
+    public static void checkTxtCode(HashMap<String, String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "check_txt_code");
             param.put("phone", params.get("phone"));
             param.put("phone_code", params.get("phone_code"));
-            BaseApplication.asyncPost("m.php?do=forget", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteTalkMessages(List<String> ids, int success, int fail) {
+    public static void deleteTalkMessages(List<String> ids, int id, int hash) {
         try {
             String msg_ids = "";
             Iterator<String> iterator = ids.iterator();
@@ -2603,13 +2603,13 @@ public class EmployerApi {
             // An empty list leaves msg_ids as "", and substring(0, -1) then throws. The catch
             // prints it and no request is sent.
             param.put("msg_id", msg_ids.substring(0, msg_ids.length() - 1));
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteMessages(List<String> ids, int type, int success, int fail) {
+    public static void deleteMessages(List<String> ids, int type, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             String joined = "";
@@ -2638,23 +2638,23 @@ public class EmployerApi {
                 key = "msg_id";
                 param.put(key, joined);
             }
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCouponConfig(int success, int fail) {
+    public static void getCouponConfig(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "config");
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getMessageTalk(int he_uid, int page, int success, int fail) {
+    public static void getMessageTalk(int he_uid, int page, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "msg_talk");
@@ -2663,38 +2663,38 @@ public class EmployerApi {
             // Offset paging: page 2 sends "20" with a pagesize of 10.
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getFavoriteTalents(int page, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void getFavoriteTalents(int page, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "favorite_talent");
             // Offset paging: page 3 sends "30".
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=my", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=my", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void forgetPassword(int accout_type, String text_str, int success, int fail) {
+    public static void forgetPassword(int accout_type, String text_str, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "password");
             param.put("accout_type", "" + accout_type);
             param.put("text_str", text_str);
-            BaseApplication.asyncPost("m.php?do=forget", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=forget", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getServiceListByGroup(int page, String g_id, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void getServiceListByGroup(int page, String g_id, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -2703,13 +2703,13 @@ public class EmployerApi {
             param.put("page", String.valueOf(page));
             param.put("pagesize", "10");
             param.put("g_id", g_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void searchServiceList(int page, String indus_id, String integrity_ids, String city, String keyword, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void searchServiceList(int page, String indus_id, String integrity_ids, String city, String keyword, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -2721,13 +2721,13 @@ public class EmployerApi {
             param.put("indus_id", indus_id);
             param.put("integrity_ids", integrity_ids);
             param.put("city", city);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getPushFilter(Context context, int success, int fail) {
+    public static void getPushFilter(Context context, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "get_push_filter");
@@ -2739,13 +2739,13 @@ public class EmployerApi {
                 param.put("device_token", "");
             }
             param.put("device_type", "other");
-            BaseApplication.asyncPost("m.php?do=user", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=user", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void loginByMobile(final Context context, final HashMap<String, String> params, final int success, final int fail) {
+    public static void loginByMobile(final Context context, final HashMap<String, String> params, final int id, final int hash) {
         // context must be an Activity. A failed cast here escapes to the caller because it is
         // outside any try.
         XXPermissions request = XXPermissions.with((Activity) context);
@@ -2776,7 +2776,7 @@ public class EmployerApi {
                     } else {
                         param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                     }
-                    BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                    BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2806,7 +2806,7 @@ public class EmployerApi {
                         } else {
                             param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                         }
-                        BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                     } else {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("action", "login_mobile");
@@ -2822,7 +2822,7 @@ public class EmployerApi {
                         } else {
                             param.put("location", OtherManager.getInstance(context).getLongitude() + "," + OtherManager.getInstance(context).getLatitude());
                         }
-                        BaseApplication.asyncPost("m.php?do=login", param, success, fail);
+                        BaseApplication.asyncPost("m.php?do=login", param, id, hash);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2831,7 +2831,7 @@ public class EmployerApi {
         });
     }
 
-    public static void getNearbyTalentRecommend(HttpResult.HttpResultLoadState state, int page, String city, String lat, String lng, int success, int fail) {
+    public static void getNearbyTalentRecommend(HttpResult.HttpResultLoadState state, int page, String city, String lat, String lng, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recommend");
@@ -2841,24 +2841,24 @@ public class EmployerApi {
             param.put("city", city);
             // Latitude first, the reverse of the stored-location order used by login.
             param.put("coordinates", lat + "," + lng);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void storeTalent(String shop_id, int success, int fail) {
+    public static void storeTalent(String shop_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "store");
             param.put("shop_id", shop_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendPrivateMessage(String msg_content, int to_uid, String to_username, int success, int fail) {
+    public static void sendPrivateMessage(String msg_content, int to_uid, String to_username, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "send");
@@ -2866,25 +2866,25 @@ public class EmployerApi {
             // to_uid is sent as its decimal text.
             param.put("to_uid", "" + to_uid);
             param.put("to_username", to_username);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void sendCoupon(String account, String coupon_ids, int success, int fail) {
+    public static void sendCoupon(String account, String coupon_ids, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "send");
             param.put("account", account);
             param.put("coupon_ids", coupon_ids);
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void chooseWorks(String task_id, String work_id_str, String action, int success, int fail) {
+    public static void chooseWorks(String task_id, String work_id_str, String action, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work");
@@ -2892,13 +2892,13 @@ public class EmployerApi {
             param.put("task_id", task_id);
             param.put("work_id_str", work_id_str);
             param.put("action", action);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getServiceItems(String type, String task_id, String indus_id, String model_id, int success, int fail) {
+    public static void getServiceItems(String type, String task_id, String indus_id, String model_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "item");
@@ -2906,13 +2906,13 @@ public class EmployerApi {
             param.put("task_id", task_id);
             param.put("indus_id", indus_id);
             param.put("model_id", model_id);
-            BaseApplication.asyncPost("m.php?do=service", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=service", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void payReleaseTask(String task_id, String sec_code, String item_code, String pay_item_cash, String extra, int success, int fail) {
+    public static void payReleaseTask(String task_id, String sec_code, String item_code, String pay_item_cash, String extra, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             // This call uses the key "ac", not view, to select the action.
@@ -2923,13 +2923,13 @@ public class EmployerApi {
             param.put("sec_code", sec_code);
             param.put("item_code", item_code);
             param.put("pay_item_cash", pay_item_cash);
-            BaseApplication.asyncPost("m.php?do=release3", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=release3", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportWork(String task_id, String work_id, String report_desc, String report_cate, ArrayList<String> image, int success, int fail) {
+    public static void reportWork(String task_id, String work_id, String report_desc, String report_cate, ArrayList<String> image, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "work_report");
@@ -2944,13 +2944,13 @@ public class EmployerApi {
             for (int i = 0; i < len; i++) {
                 map.put("" + i, image.get(i));
             }
-            BaseApplication.asyncUploadPost("m.php?do=task_info", param, map, success, fail);
+            BaseApplication.asyncUploadPost("m.php?do=task_info", param, map, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void changePassword(HashMap<String, String> params, int success, int fail) {
+    public static void changePassword(HashMap<String, String> params, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "change");
@@ -2959,13 +2959,13 @@ public class EmployerApi {
             param.put("old_password", params.get("now_pwd"));
             param.put("new_password", params.get("new_pwd"));
             param.put("encryption", String.valueOf(1));
-            BaseApplication.asyncPost("m.php?do=password", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=password", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void readSystemMessages(List<String> ids, int success, int fail) {
+    public static void readSystemMessages(List<String> ids, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             String joined = "";
@@ -2981,23 +2981,23 @@ public class EmployerApi {
             }
             param.put("view", "read_system");
             param.put("msg_id", joined);
-            BaseApplication.asyncPost("m.php?do=msg", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=msg", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCouponHelp(int success, int fail) {
+    public static void getCouponHelp(int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "coupon_help");
-            BaseApplication.asyncPost("m.php?do=coupon", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=coupon", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getOrderList(int page, int order_type, int success, int fail) {
+    public static void getOrderList(int page, int order_type, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "index");
@@ -3006,26 +3006,26 @@ public class EmployerApi {
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
             // order_type is sent as its decimal text.
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getVoiceList(int page, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void getVoiceList(int page, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "voice_list");
             // Offset paging: page 1 sends "10".
             param.put("page", String.valueOf(page * 10));
             param.put("pagesize", "10");
-            BaseApplication.asyncPost("m.php?do=voice", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=voice", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getTalentListByGroup(int page, String g_id, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void getTalentListByGroup(int page, String g_id, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -3033,13 +3033,13 @@ public class EmployerApi {
             param.put("page", String.valueOf(page));
             param.put("pagesize", "10");
             param.put("g_id", g_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void requestTalentList(int page, String indus_id, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void requestTalentList(int page, String indus_id, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -3047,13 +3047,13 @@ public class EmployerApi {
             param.put("page", String.valueOf(page));
             param.put("pagesize", "10");
             param.put("indus_id", indus_id);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getNearbyTalentList(int page, String indus_id, String city, String lng, String lat, HttpResult.HttpResultLoadState state, int success, int fail) {
+    public static void getNearbyTalentList(int page, String indus_id, String city, String lng, String lat, HttpResult.HttpResultLoadState state, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "list");
@@ -3065,25 +3065,25 @@ public class EmployerApi {
             // Latitude first, matching the other coordinates parameters and the reverse of
             // location.
             param.put("coordinates", lat + "," + lng);
-            BaseApplication.asyncPost("m.php?do=talent", param, success, fail, state, "");
+            BaseApplication.asyncPost("m.php?do=talent", param, id, hash, state, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void cancelHire(String task_id, int success, int fail) {
+    public static void cancelHire(String task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "execute");
             param.put("op", "cancle_hire");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void registerByEmail(String email, String password, int success, int fail) {
+    public static void registerByEmail(String email, String password, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("email", email);
@@ -3093,29 +3093,29 @@ public class EmployerApi {
                 param.put("prom_epi", invit_code);
             }
             param.put("password", password);
-            BaseApplication.asyncPost("m.php?do=register", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=register", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void getCheckPayConfig(String task_id, int success, int fail) {
+    public static void getCheckPayConfig(String task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "check_pay_config");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void checkOrderPayResult(String order_id, int success, int fail) {
+    public static void checkOrderPayResult(String order_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "order_pay_check");
             param.put("order_id", order_id);
-            BaseApplication.asyncPost("m.php?do=order", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=order", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3123,31 +3123,31 @@ public class EmployerApi {
 
     // Bank depository (存管) account calls of the test entry screen. Except bindBankCard and
     // queryBalance, a good answer carries the depository page to open: data.url and data.urlBack.
-    public static void registerAccount(String uid, String mobile, int success, int fail) {
+    public static void registerAccount(String uid, String mobile, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "register");
             param.put("uid", uid);
             param.put("mobile", mobile);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void recharge(String uid, String cash, int success, int fail) {
+    public static void recharge(String uid, String cash, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "recharge");
             param.put("uid", uid);
             param.put("cash", cash);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void bindBankCard(String realname, String uid, String id_card, String bank_num, int success, int fail) {
+    public static void bindBankCard(String realname, String uid, String id_card, String bank_num, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "bind_card");
@@ -3155,13 +3155,13 @@ public class EmployerApi {
             param.put("uid", uid);
             param.put("id_card", id_card);
             param.put("bank_num", bank_num);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void pay(String cash, String uid, String to_uid, String pay_type, int success, int fail) {
+    public static void pay(String cash, String uid, String to_uid, String pay_type, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "pay");
@@ -3169,66 +3169,66 @@ public class EmployerApi {
             param.put("uid", uid);
             param.put("to_uid", to_uid);
             param.put("pay_type", pay_type);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void withdraw(String cash, String uid, int success, int fail) {
+    public static void withdraw(String cash, String uid, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "withdraw");
             param.put("cash", cash);
             param.put("uid", uid);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void authorize(String uid, int success, int fail) {
+    public static void authorize(String uid, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "authorize");
             param.put("uid", uid);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void auditTransfer(String cash, String uid, String order_id, int success, int fail) {
+    public static void auditTransfer(String cash, String uid, String order_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "transfer_audit");
             param.put("cash", cash);
             param.put("uid", uid);
             param.put("order_id", order_id);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void queryBalance(String uid, int success, int fail) {
+    public static void queryBalance(String uid, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "balance");
             param.put("uid", uid);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void freezeFunds(String cash, String uid, int success, int fail) {
+    public static void freezeFunds(String cash, String uid, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "freeze");
             param.put("cash", cash);
             param.put("uid", uid);
-            BaseApplication.asyncPost("m.php?do=depository", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=depository", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3238,12 +3238,12 @@ public class EmployerApi {
     /**
      * Task detail opened from a scanned code; scan_code is sent beside task_id.
      */
-    public static void getTaskInfo(String task_id, String scan_code, int success, int fail) {
+    public static void getTaskInfo(String task_id, String scan_code, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("task_id", task_id);
             param.put("scan_code", scan_code);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3252,12 +3252,12 @@ public class EmployerApi {
     /**
      * Whether the user follows the task; the answer carries isfavorite.
      */
-    public static void getTaskFavoriteState(String task_id, int success, int fail) {
+    public static void getTaskFavoriteState(String task_id, int id, int hash) {
         try {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("view", "is_favorite");
             param.put("task_id", task_id);
-            BaseApplication.asyncPost("m.php?do=task_info", param, success, fail);
+            BaseApplication.asyncPost("m.php?do=task_info", param, id, hash);
         } catch (Exception e) {
             e.printStackTrace();
         }
