@@ -103,7 +103,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
         if(reqCode == 123)
         {
             sharedManager.clean();
-            ChatManager.getInstance().logout2();
+            ChatManager.getInstance().logout();
             setResult(150);
             finish();
         }
@@ -125,7 +125,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 // and the screen closes with 150.
                 LoginHelper.updateUser(this,DeviceUtil.getIMEI());
                 sharedManager.clean();
-                ChatManager.getInstance().logout2();
+                ChatManager.getInstance().logout();
                 setResult(150);
                 finish();
                 break;

@@ -169,7 +169,7 @@ public class HomeActivity extends UserBehaviorActivity
 
         if(isLogin() && sharedManager.get_Auth_mobile()!=1){
             sharedManager.clean();
-            ChatManager.getInstance().logout2();
+            ChatManager.getInstance().logout();
         }
     }
 
@@ -386,7 +386,7 @@ public class HomeActivity extends UserBehaviorActivity
                 }
                 ChatManager.getInstance().connect(new ChatManager.ConnectListener() {
                     @Override
-                    public void onError2(RongIMClient.ConnectionErrorCode e) {
+                    public void onConnectError(RongIMClient.ConnectionErrorCode e) {
                         if (e == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED ||
                                 e == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
                             ChatManager.getInstance().updateCurrentUserInfo();
@@ -615,7 +615,7 @@ public class HomeActivity extends UserBehaviorActivity
                 if (!TextUtil.isEmpty(sharedManager.getRong_Token())) {
                     ChatManager.getInstance().connect(new ChatManager.ConnectListener() {
                         @Override
-                        public void onError2(RongIMClient.ConnectionErrorCode e) {
+                        public void onConnectError(RongIMClient.ConnectionErrorCode e) {
                             if (e == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED ||
                                     e == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
                                 registerUnreadObserver();
@@ -1108,7 +1108,7 @@ public class HomeActivity extends UserBehaviorActivity
 
     private void handleKickedOffline() {
         sharedManager.clean();
-        ChatManager.getInstance().logout2();
+        ChatManager.getInstance().logout();
         BaseApplication.getInstance().goToHomeActivity();
         unreadCount = 0;
         updateUnreadBadge();

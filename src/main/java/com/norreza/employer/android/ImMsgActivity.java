@@ -62,7 +62,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onError2(RongIMClient.ConnectionErrorCode errorCode) {
+                public void onConnectError(RongIMClient.ConnectionErrorCode errorCode) {
                     try {
                         if (errorCode == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED ||
                                 errorCode == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {

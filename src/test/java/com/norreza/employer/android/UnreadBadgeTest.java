@@ -31,7 +31,7 @@ public class UnreadBadgeTest {
     public void badgeShowsWhileTheServerOrTheChatHoldsUnreadMessages() {
         ApiServer server = AppFlow.server();
         Accounts.User user = AppFlow.signIn(server, "13800000021", "赵雇主");
-        ChatManager.getInstance().logout2();
+        ChatManager.getInstance().logout();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         View badge = home.get().findViewById(R.id.home_tab_badge);
         // A new account holds the site's unread welcome messages.

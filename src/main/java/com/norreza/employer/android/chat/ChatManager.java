@@ -483,14 +483,14 @@ public class ChatManager {
                 @Override
                 public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                     // A bad token goes to onTokenIncorrect, and every other error code goes to
-                    // onError2.
+                    // onConnectError.
                     if (connectionErrorCode.equals(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT)) {
                         if (listener != null) {
                             listener.onTokenIncorrect();
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError2(connectionErrorCode);
+                            listener.onConnectError(connectionErrorCode);
                         }
                     }
                 }
@@ -599,7 +599,7 @@ public class ChatManager {
                     }
 
                     @Override
-                    public void onError2(RongIMClient.ConnectionErrorCode connectionErrorCode) {
+                    public void onConnectError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                         try {
                             // When the user is blocked or a connection already exists, the chat is
                             // still opened. Only other errors show the failure toast.
@@ -627,7 +627,7 @@ public class ChatManager {
         return false;
     }
 
-    public void logout2(){
+    public void logout(){
         RongIM.getInstance().logout();
     }
 
@@ -652,7 +652,7 @@ public class ChatManager {
 
     /**
      * Result of connect(). onTokenIncorrect covers only RC_CONN_TOKEN_INCORRECT, and every other
-     * error code goes to onError2.
+     * error code goes to onConnectError.
      */
     public interface ConnectListener {
 
@@ -660,7 +660,7 @@ public class ChatManager {
 
         void onSuccess(String userId);
 
-        void onError2(RongIMClient.ConnectionErrorCode connectionErrorCode);
+        void onConnectError(RongIMClient.ConnectionErrorCode connectionErrorCode);
 
     }
 }

@@ -222,7 +222,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onError2(RongIMClient.ConnectionErrorCode errorCode) {
+                public void onConnectError(RongIMClient.ConnectionErrorCode errorCode) {
                     try {
                         if (errorCode == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED
                                 || errorCode == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
