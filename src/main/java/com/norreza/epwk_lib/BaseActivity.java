@@ -533,10 +533,10 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
                 }
 
                 @Override
-                public void web(String url, String url1) {
+                public void web(String title, String url) {
                     Intent xy = new Intent(BaseActivity.this, WebActivity.class);
-                    xy.putExtra("title", url);
-                    xy.putExtra("web_url", url1);
+                    xy.putExtra("title", title);
+                    xy.putExtra("web_url", url);
                     startActivity(xy);
                 }
             });

@@ -259,10 +259,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
                 }
 
                 @Override
-                public void web(String url, String url1) {
+                public void web(String title, String url) {
                     Intent xy = new Intent(BaseFragmentActivity.this, WebActivity.class);
-                    xy.putExtra("title", url);
-                    xy.putExtra("web_url", url1);
+                    xy.putExtra("title", title);
+                    xy.putExtra("web_url", url);
                     startActivity(xy);
                 }
             });

@@ -62,22 +62,22 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
         String txt1 = YSPUtils.getString("txt1","").replace("[换行]","<br>");
         txt2 = YSPUtils.getString("txt2","").replace("[换行]","<br>");
         String txt3 = YSPUtils.getString("txt3","").replace("[换行]","<br>");
-        String str3;
+        String html;
         // Without a web URL, txt1, txt2 and txt3 are joined with two policy links between them.
         // With one, txt2 itself becomes the link text.
         if (web_url.equals("0")){
-            str3 = "<font color=\"#222222\" style=\"white-space:pre\">    "+txt1 +
+            html = "<font color=\"#222222\" style=\"white-space:pre\">    "+txt1 +
                     "<font color=\"#008bcb\"><a href= \"\" color=\"#008bcb\">《隐私政策》</a ></font>" +
                     txt2+"<font color=\"#008bcb\"><a href=\"\" color=\"#008bcb\">《隐私政策》</a ></font>"+txt3+
                     "</font>";
         }else{
-            str3 ="<font color=\"#222222\" style=\"white-space:pre\">    "+txt1+
+            html ="<font color=\"#222222\" style=\"white-space:pre\">    "+txt1+
                     "<font color=\"#008bcb\"><a href= color=\"#008bcb\">"+txt2 +
                     "</a ></font>"+txt3+"</font>";
 
         }
 
-        tv_content.setText(getClickableHtml(str3));
+        tv_content.setText(getClickableHtml(html));
         // Without LinkMovementMethod the ClickableSpans would receive no taps.
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_content.setOnClickListener(this);
@@ -96,8 +96,8 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
      * Adds a ClickableSpan over the range of every link found in the parsed HTML. That span
      * reports to the listener whatever the href holds.
      */
-    private CharSequence getClickableHtml(String str3) {
-        Spanned spannedHtml = Html.fromHtml(str3);
+    private CharSequence getClickableHtml(String html) {
+        Spanned spannedHtml = Html.fromHtml(html);
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
 

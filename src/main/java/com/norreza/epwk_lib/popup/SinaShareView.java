@@ -86,11 +86,11 @@ public class SinaShareView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int zd = v.getId();
+        int id = v.getId();
         // Both buttons close the popup. The text is reported and cleared only for ok with a
         // listener set.
         window.dismiss();
-        if (zd == R.id.sina_share_ok) {
+        if (id == R.id.sina_share_ok) {
             if (listener != null) {
                 String cont = editText.getText().toString();
                 listener.onShareSpeak(cont);

@@ -490,7 +490,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 
 
 	/**
-	 * Each slot of s1 and s2 has a fixed code. The "all" slot contributes an empty code, so it
+	 * Each slot of talentTypes and honestyTypes has a fixed code. The "all" slot contributes an empty code, so it
 	 * adds nothing to the joined string.
 	 */
 	class SubmitClickListener implements View.OnClickListener {
@@ -498,35 +498,35 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.submit) {
-				String[] s1 = new String[] { "", "", "", "" };
-				String[] s2 = new String[] { "", "", "", "" };
+				String[] talentTypes = new String[] { "", "", "", "" };
+				String[] honestyTypes = new String[] { "", "", "", "" };
 				if (rb_talent_all.isChecked()) {
-					s1[0] = "";
+					talentTypes[0] = "";
 				}
 				if (rb_talent_personal.isChecked()) {
-					s1[1] = "1";
+					talentTypes[1] = "1";
 				}
 				if (rb_talent_studio.isChecked()) {
-					s1[2] = "2";
+					talentTypes[2] = "2";
 				}
 				if (rb_talent_company.isChecked()) {
-					s1[3] = "3";
+					talentTypes[3] = "3";
 				}
 
 				if (rb_honesty_all.isChecked()) {
-					s2[0] = "";
+					honestyTypes[0] = "";
 				}
 				if (rb_honesty_finish.isChecked()) {
-					s2[1] = "1";
+					honestyTypes[1] = "1";
 				}
 				if (rb_honesty_sales.isChecked()) {
-					s2[2] = "2";
+					honestyTypes[2] = "2";
 				}
 				if (rb_honesty_original.isChecked()) {
-					s2[3] = "3";
+					honestyTypes[3] = "3";
 				}
 
-				listener.onNewChoose(getCheckedString(s1), getCheckedString(s2), vip, city);
+				listener.onNewChoose(getCheckedString(talentTypes), getCheckedString(honestyTypes), vip, city);
 				dismiss();
 			}
 
@@ -537,14 +537,14 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 	 * Joins the non-empty entries with commas and keeps slot order. For example, {"", "1", "",
 	 * "3"} gives "1,3", and all empty gives "".
 	 */
-	private String getCheckedString(String[] s1) {
+	private String getCheckedString(String[] codes) {
 		String str = "";
-		for (int i = 0; i < s1.length; i++) {
-			if (!s1[i].equals("")) {
+		for (int i = 0; i < codes.length; i++) {
+			if (!codes[i].equals("")) {
 				if (str.length() == 0) {
-					str = s1[i];
+					str = codes[i];
 				} else {
-					str += ("," + s1[i]);
+					str += ("," + codes[i]);
 				}
 			}
 		}

@@ -126,7 +126,7 @@ public class BitMapUtil {
     public static String saveBitmap(Bitmap bitmap, String fileName, int pt) {
         String filePath = "";
         //压缩程度=100-压缩百分比
-        int p = 100 - pt;
+        int quality = 100 - pt;
         File bitmapFile = new File(SDCardPaths.CACHE);
         if (!bitmapFile.exists())
             bitmapFile.mkdirs();
@@ -144,11 +144,11 @@ public class BitMapUtil {
             if (bitmap.hasAlpha()) {
                 filePath += ".png";
                 fos = new FileOutputStream(filePath);
-                bitmap.compress(Bitmap.CompressFormat.PNG, p, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
             } else {
                 filePath += ".jpg";
                 fos = new FileOutputStream(filePath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, p, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             }
             fos.flush();
             fos.close();

@@ -660,12 +660,12 @@ public class DateUtil {
     }
 
     public int getDays(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.DAY_OF_MONTH, 1);
-        a.set(Calendar.YEAR, year);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, year);
         // month is 1-based here, while Calendar months are 0-based, so (year, 2) gives 28 or 29.
-        a.set(Calendar.MONTH, month - 1);
-        return a.getActualMaximum(Calendar.DATE);
+        calendar.set(Calendar.MONTH, month - 1);
+        return calendar.getActualMaximum(Calendar.DATE);
     }
 
     public static long getDaySub(String dateOne, String dateTwo) {

@@ -106,7 +106,7 @@ public class ScreenShot {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b = view.getDrawingCache();
+		Bitmap drawingCache = view.getDrawingCache();
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
@@ -118,10 +118,10 @@ public class ScreenShot {
 		int screenWidth = displayMetrics.widthPixels;
 		int screenHeight = displayMetrics.heightPixels;
 
-		Bitmap b1 = Bitmap.createBitmap(b, 0, statusBarHeight, screenWidth, screenHeight
+		Bitmap screenShot = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, screenWidth, screenHeight
 				- statusBarHeight);
 		view.destroyDrawingCache();
-		return b1;
+		return screenShot;
 	}
 
 	private static Bitmap takeScrollViewShot(ScrollView scrollView, int heightAdj)

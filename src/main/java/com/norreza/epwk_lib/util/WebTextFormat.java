@@ -130,7 +130,7 @@ public class WebTextFormat {
         L.i("test", temp.toString());
         int length = temp.length();
         StringBuffer m = new StringBuffer();
-        int a = 0;
+        int charCode = 0;
         for (int i = 0; i < length; i += 2) {
             // A pair is decoded only when i + 2 < length, so the final pair is left out: "616263"
             // gives "ab". Pairs containing '*' become a single '*'.
@@ -139,9 +139,9 @@ public class WebTextFormat {
                     m.append("*");
                     continue;
                 }
-                a = TypeConversionUtil.stringToInteger(
+                charCode = TypeConversionUtil.stringToInteger(
                         temp.subSequence(i, i + 2).toString(), 16);
-                m.append((char) a);
+                m.append((char) charCode);
             }
         }
         decodeStr = m.toString();

@@ -698,16 +698,16 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Zeroing the decor padding lets the MATCH_PARENT width reach the screen edges. z is a Gravity
+	 * Zeroing the decor padding lets the MATCH_PARENT width reach the screen edges. gravity is a Gravity
 	 * value, such as Gravity.BOTTOM.
 	 */
-	public EpDialog setLocation(int z) {
+	public EpDialog setLocation(int gravity) {
 		Window dialogWindow = this.getWindow();
 		dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		lp.gravity = z;
+		lp.gravity = gravity;
 		dialogWindow.setAttributes(lp);
 		return this;
 	}

@@ -57,14 +57,14 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 		int size = list.size();
 		// Each cell is half the width passed to setLinstener, minus one pixel. Call setLinstener
 		// before setData: a width of 0 gives -1 here, which LayoutParams reads as MATCH_PARENT.
-		int p1 = (int) ((width / 2) - 1);
-		int p2 = DensityUtil.dp2px(context, 51);
+		int cellWidth = (int) ((width / 2) - 1);
+		int cellHeight = DensityUtil.dp2px(context, 51);
 		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-		LayoutParams params1 = new LayoutParams(-2, -2);
-		LayoutParams p3 = new LayoutParams(p1, p2);
-		p3.gravity = Gravity.CENTER;
-		LayoutParams p4 = new LayoutParams(DensityUtil.dp2px(context, 1), -1);
-		LayoutParams p5 = new LayoutParams(-1, DensityUtil.dp2px(context, 0.5f));
+		LayoutParams rowParams = new LayoutParams(-2, -2);
+		LayoutParams cellParams = new LayoutParams(cellWidth, cellHeight);
+		cellParams.gravity = Gravity.CENTER;
+		LayoutParams dividerParams = new LayoutParams(DensityUtil.dp2px(context, 1), -1);
+		LayoutParams rowLineParams = new LayoutParams(-1, DensityUtil.dp2px(context, 0.5f));
 		LinearLayout layout = null;
 		View v;
 		for (int i = 0; i < size; i++) {
@@ -76,24 +76,24 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 					layout.setOrientation(HORIZONTAL);
 					layout.setGravity(Gravity.CENTER_VERTICAL);
 
-					layout.addView(getTextView(list.get(i), i), p3);
-					layout.addView(getLineView(), p4);
+					layout.addView(getTextView(list.get(i), i), cellParams);
+					layout.addView(getLineView(), dividerParams);
 					v = new View(context);
 					v.setBackgroundResource(R.color.white);
-					layout.addView(v, p3);
+					layout.addView(v, cellParams);
 				} else {
 					layout = new LinearLayout(context);
 					layout.setOrientation(HORIZONTAL);
 					layout.setGravity(Gravity.CENTER_VERTICAL);
-					layout.addView(getTextView(list.get(i), i), p3);
-					layout.addView(getLineView(), p4);
+					layout.addView(getTextView(list.get(i), i), cellParams);
+					layout.addView(getLineView(), dividerParams);
 				}
-				addView(layout, params1);
+				addView(layout, rowParams);
 			} else {
 				// Odd items join the row created for the preceding even item, so layout is never
 				// null here.
-				layout.addView(getTextView(list.get(i), i), p3);
-				addView(getLineView(), p5);
+				layout.addView(getTextView(list.get(i), i), cellParams);
+				addView(getLineView(), rowLineParams);
 			}
 		}
 	}
