@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.model.EventBusUpdateProgressEntity;
 import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.util.eventbus.EventBusConfig;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
@@ -104,7 +105,7 @@ public class UpdateDialogActivity extends BaseAsyncActivity {
         super.onMessageEvent(eventBusEvent);
         switch (eventBusEvent.getCode()){
             // download progress
-            case 8:
+            case EventBusConfig.UPDATE_PROGRESS:
                 if(eventBusEvent.getData() != null) {
                     // The payload for code 8 must be an EventBusUpdateProgressEntity. Any other
                     // type throws ClassCastException here.
@@ -113,7 +114,7 @@ public class UpdateDialogActivity extends BaseAsyncActivity {
                 }
                 break;
             // download finished
-            case 9:
+            case EventBusConfig.UPDATE_CANCEL:
                 finish();
                 break;
         }

@@ -82,18 +82,17 @@ public class PopAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(this.list[position]);
-        // In this block 0 and 8 are View.VISIBLE and View.GONE.
         if (this.index > 0) {
             // In icon mode the checked row flips its icon on each bind. In red mode its color
             // follows the icon's current visibility.
             if (position == this.checkedIndex) {
                 if (this.red == 0) {
-                    if (holder.checkView.getVisibility() == 0) {
+                    if (holder.checkView.getVisibility() == View.VISIBLE) {
                         holder.checkView.setVisibility(View.GONE);
                     } else {
                         holder.checkView.setVisibility(View.VISIBLE);
                     }
-                } else if (holder.checkView.getVisibility() == 8) {
+                } else if (holder.checkView.getVisibility() == View.GONE) {
                     holder.nameView.setTextColor(this.mContext.getResources().getColor(R.color.gray));
                 } else {
                     holder.nameView.setTextColor(this.mContext.getResources().getColor(R.color.title_color));

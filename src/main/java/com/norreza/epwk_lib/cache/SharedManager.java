@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.norreza.epwk_lib.uc.UCenter;
+import com.norreza.epwk_lib.util.eventbus.EventBusConfig;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 
@@ -357,7 +358,7 @@ public class SharedManager {
         setIs_Load_weike(loadWeike);
         // Posted after the preserved fields are back, so subscribers that read preferences see the
         // state after logout.
-        EventBusUtils.sendEvent(new EventBusEvent<>(12));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGINOUT_SUCCESS));
     }
 
     public void cleanAll() {

@@ -17,6 +17,7 @@ import com.norreza.epwk_lib.util.AppUtil;
 import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.L;
 import com.norreza.epwk_lib.util.SDCardPaths;
+import com.norreza.epwk_lib.util.eventbus.EventBusConfig;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -323,7 +324,7 @@ public abstract class BaseApplication extends Application {
     public void onEvent(EventBusEvent<?>eventBusEvent){
 	    // Only code 6 is handled. It re-reads the access token from SharedManager and passes it to
 	    // okGoClient under the access_token key.
-	    if(eventBusEvent.getCode() == 6){
+	    if(eventBusEvent.getCode() == EventBusConfig.TOKEN_UPDATE){
 	        HttpHeaders headers = new HttpHeaders();
             headers.put("access_token", sharedManager.getUser_Access_Token());
             okGoClient.addCommonHeaders(headers);

@@ -13,6 +13,7 @@ import com.norreza.epwk_lib.net.AsyncHttpClient;
 import com.norreza.epwk_lib.util.AppUtil;
 import com.norreza.epwk_lib.util.DownloadNotificationUtil;
 import com.norreza.epwk_lib.util.SDCardUtil;
+import com.norreza.epwk_lib.util.eventbus.EventBusConfig;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 
@@ -72,7 +73,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                     File file = response.body();
                     if (forceUpdate > 0) {
                         //安装
-                        EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
+                        EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_CANCEL));
                         AppUtil.installApk(UpdateService.this, file);
                     } else {
                         if (AppUtil.isDownLoadApp) {
@@ -100,7 +101,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity entity = new EventBusUpdateProgressEntity();
                     entity.progress = (int) (progress.fraction * 100);
-                    EventBusUtils.sendEvent(new EventBusEvent<EventBusUpdateProgressEntity>(8, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<EventBusUpdateProgressEntity>(EventBusConfig.UPDATE_PROGRESS, entity));
                 } else {
                     if (AppUtil.isDownLoadApp) {
                         notificationUtil.setProgress((int) (progress.fraction * 100), appName, id);
@@ -117,8 +118,8 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             public void onError(Response<File> response) {
                 super.onError(response);
                 if (forceUpdate > 0) {
-                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
-                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(11));
+                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_CANCEL));
+                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL));
                 } else {
                     if (AppUtil.isDownLoadApp) {
                         notificationUtil.setStateFailure(appName, id);
@@ -168,8 +169,8 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
     @Override
     public void onDowanloadError(String url, String path, String dowType) {
         if (forceUpdate > 0) {
-            EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
-            EventBusUtils.sendEvent(new EventBusEvent<Integer>(11));
+            EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_CANCEL));
+            EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL));
         } else {
             int id = urlsMap.get(dowType);
             notificationUtil.setStateFailure(appName, id);
@@ -190,7 +191,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity entity = new EventBusUpdateProgressEntity();
                     entity.progress = progress;
-                    EventBusUtils.sendEvent(new EventBusEvent<EventBusUpdateProgressEntity>(8, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<EventBusUpdateProgressEntity>(EventBusConfig.UPDATE_PROGRESS, entity));
 
                 } else {
                     int id = urlsMap.get(dowType);
@@ -198,7 +199,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 }
             } else if (progress >= 100) {
                 if (forceUpdate > 0) {
-                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(9));
+                    EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.UPDATE_CANCEL));
                     //安装
                     AppUtil.installApk(this, new File(path));
 

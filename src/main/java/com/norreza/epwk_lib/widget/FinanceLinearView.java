@@ -59,12 +59,11 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 		// before setData: a width of 0 gives -1 here, which LayoutParams reads as MATCH_PARENT.
 		int cellWidth = (int) ((width / 2) - 1);
 		int cellHeight = DensityUtil.dp2px(context, 51);
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-		LayoutParams rowParams = new LayoutParams(-2, -2);
+		LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams cellParams = new LayoutParams(cellWidth, cellHeight);
 		cellParams.gravity = Gravity.CENTER;
-		LayoutParams dividerParams = new LayoutParams(DensityUtil.dp2px(context, 1), -1);
-		LayoutParams rowLineParams = new LayoutParams(-1, DensityUtil.dp2px(context, 0.5f));
+		LayoutParams dividerParams = new LayoutParams(DensityUtil.dp2px(context, 1), LayoutParams.MATCH_PARENT);
+		LayoutParams rowLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 0.5f));
 		LinearLayout layout = null;
 		View v;
 		for (int i = 0; i < size; i++) {
