@@ -47,8 +47,7 @@ public class OtherManager {
     private static final String INDUS_IDS = "INDUS_IDS";
 
     private OtherManager(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        settings = context.getSharedPreferences(preName, 0);
+        settings = context.getSharedPreferences(preName, Context.MODE_PRIVATE);
 
     }
 

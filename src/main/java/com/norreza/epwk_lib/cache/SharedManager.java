@@ -298,9 +298,9 @@ public class SharedManager {
 
     private SharedManager(Context context) {
         this.mContext = context;
-        // Mode 0 is Context.MODE_PRIVATE. The file is opened once, and every accessor uses this
+        // The file is opened once, and every accessor uses this
         // cached instance.
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private String encode(String str) {

@@ -56,7 +56,7 @@ public class SplashManager {
 	}
 
 	private SplashManager(Context context) {
-		settings = context.getSharedPreferences(KEY, 0);
+		settings = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		// Keeps the application context rather than the caller's, so the singleton does not hold
 		// on to an Activity.
 		this.context = context.getApplicationContext();

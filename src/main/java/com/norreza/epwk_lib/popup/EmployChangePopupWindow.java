@@ -91,7 +91,7 @@ public class EmployChangePopupWindow {
         }
         // On API 24 and above the height is the space below the anchor. For example, screen height
         // 1920 and anchor bottom 400 gives 1520.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int height = DeviceUtil.getScreenHeight(view.getContext()) - rect.bottom;

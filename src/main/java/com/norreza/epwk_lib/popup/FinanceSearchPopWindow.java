@@ -131,7 +131,7 @@ public class FinanceSearchPopWindow {
 		if(!popuWindow.isShowing()){
 			// The height is the space below the anchor. For example, screen 1920 minus anchor
 			// bottom 400 gives 1520.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Rect rect = new Rect();
 				view.getGlobalVisibleRect(rect);
 				int height = DeviceUtil.getScreenHeight(view.getContext()) - rect.bottom;

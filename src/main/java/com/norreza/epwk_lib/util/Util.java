@@ -12,7 +12,7 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return new BigDecimal(Double.toString(v1)).divide(new BigDecimal(Double.toString(v2)), 10, 4).doubleValue();
+                return new BigDecimal(Double.toString(v1)).divide(new BigDecimal(Double.toString(v2)), 10, BigDecimal.ROUND_HALF_UP).doubleValue();
             } catch (Exception ee) {
                 ee.printStackTrace();
                 return 0;
@@ -54,7 +54,7 @@ public class Util {
     public static double formatDoubleBigDecimal(double value) {
         try {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(value));
-            return bigDecimal.setScale(2, 4).doubleValue();
+            return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -66,7 +66,7 @@ public class Util {
     public static double formatDoubleOneBigDecimal(double value){
         try {
             BigDecimal bigDecimal = new BigDecimal(Double.toString(value));
-            return bigDecimal.setScale(1, 4).doubleValue();
+            return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
