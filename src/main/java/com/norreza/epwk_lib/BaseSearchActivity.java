@@ -461,7 +461,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
 
         searchDelBtn.setVisibility(View.GONE);
         editListener = new BaseSearchEdittextWatcher();
-        searchEdit.addTextChangedListener((TextWatcher) editListener);
+        searchEdit.addTextChangedListener(editListener);
         searchDelBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -147,7 +147,7 @@ public class PopAdapter extends BaseAdapter {
     public void setChecke(int position) {
         this.checkedIndex = position;
         if (this.map.containsKey(Integer.valueOf(this.checkedIndex))
-                && ((Boolean) this.map.get(Integer.valueOf(this.checkedIndex)))
+                && this.map.get(Integer.valueOf(this.checkedIndex))
                 .booleanValue()) {
             this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(true));
         } else {
@@ -163,7 +163,7 @@ public class PopAdapter extends BaseAdapter {
     public void setCheckedIndex(int position) {
         this.checkedIndex = position;
         if (this.map.containsKey(Integer.valueOf(this.checkedIndex))
-                && ((Boolean) this.map.get(Integer.valueOf(this.checkedIndex)))
+                && this.map.get(Integer.valueOf(this.checkedIndex))
                 .booleanValue()) {
             this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(false));
         } else {

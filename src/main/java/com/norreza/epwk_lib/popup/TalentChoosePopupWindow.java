@@ -821,7 +821,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 			}else {
 				childHolder = (ChildHolder) convertView.getTag();
 			}
-			final TaskMenu menu = (TaskMenu) menus.get(groupPosition).getLists().get(childPosition);
+			final TaskMenu menu = menus.get(groupPosition).getLists().get(childPosition);
 			// The key is plain string concatenation. For example, fistIndex "12", group 1 and
 			// child 0 give "1210".
 			final String key = fistIndex + groupPosition + childPosition;

@@ -94,7 +94,7 @@ public class GlideImageLoad {
                 public void run() {
                     File file = null;
                     try {
-                        file = (File) Glide.with(context)
+                        file = Glide.with(context)
                                 .load(path)
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();

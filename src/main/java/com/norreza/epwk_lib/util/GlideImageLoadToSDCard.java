@@ -50,7 +50,7 @@ public class GlideImageLoadToSDCard {
                     public void run() {
                         File file = null;
                         try {
-                            file = (File) Glide.with(context)
+                            file = Glide.with(context)
                                     .load(path)
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();

@@ -57,7 +57,7 @@ public class FinanceLinearView extends LinearLayout implements View.OnClickListe
 		int size = list.size();
 		// Each cell is half the width passed to setLinstener, minus one pixel. Call setLinstener
 		// before setData: a width of 0 gives -1 here, which LayoutParams reads as MATCH_PARENT.
-		int cellWidth = (int) ((width / 2) - 1);
+		int cellWidth = (width / 2) - 1;
 		int cellHeight = DensityUtil.dp2px(context, 51);
 		LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams cellParams = new LayoutParams(cellWidth, cellHeight);
