@@ -310,7 +310,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, which Android requires for window features.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        SBXmBottom.sb(this);
+        SBXmBottom.clearTranslucentNavigation(this);
         inflater = LayoutInflater.from(this);
 
         initData();
