@@ -261,7 +261,7 @@ public class AsyncHttpClient {
 		Request postRequest = OkGo.post(url);
 		postRequest.tag(Integer.valueOf(codeHashId));
 		postRequest.headers(addHeaders());
-		postRequest.params(hashMap, new boolean[0]);
+		postRequest.params(hashMap);
 		((PostRequest) postRequest).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {

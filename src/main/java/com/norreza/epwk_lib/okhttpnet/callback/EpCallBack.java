@@ -99,13 +99,13 @@ public abstract class EpCallBack<T> extends AbsCallback<T> {
         super.onStart(request);
         // Every request carries these common params. source is comma-joined in a fixed order:
         // Android, versionName, brand, model, osVersion, then e or w.
-        request.params("appver", String.valueOf(versionCode), new boolean[0])
-                .params("symbol", url_var, new boolean[0])
-                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
-                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
+        request.params("appver", String.valueOf(versionCode))
+                .params("symbol", url_var)
+                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token())
+                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source);
         // loadDebug() is dereferenced, so a null return throws here.
         if (SplashManager.getInstance(context).loadDebug().equals("test_online")) {
-            request.params("debug", "1", new boolean[0]);
+            request.params("debug", "1");
         }
     }
 

@@ -74,13 +74,13 @@ public abstract class EpStringCallback extends AbsCallback<String> {
     public void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
         // Same parameter names and order as EpCallBack.onStart. Keep the two in step.
-        request.params("appver", String.valueOf(versionCode), new boolean[0])
-                .params("symbol", url_var, new boolean[0])
-                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token(), new boolean[0])
-                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source, new boolean[0]);
+        request.params("appver", String.valueOf(versionCode))
+                .params("symbol", url_var)
+                .params("access_token", SharedManager.getInstance(context).getUser_Access_Token())
+                .params("source", "Android," + versionName + "," + deviceBrand + "," + deviceModel + "," + osVersion + "," + source);
         // A null from loadDebug() throws here.
         if (SplashManager.getInstance(context).loadDebug().equals("test_online")) {
-            request.params("debug", "1", new boolean[0]);
+            request.params("debug", "1");
         }
     }
 }
