@@ -50,7 +50,7 @@ public class PopAdapter extends BaseAdapter {
     public void cleanCheck() {
         if (this.map != null) {
             for (int i = 0; i < this.map.size(); ++i) {
-                this.map.put(Integer.valueOf(i), Boolean.valueOf(false));
+                this.map.put(i, false);
             }
 
             this.notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class PopAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -101,8 +101,8 @@ public class PopAdapter extends BaseAdapter {
 
             // This runs after the block above, so for any position in the map the map decides the
             // final state.
-            if (this.map.containsKey(Integer.valueOf(position))) {
-                if (this.map.get(Integer.valueOf(position)).booleanValue()) {
+            if (this.map.containsKey(position)) {
+                if (this.map.get(position).booleanValue()) {
                     if (this.red == 0) {
                         holder.checkView.setVisibility(View.VISIBLE);
                     } else {
@@ -132,7 +132,7 @@ public class PopAdapter extends BaseAdapter {
         if (map == null) {
             this.map = new HashMap<>();
             for (int i = 0; i < this.list.length; ++i) {
-                this.map.put(Integer.valueOf(i), Boolean.valueOf(false));
+                this.map.put(i, false);
             }
         } else {
             this.map = map;
@@ -146,12 +146,12 @@ public class PopAdapter extends BaseAdapter {
      */
     public void setChecke(int position) {
         this.checkedIndex = position;
-        if (this.map.containsKey(Integer.valueOf(this.checkedIndex))
-                && this.map.get(Integer.valueOf(this.checkedIndex))
+        if (this.map.containsKey(this.checkedIndex)
+                && this.map.get(this.checkedIndex)
                 .booleanValue()) {
-            this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(true));
+            this.map.put(this.checkedIndex, true);
         } else {
-            this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(true));
+            this.map.put(this.checkedIndex, true);
         }
 
         this.notifyDataSetChanged();
@@ -162,12 +162,12 @@ public class PopAdapter extends BaseAdapter {
      */
     public void setCheckedIndex(int position) {
         this.checkedIndex = position;
-        if (this.map.containsKey(Integer.valueOf(this.checkedIndex))
-                && this.map.get(Integer.valueOf(this.checkedIndex))
+        if (this.map.containsKey(this.checkedIndex)
+                && this.map.get(this.checkedIndex)
                 .booleanValue()) {
-            this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(false));
+            this.map.put(this.checkedIndex, false);
         } else {
-            this.map.put(Integer.valueOf(this.checkedIndex), Boolean.valueOf(true));
+            this.map.put(this.checkedIndex, true);
         }
 
         this.notifyDataSetChanged();
