@@ -136,17 +136,17 @@ public class PayChangePopupWindow implements View.OnClickListener {
             upayCB.setChecked(true);
             aliCB.setChecked(false);
             yeCB.setChecked(false);
-            listener(0);
+            notifyPayChange(0);
         }else if(id==R.id.paychangepopup_alipayBtn){
             aliCB.setChecked(true);
             upayCB.setChecked(false);
             yeCB.setChecked(false);
-           listener(1);
+           notifyPayChange(1);
         }else if(id==R.id.paychangepopup_yeBtn){
             upayCB.setChecked(false);
             aliCB.setChecked(false);
             yeCB.setChecked(true);
-           listener(2);
+           notifyPayChange(2);
         }
         popupWindow.dismiss();
     }
@@ -154,7 +154,7 @@ public class PayChangePopupWindow implements View.OnClickListener {
     /**
      * Stores the mode before notifying, so the field already matches what the listener receives.
      */
-    private void listener(int payMode){
+    private void notifyPayChange(int payMode){
         this.payMode=payMode;
        if(onPayChangeListener!=null){
            onPayChangeListener.onPayChange(payMode);

@@ -59,9 +59,9 @@ public class JsonConvert<T> implements Converter<T> {
                 // These two codes put the number in the message. (-10086, "expired") gives
                 // "-10086+expired", and (-10086, "") gives "-10086".
                 case -10086:
-                    throw new IllegalStateException(setError(code, msg));
+                    throw new IllegalStateException(errorMessage(code, msg));
                 case -100865:
-                    throw new IllegalStateException(setError(code, msg));
+                    throw new IllegalStateException(errorMessage(code, msg));
                 default:
                     // Any other status throws msg alone, without the code.
                     throw new IllegalStateException(msg);
@@ -82,7 +82,7 @@ public class JsonConvert<T> implements Converter<T> {
      * 按返回码拼接错误信息,格式为 "code+msg"
      */
 
-    private String setError(int code, String msg) {
+    private String errorMessage(int code, String msg) {
 
         // msg must be non-null, because isEmpty() is called on it.
         return msg.isEmpty() ? String.valueOf(code) : code + "+" + msg;
