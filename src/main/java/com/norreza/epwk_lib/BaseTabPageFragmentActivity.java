@@ -69,14 +69,14 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
     /**
      * 初始化内容动画
      */
-    private void initContent(final boolean tag) {
+    private void initContent(final boolean hideTitle) {
         // Read lazily because the title has no measured height while onCreate is still running.
         if (titleViewHeight == -1) {
             titleViewHeight = titleView.getHeight();
         }
         // true slides the content up by the title height over 200 ms; false slides it down over 20
         // ms. With a 144 px title the shift is 0 to -144 or 0 to 144.
-        if (tag) {
+        if (hideTitle) {
             up = 1;
             title_height = -titleViewHeight;
             animation = new TranslateAnimation(0, 0, 0, title_height);
@@ -107,7 +107,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
                 // over. GONE pulls the content up by the same amount it just moved, and VISIBLE
                 // pushes it down, so the final layout matches the animated position.
                 title_content_fragment.clearAnimation();
-                if (tag) {
+                if (hideTitle) {
                     titleView.setVisibility(View.GONE);
                 } else {
                     titleView.setVisibility(View.VISIBLE);
@@ -200,14 +200,14 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
      * true hides the title and false shows it. A repeat in the current direction, or a call while
      * an animation runs, is ignored.
      */
-    public void content_scroll(boolean tag) {
-        if (up == 1 && tag) {
+    public void content_scroll(boolean hideTitle) {
+        if (up == 1 && hideTitle) {
             return;
-        } else if (up == 2 && !tag) {
+        } else if (up == 2 && !hideTitle) {
             return;
         }
         if (!isAnimationing) {
-            initContent(tag);
+            initContent(hideTitle);
         }
     }
 

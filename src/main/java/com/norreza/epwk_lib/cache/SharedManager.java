@@ -600,46 +600,46 @@ public class SharedManager {
     }
 
     public int getIs_hide_qq() {
-        int is_hide_key = settings.getInt(IS_HIDE_QQ, 0);
-        return is_hide_key;
+        int is_hide_qq = settings.getInt(IS_HIDE_QQ, 0);
+        return is_hide_qq;
     }
 
-    public void setIs_hide_qq(int key) {
+    public void setIs_hide_qq(int is_hide_qq) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(IS_HIDE_QQ, key);
+        edit.putInt(IS_HIDE_QQ, is_hide_qq);
         edit.apply();
     }
 
     public int getIs_hide_phone() {
-        int is_hide_key = settings.getInt(IS_HIDE_PHONE, 0);
-        return is_hide_key;
+        int is_hide_phone = settings.getInt(IS_HIDE_PHONE, 0);
+        return is_hide_phone;
     }
 
-    public void setIs_hide_phone(int key) {
+    public void setIs_hide_phone(int is_hide_phone) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(IS_HIDE_PHONE, key);
+        edit.putInt(IS_HIDE_PHONE, is_hide_phone);
         edit.apply();
     }
 
     public int getIs_hide_email() {
-        int is_hide_key = settings.getInt(IS_HIDE_EMAIL, 0);
-        return is_hide_key;
+        int is_hide_email = settings.getInt(IS_HIDE_EMAIL, 0);
+        return is_hide_email;
     }
 
-    public void setIs_hide_email(int key) {
+    public void setIs_hide_email(int is_hide_email) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(IS_HIDE_EMAIL, key);
+        edit.putInt(IS_HIDE_EMAIL, is_hide_email);
         edit.apply();
     }
 
     public int getIs_hide_weixin() {
-        int is_hide_key = settings.getInt(IS_HIDE_WEIXIN, 0);
-        return is_hide_key;
+        int is_hide_weixin = settings.getInt(IS_HIDE_WEIXIN, 0);
+        return is_hide_weixin;
     }
 
-    public void setIs_hide_weixin(int key) {
+    public void setIs_hide_weixin(int is_hide_weixin) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(IS_HIDE_WEIXIN, key);
+        edit.putInt(IS_HIDE_WEIXIN, is_hide_weixin);
         edit.apply();
     }
 
@@ -657,49 +657,49 @@ public class SharedManager {
 
 
     public int getCardHideEmail() {
-        int cardHideWeixin = settings.getInt(CARD_HIDE_EMAIL, 0);
-        return cardHideWeixin;
+        int cardHideEmail = settings.getInt(CARD_HIDE_EMAIL, 0);
+        return cardHideEmail;
     }
 
-    public void setCardHideEmail(int cardHideWeixin) {
+    public void setCardHideEmail(int cardHideEmail) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(CARD_HIDE_EMAIL, cardHideWeixin);
+        edit.putInt(CARD_HIDE_EMAIL, cardHideEmail);
         edit.apply();
     }
 
 
     public int getCardHidePhone() {
-        int cardHideWeixin = settings.getInt(CARD_HIDE_PHONE, 0);
-        return cardHideWeixin;
+        int cardHidePhone = settings.getInt(CARD_HIDE_PHONE, 0);
+        return cardHidePhone;
     }
 
-    public void setCardHidePhone(int cardHideWeixin) {
+    public void setCardHidePhone(int cardHidePhone) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(CARD_HIDE_PHONE, cardHideWeixin);
+        edit.putInt(CARD_HIDE_PHONE, cardHidePhone);
         edit.apply();
     }
 
 
     public int getCardHideUserName() {
-        int cardHideWeixin = settings.getInt(CARD_HIDE_USER_NAME, 0);
-        return cardHideWeixin;
+        int cardHideUserName = settings.getInt(CARD_HIDE_USER_NAME, 0);
+        return cardHideUserName;
     }
 
-    public void setCardHideUserName(int cardHideWeixin) {
+    public void setCardHideUserName(int cardHideUserName) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(CARD_HIDE_USER_NAME, cardHideWeixin);
+        edit.putInt(CARD_HIDE_USER_NAME, cardHideUserName);
         edit.apply();
     }
 
 
     public int getCardHideCredit() {
-        int cardHideWeixin = settings.getInt(CARD_HIDE_CREDIT, 0);
-        return cardHideWeixin;
+        int cardHideCredit = settings.getInt(CARD_HIDE_CREDIT, 0);
+        return cardHideCredit;
     }
 
-    public void setCardHideCredit(int cardHideWeixin) {
+    public void setCardHideCredit(int cardHideCredit) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(CARD_HIDE_CREDIT, cardHideWeixin);
+        edit.putInt(CARD_HIDE_CREDIT, cardHideCredit);
         edit.apply();
     }
 
@@ -866,8 +866,8 @@ public class SharedManager {
 
 
     public boolean getRemember() {
-        boolean user_pwd = settings.getBoolean(REMEMBER, false);
-        return user_pwd;
+        boolean remember = settings.getBoolean(REMEMBER, false);
+        return remember;
 
     }
 
@@ -1133,9 +1133,9 @@ public class SharedManager {
         return decode(settings.getString(USER_CITY_ID, ""));
     }
 
-    public void set_loginTime(long str) {
+    public void set_loginTime(long loginTime) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putLong(USER_LOGIN_TIME_KEY, str);
+        edit.putLong(USER_LOGIN_TIME_KEY, loginTime);
         edit.apply();
     }
 
@@ -1153,9 +1153,9 @@ public class SharedManager {
         return settings.getInt(CHAT_UID, 0);
     }
 
-    public void set_registerTime(long str) {
+    public void set_registerTime(long registerTime) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putLong(USER_REGISTER_TIME_KEY, str);
+        edit.putLong(USER_REGISTER_TIME_KEY, registerTime);
         edit.apply();
     }
 
@@ -1195,9 +1195,9 @@ public class SharedManager {
     /**
      * 是否是第一次开启应用
      */
-    public void setIs_Update(boolean bo) {
+    public void setIs_Update(boolean isUpdate) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putBoolean(IS_UPDATE_KEY, bo);
+        edit.putBoolean(IS_UPDATE_KEY, isUpdate);
         edit.apply();
     }
 
@@ -1209,9 +1209,9 @@ public class SharedManager {
     /**
      * 实名认证
      */
-    public void set_Realname_Type(String bo) {
+    public void set_Realname_Type(String realnameType) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(REALNAME_TYPE, bo);
+        edit.putString(REALNAME_TYPE, realnameType);
         edit.apply();
     }
 
@@ -1222,9 +1222,9 @@ public class SharedManager {
     /**
      * 店铺名称
      */
-    public void set_Shopname(String bo) {
+    public void set_Shopname(String shopname) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(SHOP_NAME, bo);
+        edit.putString(SHOP_NAME, shopname);
         edit.apply();
     }
 
@@ -1233,9 +1233,9 @@ public class SharedManager {
         return settings.getString(SHOP_NAME, getUser_Account());
     }
 
-    public void setIs_Update_GuZhu(String bo) {
+    public void setIs_Update_GuZhu(String isUpdateGuZhu) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(IS_UPDATE_GUZHU, bo);
+        edit.putString(IS_UPDATE_GUZHU, isUpdateGuZhu);
         edit.apply();
     }
 
@@ -1246,12 +1246,12 @@ public class SharedManager {
     /**
      * 0未申请/1审核中/2未通过/3已通过
      */
-    public void setIs_Shop(String bo) {
+    public void setIs_Shop(String isShop) {
         // The literal text "null" is skipped so it never replaces a saved value. A null reference
         // throws.
-        if (!bo.equals("null")) {
+        if (!isShop.equals("null")) {
             SharedPreferences.Editor edit = settings.edit();
-            edit.putString(IS_SHOP, bo);
+            edit.putString(IS_SHOP, isShop);
             edit.apply();
         }
     }
@@ -1264,9 +1264,9 @@ public class SharedManager {
     /**
      * 用户雇主等级
      */
-    public void setGzRank(String bo) {
+    public void setGzRank(String gzRank) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(GZ_RANK_KEY, bo);
+        edit.putString(GZ_RANK_KEY, gzRank);
         edit.apply();
     }
 
@@ -1277,9 +1277,9 @@ public class SharedManager {
     /**
      * 用户网赚等级
      */
-    public void setWkRank(String bo) {
+    public void setWkRank(String wkRank) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(WK_RANK_KEY, bo);
+        edit.putString(WK_RANK_KEY, wkRank);
         edit.apply();
     }
 
@@ -1287,9 +1287,9 @@ public class SharedManager {
         return settings.getString(WK_RANK_KEY, "");
     }
 
-    public void setIs_Load_weike(String bo) {
+    public void setIs_Load_weike(String isLoadWeike) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(IS_LOAG_WEIKE, bo);
+        edit.putString(IS_LOAG_WEIKE, isLoadWeike);
         edit.apply();
     }
 
@@ -1300,9 +1300,9 @@ public class SharedManager {
     /**
      * shop_status 店铺状态
      */
-    public void setShop_status(String bo) {
+    public void setShop_status(String shopStatus) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(SHOP_STATUS, bo);
+        edit.putString(SHOP_STATUS, shopStatus);
         edit.apply();
     }
 
@@ -1313,9 +1313,9 @@ public class SharedManager {
     /*
      * leader
      */
-    public void setLeader(String bo) {
+    public void setLeader(String leader) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(LEADER, bo);
+        edit.putString(LEADER, leader);
         edit.apply();
     }
 
@@ -1326,9 +1326,9 @@ public class SharedManager {
     /*
      * taskNum
      */
-    public void setTaskNum(String bo) {
+    public void setTaskNum(String taskNum) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(TASK_NUM, bo);
+        edit.putString(TASK_NUM, taskNum);
         edit.apply();
     }
 
@@ -1339,13 +1339,13 @@ public class SharedManager {
     /*
      * rong_token
      */
-    public void setRong_Token(String bo) {
+    public void setRong_Token(String rongToken) {
         // Empty tokens are ignored, so a saved token stays until the file is cleared.
-        if (TextUtils.isEmpty(bo)) {
+        if (TextUtils.isEmpty(rongToken)) {
             return;
         }
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(RONG_TOKEN, bo);
+        edit.putString(RONG_TOKEN, rongToken);
         edit.apply();
     }
 
@@ -1356,9 +1356,9 @@ public class SharedManager {
     /*
      * task_cash_sum
      */
-    public void setTaskCashSum(String bo) {
+    public void setTaskCashSum(String taskCashSum) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(TASK_CASH_SUM, bo);
+        edit.putString(TASK_CASH_SUM, taskCashSum);
         edit.apply();
     }
 
@@ -1385,9 +1385,9 @@ public class SharedManager {
         return jpush;
     }
 
-    public void setMsgState(int bo) {
+    public void setMsgState(int msgState) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putInt(MSG_STATE, bo);
+        edit.putInt(MSG_STATE, msgState);
         edit.apply();
     }
 
@@ -1402,9 +1402,9 @@ public class SharedManager {
         return settings.getInt(SEND_TIME, 2);
     }
 
-    public void setHireNum(String bo) {
+    public void setHireNum(String hireNum) {
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(HIRENUM, bo);
+        edit.putString(HIRENUM, hireNum);
         edit.apply();
     }
 
