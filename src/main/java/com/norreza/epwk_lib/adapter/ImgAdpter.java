@@ -90,7 +90,7 @@ public class ImgAdpter implements LinearGrid.GridAdapter {
         linG.notifyDataSetChanged(0);
     }
 
-    public void setbShowbShowThumb(boolean bShowThumb) {
+    public void setShowThumb(boolean bShowThumb) {
         this.bShowThumb = bShowThumb;
     }
 
