@@ -72,9 +72,9 @@ public class OtherManager {
         editor.commit();
     }
 
-    public void saveRegistTime(long day) {
+    public void saveRegistTime(long registTime) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(REGIST_TIME, day);
+        editor.putLong(REGIST_TIME, registTime);
         editor.commit();
     }
 
@@ -356,9 +356,9 @@ public class OtherManager {
         return settings.getInt(OPEN_BUS_CARD_FLAG, 0);
     }
 
-    public void setOpenBusCardFlag(int AdFlag) {
+    public void setOpenBusCardFlag(int openBusCardFlag) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(OPEN_BUS_CARD_FLAG, AdFlag);
+        editor.putInt(OPEN_BUS_CARD_FLAG, openBusCardFlag);
         editor.commit();
     }
 
@@ -385,11 +385,11 @@ public class OtherManager {
     /**
      * 分类选择集合
      *
-     * @param indusId
+     * @param indusIdListJson
      */
-    public void setThreeIndusIdListJson(String indusId) {
+    public void setThreeIndusIdListJson(String indusIdListJson) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(INDUS_IDS, indusId);
+        editor.putString(INDUS_IDS, indusIdListJson);
         editor.commit();
     }
 }

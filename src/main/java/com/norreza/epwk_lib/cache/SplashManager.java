@@ -330,9 +330,9 @@ public class SplashManager {
 		return settings.getBoolean(IS_SHOW_PHONE_LOGIN_NEED_GRAPHICS, false);
 	}
 
-	public void saveIsShowPhoneLoginNeedGraphics(boolean isShowLoginNeedGraphics) {
+	public void saveIsShowPhoneLoginNeedGraphics(boolean isShowPhoneLoginNeedGraphics) {
 		Editor editor = settings.edit();
-		editor.putBoolean(IS_SHOW_PHONE_LOGIN_NEED_GRAPHICS, isShowLoginNeedGraphics);
+		editor.putBoolean(IS_SHOW_PHONE_LOGIN_NEED_GRAPHICS, isShowPhoneLoginNeedGraphics);
 		editor.apply();
 	}
 
