@@ -380,11 +380,11 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * This is a display-only row: showCount is the rating and shouCount the number of slots. Every
+	 * This is a display-only row: showCount is the rating and slotCount the number of slots. Every
 	 * box is disabled.
 	 */
-	private void setView4Show(double showCount, int shouCount) {
-		for (int i = 0; i < shouCount; i++) {
+	private void setView4Show(double showCount, int slotCount) {
+		for (int i = 0; i < slotCount; i++) {
 			LinearLayout cb_linear = new LinearLayout(context);
 			cb_linear.setOrientation(LinearLayout.VERTICAL);
 			cb_linear.setGravity(Gravity.CENTER);
@@ -462,17 +462,17 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				eval_gray_4.setBackgroundResource(R.mipmap.star_gray);
 				addView(eval_gray_4, star_lp_half);
 				// The break ends the loop after the first pass, so exactly five images are drawn
-				// whatever shouCount is.
+				// whatever slotCount is.
 				break;
 			}
 		}
 	}
 
 	/**
-	 * This is a labelled display row with slots tagged 0 to showCount2-1. Its stars react to taps
+	 * This is a labelled display row with slots tagged 0 to slotCount-1. Its stars react to taps
 	 * only when a listener was set before building.
 	 */
-	private void setView4Show(String starText, double showCount, int showCount2) {
+	private void setView4Show(String starText, double showCount, int slotCount) {
 		TextView textView = new TextView(context);
 		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
@@ -485,7 +485,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				DensityUtil.dp2px(context, 0), 0);
 		text_lp.gravity = Gravity.CENTER_VERTICAL;
 		addView(textView, text_lp);
-		for (int i = 0; i < showCount2; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			LinearLayout cb_linear = new LinearLayout(context);
 			cb_linear.setOrientation(LinearLayout.VERTICAL);
 			cb_linear.setGravity(Gravity.CENTER);
@@ -541,7 +541,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 								.toString());
 
 						if (box.isChecked()) {
-							for (int q = 0; q < showCount2; q++) {
+							for (int q = 0; q < slotCount; q++) {
 								CheckBox cb = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(q);
 								if (q <= position) {
@@ -560,7 +560,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 							}
 							listener.OnEvaluateClickListener(box, position);
 						} else {
-							for (int q = position; q < showCount2; q++) {
+							for (int q = position; q < slotCount; q++) {
 								CheckBox cb = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(q);
 								if (q == 0) {
@@ -608,12 +608,12 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				ImageView eval_gray_4 = new ImageView(context);
 				eval_gray_4.setBackgroundResource(R.mipmap.star_gray);
 				addView(eval_gray_4, star_lp_half);
-				if (showCount2 > 5) {
+				if (slotCount > 5) {
 					ImageView eval_gray_5 = new ImageView(context);
 					eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 					addView(eval_gray_5, star_lp_half);
 				}
-				// The break ends the loop, so five images are drawn, or six when showCount2 is
+				// The break ends the loop, so five images are drawn, or six when slotCount is
 				// above five.
 				break;
 			}
@@ -624,7 +624,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 	 * This is the same as the labelled display row except that isEnable false disables the stars,
 	 * and except for the unchecking branch of the click handler.
 	 */
-	private void setView4Show(String starText, double showCount, int showCount2,boolean isEnable) {
+	private void setView4Show(String starText, double showCount, int slotCount,boolean isEnable) {
 		TextView textView = new TextView(context);
 		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
@@ -637,7 +637,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				DensityUtil.dp2px(context, 0), 0);
 		text_lp.gravity = Gravity.CENTER_VERTICAL;
 		addView(textView, text_lp);
-		for (int i = 0; i < showCount2; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			LinearLayout cb_linear = new LinearLayout(context);
 			cb_linear.setOrientation(LinearLayout.VERTICAL);
 			cb_linear.setGravity(Gravity.CENTER);
@@ -689,7 +689,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 								.toString());
 
 						if (box.isChecked()) {
-							for (int q = 0; q < showCount2; q++) {
+							for (int q = 0; q < slotCount; q++) {
 								CheckBox cb = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(q);
 								if (q <= position) {
@@ -706,7 +706,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 							}
 							listener.OnEvaluateClickListener(box, position);
 						} else {
-							for (int q = position; q < showCount2; q++) {
+							for (int q = position; q < slotCount; q++) {
 								CheckBox cb = (CheckBox) EvaluateLinear.this
 										.findViewWithTag(q);
 								if (q == 0) {
@@ -754,7 +754,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 				ImageView eval_gray_4 = new ImageView(context);
 				eval_gray_4.setBackgroundResource(R.mipmap.star_gray);
 				addView(eval_gray_4, star_lp_half);
-				if (showCount2 > 5) {
+				if (slotCount > 5) {
 					ImageView eval_gray_5 = new ImageView(context);
 					eval_gray_5.setBackgroundResource(R.mipmap.star_gray);
 					addView(eval_gray_5, star_lp_half);
