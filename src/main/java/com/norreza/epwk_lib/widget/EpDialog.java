@@ -40,14 +40,14 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	private View mImage;
 	private CommonReLoginDialogListener reLoginDialogListener;
 
-	public EpDialog(String content, String title1, String title2, Activity activity, CommonDialogListener listener) {
+	public EpDialog(String content, String cancel, String ok, Activity activity, CommonDialogListener listener) {
 		super(activity);
 		this.listener = listener;
-		init(content, title2);
+		init(content, ok);
 		// The cancel label can only be set after init has called setContentView; before that,
 		// findViewById returns nothing from this layout.
 		Button btn_cancel = (Button) findViewById(R.id.dialog_cancel);
-		btn_cancel.setText(title1);
+		btn_cancel.setText(cancel);
 	}
 
 	// 自定义dialog(显示内容+确定，取消)
@@ -91,26 +91,26 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	// 单按钮dialog
-	public EpDialog(Context context, String title, String title1, CommonDialogIKnowListener commonDialogIKnowListener) {
+	public EpDialog(Context context, String content, String ok, CommonDialogIKnowListener commonDialogIKnowListener) {
 		super(context);
 		this.commonDialogIKnowListener = commonDialogIKnowListener;
-		initKnow(title, title1);
+		initKnow(content, ok);
 
 	}
 
 	// 单按钮dialog
-	public EpDialog(Context context, String title, String title1, int isHasImg,
+	public EpDialog(Context context, String content, String ok, int isHasImg,
 					CommonOneImageDialogListener oneImageDialogListener) {
 		super(context);
 		this.oneImageDialogListener = oneImageDialogListener;
-		initKnow(context, title, title1, isHasImg);
+		initKnow(context, content, ok, isHasImg);
 
 	}
 
 	// 单按钮dialog
-	public EpDialog(Context context, String title, String title1, String title2) {
+	public EpDialog(Context context, String title, String content, String ok) {
 		super(context);
-		initKnow(title, title1, title2);
+		initKnow(title, content, ok);
 
 	}
 
@@ -127,13 +127,13 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	 * between dialog_title and dialog_title1. With isHtml 1 the title and content are
 	 * left-aligned.
 	 */
-	public EpDialog(Context context, String content, String title1, String title2, int isHtml,
+	public EpDialog(Context context, String title, String content, String ok, int isHtml,
 					CommonDialogListener listener) {
 		super(context);
 		update = isHtml;
 		this.listener = listener;
 
-		init(content, title1, title2);
+		init(title, content, ok);
 
 	}
 
@@ -144,17 +144,17 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	public EpDialog(Context context, String title1, CommonDialogListener listener) {
+	public EpDialog(Context context, String content, CommonDialogListener listener) {
 		super(context);
 		this.listener = listener;
-		init(title1);
+		init(content);
 
 	}
 
-	public EpDialog(Context context, String title1, String title2, CommonDialogListener listener) {
+	public EpDialog(Context context, String content, String ok, CommonDialogListener listener) {
 		super(context);
 		this.listener = listener;
-		init(title1, title2);
+		init(content, ok);
 
 	}
 
@@ -183,7 +183,7 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	// 自定义样式dialog
-	public EpDialog(Context context, String title1, String title2, String title3, String title4, CommonDialogListener listener) {
+	public EpDialog(Context context, String title, String content, String ok, String title4, CommonDialogListener listener) {
 		// color_2 must be set before init, which reads it to recolour the buttons. Only whether
 		// title4 is non-null matters; its text is never shown.
 		super(context);
@@ -191,22 +191,22 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 		if (title4 != null) {
 			color_2 = 1;
 		}
-		init(title1, title2, title3);
+		init(title, content, ok);
 
 	}
 
 	//带编辑框dialog
-	public EpDialog(Context context, String content, String title1, String default_value, String hint, CommonEditDialogListener editlistener) {
+	public EpDialog(Context context, String content, String ok, String default_value, String hint, CommonEditDialogListener editlistener) {
 		super(context);
 		this.editlistener = editlistener;
-		init(content, title1, default_value, hint, true);
+		init(content, ok, default_value, hint, true);
 
 	}
 
-	public EpDialog(Context context, ArrayList<String> hasmap) {
+	public EpDialog(Context context, ArrayList<String> rows) {
 		super(context);
 
-		init(context, hasmap);
+		init(context, rows);
 
 	}
 
@@ -221,14 +221,14 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	 * Adds one row per string, in list order. An empty list shows only the button. know_tv reaches
 	 * onClick with no listener set, so it simply cancels the dialog.
 	 */
-	private void init(Context context, ArrayList<String> hasmap) {
+	private void init(Context context, ArrayList<String> rows) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.layout_add_price_late_dialog);
 		LinearLayout content_layout = (LinearLayout) findViewById(R.id.content_layout);
-		for (String s : hasmap) {
+		for (String s : rows) {
 			View view = LayoutInflater.from(context).inflate(R.layout.layout_add_price_late_item, null);
 			TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
 			content_tv.setText(s);
@@ -278,10 +278,10 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The exclamation mark is made visible only when msg is 1; otherwise it keeps its layout
+	 * The exclamation mark is made visible only when isHasImg is 1; otherwise it keeps its layout
 	 * visibility. Clicks on it reach imagelistener.mark_click.
 	 */
-	private void init(String content, String ok, int msg) {
+	private void init(String content, String ok, int isHasImg) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCancelable(false);
@@ -294,7 +294,7 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 		btn_ok.setOnClickListener(this);
 		mImage = findViewById(R.id.exclamation_mark);
 		mImage.setOnClickListener(this);
-		if (msg == 1) {
+		if (isHasImg == 1) {
 			mImage.setVisibility(View.VISIBLE);
 		}
 		findViewById(R.id.dialog_cancel).setOnClickListener(this);
@@ -408,7 +408,7 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.dialog_cancel).setOnClickListener(this);
 	}
 
-	private void init(String content, String cancel, String ok, boolean height, Activity activity) {
+	private void init(String content, String cancel, String ok, boolean textVisible, Activity activity) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCancelable(false);
@@ -416,9 +416,9 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.layout_epdialog);
 		mText = (TextView) findViewById(R.id.dialog_content);
 		mText.setText(content);
-		// The message becomes visible, with a 20dp top margin, only when height is true. Otherwise
+		// The message becomes visible, with a 20dp top margin, only when textVisible is true. Otherwise
 		// it keeps its layout visibility while its text is still set.
-		if (height) {
+		if (textVisible) {
 			mText.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams linparame = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -499,12 +499,12 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The title flag picks the header. With 1, the exclamation mark and the explain image are
+	 * The headerType flag picks the header. With 1, the exclamation mark and the explain image are
 	 * shown. With 0, both title views are hidden. With 5, the re-login title is shown. Any other
 	 * value leaves the header as the layout defines it. Clicks on the image go to
 	 * oneImageDialogListener.mark_click.
 	 */
-	private void initKnow(Context context, String content, String ok, int title) {
+	private void initKnow(Context context, String content, String ok, int headerType) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCancelable(false);
@@ -516,17 +516,17 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 		mImage = findViewById(R.id.exclamation_mark);
 		ImageView imageView = (ImageView) findViewById(R.id.diaolog_img);
 		imageView.setOnClickListener(this);
-		if (title == 1) {
+		if (headerType == 1) {
 			mImage.setVisibility(View.VISIBLE);
 			mText.setVisibility(View.VISIBLE);
 			imageView.setImageResource(R.drawable.image_explain);
 		}
-		if (title == 0) {
+		if (headerType == 0) {
 			mText.setVisibility(View.VISIBLE);
 			findViewById(R.id.dialog_title).setVisibility(View.GONE);
 			findViewById(R.id.dialog_title1).setVisibility(View.GONE);
 		}
-		if (title == 5) {//重新登录等弹窗
+		if (headerType == 5) {//重新登录等弹窗
 			TextView dialog_title = (TextView) findViewById(R.id.dialog_title);
 			mText.setVisibility(View.VISIBLE);
 			dialog_title.setText(context.getString(R.string.reLogin_title));
@@ -586,16 +586,16 @@ public class EpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	// 安全码输入框
-	private void initsafe(String oldpassword, String title1) {
+	private void initsafe(String title, String content) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.layout_safecode);
 		TextView ltitle = (TextView) findViewById(R.id.dialog_title);
-		ltitle.setText(Html.fromHtml(oldpassword));
+		ltitle.setText(Html.fromHtml(title));
 		mText = (TextView) findViewById(R.id.dialog_content);
-		mText.setText(Html.fromHtml(title1));
+		mText.setText(Html.fromHtml(content));
 		Button btn_ok = (Button) findViewById(R.id.dialog_ok);
 		btn_ok.setOnClickListener(this);
 		mEdit = (EditText) findViewById(R.id.dialog_edit);
