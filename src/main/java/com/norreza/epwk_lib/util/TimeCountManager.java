@@ -67,9 +67,9 @@ public class TimeCountManager {
         return settings.getLong(RESETTIME_KEY, 0);
     }
 
-    public void save_checkPayCodeTime(long domaincode){
+    public void save_checkPayCodeTime(long checkPayCodeTime){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(CHECK_PAY_TIME_KEY, domaincode);
+        editor.putLong(CHECK_PAY_TIME_KEY, checkPayCodeTime);
         editor.commit();
     }
 
@@ -77,9 +77,9 @@ public class TimeCountManager {
         return settings.getLong(CHECK_PAY_TIME_KEY, 0);
     }
 
-    public void save_findPayPwdCodeTime(long certfcode){
+    public void save_findPayPwdCodeTime(long findPayPwdCodeTime){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(FIND_PAY_PWD_TIME_KEY, certfcode);
+        editor.putLong(FIND_PAY_PWD_TIME_KEY, findPayPwdCodeTime);
         editor.commit();
     }
 
@@ -118,9 +118,9 @@ public class TimeCountManager {
         return settings.getInt(RESETCOUNT_KEY, 60 * 1000);
     }
 
-    public void save_checkPayTimeCount(int domaincount){
+    public void save_checkPayTimeCount(int checkPayTimeCount){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(CHECK_PAY_COUNT_KEY, domaincount * 1000);
+        editor.putInt(CHECK_PAY_COUNT_KEY, checkPayTimeCount * 1000);
         editor.commit();
     }
 
@@ -128,9 +128,9 @@ public class TimeCountManager {
         return settings.getInt(CHECK_PAY_COUNT_KEY, 60 * 1000);
     }
 
-    public void save_findPayPwdTimeCount(int certifcount){
+    public void save_findPayPwdTimeCount(int findPayPwdTimeCount){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(FIND_PAY_PWD_COUNT_KEY, certifcount * 1000);
+        editor.putInt(FIND_PAY_PWD_COUNT_KEY, findPayPwdTimeCount * 1000);
         editor.commit();
     }
 
@@ -189,9 +189,9 @@ public class TimeCountManager {
         return settings.getLong(ACCCODETIME_KEY, 0);
     }
 
-    public void save_accTimeCount(int registcount) {
+    public void save_accTimeCount(int accTimeCount) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(ACCTIMECOUNT_KEY, registcount * 1000);
+        editor.putInt(ACCTIMECOUNT_KEY, accTimeCount * 1000);
         editor.commit();
     }
 
@@ -199,9 +199,9 @@ public class TimeCountManager {
         return settings.getInt(ACCTIMECOUNT_KEY, 90 * 1000);
     }
 
-    public void save_phonePasswordTimeCount(int registcount) {
+    public void save_phonePasswordTimeCount(int phonePasswordTimeCount) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(PHONE_PASSWORD_COUNT_KEY, registcount * 1000);
+        editor.putInt(PHONE_PASSWORD_COUNT_KEY, phonePasswordTimeCount * 1000);
         editor.commit();
     }
 
@@ -209,9 +209,9 @@ public class TimeCountManager {
         return settings.getInt(PHONE_PASSWORD_COUNT_KEY, 60 * 1000);
     }
 
-    public void save_phonePasswordCodeTime(long accCodeTime) {
+    public void save_phonePasswordCodeTime(long phonePasswordCodeTime) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(PHONE_PASSWORD_TIME_KEY, accCodeTime);
+        editor.putLong(PHONE_PASSWORD_TIME_KEY, phonePasswordCodeTime);
         editor.commit();
     }
 
@@ -219,9 +219,9 @@ public class TimeCountManager {
         return settings.getLong(PHONE_PASSWORD_TIME_KEY, 0);
     }
 
-    public void save_setBindPhoneCodeTime(long accCodeTime) {
+    public void save_setBindPhoneCodeTime(long setBindPhoneCodeTime) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(SET_BIND_PHONE_TIME_KEY, accCodeTime);
+        editor.putLong(SET_BIND_PHONE_TIME_KEY, setBindPhoneCodeTime);
         editor.commit();
     }
 
@@ -229,9 +229,9 @@ public class TimeCountManager {
         return settings.getLong(SET_BIND_PHONE_TIME_KEY, 0);
     }
 
-    public void save_setBindPhoneTimeCount(int registcount) {
+    public void save_setBindPhoneTimeCount(int setBindPhoneTimeCount) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(SET_BIND_PHONE_COUNT_KEY, registcount * 1000);
+        editor.putInt(SET_BIND_PHONE_COUNT_KEY, setBindPhoneTimeCount * 1000);
         editor.commit();
     }
 
