@@ -188,52 +188,52 @@ public class SignUtil {
         stringBuilder.append(SALT);//追加token到首位
 
         LinkedHashMap <String , String> map = new LinkedHashMap<>();
-        ArrayList<String> j = new ArrayList <String> ();
+        ArrayList<String> fieldNames = new ArrayList <String> ();
         Map<String, Object> mapValue = new LinkedHashMap<String, Object>();
-        Map<String, Object> mp = new LinkedHashMap<String, Object>();
+        Map<String, Object> arrayFields = new LinkedHashMap<String, Object>();
 
         //只能拿到带[]的数组 。具体操作时可以作为唯一变量用是否不为0来判断是否存在数组对象。如果存在就去重构。
-        for (int j1 = 0; j1 < formBody.size(); j1++) {
-            if(formBody.name(j1).contains("[]")){
-                mp.put(formBody.name(j1).replace("[]",""),null);
+        for (int i = 0; i < formBody.size(); i++) {
+            if(formBody.name(i).contains("[]")){
+                arrayFields.put(formBody.name(i).replace("[]",""),null);
             }
 
         }
 
-        for (Map.Entry<String, Object> entry : mp.entrySet()) {
-            List<String> as = new ArrayList<>();
-            for (int j1 = 0; j1 < formBody.size(); j1++) {
-                if(formBody.name(j1).contains("[]")){
-                    if(formBody.name(j1).replace("[]","").equals(entry.getKey())){
-                        as.add(formBody.value(j1));
+        for (Map.Entry<String, Object> entry : arrayFields.entrySet()) {
+            List<String> values = new ArrayList<>();
+            for (int i = 0; i < formBody.size(); i++) {
+                if(formBody.name(i).contains("[]")){
+                    if(formBody.name(i).replace("[]","").equals(entry.getKey())){
+                        values.add(formBody.value(i));
                     }
                 }
             }
             // Replacing the value of an existing key does not change the map's structure, so
             // iterating entrySet stays valid.
-            mp.put(entry.getKey(),as);
+            arrayFields.put(entry.getKey(),values);
         }
 
 
 
-        for (int j1 = 0; j1 < formBody.size(); j1++) {
-            String key = formBody.name(j1).replace("[]","");
-            if(mp.containsKey(key)){
-                String json =  new Gson().toJson(mp.get(key));//转字符串
+        for (int i = 0; i < formBody.size(); i++) {
+            String key = formBody.name(i).replace("[]","");
+            if(arrayFields.containsKey(key)){
+                String json =  new Gson().toJson(arrayFields.get(key));//转字符串
                 mapValue.put(key,json);
-                if(!j.contains(key)){
-                    j.add(key);
+                if(!fieldNames.contains(key)){
+                    fieldNames.add(key);
                 }
 
             }else{
                 // A repeated plain field name keeps only its last value, because map keys are
                 // unique.
-                mapValue.put(formBody.name(j1),formBody.value(j1));
-                j.add(formBody.name(j1));
+                mapValue.put(formBody.name(i),formBody.value(i));
+                fieldNames.add(formBody.name(i));
             }
             // Logs every form field name and value, encoded and decoded.
-            L.d("请求体", "index = " + j1 + "  name= " + formBody.name(j1) + " value= " + formBody.value(j1)
-                    + " \n encoded name " + formBody.encodedName(j1) + " encoded value" + formBody.encodedValue(j1));
+            L.d("请求体", "index = " + i + "  name= " + formBody.name(i) + " value= " + formBody.value(i)
+                    + " \n encoded name " + formBody.encodedName(i) + " encoded value" + formBody.encodedValue(i));
 
         }
 
@@ -244,9 +244,9 @@ public class SignUtil {
         //1.获取集合的key列表
         if (mapValue != null && mapValue.size() > 0) {//是否不为空和长度
 
-            Collections.sort(j);
+            Collections.sort(fieldNames);
 
-            for (String k : j) {
+            for (String k : fieldNames) {
                 map.put(k,(String) mapValue.get(k));
 
             }
@@ -291,7 +291,7 @@ public class SignUtil {
 
         LinkedHashMap <String , String> map = new LinkedHashMap<>();
 
-        ArrayList<String> j = new ArrayList <String> ();
+        ArrayList<String> fieldNames = new ArrayList <String> ();
 
         Map<String, Object> mapValue = new LinkedHashMap<String, Object>();
 
@@ -304,33 +304,33 @@ public class SignUtil {
             copy.writeTo(buffer);
 
             String body = buffer.readUtf8();
-            String [] s1 = body.split("\n");
+            String [] lines = body.split("\n");
 
-            for (String s : s1) {
+            for (String s : lines) {
                 if(s.contains("Content-Disposition")){
-                    j.add(s.replace("Content-Disposition: form-data; name=","").replace("\"","").replace("\r",""));
+                    fieldNames.add(s.replace("Content-Disposition: form-data; name=","").replace("\"","").replace("\r",""));
                 }
             }
             List<MultipartBody.Part> parts = multipartBody.parts();
 
-            for (int j1 = 0; j1 < parts.size(); j1++) {
-                RequestBody requestBody = parts.get(j1).body();
+            for (int i = 0; i < parts.size(); i++) {
+                RequestBody requestBody = parts.get(i).body();
                 // contentLength() returns -1 when unknown, which also passes this check, so such a
                 // part is read.
                 if(requestBody.contentLength()<100){
                     Buffer buffer1 = new Buffer();
                     requestBody.writeTo(buffer1);
                     String value = buffer1.readUtf8();
-                    if(j.size()>j1){
-                        mapValue.put(j.get(j1),value);
+                    if(fieldNames.size()>i){
+                        mapValue.put(fieldNames.get(i),value);
                     }
                 }
             }
 
             //序列mapValue
-            Collections.sort(j);
+            Collections.sort(fieldNames);
 
-            for (String k : j) {
+            for (String k : fieldNames) {
                 if(mapValue.get(k)!=null){
                     map.put(k,(String) mapValue.get(k));
                 }
