@@ -299,9 +299,8 @@ public class SignUtil {
             // Part names are parsed from the serialized body's Content-Disposition lines. The i-th
             // name is paired with the i-th part, which assumes exactly one such line per part. A
             // part with a filename keeps the "; filename=" text in its name.
-            final MultipartBody copy = multipartBody;
             final Buffer buffer = new Buffer();
-            copy.writeTo(buffer);
+            multipartBody.writeTo(buffer);
 
             String body = buffer.readUtf8();
             String [] lines = body.split("\n");
