@@ -256,8 +256,6 @@ public class AsyncHttpClient {
 			return;
 		}
 
-		final int requestCode1 = requestCode;
-
 		Request postRequest = OkGo.post(url);
 		postRequest.tag(Integer.valueOf(codeHashId));
 		postRequest.headers(addHeaders());
@@ -288,7 +286,7 @@ public class AsyncHttpClient {
 				result.setTag(TAG);
 				result.setLoad_status(load_status);
 				result.setHashCode(codeHashId);
-				result.setRequestCode(requestCode1);
+				result.setRequestCode(requestCode);
 				handleResult(result);
 			}
 
@@ -302,7 +300,7 @@ public class AsyncHttpClient {
 				result.setTag(TAG);
 				result.setLoad_status(load_status);
 				result.setHashCode(codeHashId);
-				result.setRequestCode(requestCode1);
+				result.setRequestCode(requestCode);
 				handleResult(result);
 			}
 		});
@@ -368,8 +366,6 @@ public class AsyncHttpClient {
 					return;
 				}
 
-				final int requestCode1 = requestCode;
-
 				Request postRequest = OkGo.post(url);
 				postRequest.tag(Integer.valueOf(hashCode));
 				postRequest.headers(addHeaders());
@@ -397,7 +393,7 @@ public class AsyncHttpClient {
 							e.printStackTrace();
 						}
 						result.setHashCode(hashCode);
-						result.setRequestCode(requestCode1);
+						result.setRequestCode(requestCode);
 						handleResult(result);
 					}
 
@@ -408,7 +404,7 @@ public class AsyncHttpClient {
 						data.setStatus(HttpResultStatus.SERVICE_ERROR);
 						data.setLog(context.getString(R.string.lib_net_errors));
 						data.setHashCode(hashCode);
-						data.setRequestCode(requestCode1);
+						data.setRequestCode(requestCode);
 						handleResult(data);
 					}
 				});
