@@ -3,8 +3,6 @@ package com.norreza.epwk_lib.util;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import kotlin.text.StringsKt;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
@@ -260,8 +258,8 @@ public final class FileUtil {
 
     public final boolean isGif(String imagePath) {
 
-        // Null or empty paths return false without calling StringsKt.endsWith.
-        return !TextUtils.isEmpty(imagePath) && StringsKt.endsWith(imagePath, ".gif", false);
+        // Null or empty paths return false without calling endsWith.
+        return !TextUtils.isEmpty(imagePath) && imagePath.endsWith(".gif");
     }
 
 
