@@ -52,7 +52,7 @@ public class AsyncHttpClient {
 	public static final int defauleId = 0;
 	public interface OnLoadResultListener{
 		public void loadResult(HttpResult data);
-		public void onRequestSuccess(int requestCode, String data, String msg, HttpResultLoadState load_status, String time);
+		public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResultLoadState load_status, String tag);
 		public void onRequestFail(int requestCode, HttpResultStatus statusCode, HttpResultLoadState load_status, String log);
 	}
 	
