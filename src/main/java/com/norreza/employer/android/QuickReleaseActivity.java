@@ -120,14 +120,6 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         }
     }
 
-    public static void startCountDown(QuickReleaseActivity codeActivity, long millisInFuture) {
-        codeActivity.startCountDown(millisInFuture);
-    }
-
-    public static void setPopupWindow(QuickReleaseActivity codeActivity, TaskKindPopup windows) {
-        codeActivity.popupWindow = windows;
-    }
-
     /**
      * When the response carries login info, the publish also signed the user in. The tokens and
      * account are stored and event 6 is broadcast before the success panel is shown. On success,
@@ -154,36 +146,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         }
     }
 
-    public static void handlePublishResultFor(QuickReleaseActivity codeActivity, BaseBean<FastTaskBean> result) {
-        codeActivity.handlePublishResult(result);
-    }
-
-    public static void showToastMessage(QuickReleaseActivity codeActivity, String msg) {
-        codeActivity.showToast(msg);
-    }
-
-    public static void setRuleAgreed(QuickReleaseActivity quickReleaseActivity, boolean res) {
-        quickReleaseActivity.isRuleAgreed = res;
-    }
-
-    public static boolean isRuleAgreed(QuickReleaseActivity quickReleaseActivity) {
-        return quickReleaseActivity.isRuleAgreed;
-    }
-
     private CommonRepository getCommonRepository() {
         return (CommonRepository) commonRepository$delegate.getValue();
-    }
-
-    public static List<TaskKindBean> getTaskKindsOf(QuickReleaseActivity activity) {
-        return activity.getTaskKinds();
-    }
-
-    public static void setLoggedIn(QuickReleaseActivity activity, boolean res) {
-        activity.isLoggedIn = res;
-    }
-
-    public static OtherManager getOtherManagerOf(QuickReleaseActivity activity) {
-        return activity.getOtherManager();
     }
 
     /**
@@ -194,15 +158,6 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         return (List) taskKinds$delegate.getValue();
     }
 
-    public static void setCountingDown(QuickReleaseActivity codeActivity, boolean countDown) {
-        codeActivity.isCountingDown = countDown;
-    }
-
-    public static TaskKindPopup getPopupWindowOf(QuickReleaseActivity activity) {
-        TaskKindPopup taskKindPopup = activity.popupWindow;
-        return taskKindPopup;
-    }
-
     private OtherManager getOtherManager() {
         return (OtherManager) otherManager$delegate.getValue();
     }
@@ -211,16 +166,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         return (TaskRepository) taskRepository$delegate.getValue();
     }
 
-    public static void requestVerifyCode(QuickReleaseActivity codeActivity) {
-        codeActivity.requestSmsCode();
-    }
-
     private SharedManager getSharedManager() {
         return (SharedManager) sharedManager$delegate.getValue();
-    }
-
-    public static void submitTask(QuickReleaseActivity codeActivity) {
-        codeActivity.submitQuickTask();
     }
 
     /**
@@ -240,7 +187,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             @Override
             public Unit invoke(BaseBean<VerifyCodeBean> successCallback) {
                 dissprogressDialog();
-                showToastMessage(QuickReleaseActivity.this, successCallback.getMsg());
+                showToast(successCallback.getMsg());
                 if (successCallback.getStatus()) {
                     // The 60-second countdown starts only when the server reports success. After a
                     // failed send the user can retry at once.
@@ -254,7 +201,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             @Override
             public Unit invoke(ApiException failureCallback) {
                 dissprogressDialog();
-                showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
+                showToast(failureCallback.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
@@ -312,7 +259,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             @Override
             public Unit invoke(ApiError failureCallback) {
                 dissprogressDialog();
-                showToastMessage(QuickReleaseActivity.this, failureCallback.getErrorMsg());
+                showToast(failureCallback.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
@@ -411,8 +358,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 dissprogressDialog();
                 // The contents are replaced in place so that every holder of the list sees the new
                 // kinds.
-                getTaskKindsOf(QuickReleaseActivity.this).clear();
-                getTaskKindsOf(QuickReleaseActivity.this).addAll(successCallback);
+                getTaskKinds().clear();
+                getTaskKinds().addAll(successCallback);
                 return Unit.INSTANCE;
             }
         };
@@ -482,12 +429,12 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).setImageResource(R.mipmap.ic_jtxs);
                 // A new popup is created on every tap, so it lists whatever kinds have loaded by
                 // then.
-                QuickReleaseActivity.setPopupWindow(QuickReleaseActivity.this, new TaskKindPopup(QuickReleaseActivity.this, getTaskKindsOf(QuickReleaseActivity.this)));
-                QuickReleaseActivity.getPopupWindowOf(QuickReleaseActivity.this).setOnItemSelectedListener(QuickReleaseActivity.this);
+                popupWindow = new TaskKindPopup(QuickReleaseActivity.this, getTaskKinds());
+                popupWindow.setOnItemSelectedListener(QuickReleaseActivity.this);
                 ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        TaskKindPopup taskKindPopUp = getPopupWindowOf(QuickReleaseActivity.this);
+                        TaskKindPopup taskKindPopUp = popupWindow;
                         LinearLayout ll_wxy = (LinearLayout) QuickReleaseActivity.this.getCachedView(R.id.ll_wxy);
                         taskKindPopUp.show(ll_wxy);
                     }
@@ -506,7 +453,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 tv_alterPhone.setVisibility(View.GONE);
                 // Switches this screen to the signed-out path: the phone is cleared and editable,
                 // and the SMS code row is shown, so submit requires a code.
-                setLoggedIn(QuickReleaseActivity.this, false);
+                isLoggedIn = false;
                 TextView tv_yzm = (TextView) QuickReleaseActivity.this.getCachedView(R.id.tv_yzm);
                 tv_yzm.setVisibility(View.VISIBLE);
                 LinearLayout ll_yzm = (LinearLayout) QuickReleaseActivity.this.getCachedView(R.id.ll_yzm);
@@ -518,11 +465,11 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             public final void onClick(View it) {
                 // Toggles agreement to both rules. It starts unchecked, and submit is refused
                 // until it is checked.
-                if (QuickReleaseActivity.isRuleAgreed(QuickReleaseActivity.this)) {
-                    setRuleAgreed(QuickReleaseActivity.this, false);
+                if (isRuleAgreed) {
+                    isRuleAgreed = false;
                     ((ImageView)QuickReleaseActivity.this.getCachedView(R.id.iv_rule)).setImageResource(R.mipmap.ic_uncheked);
                 } else {
-                    setRuleAgreed(QuickReleaseActivity.this, true);
+                    isRuleAgreed = true;
                     ((ImageView)QuickReleaseActivity.this.getCachedView(R.id.iv_rule)).setImageResource(R.mipmap.ic_cheked);
                 }
             }
@@ -534,13 +481,13 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                     return;
                 }
                 KeyBoardUtil.closeKeyBoard(QuickReleaseActivity.this);
-                requestVerifyCode(QuickReleaseActivity.this);
+                requestSmsCode();
             }
         });
         ((MaterialButton)this.getCachedView(R.id.mb_tj)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                submitTask(QuickReleaseActivity.this);
+                submitQuickTask();
             }
         });
         ((MaterialButton)this.getCachedView(R.id.mb_qh)).setOnClickListener(new View.OnClickListener() {
@@ -568,7 +515,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
             public final void onClick(View it) {
                 // Clears the stored quick-release JSON and sets the home tab indices before
                 // opening HomeActivity.
-                getOtherManagerOf(QuickReleaseActivity.this).setQuick_releasetask_json("");
+                getOtherManager().setQuick_releasetask_json("");
                 WkApplication.homeTab = 3;
                 WkApplication.homeSubTab = 5;
                 Intent intent = new Intent((Context) QuickReleaseActivity.this, HomeActivity.class);
