@@ -56,7 +56,7 @@ import java.util.List;
  * users with a verified mobile get it prefilled in masked form and skip the code step.
  */
 public final class QuickReleaseActivity extends BaseAsyncActivity implements MyCountDownTimer.onCountDownTimerListener, TaskKindPopup.OnItemSelectedListener {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final Companion Companion = new Companion(null);
 
@@ -185,10 +185,10 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         showLoadingProgressDialog();
         Function1<BaseBean<VerifyCodeBean>, Unit> successCallback = new Function1<BaseBean<VerifyCodeBean>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<VerifyCodeBean> successCallback) {
+            public Unit invoke(BaseBean<VerifyCodeBean> result) {
                 dissprogressDialog();
-                showToast(successCallback.getMsg());
-                if (successCallback.getStatus()) {
+                showToast(result.getMsg());
+                if (result.getStatus()) {
                     // The 60-second countdown starts only when the server reports success. After a
                     // failed send the user can retry at once.
                     startCountDown(60000);
@@ -199,9 +199,9 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
 
         Function1<ApiException, Unit> failureCallback = new Function1<ApiException, Unit>() {
             @Override
-            public Unit invoke(ApiException failureCallback) {
+            public Unit invoke(ApiException error) {
                 dissprogressDialog();
-                showToast(failureCallback.getErrorMsg());
+                showToast(error.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
@@ -248,18 +248,18 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         showLoadingProgressDialog();
         Function1<BaseBean<FastTaskBean>, Unit> successCallback = new Function1<BaseBean<FastTaskBean>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<FastTaskBean> successCallback) {
+            public Unit invoke(BaseBean<FastTaskBean> result) {
                 dissprogressDialog();
                 // A refusal (status false) comes here too: handlePublishResult shows its message.
-                handlePublishResult(successCallback);
+                handlePublishResult(result);
                 return Unit.INSTANCE;
             }
         };
         Function1<ApiError, Unit> failureCallback = new Function1<ApiError, Unit>() {
             @Override
-            public Unit invoke(ApiError failureCallback) {
+            public Unit invoke(ApiError error) {
                 dissprogressDialog();
-                showToast(failureCallback.getErrorMsg());
+                showToast(error.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
@@ -275,14 +275,14 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     }
 
     // Looks views up by id once and caches them
-    public View getCachedView(int objectToCache) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(objectToCache);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(objectToCache);
-            this._$_findViewCache.put(objectToCache, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -324,11 +324,11 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     }
 
     @Override
-    public void onRequestSuccess(int count, String method, String response, HttpResult.HttpResultLoadState loadState, String requestId) {
+    public void onRequestSuccess(int requestCode, String data, String msg, HttpResult.HttpResultLoadState loadState, String time) {
     }
 
     @Override
-    public void onRequestFail(int count, HttpResult.HttpResultStatus statrus, HttpResult.HttpResultLoadState loadState, String requestId) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String log) {
     }
 
     @Override
@@ -354,21 +354,21 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         this.showLoadingProgressDialog();
         Function1<List<? extends TaskKindBean>, Unit> successCallback = new Function1<List<? extends TaskKindBean>, Unit>() {
             @Override
-            public Unit invoke(List<? extends TaskKindBean> successCallback) {
+            public Unit invoke(List<? extends TaskKindBean> kinds) {
                 dissprogressDialog();
                 // The contents are replaced in place so that every holder of the list sees the new
                 // kinds.
                 getTaskKinds().clear();
-                getTaskKinds().addAll(successCallback);
+                getTaskKinds().addAll(kinds);
                 return Unit.INSTANCE;
             }
         };
 
         Function1<ApiError, Unit> failureCallback = new Function1<ApiError, Unit>() {
             @Override
-            public Unit invoke(ApiError failureCallback) {
+            public Unit invoke(ApiError error) {
                 dissprogressDialog();
-                ToastUtils.show(failureCallback.getErrorMsg());
+                ToastUtils.show(error.getErrorMsg());
                 return Unit.INSTANCE;
             }
         };
@@ -387,16 +387,16 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         Drawable drawableDown = this.drawableDown;
         int minimumWidth2 = drawableDown.getMinimumWidth();
         drawableDown.setBounds(0, 0, minimumWidth2, drawableDown.getMinimumHeight());
-        String stringExtra = this.getIntent().getStringExtra("type");
+        String type = this.getIntent().getStringExtra("type");
         String intentId = this.getIntent().getStringExtra("id");
         // Becomes "" when the launch intent has no "id" extra.
         this.taskId = !TextUtils.isEmpty(intentId) ? String.valueOf(intentId) : "";
         // When launched with a type, the type is prefilled, and both changing phone and switching
         // to the full release flow are disabled.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            ((EditText) this.getCachedView(R.id.tv_type)).setText(stringExtra);
+        if (!TextUtils.isEmpty(type)) {
+            ((EditText) this.getCachedView(R.id.tv_type)).setText(type);
             EditText editText = (EditText) this.getCachedView(R.id.tv_type);
-            editText.setSelection(stringExtra.length());
+            editText.setSelection(type.length());
             TextView tv_alterPhone = (TextView) this.getCachedView(R.id.tv_alterPhone);
             tv_alterPhone.setEnabled(false);
             MaterialButton mb_qh = (MaterialButton) this.getCachedView(R.id.mb_qh);
@@ -419,8 +419,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 et_phone2.setFocusableInTouchMode(false);
             }
         } else {
-            TextView textView = (TextView) this.getCachedView(R.id.tv_alterPhone);
-            textView.setVisibility(View.GONE);
+            TextView tv_alterPhone = (TextView) this.getCachedView(R.id.tv_alterPhone);
+            tv_alterPhone.setVisibility(View.GONE);
         }
         ((ImageView) this.getCachedView(R.id.iv_jt)).setOnClickListener(new View.OnClickListener() {
             @Override
