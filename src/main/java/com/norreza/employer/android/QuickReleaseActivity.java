@@ -100,16 +100,14 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                     isCountingDown = false;
                     TextView tv_sendCode = (TextView) getCachedView(R.id.tv_sendCode);
                     tv_sendCode.setText(getString(R.string.get_code));
-                    TextView tv_sendCode2 = (TextView) getCachedView(R.id.tv_sendCode);
-                    tv_sendCode2.setSelected(false);
+                    tv_sendCode.setSelected(false);
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     TextView tv_sendCode = (TextView) getCachedView(R.id.tv_sendCode);
                     tv_sendCode.setText(String.valueOf(millisUntilFinished / 1000) + "s");
-                    TextView tv_sendCode2 = (TextView) getCachedView(R.id.tv_sendCode);
-                    tv_sendCode2.setSelected(true);
+                    tv_sendCode.setSelected(true);
                 }
             });
         }
@@ -205,9 +203,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 return Unit.INSTANCE;
             }
         };
-        CommonRepository repository = getCommonRepository();
-        String phone = this.phone;
-        repository.sendVerifyCode("verify_mobile_send", phone, "", "", successCallback, failureCallback);
+        getCommonRepository().sendVerifyCode("verify_mobile_send", phone, "", "", successCallback, failureCallback);
     }
 
     /**
@@ -234,8 +230,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 ToastUtils.show("请输入验证码");
                 return;
             }
-            EditText et_code2 = (EditText) getCachedView(R.id.et_code);
-            identifyCode = et_code2.getText().toString();
+            identifyCode = et_code.getText().toString();
         } else {
             // Signed-in users send an empty code, so the server must accept the stored token in
             // place of SMS verification.
@@ -270,8 +265,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         // EditText may show a masked number. It stays "" if no verified number was loaded and the
         // user never switched phone.
         String phone = this.phone;
-        EditText tv_type2 = (EditText) getCachedView(R.id.tv_type);
-        taskRepo.fastPublishTask(new FastPublishParam(phone, identifyCode, tv_type2.getText().toString(), "", "", taskId), successCallback, failureCallback);
+        taskRepo.fastPublishTask(new FastPublishParam(phone, identifyCode, tv_type.getText().toString(), "", "", taskId), successCallback, failureCallback);
     }
 
     // Looks views up by id once and caches them
@@ -378,15 +372,12 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     @Override
     protected void initView() {
         this.setTitleText("快捷发布");
-        Drawable drawable = this.getResources().getDrawable(R.mipmap.ic_jtxs);
-        this.drawableUp = drawable;
-        int minimumWidth = drawableUp.getMinimumWidth();
-        drawableUp.setBounds(0, 0, minimumWidth, drawableUp.getMinimumHeight());
-        Drawable drawable2 = this.getResources().getDrawable(R.mipmap.ic_xxtb);
-        this.drawableDown = drawable2;
-        Drawable drawableDown = this.drawableDown;
-        int minimumWidth2 = drawableDown.getMinimumWidth();
-        drawableDown.setBounds(0, 0, minimumWidth2, drawableDown.getMinimumHeight());
+        this.drawableUp = this.getResources().getDrawable(R.mipmap.ic_jtxs);
+        int upMinimumWidth = drawableUp.getMinimumWidth();
+        drawableUp.setBounds(0, 0, upMinimumWidth, drawableUp.getMinimumHeight());
+        this.drawableDown = this.getResources().getDrawable(R.mipmap.ic_xxtb);
+        int downMinimumWidth = drawableDown.getMinimumWidth();
+        drawableDown.setBounds(0, 0, downMinimumWidth, drawableDown.getMinimumHeight());
         String type = this.getIntent().getStringExtra("type");
         String intentId = this.getIntent().getStringExtra("id");
         // Becomes "" when the launch intent has no "id" extra.
@@ -415,8 +406,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 ((EditText) this.getCachedView(R.id.et_phone)).setText(WKStringUtil.encryptPhoneNum(this.getSharedManager().get_phone()));
                 EditText et_phone = (EditText) this.getCachedView(R.id.et_phone);
                 et_phone.setFocusable(false);
-                EditText et_phone2 = (EditText) this.getCachedView(R.id.et_phone);
-                et_phone2.setFocusableInTouchMode(false);
+                et_phone.setFocusableInTouchMode(false);
             }
         } else {
             TextView tv_alterPhone = (TextView) this.getCachedView(R.id.tv_alterPhone);
@@ -434,9 +424,8 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        TaskKindPopup taskKindPopUp = popupWindow;
                         LinearLayout ll_wxy = (LinearLayout) QuickReleaseActivity.this.getCachedView(R.id.ll_wxy);
-                        taskKindPopUp.show(ll_wxy);
+                        popupWindow.show(ll_wxy);
                     }
                 }, 400);
             }
@@ -444,11 +433,10 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         ((TextView)this.getCachedView(R.id.tv_alterPhone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone)).setText((CharSequence)"");
+                ((EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone)).setText("");
                 EditText et_phone = (EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone);
                 et_phone.setFocusable(true);
-                EditText et_phone2 = (EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone);
-                et_phone2.setFocusableInTouchMode(true);
+                et_phone.setFocusableInTouchMode(true);
                 TextView tv_alterPhone = (TextView) QuickReleaseActivity.this.getCachedView(R.id.tv_alterPhone);
                 tv_alterPhone.setVisibility(View.GONE);
                 // Switches this screen to the signed-out path: the phone is cleared and editable,
@@ -518,7 +506,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
                 getOtherManager().setQuick_releasetask_json("");
                 WkApplication.homeTab = 3;
                 WkApplication.homeSubTab = 5;
-                Intent intent = new Intent((Context) QuickReleaseActivity.this, HomeActivity.class);
+                Intent intent = new Intent(QuickReleaseActivity.this, HomeActivity.class);
                 QuickReleaseActivity.this.startActivity(intent);
             }
         });
