@@ -209,7 +209,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
      */
     private void updateCouponSummary(ArrayList<SelectCouponData> mList, boolean isCick) {
         String ids = "";
-        String couponppName = "";
+        String couponNames = "";
         int size = 0;
         double totalPrice = 0;
         double totalOldPrice = 0;
@@ -260,9 +260,9 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 ids += ",";
             ids += data.getId();
 
-            if (!TextUtil.isEmpty(couponppName))
-                couponppName += "、";
-            couponppName += data.getCoupon_name();
+            if (!TextUtil.isEmpty(couponNames))
+                couponNames += "、";
+            couponNames += data.getCoupon_name();
             size++;
 
             if (data.getCoupon_type() == 1) {//折扣券,需处理最大抵扣
@@ -319,10 +319,10 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         couponEmptyText.setVisibility(View.GONE);
         couponNameText.setVisibility(View.VISIBLE);
         // Joined coupon names longer than 10 characters are cut to 10 with "..." appended.
-        if (couponppName.length() > 10) {
-            couponppName = couponppName.substring(0, 10) + "...";
+        if (couponNames.length() > 10) {
+            couponNames = couponNames.substring(0, 10) + "...";
         }
-        couponNameText.setText(couponppName);
+        couponNameText.setText(couponNames);
         couponCountText.setText(size + "");
         if (!TextUtil.isEmpty(priceStr))
             couponAmountText.setText(Util.formatMoney2(totalPrice + ""));
@@ -572,134 +572,134 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
      * 判断大赛价格输入是否正确
      */
     private boolean isPrice() {
-        String date1 = prizeValue1Input.getText().toString();
-        String date2 = prizeValue2Input.getText().toString();
-        String date3 = prizeValue3Input.getText().toString();
-        String date4 = prizeValue4Input.getText().toString();
-        String date5 = prizeValue5Input.getText().toString();
+        String prize1 = prizeValue1Input.getText().toString();
+        String prize2 = prizeValue2Input.getText().toString();
+        String prize3 = prizeValue3Input.getText().toString();
+        String prize4 = prizeValue4Input.getText().toString();
+        String prize5 = prizeValue5Input.getText().toString();
         // task_value5 is cleared before validation. A failed check still leaves it empty.
         task.setTask_value5("");
         // A count outside 2..5 falls to default, which accepts without writing any prize values.
         int prizePosition = TypeConversionUtil.stringToInteger(task.getTxt_prize_count());
-        String ts = "";
+        String tip = "";
 
         switch (prizePosition) {
             case 2://2项
-                if (date1.isEmpty() || date1.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.first));
-                } else if (date2.isEmpty() || date2.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.second));
+                if (prize1.isEmpty() || prize1.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.first));
+                } else if (prize2.isEmpty() || prize2.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.second));
                 } else {
-                    if (isPrizeSumEqual(date1, date2)) {
-                        if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
+                    if (isPrizeSumEqual(prize1, prize2)) {
+                        if (TypeConversionUtil.stringToDouble(prize2) > TypeConversionUtil.stringToDouble(prize1)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
                         } else {
-                            task.setTask_value1(date1);
-                            task.setTask_value2(date2);
+                            task.setTask_value1(prize1);
+                            task.setTask_value2(prize2);
                             task.setTask_value5("");
                             task.setTask_value4("");
                             task.setTask_value3("");
                             return true;
                         }
                     } else {
-                        ts = getString(R.string.prize_value_error);
+                        tip = getString(R.string.prize_value_error);
                     }
                 }
                 break;
             case 3://3项
-                if (date1.isEmpty() || date1.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.first));
-                } else if (date2.isEmpty() || date2.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.second));
-                } else if (date3.isEmpty() || date3.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.third));
+                if (prize1.isEmpty() || prize1.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.first));
+                } else if (prize2.isEmpty() || prize2.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.second));
+                } else if (prize3.isEmpty() || prize3.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.third));
                 } else {
-                    if (isPrizeSumEqual(date1, date2, date3)) {
-                        if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
-                        } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
+                    if (isPrizeSumEqual(prize1, prize2, prize3)) {
+                        if (TypeConversionUtil.stringToDouble(prize2) > TypeConversionUtil.stringToDouble(prize1)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
+                        } else if (TypeConversionUtil.stringToDouble(prize3) > TypeConversionUtil.stringToDouble(prize2)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
                         } else {
-                            task.setTask_value1(date1);
-                            task.setTask_value2(date2);
-                            task.setTask_value3(date3);
+                            task.setTask_value1(prize1);
+                            task.setTask_value2(prize2);
+                            task.setTask_value3(prize3);
                             task.setTask_value5("");
                             task.setTask_value4("");
                             return true;
                         }
                     } else {
-                        ts = getString(R.string.prize_value_error);
+                        tip = getString(R.string.prize_value_error);
                     }
                 }
                 break;
             case 4://4项
-                if (date1.isEmpty() || date1.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.first));
-                } else if (date2.isEmpty() || date2.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.second));
-                } else if (date3.isEmpty() || date3.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.third));
-                } else if (date4.isEmpty() || date4.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.fourth));
+                if (prize1.isEmpty() || prize1.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.first));
+                } else if (prize2.isEmpty() || prize2.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.second));
+                } else if (prize3.isEmpty() || prize3.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.third));
+                } else if (prize4.isEmpty() || prize4.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.fourth));
                 } else {
-                    if (isPrizeSumEqual(date1, date2, date3, date4)) {
-                        if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
-                        } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
-                        } else if (TypeConversionUtil.stringToDouble(date4) > TypeConversionUtil.stringToDouble(date3)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.third)) + getString(R.string.prize_second_little, getString(R.string.fourth));
+                    if (isPrizeSumEqual(prize1, prize2, prize3, prize4)) {
+                        if (TypeConversionUtil.stringToDouble(prize2) > TypeConversionUtil.stringToDouble(prize1)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
+                        } else if (TypeConversionUtil.stringToDouble(prize3) > TypeConversionUtil.stringToDouble(prize2)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
+                        } else if (TypeConversionUtil.stringToDouble(prize4) > TypeConversionUtil.stringToDouble(prize3)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.third)) + getString(R.string.prize_second_little, getString(R.string.fourth));
                         } else {
-                            task.setTask_value1(date1);
-                            task.setTask_value2(date2);
-                            task.setTask_value3(date3);
-                            task.setTask_value4(date4);
+                            task.setTask_value1(prize1);
+                            task.setTask_value2(prize2);
+                            task.setTask_value3(prize3);
+                            task.setTask_value4(prize4);
                             task.setTask_value5("");
                             return true;
                         }
                     } else {
-                        ts = getString(R.string.prize_value_error);
+                        tip = getString(R.string.prize_value_error);
                     }
                 }
                 break;
             case 5://5项
-                if (date1.isEmpty() || date1.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.first));
-                } else if (date2.isEmpty() || date2.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.second));
-                } else if (date3.isEmpty() || date3.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.third));
-                } else if (date4.isEmpty() || date4.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.fourth));
-                } else if (date5.isEmpty() || date5.equals("0")) {
-                    ts = getString(R.string.prize_input_hint, getString(R.string.fifth));
+                if (prize1.isEmpty() || prize1.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.first));
+                } else if (prize2.isEmpty() || prize2.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.second));
+                } else if (prize3.isEmpty() || prize3.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.third));
+                } else if (prize4.isEmpty() || prize4.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.fourth));
+                } else if (prize5.isEmpty() || prize5.equals("0")) {
+                    tip = getString(R.string.prize_input_hint, getString(R.string.fifth));
                 } else {
-                    if (isPrizeSumEqual(date1, date2, date3, date4, date5)) {
-                        if (TypeConversionUtil.stringToDouble(date2) > TypeConversionUtil.stringToDouble(date1)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
-                        } else if (TypeConversionUtil.stringToDouble(date3) > TypeConversionUtil.stringToDouble(date2)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
-                        } else if (TypeConversionUtil.stringToDouble(date4) > TypeConversionUtil.stringToDouble(date3)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.third)) + getString(R.string.prize_second_little, getString(R.string.fourth));
-                        } else if (TypeConversionUtil.stringToDouble(date5) > TypeConversionUtil.stringToDouble(date4)) {
-                            ts = getString(R.string.prize_first_great, getString(R.string.fourth)) + getString(R.string.prize_second_little, getString(R.string.fifth));
+                    if (isPrizeSumEqual(prize1, prize2, prize3, prize4, prize5)) {
+                        if (TypeConversionUtil.stringToDouble(prize2) > TypeConversionUtil.stringToDouble(prize1)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.first)) + getString(R.string.prize_second_little, getString(R.string.second));
+                        } else if (TypeConversionUtil.stringToDouble(prize3) > TypeConversionUtil.stringToDouble(prize2)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.second)) + getString(R.string.prize_second_little, getString(R.string.third));
+                        } else if (TypeConversionUtil.stringToDouble(prize4) > TypeConversionUtil.stringToDouble(prize3)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.third)) + getString(R.string.prize_second_little, getString(R.string.fourth));
+                        } else if (TypeConversionUtil.stringToDouble(prize5) > TypeConversionUtil.stringToDouble(prize4)) {
+                            tip = getString(R.string.prize_first_great, getString(R.string.fourth)) + getString(R.string.prize_second_little, getString(R.string.fifth));
                         } else {
-                            task.setTask_value1(date1);
-                            task.setTask_value2(date2);
-                            task.setTask_value3(date3);
-                            task.setTask_value4(date4);
-                            task.setTask_value5(date5);
+                            task.setTask_value1(prize1);
+                            task.setTask_value2(prize2);
+                            task.setTask_value3(prize3);
+                            task.setTask_value4(prize4);
+                            task.setTask_value5(prize5);
                             return true;
                         }
                     } else {
-                        ts = getString(R.string.prize_value_error);
+                        tip = getString(R.string.prize_value_error);
                     }
                 }
                 break;
             default:
                 return true;
         }
-        WKToast.show(this, ts);
+        WKToast.show(this, tip);
         return false;
     }
 
@@ -751,20 +751,20 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             for (int i = 0; i < serviceChecked.size(); i++) {
                 savedChecked.put(i, serviceChecked.get(i));
             }
-            String str1 = "";
+            String serviceNames = "";
             for (int i = 0; i < serviceList.size(); i++) {
                 if (Arrays.asList(itemCodes.split(",")).contains(serviceList.get(i).getItem_id())) {
-                    if (str1.isEmpty()) {
-                        str1 = serviceList.get(i).getItem_name();
+                    if (serviceNames.isEmpty()) {
+                        serviceNames = serviceList.get(i).getItem_name();
                     } else {
-                        str1 = str1 + "," + serviceList.get(i).getItem_name();
+                        serviceNames = serviceNames + "," + serviceList.get(i).getItem_name();
                     }
                 }
             }
-            if (str1 != null && !str1.equals("")) {
-                String str2[] = str1.split(",");
+            if (serviceNames != null && !serviceNames.equals("")) {
+                String serviceNameArray[] = serviceNames.split(",");
                 ArrayList<String> list = new ArrayList<String>();
-                Collections.addAll(list, str2);
+                Collections.addAll(list, serviceNameArray);
                 task.setUn_item_code_name(list);
             } else {
                 task.setUn_item_code_name(null);
@@ -874,7 +874,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 task.setUn_item_code_name(itemNames);
             }
 
-            String tempSN = null;
+            String singleServiceName = null;
             serviceNameParts = null;
             /**
              * 获取服务清单名称
@@ -884,7 +884,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 if (task.getSerivce_name().contains(",")) {// 有多个
                     serviceNameParts = task.getSerivce_name().split(",");
                 } else { // 只有一个
-                    tempSN = task.getSerivce_name();
+                    singleServiceName = task.getSerivce_name();
                 }
             }
             for (int i = 0; i < serviceList.size(); i++) {
@@ -899,8 +899,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             continue;
                         }
                     }
-                } else if (tempSN != null
-                        && serviceList.get(i).getItem_name().equals(tempSN)) {
+                } else if (singleServiceName != null
+                        && serviceList.get(i).getItem_name().equals(singleServiceName)) {
                     serviceChecked.put(i, true);
                 } else {
                     serviceChecked.put(i, false);
@@ -1285,7 +1285,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
      */
     @Override
     public void onRequestSuccess(int requestCode, String data, String action,
-                                 HttpResult.HttpResultLoadState statue, String addition) {
+                                 HttpResult.HttpResultLoadState loadState, String addition) {
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         if (requestCode != 4) {
@@ -1297,8 +1297,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                         return;
                     }
                     try {
-                        JSONObject mJSjsonObject = new JSONObject(data);
-                        JSONObject jsonObject = mJSjsonObject.getJSONObject("data");
+                        JSONObject root = new JSONObject(data);
+                        JSONObject jsonObject = root.getJSONObject("data");
                         // spacetime is stored next to the send time and compared in
                         // restoreCountDown with elapsed System.currentTimeMillis() time, so it is
                         // read in the same unit.
@@ -1315,22 +1315,22 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     try {
                         if (status == 1) {
                             dissprogressDialog();
-                            JSONObject j = new JSONObject(data);
-                            JSONArray d = j.getJSONArray("data");
-                            if (d != null && d.length() > 0) {
+                            JSONObject root = new JSONObject(data);
+                            JSONArray coverages = root.getJSONArray("data");
+                            if (coverages != null && coverages.length() > 0) {
                                 // The four arrays are filled in step and share one index, so label
                                 // i, rule id i, money i and money_max i describe the same reward
                                 // range. Anything that reads one by position relies on that.
-                                coverageLabels = new String[d.length()];
-                                coverageRuleIds = new String[d.length()];
-                                coverageMoneys = new String[d.length()];
-                                coverageMaxMoneys = new String[d.length()];
-                                for (int i = 0; i < d.length(); i++) {
-                                    JSONObject o = d.getJSONObject(i);
-                                    coverageLabels[i] = o.getString("cove_desc");
-                                    coverageRuleIds[i] = o.getString("cash_rule_id");
-                                    coverageMoneys[i] = o.getString("money");
-                                    coverageMaxMoneys[i] = o.getString("money_max");
+                                coverageLabels = new String[coverages.length()];
+                                coverageRuleIds = new String[coverages.length()];
+                                coverageMoneys = new String[coverages.length()];
+                                coverageMaxMoneys = new String[coverages.length()];
+                                for (int i = 0; i < coverages.length(); i++) {
+                                    JSONObject coverage = coverages.getJSONObject(i);
+                                    coverageLabels[i] = coverage.getString("cove_desc");
+                                    coverageRuleIds[i] = coverage.getString("cash_rule_id");
+                                    coverageMoneys[i] = coverage.getString("money");
+                                    coverageMaxMoneys[i] = coverage.getString("money_max");
                                 }
                                 // The stored range is selected when present, else the first, and
                                 // coupons are fetched for it with no price, because model 4
@@ -1464,8 +1464,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     } else {
                         try {
                             if (status == 1) {
-                                JSONObject mJSONObject = new JSONObject(data);
-                                JSONObject jsonObject = mJSONObject.getJSONObject("data");
+                                JSONObject root = new JSONObject(data);
+                                JSONObject jsonObject = root.getJSONObject("data");
                                 // After a mobile login (request 8), the user info is saved first.
                                 // On success the user is notified with event code 1 and the
                                 // real-name and submit chain runs again, now as a logged-in user.
@@ -1509,9 +1509,9 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             } else {
                 dissprogressDialog();
                 try {
-                    JSONObject mJSjsonObject = new JSONObject(data);
+                    JSONObject root = new JSONObject(data);
                     WKToast.show(this, msg);
-                    JSONObject jsonObject = mJSjsonObject.getJSONObject("data");
+                    JSONObject jsonObject = root.getJSONObject("data");
                     int spacetime = jsonObject.getInt("spacetime");
                     timeCountManager.save_accCodeTime(System.currentTimeMillis());
                     timeCountManager.save_accTimeCount(spacetime);
@@ -1534,7 +1534,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus statue,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState state, String errorInfo) {
         dissprogressDialog();
         WKToast.show(this, errorInfo);
@@ -1993,12 +1993,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     }
                 }
                 AdapterView.OnItemClickListener nowTaskItemClickListener = new NowTaskItemClickListener();
-                OnDisMiss onDisMiss = new OnDisMiss() {
+                OnDisMiss nowTaskDismiss = new OnDisMiss() {
                     @Override
                     public void ondismiss() {
                     }
                 };
-                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, nowTaskLabels, nowTaskChecked, nowTaskItemClickListener, nowTaskAdapter, onDisMiss);
+                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, nowTaskLabels, nowTaskChecked, nowTaskItemClickListener, nowTaskAdapter, nowTaskDismiss);
                 break;
             case R.id.task_coverage_select_row:
                 popWindow = new PublicPopWindows();
@@ -2006,12 +2006,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     coverageMap = coverageAdapter.getMap();
                 }
                 AdapterView.OnItemClickListener coverageItemClickListener = new CoverageItemClickListener();
-                OnDisMiss onDisMiss2 = new OnDisMiss() {
+                OnDisMiss coverageDismiss = new OnDisMiss() {
                     @Override
                     public void ondismiss() {
                     }
                 };
-                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, coverageLabels, coverageMap, coverageItemClickListener, coverageAdapter, onDisMiss2);
+                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, coverageLabels, coverageMap, coverageItemClickListener, coverageAdapter, coverageDismiss);
                 break;
             case R.id.city_select_row:
                 // The picker gets its province and city data only after loadAreaThread finishes,
@@ -2059,12 +2059,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     }
                 }
                 AdapterView.OnItemClickListener levelItemClickListener = new LevelItemClickListener();
-                OnDisMiss onDisMiss1 = new OnDisMiss() {
+                OnDisMiss levelDismiss = new OnDisMiss() {
                     @Override
                     public void ondismiss() {
                     }
                 };
-                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, levelLabels, levelChecked, levelItemClickListener, levelAdapter, onDisMiss1);
+                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, levelLabels, levelChecked, levelItemClickListener, levelAdapter, levelDismiss);
                 break;
             case R.id.carryout_select_row:
                 popWindow = new PublicPopWindows();
@@ -2153,12 +2153,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     }
                 }
                 AdapterView.OnItemClickListener rewardNumItemClickListener = new RewardNumItemClickListener();
-                OnDisMiss onDisMiss3 = new OnDisMiss() {
+                OnDisMiss rewardNumDismiss = new OnDisMiss() {
                     @Override
                     public void ondismiss() {
                     }
                 };
-                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, prizeCountLabels, rewardNumChecked, rewardNumItemClickListener, rewardNumAdapter, onDisMiss3);
+                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, prizeCountLabels, rewardNumChecked, rewardNumItemClickListener, rewardNumAdapter, rewardNumDismiss);
                 break;
             case R.id.worknum_select_row:
                 popWindow = new PublicPopWindows();
@@ -2181,12 +2181,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     }
                 }
                 AdapterView.OnItemClickListener prizeCountItemClickListener = new PrizeCountItemClickListener();
-                OnDisMiss onDisMiss4 = new OnDisMiss() {
+                OnDisMiss prizeCountDismiss = new OnDisMiss() {
                     @Override
                     public void ondismiss() {
                     }
                 };
-                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, prizeCountLabels, prizeCountChecked, prizeCountItemClickListener, prizeCountAdapter, onDisMiss4);
+                popWindow.initAndShow(view, ReleaseTaskSecondAcitvity.this, prizeCountLabels, prizeCountChecked, prizeCountItemClickListener, prizeCountAdapter, prizeCountDismiss);
                 break;
             case R.id.coupon_row: {
                 if (task != null) {
@@ -2816,9 +2816,9 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             db.getProvince(1);
             provinces = db.getAllprovince();
             cities = db.getAllcity();
-            Message mes = new Message();
-            mes.what = 1;
-            areaHandler.sendMessage(mes);
+            Message message = new Message();
+            message.what = 1;
+            areaHandler.sendMessage(message);
         }
     });
 
