@@ -522,12 +522,12 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                             .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe
                             (new PermissionObserver<Boolean>() {
                                 @Override
-                                public void onNext(Boolean aBoolean) {
-                                    onGranted(aBoolean);
+                                public void onNext(Boolean granted) {
+                                    onGranted(granted);
                                 }
 
-                                public void onGranted(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void onGranted(Boolean granted) {
+                                    if (granted) {
                                         OpenCamera.getInstance().openCamera(QuickReleseTaskActivity.this);
                                     } else {
                                         WKToast.show(QuickReleseTaskActivity.this, getString(R.string.permission_err,
@@ -545,12 +545,12 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                         .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new
                             PermissionObserver<Boolean>() {
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            onGranted(aBoolean);
+                        public void onNext(Boolean granted) {
+                            onGranted(granted);
                         }
 
-                        public void onGranted(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onGranted(Boolean granted) {
+                            if (granted) {
                                 Intent intent = new Intent();
                                 intent.setClass(QuickReleseTaskActivity.this,
                                         AlbumGridActivity.class);
@@ -584,12 +584,12 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                 .permission .READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                          .subscribe(new PermissionObserver<Boolean>() {
                             @Override
-                            public void onNext(Boolean aBoolean) {
-                                onGranted(aBoolean);
+                            public void onNext(Boolean granted) {
+                                onGranted(granted);
                             }
 
-                            public void onGranted(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onGranted(Boolean granted) {
+                                if (granted) {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault
                                             ());
                                     Date date = new Date();
@@ -602,25 +602,25 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                             VoiceRecorder.VoiceRecordCallback() {
                                                 @Override
                                                 public void onRecordComplete() {
-                                                    ArrayList<String> list = new ArrayList<>();
-                                                    ArrayList<String> list2 = new ArrayList<>();
-                                                    list.add(DOCUMENT_PATH + recordName + ".mp3");
-                                                    list2.add(recordName + ".mp3");
+                                                    ArrayList<String> paths = new ArrayList<>();
+                                                    ArrayList<String> names = new ArrayList<>();
+                                                    paths.add(DOCUMENT_PATH + recordName + ".mp3");
+                                                    names.add(recordName + ".mp3");
                                                     // The new recording goes first and the existing
                                                     // entries follow, so the voice item is at index 0 of
                                                     // both lists. filePaths and fileNames must stay
                                                     // parallel by index, because the view's click index
                                                     // is used to read filePaths.
                                                     for (String str : filePaths) {
-                                                        list.add(str);
+                                                        paths.add(str);
                                                     }
                                                     for (String str : fileNames) {
-                                                        list2.add(str);
+                                                        names.add(str);
                                                     }
                                                     filePaths.clear();
                                                     fileNames.clear();
-                                                    fileNames = list2;
-                                                    filePaths = list;
+                                                    fileNames = names;
+                                                    filePaths = paths;
                                                     hasVoice = true;
                                                     mediaImgView.setData(filePaths, fileNames);
 
@@ -631,20 +631,20 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                                                 public void onRecordTooLong() {
                                                     WKToast.show(QuickReleseTaskActivity.this, getString(R.string
                                                             .yuyin_long));
-                                                    ArrayList<String> list = new ArrayList<String>();
-                                                    ArrayList<String> list2 = new ArrayList<String>();
-                                                    list.add(DOCUMENT_PATH + recordName + ".mp3");
-                                                    list2.add(recordName + ".mp3");
+                                                    ArrayList<String> paths = new ArrayList<String>();
+                                                    ArrayList<String> names = new ArrayList<String>();
+                                                    paths.add(DOCUMENT_PATH + recordName + ".mp3");
+                                                    names.add(recordName + ".mp3");
                                                     for (String str : filePaths) {
-                                                        list.add(str);
+                                                        paths.add(str);
                                                     }
                                                     for (String str : fileNames) {
-                                                        list2.add(str);
+                                                        names.add(str);
                                                     }
                                                     filePaths.clear();
-                                                    filePaths = list;
+                                                    filePaths = paths;
                                                     fileNames.clear();
-                                                    fileNames = list2;
+                                                    fileNames = names;
                                                     hasVoice = true;
                                                     mediaImgView.setData(filePaths, fileNames);
                                                     playState = 0;
@@ -738,8 +738,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                 helperLayout.setVisibility(View.GONE);
                 break;
             case R.id.small_helper_lin:
-                Intent intent1 = new Intent(this, HelperZbActivity.class);
-                startActivity(intent1);
+                Intent helperIntent = new Intent(this, HelperZbActivity.class);
+                startActivity(helperIntent);
                 break;
         }
     }
@@ -860,11 +860,11 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             case 6: //获取验证码回调
                 dissprogressDialog();
                 try {
-                    JSONObject jsonObject7 = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     WKToast.show(this, msg);
-                    int jsonTime7 = jsonObject7.getJSONObject("data").getInt("spacetime");
+                    int jsonTime = jsonObject.getJSONObject("data").getInt("spacetime");
                     timeCountManager.save_accCodeTime(System.currentTimeMillis());
-                    timeCountManager.save_accTimeCount(jsonTime7);
+                    timeCountManager.save_accTimeCount(jsonTime);
                     timeCountManager.save_accPhone(phone);
                     startCountDown();
                 } catch (Exception e) {
@@ -920,13 +920,13 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
                     }).show();
 
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("content", describeEdit.getText().toString());
-                    intent1.putExtra("price", priceEdit.getText().toString());
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("content", describeEdit.getText().toString());
+                    resultIntent.putExtra("price", priceEdit.getText().toString());
                     if (releaseTask != null) {
-                        intent1.putParcelableArrayListExtra("file", releaseTask.getFiles());
+                        resultIntent.putParcelableArrayListExtra("file", releaseTask.getFiles());
                     }
-                    setResult(101, intent1);
+                    setResult(101, resultIntent);
                     finish();
                 }
                 break;
