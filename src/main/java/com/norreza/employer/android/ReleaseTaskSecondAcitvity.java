@@ -181,8 +181,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
     private int provinceId;
     private int cityId;
     private OptionsPopupWindow picker;
-    private ActionSheetDialog ad;
-    private ServiceAdapter2 sa;
+    private ActionSheetDialog serviceSheet;
+    private ServiceAdapter2 serviceAdapter;
     private Boolean cityChose = false;
     private Boolean levelChose = false;
     private Boolean serviceChanged = false;
@@ -922,8 +922,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                     }
                 }
             }
-            ad = new ActionSheetDialog();
-            sa = new ServiceAdapter2(this, serviceList);
+            serviceSheet = new ActionSheetDialog();
+            serviceAdapter = new ServiceAdapter2(this, serviceList);
 
             if (serviceNamesValue == null) {
                 serviceNamesValue = "";
@@ -932,7 +932,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             for (int i = 0; i < serviceChecked.size(); i++) {
                 if (serviceChecked.get(i)) {
                     // 代表当前已选中
-                    sa.toggleSelection(i);
+                    serviceAdapter.toggleSelection(i);
                     // serviceFee starts from the field's value, which is 0 when this runs once
                     // from initView. It becomes the sum of item_cash over checked items. Example:
                     // checked items costing 20 and 30 give 50.
@@ -980,17 +980,17 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             // assigns a fresh map to serviceChecked, so this snapshot is not changed by later
             // toggles.
             savedChecked = serviceChecked;
-            ad.createDialog(this, this, new AdapterView.OnItemClickListener() {
+            serviceSheet.createDialog(this, this, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (serviceList.get(position).getIs_need() == 1) {
                                 // 服务是必需的项目不可以进行修改
                                 return;
                             }
-                            sa.toggleSelection(position);
+                            serviceAdapter.toggleSelection(position);
                             serviceChecked = new HashMap<Integer, Boolean>();
-                            for (int i = 0; i < sa.getCheckedMap().size(); i++) {
-                                serviceChecked.put(i, (Boolean) sa.getCheckedMap().get(i));
+                            for (int i = 0; i < serviceAdapter.getCheckedMap().size(); i++) {
+                                serviceChecked.put(i, (Boolean) serviceAdapter.getCheckedMap().get(i));
                             }
                             // The fee is adjusted only by the toggled item's cost, so it stays
                             // equal to the sum over checked items only while every toggle passes
@@ -1060,8 +1060,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
 
                         }
                     },
-                    sa);
-            ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    serviceAdapter);
+            serviceSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // serviceChanged is reset to false when the dialog opens and set only by
@@ -1079,8 +1079,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             serviceFee = TypeConversionUtil.stringToInteger(task
                                     .getPay_item_cash());
                         }
-                        sa.clearSelection();
-                        sa.setCheckedMap(savedChecked);
+                        serviceAdapter.clearSelection();
+                        serviceAdapter.setCheckedMap(savedChecked);
 
                     }
 
@@ -1967,7 +1967,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                 // Cleared before showing so that closing the dialog without confirming rolls the
                 // selection back.
                 serviceChanged = false;
-                ad.show();
+                serviceSheet.show();
                 break;
             case R.id.nowtask_select_row:
                 popWindow = new PublicPopWindows();
@@ -2416,7 +2416,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             // would let the dismiss listener see serviceChanged false and roll it back.
             case R.id.ad_cancel_button:
                 updateTaskFromForm();
-                ad.dismiss();
+                serviceSheet.dismiss();
                 break;
         }
     }
