@@ -30,7 +30,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData(Bundle epories) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

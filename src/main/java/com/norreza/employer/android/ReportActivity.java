@@ -69,7 +69,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData(Bundle epories) {
+    protected void initData(Bundle savedInstanceState) {
         imageUrls = new ArrayList<>();
         photoModels = new ArrayList<>();
         taskId = getIntent().getStringExtra("taskid");
@@ -93,12 +93,12 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
         descriptionEdit = (EditText) findViewById(R.id.description_edit);
         descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This fires only when the length is exactly 100. An edit that jumps past 100 in
                 // one step shows no toast.
                 if (charSequence.length() == 100) {

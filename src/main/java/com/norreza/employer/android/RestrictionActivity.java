@@ -575,12 +575,12 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
     }
 
     @Override
-    public void onRequestSuccess(int path, String result, String result2, HttpResult.HttpResultLoadState loadState, String text) {
+    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState loadState, String text) {
         dissprogressDialog();
         dialogDiss();
         int state = JsonUtil.getStatus(result);
         String info = JsonUtil.getMsg(result);
-        switch (path) {
+        switch (requestCode) {
             case 1:
                 if (state == 1) {
                     shareData = ShareParser.parseShareData(result);

@@ -562,10 +562,10 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
      * The uid is stored in the bean's title field, with status 1, and handed to
      * ReleaseTaskFirstActivity.
      */
-    private void startReleaseTask(String uid1) {
+    private void startReleaseTask(String uid) {
         TaskBean taskBean = new TaskBean();
         taskBean.setStatus(1);
-        taskBean.setTitle(uid1);
+        taskBean.setTitle(uid);
         ReleaseTaskFirstActivity.startWithData(this,
                 getString(R.string.service_detail_item_title), taskBean);
     }
