@@ -912,7 +912,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
             for (int i = 0; i < serviceList.size(); i++) {
                 if (task.getUn_item_code_name() != null) {
                     for (int j = 0; j < task.getUn_item_code_name().size(); j++) {
-                        if (((String) task.getUn_item_code_name().get(j))
+                        if (task.getUn_item_code_name().get(j)
                                 .equals(serviceList.get(i).getItem_name())) {
                             serviceChecked.put(i, true);
                             break;
@@ -990,7 +990,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
                             serviceAdapter.toggleSelection(position);
                             serviceChecked = new HashMap<Integer, Boolean>();
                             for (int i = 0; i < serviceAdapter.getCheckedMap().size(); i++) {
-                                serviceChecked.put(i, (Boolean) serviceAdapter.getCheckedMap().get(i));
+                                serviceChecked.put(i, serviceAdapter.getCheckedMap().get(i));
                             }
                             // The fee is adjusted only by the toggled item's cost, so it stays
                             // equal to the sum over checked items only while every toggle passes
@@ -2944,12 +2944,12 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
         if (task.getUn_item_code_name() != null) {
             for (int i = 0; i < task.getUn_item_code_name().size(); i++) {
                 if (serviceNamesText.getText().toString().isEmpty()) {
-                    serviceNamesText.setText((CharSequence) task.getUn_item_code_name().get(
+                    serviceNamesText.setText(task.getUn_item_code_name().get(
                             i));
                 } else {
                     String service = serviceNamesText.getText().toString()
-                            .replace((CharSequence) task.getUn_item_code_name().get(i), "")
-                            + "," + (String) task.getUn_item_code_name().get(i);
+                            .replace(task.getUn_item_code_name().get(i), "")
+                            + "," + task.getUn_item_code_name().get(i);
                     service = service.replace(",,", ",");
                     service = trimComma(service);
                     serviceNamesText.setText(service);

@@ -308,7 +308,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
             sections[0] = "?";
 
             for (int i = 1; i < sections.length; ++i) {
-                sections[i] = ((String) this.sectionKeys.get(i - 1));
+                sections[i] = this.sectionKeys.get(i - 1);
             }
 
             this.quickBar = (BladeView) findViewById(R.id.promptLl);
@@ -319,7 +319,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
                             // them does not move the list.
                             if (SelectCtiyActivity.this.sectionIndexMap.get(character) != null) {
                                 cityListView
-                                        .setSelection((Integer) SelectCtiyActivity.this.sectionIndexMap
+                                        .setSelection(SelectCtiyActivity.this.sectionIndexMap
                                                 .get(character));
                             }
                         }
