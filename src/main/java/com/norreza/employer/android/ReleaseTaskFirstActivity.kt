@@ -550,22 +550,22 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     //region 函数: 应用任务详情数据到发布参数
     private fun applyTaskInfoBean(response: TaskInfoBean) {
         val taskInfo = response.info ?: return
-        val b = PublishRepository.INSTANCE.currentParams
-        b.modelName = taskInfo.model_name
-        b.taskTitle = taskInfo.task_title
-        b.taskDesc = taskInfo.task_desc_app
-        b.indusPid = taskInfo.indus_pid.toString()
-        b.indusId = taskInfo.indus_id.toString()
-        b.mobile = taskInfo.mobile ?: ""
+        val params = PublishRepository.INSTANCE.currentParams
+        params.modelName = taskInfo.model_name
+        params.taskTitle = taskInfo.task_title
+        params.taskDesc = taskInfo.task_desc_app
+        params.indusPid = taskInfo.indus_pid.toString()
+        params.indusId = taskInfo.indus_id.toString()
+        params.mobile = taskInfo.mobile ?: ""
         // These fields must be present in the response. A null pub_mobile, wechat, pub_wechat or
         // task_cash throws instead of defaulting.
-        b.pubMobile = taskInfo.pub_mobile!!
-        b.wechat = taskInfo.wechat!!
-        b.pubWechat = taskInfo.pub_wechat!!
-        b.taskCash = taskInfo.task_cash!!
-        b.payItem = taskInfo.pay_item ?: ""
-        b.payItemFormat = JsonUtils.INSTANCE.join(taskInfo.pay_item_format)
-        val att = taskInfo.pay_item_list?.let { items ->
+        params.pubMobile = taskInfo.pub_mobile!!
+        params.wechat = taskInfo.wechat!!
+        params.pubWechat = taskInfo.pub_wechat!!
+        params.taskCash = taskInfo.task_cash!!
+        params.payItem = taskInfo.pay_item ?: ""
+        params.payItemFormat = JsonUtils.INSTANCE.join(taskInfo.pay_item_format)
+        val attCash = taskInfo.pay_item_list?.let { items ->
             var total = 0
             // item_cash_app is preferred whenever it is nonzero. For example, items (app 0, cash
             // 30) and (app 20, cash 50) give 30 + 20 = 50. A total of 0 falls back to att_cash, or
@@ -573,11 +573,11 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             for (pl in items) total += if (pl.item_cash_app != 0) pl.item_cash_app else pl.item_cash
             if (total > 0) total.toString() else taskInfo.att_cash ?: ""
         } ?: taskInfo.att_cash ?: ""
-        b.attCash = att
-        b.wCityId = taskInfo.w_city_id ?: 0
-        b.wLevel = taskInfo.w_level ?: 0
-        taskInfo.task_file?.let { b.taskFile = JsonUtils.INSTANCE.join(it) }
-        b.taskId = taskInfo.task_id.toString()
+        params.attCash = attCash
+        params.wCityId = taskInfo.w_city_id ?: 0
+        params.wLevel = taskInfo.w_level ?: 0
+        taskInfo.task_file?.let { params.taskFile = JsonUtils.INSTANCE.join(it) }
+        params.taskId = taskInfo.task_id.toString()
         // The lowercased model name picks the params subtype. The switch replaces
         // PublishRepository.INSTANCE.currentParams, so later casts to a subtype depend on this step. A null
         // model_name throws here.
@@ -586,7 +586,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             "sreward", "mreward" -> {
                 // The flag passed to toRewardParams is true only for "sreward". "mreward" converts
                 // with false.
-                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildReward(b, modelName == "sreward")
+                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildReward(params, modelName == "sreward")
                 val rewardParams = PublishRepository.INSTANCE.currentParams as TaskPrizeParam
                 taskInfo.task_prize?.takeIf { it.isNotEmpty() }?.let { prizes ->
                     val prizeCashes = ArrayList<Long>()
@@ -594,17 +594,17 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     rewardParams.taskPrize = prizeCashes
                 }
                 rewardParams.noticeCount = taskInfo.notice_count!!
-                val ts = taskInfo.end_time_reward ?: 0L
+                val endTime = taskInfo.end_time_reward ?: 0L
                 // Server end times are in seconds and are multiplied by 1000 for milliseconds. A
                 // missing value becomes 0 and is formatted as that epoch date.
-                rewardParams.endTimeReward = DateUtil.getDateTo3String(ts * 1000)
+                rewardParams.endTimeReward = DateUtil.getDateTo3String(endTime * 1000)
             }
             "tender" -> {
-                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildTender(b)
+                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildTender(params)
                 val bidParams = PublishRepository.INSTANCE.currentParams as TaskDetail
                 bidParams.taskCashCoverage = taskInfo.task_cash_coverage!!
-                val ts = taskInfo.end_time_tender ?: 0L
-                bidParams.endTimeTender = DateUtil.getDateTo3String(ts * 1000)
+                val endTime = taskInfo.end_time_tender ?: 0L
+                bidParams.endTimeTender = DateUtil.getDateTo3String(endTime * 1000)
                 taskInfo.integrity_format?.let {
                     bidParams.isCarryOut = if (it.contains("is_carry_out")) 1 else 0
                     bidParams.isAftermarket = if (it.contains("is_aftermarket")) 1 else 0
@@ -612,20 +612,20 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 }
             }
             "preward" -> {
-                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildPreward(b)
+                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildPreward(params)
                 val pieceworkParams = PublishRepository.INSTANCE.currentParams as SingleCashTaskParam
                 pieceworkParams.singleCash = taskInfo.single_cash!!
                 pieceworkParams.workCount = taskInfo.work_count!!
-                val ts = taskInfo.end_time_preward ?: 0L
-                pieceworkParams.endTimePreward = DateUtil.getDateTo3String(ts * 1000)
+                val endTime = taskInfo.end_time_preward ?: 0L
+                pieceworkParams.endTimePreward = DateUtil.getDateTo3String(endTime * 1000)
             }
             "hire" -> {
-                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildHire(b)
+                PublishRepository.INSTANCE.currentParams = PublishRepository.INSTANCE.buildHire(params)
                 val hireParams = PublishRepository.INSTANCE.currentParams as TaskServiceParam
                 hireParams.tuid = response.tuid.toString()
                 hireParams.serviceId = response.service_id ?: ""
-                val ts = taskInfo.end_time_tender ?: 0L
-                hireParams.endTimeTender = DateUtil.getDateTo3String(ts * 1000)
+                val endTime = taskInfo.end_time_tender ?: 0L
+                hireParams.endTimeTender = DateUtil.getDateTo3String(endTime * 1000)
             }
         }
     }
@@ -1247,10 +1247,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // At most 5 attachments are allowed in total, and a recording counts toward the
                 // limit.
                 if (taskFilesLazy.size < 5) {
-                    val permissions2 = XXPermissions.with(this)
-                    permissions2.permission(android.Manifest.permission.CAMERA)
-                    permissions2.permission(*Permission.Group.STORAGE)
-                    permissions2.request(object : OnPermissionCallback {
+                    val request = XXPermissions.with(this)
+                    request.permission(android.Manifest.permission.CAMERA)
+                    request.permission(*Permission.Group.STORAGE)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
@@ -1275,10 +1275,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             }
             R.id.btn_photo -> {
                 if (taskFilesLazy.size < 5) {
-                    val permissions2 = XXPermissions.with(this)
-                    permissions2.permission(android.Manifest.permission.CAMERA)
-                    permissions2.permission(*Permission.Group.STORAGE)
-                    permissions2.request(object : OnPermissionCallback {
+                    val request = XXPermissions.with(this)
+                    request.permission(android.Manifest.permission.CAMERA)
+                    request.permission(*Permission.Group.STORAGE)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
@@ -1495,18 +1495,18 @@ internal class ExtraServiceSelectHandler(private val popup: ExtraServicePopupWin
         popup.dismiss()
         var total = 0
         var unpaid = 0
-        val sb = StringBuilder()
-        val sb2 = StringBuilder()
+        val itemCodes = StringBuilder()
+        val itemNames = StringBuilder()
         for (bean in services) {
             // The separator goes before every item but the first, and both builders take it
             // together, so codes and short names stay in matching positions. An empty list leaves
             // both strings empty and both sums 0.
-            if (sb.isNotEmpty()) {
-                sb.append(",")
-                sb2.append(",")
+            if (itemCodes.isNotEmpty()) {
+                itemCodes.append(",")
+                itemNames.append(",")
             }
-            sb.append(bean.item_code)
-            sb2.append(bean.item_name_short)
+            itemCodes.append(bean.item_code)
+            itemNames.append(bean.item_name_short)
             // the app price, when set, takes precedence over the regular price
             total += if (bean.item_cash_app != 0) {
                 bean.item_cash_app
@@ -1520,10 +1520,10 @@ internal class ExtraServiceSelectHandler(private val popup: ExtraServicePopupWin
                 unpaid += if (bean.item_cash_app != 0) bean.item_cash_app else bean.item_cash
             }
         }
-        PublishRepository.INSTANCE.currentParams.payItem = sb.toString()
-        PublishRepository.INSTANCE.currentParams.payItemFormat = sb2.toString()
+        PublishRepository.INSTANCE.currentParams.payItem = itemCodes.toString()
+        PublishRepository.INSTANCE.currentParams.payItemFormat = itemNames.toString()
         PublishRepository.INSTANCE.currentParams.attCash = total.toString()
-        activity.getExtraServiceTextOf(activity).text = sb2.toString()
+        activity.getExtraServiceTextOf(activity).text = itemNames.toString()
         activity.getPaymentPopupOf(activity).setExtraServices(services)
         // The amount label shows the unpaid sum, while attCash keeps the full total.
         activity.findViewById<TextView>(R.id.tvPaymentAmount).text = Util.formatMoney(unpaid.toString())
