@@ -71,7 +71,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     private boolean isCountingDown;
     private boolean isRuleAgreed;
 
-    private final Lazy otherManager$delegate;
+    private final Lazy otherManagerLazy;
     /**
      * Raw phone number sent with requests. The et_phone field may hold a masked copy for display,
      * so requests read this field instead.
@@ -79,11 +79,11 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     private String phone = "";
     private Drawable drawableUp;
     private Drawable drawableDown;
-    private final Lazy taskRepository$delegate;
-    private final Lazy taskKinds$delegate;
-    private final Lazy commonRepository$delegate;
+    private final Lazy taskRepositoryLazy;
+    private final Lazy taskKindsLazy;
+    private final Lazy commonRepositoryLazy;
     private String taskId;
-    private final Lazy sharedManager$delegate;
+    private final Lazy sharedManagerLazy;
     private TaskKindPopup popupWindow;
     private MyCountDownTimer countDownTimer;
 
@@ -145,7 +145,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     }
 
     private CommonRepository getCommonRepository() {
-        return (CommonRepository) commonRepository$delegate.getValue();
+        return (CommonRepository) commonRepositoryLazy.getValue();
     }
 
     /**
@@ -153,19 +153,19 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
      * instance.
      */
     private List<TaskKindBean> getTaskKinds() {
-        return (List) taskKinds$delegate.getValue();
+        return (List) taskKindsLazy.getValue();
     }
 
     private OtherManager getOtherManager() {
-        return (OtherManager) otherManager$delegate.getValue();
+        return (OtherManager) otherManagerLazy.getValue();
     }
 
     private TaskRepository getTaskRepository() {
-        return (TaskRepository) taskRepository$delegate.getValue();
+        return (TaskRepository) taskRepositoryLazy.getValue();
     }
 
     private SharedManager getSharedManager() {
-        return (SharedManager) sharedManager$delegate.getValue();
+        return (SharedManager) sharedManagerLazy.getValue();
     }
 
     /**
@@ -294,22 +294,22 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
      * built with this activity as the Context.
      */
     public QuickReleaseActivity() {
-        this.otherManager$delegate = LazyKt.lazy(new Function0<OtherManager>() {
+        this.otherManagerLazy = LazyKt.lazy(new Function0<OtherManager>() {
             @Override
             public OtherManager invoke() {
                 return OtherManager.getInstance(QuickReleaseActivity.this);
             }
         });
-        this.taskRepository$delegate = LazyKt.lazy(TaskRepositoryProvider.INSTANCE);
-        this.taskKinds$delegate = LazyKt.lazy(TaskKindListProvider.INSTANCE);
-        this.commonRepository$delegate = LazyKt.lazy(CommonRepositoryProvider.INSTANCE);
+        this.taskRepositoryLazy = LazyKt.lazy(TaskRepositoryProvider.INSTANCE);
+        this.taskKindsLazy = LazyKt.lazy(TaskKindListProvider.INSTANCE);
+        this.commonRepositoryLazy = LazyKt.lazy(CommonRepositoryProvider.INSTANCE);
         LazyKt.lazy(new Function0<ChangePhoneDlg>() {
             @Override
             public ChangePhoneDlg invoke() {
                 return new ChangePhoneDlg(QuickReleaseActivity.this);
             }
         });
-        this.sharedManager$delegate = LazyKt.lazy(new Function0<SharedManager>() {
+        this.sharedManagerLazy = LazyKt.lazy(new Function0<SharedManager>() {
             @Override
             public SharedManager invoke() {
                 return SharedManager.getInstance(QuickReleaseActivity.this);
