@@ -67,7 +67,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private var agreed = true
     private val changePhoneDlg: ChangePhoneDlg by lazy { ChangePhoneDlg(this) }
     private var hasaudio = false
-    private var mpopurl: PhotoWallPopWindow? = null
+    private var photoWallPopup: PhotoWallPopWindow? = null
     private var type = 0
     private var poppostion = 0
     private var recordDate: String? = null
@@ -83,7 +83,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private var modifyState = 0
     private val taskFile: MutableList<TaskFile> = ArrayList()
     //编辑任务时要删除的文件id
-    private val eFile = ArrayList<Int>()
+    private val deletedFileIds = ArrayList<Int>()
     private var shangjia_task_id: String? = ""
     private var clickCount = 0
     private var photoWallModels = ArrayList<PhotoWallModel>()
@@ -245,19 +245,19 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
 
     /**
      * 上传本地附件，成功后追加文件id并提交任务
-     * param: fileUrls 本地文件路径, b 已有的文件id
+     * param: fileUrls 本地文件路径, fileIds 已有的文件id
      */
-    private fun uploadFilesThenSubmit(fileUrls: List<String>, b: StringBuilder) {
-        // The ids already in b come first and the ids returned by the upload are appended as
+    private fun uploadFilesThenSubmit(fileUrls: List<String>, fileIds: StringBuilder) {
+        // The ids already in fileIds come first and the ids returned by the upload are appended as
         // given. The task is submitted only from onSuccess; onError shows the message and nothing
         // is sent.
         FileUploader.uploadAll(fileUrls, object : FileUploader.UploadCallback {
             override fun onSuccess(aids: String) {
-                if (b.isNotEmpty() && aids.isNotEmpty()) b.append(',')
-                b.append(aids)
+                if (fileIds.isNotEmpty() && aids.isNotEmpty()) fileIds.append(',')
+                fileIds.append(aids)
                 val param = FastPublishParam(
                     mobile, verCode, describe, price,
-                    b.toString(), if (TextUtils.isEmpty(shangjia_task_id)) "" else shangjia_task_id!!
+                    fileIds.toString(), if (TextUtils.isEmpty(shangjia_task_id)) "" else shangjia_task_id!!
                 )
                 submitTask(param)
             }
@@ -552,16 +552,16 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                 if (url.contains(".mp3")) { //播放录音
                     playRecording(child as ImageView, url)
                 } else {//查看图片
-                    if (mpopurl == null) {
-                        mpopurl = PhotoWallPopWindow(this@QuickReleaseTaskActivity, 0, 0)
-                        mpopurl!!.setOnPhotoWallListener(this@QuickReleaseTaskActivity)
+                    if (photoWallPopup == null) {
+                        photoWallPopup = PhotoWallPopWindow(this@QuickReleaseTaskActivity, 0, 0)
+                        photoWallPopup!!.setOnPhotoWallListener(this@QuickReleaseTaskActivity)
                     }
                     // photoWallModels is indexed apart from imgUrl, so the popup opens at the
                     // index whose URL matches the tapped entry.
                     for (i in 0 until photoWallModels.size) {
-                        val oceanLover = photoWallModels[i]
-                        if (oceanLover.photoUrl == imgUrl[child_position]) {
-                            mpopurl!!.setDatas(photoWallModels, i)
+                        val model = photoWallModels[i]
+                        if (model.photoUrl == imgUrl[child_position]) {
+                            photoWallPopup!!.setDatas(photoWallModels, i)
                         }
                     }
                 }
@@ -765,12 +765,12 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                     request.request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String>, granted: Boolean) {
                             if (granted) {
-                                val intent1 = Intent()
-                                intent1.setClass(this@QuickReleaseTaskActivity, AlbumGridActivity::class.java)
+                                val albumIntent = Intent()
+                                albumIntent.setClass(this@QuickReleaseTaskActivity, AlbumGridActivity::class.java)
                                 // The picker is limited to the slots left out of 5 attachments;
                                 // with 2 already added it may return 3.
-                                intent1.putExtra("size", 5 - imgUrl.size)
-                                startActivityForResult(intent1, 2)
+                                albumIntent.putExtra("size", 5 - imgUrl.size)
+                                startActivityForResult(albumIntent, 2)
                             } else {
                                 showToast("获取权限成功，部分权限未正常授予")
                             }
@@ -808,8 +808,8 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                                 val format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                                 val date = Date()
                                 recordDate = format.format(date)
-                                val rcordpop = VoiceRecordDialog()
-                                rcordpop.show(v, this@QuickReleaseTaskActivity, recordDate, object : VoiceRecordDialog.RecordCallback {
+                                val recordDialog = VoiceRecordDialog()
+                                recordDialog.show(v, this@QuickReleaseTaskActivity, recordDate, object : VoiceRecordDialog.RecordCallback {
                                     override fun onRecordFinished() {
                                         imgUrl.add(documentDir + recordDate + ".mp3")
                                         fileName.add(recordDate + ".mp3")
@@ -884,32 +884,32 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                 fileList.add(path)
             }
             // 已删除的旧附件从 task_file 里清零
-            val b = StringBuilder()
-            // Ids queued in eFile are zeroed inside taskInfo.task_file itself, then the non-zero
+            val fileIds = StringBuilder()
+            // Ids queued in deletedFileIds are zeroed inside taskInfo.task_file itself, then the non-zero
             // ids are joined with commas. Example: ids 11, 12 and 13 with 12 removed give "11,13".
             if (taskInfo != null && taskInfo!!.task_file != null) {
-                for (fid in eFile) {
+                for (fid in deletedFileIds) {
                     for (tf in taskInfo!!.task_file!!) {
                         if (tf.file_id == fid) tf.file_id = 0
                     }
                 }
                 for ((file_id) in taskInfo!!.task_file!!) {
                     if (file_id != 0) {
-                        if (b.isNotEmpty()) b.append(',')
-                        b.append(file_id)
+                        if (fileIds.isNotEmpty()) fileIds.append(',')
+                        fileIds.append(file_id)
                     }
                 }
             }
             // 有待上传的文件 → 走上传流程；无 → 直接拼 aid 提交
             if (fileList.isNotEmpty()) {
                 showLoadingProgressDialog("上传附件中...")
-                uploadFilesThenSubmit(fileList, b)
+                uploadFilesThenSubmit(fileList, fileIds)
                 return
             } else {
                 showLoadingProgressDialog()
                 releaseParam = FastPublishParam(
                     mobile, verCode, describe, price,
-                    b.toString(), if (TextUtils.isEmpty(shangjia_task_id)) "" else shangjia_task_id!!
+                    fileIds.toString(), if (TextUtils.isEmpty(shangjia_task_id)) "" else shangjia_task_id!!
                 )
             }
         } else {
@@ -1098,9 +1098,9 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            val viewById = findViewById<TextView>(R.id.decribe_num)
+            val describeNumText = findViewById<TextView>(R.id.decribe_num)
             // Shows the characters left out of 500: 120 typed shows "380字".
-            viewById.text = (500 - s.length).toString() + "字"
+            describeNumText.text = (500 - s.length).toString() + "字"
         }
     }
 
@@ -1133,10 +1133,10 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private fun queueDeletedFileIds(url: String?) {
         for (tf in taskFile) {
             // Existing server files went into imgUrl with https rewritten to http, so the same
-            // rewrite is applied before comparing. Every matching task file is queued in eFile for
+            // rewrite is applied before comparing. Every matching task file is queued in deletedFileIds for
             // removal.
             if (tf.url.replace("https://", "http://") == url) {
-                eFile.add(tf.file_id)
+                deletedFileIds.add(tf.file_id)
             }
         }
     }
