@@ -97,7 +97,7 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
 
         adapter = new QuickReleaseTaskAdapter(this, this);
     }
@@ -159,14 +159,14 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
      * selectedPosition, then redraws that row.
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt1 == 9) {
-            if (paramInt2 == 101) {
-                if (paramIntent != null) {
-                    String content = paramIntent.getExtras().getString("content");
-                    String price = paramIntent.getExtras().getString("price");
-                    tasks.get(selectedPosition).setFiles(paramIntent.getExtras().getParcelableArrayList("file"));
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9) {
+            if (resultCode == 101) {
+                if (data != null) {
+                    String content = data.getExtras().getString("content");
+                    String price = data.getExtras().getString("price");
+                    tasks.get(selectedPosition).setFiles(data.getExtras().getParcelableArrayList("file"));
                     tasks.get(selectedPosition).setTask_content(content);
                     tasks.get(selectedPosition).setTask_price(price);
                     adapter.updateTask(selectedPosition, tasks.get(selectedPosition));

@@ -47,7 +47,7 @@ public class RecommendTalentListActivity extends BaseAsyncActivity implements Wk
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
         adapter = new TalentListAdapter(this, true);
         catId = getIntent().getStringExtra("cat_id");
         title = getIntent().getStringExtra("title");

@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -186,22 +186,22 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result 100 from the code check ends registration and passes 100 on to the caller. From
         // email registration, 1111 only closes this screen and 3333 closes it with result 100.
-        switch (paramInt1) {
+        switch (requestCode) {
             case 100:
-                if (paramInt2 == 100) {
+                if (resultCode == 100) {
                     setResult(100);
                     finish();
 
                 }
                 break;
                 case 2222:
-                    if(paramInt2 == 1111){
+                    if(resultCode == 1111){
                         finish();
-                    }else if(paramInt2 == 3333){
+                    }else if(resultCode == 3333){
                         setResult(100);
                         finish();
                     }

@@ -659,9 +659,9 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
         }
 
         @Override
-        public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                  int arg3) {
-            super.onTextChanged(cs, arg1, arg2, arg3);
+        public void onTextChanged(CharSequence cs, int start, int before,
+                                  int count) {
+            super.onTextChanged(cs, start, before, count);
             if (suggestRunnable != null) {
                 handler.removeCallbacks(suggestRunnable);
             }

@@ -213,7 +213,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         searchListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Touching the results hides the keyboard. Returning false lets the list still
                 // scroll and take clicks.
                 inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -223,8 +223,8 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Position 0 is the header view, and city rows map to adapter index position - 1.
                 if (position != 0) {
                     Log.e(logTag, "onItemClick position" + position + "   name=" + cityAdapter.getItem(position - 1).getName() + " id=" + cityAdapter.getItem(position - 1).getId());

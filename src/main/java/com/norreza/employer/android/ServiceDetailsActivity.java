@@ -237,8 +237,8 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String result, String args1,
-			HttpResultLoadState httpResultLoadState, String args3) {
+	public void onRequestSuccess(int requestCode, String result, String message,
+			HttpResultLoadState httpResultLoadState, String time) {
 		int satus = JsonUtil.getStatus(result);
 		String msg = JsonUtil.getMsg(result);
 		switch(requestCode) {

@@ -481,7 +481,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
                             final ImageView icon = new ImageView(ShopHomepageActivity.this);
                             icon.setScaleType(ImageView.ScaleType.FIT_XY);
                             Glide.with(ShopHomepageActivity.this).asBitmap().load(ico.getMobi_ico()).into(new SimpleTarget<Bitmap>() {
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> arg1) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // Icons are 21dp high, and the width keeps the bitmap's aspect
                                     // ratio. For example, a 120x40 bitmap at h=63px gets width
                                     // 189px.
@@ -859,7 +859,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
         stickyNavLayout = (StickyNavLayout2) findViewById(R.id.sticky_nav_layout);
         stickyNavLayout.setOnStickStateChangeListener(new StickyNavLayout2.OnStickStateChangeListener() {
             @Override
-            public void onScrollProgress(float arg0) {
+            public void onScrollProgress(float progress) {
 
             }
 
@@ -909,7 +909,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
             }
 
             @Override
-            public void onStickStateChanged(boolean arg0) {
+            public void onStickStateChanged(boolean isStick) {
 
             }
         });
