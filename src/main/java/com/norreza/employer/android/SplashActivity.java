@@ -70,42 +70,42 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         otherManager = OtherManager.getInstance(this);
         try {
             Intent intent = getIntent();
-            String action = intent.getScheme();
+            String scheme = intent.getScheme();
             Uri uri = intent.getData();
             // Deep link: the host sets sVersionCode and sNetworkType, and the path after the
             // leading slash sets sPlatformType. Example: host "shop", path "/3" gives version 1,
             // network 1, platform 3. A host other than "shop" or "service" gives version 0,
             // network 0.
             if (uri != null) {
-                String scheme = uri.getHost();
+                String host = uri.getHost();
                 String dataString = intent.getDataString();
                 String project_id = uri.getQueryParameter("id");
-                String type = uri.getPath();
-                String path = uri.getEncodedPath();
-                String qStr = uri.getQuery();
+                String path = uri.getPath();
+                String encodedPath = uri.getEncodedPath();
+                String query = uri.getQuery();
                 // Both host and path must be non-empty; otherwise the globals are left untouched.
-                if (!TextUtil.isEmpty(scheme) && !TextUtil.isEmpty(type)) {
-                    int platformType = 0;
-                    int networkType = 0;
+                if (!TextUtil.isEmpty(host) && !TextUtil.isEmpty(path)) {
+                    int targetId = 0;
+                    int targetType = 0;
                     try {
                         // Drops the leading "/" ("/3" becomes "3"). If the conversion throws,
-                        // platformType stays 0.
-                        String strAfter = type.substring(1, type.length());
-                        platformType = TypeConversionUtil.stringToInteger(strAfter);
+                        // targetId stays 0.
+                        String strAfter = path.substring(1, path.length());
+                        targetId = TypeConversionUtil.stringToInteger(strAfter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if ("shop".equals(scheme)) {
+                    if ("shop".equals(host)) {
                         WkApplication.sVersionCode = 1;
-                        networkType = 1;
-                    } else if ("service".equals(scheme)) {
+                        targetType = 1;
+                    } else if ("service".equals(host)) {
                         WkApplication.sVersionCode = 0;
-                        networkType = 2;
+                        targetType = 2;
                     } else {
                         WkApplication.sVersionCode = 0;
                     }
-                    WkApplication.sNetworkType = networkType;
-                    WkApplication.sPlatformType = platformType;
+                    WkApplication.sNetworkType = targetType;
+                    WkApplication.sPlatformType = targetId;
                 }
             }
         } catch (Exception e) {
