@@ -1154,11 +1154,11 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestSuccess(int taskId, String resultString, String message, HttpResult.HttpResultLoadState loadState,
+	public void onRequestSuccess(int requestCode, String resultString, String message, HttpResult.HttpResultLoadState loadState,
 								 String other) {
-		// The dialog is dismissed for every task id before dispatch.
+		// The dialog is dismissed for every request code before dispatch.
 		dissprogressDialog();
-		switch (taskId) {
+		switch (requestCode) {
 		case 1:
 			handleSubmitResponse(resultString);
 			break;
@@ -1228,14 +1228,14 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestFail(int taskId, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String message) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String message) {
 		dissprogressDialog();
 		WKToast.show(this, message);
 	}
 
 	public void requestRealNameInfo() {
 		showLoadingProgressDialog();
-		// Task id 133 routes the reply to handleInfoResponse.
+		// Request code 133 routes the reply to handleInfoResponse.
 		EmployerApi.getRealBankInfo(133, hashCode());
 	}
 

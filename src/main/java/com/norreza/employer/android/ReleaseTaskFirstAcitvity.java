@@ -1942,23 +1942,22 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int taskid, String url, String json, HttpResult.HttpResultLoadState resultState, String type) {
-        // The response body is read from the url argument in this handler.
-        int status = JsonUtil.getStatus(url);
-        String msg = JsonUtil.getMsg(url);
-        switch (taskid) {
+    public void onRequestSuccess(int requestCode, String response, String message, HttpResult.HttpResultLoadState loadState, String time) {
+        int status = JsonUtil.getStatus(response);
+        String msg = JsonUtil.getMsg(response);
+        switch (requestCode) {
             case 7:
                 dissprogressDialog();
-                handleRealNameResult(url);
+                handleRealNameResult(response);
                 return;
             case 8:
                 dissprogressDialog();
-                handleRealNameBankResult(url);
+                handleRealNameBankResult(response);
                 return;
             case 9:
                 dissprogressDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(url);
+                    JSONObject jsonObject = new JSONObject(response);
                     WKToast.show(this, msg);
                     int spaceTime = jsonObject.getJSONObject("data").getInt("spacetime");
                     timeCountManager.save_accCodeTime(System.currentTimeMillis());
@@ -1972,12 +1971,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             // On success, the send time and interval are stored and the countdown starts. On
             // failure, the phone field is unlocked for another try.
             case 21://获取验证码
-                L.e(url);
+                L.e(response);
                 dissprogressDialog();
                 WKToast.show(this, msg);
                 if (status == 1) {
                     try {
-                        int spaceTime = new JSONObject(url).getJSONObject("data").getInt("spacetime");
+                        int spaceTime = new JSONObject(response).getJSONObject("data").getInt("spacetime");
                         timeCountManager.save_accCodeTime(System.currentTimeMillis());
                         timeCountManager.save_accTimeCount(spaceTime);
                         timeCountManager.save_accPhone(phoneToVerify);
@@ -2009,7 +2008,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             case codeHundred:
                 if (status == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(url);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         final String order_id = jsonObject1.getString("order_id");
                         dissprogressDialog();
@@ -2049,7 +2048,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             case codeHundredOne:
                 dissprogressDialog();
                 if (status == 1) {
-                    services = ServiceParser.parseServices(url);
+                    services = ServiceParser.parseServices(response);
                     Intent intent;
                     // Type 0 and type 2 open the second step; coupon_id is added below for both.
                     // Type 1 stays here and builds the service popup instead.
@@ -2107,14 +2106,14 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
             case codeHundredTwo:
                 if (status == 1) {
                     dissprogressDialog();
-                    handlePayOrder(url);
+                    handlePayOrder(response);
                     return;
                 }
                 break;
             case codeHundredThree:
                 if (status == 1) {
                     dissprogressDialog();
-                    handleAlipayOrder(url);
+                    handleAlipayOrder(response);
                     return;
                 }
                 break;
@@ -2479,12 +2478,12 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
      * field.
      */
     @Override
-    public void onRequestFail(int taskid, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState resultState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);
-        if (taskid == codeHundredTwo) {
+        if (requestCode == codeHundredTwo) {
             finish();
-        } else if (taskid == 21) {
+        } else if (requestCode == 21) {
             changePhoneDialog.setViewEnable(R.id.phone_ed, true);
         }
     }

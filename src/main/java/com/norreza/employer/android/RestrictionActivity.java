@@ -568,10 +568,10 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
     }
 
     @Override
-    public void onRequestFail(int path, HttpResult.HttpResultStatus errorCode, HttpResult.HttpResultLoadState loadState, String throwable) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus errorCode, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         dialogDiss();
-        WKToast.show(RestrictionActivity.this, throwable);
+        WKToast.show(RestrictionActivity.this, msg);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class RuleActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String mString, HttpResult.HttpResultLoadState mState, String url) {
+    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState loadState, String time) {
         try {
             int status = JsonUtil.getStatus(result);
             String msg = JsonUtil.getMsg(result);
@@ -177,8 +177,8 @@ public class RuleActivity extends BaseAsyncActivity {
                         JSONArray array = jsonObject.getJSONArray("data");
                         if (array != null && array.length() > 0) {
                             // Only the first rule entry is shown.
-                            JSONObject js = array.getJSONObject(0);
-                            String content = JsonFormat.getJSONString(js, "content");
+                            JSONObject rule = array.getJSONObject(0);
+                            String content = JsonFormat.getJSONString(rule, "content");
                             if (!TextUtil.isEmpty(content)){
                                 String css = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} p{font-size:15px}</style>";
                                 String html = css + content;
@@ -204,7 +204,7 @@ public class RuleActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState mState, String url) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String log) {
         switch (requestCode) {
             case 1:
                 try {
