@@ -918,9 +918,9 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 String photoPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data);
                 filePaths.add(photoPath);
                 addPhotoWallModel(photoPath);
-                String[] str = photoPath.split("/");
-                if (str != null) {
-                    String strName = str[str.length - 1];
+                String[] pathParts = photoPath.split("/");
+                if (pathParts != null) {
+                    String strName = pathParts[pathParts.length - 1];
                     fileNames.add(strName);
                 }
                 mediaView.setData(filePaths, fileNames);
@@ -958,9 +958,9 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 }
                 for (int i = 0; i < thumbNum; i++) {
                     String filePath = thumbFiles.get(i);
-                    String[] strings = filePath.split("/");
-                    if (strings != null) {
-                        String strName = strings[strings.length - 1];
+                    String[] filePathParts = filePath.split("/");
+                    if (filePathParts != null) {
+                        String strName = filePathParts[filePathParts.length - 1];
                         fileNames.add(strName);
                     }
                     filePaths.add(filePath);
@@ -1878,9 +1878,9 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                     addFileNames = getResources().getStringArray(R.array.task_add_file);
                     popWindows.initAndShow(view, this, addFileNames, new VoiceAttachClickListener());
                 } else {
-                    String[] str = new String[2];
-                    System.arraycopy(addFileNames, 0, str, 0, 2);
-                    addFileNames = str;
+                    String[] shortened = new String[2];
+                    System.arraycopy(addFileNames, 0, shortened, 0, 2);
+                    addFileNames = shortened;
                     popWindows.initAndShow(view, this, addFileNames, new VoiceAttachClickListener());
                 }
                 break;
@@ -2009,8 +2009,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 if (status == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        final String order_id = jsonObject1.getString("order_id");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        final String order_id = dataObject.getString("order_id");
                         dissprogressDialog();
                         // A non-zero order id with service cash due leads, after a 15-second
                         // dialog, to the order payment screen. Otherwise the screen closes with
@@ -2164,18 +2164,18 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         serviceChecked = new HashMap<>();
         if (services == null)
             return;
-        String[] sers = null;
-        String single_ser = null;
+        String[] taskServiceNames = null;
+        String taskServiceName = null;
         if (releaseTask.getSerivce_name() != null && !releaseTask.getSerivce_name().isEmpty()) {
             if (releaseTask.getSerivce_name().contains(",")) {
-                sers = releaseTask.getSerivce_name().split(",");
+                taskServiceNames = releaseTask.getSerivce_name().split(",");
             } else {
-                single_ser = releaseTask.getSerivce_name();
+                taskServiceName = releaseTask.getSerivce_name();
             }
         }
         for (int i = 0; i < services.size(); i++) {
-            if (sers != null) {
-                for (String ser : sers) {
+            if (taskServiceNames != null) {
+                for (String ser : taskServiceNames) {
                     if (services.get(i).getItem_name().equals(ser)) {
                         serviceChecked.put(i, true);
                         break;
@@ -2183,8 +2183,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                         serviceChecked.put(i, false);
                     }
                 }
-            } else if (single_ser != null) {
-                if (services.get(i).getItem_name().equals(single_ser)) {
+            } else if (taskServiceName != null) {
+                if (services.get(i).getItem_name().equals(taskServiceName)) {
                     serviceChecked.put(i, true);
                 } else {
                     serviceChecked.put(i, false);
