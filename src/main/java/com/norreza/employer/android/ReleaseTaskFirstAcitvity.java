@@ -911,8 +911,8 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 9999:
-                // -1 is Activity.RESULT_OK. The album screen below reports success with 1 instead.
-                if (resultCode != -1) {
+                // The album screen below reports success with 1 instead of RESULT_OK.
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 String photoPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data);
