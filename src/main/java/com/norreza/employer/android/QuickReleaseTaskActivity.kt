@@ -544,7 +544,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         //查看图片或者回听录音
         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(ArrayList())
         findViewById<Mp3AndImgView>(R.id.imgmp3).setListener(object : Mp3AndImgView.OnImageViewClick {
-            override fun onImageViewClick(child: View, father_position: Int, child_position: Int) {
+            override fun onImageViewClick(child: View, add: Int, child_position: Int) {
                 DeviceUtil.closeKeyBoard(this@QuickReleaseTaskActivity)
                 val url = imgUrl[child_position]
                 // Any URL containing ".mp3" is played as the recording; everything else is shown
@@ -567,7 +567,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                 }
             }
 
-            override fun onImageViewLongClick(view: View, father_position: Int, child_position: Int) {
+            override fun onImageViewLongClick(view: View, add: Int, child_position: Int) {
                 val img = view as ImageView
                 poppostion = child_position
                 // poppostion indexes imgUrl and fileName together. In edit mode the file id is

@@ -441,7 +441,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
         mediaImgView.setData(new ArrayList<String>());
         mediaImgView.setListener(new Mp3AndImgView.OnImageViewClick() {
             @Override
-            public void onImageViewClick(View view, int position, int index) {
+            public void onImageViewClick(View view, int add, int index) {
                 DeviceUtil.closeKeyBoard(QuickReleseTaskActivity.this);
                 final String filePath = filePaths.get(index);
                 if (filePath.endsWith(".mp3")) {
@@ -462,7 +462,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
             }
 
             @Override
-            public void onImageViewLongClick(final View view, final int position, final int
+            public void onImageViewLongClick(final View view, final int add, final int
                     index) {
                 deletePosition = index;
                 new PopDeleteWindow((ImageView) view,

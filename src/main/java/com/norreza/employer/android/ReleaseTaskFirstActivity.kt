@@ -1400,12 +1400,12 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     //endregion
 
     //region 回调: 媒体view
-    override fun onImageViewClick(view: View, position: Int, index: Int) {
+    override fun onImageViewClick(view: View, add: Int, index: Int) {
         DeviceUtil.closeKeyBoard(this)
         currentPlayView = view as ImageView
-        // Position 101 goes to playback. Any other value opens the photo wall at the entry whose
+        // An add value of 101 goes to playback. Any other value opens the photo wall at the entry whose
         // URL matches the tapped file.
-        if (position != 101) {
+        if (add != 101) {
             if (photoWallPopup == null) {
                 photoWallPopup = PhotoWallPopWindow(this, 0, 0)
                 photoWallPopup!!.setOnPhotoWallListener(this)
@@ -1424,7 +1424,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onImageViewLongClick(view: View, position: Int, index: Int) {
+    override fun onImageViewLongClick(view: View, add: Int, index: Int) {
         val imgView = view as ImageView
         PopDeleteWindow(imgView, this, object : PopDeleteWindow.HeadPopCallBack {
             override fun check_ok() {

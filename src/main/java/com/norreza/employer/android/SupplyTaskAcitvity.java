@@ -421,12 +421,12 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onImageViewClick(View view, int position, int type) {
+    public void onImageViewClick(View view, int add, int position) {
         DeviceUtil.closeKeyBoard(this);
         playingView = (ImageView) view;
-        // Position 100 opens the add-file popup. Any other tap uses type as the index into
+        // An add value of 100 opens the add-file popup. Any other tap uses position as the index into
         // photoUrls.
-        if (position == 100) {
+        if (add == 100) {
             popWindow = new PublicPopWindows();
             if (hasRecording) {
                 // Java evaluates the arguments left to right, so the source is the old array
@@ -441,9 +441,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         } else {
             // Entries ending in .mp3 are played. Everything else is treated as a photo and opened
             // in the enlarged photo wall.
-            if (photoUrls.get(type).endsWith(".mp3")) {
+            if (photoUrls.get(position).endsWith(".mp3")) {
                 playingViews.add(playingView);
-                togglePlayback(type);
+                togglePlayback(position);
             } else {
                 if (photoWallPopWindow == null) {
                     photoWallPopWindow = new PhotoWallPopWindow(SupplyTaskAcitvity.this, 0, 0);
@@ -452,7 +452,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 // photoModels holds only photos, never the recording, so its indices do not line
                 // up with photoUrls. The match is made by URL instead.
                 for (int i = 0; i < photoModels.size(); i++) {
-                    if (photoModels.get(i).getPhotoUrl().equals(photoUrls.get(type))) {
+                    if (photoModels.get(i).getPhotoUrl().equals(photoUrls.get(position))) {
                         photoWallPopWindow.setDatas(photoModels, i);
                     }
                 }
@@ -461,11 +461,11 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onImageViewLongClick(View view, int borderSize, int type) {
+    public void onImageViewLongClick(View view, int add, int position) {
         ImageView img = (ImageView) view;
         // The position is kept in a field because the delete confirmation arrives later, from the
         // popup callback.
-        longClickPosition = type;
+        longClickPosition = position;
         new PopDeleteWindow(img, SupplyTaskAcitvity.this, new PopDeleteWindow.HeadPopCallBack() {
             @Override
             public void check_ok() {
