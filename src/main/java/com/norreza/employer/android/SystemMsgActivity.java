@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, WkListView.OnWkListViewListener, AdapterView.OnItemClickListener {
     TextView titleView;
-    ImageButton backButton;
+    ImageButton editButton;
     WkRelativeLayout stateLayout;
     RecyclerView typeRecyclerView;
     WkSwipeRefreshLayout refreshLayout;
@@ -45,8 +45,8 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     ConstraintLayout editLayout;
     ConstraintLayout emptyLayout;
     TextView historyTextView;
-    TextView ascTextView;
-    TextView descTextView;
+    TextView selectAllButton;
+    TextView deselectAllButton;
     TextView deleteTextView;
 
     MsgTypeAdapter typeAdapter;
@@ -94,8 +94,8 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
         titleView.setText("系统消息");
 
         // The view with id right acts as the edit toggle, not as a back action (see onClick).
-        backButton = findViewById(R.id.right);
-        backButton.setOnClickListener(this);
+        editButton = findViewById(R.id.right);
+        editButton.setOnClickListener(this);
 
         findViewById(R.id.back).setOnClickListener(this);
 
@@ -112,12 +112,12 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
         listView.setOnWkListViewListener(this);
         listView.setOnItemClickListener(this);
         editLayout = findViewById(R.id.edit_ly);
-        ascTextView = findViewById(R.id.asc_tv);
-        descTextView = findViewById(R.id.desc_tv);
+        selectAllButton = findViewById(R.id.asc_tv);
+        deselectAllButton = findViewById(R.id.desc_tv);
         deleteTextView = findViewById(R.id.delete_tv);
 
-        ascTextView.setOnClickListener(this);
-        descTextView.setOnClickListener(this);
+        selectAllButton.setOnClickListener(this);
+        deselectAllButton.setOnClickListener(this);
         deleteTextView.setOnClickListener(this);
 
         emptyLayout = findViewById(R.id.empty_ly);
@@ -171,9 +171,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             public void onSelectChanged(boolean noneSelected) {
 
                 if(messageAdapter.isAllSelected()){
-                    ascTextView.setCompoundDrawables(arrowActiveDrawable,null,null,null);
+                    selectAllButton.setCompoundDrawables(arrowActiveDrawable,null,null,null);
                 }else{
-                    ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
+                    selectAllButton.setCompoundDrawables(arrowDrawable,null,null,null);
                 }
 
             }
@@ -246,14 +246,14 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                 toggleEdit();
                 break;
             case R.id.asc_tv:
-                // The asc view selects all items and the desc view clears the selection. The arrow
-                // on the asc view shows the active state after select-all and the plain state
+                // selectAllButton selects all items and deselectAllButton clears the selection. The arrow
+                // on selectAllButton shows the active state after select-all and the plain state
                 // after clearing.
-                ascTextView.setCompoundDrawables(arrowActiveDrawable,null,null,null);
+                selectAllButton.setCompoundDrawables(arrowActiveDrawable,null,null,null);
                 messageAdapter.setAllSelected(true);
                 break;
             case R.id.desc_tv:
-                ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
+                selectAllButton.setCompoundDrawables(arrowDrawable,null,null,null);
                 messageAdapter.setAllSelected(false);
                 break;
             case R.id.delete_tv:
@@ -296,7 +296,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             isEditing = false;
             messageAdapter.hideCheckBoxes();
             editLayout.setVisibility(View.GONE);
-            ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
+            selectAllButton.setCompoundDrawables(arrowDrawable,null,null,null);
         }
     }
 
@@ -313,7 +313,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             isEditing = false;
             messageAdapter.hideCheckBoxes();
             editLayout.setVisibility(View.GONE);
-            ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
+            selectAllButton.setCompoundDrawables(arrowDrawable,null,null,null);
         }
     }
 
@@ -332,7 +332,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             isEditing = false;
             messageAdapter.hideCheckBoxes();
             editLayout.setVisibility(View.GONE);
-            ascTextView.setCompoundDrawables(arrowDrawable,null,null,null);
+            selectAllButton.setCompoundDrawables(arrowDrawable,null,null,null);
         }else{
             isEditing = true;
             messageAdapter.showCheckBoxes();
