@@ -1869,7 +1869,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
         DeviceUtil.closeKeyBoard(this);
         this.playingImage = (ImageView) view;
         switch (operation) {
-            case 100:
+            case Mp3AndImgView.ADD:
                 popWindows = new PublicPopWindows();
                 // When a voice exists, only the first two entries (camera and album) are offered.
                 // The full array is reloaded otherwise, because the shortened one is stored back

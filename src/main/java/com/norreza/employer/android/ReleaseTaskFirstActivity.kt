@@ -1403,9 +1403,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     override fun onImageViewClick(view: View, add: Int, index: Int) {
         DeviceUtil.closeKeyBoard(this)
         currentPlayView = view as ImageView
-        // An add value of 101 goes to playback. Any other value opens the photo wall at the entry whose
+        // MP3 goes to playback. Any other value opens the photo wall at the entry whose
         // URL matches the tapped file.
-        if (add != 101) {
+        if (add != Mp3AndImgView.MP3) {
             if (photoWallPopup == null) {
                 photoWallPopup = PhotoWallPopWindow(this, 0, 0)
                 photoWallPopup!!.setOnPhotoWallListener(this)

@@ -424,9 +424,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     public void onImageViewClick(View view, int add, int position) {
         DeviceUtil.closeKeyBoard(this);
         playingView = (ImageView) view;
-        // An add value of 100 opens the add-file popup. Any other tap uses position as the index into
+        // ADD opens the add-file popup. Any other tap uses position as the index into
         // photoUrls.
-        if (add == 100) {
+        if (add == Mp3AndImgView.ADD) {
             popWindow = new PublicPopWindows();
             if (hasRecording) {
                 // Java evaluates the arguments left to right, so the source is the old array
