@@ -814,8 +814,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String json, String flag, HttpResult.HttpResultLoadState state,
-                                 String totalTime) {
+    public void onRequestSuccess(int requestCode, String json, String message, HttpResult.HttpResultLoadState loadState,
+                                 String time) {
         int status = JsonUtil.getStatus(json);
         String msg = JsonUtil.getMsg(json);
         // The numbers here match the request codes passed to EmployerApi: 1 is the phone code, 3
@@ -980,7 +980,7 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int RequestCode, HttpResult.HttpResultStatus status,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState state, String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);

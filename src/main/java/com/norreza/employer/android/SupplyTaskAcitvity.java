@@ -288,13 +288,13 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                             if (allGranted) {
-                                Intent intent1 = new Intent();
-                                intent1.setClass(SupplyTaskAcitvity.this, AlbumGridActivity.class);
+                                Intent albumIntent = new Intent();
+                                albumIntent.setClass(SupplyTaskAcitvity.this, AlbumGridActivity.class);
                                 // Asks the album for only the free slots. With 3 items already
                                 // attached, size is 5 - 3 = 2. The recording counts against the 5
                                 // as well, since it sits in photoUrls.
-                                intent1.putExtra("size", (5 - photoUrls.size()));
-                                SupplyTaskAcitvity.this.startActivityForResult(intent1, 15);
+                                albumIntent.putExtra("size", (5 - photoUrls.size()));
+                                SupplyTaskAcitvity.this.startActivityForResult(albumIntent, 15);
                             } else {
                                 showToast("获取权限成功，部分权限未正常授予");
                             }
@@ -516,10 +516,10 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                             if(allGranted){
-                                Intent intent1 = new Intent();
-                                intent1.setClass(SupplyTaskAcitvity.this, AlbumGridActivity.class);
-                                intent1.putExtra("size", (5 - photoUrls.size()));
-                                SupplyTaskAcitvity.this.startActivityForResult(intent1, 15);//写死的数字
+                                Intent albumIntent = new Intent();
+                                albumIntent.setClass(SupplyTaskAcitvity.this, AlbumGridActivity.class);
+                                albumIntent.putExtra("size", (5 - photoUrls.size()));
+                                SupplyTaskAcitvity.this.startActivityForResult(albumIntent, 15);//写死的数字
                             }else{
                                 showToast("获取权限成功，部分权限未正常授予");
                             }
@@ -775,18 +775,18 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFail(int request, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String msg) {
         // On failure the progress dialog is closed and the message is shown. The screen stays open
         // so the user can submit again.
         dissprogressDialog();
-        WKToast.show(this,s);
+        WKToast.show(this,msg);
     }
 
     @Override
-    public void onRequestSuccess(int request, String result, String returnKey, HttpResult.HttpResultLoadState httpResultLoadState, String s1) {
+    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState httpResultLoadState, String time) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        switch(request){
+        switch(requestCode){
             case 16:
                 dissprogressDialog();
                 showToast(msg);
