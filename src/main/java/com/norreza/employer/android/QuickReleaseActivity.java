@@ -46,7 +46,6 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +57,7 @@ import java.util.List;
 public final class QuickReleaseActivity extends BaseAsyncActivity implements MyCountDownTimer.onCountDownTimerListener, TaskKindPopup.OnItemSelectedListener {
     private HashMap viewCache;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Starts from the stored token in initData. Tapping tv_alterPhone sets it to false so the SMS
@@ -551,10 +550,6 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
      */
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void launch(Context context) {
