@@ -154,7 +154,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     //region 字段(延迟): Repository
     private val sharedManagerLazy by lazy { SharedManager.getInstance(this@ReleaseTaskFirstActivity) }
-    private val taskRepository by lazy { TaskRepository() }
+    internal val taskRepository by lazy { TaskRepository() }
     private val commonRepoLazy by lazy { CommonRepository() }
     //endregion
 
@@ -185,7 +185,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     //endregion
 
     //region 字段(延迟): 支付详情弹窗
-    private val paymentPopupLazy by lazy(PaymentDetailPopupProvider(this))
+    internal val paymentPopupLazy by lazy(PaymentDetailPopupProvider(this))
     //endregion
 
     //region 字段: 表单控件引用
@@ -194,9 +194,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private var mediaView: Mp3AndImgView? = null
     private var openPhoneCheck: CheckBox? = null
     private var hireLayout: View? = null
-    private var extraServiceText: TextView? = null
+    internal var extraServiceText: TextView? = null
     private var taskPriceEdit: EditText? = null
-    private var taskPhoneText: TextView? = null
+    internal var taskPhoneText: TextView? = null
     private var wechatEdit: EditText? = null
     private var deadlineEdit: EditText? = null
     private var nextButton: Button? = null
@@ -221,7 +221,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     //region 字段: 发布状态
     private var hasAudio = false
     private var submitting = false
-    private var phoneVerified = false
+    internal var phoneVerified = false
     private var agreed = true
     /** 上传附件前的附件 id, 发布失败时还原 */
     private var savedFileIds: String = ""
@@ -1457,20 +1457,6 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
     //endregion
 
-    //region 函数: 供弹窗监听器访问的控件与状态
-    fun getExtraServiceTextOf(activity: ReleaseTaskFirstActivity): TextView = activity.extraServiceText!!
-
-    fun getPaymentPopupOf(activity: ReleaseTaskFirstActivity): PaymentDetailPopupWindow = activity.paymentPopupLazy
-
-    fun getTaskRepoOf(activity: ReleaseTaskFirstActivity): TaskRepository = activity.taskRepository
-
-    fun getPhoneTextOf(activity: ReleaseTaskFirstActivity): TextView = activity.taskPhoneText!!
-
-    fun setPhoneVerified(activity: ReleaseTaskFirstActivity, verified: Boolean) {
-        activity.phoneVerified = verified
-    }
-    //endregion
-
 }
 //endregion
 
@@ -1523,8 +1509,8 @@ internal class ExtraServiceSelectHandler(private val popup: ExtraServicePopupWin
         PublishRepository.INSTANCE.currentParams.payItem = itemCodes.toString()
         PublishRepository.INSTANCE.currentParams.payItemFormat = itemNames.toString()
         PublishRepository.INSTANCE.currentParams.attCash = total.toString()
-        activity.getExtraServiceTextOf(activity).text = itemNames.toString()
-        activity.getPaymentPopupOf(activity).setExtraServices(services)
+        activity.extraServiceText!!.text = itemNames.toString()
+        activity.paymentPopupLazy.setExtraServices(services)
         // The amount label shows the unpaid sum, while attCash keeps the full total.
         activity.findViewById<TextView>(R.id.tvPaymentAmount).text = Util.formatMoney(unpaid.toString())
     }
@@ -1542,15 +1528,15 @@ internal class PhoneCodeConfirmListener(private val dlg: ChangePhoneDlg,
                                 private val provider: ChangePhoneDlgProvider) : ChangePhoneDlg.OnPhoneCodeConfirmListener {
     override fun onPhoneCodeConfirmed(phone: String, code: String) {
         provider.activity.showLoadingProgressDialog()
-        provider.activity.getTaskRepoOf(provider.activity)
+        provider.activity.taskRepository
             .checkPhoneCode(phone, code, { result ->
                 provider.activity.dissprogressDialog()
                 showToastMessage(provider.activity, result.msg)
                 // The verified flag takes the result status on failure too. The dialog closes only
                 // on success, so the user can retry.
-                provider.activity.setPhoneVerified(provider.activity, result.status)
+                provider.activity.phoneVerified = result.status
                 if (result.status){
-                    provider.activity.getPhoneTextOf(provider.activity).text = phone
+                    provider.activity.taskPhoneText!!.text = phone
                     dlg.dismiss()
                 }
             }, { e ->
