@@ -68,7 +68,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     private val changePhoneDlg: ChangePhoneDlg by lazy { ChangePhoneDlg(this) }
     private var hasaudio = false
     private var photoWallPopup: PhotoWallPopWindow? = null
-    private var type = 0
+    private var playState = 0
     private var poppostion = 0
     private var recordDate: String? = null
     private var describe_tmp: String? = null
@@ -121,15 +121,15 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     }
 
     private fun playRecording(v: ImageView, path: String) {
-        // type is one player state shared by all items. DEFAULT_TYPE starts playback, PLAY pauses
+        // playState is one player state shared by all items. DEFAULT_TYPE starts playback, PLAY pauses
         // and PAUSE resumes. The play-over callback returns it to DEFAULT_TYPE.
-        when (type) {
+        when (playState) {
             DEFAULT_TYPE -> {
                 v.setImageResource(com.norreza.epwk_lib.R.mipmap.stop_btn)
-                type = PLAY
+                playState = PLAY
                 mediaPlayUtil.setOnPlayOverListener(object : MediaPlayUtil.onPlayOverListener {
                     override fun playOver(mp: MediaPlayer?) {
-                        type = DEFAULT_TYPE
+                        playState = DEFAULT_TYPE
                         v.setImageResource(R.mipmap.play_btn)
                     }
 
@@ -139,12 +139,12 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                 }
             }
             PLAY -> {
-                type = PAUSE
+                playState = PAUSE
                 mediaPlayUtil.pause()
                 v.setImageResource(R.mipmap.play_btn)
             }
             PAUSE -> {
-                type = PLAY
+                playState = PLAY
                 mediaPlayUtil.reStart()
                 v.setImageResource(com.norreza.epwk_lib.R.mipmap.stop_btn)
             }
@@ -585,7 +585,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                         photoWallModels.removeAll { it.photoUrl == removedUrl }
                         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
                         if (removedAudio) hasaudio = false
-                        if (type == PLAY) mediaPlayUtil.playStop()
+                        if (playState == PLAY) mediaPlayUtil.playStop()
                     }
                 })
             }
@@ -815,7 +815,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                                         fileName.add(recordDate + ".mp3")
                                         hasaudio = true
                                         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
-                                        type = DEFAULT_TYPE
+                                        playState = DEFAULT_TYPE
                                     }
 
                                     override fun stop() {
@@ -824,7 +824,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
                                         fileName.add(recordDate + ".mp3")
                                         hasaudio = true
                                         findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
-                                        type = DEFAULT_TYPE
+                                        playState = DEFAULT_TYPE
                                     }
                                 })
                             } else {
@@ -1041,7 +1041,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
 
     override fun onDestroy() {
         // Playback is stopped in the PLAY and PAUSE states.
-        if (type == PLAY || type == PAUSE) {
+        if (playState == PLAY || playState == PAUSE) {
             mediaPlayUtil.playStop()
         }
         lifecycle.removeObserver(taskRepository)
