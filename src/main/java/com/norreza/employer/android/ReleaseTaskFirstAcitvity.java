@@ -1015,7 +1015,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         compoundButton.getId();
     }
 

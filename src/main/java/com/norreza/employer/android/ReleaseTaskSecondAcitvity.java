@@ -200,7 +200,7 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
     private String phoneCode = "";
 
     @Override
-    public void check(boolean b) {
+    public void check(boolean isCheck) {
 
     }
 

@@ -481,13 +481,12 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
     }
 
     /**
-     * task_id is sent as shop_id and code as service_id. No position or inType is passed, so the
-     * back result follows the inType-0 rule.
+     * No position or inType is passed, so the back result follows the inType-0 rule.
      */
-    public static void newInstance(Context context, String task_id, String code) {
+    public static void newInstance(Context context, String shopId, String serviceId) {
         Intent intent = new Intent(context, ServiceDetailActivity.class);
-        intent.putExtra("shop_id", task_id);
-        intent.putExtra("service_id", code);
+        intent.putExtra("shop_id", shopId);
+        intent.putExtra("service_id", serviceId);
         context.startActivity(intent);
     }
 

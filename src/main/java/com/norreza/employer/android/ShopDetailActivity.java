@@ -92,10 +92,10 @@ public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.
     /**
      * 添加关注
      */
-    private void requestAddFavorite(boolean flag) {
-        // flag is false when this is called from dispatchPendingAction, because the detail
+    private void requestAddFavorite(boolean showDialog) {
+        // showDialog is false when this is called from dispatchPendingAction, because the detail
         // request's dialog is still showing.
-        if (flag) {
+        if (showDialog) {
             showLoadingProgressDialog();
         }
         EmployerApi.storeTalent(shopId, 2, hashCode());
@@ -162,8 +162,8 @@ public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.
     /**
      * 取消关注
      */
-    private void requestRemoveFavorite(boolean flag) {
-        if (flag) {
+    private void requestRemoveFavorite(boolean showDialog) {
+        if (showDialog) {
             showLoadingProgressDialog();
         }
         EmployerApi.unstoreTalent(shopId, 3, hashCode());
