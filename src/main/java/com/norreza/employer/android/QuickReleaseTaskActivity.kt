@@ -645,16 +645,16 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
         // chosen, and an empty list is ignored.
         if (requestCode == 2) {
             if (resultCode != 1) return
-            val serializableExtra = data!!.getSerializableExtra("photo")
-            if (serializableExtra is List<*>) {
-                if (serializableExtra.size == 0) {
+            val photos = data!!.getSerializableExtra("photo")
+            if (photos is List<*>) {
+                if (photos.size == 0) {
                     return
                 }
-                for (url in serializableExtra) {
+                for (url in photos) {
                     url as String
                     // The file name is the last path segment: "/a/b/c.jpg" gives "c.jpg".
-                    val name = url.split("/".toRegex()).toTypedArray()
-                    fileName.add(name[name.size - 1])
+                    val parts = url.split("/".toRegex()).toTypedArray()
+                    fileName.add(parts[parts.size - 1])
                     imgUrl.add(url)
                     addPhotoWallModel(url)
                 }
@@ -662,11 +662,11 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
             }
         } else if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
             //相机拍照
-            val s = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data)
-            imgUrl.add(s)
-            addPhotoWallModel(s)
-            val name = s.split("/".toRegex()).toTypedArray()
-            fileName.add(name[name.size - 1])
+            val photoPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data)
+            imgUrl.add(photoPath)
+            addPhotoWallModel(photoPath)
+            val parts = photoPath.split("/".toRegex()).toTypedArray()
+            fileName.add(parts[parts.size - 1])
             findViewById<Mp3AndImgView>(R.id.imgmp3).setData(imgUrl)
         }
     }

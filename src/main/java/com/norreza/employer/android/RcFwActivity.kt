@@ -596,14 +596,14 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
         }
     }
 
-    override fun onRequestSuccess(code: Int, unCoderData: String, enCoderData: String, loadState: HttpResult.HttpResultLoadState?, tag: String) {
-        val status = JsonUtil.getStatus(unCoderData)
-        JsonUtil.getMsg(unCoderData)
+    override fun onRequestSuccess(code: Int, response: String, msg: String, loadState: HttpResult.HttpResultLoadState?, tag: String) {
+        val status = JsonUtil.getStatus(response)
+        JsonUtil.getMsg(response)
         when (code) {
             REQUEST_SEARCH_CODE -> {
                 // The config is applied only when the response status is 1.
                 if (status == 1) {
-                    applySearchConfig(unCoderData)
+                    applySearchConfig(response)
                 }
             }
         }
