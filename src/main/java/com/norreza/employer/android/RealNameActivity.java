@@ -1053,7 +1053,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 		if (realName != null) {
 			submitMap.put("resubmit", String.valueOf(2));
 		}
-		// Task id 1 routes the reply to handleSubmitResponse. The hashCode tags the request to
+		// Request code 1 routes the reply to handleSubmitResponse. The hashCode tags the request to
 		// this activity.
 		EmployerApi.submitIdentity(submitMap, 1, this.hashCode());
 	}

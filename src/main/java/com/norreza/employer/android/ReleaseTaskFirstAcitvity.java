@@ -1311,7 +1311,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     }
 
     /**
-     * The result arrives in onRequestSuccess as task id 22.
+     * The result arrives in onRequestSuccess as request code 22.
      */
     private void verifyPhoneCode(String code) {
         showLoadingProgressDialog();
@@ -1742,7 +1742,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     }
 
     /**
-     * The result arrives in onRequestSuccess as task id 21.
+     * The result arrives in onRequestSuccess as request code 21.
      */
     private void requestPhoneCode() {
         showLoadingProgressDialog();
