@@ -1205,11 +1205,11 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
                 showTypePopup();
                 break;
             case R.id.task_choose_classify:
-                Intent intent1 = new Intent(this, TaskSortActivity.class);
-                intent1.putExtra("g_id", gId);
-                intent1.putExtra("indus_pid", indusPid);
-                intent1.putExtra("indus_id", indusId);
-                startActivityForResult(intent1, codeThousandOne);
+                Intent sortIntent = new Intent(this, TaskSortActivity.class);
+                sortIntent.putExtra("g_id", gId);
+                sortIntent.putExtra("indus_pid", indusPid);
+                sortIntent.putExtra("indus_id", indusId);
+                startActivityForResult(sortIntent, codeThousandOne);
                 break;
             case R.id.task_choose_pay:
                 popWindows = new PublicPopWindows();
