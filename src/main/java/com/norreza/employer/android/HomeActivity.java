@@ -418,7 +418,7 @@ public class HomeActivity extends UserBehaviorActivity
             case 2:
                 EventBusEntity entity = (EventBusEntity) event.getData();
                 if (entity != null && entity.bToHome) {
-                    WkApplication.sVersionCode = 0;
+                    WkApplication.sLinkTab = 0;
                     UIHelperUtil.startActivity(this, new Intent(this, HomeActivity.class));
                 }
                 showToast("融云登录失败，请重新登录");
@@ -571,13 +571,13 @@ public class HomeActivity extends UserBehaviorActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (WkApplication.sVersionCode >= 0 && WkApplication.sVersionCode <= 3) {
-            switchTab(WkApplication.sVersionCode);
-            WkApplication.sVersionCode = -1;
-            if (WkApplication.sNetworkType >= 0) {
-                ActivityRouter.openTarget(this, WkApplication.sNetworkType, WkApplication.sPlatformType);
-                WkApplication.sNetworkType = -1;
-                WkApplication.sPlatformType = -1;
+        if (WkApplication.sLinkTab >= 0 && WkApplication.sLinkTab <= 3) {
+            switchTab(WkApplication.sLinkTab);
+            WkApplication.sLinkTab = -1;
+            if (WkApplication.sLinkTargetType >= 0) {
+                ActivityRouter.openTarget(this, WkApplication.sLinkTargetType, WkApplication.sLinkTargetId);
+                WkApplication.sLinkTargetType = -1;
+                WkApplication.sLinkTargetId = -1;
             }
         }
         // The tab a payment or a quick request returns to.

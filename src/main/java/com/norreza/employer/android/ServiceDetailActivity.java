@@ -717,7 +717,7 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
                         Message message = Message.obtain(serviceInfo.getShop().getUid(),
                                 Conversation.ConversationType.PRIVATE, myMessage);
 
-                        ChatManager.getInstance().sendMessage2(message, "新的服务信息", "新的服务信息");
+                        ChatManager.getInstance().sendMessage(message, "新的服务信息", "新的服务信息");
                         // This records the send for serviceId, and only after sendMessage has been
                         // called.
                         sharedManager.setServiceSend(serviceId);

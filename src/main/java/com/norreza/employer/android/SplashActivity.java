@@ -72,10 +72,10 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
             Intent intent = getIntent();
             String scheme = intent.getScheme();
             Uri uri = intent.getData();
-            // Deep link: the host sets sVersionCode and sNetworkType, and the path after the
-            // leading slash sets sPlatformType. Example: host "shop", path "/3" gives version 1,
-            // network 1, platform 3. A host other than "shop" or "service" gives version 0,
-            // network 0.
+            // Deep link: the host sets sLinkTab and sLinkTargetType, and the path after the
+            // leading slash sets sLinkTargetId. Example: host "shop", path "/3" gives tab 1,
+            // target type 1, target id 3. A host other than "shop" or "service" gives tab 0,
+            // target type 0.
             if (uri != null) {
                 String host = uri.getHost();
                 String dataString = intent.getDataString();
@@ -96,16 +96,16 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     if ("shop".equals(host)) {
-                        WkApplication.sVersionCode = 1;
+                        WkApplication.sLinkTab = 1;
                         targetType = 1;
                     } else if ("service".equals(host)) {
-                        WkApplication.sVersionCode = 0;
+                        WkApplication.sLinkTab = 0;
                         targetType = 2;
                     } else {
-                        WkApplication.sVersionCode = 0;
+                        WkApplication.sLinkTab = 0;
                     }
-                    WkApplication.sNetworkType = targetType;
-                    WkApplication.sPlatformType = targetId;
+                    WkApplication.sLinkTargetType = targetType;
+                    WkApplication.sLinkTargetId = targetId;
                 }
             }
         } catch (Exception e) {

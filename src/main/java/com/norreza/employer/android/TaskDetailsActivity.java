@@ -1056,7 +1056,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     }
                     content.setUserInfo(new UserInfo(sharedManager.getUser_Id(),shopName,Uri.parse(sharedManager.getUser_Icon())));
                     Message message = Message.obtain(taskDetail.getUid(),Conversation.ConversationType.PRIVATE,content);
-                    ChatManager.getInstance().sendMessage2(message,"新的任务信息","新的任务信息");
+                    ChatManager.getInstance().sendMessage(message,"新的任务信息","新的任务信息");
                     // The taskId is recorded only after the card has been handed to sendMessage.
                     sharedManager.setServiceSend(this.taskId);
                 }

@@ -92,7 +92,7 @@ public class BusCardPlugin implements IPluginModule {
             // The recipient and conversation type come from the open extension, so the card goes
             // to the current conversation.
             Message message = Message.obtain(extension.getTargetId(), extension.getConversationType(), content);
-            ChatManager.getInstance().sendMessage2(message,"新的名片信息", "新的名片信息");
+            ChatManager.getInstance().sendMessage(message,"新的名片信息", "新的名片信息");
         } catch (Exception e) {
             e.printStackTrace();
         }

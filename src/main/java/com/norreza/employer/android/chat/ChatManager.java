@@ -518,7 +518,7 @@ public class ChatManager {
     /**
      * Send results, progress and errors are all dropped, so callers get no outcome back.
      */
-    public void sendMessage2(Message message, String pushContent, String pushData) {
+    public void sendMessage(Message message, String pushContent, String pushData) {
         RongIM.getInstance().sendMessage(message, pushContent, pushData, new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onProgress(Message message, int progress) {

@@ -247,8 +247,8 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                     finish();
                 } else {
                     showToast(JsonUtil.getMsg(result));
-                    WkApplication.sVersionCode = 3;
-                    WkApplication.sNetworkType = 3;
+                    WkApplication.sLinkTab = 3;
+                    WkApplication.sLinkTargetType = 3;
                     startActivity(new Intent(this, HomeActivity.class));
                 }
                 break;
@@ -363,8 +363,8 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                 payDialog.show();
             } else {
                 showToast(JsonUtil.getMsg(result));
-                WkApplication.sVersionCode = 3;
-                WkApplication.sNetworkType = 3;
+                WkApplication.sLinkTab = 3;
+                WkApplication.sLinkTargetType = 3;
                 startActivity(new Intent(this, HomeActivity.class));
             }
             return;
