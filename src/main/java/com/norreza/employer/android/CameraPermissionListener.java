@@ -57,13 +57,13 @@ class CameraPermissionListener implements OnPermissionCallback {
             String cmdPfname = Environment.getExternalStorageDirectory().getPath()+"/"+ SystemClock.currentThreadTimeMillis()+".jpg";
             File cameraImagePath = new File(cmdPfname);
             chooserListener.chromeClient.activity.cameraImageUri = Uri.fromFile(cameraImagePath);
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 chooserListener.chromeClient.activity.cameraImageUri = FileProvider.getUriForFile(chooserListener.chromeClient.activity,
                         chooserListener.chromeClient.activity.getPackageName() + ".fileprovider", cameraImagePath);
             }
 
             Intent captureIntent = new Intent();
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -225,7 +225,7 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
                 // On API 24 and up, the popup height is set to the space below rl_bg: screen
                 // height minus the bottom of its visible rect. For example, 2340 - 420 = 1920px.
                 // Older versions keep the height PopupWindowUtil gave it.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     contentView.getGlobalVisibleRect(visibleFrame);
                     int screenHeight = DeviceUtil.getScreenHeight(this);

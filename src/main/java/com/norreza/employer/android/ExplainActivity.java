@@ -52,7 +52,7 @@ public class ExplainActivity extends BaseAsyncActivity {
         // WebView cache.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // setMixedContentMode exists only from API 21, so older versions skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (!Build.MODEL.equals("X9077")) {

@@ -377,7 +377,7 @@ class QuickReleaseTaskActivity : BaseActivity(), View.OnClickListener, PhotoWall
     /** 判断描述是否超出可显示行数  */
     private fun isDescribeOverflowing(): Boolean {
         // getMaxLines exists only from API 16, so older devices are treated as never overflowing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return findViewById<EditText>(R.id.etDescribe).lineCount > findViewById<EditText>(R.id.etDescribe).maxLines
         }
         return false

@@ -940,7 +940,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 		showChoose(type);
 		if (!window.isShowing()) {
 			// on API 24+ limit the height to the space between the anchor and the navigation bar
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Rect rect = new Rect();
 				anchor.getGlobalVisibleRect(rect);
 				// For example, a usable height of 2000 px and an anchor bottom at 400 px give a

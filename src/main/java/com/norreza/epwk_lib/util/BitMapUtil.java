@@ -163,8 +163,8 @@ public class BitMapUtil {
     //视平台版本选用对应方法获取
 
     public static long getBitmapsize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 19) return bitmap.getAllocationByteCount();
-        if (Build.VERSION.SDK_INT >= 12) return bitmap.getByteCount();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) return bitmap.getAllocationByteCount();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) return bitmap.getByteCount();
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 

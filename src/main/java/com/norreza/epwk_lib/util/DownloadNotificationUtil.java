@@ -165,7 +165,7 @@ public class DownloadNotificationUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String fileType = WKStringUtil.getLastType(name).toLowerCase();
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, "com.norreza.employer.android.fileprovider", file);
             } else {

@@ -131,7 +131,7 @@ public final class CityPopup {
         }
 
         this.viewBg.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 dismiss();
             }
         });
@@ -159,7 +159,7 @@ public final class CityPopup {
                 Intrinsics.checkParameterIsNotNull(holder, "holder");
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // Position 0 is the whole-country entry. It empties the city list, clears
                         // both names, reports ("", "") to the listener and closes the popup.
                         if (position == 0) {
@@ -272,7 +272,7 @@ public final class CityPopup {
                 Intrinsics.checkParameterIsNotNull(data, "data");
 
                 holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         String value;
                         // Re-tapping the selected city skips the flag reset but still reports and
                         // dismisses.

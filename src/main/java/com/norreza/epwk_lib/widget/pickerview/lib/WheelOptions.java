@@ -141,7 +141,7 @@ public class WheelOptions<T> {
 
     /** Text size of the wheel items, in sp. */
     public void setTextSize(float textSize) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             float px = textSize * wv_option1.getResources().getDisplayMetrics().scaledDensity;
             wv_option1.setTextSize(px);
             wv_option2.setTextSize(px);
