@@ -413,7 +413,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         }
         ((ImageView) this.getCachedView(R.id.iv_jt)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 DeviceUtil.closeKeyBoard(QuickReleaseActivity.this);
                 ((ImageView) QuickReleaseActivity.this.getCachedView(R.id.iv_jt)).setImageResource(R.mipmap.ic_jtxs);
                 // A new popup is created on every tap, so it lists whatever kinds have loaded by
@@ -431,7 +431,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         });
         ((TextView)this.getCachedView(R.id.tv_alterPhone)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 ((EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone)).setText("");
                 EditText et_phone = (EditText) QuickReleaseActivity.this.getCachedView(R.id.et_phone);
                 et_phone.setFocusable(true);
@@ -449,7 +449,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         });
         ((ImageView)this.getCachedView(R.id.iv_rule)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Toggles agreement to both rules. It starts unchecked, and submit is refused
                 // until it is checked.
                 if (isRuleAgreed) {
@@ -463,7 +463,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         });
         ((TextView)this.getCachedView(R.id.tv_sendCode)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 if (QuickReleaseActivity.this.isCountingDown) {
                     return;
                 }
@@ -473,13 +473,13 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         });
         ((MaterialButton)this.getCachedView(R.id.mb_tj)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 submitQuickTask();
             }
         });
         ((MaterialButton)this.getCachedView(R.id.mb_qh)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Hands off to the full release flow and closes this screen.
                 ReleaseTaskFirstActivity.start(QuickReleaseActivity.this, QuickReleaseActivity.this.getString(R.string.task_release));
                 QuickReleaseActivity.this.finish();
@@ -487,19 +487,19 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
         });
         ((TextView)this.getCachedView(R.id.tvPublishRule)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 RuleActivity.newInstance(QuickReleaseActivity.this, "任务发布协议", "release");
             }
         });
         ((TextView)this.getCachedView(R.id.tvRewardRule)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 RuleActivity.newInstance(QuickReleaseActivity.this, "赏金支付规则", "sj");
             }
         });
         ((MaterialButton)this.getCachedView(R.id.mb_hint)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Clears the stored quick-release JSON and sets the home tab indices before
                 // opening HomeActivity.
                 getOtherManager().setQuick_releasetask_json("");

@@ -254,7 +254,7 @@ public class TaskListAdapter extends BaseAdapter {
         // an earlier row's position.
         viewHolder.firstButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onFirstButtonClick(position, btn_one_value);
                 }
@@ -288,7 +288,7 @@ public class TaskListAdapter extends BaseAdapter {
         }
         viewHolder.secondButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onSecondButtonClick(position, btn_two_value);
                 }
@@ -411,7 +411,7 @@ public class TaskListAdapter extends BaseAdapter {
             viewHolder.moreLayout.setVisibility(View.VISIBLE);
             viewHolder.moreButton.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (listener != null) {
                         listener.onFirstButtonClick(position, btn_one_value);
                     }

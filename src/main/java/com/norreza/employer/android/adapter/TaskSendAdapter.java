@@ -152,7 +152,7 @@ public class TaskSendAdapter extends BaseAdapter {
 		vh.btn1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null)
 					listener.OnOneButtonClick(position, oneValue);
 			}
@@ -170,7 +170,7 @@ public class TaskSendAdapter extends BaseAdapter {
 		vh.btn2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null)
 					listener.OnTwoButtonClick(position, -1);
 			}
@@ -192,7 +192,7 @@ public class TaskSendAdapter extends BaseAdapter {
 		vh.btn3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null)
 					listener.OnThreadButtonClick(position, twoValue);
 			}

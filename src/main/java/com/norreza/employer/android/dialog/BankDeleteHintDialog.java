@@ -44,14 +44,14 @@ public final class BankDeleteHintDialog extends BaseDialog<BankDeleteHintDialog>
     public void setUiBeforShow() {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 dismiss();
             }
         });
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // setListener must have been called before confirm is tapped. Action code 0 is
                 // sent first, then the dialog closes.
                 listener.onAction(0);

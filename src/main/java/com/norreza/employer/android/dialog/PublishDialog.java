@@ -46,7 +46,7 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
     public void setUiBeforShow() {
         tvPublishQuick.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Action codes are 1 for quick publish, 2 for normal publish and 3 for the close
                 // icon.
                 if (listener != null) listener.onAction(1);
@@ -55,14 +55,14 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
 
         tvPublishNormal.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 if (listener != null) listener.onAction(2);
             }
         });
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 if (listener != null) listener.onAction(3);
             }
         });

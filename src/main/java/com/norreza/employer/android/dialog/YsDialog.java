@@ -53,7 +53,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
         tvConfirm = (TextView) rootView.findViewById(R.id.tv_ys);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 ConfirmListener confirmListener = listener;
                 if (confirmListener != null) {
                     // No message is collected here, so confirm always passes an empty string.
@@ -64,7 +64,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 ConfirmListener confirmListener = listener;
                 if (confirmListener != null) {
                     confirmListener.onCancel();
@@ -80,7 +80,7 @@ public final class YsDialog extends BaseDialog<YsDialog> {
     public void setUiBeforShow() {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Closes without calling onCancel, so the listener is not told.
                 dismiss();
             }

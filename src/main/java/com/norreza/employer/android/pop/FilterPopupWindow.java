@@ -598,7 +598,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 // always belong to the row being drawn.
                 holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // Multiple choice: each tap toggles one item, and the field for its
                         // position gets either its id or "".
                         if (data.getIsSelect() == 1) {
@@ -680,7 +680,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // Single choice that cannot be emptied. A tap always selects the tapped
                         // item, even one that is already selected, and 不限 stands for no filter.
                         for (CommonTypeEntity item : shoptypeItems) {
@@ -739,7 +739,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // Same single-choice rule as the shop type list.
                         for (CommonTypeEntity item : shopversionItems) {
                             item.setIsSelect(0);
@@ -790,7 +790,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // The first entry stands for the whole country and clears the area
                         if (position == 0) {
                             for (City item : getProvinceList()) {
@@ -890,7 +890,7 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         // A city can only be picked under a chosen province.
                         if (TextUtils.isEmpty(selectedProvince)) {
                             WKToast.show(FilterPopupWindow.this.getContext(), "请先选择省份");

@@ -89,19 +89,19 @@ public final class TaskTypePopupWindow extends BasePopupWindow {
         // setListener only update the icons.
         this.llTaskTypeBid.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 TaskTypePopupWindow.this.setSelectedType(0);
             }
         });
         this.llTaskTypeReward.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 TaskTypePopupWindow.this.setSelectedType(1);
             }
         });
         this.llTaskTypePiece.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 TaskTypePopupWindow.this.setSelectedType(2);
             }
         });
