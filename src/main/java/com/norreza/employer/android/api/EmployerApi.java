@@ -2301,7 +2301,7 @@ public class EmployerApi {
     }
 
     /**
-     * The argument order is id, state, hash, so the two result ids are not adjacent.
+     * The argument order is id, state, hash, so id and hash are not adjacent.
      */
     public static void getTalentRecommendList(String cat_id, int page, int id, HttpResult.HttpResultLoadState state, int hash) {
         try {
