@@ -162,13 +162,13 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         shopversionItems.add(new CommonTypeEntity("", "不限"));
         shopversionItems.add(new CommonTypeEntity("1", "基础商铺"));
         shopversionItems.add(new CommonTypeEntity("2", "V客优享商铺"));
-        LinearLayout linearLayout = allView;
-        if (linearLayout == null) {
+        LinearLayout outerLayout = allView;
+        if (outerLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ll_allview");
             throw null;
         }
         // Any touch that reaches the outer layout itself closes the panel and is consumed.
-        linearLayout.setOnTouchListener(new View.OnTouchListener() {
+        outerLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 FilterPopupWindow.this.dismiss();
@@ -180,12 +180,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         initShopversionRecycler();
         initProvinceRecycler();
         initCityRecycler();
-        LinearLayout linearLayout2 = addressLayout;
-        if (linearLayout2 == null) {
+        LinearLayout addressRow = addressLayout;
+        if (addressRow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ll_address");
             throw null;
         }
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        addressRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Only a real fix is applied. The label is empty before the first callback and
@@ -197,12 +197,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 }
             }
         });
-        LinearLayout linearLayout3 = provinceLayout;
-        if (linearLayout3 == null) {
+        LinearLayout provinceRow = provinceLayout;
+        if (provinceRow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ll_province");
             throw null;
         }
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        provinceRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The province list counts as open only when it is VISIBLE.
@@ -231,12 +231,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 }
             }
         });
-        LinearLayout linearLayout4 = cityLayout;
-        if (linearLayout4 == null) {
+        LinearLayout cityRow = cityLayout;
+        if (cityRow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ll_city");
             throw null;
         }
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        cityRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Cities are only listed for a chosen province, so the toggle refuses to open
@@ -270,23 +270,23 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 }
             }
         });
-        TextView textView = resetText;
-        if (textView == null) {
+        TextView resetButton = resetText;
+        if (resetButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_reset");
             throw null;
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FilterPopupWindow.this.resetFilters();
             }
         });
-        TextView textView2 = confirmText;
-        if (textView2 == null) {
+        TextView confirmButton = confirmText;
+        if (confirmButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_comfirm");
             throw null;
         }
-        textView2.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Without a selected city the province is not passed on either
@@ -315,60 +315,60 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         // Binds every view field. The constructor and all the listeners depend on these
         // assignments, and a missing id fails here on the null check.
         View popupView = createPopupById(R.layout.item_filter_popup_window);
-        View findViewById = popupView.findViewById(R.id.ll_allview);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ll_allview)");
-        allView = (LinearLayout) findViewById;
-        View findViewById2 = popupView.findViewById(R.id.ll_content);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.ll_content)");
-        contentLayout = (LinearLayout) findViewById2;
-        View findViewById3 = popupView.findViewById(R.id.nestedScrollView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.nestedScrollView)");
-        nestedScrollView = (NestedScrollView) findViewById3;
-        View findViewById4 = popupView.findViewById(R.id.recyclerview_guarantee);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.recyclerview_guarantee)");
-        guaranteeRecycler = (RecyclerView) findViewById4;
-        View findViewById5 = popupView.findViewById(R.id.recyclerview_shoptype);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.recyclerview_shoptype)");
-        shoptypeRecycler = (RecyclerView) findViewById5;
-        View findViewById6 = popupView.findViewById(R.id.recyclerview_shopversion);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.recyclerview_shopversion)");
-        shopversionRecycler = (RecyclerView) findViewById6;
-        View findViewById7 = popupView.findViewById(R.id.ll_address);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "findViewById(R.id.ll_address)");
-        addressLayout = (LinearLayout) findViewById7;
-        View findViewById8 = popupView.findViewById(R.id.tv_address);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "findViewById(R.id.tv_address)");
-        addressText = (TextView) findViewById8;
-        View findViewById9 = popupView.findViewById(R.id.ll_province);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "findViewById(R.id.ll_province)");
-        provinceLayout = (LinearLayout) findViewById9;
-        View findViewById10 = popupView.findViewById(R.id.tv_province);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "findViewById(R.id.tv_province)");
-        provinceText = (TextView) findViewById10;
-        View findViewById11 = popupView.findViewById(R.id.iv_province);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById11, "findViewById(R.id.iv_province)");
-        provinceArrow = (ImageView) findViewById11;
-        View findViewById12 = popupView.findViewById(R.id.ll_city);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById12, "findViewById(R.id.ll_city)");
-        cityLayout = (LinearLayout) findViewById12;
-        View findViewById13 = popupView.findViewById(R.id.tv_city);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById13, "findViewById(R.id.tv_city)");
-        cityText = (TextView) findViewById13;
-        View findViewById14 = popupView.findViewById(R.id.iv_city);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById14, "findViewById(R.id.iv_city)");
-        cityArrow = (ImageView) findViewById14;
-        View findViewById15 = popupView.findViewById(R.id.recyclerview_province);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById15, "findViewById(R.id.recyclerview_province)");
-        provinceRecycler = (RecyclerView) findViewById15;
-        View findViewById16 = popupView.findViewById(R.id.recyclerview_city);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById16, "findViewById(R.id.recyclerview_city)");
-        cityRecycler = (RecyclerView) findViewById16;
-        View findViewById17 = popupView.findViewById(R.id.tv_reset);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById17, "findViewById(R.id.tv_reset)");
-        resetText = (TextView) findViewById17;
-        View findViewById18 = popupView.findViewById(R.id.tv_comfirm);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById18, "findViewById(R.id.tv_comfirm)");
-        confirmText = (TextView) findViewById18;
+        View foundAllView = popupView.findViewById(R.id.ll_allview);
+        Intrinsics.checkExpressionValueIsNotNull(foundAllView, "findViewById(R.id.ll_allview)");
+        allView = (LinearLayout) foundAllView;
+        View foundContentLayout = popupView.findViewById(R.id.ll_content);
+        Intrinsics.checkExpressionValueIsNotNull(foundContentLayout, "findViewById(R.id.ll_content)");
+        contentLayout = (LinearLayout) foundContentLayout;
+        View foundNestedScrollView = popupView.findViewById(R.id.nestedScrollView);
+        Intrinsics.checkExpressionValueIsNotNull(foundNestedScrollView, "findViewById(R.id.nestedScrollView)");
+        nestedScrollView = (NestedScrollView) foundNestedScrollView;
+        View foundGuaranteeRecycler = popupView.findViewById(R.id.recyclerview_guarantee);
+        Intrinsics.checkExpressionValueIsNotNull(foundGuaranteeRecycler, "findViewById(R.id.recyclerview_guarantee)");
+        guaranteeRecycler = (RecyclerView) foundGuaranteeRecycler;
+        View foundShoptypeRecycler = popupView.findViewById(R.id.recyclerview_shoptype);
+        Intrinsics.checkExpressionValueIsNotNull(foundShoptypeRecycler, "findViewById(R.id.recyclerview_shoptype)");
+        shoptypeRecycler = (RecyclerView) foundShoptypeRecycler;
+        View foundShopversionRecycler = popupView.findViewById(R.id.recyclerview_shopversion);
+        Intrinsics.checkExpressionValueIsNotNull(foundShopversionRecycler, "findViewById(R.id.recyclerview_shopversion)");
+        shopversionRecycler = (RecyclerView) foundShopversionRecycler;
+        View foundAddressLayout = popupView.findViewById(R.id.ll_address);
+        Intrinsics.checkExpressionValueIsNotNull(foundAddressLayout, "findViewById(R.id.ll_address)");
+        addressLayout = (LinearLayout) foundAddressLayout;
+        View foundAddressText = popupView.findViewById(R.id.tv_address);
+        Intrinsics.checkExpressionValueIsNotNull(foundAddressText, "findViewById(R.id.tv_address)");
+        addressText = (TextView) foundAddressText;
+        View foundProvinceLayout = popupView.findViewById(R.id.ll_province);
+        Intrinsics.checkExpressionValueIsNotNull(foundProvinceLayout, "findViewById(R.id.ll_province)");
+        provinceLayout = (LinearLayout) foundProvinceLayout;
+        View foundProvinceText = popupView.findViewById(R.id.tv_province);
+        Intrinsics.checkExpressionValueIsNotNull(foundProvinceText, "findViewById(R.id.tv_province)");
+        provinceText = (TextView) foundProvinceText;
+        View foundProvinceArrow = popupView.findViewById(R.id.iv_province);
+        Intrinsics.checkExpressionValueIsNotNull(foundProvinceArrow, "findViewById(R.id.iv_province)");
+        provinceArrow = (ImageView) foundProvinceArrow;
+        View foundCityLayout = popupView.findViewById(R.id.ll_city);
+        Intrinsics.checkExpressionValueIsNotNull(foundCityLayout, "findViewById(R.id.ll_city)");
+        cityLayout = (LinearLayout) foundCityLayout;
+        View foundCityText = popupView.findViewById(R.id.tv_city);
+        Intrinsics.checkExpressionValueIsNotNull(foundCityText, "findViewById(R.id.tv_city)");
+        cityText = (TextView) foundCityText;
+        View foundCityArrow = popupView.findViewById(R.id.iv_city);
+        Intrinsics.checkExpressionValueIsNotNull(foundCityArrow, "findViewById(R.id.iv_city)");
+        cityArrow = (ImageView) foundCityArrow;
+        View foundProvinceRecycler = popupView.findViewById(R.id.recyclerview_province);
+        Intrinsics.checkExpressionValueIsNotNull(foundProvinceRecycler, "findViewById(R.id.recyclerview_province)");
+        provinceRecycler = (RecyclerView) foundProvinceRecycler;
+        View foundCityRecycler = popupView.findViewById(R.id.recyclerview_city);
+        Intrinsics.checkExpressionValueIsNotNull(foundCityRecycler, "findViewById(R.id.recyclerview_city)");
+        cityRecycler = (RecyclerView) foundCityRecycler;
+        View foundResetText = popupView.findViewById(R.id.tv_reset);
+        Intrinsics.checkExpressionValueIsNotNull(foundResetText, "findViewById(R.id.tv_reset)");
+        resetText = (TextView) foundResetText;
+        View foundConfirmText = popupView.findViewById(R.id.tv_comfirm);
+        Intrinsics.checkExpressionValueIsNotNull(foundConfirmText, "findViewById(R.id.tv_comfirm)");
+        confirmText = (TextView) foundConfirmText;
         Intrinsics.checkExpressionValueIsNotNull(popupView, "createPopupById(R.layout\u2026.id.tv_comfirm)\n        }");
         return popupView;
     }
@@ -410,12 +410,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 item.setIsSelect(0);
             }
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter = guaranteeAdapter;
-        if (commonAdapter == null) {
+        CommonAdapter<CommonTypeEntity> guaranteeItemsAdapter = guaranteeAdapter;
+        if (guaranteeItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
             throw null;
         }
-        commonAdapter.notifyDataSetChanged();
+        guaranteeItemsAdapter.notifyDataSetChanged();
         shoptypeId = shoptype_id;
         for (CommonTypeEntity item : shoptypeItems) {
             // Here "" does match, and it selects 不限. An id that matches nothing leaves every item
@@ -426,12 +426,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 item.setIsSelect(0);
             }
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter2 = shoptypeAdapter;
-        if (commonAdapter2 == null) {
+        CommonAdapter<CommonTypeEntity> shoptypeItemsAdapter = shoptypeAdapter;
+        if (shoptypeItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
             throw null;
         }
-        commonAdapter2.notifyDataSetChanged();
+        shoptypeItemsAdapter.notifyDataSetChanged();
         shopversionId = shopversion_id;
         for (CommonTypeEntity item : shopversionItems) {
             if (item.getId().equals(shopversion_id)) {
@@ -440,12 +440,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 item.setIsSelect(0);
             }
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter3 = shopversionAdapter;
-        if (commonAdapter3 == null) {
+        CommonAdapter<CommonTypeEntity> shopversionItemsAdapter = shopversionAdapter;
+        if (shopversionItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
             throw null;
         }
-        commonAdapter3.notifyDataSetChanged();
+        shopversionItemsAdapter.notifyDataSetChanged();
         updateSelectedAreaLabels(select_province, select_city);
     }
 
@@ -469,18 +469,18 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             clearSelection();
             return;
         }
-        TextView textView = provinceText;
-        if (textView == null) {
+        TextView provinceLabel = provinceText;
+        if (provinceLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_province");
             throw null;
         }
-        textView.setText(province);
-        TextView textView2 = cityText;
-        if (textView2 == null) {
+        provinceLabel.setText(province);
+        TextView cityLabel = cityText;
+        if (cityLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_city");
             throw null;
         }
-        textView2.setText(city);
+        cityLabel.setText(city);
         selectedProvince = province;
         selectedCity = city;
         int provinceIndex = 0;
@@ -496,18 +496,18 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             }
             i++;
         }
-        CommonAdapter<City> commonAdapter = provinceAdapter;
-        if (commonAdapter == null) {
+        CommonAdapter<City> provinceListAdapter = provinceAdapter;
+        if (provinceListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
             throw null;
         }
-        commonAdapter.notifyDataSetChanged();
-        RecyclerView recyclerView = provinceRecycler;
-        if (recyclerView == null) {
+        provinceListAdapter.notifyDataSetChanged();
+        RecyclerView provinceListView = provinceRecycler;
+        if (provinceListView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        recyclerView.scrollToPosition(provinceIndex);
+        provinceListView.scrollToPosition(provinceIndex);
         // Refilled in place so that the city adapter sees the new rows.
         getCityList().clear();
         getCityList().addAll(findCitiesByProvince(selectedProvince));
@@ -522,18 +522,18 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             }
             j++;
         }
-        CommonAdapter<City> commonAdapter2 = cityAdapter;
-        if (commonAdapter2 == null) {
+        CommonAdapter<City> cityListAdapter = cityAdapter;
+        if (cityListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
             throw null;
         }
-        commonAdapter2.notifyDataSetChanged();
-        RecyclerView recyclerView2 = cityRecycler;
-        if (recyclerView2 == null) {
+        cityListAdapter.notifyDataSetChanged();
+        RecyclerView cityListView = cityRecycler;
+        if (cityListView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
             throw null;
         }
-        recyclerView2.scrollToPosition(cityIndex);
+        cityListView.scrollToPosition(cityIndex);
     }
 
     /**
@@ -555,17 +555,17 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             locatedCity = cityName;
             // The label shows the city alone; the province is kept only in locatedProvince.
             label = cityName;
-            TextView textView = addressText;
-            if (textView != null) {
-                textView.setText(label);
+            TextView addressLabel = addressText;
+            if (addressLabel != null) {
+                addressLabel.setText(label);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_address");
                 throw null;
             }
         } else {
-            TextView textView2 = addressText;
-            if (textView2 != null) {
-                textView2.setText(label);
+            TextView addressLabel = addressText;
+            if (addressLabel != null) {
+                addressLabel.setText(label);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_address");
                 throw null;
@@ -575,20 +575,20 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
 
     private final void initGuaranteeRecycler() {
         int spacing = DensityUtil.dp2px(getContext(), 11.0f);
-        RecyclerView recyclerView = guaranteeRecycler;
-        if (recyclerView == null) {
+        RecyclerView recyclerForLayout = guaranteeRecycler;
+        if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
             throw null;
         }
         // Three columns, so the three guarantee items fit on one row.
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        RecyclerView recyclerView2 = guaranteeRecycler;
-        if (recyclerView2 == null) {
+        recyclerForLayout.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerForSpacing = guaranteeRecycler;
+        if (recyclerForSpacing == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
             throw null;
         }
-        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, guaranteeItems) {
+        recyclerForSpacing.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> guaranteeItemsAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, guaranteeItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -644,14 +644,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
         };
-        guaranteeAdapter = commonAdapter;
-        RecyclerView recyclerView3 = guaranteeRecycler;
-        if (recyclerView3 == null) {
+        guaranteeAdapter = guaranteeItemsAdapter;
+        RecyclerView recyclerForAdapter = guaranteeRecycler;
+        if (recyclerForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_guarantee");
             throw null;
         }
-        if (commonAdapter != null) {
-            recyclerView3.setAdapter(commonAdapter);
+        if (guaranteeItemsAdapter != null) {
+            recyclerForAdapter.setAdapter(guaranteeItemsAdapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
             throw null;
@@ -660,19 +660,19 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
 
     private final void initShoptypeRecycler() {
         int spacing = DensityUtil.dp2px(getContext(), 11.0f);
-        RecyclerView recyclerView = shoptypeRecycler;
-        if (recyclerView == null) {
+        RecyclerView recyclerForLayout = shoptypeRecycler;
+        if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
             throw null;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        RecyclerView recyclerView2 = shoptypeRecycler;
-        if (recyclerView2 == null) {
+        recyclerForLayout.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerForSpacing = shoptypeRecycler;
+        if (recyclerForSpacing == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
             throw null;
         }
-        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shoptypeItems) {
+        recyclerForSpacing.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> shoptypeItemsAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shoptypeItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -703,14 +703,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
         };
-        shoptypeAdapter = commonAdapter;
-        RecyclerView recyclerView3 = shoptypeRecycler;
-        if (recyclerView3 == null) {
+        shoptypeAdapter = shoptypeItemsAdapter;
+        RecyclerView recyclerForAdapter = shoptypeRecycler;
+        if (recyclerForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shoptype");
             throw null;
         }
-        if (commonAdapter != null) {
-            recyclerView3.setAdapter(commonAdapter);
+        if (shoptypeItemsAdapter != null) {
+            recyclerForAdapter.setAdapter(shoptypeItemsAdapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
             throw null;
@@ -719,19 +719,19 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
 
     private final void initShopversionRecycler() {
         int spacing = DensityUtil.dp2px(getContext(), 11.0f);
-        RecyclerView recyclerView = shopversionRecycler;
-        if (recyclerView == null) {
+        RecyclerView recyclerForLayout = shopversionRecycler;
+        if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
             throw null;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        RecyclerView recyclerView2 = shopversionRecycler;
-        if (recyclerView2 == null) {
+        recyclerForLayout.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        RecyclerView recyclerForSpacing = shopversionRecycler;
+        if (recyclerForSpacing == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
             throw null;
         }
-        recyclerView2.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
-        CommonAdapter<CommonTypeEntity> commonAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shopversionItems) {
+        recyclerForSpacing.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
+        CommonAdapter<CommonTypeEntity> shopversionItemsAdapter = new CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup_window2, shopversionItems) {
 
             @Override
             protected void convert(ViewHolder holder, CommonTypeEntity data, int position) {
@@ -761,14 +761,14 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 holder.setBackgroundRes(R.id.tv_name, resId);
             }
         };
-        shopversionAdapter = commonAdapter;
-        RecyclerView recyclerView3 = shopversionRecycler;
-        if (recyclerView3 == null) {
+        shopversionAdapter = shopversionItemsAdapter;
+        RecyclerView recyclerForAdapter = shopversionRecycler;
+        if (recyclerForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_shopversion");
             throw null;
         }
-        if (commonAdapter != null) {
-            recyclerView3.setAdapter(commonAdapter);
+        if (shopversionItemsAdapter != null) {
+            recyclerForAdapter.setAdapter(shopversionItemsAdapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
             throw null;
@@ -776,13 +776,13 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
     }
 
     private final void initProvinceRecycler() {
-        RecyclerView recyclerView = provinceRecycler;
-        if (recyclerView == null) {
+        RecyclerView recyclerForLayout = provinceRecycler;
+        if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getProvinceList()) {
+        recyclerForLayout.setLayoutManager(new LinearLayoutManager(getContext()));
+        CommonAdapter<City> provinceListAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getProvinceList()) {
 
             @Override
             protected void convert(ViewHolder holder, City data, int position) {
@@ -851,24 +851,24 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 // The divider is hidden on the last row and shown explicitly on the others,
                 // because row views are recycled.
                 if (position == getProvinceList().size() - 1) {
-                    View view = holder.getView(R.id.view_line);
-                    Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
-                    view.setVisibility(View.GONE);
+                    View divider = holder.getView(R.id.view_line);
+                    Intrinsics.checkExpressionValueIsNotNull(divider, "holder.getView<View>(R.id.view_line)");
+                    divider.setVisibility(View.GONE);
                     return;
                 }
-                View view2 = holder.getView(R.id.view_line);
-                Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
-                view2.setVisibility(View.VISIBLE);
+                View divider = holder.getView(R.id.view_line);
+                Intrinsics.checkExpressionValueIsNotNull(divider, "holder.getView<View>(R.id.view_line)");
+                divider.setVisibility(View.VISIBLE);
             }
         };
-        provinceAdapter = commonAdapter;
-        RecyclerView recyclerView2 = provinceRecycler;
-        if (recyclerView2 == null) {
+        provinceAdapter = provinceListAdapter;
+        RecyclerView recyclerForAdapter = provinceRecycler;
+        if (recyclerForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        if (commonAdapter != null) {
-            recyclerView2.setAdapter(commonAdapter);
+        if (provinceListAdapter != null) {
+            recyclerForAdapter.setAdapter(provinceListAdapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
             throw null;
@@ -876,13 +876,13 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
     }
 
     private final void initCityRecycler() {
-        RecyclerView recyclerView = cityRecycler;
-        if (recyclerView == null) {
+        RecyclerView recyclerForLayout = cityRecycler;
+        if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CommonAdapter<City> commonAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getCityList()) {
+        recyclerForLayout.setLayoutManager(new LinearLayoutManager(getContext()));
+        CommonAdapter<City> cityListAdapter = new CommonAdapter<City>(getContext(), R.layout.item_filter_popup_window3, getCityList()) {
 
             @Override
             protected void convert(ViewHolder holder, City data, int position) {
@@ -915,24 +915,24 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
                 holder.setText(R.id.tv_name, data.getName());
                 holder.setTextColor(R.id.tv_name, Color.parseColor(data.getIsSelect() == 1 ? "#F74D4D" : "#323232"));
                 if (position == getCityList().size() - 1) {
-                    View view = holder.getView(R.id.view_line);
-                    Intrinsics.checkExpressionValueIsNotNull(view, "holder.getView<View>(R.id.view_line)");
-                    view.setVisibility(View.GONE);
+                    View divider = holder.getView(R.id.view_line);
+                    Intrinsics.checkExpressionValueIsNotNull(divider, "holder.getView<View>(R.id.view_line)");
+                    divider.setVisibility(View.GONE);
                     return;
                 }
-                View view2 = holder.getView(R.id.view_line);
-                Intrinsics.checkExpressionValueIsNotNull(view2, "holder.getView<View>(R.id.view_line)");
-                view2.setVisibility(View.VISIBLE);
+                View divider = holder.getView(R.id.view_line);
+                Intrinsics.checkExpressionValueIsNotNull(divider, "holder.getView<View>(R.id.view_line)");
+                divider.setVisibility(View.VISIBLE);
             }
         };
-        cityAdapter = commonAdapter;
-        RecyclerView recyclerView2 = cityRecycler;
-        if (recyclerView2 == null) {
+        cityAdapter = cityListAdapter;
+        RecyclerView recyclerForAdapter = cityRecycler;
+        if (recyclerForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
             throw null;
         }
-        if (commonAdapter != null) {
-            recyclerView2.setAdapter(commonAdapter);
+        if (cityListAdapter != null) {
+            recyclerForAdapter.setAdapter(cityListAdapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
             throw null;
@@ -952,12 +952,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
         for (CommonTypeEntity item : guaranteeItems) {
             item.setIsSelect(0);
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter = guaranteeAdapter;
-        if (commonAdapter == null) {
+        CommonAdapter<CommonTypeEntity> guaranteeItemsAdapter = guaranteeAdapter;
+        if (guaranteeItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("guaranteeAdapter");
             throw null;
         }
-        commonAdapter.notifyDataSetChanged();
+        guaranteeItemsAdapter.notifyDataSetChanged();
         int shoptypeIndex = 0;
         for (CommonTypeEntity item : shoptypeItems) {
             if (shoptypeIndex == 0) {
@@ -967,12 +967,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             }
             shoptypeIndex++;
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter2 = shoptypeAdapter;
-        if (commonAdapter2 == null) {
+        CommonAdapter<CommonTypeEntity> shoptypeItemsAdapter = shoptypeAdapter;
+        if (shoptypeItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shoptypeAdapter");
             throw null;
         }
-        commonAdapter2.notifyDataSetChanged();
+        shoptypeItemsAdapter.notifyDataSetChanged();
         int shopversionIndex = 0;
         for (CommonTypeEntity item : shopversionItems) {
             if (shopversionIndex == 0) {
@@ -982,12 +982,12 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             }
             shopversionIndex++;
         }
-        CommonAdapter<CommonTypeEntity> commonAdapter3 = shopversionAdapter;
-        if (commonAdapter3 == null) {
+        CommonAdapter<CommonTypeEntity> shopversionItemsAdapter = shopversionAdapter;
+        if (shopversionItemsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("shopversionAdapter");
             throw null;
         }
-        commonAdapter3.notifyDataSetChanged();
+        shopversionItemsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1006,58 +1006,58 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             }
             i++;
         }
-        CommonAdapter<City> commonAdapter = provinceAdapter;
-        if (commonAdapter == null) {
+        CommonAdapter<City> provinceListAdapter = provinceAdapter;
+        if (provinceListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
             throw null;
         }
-        commonAdapter.notifyDataSetChanged();
-        RecyclerView recyclerView = provinceRecycler;
-        if (recyclerView == null) {
+        provinceListAdapter.notifyDataSetChanged();
+        RecyclerView provinceListView = provinceRecycler;
+        if (provinceListView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        recyclerView.scrollToPosition(0);
+        provinceListView.scrollToPosition(0);
         getCityList().clear();
-        CommonAdapter<City> commonAdapter2 = cityAdapter;
-        if (commonAdapter2 == null) {
+        CommonAdapter<City> cityListAdapter = cityAdapter;
+        if (cityListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cityAdapter");
             throw null;
         }
-        commonAdapter2.notifyDataSetChanged();
-        TextView textView = provinceText;
-        if (textView == null) {
+        cityListAdapter.notifyDataSetChanged();
+        TextView provinceLabel = provinceText;
+        if (provinceLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_province");
             throw null;
         }
-        textView.setText("");
-        TextView textView2 = cityText;
-        if (textView2 == null) {
+        provinceLabel.setText("");
+        TextView cityLabel = cityText;
+        if (cityLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_city");
             throw null;
         }
-        textView2.setText("");
-        ViewGroup viewGroup2 = provinceRecycler;
-        if (viewGroup2 == null) {
+        cityLabel.setText("");
+        ViewGroup provinceListToHide = provinceRecycler;
+        if (provinceListToHide == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_province");
             throw null;
         }
-        viewGroup2.setVisibility(View.GONE);
-        ViewGroup viewGroup3 = cityRecycler;
-        if (viewGroup3 == null) {
+        provinceListToHide.setVisibility(View.GONE);
+        ViewGroup cityListToHide = cityRecycler;
+        if (cityListToHide == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview_city");
             throw null;
         }
-        viewGroup3.setVisibility(View.GONE);
-        ImageView imageView = provinceArrow;
-        if (imageView == null) {
+        cityListToHide.setVisibility(View.GONE);
+        ImageView provinceArrowIcon = provinceArrow;
+        if (provinceArrowIcon == null) {
             Intrinsics.throwUninitializedPropertyAccessException("iv_province");
             throw null;
         }
-        imageView.setImageResource(R.mipmap.icon_24x12_arrow_down);
-        ImageView imageView2 = cityArrow;
-        if (imageView2 != null) {
-            imageView2.setImageResource(R.mipmap.icon_24x12_arrow_down);
+        provinceArrowIcon.setImageResource(R.mipmap.icon_24x12_arrow_down);
+        ImageView cityArrowIcon = cityArrow;
+        if (cityArrowIcon != null) {
+            cityArrowIcon.setImageResource(R.mipmap.icon_24x12_arrow_down);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("iv_city");
             throw null;
@@ -1076,9 +1076,9 @@ public final class FilterPopupWindow extends BasePopupWindow implements GpsInfoL
             int i = 0;
             for (City data : provinces) {
                 if (data.getName().equals(province)) {
-                    ArrayList arrayList = cities.get(i);
-                    Intrinsics.checkExpressionValueIsNotNull(arrayList, "city_db.get(index)");
-                    return arrayList;
+                    ArrayList provinceCities = cities.get(i);
+                    Intrinsics.checkExpressionValueIsNotNull(provinceCities, "city_db.get(index)");
+                    return provinceCities;
                 }
                 i++;
             }
