@@ -295,7 +295,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
     }
 
     private void loadOrderDetail() {
-        // Puts the layout into its loading state. The reply comes back on tag 11, and a failure
+        // Puts the layout into its loading state. The reply comes back on request code 11, and a failure
         // there leads to the retry state.
         loadingLayout.loadState();
         EmployerApi.submitShopping(orderId, 11, hashCode());
@@ -436,7 +436,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
 
     private void submitPayment(String payPassword) {
         showLoadingProgressDialog();
-        // The reply comes back on tag 12, to handlePayResult or to onRequestFail.
+        // The reply comes back on request code 12, to handlePayResult or to onRequestFail.
         EmployerApi.payOrder(orderId, payType, password, payPassword, 12, hashCode());
     }
 
