@@ -704,7 +704,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String result, String dataHash, HttpResult.HttpResultLoadState loadState, String extra) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 		dissprogressDialog();
 		switch (requestCode) {
 			case 1:
