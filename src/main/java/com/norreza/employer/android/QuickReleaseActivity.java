@@ -317,7 +317,7 @@ public final class QuickReleaseActivity extends BaseAsyncActivity implements MyC
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String msg, HttpResult.HttpResultLoadState loadState, String time) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
     }
 
     @Override

@@ -814,8 +814,8 @@ public class QuickReleseTaskActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String json, String message, HttpResult.HttpResultLoadState loadState,
-                                 String time) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState loadState,
+                                 String tag) {
         int status = JsonUtil.getStatus(json);
         String msg = JsonUtil.getMsg(json);
         // The numbers here match the request codes passed to EmployerApi: 1 is the phone code, 3

@@ -596,7 +596,7 @@ class RcFwActivity : BaseAsyncActivity(), View.OnClickListener {
         }
     }
 
-    override fun onRequestSuccess(code: Int, response: String, msg: String, loadState: HttpResult.HttpResultLoadState?, tag: String) {
+    override fun onRequestSuccess(code: Int, response: String, decodedData: String, loadState: HttpResult.HttpResultLoadState?, tag: String) {
         val status = JsonUtil.getStatus(response)
         JsonUtil.getMsg(response)
         when (code) {

@@ -1942,7 +1942,7 @@ public class ReleaseTaskFirstAcitvity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String message, HttpResult.HttpResultLoadState loadState, String time) {
+    public void onRequestSuccess(int requestCode, String response, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(response);
         String msg = JsonUtil.getMsg(response);
         switch (requestCode) {

@@ -575,7 +575,7 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState loadState, String text) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String text) {
         dissprogressDialog();
         dialogDiss();
         int state = JsonUtil.getStatus(result);

@@ -160,7 +160,7 @@ public class RuleActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState loadState, String time) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         try {
             int status = JsonUtil.getStatus(result);
             String msg = JsonUtil.getMsg(result);

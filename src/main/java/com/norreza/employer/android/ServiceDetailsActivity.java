@@ -237,8 +237,8 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String result, String message,
-			HttpResultLoadState httpResultLoadState, String time) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData,
+			HttpResultLoadState httpResultLoadState, String tag) {
 		int satus = JsonUtil.getStatus(result);
 		String msg = JsonUtil.getMsg(result);
 		switch(requestCode) {

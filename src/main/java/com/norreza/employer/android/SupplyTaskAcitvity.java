@@ -783,7 +783,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState httpResultLoadState, String time) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         switch(requestCode){
