@@ -332,12 +332,12 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity implements Ra
     public abstract void refresh();
 
     @Override
-    public void onRequestSuccess(int requestCode, String hintMsg, String status, HttpResult.HttpResultLoadState loadMore, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         loadSuccess();
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadMore, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         loadView.loadFail();
     }
 

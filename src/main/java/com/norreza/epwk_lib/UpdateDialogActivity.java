@@ -63,7 +63,7 @@ public class UpdateDialogActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String res_code, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         try {
             JsonUtil.getStatus(result);
             JsonUtil.getMsg(result);

@@ -95,12 +95,12 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
 
 
     @Override
-    public void onRequestFail(int reqCode, HttpResult.HttpResultStatus status,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState state, String msg) {
         dissprogressDialog();
         // A failed logout request still clears the local session and chat login and closes with
         // 150. The only difference from success is that the single-login binding is not updated.
-        if(reqCode == 123)
+        if(requestCode == 123)
         {
             sharedManager.clean();
             ChatManager.getInstance().logout();
@@ -110,10 +110,10 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestSuccess(int reqCode, String result, String msg,
-                                 HttpResult.HttpResultLoadState loadState, String process_type) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
+                                 HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
-        switch (reqCode) {
+        switch (requestCode) {
             case 1:
                 // For request code 1 (the version check), the result string is used as the APK
                 // download URL.

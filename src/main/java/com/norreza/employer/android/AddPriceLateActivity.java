@@ -1298,19 +1298,19 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int module, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState,
                               String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);
     }
 
     @Override
-    public void onRequestSuccess(int module, String json, String msg, HttpResult.HttpResultLoadState loadState,
+    public void onRequestSuccess(int requestCode, String json, String msg, HttpResult.HttpResultLoadState loadState,
                                  String data) {
         int status = JsonUtil.getStatus(json);
         msg = JsonUtil.getMsg(json);
         Intent intent;
-        switch (module) {
+        switch (requestCode) {
             case 1:
                 dissprogressDialog();
                 WKToast.show(this, msg);

@@ -178,8 +178,8 @@ public class AddPriceLatePayActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int code, String result, String msg, HttpResult.HttpResultLoadState loadState,
-                                 String extra) {
+    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState loadState,
+                                 String tag) {
         int flag = JsonUtil.getStatus(result);
         // The msg parameter is replaced by the server message so the fallback toast below shows
         // it.
@@ -187,7 +187,7 @@ public class AddPriceLatePayActivity extends BaseAsyncActivity implements View.O
         // Successful cases return early. A status other than 1 in cases 1 to 4 breaks out to the
         // shared dismiss-and-toast below. Cases 5 and 6 always hand the result to their helpers,
         // and unknown codes are dropped silently.
-        switch (code) {
+        switch (requestCode) {
             case 1:// 延时结果
                 if (flag == 1) {
                     dissprogressDialog();
@@ -383,7 +383,7 @@ public class AddPriceLatePayActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int code, HttpResult.HttpResultStatus resultStatus,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus,
                               HttpResult.HttpResultLoadState loadState, String msg) {
         // Every failed request, whatever its code, closes the dialog and shows the message.
         dissprogressDialog();

@@ -168,7 +168,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String requestTag, HttpResult.HttpResultLoadState loadState, String extra) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         // Responses whose status is not 1 end the pending load and toast their message.
@@ -255,7 +255,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus failReason, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         WKToast.show(this, msg);
         if (requestCode == 1) {
             listView.stopLoadMore();

@@ -558,7 +558,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String url, HttpResult.HttpResultLoadState loadState, String msg_back) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         // Request codes: 1 submit card, 2 confirm payment, 3 verify safety code, 4 delete card.

@@ -205,12 +205,12 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String result_str, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
     @Override

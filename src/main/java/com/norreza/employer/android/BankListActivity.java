@@ -209,8 +209,8 @@ public final class BankListActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
-        WKToast.show(this, erroLog);
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
+        WKToast.show(this, errMessage);
     }
 
     @Override

@@ -233,7 +233,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestTag, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
+    public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState load_status, String tag) {
         Intrinsics.checkParameterIsNotNull(unCoderData, "unCoderData");
         Intrinsics.checkParameterIsNotNull(enCoderData, "enCoderData");
         Intrinsics.checkParameterIsNotNull(load_status, "load_status");
@@ -243,7 +243,7 @@ public final class BankListActivity1 extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int requestTag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
         Intrinsics.checkParameterIsNotNull(status, "status");
         Intrinsics.checkParameterIsNotNull(load_status, "load_status");
         Intrinsics.checkParameterIsNotNull(erroLog, "erroLog");

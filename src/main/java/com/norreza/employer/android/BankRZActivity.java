@@ -357,12 +357,12 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int taskId, String jsonStringData, String inputParameter, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState state, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState state, String msg) {
 
     }
 

@@ -690,14 +690,14 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int i, String s, String s1, HttpResult.HttpResultLoadState httpResultLoadState,
-                                 String s2) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState,
+                                 String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int i, HttpResult.HttpResultStatus httpResultStatus,
-                              HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus,
+                              HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
 
     }
 

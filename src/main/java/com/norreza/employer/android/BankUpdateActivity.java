@@ -393,12 +393,12 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int what, String json, String statusCode, HttpResult.HttpResultLoadState checkLoding, String retId) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int what, HttpResult.HttpResultStatus resulStatus, HttpResult.HttpResultLoadState checkLoding, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
 
     }
 }

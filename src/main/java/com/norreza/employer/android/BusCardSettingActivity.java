@@ -110,9 +110,9 @@ public class BusCardSettingActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
         dissprogressDialog();
-        showToast(erroLog);
+        showToast(errMessage);
     }
 
     @Override

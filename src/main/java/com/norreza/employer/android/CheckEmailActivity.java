@@ -128,7 +128,7 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String resultData, HttpResult.HttpResultLoadState loadState, String extra) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Closes the dialog shown on submit; the failure path does the same.
         dissprogressDialog();
         if (JsonUtil.getStatus(result) == 1) {
@@ -149,8 +149,8 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState loadState, String extra) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, extra);
+        WKToast.show(this, errMessage);
     }
 }

@@ -317,7 +317,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
      * check pay, 4 ratio info, 5 installment pay, 102 work pay.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String result, String url, HttpResult.HttpResultLoadState loadState, String warn) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         switch (requestCode) {
@@ -383,14 +383,14 @@ public class CheckPayActivity extends BaseAsyncActivity implements EvaluateLinea
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpStatus, HttpResult.HttpResultLoadState loadState, String warn) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         // Key 4 shows progress through the loading layout instead of a dialog, so its failure
         // switches that layout to failed.
         if (requestCode != 4)
             dissprogressDialog();
         else
             loadingLayout.loadFail();
-        WKToast.show(this, warn);
+        WKToast.show(this, errMessage);
     }
 
 

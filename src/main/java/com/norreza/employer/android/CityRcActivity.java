@@ -275,11 +275,11 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
     }
 
     @Override
-    public void onRequestFail(int code, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         // The progress dialog is closed for every failure. For the list requests, the refresh and
         // load-more indicators are stopped, and a first load shows the network error state.
         dissprogressDialog();
-        if (code == 10021 || code == 10022) {
+        if (requestCode == 10021 || requestCode == 10022) {
             swipeRefresh.setRefreshing(false);
             listView.stopLoadMore();//停止加载更多
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
@@ -291,12 +291,12 @@ public class CityRcActivity extends BaseAsyncActivity implements ItemActionListe
     }
 
     @Override
-    public void onRequestSuccess(int code, String result, String url, HttpResult.HttpResultLoadState loadState, String other) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         // This closes the dialog shown before favourite requests. It runs for every response.
         dissprogressDialog();
-        switch (code) {
+        switch (requestCode) {
             case 10021:
                 //服务列表
                 emptyView.setVisibility(View.GONE);

@@ -635,7 +635,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus errorCode,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         switch (requestCode) {

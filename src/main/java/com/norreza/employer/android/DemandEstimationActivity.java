@@ -172,7 +172,7 @@ public class DemandEstimationActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus errorCode,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
                               HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         switch (requestCode) {

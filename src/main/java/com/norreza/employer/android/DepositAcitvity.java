@@ -241,22 +241,22 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
      * to its retry view.
      */
     @Override
-    public void onRequestFail(int actionId, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String failInfo) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this,failInfo);
-        if (actionId == GET_RECHARGE_CONFIG) {
+        WKToast.show(this,errMessage);
+        if (requestCode == GET_RECHARGE_CONFIG) {
             stateLayout.loadFail();
         }
     }
 
     @Override
-    public void onRequestSuccess(int actionId, String resultJson, String extData, HttpResult.HttpResultLoadState loadState, String hint) {
+    public void onRequestSuccess(int requestCode, String resultJson, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Status and message are used only by the config branch; the other handlers parse the JSON
         // again themselves.
         int status = JsonUtil.getStatus(resultJson);
         String msg = JsonUtil.getMsg(resultJson);
         dissprogressDialog();
-        switch (actionId) {
+        switch (requestCode) {
             case GET_RECHARGE_CONFIG:  //读取充值配置
                 if (status == 1) {
                     // Config that parses to null is shown as no data rather than as a failure.

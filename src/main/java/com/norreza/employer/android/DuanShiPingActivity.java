@@ -263,7 +263,7 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int what, String json, String statusCode, HttpResult.HttpResultLoadState checkLoding, String retId) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         JsonUtil.getStatus(json);
         JsonUtil.getMsg(json);
@@ -271,7 +271,7 @@ public class DuanShiPingActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestFail(int what, HttpResult.HttpResultStatus resulStatus, HttpResult.HttpResultLoadState checkLoding, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         WKToast.show(this, message);
     }

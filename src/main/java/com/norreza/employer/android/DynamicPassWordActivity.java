@@ -193,15 +193,15 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int actionId, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String failInfo) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this,failInfo);
+        WKToast.show(this,errMessage);
     }
 
     @Override
-    public void onRequestSuccess(int actionId, String resultJson, String extData, HttpResult.HttpResultLoadState loadState, String hint) {
+    public void onRequestSuccess(int requestCode, String resultJson, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Action 1 comes from loadCodeNet and action 2 from onMaxLength.
-        switch (actionId) {
+        switch (requestCode) {
             // 获取动态密码的结果处理
             case 1: {
                 dissprogressDialog();

@@ -189,13 +189,13 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int method, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         WKToast.show(this,msg);
     }
 
     @Override
-    public void onRequestSuccess(int method, String data, String dataHash, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         JsonUtil.getStatus(data);
         msg = JsonUtil.getMsg(data);

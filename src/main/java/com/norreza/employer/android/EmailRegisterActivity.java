@@ -242,19 +242,19 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestFail(int method, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         WKToast.show(this,msg);
     }
 
     @Override
-    public void onRequestSuccess(int method, String data, String dataHash, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(data);
         msg = JsonUtil.getMsg(data);
         // Tag 1 is the registerByEmail request. The email sent to the next screen is the value
         // captured at submit, not the current field text.
-        if (method == 1) {
+        if (requestCode == 1) {
             if (status != 1) {
                 WKToast.show(this, msg);
                 return;

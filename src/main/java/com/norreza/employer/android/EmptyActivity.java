@@ -48,12 +48,12 @@ public class EmptyActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int method, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
 
     }
 
     @Override
-    public void onRequestSuccess(int method, String data, String dataHash, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 

@@ -134,14 +134,14 @@ public class EpMallActivity extends BaseAsyncActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRequestFail(int method, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
 	}
 
 	@Override
-	public void onRequestSuccess(int method, String data, String dataHash, HttpResult.HttpResultLoadState loadState,
-			String msg) {
+	public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState,
+			String tag) {
 		// Votes also use tag 1, so each vote reply refreshes counts and locks the buttons.
-		if (method == 1) {
+		if (requestCode == 1) {
 			applyData(data);
 		}
 	}

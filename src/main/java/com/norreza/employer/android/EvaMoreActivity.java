@@ -187,7 +187,7 @@ public class EvaMoreActivity extends BaseAsyncActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String relustMsg, HttpResult.HttpResultLoadState resultLoadState, String extra) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState resultLoadState, String tag) {
         dissprogressDialog();
         handleResult(result);
     }

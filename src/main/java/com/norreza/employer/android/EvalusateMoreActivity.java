@@ -454,7 +454,7 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestSuccess(int type, String result, String tag, HttpResultLoadState state, String actionString) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResultLoadState state, String tag) {
         // The dialog is dismissed before parsing, so it closes even when the response is not valid
         // JSON.
         dissprogressDialog();
@@ -462,7 +462,7 @@ public class EvalusateMoreActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestFail(int type, HttpResultStatus status, HttpResultLoadState state, String msg) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState state, String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);
     }

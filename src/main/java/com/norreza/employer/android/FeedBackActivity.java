@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String relustMsg, HttpResult.HttpResultLoadState resultLoadState, String extra) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState resultLoadState, String tag) {
         dissprogressDialog();
         handleResult(result);
     }

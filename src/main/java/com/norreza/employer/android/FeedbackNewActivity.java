@@ -368,7 +368,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String msg, HttpResult.HttpResultLoadState loadState, String keys) {
+    public void onRequestSuccess(int requestCode, String data, String msg, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(data);
         // msg is replaced by the message parsed from the response body.

@@ -337,7 +337,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String t, HttpResult.HttpResultLoadState loadState,
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState,
 	    String tag) {
 	// The footer is hidden for every reply. Handlers show it again when they have a message.
 	footerProgress.setVisibility(View.GONE);

@@ -185,7 +185,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String t,
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
 	    HttpResult.HttpResultLoadState loadState, String tag) {
 	switch (requestCode) {
 	    case 1:

@@ -264,7 +264,7 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
      * onR2BtnClick.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState loadState, String tips) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // The loading dialog is dismissed before the result is handled, for every request code.
         dissprogressDialog();
         switch (requestCode) {
@@ -282,9 +282,9 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String description) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, description);
+        WKToast.show(this, errMessage);
     }
 
     /**

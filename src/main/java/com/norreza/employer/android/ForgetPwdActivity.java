@@ -354,11 +354,11 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int id, String result, String accessKey,
-                                 HttpResult.HttpResultLoadState resultLoadState, String sign) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
+                                 HttpResult.HttpResultLoadState resultLoadState, String tag) {
         // Request ids: 1 is the captcha request from sendVerificationCode, 2 is the reset from
         // submitPassword.
-        switch (id) {
+        switch (requestCode) {
             case 1:
                 handleSendCodeResponse(result);
                 break;
@@ -371,7 +371,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFail(int id, HttpResult.HttpResultStatus resultStatus,
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus,
                               HttpResult.HttpResultLoadState resultLoadState, String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);

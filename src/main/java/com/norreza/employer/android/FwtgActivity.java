@@ -803,7 +803,7 @@ public class FwtgActivity extends BaseAsyncActivity implements OnClickListener,P
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String result, String showMsg, HttpResult.HttpResultLoadState loadState, String extraMsg) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 		dissprogressDialog();
 		JsonUtil.getStatus(result);
 		JsonUtil.getMsg(result);

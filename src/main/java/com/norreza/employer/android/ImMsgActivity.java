@@ -140,7 +140,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
+    public void onRequestSuccess(int requestCode, String resultStr, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

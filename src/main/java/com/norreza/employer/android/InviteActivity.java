@@ -287,7 +287,7 @@ public class InviteActivity extends BaseAsyncActivity implements
      */
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus,
-                              HttpResult.HttpResultLoadState httpResultLoadState, String errorInfo) {
+                              HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
     }
 
     @Override

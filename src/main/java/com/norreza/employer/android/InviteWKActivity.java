@@ -52,18 +52,18 @@ public class InviteWKActivity extends BaseAsyncActivity implements OnClickListen
     @Override
     public void onRequestFail(int requestCode,
                               HttpResult.HttpResultStatus httpResultStatus,
-                              HttpResult.HttpResultLoadState httpResultLoadState, String errorInfo) {
+                              HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
         // Request 1 loads the invite list, and a failure closes the screen. Request 2 sends an
         // invite, and a failure only toasts.
         switch (requestCode) {
             case 1:
                 dissprogressDialog();
-                WKToast.show(InviteWKActivity.this, errorInfo);
+                WKToast.show(InviteWKActivity.this, errMessage);
                 onBackPressed();
                 break;
             case 2:
                 dissprogressDialog();
-                WKToast.show(InviteWKActivity.this, errorInfo);
+                WKToast.show(InviteWKActivity.this, errMessage);
                 break;
         }
     }

@@ -188,7 +188,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String resultStr, String jsonStr, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
+    public void onRequestSuccess(int requestCode, String resultStr, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

@@ -354,14 +354,14 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestFail(int requestNum, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         WKToast.show(this, getString(R.string.login_faile));
     }
 
     @Override
-    public void onRequestSuccess(int requestNum, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
-        switch (requestNum) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        switch (requestCode) {
             case USER_LOGIN:
                 handleLoginResponse(decodedData);
                 break;

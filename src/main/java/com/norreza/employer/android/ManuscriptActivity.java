@@ -670,7 +670,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResultStatus statusState, HttpResultLoadState state, String error) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState state, String error) {
         dissprogressDialog();
         switch (requestCode) {
             case 100:

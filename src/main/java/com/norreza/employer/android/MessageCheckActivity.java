@@ -94,10 +94,10 @@ public class MessageCheckActivity extends BaseAsyncActivity
     }
 
     @Override
-    public void onRequestSuccess(int type, String rawJson, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
+    public void onRequestSuccess(int requestCode, String rawJson, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         // Type 1 answers the registerByMobile call in requestRegister and type 2 the
         // sendRegisterCode call in requestSmsCode. Any other type is ignored.
-        switch (type) {
+        switch (requestCode) {
             case 1:
                 handleVerifyResult(rawJson);
                 break;
@@ -117,7 +117,7 @@ public class MessageCheckActivity extends BaseAsyncActivity
      * shows the error text.
      */
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errorMsg) {
         dissprogressDialog();
         WKToast.show(this, errorMsg);
     }

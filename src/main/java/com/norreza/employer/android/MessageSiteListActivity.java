@@ -278,8 +278,8 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String tag) {
-        switch (taskFlag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        switch (requestCode) {
             case 100: {
                 int status = JsonUtil.getStatus(result);
                 // The response message is used both as the page limit on success and as the error
@@ -297,7 +297,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                     }
                     // A first load clears every checkbox flag before replacing the list, and it is
                     // the path that shows the edit button again.
-                    if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         pageIndex = 0;
                         stateLayout.loadSuccess();
 
@@ -309,7 +309,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
 
                         adapter.replaceItems(dataList);
                         editButton.setVisibility(View.VISIBLE);
-                    } else if (load == HttpResult.HttpResultLoadState.REFRESH) {
+                    } else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
                         pageIndex = 0;
                         refreshLayout.setRefreshing(false);
                         for (int i = 0; i < dataList.size(); i++) {
@@ -343,7 +343,7 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
                     // allow another page.
                     listView.setLoadEnable(WKStringUtil.canLoadMore(adapter.getCount(), maxPage));
                 } else {
-                    if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         stateLayout.loadNoData();
                     } else {
                         listView.stopLoadMore();
@@ -367,12 +367,12 @@ public class MessageSiteListActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int taskFlag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load, String msg) {
-        switch (taskFlag) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+        switch (requestCode) {
             case 100: {
                 refreshLayout.setRefreshing(false);
                 listView.stopLoadMore();
-                if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadFail();
                     stateLayout.loadNetError();
                 } else {

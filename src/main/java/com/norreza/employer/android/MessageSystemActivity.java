@@ -134,9 +134,9 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestSuccess(int taskFlag, String result, String msg, HttpResult.HttpResultLoadState load, String tag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Flag 2 matches the flag passed by requestDetail.
-        if (taskFlag == 2) {
+        if (requestCode == 2) {
             handleDetailResponse(result);
         }
     }
@@ -216,10 +216,10 @@ public class MessageSystemActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestFail(int taskFlag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         // Dismissed for every flag, so a failed navigation click does not leave the dialog open.
         dissprogressDialog();
-        if (taskFlag == 2) {
+        if (requestCode == 2) {
             stateLayout.loadNoData();
             WKToast.show(this, msg);
         }

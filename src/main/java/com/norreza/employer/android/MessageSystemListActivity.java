@@ -473,8 +473,8 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     }
 
     @Override
-    public void onRequestFail(int flag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
-        switch (flag) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+        switch (requestCode) {
             case 100:
                 refreshLayout.setRefreshing(false);
                 menuListView.stopLoadMore();
@@ -505,14 +505,14 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
     }
 
     @Override
-    public void onRequestSuccess(int flag, String jsonData, String msg, HttpResult.HttpResultLoadState loadState, String tag) {
-        switch (flag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        switch (requestCode) {
             case 100:
-                int status = JsonUtil.getStatus(jsonData);
+                int status = JsonUtil.getStatus(data);
                 // On success the msg field holds the total count; on failure it holds the message
                 // shown as a toast.
-                String total = JsonUtil.getMsg(jsonData);
-                List<MessageListData> list = MessageParser.parseMessageList(jsonData);
+                String total = JsonUtil.getMsg(data);
+                List<MessageListData> list = MessageParser.parseMessageList(data);
                 int totalCount = -1;
                 // totalCount stays -1 if the total can't be parsed.
                 if (status == 1 && list != null && list.size() > 0) {
@@ -579,10 +579,10 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                 }
                 break;
             case 101:
-                parseDeleteResult(jsonData);
+                parseDeleteResult(data);
                 break;
             case 103:
-                int markStatus = JsonUtil.getStatus(jsonData);
+                int markStatus = JsonUtil.getStatus(data);
                 dissprogressDialog();
                 if (markStatus == 1) {
                     // Rows are marked read from the selection before it is cleared. The same order
@@ -594,7 +594,7 @@ public class MessageSystemListActivity extends BaseAsyncActivity implements View
                     selectedIds.clear();
                     exitEditMode();
                 } else {
-                    WKToast.show(this, JsonUtil.getMsg(jsonData));
+                    WKToast.show(this, JsonUtil.getMsg(data));
                 }
                 break;
         }

@@ -710,8 +710,8 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus responseStatus,
-                              HttpResult.HttpResultLoadState responseState, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
+                              HttpResult.HttpResultLoadState loadState, String errorMsg) {
         dissprogressDialog();
         WKToast.show(this, errorMsg);
         isRequestng = false;

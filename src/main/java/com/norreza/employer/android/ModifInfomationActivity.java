@@ -304,12 +304,12 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
         dissprogressDialog();
         // Only the avatar upload is handled, and only while a path containing "crop." is pending.
         // The path is cleared afterwards so onDestroy won't delete it again.
-        if (type == 1 && !TextUtil.isEmpty(croppedPhotoPath) && croppedPhotoPath.contains("crop.")) {
+        if (requestCode == 1 && !TextUtil.isEmpty(croppedPhotoPath) && croppedPhotoPath.contains("crop.")) {
             WKToast.show(this,JsonUtil.getMsg(decodedData));
             SDCardUtil.deleteFile(croppedPhotoPath);
             croppedPhotoPath = "";
@@ -320,7 +320,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         GlideImageLoad.loadCircleImage(this,sharedManager.getUser_Icon(),avatarView);
         // The errMessage argument is what is shown as the error text.

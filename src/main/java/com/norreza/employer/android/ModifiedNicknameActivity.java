@@ -104,13 +104,13 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         handleNicknameResponse(decodedData);
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         WKToast.show(this, errMessage);
     }

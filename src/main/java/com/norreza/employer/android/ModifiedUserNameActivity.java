@@ -145,7 +145,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int type, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         try {
             JSONObject usernameJson = new JSONObject(decodedData);
@@ -167,7 +167,7 @@ public class ModifiedUserNameActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         showToast(errMessage);
     }

@@ -492,13 +492,13 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int tag, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String httpTag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Any exception while parsing or updating views is printed, and the rest of that branch is
         // skipped.
         try {
             int code = JsonUtil.getStatus(result);
             String msg = JsonUtil.getMsg(result);
-            switch (tag) {
+            switch (requestCode) {
                 case 1:
                     listView.stopLoadMore();
                     ArrayList<MyCouponData> datas = CouponParser.parseMyCouponList(result);
@@ -776,8 +776,8 @@ public class MyCouponActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFail(int tag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
-        switch (tag) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+        switch (requestCode) {
             case 1:
                 try {
                     // A failed first load shows the retry state in listStateLayout without a

@@ -278,9 +278,9 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState state, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errMessage) {
         // Only the category request switches the screen to the network-error state.
-        if (type == 99) {
+        if (requestCode == 99) {
             stateLayout.loadNetError();
         }
     }

@@ -331,7 +331,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements
      */
     @Override
     public void onRequestSuccess(int requestCode, String data,
-                                 String message, HttpResult.HttpResultLoadState loadState, String tag) {
+                                 String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         switch (requestCode) {
             case 3:
                 dissprogressDialog();

@@ -86,7 +86,7 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestSuccess(int type, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
@@ -99,7 +99,7 @@ public class MyFootPrintActivity extends BaseAsyncActivity implements View.OnCli
 
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

@@ -150,7 +150,7 @@ public class MyInviteListActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         refreshLayout.setRefreshing(false);
         stateLayout.loadFail();
     }

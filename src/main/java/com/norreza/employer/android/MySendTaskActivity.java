@@ -112,7 +112,7 @@ public class MySendTaskActivity extends BasePageActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

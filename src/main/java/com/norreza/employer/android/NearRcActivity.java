@@ -93,7 +93,7 @@ public class NearRcActivity extends BaseAsyncActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onRequestFail(int type, HttpResult.HttpResultStatus failStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

@@ -337,15 +337,15 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonString, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         dissprogressDialog();
         dismissLoadingDialog();
-        int status = JsonUtil.getStatus(jsonString);
-        String msg = JsonUtil.getMsg(jsonString);
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
         switch (requestCode) {
             case 1:{
                 if (status == 1) {
-                    shareData = ShareParser.parseShareData(jsonString);
+                    shareData = ShareParser.parseShareData(data);
                 }
                 break;
             }

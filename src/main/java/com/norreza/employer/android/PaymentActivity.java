@@ -761,25 +761,25 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 * @param responseString  请求成功返回的数据
 	 */
 	@Override
-	public void onRequestSuccess(int tag, String responseString, String decodedData,
-								 HttpResult.HttpResultLoadState loadState, String httpTag) {
+	public void onRequestSuccess(int requestCode, String data, String decodedData,
+								 HttpResult.HttpResultLoadState loadState, String tag) {
 		// Every reply dismisses the progress dialog first, including the pay and result-check
 		// replies.
 		dissprogressDialog();
-		if (tag == 1) {
-			handleOrderDetail(responseString);
-		} else if (tag == 2) {
-			refreshBalance(responseString);
+		if (requestCode == 1) {
+			handleOrderDetail(data);
+		} else if (requestCode == 2) {
+			refreshBalance(data);
 		}
-		else if (tag == REQ_PASSWORD_PAY){
-			if (responseString == null) {
+		else if (requestCode == REQ_PASSWORD_PAY){
+			if (data == null) {
 				throw new NullPointerException();
 			}
-			handlePayResult(responseString);
+			handlePayResult(data);
 		}
-		else if (tag == REQ_ALIPAY_RESULT || tag == REQ_UNION_RESULT || tag == REQ_OTHER_RESULT){
+		else if (requestCode == REQ_ALIPAY_RESULT || requestCode == REQ_UNION_RESULT || requestCode == REQ_OTHER_RESULT){
 			String text;
-			if (JsonUtil.getStatus(responseString) == 1){
+			if (JsonUtil.getStatus(data) == 1){
 				text = "支付成功";
 				showToast(text);
 				EventBusUtils.sendEvent(new EventBusEvent(4));
@@ -790,7 +790,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 					finish();
 				}
 			}else{
-				text = JsonUtil.getMsg(responseString);
+				text = JsonUtil.getMsg(data);
 				showToast(text);
 				WkApplication.homeTab = 3;
 				WkApplication.homeSubTab = 3;
@@ -805,14 +805,14 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 	 * @param tag     请求时传递的标识参数，用来区分请求。
 	 */
 	@Override
-	public void onRequestFail(int tag,HttpResult.HttpResultStatus status,
+	public void onRequestFail(int requestCode,HttpResult.HttpResultStatus status,
 							  HttpResult.HttpResultLoadState loadState, String errorMessage) {
 		dissprogressDialog();
-		if (tag == 1) {
+		if (requestCode == 1) {
 			showToast(errorMessage);
 			loadingView.loadFail();
 		}
-		else if (tag == REQ_PASSWORD_PAY)
+		else if (requestCode == REQ_PASSWORD_PAY)
 		{
 			if (!errorMessage.contains("支付密码")){
 				showToast(errorMessage);
@@ -840,7 +840,7 @@ public final class PaymentActivity extends BaseAsyncActivity implements View.OnC
 
 			dialog.show();
 		}
-		else if (tag == REQ_ALIPAY_RESULT || tag == REQ_UNION_RESULT){
+		else if (requestCode == REQ_ALIPAY_RESULT || requestCode == REQ_UNION_RESULT){
 			showToast(errorMessage);
 		}
 	}

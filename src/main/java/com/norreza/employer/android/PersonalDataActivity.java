@@ -419,13 +419,13 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String reason) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         // An upload failure (1) shows its reason and stops. Failures of any request other than 15
         // are dropped after the dialog closes.
         try {
             dissprogressDialog();
             if (requestCode == 1) {
-                WKToast.show(this, reason);
+                WKToast.show(this, errMessage);
                 return;
             } else if (requestCode != 15) {
                 return;
@@ -435,7 +435,7 @@ public class PersonalDataActivity extends BaseAsyncActivity implements View.OnCl
             return;
         }
         try {
-            WKToast.show(this, reason);
+            WKToast.show(this, errMessage);
             // The fail view is shown only when there was no cached content to fall back on.
             if (isLoadReTry) {
                 loadLayout.loadFail();

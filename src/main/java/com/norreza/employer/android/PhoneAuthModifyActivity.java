@@ -220,9 +220,9 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String reason) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, reason);
+        WKToast.show(this, errMessage);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
     }
 
     @Override
-    public void onRequestFail(int request_id, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         // Every request failure closes the progress dialog and shows the server message, whichever
         // request it was.
         dissprogressDialog();
@@ -320,11 +320,11 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
     }
 
     @Override
-    public void onRequestSuccess(int request_id, String result, String message, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // Request ids: 1 sends a code, 2 binds the phone, 3 verifies the code for an already bound
         // phone.
-        switch (request_id) {
+        switch (requestCode) {
             case 1:
                 handleSendCodeResponse(result);
                 break;

@@ -482,10 +482,10 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String responseBody, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // The status and msg are read for every request code, but only code 3 acts on them.
-        int responseStatus = JsonUtil.getStatus(responseBody);
-        String message = JsonUtil.getMsg(responseBody);
+        int responseStatus = JsonUtil.getStatus(data);
+        String message = JsonUtil.getMsg(data);
         if (requestCode == 3) {
             dissprogressDialog();
             if (responseStatus == 1) {
@@ -500,7 +500,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 int currentPageCount = 0;
                 try {
-                    JSONObject nestedData = new JSONObject(responseBody).getJSONObject("data");
+                    JSONObject nestedData = new JSONObject(data).getJSONObject("data");
                     currentPageCount = nestedData.getJSONArray("data").length();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -509,7 +509,7 @@ public class PhotoWallActivity extends BaseAsyncActivity implements View.OnClick
                 // advances. The next page of 5 gives 25, which sets allLoaded.
                 loadedCount += currentPageCount;
                 // Replaces pendingList, so any earlier entries not yet shown are dropped.
-                pendingList = PhotoWallParser.parsePhotoWall(responseBody);
+                pendingList = PhotoWallParser.parsePhotoWall(data);
                 if (appendMode && pendingList != null && pendingList.size() > 0) {
                     moveNextPendingPhoto();
                 }

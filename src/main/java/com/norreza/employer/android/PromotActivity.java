@@ -433,18 +433,18 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonString, String decodedData, HttpResult.HttpResultLoadState loadState,
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState,
                                  String tag) {
         // Dismissed before dispatch. Handlers that start another request show the dialog again.
         dissprogressDialog();
-        JsonUtil.getStatus(jsonString);
-        JsonUtil.getMsg(jsonString);
+        JsonUtil.getStatus(data);
+        JsonUtil.getMsg(data);
         switch (requestCode) {
             // Request codes match the EmployerApi calls below: 10086 share data, 4 real name, 5
             // deposit check, 6 bank info, 7 real name and bank review, 8 mobile auth, 9 security
             // code.
             case 10086:
-                shareData = ShareParser.parseShareData(jsonString);
+                shareData = ShareParser.parseShareData(data);
                 // Resource ids are positive, so a value below 1 means the data was fetched with no
                 // share waiting on it.
                 if (pendingShareViewId < 1) {
@@ -454,22 +454,22 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
                 onClick(findViewById(pendingShareViewId));
                 break;
             case 4:
-                handleRealNameResponse(jsonString);
+                handleRealNameResponse(data);
                 break;
             case 5:
-                handleDepositAuthResponse(jsonString);
+                handleDepositAuthResponse(data);
                 break;
             case 6:
-                handleBankInfoResponse(jsonString);
+                handleBankInfoResponse(data);
                 break;
             case 7:
-                handleRealNameAndBankResponse(jsonString);
+                handleRealNameAndBankResponse(data);
                 break;
             case 8:
-                handleMobileAuthResponse(jsonString);
+                handleMobileAuthResponse(data);
                 break;
             case 9:
-                handleSecurityCodeResponse(jsonString);
+                handleSecurityCodeResponse(data);
                 break;
         }
 

@@ -166,16 +166,16 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
      * no action because the click already changed the screen.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String responseString, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
-        int status = JsonUtil.getStatus(responseString);
-        final String message = JsonUtil.getMsg(responseString);
+        int status = JsonUtil.getStatus(data);
+        final String message = JsonUtil.getMsg(data);
         this.dissprogressDialog();
         if (status == 1) {
             switch (requestCode) {
                 case 2:
                     loadLayout.loadSuccess();
-                    showSettings(responseString);
+                    showSettings(data);
                     break;
             }
         } else if (requestCode == 2) {

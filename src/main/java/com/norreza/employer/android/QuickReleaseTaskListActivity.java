@@ -220,7 +220,7 @@ public class QuickReleaseTaskListActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String message, HttpResult.HttpResultLoadState loadState, String status) {
+    public void onRequestSuccess(int requestCode, String response, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
         int result = JsonUtil.getStatus(response);
         String dataMessage = JsonUtil.getMsg(response);

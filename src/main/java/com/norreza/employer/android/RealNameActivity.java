@@ -1154,17 +1154,17 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String resultString, String message, HttpResult.HttpResultLoadState loadState,
-								 String other) {
+	public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState,
+								 String tag) {
 		// The dialog is dismissed for every request code before dispatch.
 		dissprogressDialog();
 		switch (requestCode) {
 		case 1:
-			handleSubmitResponse(resultString);
+			handleSubmitResponse(data);
 			break;
 		// Reply to requestRealNameInfo, which is started from the protocol link.
 		case 133: // 个人认证信息
-			handleInfoResponse(resultString);
+			handleInfoResponse(data);
 			break;
 		default:
 			break;

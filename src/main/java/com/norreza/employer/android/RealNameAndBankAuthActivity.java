@@ -544,24 +544,24 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
     });
 
     @Override
-    public void onRequestSuccess(int responseCode, String responseData, String successMessage, HttpResult.HttpResultLoadState loadState, String extraMessage) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // Codes match the first int given to each EmployerApi call: 1 from requestRealNameInfo, 2
         // from requestBankInfo, 3 for the full form, 4 for photos only. The loading dialog is
         // dismissed for every code, including unknown ones.
-        switch (responseCode) {
+        switch (requestCode) {
 
             case 1:
-                handleBankInfoResponse(responseData);
+                handleBankInfoResponse(data);
                 break;
             case 2:
-                handleRealNameResponse(responseData);
+                handleRealNameResponse(data);
                 break;
             case 3:
-                handleAuthInfoResponse(responseData);
+                handleAuthInfoResponse(data);
                 break;
             case 4:
-                handleSubmitResponse(responseData);
+                handleSubmitResponse(data);
 
                 break;
         }
@@ -905,7 +905,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
     }
 
     @Override
-    public void onRequestFail(int responseCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errorMessage) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errorMessage) {
         dissprogressDialog();
         WKToast.show(this, errorMessage);
     }

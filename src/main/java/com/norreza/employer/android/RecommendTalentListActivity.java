@@ -103,7 +103,7 @@ public class RecommendTalentListActivity extends BaseAsyncActivity implements Wk
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String message, HttpResult.HttpResultLoadState loadState, String status) {
+    public void onRequestSuccess(int requestCode, String response, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int result = JsonUtil.getStatus(response);
         String dataMessage = JsonUtil.getMsg(response);
         if (requestCode == 1) {

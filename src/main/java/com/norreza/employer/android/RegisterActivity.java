@@ -112,11 +112,11 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String responseString, String key, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         this.dissprogressDialog();
         switch (requestCode) {
             case 1:
-                handleSendResult(responseString);
+                handleSendResult(data);
                 break;
             default:
                 break;

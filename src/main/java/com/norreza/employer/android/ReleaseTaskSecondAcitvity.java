@@ -1284,8 +1284,8 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
      * Alipay URL.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String data, String action,
-                                 HttpResult.HttpResultLoadState loadState, String addition) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData,
+                                 HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         if (requestCode != 4) {
@@ -1535,9 +1535,9 @@ public class ReleaseTaskSecondAcitvity extends BaseAsyncActivity implements MyCo
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState state, String errorInfo) {
+                              HttpResult.HttpResultLoadState state, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, errorInfo);
+        WKToast.show(this, errMessage);
     }
 
     @Override

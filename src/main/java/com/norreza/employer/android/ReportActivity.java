@@ -321,9 +321,9 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
      * @param msg         返回信息
      */
     @Override
-    public void onRequestFail(int code,
-                              HttpResult.HttpResultStatus failType,
-                              HttpResult.HttpResultLoadState loadingType,
+    public void onRequestFail(int requestCode,
+                              HttpResult.HttpResultStatus status,
+                              HttpResult.HttpResultLoadState loadState,
                               String msg) {
         // Closes the dialog opened in submitReport before showing the error.
         dissprogressDialog();
@@ -341,8 +341,8 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
      * @param msg         返回信息
      */
     @Override
-    public void onRequestSuccess(int code, String json, String url,
-                                 HttpResult.HttpResultLoadState loadingType, String msg) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData,
+                                 HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(json);
         // Status 1 means the report was accepted, and the caller gets 198. Any other status shows

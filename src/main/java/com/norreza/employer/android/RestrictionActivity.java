@@ -568,14 +568,14 @@ ShareView.ShareStyle, SinaShareView.OnSinaShareListener {
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus errorCode, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         dialogDiss();
         WKToast.show(RestrictionActivity.this, msg);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String text) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         dialogDiss();
         int state = JsonUtil.getStatus(result);

@@ -258,22 +258,22 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState,
-                              String errorInfo) {
+                              String errMessage) {
         dissprogressDialog();
         // Request 1 is the result list, 2 is hot classify, and 133 only shows its message. Other
         // codes just dismiss the dialog.
         if(requestCode == 1){
             lib_refresh.setRefreshing(false);
-            super.onRequestFail(requestCode, httpResultStatus, httpResultLoadState, errorInfo);
+            super.onRequestFail(requestCode, httpResultStatus, httpResultLoadState, errMessage);
         }else if(requestCode == 2 || requestCode == 133){
-            WKToast.show(this, errorInfo);
+            WKToast.show(this, errMessage);
         }
 
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String res, String totalNumber, HttpResult.HttpResultLoadState httpResultLoadState,
-                                 String totalPageOrnumPerPage) {
+    public void onRequestSuccess(int requestCode, String res, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState,
+                                 String tag) {
         int status = JsonUtil.getStatus(res);
         String msg = JsonUtil.getMsg(res);
         switch (requestCode) {
@@ -356,7 +356,7 @@ public class SearchActivity extends UserBehaviorSearchActivity implements WkList
                     page ++;
                     loadEnd(serviceAdapter.getCount(), total);
                 }
-                super.onRequestSuccess(requestCode, res, totalNumber, httpResultLoadState, totalPageOrnumPerPage);
+                super.onRequestSuccess(requestCode, res, decodedData, httpResultLoadState, tag);
                 break;
             case 2:
                 dissprogressDialog();

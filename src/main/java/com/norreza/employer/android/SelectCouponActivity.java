@@ -277,11 +277,11 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_state, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
         // Only request code 1, the paged coupon list, is handled. Other codes are ignored.
         if (requestCode == 1) {
             try {
-                if (load_state == HttpResult.HttpResultLoadState.FISTLOAD) {
+                if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadNetError();
                 } else {
                     WKToast.show(this, message);
@@ -293,7 +293,7 @@ public class SelectCouponActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState state, String url) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         try {
             int status = JsonUtil.getStatus(result);
             String msg = JsonUtil.getMsg(result);

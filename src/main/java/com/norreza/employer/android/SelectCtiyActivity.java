@@ -358,13 +358,13 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_state, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         WKToast.show(this, message);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String message, HttpResult.HttpResultLoadState state, String url) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         dissprogressDialog();
         switch (requestCode) {
             case 100:

@@ -584,12 +584,12 @@ public class ServiceDetailActivity extends UserBehaviorFragmentActivity implemen
     }
 
     @Override
-    public void onRequestFail(int requestType, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String message) {
 
     }
 
     @Override
-    public void onRequestSuccess(int requestType, String status, String message, HttpResult.HttpResultLoadState loadState, String data) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 

@@ -219,19 +219,19 @@ public class ServiceDetailsActivity extends BaseAsyncActivity
 
 	@Override
 	public void onRequestFail(int requestCode, HttpResultStatus httpResultStatus,
-			HttpResultLoadState httpResultLoadState, String ErrorInfo) {
+			HttpResultLoadState httpResultLoadState, String errMessage) {
 		switch(requestCode) {
 			case 1:
 				stateLayout.loadNetError();
-				WKToast.show(this, ErrorInfo);
+				WKToast.show(this, errMessage);
 				break;
 			case 2:
 				requesting = false;
-				WKToast.show(this, ErrorInfo);
+				WKToast.show(this, errMessage);
 				break;
 			case 3:
 				requesting = false;
-				WKToast.show(this, ErrorInfo);
+				WKToast.show(this, errMessage);
 				break;
 		}
 	}

@@ -104,12 +104,12 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
     }
 
     @Override
-    public void onRequestSuccess(int requstCode, String result, String totalCounts, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         // Request code 1 is the code loadServiceList sends, so only service-list responses are
         // handled.
-        if (requstCode == 1) {
+        if (requestCode == 1) {
             ArrayList<ServiceItem> serviceItems = ParseSerivce.parseSerivce(result);
             // A failed status, a null list and an empty list all go to the no-data branch below.
             if (status == 1 && serviceItems != null && serviceItems.size() > 0) {
@@ -161,8 +161,8 @@ public class ServiceListActivity extends EmployerBaseActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int requstCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
-        if (requstCode == 1) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+        if (requestCode == 1) {
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 // Only a first load swaps in the error view with retry. Refresh and load-more
                 // failures keep the list and show a toast.

@@ -646,24 +646,24 @@ public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String rspMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, rspMsg);
+        WKToast.show(this, errMessage);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String rspData, String rspMsg, HttpResult.HttpResultLoadState state, String url) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         // The request code tells responses apart. 1 is the shop detail, 2 is add favorite and 3 is
         // cancel favorite, as passed to TaskApi above.
-        int status = JsonUtil.getStatus(rspData);
-        String msg = JsonUtil.getMsg(rspData);
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
         switch (requestCode) {
             case 1:
-                parseShopDetail(rspData);
+                parseShopDetail(data);
                 break;
             case 5:
                 dissprogressDialog();
-                showComments(rspData);
+                showComments(data);
                 break;
             case 2:
                 dissprogressDialog();
@@ -676,7 +676,7 @@ public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.
                     favoriteState = 1;
                     favoriteChanged = false;
                 } else {
-                    favoriteState = JsonUtil.getIsfavorite(rspData);
+                    favoriteState = JsonUtil.getIsfavorite(data);
                     if (favoriteState == 1) {
                         setR2BtnImage(R.mipmap.shop_collect_pre);
                     }
@@ -691,7 +691,7 @@ public class ShopDetailActivity extends TabPageFragmentAcitvity implements View.
                     favoriteState = 0;
                     favoriteChanged = true;
                 } else {
-                    favoriteState = JsonUtil.getIsfavorite(rspData);
+                    favoriteState = JsonUtil.getIsfavorite(data);
                     if (favoriteState == 0) {
                         setR2BtnImage(R.mipmap.shop_collect_nor);
                     }

@@ -1063,7 +1063,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
     }
     
     @Override
-    public void onRequestSuccess(int requestCode, String url, String backContent, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         
     }
     

@@ -137,12 +137,12 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestSuccess(int index, String result, String inputParams, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Dismissed on every response, including list loads that never showed a dialog.
         dissprogressDialog();
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        switch (index) {
+        switch (requestCode) {
             case 1:
                 handleCommentList(result);
                 break;
@@ -159,7 +159,7 @@ public class ShopSmallCommentActivity extends BaseAsyncActivity implements View.
     }
 
     @Override
-    public void onRequestFail(int index, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
         loadingLayout.loadSuccess();
     }

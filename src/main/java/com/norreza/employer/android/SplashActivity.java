@@ -374,12 +374,12 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int index, String result, String inputParams, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int index, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String page) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

@@ -588,16 +588,16 @@ public class SuccessCaseActivity extends BaseAsyncActivity{
      * the task request.
      */
     @Override
-    public void onRequestFail(int requestFlag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadMoreStatus, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String msg) {
         showToast(msg);
         stateLayout.loadNetError();
     }
 
     @Override
-    public void onRequestSuccess(int requestFlag, String result, String extra, HttpResult.HttpResultLoadState loadMoreStatus, String extraMsg) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        switch (requestFlag) {
+        switch (requestCode) {
             case 10022:
                 // A status other than 1 breaks out to the no-data state below; a null parse result
                 // is shown as a failure instead.

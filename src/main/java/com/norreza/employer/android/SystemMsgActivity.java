@@ -490,12 +490,12 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String url, String response, HttpResult.HttpResultLoadState dataType, String mark) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState dataType, String mark) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 }

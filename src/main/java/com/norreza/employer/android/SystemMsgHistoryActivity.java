@@ -434,12 +434,12 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
     }
     
     @Override
-    public void onRequestSuccess(int taskId, String msg, String jsonData, HttpResult.HttpResultLoadState loadState, String map) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
     
     }
     
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String err_msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
     
     }
 }

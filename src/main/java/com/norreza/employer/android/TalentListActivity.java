@@ -273,7 +273,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String type, HttpResultLoadState loadStatus, String s_time) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResultLoadState loadStatus, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         ArrayList<Talent> talents = TalentJsonParser.parseTalents(result);
@@ -321,7 +321,7 @@ public class TalentListActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResultStatus failStatus, HttpResultLoadState loadStatus, String error) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState loadStatus, String error) {
         WKToast.show(this, error);
         swipeRefreshLayout.setRefreshing(false);
         listView.stopLoadMore();

@@ -111,7 +111,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String type, HttpResultLoadState loadStatus, String s_time) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResultLoadState loadStatus, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         ArrayList<TalentListForHotClassifyData> talents = TalentJsonParser.parseHotClassifyTalents(result);
@@ -157,7 +157,7 @@ public class TalentListForHotClassifyActivity extends UserBehaviorActivity imple
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResultStatus failStatus, HttpResultLoadState loadStatus, String error) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState loadStatus, String error) {
         WKToast.show(this, error);
         listView.stopLoadMore();
         // On a first load the failure view replaces the list; otherwise only the refresh spinner

@@ -1582,17 +1582,17 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
     }
 
     @Override
-    public void onRequestFail(int what, HttpResult.HttpResultStatus httpStatus,
-                              HttpResult.HttpResultLoadState loadType, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
+                              HttpResult.HttpResultLoadState loadState, String errorMsg) {
         try {
             dissprogressDialog();
             // A failure while loading a later page shows a toast here. First-load failures show no
             // toast at this point; some of the cases below show one.
-            if (loadType != null && (loadType != HttpResult.HttpResultLoadState.FISTLOAD
-                    || loadType == HttpResult.HttpResultLoadState.REFRESH)) {
+            if (loadState != null && (loadState != HttpResult.HttpResultLoadState.FISTLOAD
+                    || loadState == HttpResult.HttpResultLoadState.REFRESH)) {
                 WKToast.show(this, errorMsg);
             }
-            switch (what) {
+            switch (requestCode) {
                 case 103:
                     stateView.loadNetError();
                     break;
@@ -1610,7 +1610,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                     break;
                 case 104:// 获取任务稿件列表失败
                     taskListView.stopLoadMore();
-                    if (loadType == HttpResult.HttpResultLoadState.FISTLOAD || loadType == HttpResult
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult
                             .HttpResultLoadState.REFRESH) {
                         showListState(3, false);
                     }
@@ -1618,7 +1618,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements WorkStatusL
                 case 114:// 获取任务稿件列表图片列表
                     // A failed first picture page is requested again. Any other failed picture
                     // load just stops the footer spinner.
-                    if (loadType == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         loadPhotoWall(0, HttpResult.HttpResultLoadState.FISTLOAD);
                     } else {
                         taskListView.stopLoadMore();

@@ -223,16 +223,16 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 	}
 
 	@Override
-	public void onRequestSuccess(int what, String string, String successString, HttpResult.HttpResultLoadState loadState, String href) {
+	public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 		dissprogressDialog();
-		JsonUtil.getStatus(string);
-		JsonUtil.getMsg(string);
+		JsonUtil.getStatus(data);
+		JsonUtil.getMsg(data);
 	}
 
 	@Override
-	public void onRequestFail(int what, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String href) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
 		dissprogressDialog();
-		WKToast.show(TaskDetailPhotoActivity.this, href);
+		WKToast.show(TaskDetailPhotoActivity.this, errMessage);
 	}
 
 	@Override

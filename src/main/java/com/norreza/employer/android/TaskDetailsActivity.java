@@ -3353,13 +3353,13 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus,
-                                                        HttpResult.HttpResultLoadState currentState, String msg) {
+                                                        HttpResult.HttpResultLoadState loadState, String msg) {
         try {
             dissprogressDialog();
             // Because of the null check, this toasts for any non-null state other than FISTLOAD, REFRESH
             // included. A failure on first load gets a toast only from the per-code handling below.
-            if (currentState != null && ((currentState != HttpResult.HttpResultLoadState.FISTLOAD) ||
-                    (currentState == HttpResult.HttpResultLoadState.REFRESH))) {
+            if (loadState != null && ((loadState != HttpResult.HttpResultLoadState.FISTLOAD) ||
+                    (loadState == HttpResult.HttpResultLoadState.REFRESH))) {
                 WKToast.show(this, msg);
             }
             switch (requestCode) {
@@ -3413,16 +3413,16 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
      * the rest.
      */
     @Override
-    public void onRequestSuccess(int taskId,
+    public void onRequestSuccess(int requestCode,
                                  String json,
-                                 String message,
+                                 String decodedData,
                                  HttpResult.HttpResultLoadState state,
-                                 String taskName) {
+                                 String tag) {
         try {
             int status = JsonUtil.getStatus(json);
             // 处理不同请求类型的回调
             String msg = JsonUtil.getMsg(json);
-            if (taskId == 100) {
+            if (requestCode == 100) {
                 if (status == 1) {
                     itemList.clear();
                     // This request for the first comment page goes out before the detail is
@@ -4134,7 +4134,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     loadLayout.loadNoData();
                 }
 
-            } else if (taskId == 101) {
+            } else if (requestCode == 101) {
                 favoriteState = JsonUtil.getIsfavorite(json);
                 // Only the value 1 selects the favourited icon. Any other value, including a
                 // missing flag, shows the other icon.
@@ -4143,7 +4143,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 } else {
                     favoriteIcon.setImageResource(R.mipmap.ic_task_favorite_off);
                 }
-            } else if (taskId == 104) {
+            } else if (requestCode == 104) {
                 // These calls and the dialog dismissal run before the status check, so they happen
                 // on failed responses too.
                 refreshLayout.finishRefresh();
@@ -4218,7 +4218,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     }
                     serviceAdapter.setData(itemList);
                 }
-            } else if (taskId == 106) {
+            } else if (requestCode == 106) {
                 dissprogressDialog();
                 if (status == 1) {
                     // The share popup is shown only after the share data has been parsed, so the
@@ -4228,16 +4228,16 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 } else {
                     WKToast.show(this, msg);
                 }
-            } else if (taskId == 115) {
+            } else if (requestCode == 115) {
                 // Request 115 shows the server message and reloads whatever the status, while 117
                 // reloads without a message.
                 showToast(msg);
                 dissprogressDialog();
                 loadData();
-            } else if (taskId == 117) {
+            } else if (requestCode == 117) {
                 dissprogressDialog();
                 loadData();
-            } else if (taskId == 212) {
+            } else if (requestCode == 212) {
                 dissprogressDialog();
                 dissprogressDialog();
                 // On success the order is fetched and the pay screen opens with its order id and
@@ -4274,7 +4274,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                     WKToast.show(this, msg);
                     loadData();
                 }
-            } else if (taskId == 219) {
+            } else if (requestCode == 219) {
                 try {
                     dissprogressDialog();
                     if (status == 1) {
@@ -4316,7 +4316,7 @@ public class TaskDetailsActivity extends BaseAsyncActivity implements ShareView.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (taskId == 1001) {
+            } else if (requestCode == 1001) {
                 if (status == 1) {
                     // Auth info is handled only on status 1. Other statuses leave this request
                     // without any visible effect.

@@ -266,10 +266,10 @@ public final class TaskKindActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int request, String unCoderData, String lindken, HttpResult.HttpResultLoadState state, String string) {
+    public void onRequestSuccess(int requestCode, String unCoderData, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
 
         // Responses carrying other request codes are ignored.
-        if (request == this.requestCode) {
+        if (requestCode == this.requestCode) {
 
             if (unCoderData == null) {
                 throw new NullPointerException();
@@ -279,7 +279,7 @@ public final class TaskKindActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int request, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String errorMsg) {
         // This does not check the request code, so any failed request closes the screen.
         this.dissprogressDialog();
         WKToast.show(this, errorMsg);

@@ -195,13 +195,13 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(int statusID, String responseString, String statusStr, HttpResult.HttpResultLoadState loadState, String jsonName) {
-        int status = JsonUtil.getStatus(responseString);
-        String msg = JsonUtil.getMsg(responseString);
-        switch (statusID) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
+        switch (requestCode) {
             case TASK_DETAIL:
                 if (status == 1) {
-                    serviceList = ServiceParser.parseServices(responseString);
+                    serviceList = ServiceParser.parseServices(data);
                     // Chains to the edit-detail request. The load layout stays in its loading
                     // state until that second call finishes.
                     requestItemList();
@@ -213,7 +213,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
             case EDIT_DETAIL:
                 if (status == 1) {
                     loadLayout.loadSuccess();
-                    taskDetail = TaskJsonParser.parseReleaseTask(responseString);
+                    taskDetail = TaskJsonParser.parseReleaseTask(data);
                     refreshPayView();
                 } else {
                     WKToast.show(this, msg);
@@ -223,7 +223,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
             case ALIPAY:
                 if (status == 1) {
                     dissprogressDialog();
-                    startOnlinePay(responseString);
+                    startOnlinePay(data);
                 } else {
                     dissprogressDialog();
                     WKToast.show(this, msg);
@@ -232,7 +232,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
             case PAY_WECHAT:
                 if (status == 1) {
                     dissprogressDialog();
-                    startPayByMode(responseString);
+                    startPayByMode(data);
                 } else {
                     dissprogressDialog();
                     WKToast.show(this, msg);
@@ -259,7 +259,7 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                     // true the confirm-only path ran, and the screen posts the event and closes.
                     if (!payInProgress) {
                         try {
-                            JSONObject json = new JSONObject(responseString);
+                            JSONObject json = new JSONObject(data);
                             String orderID = json.getJSONObject("data").getString("order_id");
                             PayOrderDetailActivity.launchWithTask(this, orderID, taskId);
                             finish();
@@ -283,11 +283,11 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
                 break;
             case USER_REAL_NAME:
                 dissprogressDialog();
-                handleRealNameResult(responseString);
+                handleRealNameResult(data);
                 break;
             case USER_REAL_BANK:
                 dissprogressDialog();
-                handleRealNameBankResult(responseString);
+                handleRealNameBankResult(data);
                 break;
         }
     }
@@ -443,10 +443,10 @@ public class TaskPayActivity extends BaseAsyncActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFail(int statusID, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String msgError) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, msgError);
-        switch (statusID) {
+        WKToast.show(this, errMessage);
+        switch (requestCode) {
             case TASK_DETAIL:
             case EDIT_DETAIL:
                 loadLayout.loadNetError();

@@ -205,8 +205,8 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 
 	
 	@Override
-	public void onRequestSuccess(int requestId, String result, String tag, HttpResult.HttpResultLoadState result_code, String manage_state) {
-		switch (requestId) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+		switch (requestCode) {
 		case industryRequestId:
 			
 		    handleIndustryResponse(result);
@@ -271,9 +271,9 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 	}
 	
 	@Override
-	public void onRequestFail(int requestId, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState result_code, String errmsg) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 		dissprogressDialog();
-		WKToast.show(this, errmsg);
+		WKToast.show(this, errMessage);
 		finish();
 	}
 

@@ -107,10 +107,10 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 	}
 
 	@Override
-	public void onRequestSuccess(int requestId, String result, String tag, HttpResult.HttpResultLoadState result_code, String manage_state) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 		// Cases 1, 2, 4, 5, 6, 7 and 9 open the returned "url" with "urlBack" in a page titled by
 		// the action. Case 3 only shows the message, and case 8 shows the balance.
-		switch (requestId) {
+		switch (requestCode) {
 		case 1:
 			dissprogressDialog();
 			try {				
@@ -261,7 +261,7 @@ public class TestInActivity extends BaseAsyncActivity implements OnClickListener
 	}
 
 	@Override
-	public void onRequestFail(int requestId, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState result_code, String errmsg) {
+	public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 		
 		
 	}

@@ -308,7 +308,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonString, String cancelled, HttpResult.HttpResultLoadState loadState, String extend) {
+    public void onRequestSuccess(int requestCode, String jsonString, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(jsonString);
         String msg = JsonUtil.getMsg(jsonString);
         // Request codes form a chain. 1 is the task tip, which then requests 2, the categories. 2

@@ -505,32 +505,32 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestFail(int apiCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState resultLoadState, String resultStr) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState resultLoadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this, resultStr);
+        WKToast.show(this, errMessage);
         // Only a failed info request puts the loading layout into its retry state. Retrying calls
         // requestWithdrawInfo again.
-        if (apiCode == 3) {
+        if (requestCode == 3) {
             loadingLayout.loadFail();
         }
     }
 
     @Override
-    public void onRequestSuccess(int apiCode, String dataJson, String status, HttpResult.HttpResultLoadState resultLoadState, String msg) {
-        int errno = JsonUtil.getStatus(dataJson);
-        JsonUtil.getMsg(dataJson);
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState resultLoadState, String tag) {
+        int errno = JsonUtil.getStatus(data);
+        JsonUtil.getMsg(data);
         dissprogressDialog();
-        switch (apiCode) {
+        switch (requestCode) {
             case 1:
-                handleWithdrawCheck(dataJson);
+                handleWithdrawCheck(data);
                 break;
             case 2:
-                handleSendCodeResult(dataJson);
+                handleSendCodeResult(data);
                 break;
             case 3:
                 loadingLayout.loadSuccess();
                 if (errno == 1) {
-                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
+                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(data), WithdrawData.class);
                     if (withdrawData != null) {
                         // The minimum amount comes from the reply's fee field.
                         minAmount = TypeConversionUtil.stringToDouble(withdrawData.getFee());
@@ -550,7 +550,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 break;
             case 4:
                 if (errno == 1) {
-                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(dataJson), WithdrawData.class);
+                    WithdrawData withdrawData = GsonUtil.getObjectFromGson(JsonUtil.getDataObjectJson(data), WithdrawData.class);
                     if (withdrawData != null) {
                         fee = withdrawData.getFee();
                         String feeHtml = "<font color='#f84e4e'>" +

@@ -34,14 +34,14 @@ public class WithdrawMoneyCheckActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String tag, HttpResult.HttpResultLoadState httpResultLoadState, String desc) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         JsonUtil.getStatus(result);
         JsonUtil.getMsg(result);
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String desc) {
-        WKToast.show(this,desc);
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
+        WKToast.show(this,errMessage);
     }
     private TextView moneyView,feeView,detailView,timeView;
     @Override

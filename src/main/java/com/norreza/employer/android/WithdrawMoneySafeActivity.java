@@ -41,7 +41,7 @@ public class WithdrawMoneySafeActivity extends BaseAsyncActivity implements View
         context.startActivity(intent);
     }
     @Override
-    public void onRequestSuccess(int requestCode, String result, String tag, HttpResult.HttpResultLoadState httpResultLoadState, String desc) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         dissprogressDialog();
        // Only request code 1 is handled, which is the code submitPassword sends. Other results are
        // dropped after the dialog is dismissed.
@@ -71,9 +71,9 @@ public class WithdrawMoneySafeActivity extends BaseAsyncActivity implements View
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String desc) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(this,desc);
+        WKToast.show(this,errMessage);
     }
 
     @Override

@@ -529,8 +529,8 @@ public class WitkeyActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String tag,
-                                 HttpResult.HttpResultLoadState resultLoadState, String error) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
+                                 HttpResult.HttpResultLoadState resultLoadState, String tag) {
         layoutState.loadSuccess();
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);

@@ -672,13 +672,13 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus HttpError, HttpResult.HttpResultLoadState loadtype, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         layoutState.loadFail();
         WKToast.show(this, msg);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String mess, HttpResult.HttpResultLoadState loadtype, String dialog_msg) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         layoutState.loadSuccess();
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);

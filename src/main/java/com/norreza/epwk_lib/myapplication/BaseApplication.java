@@ -410,12 +410,12 @@ public abstract class BaseApplication extends Application {
             }
 
             @Override
-            public void onRequestFail(int resultRequestType, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String tag) {
+            public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
             }
 
             @Override
-            public void onRequestSuccess(int resultRequestType, String requestUrl, String requestBody, HttpResult.HttpResultLoadState loadState, String tag) {
+            public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
             }
         });

@@ -108,12 +108,12 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
     }
 
     @Override
-    public void onRequestSuccess(int backCode, String responseString, String flag, HttpResult.HttpResultLoadState loadState, String tag) {
-        jsonData(responseString);
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        jsonData(data);
     }
 
     @Override
-    public void onRequestFail(int backCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
         WKToast.show(getBaseContext(), message);
     }
 

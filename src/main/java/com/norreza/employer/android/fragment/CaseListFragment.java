@@ -154,8 +154,8 @@ public class CaseListFragment extends BaseAsyncFragment {
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
-        WKToast.show(getActivity(),erroLog);
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
+        WKToast.show(getActivity(),errMessage);
 
         showRetryRow();
     }

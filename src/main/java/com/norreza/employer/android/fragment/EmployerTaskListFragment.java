@@ -487,7 +487,7 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 
 	@Override
 	public void onRequestFail(int requestCode, HttpResultStatus status,
-			HttpResultLoadState loadState, String info) {
+			HttpResultLoadState loadState, String errMessage) {
 		dissprogressDialog();
 		switch (requestCode) {
 			case 100:
@@ -508,11 +508,11 @@ public class EmployerTaskListFragment extends BaseAsyncFragment
 				stateLayout.loadNetError();
 				return;
 		}
-		WKToast.show(getActivity(), info);
+		WKToast.show(getActivity(), errMessage);
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, String result, String info, HttpResultLoadState loadState, String msg) {
+	public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResultLoadState loadState, String tag) {
 		int status = JsonUtil.getStatus(result);
 		String msgInfo = JsonUtil.getMsg(result);
 		switch (requestCode) {

@@ -195,7 +195,7 @@ public class FavTalentFragment extends BaseAsyncFragment implements WkRelativeLa
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String result, HttpResultLoadState loadState, String extra) {
+    public void onRequestSuccess(int requestCode, String response, String decodedData, HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(response);
         String totalPages = JsonUtil.getMsg(response);
         // Dismissed for every request code, which covers the dialogs opened by the favourite

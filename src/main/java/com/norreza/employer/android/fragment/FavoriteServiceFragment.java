@@ -156,9 +156,9 @@ public class FavoriteServiceFragment extends BaseAsyncFragment implements
 
 
     @Override
-    public void onRequestFail(int requestType, HttpResultStatus status, HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
-        switch (requestType) {
+        switch (requestCode) {
             case 100:
                 if (loadState == HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadNetError();
@@ -175,15 +175,15 @@ public class FavoriteServiceFragment extends BaseAsyncFragment implements
     }
 
     @Override
-    public void onRequestSuccess(int requestType, String s, String mark, HttpResultLoadState loadState, String more) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         // Status and msg are read from every reply before dispatching on the request code.
-        int status = JsonUtil.getStatus(s);
-        String msg = JsonUtil.getMsg(s);
-        switch (requestType) {
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
+        switch (requestCode) {
             case 100:
                 listView.stopLoadMore();
-                ArrayList<FavoriteFwData> arrayList = FavoriteTalentParser.parseFavoriteList(s);
+                ArrayList<FavoriteFwData> arrayList = FavoriteTalentParser.parseFavoriteList(data);
                 // A reply with status 1 but an empty or unparsable list is treated the same as no
                 // data.
                 if (status == 1 && arrayList != null && arrayList.size() > 0) {

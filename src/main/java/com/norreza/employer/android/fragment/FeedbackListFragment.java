@@ -201,23 +201,23 @@ public class FeedbackListFragment extends BaseRxLazyFragment {
     }
 
     @Override
-    public void onRequestFail(int method, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String res) {
-        if (method == 1) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+        if (requestCode == 1) {
             // Only a first load switches to the failure screen. Load-more failures just show a
             // toast and leave the list as it is.
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 stateLayout.loadFail();
             }
-            WKToast.show(mContext, res);
+            WKToast.show(mContext, errMessage);
             loading = false;
         }
     }
 
     @Override
-    public void onRequestSuccess(int method, String jsonResult, String dataJson, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String jsonResult, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(jsonResult);
         String res = JsonUtil.getMsg(jsonResult);
-        if (method == 1) {
+        if (requestCode == 1) {
             String jsonArray = JsonUtil.getDataArrayJson(jsonResult);
             List<MyFeedbackData> list = GsonUtil.fromJsonToList(jsonArray, MyFeedbackData.class);
             // Empty list with status 1 means no records. A status other than 1 is treated as a

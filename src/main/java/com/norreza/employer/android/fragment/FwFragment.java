@@ -165,7 +165,7 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState load_status, String erroLog) {
+                              HttpResult.HttpResultLoadState load_status, String errMessage) {
         dissprogressDialog();
         switch (requestCode) {
             case FW:
@@ -175,13 +175,13 @@ public class FwFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                 if(load_status==HttpResult.HttpResultLoadState.FISTLOAD)
                     wkRelativeLayout.loadNetError();
                 else
-                    WKToast.show(getActivity(),erroLog);
+                    WKToast.show(getActivity(),errMessage);
                 break;
             case RM:
-                WKToast.show(getActivity(),erroLog);
+                WKToast.show(getActivity(),errMessage);
                 break;
             case ADDSERVICE:
-                WKToast.show(getActivity(),erroLog);
+                WKToast.show(getActivity(),errMessage);
                 break;
         }
     }

@@ -325,7 +325,7 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String resultJson, String rawString, HttpResult.HttpResultLoadState loadState, String enResultStr) {
+    public void onRequestSuccess(int requestCode, String resultJson, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(resultJson);
         String msg = JsonUtil.getMsg(resultJson);
         switch (requestCode) {
@@ -404,9 +404,9 @@ public class HelperServiceFragment extends BaseNotifyFragment implements View.On
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String rawString) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
         dissprogressDialog();
-        WKToast.show(mContext, rawString);
+        WKToast.show(mContext, errMessage);
     }
 
     @Override

@@ -1947,8 +1947,8 @@ public class HomePageFragment extends BaseAsyncFragment implements
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String returnString,
-                                 HttpResult.HttpResultLoadState loadState, String requestTag) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData,
+                                 HttpResult.HttpResultLoadState loadState, String tag) {
         try {
             // Any progress dialog is closed for every response, whichever request it answers.
             dissprogressDialog();
@@ -2134,10 +2134,10 @@ public class HomePageFragment extends BaseAsyncFragment implements
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState loadState, String requestMsg) {
+                              HttpResult.HttpResultLoadState loadState, String errMessage) {
         try {
             dissprogressDialog();
-            WKToast.show(requireActivity(), requestMsg);
+            WKToast.show(requireActivity(), errMessage);
             // The pull header is stopped on every failure, whichever request failed.
             refreshHeader.stopRefresh();
             if (requestCode == 153) {

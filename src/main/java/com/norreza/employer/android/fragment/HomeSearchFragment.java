@@ -511,7 +511,7 @@ public class HomeSearchFragment extends BaseAsyncFragment implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String json, String showData, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         refreshLayout.setRefreshing(false);
         // Only status 1 counts as success. Any other status shows the fail state and a toast with
         // the message from the response.

@@ -176,23 +176,23 @@ public class IndustryFragment extends BaseAsyncFragment {
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, String res, String method, HttpResult.HttpResultLoadState state, String requestKey) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState state, String tag) {
         try {
             // 10012 is the code loadShops passes with each shop request. Replies carrying any
             // other code are ignored here.
-            if(statusCode == 10012){
+            if(requestCode == 10012){
                 // Replies for an older category are ignored, because currentRequestKey has moved
                 // on.
-                if(currentRequestKey != null && currentRequestKey.equals(requestKey)) {
+                if(currentRequestKey != null && currentRequestKey.equals(tag)) {
                     listView.stopLoadMore();
                     showState(State.HIDE);
-                    int status = JsonUtil.getStatus(res);
-                    JsonUtil.getMsg(res);
+                    int status = JsonUtil.getStatus(data);
+                    JsonUtil.getMsg(data);
                     List<WKRecomData> datas = new ArrayList<>();
                     // If status is not 1, datas stays an empty list. A first load then falls into
                     // the no-data branch below, and a load-more just stops.
                     if (1 == status) {
-                        datas = WKRecomData.parseDatas(res);
+                        datas = WKRecomData.parseDatas(data);
                         if(datas != null && datas.size() > 0) {
                             if(HttpResult.HttpResultLoadState.FISTLOAD == state) {
                                 pageIndex = 0;
@@ -236,7 +236,7 @@ public class IndustryFragment extends BaseAsyncFragment {
 
 
     @Override
-    public void onRequestFail(int statusCode, HttpResult.HttpResultStatus errorCode, HttpResult.HttpResultLoadState state, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String msg) {
         try {
             if(HttpResult.HttpResultLoadState.LOADMORE == state) {
                 listView.stopLoadMore();

@@ -366,7 +366,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState loadState, String showStatus) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         if (requestCode == 1) {
             showMessages(result);
         }

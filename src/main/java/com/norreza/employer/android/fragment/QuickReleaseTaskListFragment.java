@@ -225,7 +225,7 @@ public class QuickReleaseTaskListFragment extends BaseAsyncFragment implements Q
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String result, HttpResultLoadState loadState, String extra) {
+    public void onRequestSuccess(int requestCode, String response, String decodedData, HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(response);
         // The msg field holds an error text when status is not 1.
         String totalPages = JsonUtil.getMsg(response);

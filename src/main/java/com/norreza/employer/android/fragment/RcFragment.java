@@ -164,7 +164,7 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
         dissprogressDialog();
         switch (requestCode) {
             case RC:
@@ -172,14 +172,14 @@ public class RcFragment extends BaseAsyncFragment implements WkRelativeLayout.On
                 if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                     wkRelativeLayout.loadNetError();
                 } else {
-                    WKToast.show(getActivity(), erroLog);
+                    WKToast.show(getActivity(), errMessage);
                 }
                 break;
             case RM:
-                WKToast.show(getActivity(), erroLog);
+                WKToast.show(getActivity(), errMessage);
                 break;
             case ADD:
-                WKToast.show(getActivity(), erroLog);
+                WKToast.show(getActivity(), errMessage);
                 break;
         }
     }

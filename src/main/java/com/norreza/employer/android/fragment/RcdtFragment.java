@@ -322,7 +322,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
         switch (requestCode) {
             case LIST:
                 // Both the refresh spinner and the load-more footer are cleared for every failure,
@@ -333,7 +333,7 @@ public class RcdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                     chooseHeadView.setVisibility(View.VISIBLE);
                     wkRelativeLayout.loadNetError();
                 } else {
-                    WKToast.show(getActivity(), erroLog);
+                    WKToast.show(getActivity(), errMessage);
                 }
                 break;
         }

@@ -331,10 +331,10 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 
 	@Override
 	public void onRequestFail(int requestCode, HttpResultStatus status,
-	                          HttpResultLoadState load_status, String erroLog) {
+	                          HttpResultLoadState load_status, String errMessage) {
 		switch (requestCode) {
 			case VOICELIST:
-				WKToast.show(getActivity(), erroLog);
+				WKToast.show(getActivity(), errMessage);
 				if (load_status == HttpResultLoadState.LOADMORE) {
 					speak_list.stopRefresh();
 				}
@@ -351,7 +351,7 @@ public class SendSpeakFragment extends BaseAsyncFragment implements View.OnTouch
 				break;
 			case DELVOICE:
 				isDeleting = false;
-				WKToast.show(getActivity(), erroLog);
+				WKToast.show(getActivity(), errMessage);
 				break;
 			case REISSUEVOICE:
 				isSending = false;

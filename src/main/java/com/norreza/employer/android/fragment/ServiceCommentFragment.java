@@ -380,12 +380,12 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
     }
 
     @Override
-    public void onRequestSuccess(int id, String flag, String url, HttpResult.HttpResultLoadState result, String obj) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int id, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState result, String info) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

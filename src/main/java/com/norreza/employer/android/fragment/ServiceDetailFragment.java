@@ -326,7 +326,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String t, HttpResult.HttpResultLoadState httpResultLoadState, String log) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

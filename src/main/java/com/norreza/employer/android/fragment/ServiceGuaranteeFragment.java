@@ -208,7 +208,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String t, HttpResult.HttpResultLoadState httpResultLoadState, String log) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
 
     }
 

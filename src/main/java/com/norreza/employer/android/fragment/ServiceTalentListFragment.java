@@ -194,15 +194,15 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         // Service-list (code 1) and talent-list (code 2) failures change the UI here.
         if (requestCode == 1 || requestCode == 2) {
-            if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+            if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 loadView.loadNetError();
             } else {
                 listView.stopLoadMore();
                 swipeRefreshLayout.setRefreshing(false);
-                if (load == HttpResult.HttpResultLoadState.LOADMORE) {
+                if (loadState == HttpResult.HttpResultLoadState.LOADMORE) {
                     page = page - 1;
                 }
                 showToast(msg);
@@ -211,7 +211,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String hintMsg, HttpResult.HttpResultLoadState load, String postData) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // A status of 1 means success. On success msg carries the total item count. Otherwise it
         // is the error text shown in a toast.
         int status = JsonUtil.getStatus(data);
@@ -225,7 +225,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                 // stops the footer and refresh spinners and shows a toast. The early return skips
                 // the load-more update at the end.
                 if (status != 1 || itemList == null || itemList.size() <= 0) {
-                    if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
 
                         loadView.loadNoData();
                     } else {
@@ -246,14 +246,14 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     loadView.loadSuccess();
                     page = 0;
                     serviceAdapter.replaceItems(itemList);
-                }else  if(load == HttpResult.HttpResultLoadState.LOADMORE){
+                }else  if(loadState == HttpResult.HttpResultLoadState.LOADMORE){
 
                     serviceAdapter.addItems(itemList);
-                }else  if(load == HttpResult.HttpResultLoadState.REFRESH){
+                }else  if(loadState == HttpResult.HttpResultLoadState.REFRESH){
                     swipeRefreshLayout.setRefreshing(false);
                     page = 0;
                     serviceAdapter.replaceItems(itemList);
@@ -264,7 +264,7 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
             case 2:
                 ArrayList<TalentAndServiceItem> talentList = TalentJsonParser.parseTalentAndServiceItems(data);
                 if (status != 1 || talentList == null || talentList.size() <= 0) {
-                    if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         listView.setAdapter(talentAdapter);
                         loadView.loadNoData();
                     } else {
@@ -289,13 +289,13 @@ public class ServiceTalentListFragment extends BaseAsyncFragment implements WkLi
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (load == HttpResult.HttpResultLoadState.FISTLOAD) {
+                if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     page = 0;
                     loadView.loadSuccess();
                     talentAdapter.replaceItems(talentList);
                     // Scrolls back to the top after the list content is replaced.
                     listView.setSelection(0);
-                } else if (load == HttpResult.HttpResultLoadState.REFRESH) {
+                } else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
                     page = 0;
                     swipeRefreshLayout.setRefreshing(false);
                     talentAdapter.replaceItems(talentList);

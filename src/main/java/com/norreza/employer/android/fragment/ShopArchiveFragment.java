@@ -439,12 +439,12 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int taskId, String tag, String msg, HttpResult.HttpResultLoadState httpResult, String requestUrl) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResult, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState loadState, String msg) {
 
     }
 }

@@ -319,14 +319,14 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus,
-                              HttpResult.HttpResultLoadState load, String error) {
+                              HttpResult.HttpResultLoadState loadState, String error) {
 
     }
 
     @Override
     public void onRequestSuccess(int requestCode, String jsonStr,
-                                 String currentValue, HttpResult.HttpResultLoadState downMore,
-                                 String dataSet) {
+                                 String decodedData, HttpResult.HttpResultLoadState loadState,
+                                 String tag) {
 
     }
 

@@ -228,12 +228,12 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
     }
 
     @Override
-    public void onRequestSuccess(int taskId, String url, String result, HttpResult.HttpResultLoadState loadState, String other) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int taskId, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String other) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 

@@ -174,8 +174,8 @@ public class ShopHonestyFragment extends BaseAsyncFragment {
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState load_status, String erroLog) {
-        WKToast.show(getActivity(), erroLog);
+                              HttpResult.HttpResultLoadState load_status, String errMessage) {
+        WKToast.show(getActivity(), errMessage);
     }
 
     private void getCred(String shop_id) {

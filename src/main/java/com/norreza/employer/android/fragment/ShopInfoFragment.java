@@ -325,12 +325,12 @@ public class ShopInfoFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int method, String jsonResult, String dataJson, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String jsonResult, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int method, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
 
     }
 

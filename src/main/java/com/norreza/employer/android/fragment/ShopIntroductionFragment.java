@@ -210,8 +210,8 @@ public class ShopIntroductionFragment extends BaseAsyncFragment
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-                              HttpResult.HttpResultLoadState load_status, String erroLog) {
-        WKToast.show(getActivity(), erroLog);
+                              HttpResult.HttpResultLoadState load_status, String errMessage) {
+        WKToast.show(getActivity(), errMessage);
         // Any failure switches the load view to its fail state, which offers the retry above.
         loadview.loadFail();
     }

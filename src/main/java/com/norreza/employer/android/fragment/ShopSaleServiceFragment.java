@@ -190,10 +190,10 @@ public class ShopSaleServiceFragment extends BaseAsyncFragment implements Adapte
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-            HttpResult.HttpResultLoadState load_status, String erroLog) {
+            HttpResult.HttpResultLoadState load_status, String errMessage) {
         // Any failure disables load-more. Only a failed first load replaces the list with a type-2
         // row, and tapping that row retries page 0.
-        WKToast.show(getActivity(), erroLog);
+        WKToast.show(getActivity(), errMessage);
         listview.stopLoadMore();
         listview.setLoadEnable(false);
         if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {

@@ -279,12 +279,12 @@ public class ShopServiceFragment extends BaseNotifyFragment {
     }
 
     @Override
-    public void onRequestSuccess(int nid, String reTag, String data, HttpResult.HttpResultLoadState loadState, String apiUrl) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
 
     }
 
     @Override
-    public void onRequestFail(int nid, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String reTag) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
 
     }
 }

@@ -672,7 +672,7 @@ public class TalentServiceFragment extends BaseNotifyFragment implements View.On
      * countdown. Login (10089) keeps the progress dialog up until the user info has been saved.
      */
     @Override
-    public void onRequestSuccess(int requestCode, String json, String url, HttpResult.HttpResultLoadState httpResultLoadState, String sign) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState httpResultLoadState, String tag) {
         int status = JsonUtil.getStatus(json);
         String msg = JsonUtil.getMsg(json);
         JSONObject dataJson = null;

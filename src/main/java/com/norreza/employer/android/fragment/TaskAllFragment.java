@@ -146,7 +146,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status,
-            HttpResult.HttpResultLoadState load_status, String erroLog) {
+            HttpResult.HttpResultLoadState load_status, String errMessage) {
         // The dialog is dismissed for every failed request, but only LIST failures are reported.
         // ONEDATA failures are silent.
         dissprogressDialog();
@@ -156,7 +156,7 @@ public class TaskAllFragment extends BaseAsyncFragment implements TaskSendAdapte
             if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                 wkRelativeLayout.loadNetError();
             } else {
-                WKToast.show(getActivity(), erroLog);
+                WKToast.show(getActivity(), errMessage);
             }
             break;
         default:

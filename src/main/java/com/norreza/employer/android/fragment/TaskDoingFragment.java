@@ -248,7 +248,7 @@ public class TaskDoingFragment extends BaseAsyncFragment implements TaskSendAdap
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
         // Clears both pending-action flags so the buttons work again after any failed request.
         dissprogressDialog();
         isPayBtn = 0;
@@ -258,14 +258,14 @@ public class TaskDoingFragment extends BaseAsyncFragment implements TaskSendAdap
             if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                 wkRelativeLayout.loadNetError();
             } else {
-                WKToast.show(getActivity(), erroLog);
+                WKToast.show(getActivity(), errMessage);
             }
         } else {
             // A failed first load of any request swaps the list for the retry screen.
             if (load_status == HttpResult.HttpResultLoadState.FISTLOAD) {
                 wkRelativeLayout.loadNetError();
             } else {
-                WKToast.show(getActivity(), erroLog);
+                WKToast.show(getActivity(), errMessage);
             }
         }
     }

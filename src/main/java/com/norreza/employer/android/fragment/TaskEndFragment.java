@@ -157,7 +157,7 @@ public class TaskEndFragment extends BaseAsyncFragment implements OnButtonClickL
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState load_status, String errMessage) {
         // The progress dialog is dismissed for every failed request, whatever its code.
         dissprogressDialog();
         switch (requestCode) {
@@ -166,7 +166,7 @@ public class TaskEndFragment extends BaseAsyncFragment implements OnButtonClickL
                 if (load_status == HttpResultLoadState.FISTLOAD) {
                     wkRelativeLayout.loadNetError();
                 } else {
-                    WKToast.show(getActivity(), erroLog);
+                    WKToast.show(getActivity(), errMessage);
                 }
                 break;
             default:

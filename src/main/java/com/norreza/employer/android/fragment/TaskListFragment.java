@@ -353,7 +353,7 @@ public class TaskListFragment extends BaseAsyncFragment implements TaskListAdapt
 	}
 
 	@Override
-      public void onRequestSuccess(int requestCode, String jsonStr, String msg, HttpResult.HttpResultLoadState loadState, String encodeKey) {
+      public void onRequestSuccess(int requestCode, String jsonStr, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
           requestIdle = true;
           int status = JsonUtil.getStatus(jsonStr);
           String jsonMsg = JsonUtil.getMsg(jsonStr);

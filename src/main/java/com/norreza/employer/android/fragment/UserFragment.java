@@ -1123,14 +1123,14 @@ public class UserFragment extends BaseAsyncFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpStatus, HttpResult.HttpResultLoadState httpLoadState, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errorMsg) {
         // Any failed request closes the dialog and shows the error, whatever its request code.
         dissprogressDialog();
         WKToast.show(getActivity(), errorMsg);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String code, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String result, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         // Request codes: 8 profile, 3 balance, 4 real-name info, 2 shop status, 7 combined
         // real-name and bank, 6 bank info, 5 account info, 10 and 11 user info for the withdraw
         // checks.

@@ -134,12 +134,12 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
     }
 
     @Override
-    public void onRequestSuccess(int requestType, String s, String url, HttpResult.HttpResultLoadState loadState, String tag) {
-        int status = JsonUtil.getStatus(s);
-        String msg = JsonUtil.getMsg(s);
-        switch (requestType) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
+        int status = JsonUtil.getStatus(data);
+        String msg = JsonUtil.getMsg(data);
+        switch (requestCode) {
             case 1:
-                List<SendSpeakData> list = SpeakParser.parseSpeakList(s);
+                List<SendSpeakData> list = SpeakParser.parseSpeakList(data);
                 if (status == 1) {
                     if(list == null || list.size() == 0) {
                         if(loadState == HttpResult.HttpResultLoadState.LOADMORE) {
@@ -198,7 +198,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                 isSending = false;
                 if (status == 1) {
                     WKToast.show(getActivity(), msg);//上传语音成功
-                    HashMap<String, String> hashMap = SpeakParser.parseUploadResult(s);
+                    HashMap<String, String> hashMap = SpeakParser.parseUploadResult(data);
                     // Request type 2 is the upload of the take just recorded, and it is always the
                     // last adapter item. Failures below save it to the local database, so it
                     // counts toward the limit of 5 and can be resent.
@@ -244,7 +244,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                     WKToast.show(getActivity(), msg);
                     voiceCount--;
                     DataSupport.deleteAll(Voice.class, "name = ?", adapter.getSpeakData(resendPosition).getMp3Name());//删除本地数据库中的录音记录
-                    HashMap<String, String> hashMap = SpeakParser.parseUploadResult(s);
+                    HashMap<String, String> hashMap = SpeakParser.parseUploadResult(data);
                     adapter.markSent(resendPosition, hashMap.get("file_id"), hashMap.get("data"));
                 } else if (status == -2) {
                     WKToast.show(getActivity(), msg);
@@ -256,10 +256,10 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
     }
 
     @Override
-    public void onRequestFail(int requestType, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String tag) {
-        switch (requestType) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errMessage) {
+        switch (requestCode) {
             case 1:
-                WKToast.show(getActivity(), tag);
+                WKToast.show(getActivity(), errMessage);
                 if (loadState == HttpResult.HttpResultLoadState.LOADMORE) {
                     listView.stopRefresh();
                 }
@@ -276,7 +276,7 @@ public class VoiceRecordFragment extends BaseAsyncFragment implements View.OnTou
                 break;
             case 3:
                 isDeleting = false;
-                WKToast.show(getActivity(), tag);
+                WKToast.show(getActivity(), errMessage);
                 break;
             case 4:
                 isSending = false;

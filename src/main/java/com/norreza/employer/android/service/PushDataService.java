@@ -118,7 +118,7 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String erroLog) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_status, String errMessage) {
         pushGet();
     }
 }

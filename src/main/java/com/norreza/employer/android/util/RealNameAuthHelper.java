@@ -63,7 +63,7 @@ public class RealNameAuthHelper implements AsyncHttpClient.OnLoadResultListener 
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String msg, HttpResult.HttpResultLoadState load_status, String time) {
+    public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResult.HttpResultLoadState load_status, String tag) {
         AuthCallback current = callback;
         callback = null;
         if (current == null) {

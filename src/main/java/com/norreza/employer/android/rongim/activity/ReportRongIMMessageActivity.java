@@ -113,11 +113,11 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
     };
 
     @Override
-    public void onRequestSuccess(int id, String json, String msg, HttpResult.HttpResultLoadState loadState, String tag) {
+    public void onRequestSuccess(int requestCode, String json, String decodedData, HttpResult.HttpResultLoadState loadState, String tag) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(json);
         String message = JsonUtil.getMsg(json);
-        switch (id) {
+        switch (requestCode) {
             // Request 99 loads report types. The dialog is only created after a successful parse,
             // so if parsing throws it stays null and the next tap on the type row fetches again.
             case 99:
@@ -167,7 +167,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
     }
 
     @Override
-    public void onRequestFail(int id, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState loadState, String errorMsg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String errorMsg) {
         dissprogressDialog();
         WKToast.show(this, errorMsg);
     }
