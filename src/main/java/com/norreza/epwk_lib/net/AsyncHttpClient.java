@@ -53,7 +53,7 @@ public class AsyncHttpClient {
 	public interface OnLoadResultListener{
 		public void loadResult(HttpResult data);
 		public void onRequestSuccess(int requestCode, String data, String decodedData, HttpResultLoadState load_status, String tag);
-		public void onRequestFail(int requestCode, HttpResultStatus statusCode, HttpResultLoadState load_status, String log);
+		public void onRequestFail(int requestCode, HttpResultStatus statusCode, HttpResultLoadState load_status, String errMessage);
 	}
 	
 	@SuppressLint("HandlerLeak")
