@@ -374,7 +374,6 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         // task starts unchecked and the image follows the state.
         if (isEditMode()) {
             agreed = true
-            // 未同意:R.mipmap.icon_uncheck_rule  同意:R.mipmap.icon_check_rule
             findViewById<ImageView>(R.id.ivRule).setImageResource(R.mipmap.icon_check_rule)
         } else {
             agreed = false
