@@ -134,7 +134,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                         val day = TypeConversionUtil.stringToInteger(dates[2])
                         val diffDay =
                             calendarViewPopupWindow.createCalendar(year, month, day)
-                                .compareTo(calendarViewPopupWindow.today)
+                                .differ(calendarViewPopupWindow.today)
                         // diffDay is used as the day count from today. A future date outside [min,
                         // max] is reset to the default, a past date becomes today, and today
                         // itself is kept.
@@ -167,7 +167,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                         val day = TypeConversionUtil.stringToInteger(dates[2])
                         val diffDay =
                             calendarViewPopupWindow.createCalendar(year, month, day)
-                                .compareTo(calendarViewPopupWindow.today)
+                                .differ(calendarViewPopupWindow.today)
                         if (diffDay > 0) {
                             if (diffDay < min || diffDay > max) {
                                 customDate =
@@ -197,7 +197,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                         val day = TypeConversionUtil.stringToInteger(dates[2])
                         val diffDay =
                             calendarViewPopupWindow.createCalendar(year, month, day)
-                                .compareTo(calendarViewPopupWindow.today)
+                                .differ(calendarViewPopupWindow.today)
                         if (diffDay > 0) {
                             if (diffDay < min || diffDay > max) {
                                 customDate =
