@@ -304,8 +304,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         option.setCoorType("bd09ll");
         // Requests a fix every 1000 ms. The listener stops the client once it has a city.
         option.setScanSpan(1000);
-        locationClient.setLocOption(option);
         option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
         locationIcon = BitmapDescriptorFactory
                 .fromResource(R.mipmap.loccation);
         baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(null, true, locationIcon));
