@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.norreza.epwk_lib.R;
@@ -74,13 +73,12 @@ public class FinanceSearchPopWindow {
 			if (popuWindow == null) {
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_lib_financesearch_pop, null);
 
-				popuWindow = new PopupWindow(contentView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+				popuWindow = PopupWindowUtil.getPopupWindow(mContext,contentView);
 			}
 		ColorDrawable cd = new ColorDrawable(0x00000000);
 			// The caller decides what a tap on the gray background does.
 			contentView.findViewById(R.id.gray_bg).setOnClickListener(onClickListener);
 			popuWindow.setBackgroundDrawable(cd);
-			popuWindow = PopupWindowUtil.getPopupWindow(mContext,contentView);
 			// The window from PopupWindowUtil is the one shown. It is neither focusable nor
 			// outside-touchable, so outside taps do not close it.
 			popuWindow.setFocusable(false);

@@ -118,6 +118,23 @@ public class FinanceFlowTest {
     }
 
     @Test
+    public void theIncomePanelStillClosesAfterItsTypeListIsAnsweredAgainWhileItShows() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        FinanceActivity records = AppFlow.open(FinanceActivity.class, new Intent());
+        AppFlow.runUntil(() -> AppFlow.texts().contains("-600.00"));
+        AppFlow.settle(300);
+        AppFlow.tap("收入");
+        AppFlow.runUntil(() -> AppFlow.find(AppFlow.windows(), "任务退款") != null);
+
+        com.norreza.employer.android.api.EmployerApi.getInList(2, records.hashCode());
+        AppFlow.settle(300);
+        AppFlow.tap("收入");
+        AppFlow.run(100);
+        assertTrue(AppFlow.texts(), AppFlow.find(AppFlow.windows(), "任务退款") == null);
+    }
+
+    @Test
     public void payPasswordIsSetWithTheCodeSentToThePhone() {
         ApiServer server = AppFlow.server();
         Accounts.User seed = AppFlow.signIn(server.accounts.seed);
