@@ -46,7 +46,6 @@ public class AsyncHttpClient {
 	private Context context;
 	private HashMap<Integer,OnLoadResultListener> listeners;//多接口请求
 	private ExecutorService executorService;
-	private OnDownloadProgressListener downloadListener;
 	private static final int DOWNLOAD_SUCCESS = 1;
 	private static final int DOWNLOAD_FAIL = 2;
 	public static final int defauleId = 0;
@@ -91,7 +90,9 @@ public class AsyncHttpClient {
 	@SuppressLint("HandlerLeak")
 	private Handler downHandler = new Handler(){
 		public void handleMessage(Message msg) {
-			// Messages are dropped while no download listener is set.
+			// Each message goes to the listener of the download that sent it; one without a
+			// listener is dropped.
+			OnDownloadProgressListener downloadListener = msg.obj instanceof DownloadMode ? ((DownloadMode) msg.obj).getListener() : null;
 			if(downloadListener == null){
 				return;
 			}
@@ -476,13 +477,12 @@ public class AsyncHttpClient {
     //文件下载同步方法
     protected void fileDownload(final String url, String path, String filename, String tag,
     		OnDownloadProgressListener listener) {
-    	// There is one shared field, so every running download reports to the listener from the
-    	// most recent call.
-    	downloadListener = listener;
-    	download(url,path,filename,tag);
+    	// Each download reports to its own listener, which its messages carry.
+    	download(url,path,filename,tag,listener);
     }
-    private void download(String url,String filepath, String filename, String tag){
+    private void download(String url,String filepath, String filename, String tag, OnDownloadProgressListener listener){
     	DownloadMode downMode = new DownloadMode();
+    	downMode.setListener(listener);
     	if(NetUtil.networkState(context)){
     		try {
     			// 创建http请求对象

@@ -1,7 +1,7 @@
 package com.norreza.epwk_lib.net;
 
 /**
- * 文件下载的进度或错误信息，由AsyncHttpClient发给下载监听器
+ * 文件下载的进度或错误信息，由AsyncHttpClient发给该下载的监听器
  */
 public class DownloadMode {
 	private int progress;
@@ -9,6 +9,7 @@ public class DownloadMode {
 	private String fileName;
 	private String tag;
 	private String errorMsg;
+	private AsyncHttpClient.OnDownloadProgressListener listener;
 
 	public int getProgress() {
 		return progress;
@@ -48,5 +49,13 @@ public class DownloadMode {
 
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;
+	}
+
+	public AsyncHttpClient.OnDownloadProgressListener getListener() {
+		return listener;
+	}
+
+	public void setListener(AsyncHttpClient.OnDownloadProgressListener listener) {
+		this.listener = listener;
 	}
 }

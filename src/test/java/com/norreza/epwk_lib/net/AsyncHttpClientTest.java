@@ -92,6 +92,31 @@ public class AsyncHttpClientTest {
         BaseApplication.asyncPost("m.php?do=user", new HashMap<String, String>(), 0, 4711);
     }
 
+    @Test
+    public void twoDownloadsAtOnceReportEachToItsOwnListener() throws Exception {
+        // The first file's body comes later, so the second download starts while the first runs.
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean first = request.getPath().equals("/a.txt");
+                return new MockResponse().setBody(first ? "first file" : "second file")
+                        .setBodyDelay(first ? 500 : 0, TimeUnit.MILLISECONDS);
+            }
+        });
+        Loads first = new Loads(), second = new Loads();
+        String dir = BaseApplication.getContext().getCacheDir().getPath();
+        BaseApplication.downloadFile(server.url("/a.txt").toString(), dir, "a.txt", "a", first);
+        BaseApplication.downloadFile(server.url("/b.txt").toString(), dir, "b.txt", "b", second);
+
+        long end = System.currentTimeMillis() + 5000;
+        while (!(first.done && second.done) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(first.files.toString(), first.done && first.files.stream().allMatch("a.txt"::equals));
+        assertTrue(second.files.toString(), second.done && second.files.stream().allMatch("b.txt"::equals));
+    }
+
     private void waitForResult() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (recorder.result == null && System.currentTimeMillis() < end) {
@@ -99,6 +124,22 @@ public class AsyncHttpClientTest {
             Thread.sleep(10);
         }
         assertNotNull("no result delivered", recorder.result);
+    }
+
+    private static class Loads implements AsyncHttpClient.OnDownloadProgressListener {
+        final java.util.List<String> files = new java.util.ArrayList<>();
+        boolean done;
+
+        @Override
+        public void onDownloadProgress(int progress, String path, String fileName, String tag) {
+            files.add(fileName);
+            done |= progress == 100;
+        }
+
+        @Override
+        public void onDowanloadError(String msg, String fileName, String tag) {
+            files.add(fileName);
+        }
     }
 
     private static class Recorder implements AsyncHttpClient.OnLoadResultListener {
