@@ -23,7 +23,6 @@ public class WindowUtils {
         if (isShown) {
             return;
         }
-        isShown = true;
         // The application context is stored statically so no Activity is retained. Inflation uses
         // the passed context.
         mContext = context.getApplicationContext();
@@ -52,6 +51,8 @@ public class WindowUtils {
         params.gravity = Gravity.TOP;
 
         mWindowManager.addView(mView, params);
+        // Set only once the view is added, so a refused overlay does not block the next show.
+        isShown = true;
     }
 
     public static void hidePopupWindow() {
