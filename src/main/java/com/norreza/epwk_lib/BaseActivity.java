@@ -437,6 +437,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         super.onDestroy();
         //解除注册EventBus
         EventBusUtils.unregister(this);
+        BaseApplication.getInstance().removeActivity(this);
         // Drops the pending popup-hide runnable so it cannot run after destroy.
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mMsgReceiver);

@@ -80,6 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         super.onDestroy();
         //解除注册EventBus
         EventBusUtils.unregister(this);
+        BaseApplication.getInstance().removeActivity(this);
         BaseApplication.removeLoadResultListener(this);
         // Uses the hash captured in onCreate to stop only this screen's clients.
         BaseApplication.stopInHashcodeClient(hashCode);

@@ -74,8 +74,9 @@ public abstract class BaseexFragmentActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the result listener, then stops any requests registered under this activity's
-        // hashCode.
+        // Leaves the activity list, removes the result listener, then stops any requests
+        // registered under this activity's hashCode.
+        BaseApplication.getInstance().removeActivity(this);
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
         dissprogressDialog();

@@ -234,8 +234,16 @@ public abstract class BaseApplication extends Application {
 	}
 
 	/**
-	 * Finishes every entry except the one keyed "HomeActivity". Finished entries stay in
-	 * activityMap.
+	 * 从Activity列表中移除Activity对象
+	 * The entry is removed only while it still holds this instance, not a newer one of its class.
+	 */
+	public void removeActivity(Activity activity) {
+		activityMap.values().remove(activity);
+	}
+
+	/**
+	 * Finishes every entry except the one keyed "HomeActivity". Finished entries leave
+	 * activityMap when their onDestroy removes them.
 	 */
 	public void goToHomeActivity() {
 		Iterator<Map.Entry<String, Activity>> iter = activityMap.entrySet()
