@@ -573,7 +573,6 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 	}
 
 	private void initViewData() {
-		GpsManager.getInstance(context).addObserver(this);
 
 
 		listView.setAdapter(adapterFiratAll);
@@ -595,11 +594,13 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 		view.findViewById(R.id.talent_choose4_bg).setOnClickListener(this);
 		view.findViewById(R.id.talent_choose_new_bg).setOnClickListener(this);
 
-		// Fires for every dismissal, including the ones that onClick and the adapters trigger.
+		// Fires for every dismissal, including the ones that onClick and the adapters trigger. The
+		// popup leaves GpsManager until showAsDropDown registers it again.
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
+				GpsManager.getInstance(context).removeObserver(TalentChoosePopupWindow.this);
 				if (listener != null) {
 					listener.onDismiss();
 				}
@@ -934,6 +935,7 @@ public class TalentChoosePopupWindow implements View.OnClickListener, GpsInfoLis
 	 * only when it is not showing.
 	 */
 	public void showAsDropDown(View anchor, int type, boolean needStart) {
+		GpsManager.getInstance(context).addObserver(this);
 		if (needStart) {
 			GpsManager.getInstance(context).start();
 		}
