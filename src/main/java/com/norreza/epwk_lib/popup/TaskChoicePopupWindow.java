@@ -132,7 +132,6 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
 
 
     private void initViewData() {
-        GpsManager.getInstance(context).addObserver(this);
         listView.setAdapter(adapter);
 
         group1_1.setOnCheckedChangeListener(this);
@@ -146,10 +145,11 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
         view.findViewById(R.id.task_choice3_bg).setOnClickListener(this);
 
         // Every dismiss path, including the internal dismiss() calls, reports to the listener
-        // here.
+        // here. The popup leaves GpsManager until showAsDropDown registers it again.
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                GpsManager.getInstance(context).removeObserver(TaskChoicePopupWindow.this);
                 if (listener != null) {
                     listener.onDismiss();
                 }
@@ -185,6 +185,7 @@ public class TaskChoicePopupWindow implements View.OnClickListener, RadioGroup.O
      * hides all three. If the popup is already showing, only the panel is switched.
      */
     public void showAsDropDown(View anchor, int company_type) {
+        GpsManager.getInstance(context).addObserver(this);
         GpsManager.getInstance(context).start();
         showChoice(company_type);
 
