@@ -57,6 +57,8 @@ public abstract class TabPageFragmentAcitvity extends BaseTabPageFragmentActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // ShopDetailActivity joins the application's activity list; it leaves it here.
+        BaseApplication.getInstance().removeActivity(this);
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
         dissprogressDialog();
