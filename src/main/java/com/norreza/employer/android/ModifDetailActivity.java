@@ -751,7 +751,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                         WKToast.show(this, jObj.getString("msg"));
                         break;
                     case 7:
-                        mSharedManager.setUser_PWD(securityCode);
+                        mSharedManager.setIs_security_code("1");
                         mSharedManager.setPassWord("1");
                         break;
                     case 5://更改地区

@@ -23,6 +23,7 @@ import com.norreza.employer.android.ModifiedUserNameActivity;
 import com.norreza.employer.android.PersonalDataActivity;
 import com.norreza.employer.android.R;
 import com.norreza.epwk_lib.AlbumGridActivity;
+import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.util.OpenCamera;
 
 import java.io.File;
@@ -208,5 +209,22 @@ public class ProfileEditTest {
         AppFlow.tap(change.findViewById(R.id.nav_right2));
         AppFlow.runUntil(change::isFinishing);
         assertTrue(stored.securityCodeMd5.equals(com.norreza.epwk_lib.util.Md5Util.MD5("246801")));
+    }
+
+    @Test
+    public void settingTheSecurityCodeKeepsTheStoredLoginPassword() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_PWD(Accounts.SEED_PASSWORD); // as the password login keeps it
+        server.area(UserArea.class).profile(server.accounts.seed.id).securityCode = 0;
+
+        ModifDetailActivity set = AppFlow.open(ModifDetailActivity.class, new Intent().putExtra("type", 7));
+        AppFlow.type(set.findViewById(R.id.ed_set_password), "135790");
+        AppFlow.type(set.findViewById(R.id.et_confirm_security_code), "135790");
+        AppFlow.tap(set.findViewById(R.id.nav_right2));
+        AppFlow.runUntil(set::isFinishing);
+        assertEquals(Accounts.SEED_PASSWORD, shared.getUser_PWD());
+        assertEquals("1", shared.getIs_security_code());
     }
 }
