@@ -677,8 +677,8 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
     
     private void handlePendingAction() {
         // The pending action is reset before it is dispatched on
-        pendingAction = 0;
         int action = pendingAction;
+        pendingAction = 0;
         switch (action) {
             case LOGIN_LOGIC:
                 if (shopInfo != null && shopInfo.getBaseInfo() != null && !shopInfo.getBaseInfo().getUid().equals(sharedManager.getUser_Id())) {

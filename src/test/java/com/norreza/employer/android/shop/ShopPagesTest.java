@@ -20,6 +20,8 @@ import com.norreza.employer.android.ServiceDetailActivity;
 import com.norreza.employer.android.ShopHomepageActivity;
 import com.norreza.employer.android.bean.TaskBean;
 import com.norreza.employer.android.rongim.activity.ConversationActivity;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +186,16 @@ public class ShopPagesTest {
         AppFlow.runUntil(() -> pictures.getChildCount() == 2 && ((android.widget.ImageView) pictures.getChildAt(1))
                 .getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue(!page.findViewById(R.id.prev_case).isEnabled() && !page.findViewById(R.id.next_case).isEnabled());
+    }
+
+    @Test
+    public void signedOutFavouriteOnTheShopIsDoneOnceSignedIn() throws Exception {
+        ApiServer server = AppFlow.server();
+        openShop(new Intent().putExtra("shop_id", "3001"));
+        AppFlow.tap("收藏");
+        AppFlow.started(AppPhoneLoginActivity.class);
+        AppFlow.signInWithInfo(server, server.accounts.seed);
+        EventBusUtils.sendEvent(new EventBusEvent(1)); // what the login screens send once signed in
+        waitForToast("收藏成功");
     }
 }
