@@ -62,7 +62,10 @@ public class InviteActivity extends BaseAsyncActivity implements
                     // The worker assigns qrimg_bitmap before posting 1, so the bitmap is set by
                     // the time this runs.
                     qrimg.setImageBitmap(qrimg_bitmap);
-                    popupWindow.showAtLocation(panl, Gravity.CENTER, 0, 0);
+                    // A screen left before the code was ready has no window to show it on.
+                    if (!isFinishing() && !isDestroyed()) {
+                        popupWindow.showAtLocation(panl, Gravity.CENTER, 0, 0);
+                    }
                     break;
             }
             super.handleMessage(msg);

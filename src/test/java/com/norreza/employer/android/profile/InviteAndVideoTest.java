@@ -20,7 +20,9 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Screens that nothing opens: the invitation by QR code, and the video page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +70,18 @@ public class InviteAndVideoTest {
         post.setAccessible(true);
         post.invoke(bridge, "{\"handlerName\":\"gotoLogin\",\"data\":\"\"}");
         AppFlow.started(AppPhoneLoginActivity.class);
+    }
+
+    @Test
+    public void invitationLeftBeforeItsCodeIsReadyShowsNoCode() {
+        ApiServer server = AppFlow.server();
+        AppFlow.signIn(server.accounts.seed);
+        ActivityController<InviteActivity> invite = Robolectric.buildActivity(InviteActivity.class, new Intent()).setup();
+        AppFlow.runUntil(() -> asksShare(server));
+        AppFlow.settle(200);
+        AppFlow.tap("二维码");
+        invite.pause().stop().destroy();
+        AppFlow.run(1000);
+        assertTrue(AppFlow.windows().stream().noneMatch(window -> window.findViewById(R.id.img_close) != null));
     }
 }
