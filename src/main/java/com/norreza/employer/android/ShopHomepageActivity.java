@@ -676,7 +676,7 @@ public class ShopHomepageActivity extends BaseStatisticsActivity implements View
     }
     
     private void handlePendingAction() {
-        // The pending action is reset before it is dispatched on
+        // The pending action is read, then reset, so it is dispatched once
         int action = pendingAction;
         pendingAction = 0;
         switch (action) {
