@@ -94,7 +94,7 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
 
     /**
      * Adds a ClickableSpan over the range of every link found in the parsed HTML. That span
-     * reports to the listener whatever the href holds.
+     * acts the same whatever the href holds, unless it contains "agreement.html".
      */
     private CharSequence getClickableHtml(String html) {
         Spanned spannedHtml = Html.fromHtml(html);
@@ -114,11 +114,11 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {
                 // A URL containing "agreement.html" reports onNoClick. Every other link, including
-                // the empty hrefs built above, reports onYesClick.
+                // the empty hrefs built above, opens the policy page as a tap on the content does.
                 if (span.getURL().contains("agreement.html")){
                     clickListener.onNoClick();
                 }else{
-                    clickListener.onYesClick();
+                    HintDialog.this.onClick(view);
                 }
             }
             @Override
@@ -211,8 +211,8 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
 
 
     /**
-     * onNoClick and onYesClick serve the buttons and the links. web() opens the policy URL under
-     * the given title.
+     * onNoClick and onYesClick serve the buttons, onNoClick also a link to agreement.html. web()
+     * opens the policy URL under the given title.
      */
     public interface OnClickListener {
         public void onNoClick();

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +22,7 @@ import apiserver.ApiServer;
 import apiserver.StartArea;
 
 import com.norreza.epwk_lib.cache.SplashManager;
+import com.norreza.epwk_lib.util.YSPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +119,30 @@ public class StartTest {
         AppFlow.runUntil(() -> AppFlow.texts().contains("退出应用"));
         assertEquals(0, AppFlow.exitStatus(() -> AppFlow.tap("退出应用")));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aPolicyLinkInTheConsentTextDoesNotAccept() {
+        AppFlow.server();
+        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
+        splash.saveIsShowRule(false);
+        splash.saveIsFistLoading(false);
+        splash.saveVersionNum(String.valueOf(BuildConfig.VERSION_CODE));
+        YSPUtils.putBoolean("isShowWXTS", true);
+        AppFlow.open(SplashActivity.class, launcher());
+        TextView content = (TextView) AppFlow.find(AppFlow.windows(), "《隐私政策》《隐私政策》");
+        // the link's own span, as a screen reader's link action reaches it
+        for (ClickableSpan link : ((Spanned) content.getText()).getSpans(0, 1, ClickableSpan.class)) {
+            if (!(link instanceof URLSpan)) {
+                link.onClick(content);
+            }
+        }
+        AppFlow.run(1500);
+        assertTrue(YSPUtils.getBoolean("isShowWXTS", false));
+        for (Intent next; (next = AppFlow.nextStarted()) != null; ) {
+            assertFalse(next.getComponent().getClassName().equals(HomeActivity.class.getName()));
+        }
+        AppFlow.tap("同意");
+        AppFlow.started(HomeActivity.class);
     }
 }
