@@ -39,6 +39,9 @@ public final class PublishDialog extends BaseDialog<PublishDialog> {
         // Spans the full screen width.
         widthScale(1f);
         @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.dialog_publish, null);
+        tvPublishQuick = (TextView) view.findViewById(R.id.tv_publish_quick);
+        tvPublishNormal = (TextView) view.findViewById(R.id.tv_publish_normal);
+        ivClose = (ImageView) view.findViewById(R.id.iv_close);
         return view;
     }
 
