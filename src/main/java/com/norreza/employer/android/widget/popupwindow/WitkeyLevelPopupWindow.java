@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norreza.employer.android.DividerItemDecoration;
 import com.norreza.epwk_lib.R;
 import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import razerdp.basepopup.BasePopupWindow;
 
@@ -65,6 +68,28 @@ public final class WitkeyLevelPopupWindow extends BasePopupWindow {
             divider.setColor(ContextCompat.getColor(rv.getContext(), com.norreza.epwk_lib.R.color.bg_color));
             rv.addItemDecoration(divider);
         }
+    }
+
+    /**
+     * Single choice: a tap checks only the tapped level, then reports it.
+     */
+    public final void setOnLevelClickListener(final Function1<? super OptionItem, Unit> onclick) {
+        this.adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                for (OptionItem level : getLevels()) {
+                    level.setChecked(false);
+                }
+                getLevels().get(position).setChecked(true);
+                adapter.notifyDataSetChanged();
+                onclick.invoke(getLevels().get(position));
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
     }
 
     @Override
