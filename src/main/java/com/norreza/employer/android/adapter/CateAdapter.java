@@ -11,6 +11,7 @@ import com.norreza.employer.android.model.CateData;
 import com.sdk.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for category rows. Each row shows the name and the count followed by a unit string.
@@ -25,6 +26,12 @@ public class CateAdapter extends BaseAdapter {
 		this.context = context;
 		items = new ArrayList<CateData>();
 		inflater = LayoutInflater.from(context);
+	}
+
+	public void setItems(List<CateData> items) {
+		this.items.clear();
+		this.items.addAll(items);
+		notifyDataSetChanged();
 	}
 
 	public CateData getCate(int position){
