@@ -30,6 +30,12 @@ public class TaskDetailPicsAdapter extends RecyclerView.Adapter<TaskDetailPicsAd
         pics = new ArrayList<>();
     }
 
+    public void replaceData(List<TaskDetailItemPics> newData) {
+        pics.clear();
+        pics.addAll(newData);
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(PicViewHolder holder, int position) {
         TaskDetailItemPics itemPics = pics.get(position);
