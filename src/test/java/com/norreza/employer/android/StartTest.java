@@ -61,6 +61,13 @@ public class StartTest {
         return null;
     }
 
+    private static void rulesAcceptedAtAnEarlierLaunch() {
+        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
+        splash.saveIsShowRule(false);
+        splash.saveIsFistLoading(false);
+        splash.saveVersionNum(String.valueOf(BuildConfig.VERSION_CODE));
+    }
+
     private static void assertNext(Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
         AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted()) != null);
@@ -101,10 +108,7 @@ public class StartTest {
     @Test
     public void laterLaunchGoesStraightHome() {
         AppFlow.server();
-        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
-        splash.saveIsShowRule(false);
-        splash.saveIsFistLoading(false);
-        splash.saveVersionNum(String.valueOf(BuildConfig.VERSION_CODE));
+        rulesAcceptedAtAnEarlierLaunch();
         AppFlow.open(SplashActivity.class, launcher());
         assertFalse(AppFlow.texts().contains("同意"));
         assertNext(HomeActivity.class);
@@ -124,10 +128,7 @@ public class StartTest {
     @Test
     public void aPolicyLinkInTheConsentTextDoesNotAccept() {
         AppFlow.server();
-        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
-        splash.saveIsShowRule(false);
-        splash.saveIsFistLoading(false);
-        splash.saveVersionNum(String.valueOf(BuildConfig.VERSION_CODE));
+        rulesAcceptedAtAnEarlierLaunch();
         YSPUtils.putBoolean("isShowWXTS", true);
         AppFlow.open(SplashActivity.class, launcher());
         TextView content = (TextView) AppFlow.find(AppFlow.windows(), "《隐私政策》《隐私政策》");
