@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Builds the parameters for each server call and hands them to WkApplication's asynchronous post.
@@ -2822,7 +2823,7 @@ public class SendRequest {
 			params.put("days","7");
 			params.put("getUrl", "1");
 			params.put("opt_type","0");
-			params.put("mer_order_id","ZZ20160809005694");
+			params.put("mer_order_id","ZZ"+UUID.randomUUID().toString().replace("-", ""));
 			
 			WkApplication.asyncPost("m.php?do=merchatpay", params,id,hashCode);
 		} catch (Exception e) {

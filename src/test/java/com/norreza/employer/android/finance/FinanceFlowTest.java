@@ -1,6 +1,7 @@
 package com.norreza.employer.android.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,8 +29,11 @@ import com.norreza.employer.android.R;
 import com.norreza.employer.android.WithdrawMoneyActivity;
 import com.norreza.employer.android.WithdrawMoneyCheckActivity;
 import com.norreza.employer.android.WithdrawMoneySafeActivity;
+import com.norreza.employer.android.netrequest.SendRequest;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -307,5 +311,20 @@ public class FinanceFlowTest {
         AppFlow.open(MyFinanceActivity.class, new Intent());
         AppFlow.runUntil(() -> AppFlow.texts().contains("183800.01"));
         assertTrue(AppFlow.texts(), AppFlow.texts().contains("¥200000.01"));
+    }
+
+    @Test
+    public void eachFreezeSendsItsOwnMerchantOrderId() {
+        ApiServer server = AppFlow.server();
+        Accounts.User seed = AppFlow.signIn(server.accounts.seed);
+        List<String> orderIds = new ArrayList<>();
+        server.legacy("merchatpay?view=frozen", request -> {
+            orderIds.add(request.get("mer_order_id"));
+            return null;
+        });
+        SendRequest.dongjie("100", seed.id, 1, 0);
+        SendRequest.dongjie("100", seed.id, 1, 0);
+        AppFlow.runUntil(() -> orderIds.size() == 2);
+        assertNotEquals(orderIds.get(0), orderIds.get(1));
     }
 }
