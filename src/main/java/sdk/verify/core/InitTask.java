@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import sdk.sec.verify.common.error.AuthError;
+import sdk.verify.result.error.AuthError;
 import sdk.sec.verify.common.callback.ResultCallback2;
 import app.auth.TimeoutMonitor;
-import sdk.sec.verify.operator.Stage;
+import sdk.verify.core.model.Stage;
 import sdk.sec.verify.log.Logger;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.out.proxy.yjyz.HandlerProxy;
 
-import sdk.sec.verify.event.LogEvent;
+import sdk.verify.model.LogEvent;
 
 /**
  * Sends log events to a handler thread so reporting runs off the caller's thread.
