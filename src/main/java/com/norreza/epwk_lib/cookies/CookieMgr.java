@@ -2,7 +2,6 @@ package com.norreza.epwk_lib.cookies;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -27,7 +26,7 @@ public final class CookieMgr implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = new ArrayList<>();
+        List<Cookie> cookies = store.get(url);
         return cookies;
     }
 

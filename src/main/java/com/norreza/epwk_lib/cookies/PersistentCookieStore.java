@@ -7,7 +7,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,6 +84,21 @@ public class PersistentCookieStore {
             prefsWriter.remove("cookie_" + name);
         }
         prefsWriter.apply();
+    }
+
+    /**
+     * 取出url的host下保存的、尚未过期的Cookie
+     */
+    public List<Cookie> get(HttpUrl url) {
+        List<Cookie> result = new ArrayList<>();
+        if (cookies.containsKey(url.host())) {
+            for (Cookie cookie : cookies.get(url.host()).values()) {
+                if (cookie.expiresAt() >= System.currentTimeMillis()) {
+                    result.add(cookie);
+                }
+            }
+        }
+        return result;
     }
 
     private String encodeCookie(OkHttpCookies cookie) {
